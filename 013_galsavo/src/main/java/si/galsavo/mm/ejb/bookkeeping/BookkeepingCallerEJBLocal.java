@@ -1,0 +1,17 @@
+package si.galsavo.mm.ejb.bookkeeping;
+
+import java.util.Date;
+
+import javax.ejb.Local;
+
+import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.utils.data.MarinaProxy;
+
+@Local
+public interface BookkeepingCallerEJBLocal {
+
+	void generateRecordsInPeriod(MarinaProxy marinaProxy, Date dateFrom, Date dateTo, Long nnlocationId) throws CheckException;
+	void generateSaldkontRecords(MarinaProxy marinaProxy, Long idSaldkont) throws CheckException;
+	void generateVoucherRecords(MarinaProxy marinaProxy, Long idVoucher, boolean isWriteOff) throws CheckException;
+	
+}

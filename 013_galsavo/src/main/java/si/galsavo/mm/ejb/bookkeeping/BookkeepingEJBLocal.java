@@ -1,0 +1,39 @@
+package si.galsavo.mm.ejb.bookkeeping;
+
+import javax.ejb.Local;
+
+import si.galsavo.mm.entities.Exchange;
+import si.galsavo.mm.entities.Saldkont;
+import si.galsavo.mm.entities.SaldkontZap;
+import si.galsavo.mm.entities.Voucher;
+import si.galsavo.mm.exceptions.IrmException;
+import si.galsavo.mm.utils.data.MarinaProxy;
+
+/**
+ * Saldkont, exchange, closing and voucher bookings each come in an Online form and a plain form;
+ * the caller bean uses only the plain ones.
+ */
+@Local
+public interface BookkeepingEJBLocal {
+
+	/**
+	 * The three overloads take the Saldkont by id, by entity, or both.
+	 */
+	void generateRecordsForSaldkontOnline(MarinaProxy marinaProxy, Long saldkontId) throws IrmException;
+	void generateRecordsForSaldkontOnline(MarinaProxy marinaProxy, Saldkont saldkont) throws IrmException;
+	void generateRecordsForSaldkontOnline(MarinaProxy marinaProxy, Long saldkontId, Saldkont saldkont) throws IrmException;
+	void generateRecordsForSaldkont(MarinaProxy marinaProxy, Long saldkontId, Saldkont saldkont) throws IrmException;
+	void generateRecordsForExchangeOnline(MarinaProxy marinaProxy, Long exchangeId, Exchange exchange) throws IrmException;
+	void generateRecordsForExchange(MarinaProxy marinaProxy, Long exchangeId, Exchange exchange) throws IrmException;
+	void generateRecordsForSaldkontClosingOnline(MarinaProxy marinaProxy, SaldkontZap saldkontZap) throws IrmException;
+	void generateRecordsForSaldkontClosing(MarinaProxy marinaProxy, SaldkontZap saldkontZap) throws IrmException;
+	void generateRecordsForVoucherOnline(MarinaProxy marinaProxy, Voucher voucher) throws IrmException;
+	void generateRecordsForVoucher(MarinaProxy marinaProxy, Voucher voucher) throws IrmException;
+	void generateRecordsForVoucherWriteOff(MarinaProxy marinaProxy, Voucher voucher) throws IrmException;
+	/**
+	 * Unlike every other method here, recordDispute declares no checked exception; forceCreation
+	 * is its only extra flag.
+	 */
+	void recordDispute(MarinaProxy marinaProxy, Saldkont saldkont, boolean forceCreation);
+	
+}

@@ -1,0 +1,20 @@
+package si.galsavo.mm.ejb.util;
+
+import java.io.File;
+
+import javax.ejb.Local;
+
+import si.galsavo.mm.enums.UploadDataSifra;
+import si.galsavo.mm.exceptions.IrmException;
+
+@Local
+public interface UploadEJBLocal {
+
+	void writeUploadedFileToDatabase(UploadDataSifra uploadDataSifra, File uploadedFile) throws IrmException;
+	
+	/**
+	 * Returns null when nothing is stored for the code.
+	 */
+	File getUploadedFileBySifra(UploadDataSifra uploadDataSifra);
+	
+}

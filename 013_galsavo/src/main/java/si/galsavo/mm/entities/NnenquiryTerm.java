@@ -1,0 +1,143 @@
+package si.galsavo.mm.entities;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import si.galsavo.common.annotations.FormProperties;
+import si.galsavo.common.annotations.FormPropertiesSet;
+import si.galsavo.common.annotations.FormPropertiesSets;
+import si.galsavo.common.annotations.TableProperties;
+import si.galsavo.common.annotations.TablePropertiesSet;
+import si.galsavo.common.annotations.TablePropertiesSets;
+import si.galsavo.common.enums.FieldType;
+import si.galsavo.common.interfaces.ValueNameRetrievable;
+import si.galsavo.mm.utils.data.CodebookField;
+
+/**
+ * Code list keyed by sifra. Besides "default", it has a quick-selection table set that shows only
+ * the description column.
+ */
+@Entity
+@Table(name = "NNENQUIRY_TERM")
+@NamedQueries({
+	// Joins through EnquiryTerm to return active terms linked to the given enquiry. Without
+	// DISTINCT, duplicate links give duplicate rows. Only akt equal to 'Y' counts as active.
+	@NamedQuery(name = NnenquiryTerm.QUERY_NAME_GET_ALL_ACTIVE_BY_ID_ENQUIRY, query = "SELECT N FROM NnenquiryTerm N, EnquiryTerm E "
+			+ "WHERE N.sifra = E.enquiryTerm AND N.akt = 'Y' AND E.idEnquiry = :idEnquiry"),
+})
+@TablePropertiesSets(tablePropertiesSets = {
+	@TablePropertiesSet(id = "default", tableProperties = {
+		@TableProperties(propertyId = NnenquiryTerm.SIFRA, captionKey = "CODE_NS", position = 10),
+		@TableProperties(propertyId = NnenquiryTerm.OPIS, captionKey = "DESCRIPTION_NS", position = 20),
+		@TableProperties(propertyId = NnenquiryTerm.INTERNI_OPIS, captionKey = "INTERNAL_DESCRIPTION", position = 30)
+	}),
+	@TablePropertiesSet(id = NnenquiryTerm.TABLE_PROPERTY_SET_ID_QUICK_SELECTION, tableProperties = {
+		@TableProperties(propertyId = NnenquiryTerm.OPIS, captionKey = "DESCRIPTION_NS", position = 10)
+	})
+})
+@FormPropertiesSets(formPropertiesSets = {
+	@FormPropertiesSet(id = "default", formProperties = {
+		@FormProperties(propertyId = NnenquiryTerm.SIFRA, captionKey = "ID_NS", fieldType = FieldType.TEXT_FIELD),
+		@FormProperties(propertyId = NnenquiryTerm.OPIS, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_FIELD),
+		@FormProperties(propertyId = NnenquiryTerm.INTERNI_OPIS, captionKey = "INTERNAL_DESCRIPTION", fieldType = FieldType.TEXT_FIELD),
+		@FormProperties(propertyId = NnenquiryTerm.AKT, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class,
+			checkBoxTrueAndFalseValue = {"Y", "N"})
+	})
+})
+public class NnenquiryTerm implements Serializable, ValueNameRetrievable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String QUERY_NAME_GET_ALL_ACTIVE_BY_ID_ENQUIRY = "NnenquiryTerm.getAllActiveByIdEnquiry";
+	
+	// The set id referenced in this class's @TablePropertiesSets. It holds the same string as in
+	// NnenquirySubject.
+	public static final String TABLE_PROPERTY_SET_ID_QUICK_SELECTION = "TABLE_PROPERTY_SET_ID_QUICK_SELECTION";
+	
+	public static final String SIFRA = "sifra";
+	public static final String INTERNI_OPIS = "interniOpis";
+	public static final String OPIS = "opis";
+	public static final String AKT = "akt";
+	
+	private String sifra;
+    private String interniOpis;
+    private String opis;
+    // Not initialised, so new instances have a null akt and are left out of the active query until
+    // the check box sets it.
+    private String akt;
+    
+	// Built fresh on each call and @Transient so JPA ignores it. Names must stay equal to the
+	// getter property names.
+	@Transient
+	public List<CodebookField> getCodebookFields() {
+		List<CodebookField> fields = new ArrayList<>();
+		
+		fields.add(new CodebookField(SIFRA, true, true, false));
+		fields.add(new CodebookField(OPIS, false, true, false));
+		fields.add(new CodebookField(INTERNI_OPIS, false, false, false));
+		fields.add(new CodebookField(AKT, false, false, true));
+		
+		return fields;
+	}
+	
+	@Id
+	public String getSifra() {
+		return sifra;
+	}
+
+	public void setSifra(String sifra) {
+		this.sifra = sifra;
+	}
+
+    @Column(name = "INTERNI_OPIS")
+	public String getInterniOpis() {
+		return interniOpis;
+	}
+	
+	public void setInterniOpis(String interniOpis) {
+		this.interniOpis = interniOpis;
+	}
+
+    public String getOpis() {
+		return opis;
+	}
+    
+	public void setOpis(String opis) {
+		this.opis = opis;
+	}
+
+	public String getAkt() {
+		return akt;
+	}
+
+	public void setAkt(String akt) {
+		this.akt = akt;
+	}
+
+	@Override
+	@Transient
+	public String getName() {
+		return opis;
+	}
+
+	@Override
+	@Transient
+	public Object getValue() {
+		return sifra;
+	}
+
+	@Override
+	@Transient
+	public String getInternalDesc() {
+		return interniOpis;
+	}
+}

@@ -1,0 +1,72 @@
+package si.galsavo.mm.entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import si.galsavo.common.interfaces.ValueNameRetrievable;
+
+/**
+ * Lookup entity keyed by the String sifra. getValue returns that key, getName returns opis and
+ * getInternalDesc returns interniOpis.
+ */
+@Entity
+@Table(name = "NNFUEL_TYPE")
+public class NnfuelType implements Serializable, ValueNameRetrievable {
+
+	private static final long serialVersionUID = 1L;
+	
+	public static final String SIFRA = "sifra";
+	public static final String INTERNI_OPIS = "interniOpis";
+	public static final String OPIS = "opis";
+	
+	private String sifra;
+	private String interniOpis;
+	private String opis;
+
+	@Id
+	public String getSifra() {
+		return sifra;
+	}
+	public void setSifra(String sifra) {
+		this.sifra = sifra;
+	}
+	
+	@Column(name = "INTERNI_OPIS")
+	public String getInterniOpis() {
+		return interniOpis;
+	}
+	public void setInterniOpis(String interniOpis) {
+		this.interniOpis = interniOpis;
+	}
+
+	public String getOpis() {
+		return opis;
+	}
+	public void setOpis(String opis) {
+		this.opis = opis;
+	}
+
+	@Override
+	@Transient
+	public Object getValue() {
+		return sifra;
+	}
+
+	@Override
+	@Transient
+	public String getName() {
+		return opis;
+	}
+
+	@Override
+	@Transient
+	public String getInternalDesc() {
+		return interniOpis;
+	}
+
+}

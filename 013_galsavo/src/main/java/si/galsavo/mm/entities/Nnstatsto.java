@@ -1,0 +1,71 @@
+package si.galsavo.mm.entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Transient;
+
+import si.galsavo.common.interfaces.ValueNameRetrievable;
+
+/**
+ * Entity keyed by sifra, which must be set before persisting since nothing generates it. sifra,
+ * opis and interniOpis back ValueNameRetrievable.
+ */
+@Entity
+public class Nnstatsto implements Serializable, ValueNameRetrievable {
+	
+	private static final long serialVersionUID = 1L;
+	public static final String SIFRA = "sifra";
+	public static final String INTERNI_OPIS = "interniOpis";
+	public static final String OPIS = "opis";
+
+	private String sifra;
+	private String interniOpis;
+	private String opis;
+
+	@Id
+	public String getSifra() {
+		return sifra;
+	}
+	public void setSifra(String sifra) {
+		this.sifra = sifra;
+	}
+	
+	/**
+	 * Explicit name because interniOpis would not map to the INTERNI_OPIS column by default
+	 * naming.
+	 */
+	@Column(name="INTERNI_OPIS")
+	public String getInterniOpis() {
+		return interniOpis;
+	}
+	public void setInterniOpis(String interniOpis) {
+		this.interniOpis = interniOpis;
+	}
+	
+	public String getOpis() {
+		return opis;
+	}
+	public void setOpis(String opis) {
+		this.opis = opis;
+	}
+	@Override
+	@Transient
+	public Object getValue() {
+		return sifra;
+	}
+	@Override
+	@Transient
+	public String getName() {
+		return opis;
+	}
+	@Override
+	@Transient
+	public String getInternalDesc() {
+		return interniOpis;
+	}
+
+
+}

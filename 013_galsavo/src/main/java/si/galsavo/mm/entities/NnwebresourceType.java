@@ -1,0 +1,113 @@
+package si.galsavo.mm.entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import si.galsavo.common.interfaces.ValueNameRetrievable;
+import si.galsavo.common.utils.StringUtils;
+
+@Entity
+@Table(name = "NNWEBRESOURCE_TYPE")
+public class NnwebresourceType implements Serializable, ValueNameRetrievable { 
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String SIFRA = "sifra";
+	public static final String AKT = "akt";
+	public static final String INTERNI_OPIS = "interniOpis";
+	public static final String OPIS = "opis";
+
+	/**
+	 * UNKNOWN has the code "X", so a stored "X" and any unmatched code both resolve to UNKNOWN.
+	 */
+	public enum WebResourceType {
+		UNKNOWN("X"), 
+		IMAGE("IMG");
+		
+		private final String code;
+		
+		WebResourceType(String code) {
+			this.code = code;
+		}
+		
+		public String getCode() {
+			return this.code;
+		}
+
+		/**
+		 * Returns the first match in declaration order and never null. Adding a constant that
+		 * reuses an existing code would hide the later one.
+		 */
+		public static WebResourceType fromCode(final String code) {
+			for (WebResourceType type : WebResourceType.values()) {
+				if (StringUtils.areTrimmedUpperStrEql(type.getCode(), code)) {
+					return type;
+				}
+			}
+			return WebResourceType.UNKNOWN;
+		}
+	}
+	
+	private String sifra;
+	private String akt;
+	private String interniOpis;
+	private String opis;
+
+	@Id
+	public String getSifra() {
+		return sifra;
+	}
+
+	public void setSifra(String sifra) {
+		this.sifra = sifra;
+	}
+
+	public String getAkt() {
+		return akt;
+	}
+
+	public void setAkt(String akt) {
+		this.akt = akt;
+	}
+
+	@Column(name = "INTERNI_OPIS")
+	public String getInterniOpis() {
+		return interniOpis;
+	}
+
+	public void setInterniOpis(String interniOpis) {
+		this.interniOpis = interniOpis;
+	}
+
+	public String getOpis() {
+		return opis;
+	}
+
+	public void setOpis(String opis) {
+		this.opis = opis;
+	}
+
+	@Transient
+	@Override
+	public Object getValue() {
+		return sifra;
+	}
+
+	@Transient
+	@Override
+	public String getName() {
+		return opis;
+	}
+
+	@Transient
+	@Override
+	public String getInternalDesc() {
+		return interniOpis;
+	}
+	
+}

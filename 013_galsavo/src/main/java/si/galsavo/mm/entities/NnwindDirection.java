@@ -1,0 +1,84 @@
+package si.galsavo.mm.entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import si.galsavo.common.interfaces.ValueNameRetrievable;
+
+/**
+ * This is a lookup entity keyed by sifra, which the caller assigns because there is no generator.
+ */
+@Entity
+@Table(name = "NNWIND_DIRECTION")
+public class NnwindDirection implements Serializable, ValueNameRetrievable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String SIFRA = "sifra";
+	public static final String AKT = "akt";
+	public static final String INTERNI_OPIS = "interniOpis";
+	public static final String OPIS = "opis";
+
+	private String sifra;
+	private String akt;
+	private String interniOpis;
+	private String opis;
+
+	@Id
+	public String getSifra() {
+		return sifra;
+	}
+
+	public void setSifra(String sifra) {
+		this.sifra = sifra;
+	}
+
+	public String getAkt() {
+		return akt;
+	}
+
+	public void setAkt(String akt) {
+		this.akt = akt;
+	}
+
+	@Column(name = "INTERNI_OPIS")
+	public String getInterniOpis() {
+		return interniOpis;
+	}
+
+	public void setInterniOpis(String interniOpis) {
+		this.interniOpis = interniOpis;
+	}
+
+	public String getOpis() {
+		return opis;
+	}
+
+	public void setOpis(String opis) {
+		this.opis = opis;
+	}
+
+	@Transient
+	@Override
+	public Object getValue() {
+		return sifra;
+	}
+
+	@Transient
+	@Override
+	public String getName() {
+		return opis;
+	}
+
+	@Transient
+	@Override
+	public String getInternalDesc() {
+		return interniOpis;
+	}
+
+}

@@ -1,0 +1,42 @@
+package si.galsavo.mm.enums;
+
+/**
+ * A code can differ from its constant name: TRANSFER is "RACUNPRENOS", and some codes contain a
+ * space. Use getCode() rather than name().
+ */
+public enum SKljuciIdkljuc {
+
+	POGODBA("POGODBA"),
+	RACUN("RACUN"),
+	RACUNPOPOSTI("RACUNPOPOSTI"),
+	TRANSFER("RACUNPRENOS"),
+	FISCALIZATION("FISCALIZATION"),
+	DELOVNINALOG("DELOVNINALOG"),
+	NAROCILO("NAROCILO"),
+	PREDRACUN("PREDRACUN"),
+	PREDRACUNM("PREDRACUNM"),
+	POTRDILOPLACILA("POTRDILOPLACILA"),
+	PREJEMNI_DOKUMENT("PREJEMNI DOKUMENT"),
+	IZDAJNI_DOKUMENT("IZDAJNI DOKUMENT"),
+	DOBROPIS("DOBROPIS"),
+	AKONTACIJA("AKONTACIJA"),
+	AKONTACIJAVIRMAN("AKONTACIJAVIRMAN"),
+	BLAGAJNADOTACIJA("BLAGAJNADOTACIJA"),
+	BLAGAJNAIZDATEK("BLAGAJNAIZDATEK"),
+	IZRAVNAVA("IZRAVNAVA"),
+	PURCHASE_ORDER("PURCHASE ORDER"),
+	AUTH_ZVAV("AUTH_ZVAV"),
+	RESERVATION("RESERVATION");
+
+	private final String code;
+
+	private SKljuciIdkljuc(String code) {
+		this.code = code;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package si.galsavo.webcommon.events.base;
+
+/**
+ * Carries only an id, and the sender defines what it names.
+ */
+public class TableColumnDeselectAllEvent {
+	
+	private String id;
+	
+	public TableColumnDeselectAllEvent(String id) {
+		this.id = id;
+	}
+	
+	public String getId() {
+		return id;
+	}
+	
+}

@@ -1,0 +1,11 @@
+package si.galsavo.webcommon.events.base;
+
+/**
+ * Has no fields. The event type is the whole message.
+ */
+public class WindowFocusedEvent {
+	
+	public WindowFocusedEvent() {
+	}
+
+}

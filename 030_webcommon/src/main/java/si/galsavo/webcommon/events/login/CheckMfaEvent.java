@@ -1,0 +1,7 @@
+package si.galsavo.webcommon.events.login;
+
+/**
+ * A marker event with no fields, so its type is the whole message.
+ */
+public class CheckMfaEvent {
+}

@@ -1,0 +1,101 @@
+package si.galsavo.webcommon.uiutils.button;
+
+import com.google.common.eventbus.EventBus;
+import com.vaadin.server.ThemeResource;
+
+import java.util.Locale;
+
+import si.galsavo.common.messages.Translations;
+import si.galsavo.webcommon.enums.ThemeResourceType;
+import si.galsavo.webcommon.events.base.ButtonRangeClickedEvent;
+
+/**
+ * Button with the range icon. A click posts the event passed at construction, or a
+ * ButtonRangeClickedEvent with the button ID when none was passed.
+ */
+public class RangeButton extends CommonButton {
+
+	/**
+	 * Defaults: no id, icon shown, no custom event.
+	 */
+	public RangeButton(EventBus eventBus, Locale locale) {
+		this(eventBus, locale, null, true, null);
+	}
+
+	public RangeButton(EventBus eventBus, Locale locale, String id) {
+		this(eventBus, locale, id, true, null);
+	}
+
+	public RangeButton(EventBus eventBus, Locale locale, boolean iconized) {
+		this(eventBus, locale, null, iconized, null);
+	}
+
+	public RangeButton(EventBus eventBus, Locale locale, String id, boolean iconized) {
+		this(eventBus, locale, id, iconized, null);
+	}
+
+	public RangeButton(EventBus eventBus, String caption) {
+		this(eventBus, caption, null, true, null);
+	}
+
+	public RangeButton(EventBus eventBus, String caption, String id) {
+		this(eventBus, caption, id, true, null);
+	}
+
+	public RangeButton(EventBus eventBus, String caption, boolean iconized) {
+		this(eventBus, caption, null, iconized, null);
+	}
+
+	public RangeButton(EventBus eventBus, String caption, String id, boolean iconized) {
+		this(eventBus, caption, id, iconized, null);
+	}
+
+	/**
+	 * A literal null third argument binds to the String id overload, because String is more
+	 * specific than Object.
+	 */
+	public RangeButton(EventBus eventBus, Locale locale, Object eventToFire) {
+		this(eventBus, locale, null, true, eventToFire);
+	}
+
+	public RangeButton(EventBus eventBus, Locale locale, String id, Object eventToFire) {
+		this(eventBus, locale, id, true, eventToFire);
+	}
+
+	public RangeButton(EventBus eventBus, String caption, Object eventToFire) {
+		this(eventBus, caption, null, true, eventToFire);
+	}
+
+	public RangeButton(EventBus eventBus, String caption, String id, Object eventToFire) {
+		this(eventBus, caption, id, true, eventToFire);
+	}
+
+	public RangeButton(EventBus eventBus, String caption, boolean iconized, Object eventToFire) {
+		this(eventBus, caption, null, iconized, eventToFire);
+	}
+
+	/**
+	 * The caption is the CHOOSE_V translation for the given locale.
+	 */
+	public RangeButton(EventBus eventBus, Locale locale, String id, boolean iconized, Object eventToFire) {
+		this(eventBus, Translations.get(locale, "CHOOSE_V"), id, iconized, eventToFire);
+	}
+
+	public RangeButton(EventBus eventBus, String caption, String id, boolean iconized, Object eventToFire) {
+		super(eventBus, caption, id, eventToFire);
+		// With iconized false only the caption is shown.
+		if (iconized) {
+			setIcon(new ThemeResource(ThemeResourceType.RANGE_ICON.getPath()));
+		}
+	}
+
+	@Override
+	public void doActionOnClick() {
+		if (getEventToFire() != null) {
+			getEventBus().post(getEventToFire());
+		} else {
+			getEventBus().post(new ButtonRangeClickedEvent(getID()));
+		}
+	}
+
+}
