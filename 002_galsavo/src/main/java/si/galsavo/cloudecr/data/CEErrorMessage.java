@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import si.galsavo.payment.utils.StringUtils;
 
-public class CEErrorMessage {
+public class CEErrorMessage extends CEResponse {
 	private String identifier;
 	private String terminalName;
 	private Integer eventType;
@@ -40,6 +40,21 @@ public class CEErrorMessage {
 	}
 	public void setInvoiceNumber(Long invoiceNumber) {
 		this.invoiceNumber = invoiceNumber;
+	}
+	public CEEventType getCEEventType() {
+		return CEEventType.fromCode(eventType);
+	}
+	/**
+	 * The confirm request for the transaction the terminal is still waiting on: terminal and
+	 * invoice number are copied, identifier "030" and confirm "1" are set, e.g. "T1|030|42|1".
+	 */
+	public CETransactionConfirmRequest toConfirmRequest() {
+		CETransactionConfirmRequest confirmRequest = new CETransactionConfirmRequest();
+		confirmRequest.setTerminalName(this.terminalName);
+		confirmRequest.setIdentifier(CETransactionIdentifier.TRANSACTION_CONFIRM_RESPONSE.getCode());
+		confirmRequest.setInvoiceNumber(this.invoiceNumber);
+		confirmRequest.setConfirm("1");
+		return confirmRequest;
 	}
 	@Override
 	public String toString() {

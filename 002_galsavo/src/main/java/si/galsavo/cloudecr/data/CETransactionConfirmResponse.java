@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import si.galsavo.payment.utils.StringUtils;
 
-public class CETransactionConfirmResponse {
+public class CETransactionConfirmResponse extends CEResponse {
 	private String identifier;
 	private String terminalName;
 	private String confirmed;

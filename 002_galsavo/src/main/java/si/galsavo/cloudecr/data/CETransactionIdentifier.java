@@ -8,6 +8,7 @@ public enum CETransactionIdentifier {
 	ERROR_MESSAGE("002"),
 	TRANSACTION_RESPONSE("010"),
 	TRANSACTION_CONFIRM_RESPONSE("030"),
+	TERMINAL_STATUS_CHECK("040"),
 	CARD_READER_STATUS("062");
 	
 	private final String code;
@@ -36,6 +37,13 @@ public enum CETransactionIdentifier {
 	
 	public boolean isTransactionConfirmResponse() {
 		if(this == CETransactionIdentifier.TRANSACTION_CONFIRM_RESPONSE) {
+			return true;
+		}
+		return false;
+	}
+	
+	public boolean isTerminalStatusCheck() {
+		if(this == CETransactionIdentifier.TERMINAL_STATUS_CHECK) {
 			return true;
 		}
 		return false;

@@ -10,7 +10,7 @@ import si.galsavo.payment.utils.StringUtils;
  * rawContent is neither written by toString nor filled by fromString; only its setter fills it. No
  * field value may contain a pipe, or later positions shift.
  */
-public class CETransactionResponse {
+public class CETransactionResponse extends CEResponse {
 	private String identifier;
 	private String terminalName;
 	private BigDecimal transactionAmount1;
@@ -102,6 +102,12 @@ public class CETransactionResponse {
 	}
 	public void setRawContent(String rawContent) {
 		this.rawContent = rawContent;
+	}
+	/**
+	 * Transaction status 0 is an approved transaction; any other status, or none, is not.
+	 */
+	public boolean isApprovedTransaction() {
+		return Objects.nonNull(transactionStatus) && transactionStatus.equals(0);
 	}
 	@Override
 	public String toString() {

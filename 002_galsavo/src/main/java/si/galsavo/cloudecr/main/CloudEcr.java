@@ -2,6 +2,9 @@ package si.galsavo.cloudecr.main;
 
 import si.galsavo.cloudecr.data.CEAuthData;
 import si.galsavo.cloudecr.data.CEErrorMessage;
+import si.galsavo.cloudecr.data.CEResponse;
+import si.galsavo.cloudecr.data.CETerminalStatusCheckResponse;
+import si.galsavo.cloudecr.data.CETransactionConfirmResponse;
 import si.galsavo.cloudecr.data.CETransactionIdentifier;
 import si.galsavo.cloudecr.data.CETransactionRequest;
 import si.galsavo.cloudecr.data.CETransactionResponse;
@@ -23,6 +26,41 @@ public class CloudEcr {
 		} catch (Exception e) {
 			throw new PaymentSystemException(e.getMessage());
 		}
+	}
+	
+	/**
+	 * Sends any request (transaction, terminal status check or confirm) and returns the first reply
+	 * as its parsed type with the raw text kept. An error message is returned, not thrown, so the
+	 * caller can read its event type. Failures and timeouts come as PaymentSystemException.
+	 */
+	public static CEResponse sendCloudEcrRequestAndReadResponse(String url, CEAuthData authData, Object request) throws PaymentSystemException {
+		try {
+			String response = CloudEcrUtils.sendRequestAndReadFirstResponse(url, authData.toString(), request.toString());
+			return getResponseFromString(response);
+		} catch (Exception e) {
+			throw new PaymentSystemException(e.getMessage());
+		}
+	}
+	
+	private static CEResponse getResponseFromString(String stringResponse) throws Exception {
+		if(StringUtils.isBlank(stringResponse) || !stringResponse.contains("|")) {
+			throw new Exception("No response!");
+		}
+		CETransactionIdentifier transactionIdentifer = CETransactionIdentifier.fromCode(stringResponse.substring(0, stringResponse.indexOf("|")));
+		CEResponse response;
+		if (transactionIdentifer.isErrorMessage()) {
+			response = CEErrorMessage.fromString(stringResponse);
+		} else if (transactionIdentifer.isTransactionResponse()) {
+			response = CETransactionResponse.fromString(stringResponse);
+		} else if (transactionIdentifer.isTransactionConfirmResponse()) {
+			response = CETransactionConfirmResponse.fromString(stringResponse);
+		} else if (transactionIdentifer.isTerminalStatusCheck()) {
+			response = CETerminalStatusCheckResponse.fromString(stringResponse);
+		} else {
+			throw new Exception("No response!");
+		}
+		response.setRawContent(stringResponse);
+		return response;
 	}
 	
 	/**

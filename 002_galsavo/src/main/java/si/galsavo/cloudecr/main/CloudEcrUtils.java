@@ -29,6 +29,19 @@ public class CloudEcrUtils {
      * exception.
      */
     public static String sendRequestAndReadResponse(String url, String authDataString, String requestString) throws Exception {
+        return sendRequestAndReadResponse(url, authDataString, requestString, false);
+    }
+
+    /**
+     * Returns the text of the first reply that answers the request (an error message, a
+     * transaction response, a confirm response or a terminal status), without confirming
+     * anything itself. Info messages are skipped; the same 60 second timeout applies.
+     */
+    public static String sendRequestAndReadFirstResponse(String url, String authDataString, String requestString) throws Exception {
+        return sendRequestAndReadResponse(url, authDataString, requestString, true);
+    }
+
+    private static String sendRequestAndReadResponse(String url, String authDataString, String requestString, boolean firstResponse) throws Exception {
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
         CompletableFuture<String> futureResponse = new CompletableFuture<>();
 
@@ -37,7 +50,7 @@ public class CloudEcrUtils {
         Request request = new Request.Builder().url(url).build();
         // The listener completes futureResponse. The timeout task below may also complete it, so
         // every completion first checks isDone.
-        WebSocketListener listener = createWebSocketListener(futureResponse, authDataString, requestString);
+        WebSocketListener listener = createWebSocketListener(futureResponse, authDataString, requestString, firstResponse);
 
         WebSocket ws = client.newWebSocket(request, listener);
 
@@ -59,7 +72,8 @@ public class CloudEcrUtils {
         return futureResponse.get();
     }
 
-	private static WebSocketListener createWebSocketListener(CompletableFuture<String> futureResponse, String authDataString, String requestString) {
+	private static WebSocketListener createWebSocketListener(CompletableFuture<String> futureResponse, String authDataString, String requestString,
+			boolean firstResponse) {
 		WebSocketListener listener = new WebSocketListener() {
 			
 		    // A one-element array holds the transaction response text between messages, so the
@@ -81,7 +95,11 @@ public class CloudEcrUtils {
 		    public void onMessage(WebSocket webSocket, String text) {
 		        System.out.println("Received text: " + text);
 		        
-		        handleOnMessage(futureResponse, webSocket, text, transactionResponse);
+		        if (firstResponse) {
+		        	handleOnFirstResponseMessage(futureResponse, webSocket, text);
+		        } else {
+		        	handleOnMessage(futureResponse, webSocket, text, transactionResponse);
+		        }
 		    }
 		    
 		    @Override
@@ -143,6 +161,17 @@ public class CloudEcrUtils {
 	        System.out.println("Received transaction confirm response");
 	        closeSocketAndReturnText(futureResponse, webSocket, transactionResponse[0]);
 	        return;
+	    }
+	}
+	
+	private static void handleOnFirstResponseMessage(CompletableFuture<String> futureResponse, WebSocket webSocket, String text) {
+	    if (StringUtils.isBlank(text) || !text.contains("|")) {
+	        return;
+	    }
+	    CETransactionIdentifier transactionIdentifier = CETransactionIdentifier.fromCode(text.substring(0, text.indexOf("|")));
+	    if (transactionIdentifier.isErrorMessage() || transactionIdentifier.isTransactionResponse()
+	    		|| transactionIdentifier.isTransactionConfirmResponse() || transactionIdentifier.isTerminalStatusCheck()) {
+	        closeSocketAndReturnText(futureResponse, webSocket, text);
 	    }
 	}
 	

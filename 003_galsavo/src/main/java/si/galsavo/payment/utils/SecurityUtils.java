@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Objects;
 
@@ -105,6 +108,19 @@ public class SecurityUtils {
 			hexString.append(String.format("%02x", b));
 		}
         return hexString.toString();
+	}
+
+	/**
+	 * SHA-512 of the UTF-8 bytes, as lowercase hex.
+	 */
+	public static String generateSHA512Digest(String data) throws NoSuchAlgorithmException {
+		MessageDigest digest = MessageDigest.getInstance("SHA-512");
+		byte[] hash = digest.digest(StringUtils.emptyIfNull(data).getBytes(StandardCharsets.UTF_8));
+		StringBuilder hexString = new StringBuilder();
+		for (byte b : hash) {
+			hexString.append(String.format("%02x", b));
+		}
+		return hexString.toString();
 	}
 
 }

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Objects;
 
@@ -64,7 +65,6 @@ import si.galsavo.mm.utils.data.InterfaceRestData;
 import si.galsavo.mm.utils.data.InvoiceData;
 import si.galsavo.mm.utils.enums.AttachmentSystemType;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Stateless bean that forwards attachment, access card, user, bookkeeping and e-invoice commands
@@ -591,7 +591,7 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 		String name = getPlusMarineRestUsername(cardReader);
 		String password = getPlusMarineRestPassword(cardReader);
 		String authString = name + ":" + password;
-		return "Basic " + new BASE64Encoder().encode(authString.getBytes());
+		return "Basic " + Base64.getEncoder().encodeToString(authString.getBytes());
 	}
 	
 	@Override

@@ -1203,6 +1203,22 @@ public class SettingsEJB implements SettingsEJBLocal {
 		return getMarinaMarinaBooleanSetting(null, SNastavitveNaziv.USERNAME_CASE_SENSITIVE, fresh);
 	}
 	
+	/**
+	 * The locale of the DEFAULT_MARINA_LANGUAGE setting (a language code); en_GB when it is not set.
+	 */
+	@Override
+	public Locale getDefaultLocale() {
+		return BaseLocaleID.getLocaleFromOldLanguageCode(getMarinaMarinaStringSetting(SNastavitveNaziv.DEFAULT_MARINA_LANGUAGE));
+	}
+
+	/**
+	 * The name of the cookie that the portal sets for a signed-in owner; none is set when it is blank.
+	 */
+	@Override
+	public String getMmAuthUserCookieName(boolean fresh) {
+		return getMarinaMarinaStringSetting(null, SNastavitveNaziv.MM_AUTH_USER_COOKIE_NAME, fresh);
+	}
+
 	@Override
 	public String[] getShownLanguages(boolean fresh) {
 		return getMarinaMarinaStringArraySetting(null, SNastavitveNaziv.SHOWN_LANGUAGES, fresh);

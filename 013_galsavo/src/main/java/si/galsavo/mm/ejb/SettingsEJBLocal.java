@@ -12,6 +12,7 @@ import si.galsavo.mm.enums.SNastavitveFilter;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.enums.SNastavitveSekcija;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import java.util.Locale;
 
 /**
  * Local business interface of an EJB (javax.ejb.Local). It can be injected or looked up only
@@ -1133,4 +1134,8 @@ public interface SettingsEJBLocal {
 	 * a proxy choice nor a null result.
 	 */
 	boolean hasCameraAccessControl();
+
+	Locale getDefaultLocale();
+
+	String getMmAuthUserCookieName(boolean fresh);
 }

@@ -21,7 +21,7 @@ import si.galsavo.common.annotations.FormPropertiesSets;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.DateShowType;
 import si.galsavo.common.enums.FieldType;
-import si.galsavo.mm.util.LocalDateTimeAdapter;
+import si.galsavo.mm.utils.LocalDateTimeAdapter;
 
 @Entity
 @Table(name="ASSISTANCE")

@@ -22,12 +22,14 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 	// compares vrsta to the given string.
 	@NamedQuery(name = Batch.QUERY_NAME_COUNT_BY_FILE_NAME, query = "SELECT COUNT(B) FROM Batch B WHERE B.fileName = :fileName")
 	,@NamedQuery(name = Batch.QUERY_NAME_COUNT_BY_FILE_NAME_AND_TYPE, query = "SELECT COUNT(B) FROM Batch B WHERE B.fileName = :fileName AND B.vrsta = :vrsta")
+	,@NamedQuery(name = Batch.QUERY_NAME_GET_BY_TYPE_AND_DD_CC_BATCH, query = "SELECT B FROM Batch B WHERE B.vrsta = :vrsta AND B.ddAndCcBatch = :ddAndCcBatch")
 })
 public class Batch implements Serializable, ValueNameRetrievable {
 	private static final long serialVersionUID = 1L;
 
 	public static final String QUERY_NAME_COUNT_BY_FILE_NAME = "Batch.countByFileName";
 	public static final String QUERY_NAME_COUNT_BY_FILE_NAME_AND_TYPE = "Batch.countByFileNameAndType";
+	public static final String QUERY_NAME_GET_BY_TYPE_AND_DD_CC_BATCH = "Batch.getByTypeAndDdCcBatch";
 
 	public static final String ID_BATCH = "idBatch";
 	public static final String COMPLETE = "complete";
@@ -41,6 +43,7 @@ public class Batch implements Serializable, ValueNameRetrievable {
 	public static final String FILE_NAME = "fileName";
 	public static final String SETTINGS = "settings";
 	public static final String EMAIL_DATE = "emailDate";
+	public static final String DD_AND_CC_BATCH = "ddAndCcBatch";
 
 	// Codes differ from the constant names (CONTRACT is "POG"), so compare stored strings with
 	// getCode(), never name().
@@ -61,6 +64,22 @@ public class Batch implements Serializable, ValueNameRetrievable {
 
 	}
 
+	// Whether the batch's invoices still wait for direct debit and credit card collection.
+	public static enum DdCcBatchType {
+		NO("N"),
+		COMPLETE("Y");
+
+		private final String code;
+
+		private DdCcBatchType(String code) {
+			this.code = code;
+		}
+
+		public String getCode() {
+			return code;
+		}
+	}
+
 	private Long idBatch;
 	private String complete;
 	private LocalDate dateFrom;
@@ -73,6 +92,7 @@ public class Batch implements Serializable, ValueNameRetrievable {
 	private String fileName;
 	private String settings;
 	private LocalDate emailDate;
+	private String ddAndCcBatch;
 
 	// Display name only and @Transient, so it is null on a loaded batch until setName is called.
 	// getInternalDesc returns the same value.
@@ -184,6 +204,15 @@ public class Batch implements Serializable, ValueNameRetrievable {
 
 	public void setEmailDate(LocalDate emailDate) {
 		this.emailDate = emailDate;
+	}
+
+	@Column(name = "DD_AND_CC_BATCH")
+	public String getDdAndCcBatch() {
+		return ddAndCcBatch;
+	}
+
+	public void setDdAndCcBatch(String ddAndCcBatch) {
+		this.ddAndCcBatch = ddAndCcBatch;
 	}
 
 	@Transient

@@ -29,13 +29,13 @@ import si.galsavo.common.utils.StringUtils;
  */
 @Entity
 @Table(name = "CHECKLIST_TYPE")
-@TablePropertiesSets({
+@TablePropertiesSets(tablePropertiesSets = {
 	@TablePropertiesSet(id = "default",
 		tableProperties = {
 			@TableProperties(propertyId = ChecklistType.DESCRIPTION, captionKey = "TYPE_NS", position = 10)
 	})
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
 	@FormPropertiesSet(id = "default",
 		formProperties = {
 			@FormProperties(propertyId = ChecklistType.DESCRIPTION, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_FIELD),

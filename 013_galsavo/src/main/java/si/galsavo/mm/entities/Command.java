@@ -39,14 +39,14 @@ import si.galsavo.common.utils.StringUtils;
 			query = "SELECT C FROM Command C WHERE C." + Command.ID_TIMER_DATA + " = :" + Command.ID_TIMER_DATA
 			+ " AND C." + Command.ACTIVE + " = 'Y'")
 })
-@TablePropertiesSets({
+@TablePropertiesSets(tablePropertiesSets = {
 	@TablePropertiesSet(id = "default",
 		tableProperties = {
 			@TableProperties(propertyId = Command.NAME, captionKey = "NAME_NS", position = 10),
 			@TableProperties(propertyId = Command.COMMAND, captionKey = "COMMAND_NS", position = 20)
 	})
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
 	@FormPropertiesSet(id = "default",
 		formProperties = {
 			@FormProperties(propertyId = Command.NAME, captionKey = "NAME_NS", fieldType = FieldType.TEXT_FIELD),

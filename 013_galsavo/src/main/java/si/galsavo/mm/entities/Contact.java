@@ -40,7 +40,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
             + "AND (C." + Contact.NNLOCATION_ID + " IS NULL OR C." + Contact.NNLOCATION_ID + " = :" + Contact.NNLOCATION_ID + ") "
             + "ORDER BY C." + Contact.NAME + " ASC")
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
     @FormPropertiesSet(id = "default",
 	formProperties = {
 	    @FormProperties(propertyId = Contact.NNLOCATION_ID, captionKey = "MARINA_LOCATION", fieldType = FieldType.COMBO_BOX

@@ -30,14 +30,14 @@ import si.galsavo.common.utils.StringUtils;
  */
 @Entity
 @Table(name="FB_ORDER_STATUS")
-@TablePropertiesSets({
+@TablePropertiesSets(tablePropertiesSets = {
 		@TablePropertiesSet(id="default", tableProperties={
 				@TableProperties(propertyId=FbOrderStatus.DESCRIPTION, captionKey="DESCRIPTION_NS", position=10),
 				@TableProperties(propertyId=FbOrderStatus.COLOR, captionKey="COLOR_NS", position=20),
 				@TableProperties(propertyId=FbOrderStatus.TEXT_COLOR, captionKey="TEXT_COLOR_NS", position=30)
 		    })
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
 	@FormPropertiesSet(id="default", formProperties={
 			@FormProperties(propertyId=FbOrderStatus.DESCRIPTION, captionKey="DESCRIPTION_NS", fieldType=FieldType.TEXT_FIELD),
 			@FormProperties(propertyId=FbOrderStatus.COLOR, captionKey="COLOR_NS", fieldType=FieldType.TEXT_FIELD),

@@ -43,7 +43,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 	@NamedQuery(name = FbPriceList.QUERY_NAME_GET_ALL_ACTIVE_BY_ID_ARTIKEL,
 			query = "SELECT PL FROM FbPriceList PL WHERE PL.active = 'Y' AND PL.idFbPriceList IN (SELECT PLP.idFbPriceList FROM FbPriceListProduct PLP WHERE PLP.idArtikel = :idArtikel)")
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
     @FormPropertiesSet(id="default", formProperties={
     		@FormProperties(propertyId=FbPriceList.NAME, captionKey="NAME_NS", fieldType=FieldType.TEXT_FIELD),
     		@FormProperties(propertyId=FbPriceList.DATE_FROM, captionKey="DATE_FROM", fieldType=FieldType.DATE_FIELD),

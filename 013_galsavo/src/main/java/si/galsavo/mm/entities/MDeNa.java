@@ -231,6 +231,7 @@ public class MDeNa implements Serializable {
 	private BigDecimal openAmount;
 	private Long idPogodbe;
 	private Long idRezervac;
+	private Long idWaitlist;
 	private String lastnikObvescen;
 	private String userTekst;
 	private Long nnlocationId;
@@ -738,6 +739,15 @@ public class MDeNa implements Serializable {
 
 	public void setIdRezervac(Long idRezervac) {
 		this.idRezervac = idRezervac;
+	}
+
+	@Column(name = "ID_WAITLIST")
+	public Long getIdWaitlist() {
+		return idWaitlist;
+	}
+
+	public void setIdWaitlist(Long idWaitlist) {
+		this.idWaitlist = idWaitlist;
 	}
 
 	@Column(name = "LASTNIK_OBVESCEN")

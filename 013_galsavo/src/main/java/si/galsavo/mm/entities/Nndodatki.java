@@ -40,16 +40,16 @@ import si.galsavo.mm.utils.data.CodebookField;
 				@FormPropertiesSet(
 						id = "default",
 						formProperties = {
-								@FormProperties(propertyId = SIFRA, captionKey = "ID_NS", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = OPIS, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = INTERNI_OPIS, captionKey = "INTERNAL_DESCRIPTION", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = PROCENT, captionKey = "PERCENTAGE_NS", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = NNLOCATION_ID, captionKey = "MARINA_LOCATION", fieldType = FieldType.COMBO_BOX, beanClass = Nnlocation.class, beanIdClass = Long.class, beanPropertyId = "id"),
-								@FormProperties(propertyId = GB, captionKey = "ENGLISH_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = D, captionKey = "GERMAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = I, captionKey = "ITALIAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = CRO, captionKey = "CROATIAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
-								@FormProperties(propertyId = SLO, captionKey = "SLOVENIAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD)
+								@FormProperties(propertyId = Nndodatki.SIFRA, captionKey = "ID_NS", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.OPIS, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.INTERNI_OPIS, captionKey = "INTERNAL_DESCRIPTION", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.PROCENT, captionKey = "PERCENTAGE_NS", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.NNLOCATION_ID, captionKey = "MARINA_LOCATION", fieldType = FieldType.COMBO_BOX, beanClass = Nnlocation.class, beanIdClass = Long.class, beanPropertyId = "id"),
+								@FormProperties(propertyId = Nndodatki.GB, captionKey = "ENGLISH_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.D, captionKey = "GERMAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.I, captionKey = "ITALIAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.CRO, captionKey = "CROATIAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = Nndodatki.SLO, captionKey = "SLOVENIAN_LANGUAGE", fieldType = FieldType.TEXT_FIELD)
 							})
 			}
 	)

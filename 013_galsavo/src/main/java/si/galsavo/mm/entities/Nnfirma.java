@@ -29,7 +29,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 	// equal. Results come back ascending by id.
 	@NamedQuery(name=Nnfirma.QUERY_NAME_GET_ALL_ORDERED, query="SELECT N FROM Nnfirma N ORDER BY N.id ASC"),
 })
-@TablePropertiesSets(
+@TablePropertiesSets(tablePropertiesSets = 
 		@TablePropertiesSet(id = "default", tableProperties = {
 				@TableProperties(propertyId = Nnfirma.FIRMA, captionKey = "COMPANY_NAME", position = 10),
 				@TableProperties(propertyId = Nnfirma.NASLOV, captionKey = "ADDRESS_NS", position = 20),
@@ -37,7 +37,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 				@TableProperties(propertyId = Nnfirma.MESTO, captionKey = "CITY_NS", position = 40)
 		})
 )
-@FormPropertiesSets(
+@FormPropertiesSets(formPropertiesSets = 
 		@FormPropertiesSet(id = "default", formProperties = {
 				@FormProperties(propertyId = Nnfirma.FIRMA, captionKey = "COMPANY_NAME",
 						fieldType = FieldType.TEXT_FIELD),

@@ -42,7 +42,7 @@ import si.galsavo.mm.util.CommonUtils;
 		@NamedQuery(name = SDavek.QUERY_NAME_GET_ALL_ACTIVE, query = "SELECT S FROM SDavek S WHERE S.akt = 'D' ORDER BY S.stopnja ASC"),
 		@NamedQuery(name = SDavek.QUERY_NAME_GET_ALL_ACTIVE_FOR_INVOICE_TAX_CHANGE, query = "SELECT S FROM SDavek S WHERE S.akt = 'D' AND s.invoiceTaxChange = 'Y' ORDER BY S.stopnja ASC")
 })
-@TablePropertiesSets({
+@TablePropertiesSets(tablePropertiesSets = {
 	@TablePropertiesSet(id = "default", tableProperties = {
 			@TableProperties(propertyId = SDavek.OPIS, captionKey = "DESCRIPTION_NS", position = 10),
 			@TableProperties(propertyId = SDavek.INTERNI_OPIS, captionKey = "INTERNAL_DESCRIPTION", position = 20),
@@ -55,7 +55,7 @@ import si.galsavo.mm.util.CommonUtils;
 			@TableProperties(propertyId = SDavek.INVOICE_TAX_CHANGE_BOOL, captionKey = "INVOICE_TAX_CHANGE", position = 80)
 	}),
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
 	@FormPropertiesSet(id = "default", formProperties = {
 			@FormProperties(propertyId = SDavek.OPIS, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_FIELD),
 			@FormProperties(propertyId = SDavek.INTERNI_OPIS, captionKey = "INTERNAL_DESCRIPTION", fieldType = FieldType.TEXT_FIELD),

@@ -32,7 +32,7 @@ import si.galsavo.mm.util.CommonUtils;
 	@NamedQuery(name = VKontOsbPlovila.QUERY_NAME_GET_PREFERED_PAYER_BY_ID_PLOVILA, query = "SELECT KO FROM VKontOsbPlovila KO "
 			+ "WHERE KO.idPlovila = :idPlovila AND KO.payer = 'Y' AND KO.preferred = 'Y' AND KO.active = 'Y'"),
 })
-@TablePropertiesSets({
+@TablePropertiesSets(tablePropertiesSets = {
 	@TablePropertiesSet(id = "default", tableProperties = {
 		@TableProperties(propertyId = VKontOsbPlovila.PLOVILA_IME, captionKey = "VESSEL_NS", position = 10),
 		@TableProperties(propertyId = VKontOsbPlovila.OSEBA_NAME, captionKey = "OWNER_NS", position = 20),
@@ -42,7 +42,7 @@ import si.galsavo.mm.util.CommonUtils;
 		@TableProperties(propertyId = VKontOsbPlovila.CO_OWNER, captionKey = "CO_OWNER", booleanString = true, position = 60)
 	})
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
 		// ACTIVE is edited as a check box that stores "Y" or "N", matching the KO.active = 'Y'
 		// filter in the named queries.
 		@FormPropertiesSet(id = "default", formProperties =

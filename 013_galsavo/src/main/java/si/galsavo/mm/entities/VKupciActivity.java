@@ -34,35 +34,35 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 @TablePropertiesSets(
 		tablePropertiesSets = {
 				@TablePropertiesSet(id = "default", tableProperties = {
-						@TableProperties(propertyId = OWNER, captionKey = "OWNER_NS", position = 10),
-						@TableProperties(propertyId = ACTIVITY_DATE_FROM, captionKey = "DATE_NS", position = 20),
-						@TableProperties(propertyId = ACTIVITY_TYPE_OPIS, captionKey = "TYPE_NS", position = 30),
-						@TableProperties(propertyId = ACTIVITY_DESCRIPTION, captionKey = "DESCRIPTION_NS", position = 40),
+						@TableProperties(propertyId = VKupciActivity.OWNER, captionKey = "OWNER_NS", position = 10),
+						@TableProperties(propertyId = VKupciActivity.ACTIVITY_DATE_FROM, captionKey = "DATE_NS", position = 20),
+						@TableProperties(propertyId = VKupciActivity.ACTIVITY_TYPE_OPIS, captionKey = "TYPE_NS", position = 30),
+						@TableProperties(propertyId = VKupciActivity.ACTIVITY_DESCRIPTION, captionKey = "DESCRIPTION_NS", position = 40),
 				})
 		}
 		)
 @FormPropertiesSets(
 		formPropertiesSets = {
 				@FormPropertiesSet(id = "default", formProperties = {
-						@FormProperties(propertyId = ACTIVITY_DATE_FROM_FILTER_FROM, captionKey = "DATE_FROM", fieldType = FieldType.DATE_FIELD),
-						@FormProperties(propertyId = ACTIVITY_DATE_FROM_FILTER_TO, captionKey = "DATE_TO", fieldType = FieldType.DATE_FIELD),
-						@FormProperties(propertyId = ACTIVITY_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.NnactivityType.class, 
+						@FormProperties(propertyId = VKupciActivity.ACTIVITY_DATE_FROM_FILTER_FROM, captionKey = "DATE_FROM", fieldType = FieldType.DATE_FIELD),
+						@FormProperties(propertyId = VKupciActivity.ACTIVITY_DATE_FROM_FILTER_TO, captionKey = "DATE_TO", fieldType = FieldType.DATE_FIELD),
+						@FormProperties(propertyId = VKupciActivity.ACTIVITY_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.NnactivityType.class, 
 								beanIdClass = Long.class, beanPropertyId = "idNnactivityType"),
-						@FormProperties(propertyId = ACTIVITY_DESCRIPTION, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_FIELD),
-						@FormProperties(propertyId = ACTIVITY_COMPLETED, captionKey = "DONE", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y","N"}),
-						@FormProperties(propertyId = ACTIVITY_SOURCE, captionKey = "SOURCE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+						@FormProperties(propertyId = VKupciActivity.ACTIVITY_DESCRIPTION, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_FIELD),
+						@FormProperties(propertyId = VKupciActivity.ACTIVITY_COMPLETED, captionKey = "DONE", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y","N"}),
+						@FormProperties(propertyId = VKupciActivity.ACTIVITY_SOURCE, captionKey = "SOURCE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 						
-						@FormProperties(propertyId = KUPCI_ID_MEMBER, captionKey = "MEMBER_NO", fieldType = FieldType.TEXT_FIELD),
-						@FormProperties(propertyId = KUPCI_IME, captionKey = "NAME_NS", fieldType = FieldType.TEXT_FIELD),
-						@FormProperties(propertyId = KUPCI_PRIIMEK, captionKey = "SURNAME_NS", fieldType = FieldType.TEXT_FIELD),
+						@FormProperties(propertyId = VKupciActivity.KUPCI_ID_MEMBER, captionKey = "MEMBER_NO", fieldType = FieldType.TEXT_FIELD),
+						@FormProperties(propertyId = VKupciActivity.KUPCI_IME, captionKey = "NAME_NS", fieldType = FieldType.TEXT_FIELD),
+						@FormProperties(propertyId = VKupciActivity.KUPCI_PRIIMEK, captionKey = "SURNAME_NS", fieldType = FieldType.TEXT_FIELD),
 						
-						@FormProperties(propertyId = KUPCI_MANAGER, captionKey = "MANAGER_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.Nuser.class, 
+						@FormProperties(propertyId = VKupciActivity.KUPCI_MANAGER, captionKey = "MANAGER_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.Nuser.class, 
 								beanIdClass = String.class, beanPropertyId = "nuser"),
-						@FormProperties(propertyId = KUPCI_VRSTA, captionKey = "OWNER_TYPE", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.Nnvrskup.class, 
+						@FormProperties(propertyId = VKupciActivity.KUPCI_VRSTA, captionKey = "OWNER_TYPE", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.Nnvrskup.class, 
 								beanIdClass = String.class, beanPropertyId = "sifra"),
-						@FormProperties(propertyId = KUPCI_NDRZAVA, captionKey = "COUNTRY_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.Nndrzave.class, 
+						@FormProperties(propertyId = VKupciActivity.KUPCI_NDRZAVA, captionKey = "COUNTRY_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.Nndrzave.class, 
 								beanIdClass = String.class, beanPropertyId = "sifra"),
-						@FormProperties(propertyId = KUPCI_KODA_JEZIKA, captionKey = "LANGUAGE_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.PrevodJeziki.class, 
+						@FormProperties(propertyId = VKupciActivity.KUPCI_KODA_JEZIKA, captionKey = "LANGUAGE_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.PrevodJeziki.class, 
 								beanIdClass = String.class, beanPropertyId = "kodaJezika")						
 				})
 		}

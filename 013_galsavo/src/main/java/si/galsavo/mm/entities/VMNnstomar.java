@@ -22,7 +22,7 @@ import si.galsavo.common.utils.StringUtils;
 
 @Entity
 @Table(name = "V_M_NNSTOMAR")
-@TablePropertiesSets({
+@TablePropertiesSets(tablePropertiesSets = {
 	 // Default grid layout. Positions run in steps of ten, which leaves room to insert a new
 	 // column between two existing ones. The temgru column is declared but starts hidden.
 	 @TablePropertiesSet(id = "default", tableProperties = {
@@ -49,7 +49,7 @@ import si.galsavo.common.utils.StringUtils;
 		 @TableProperties(propertyId = "account", captionKey = "ACCOUNT_NS", position = 210),
 		 @TableProperties(propertyId = "temgru", captionKey = "INCOME_NS", captionKey1 = "GROUP_NS", position = 220, visible = false)})
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
 	// Edit form for the selectable fields. The akt checkbox maps to the strings "Y" and "N" rather
 	// than a Boolean, and isActiveStatus reads that same string back.
 	@FormPropertiesSet(id = "default", formProperties = {

@@ -28,7 +28,7 @@ import si.galsavo.common.annotations.TablePropertiesSets;
 		@NamedQuery(name = VMaterialSupplier.QUERY_NAME_GET_COUNT_BY_ID_MATERIAL, 
 				        query = "SELECT COUNT(m) FROM VMaterialSupplier m WHERE m.idMaterial = :idmaterial"),
 })
-@TablePropertiesSets(
+@TablePropertiesSets(tablePropertiesSets = 
 		{
 	// Default grid columns are ordered by position. Product code and bar code are declared but
 	// start hidden.

@@ -26,7 +26,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
  */
 @Entity
 @Table(name = "V_QUESTIONNAIRE_ANSWER_MASTER")
-@TablePropertiesSets({
+@TablePropertiesSets(tablePropertiesSets = {
 	// The "default" table set shows a single column, the questionnaire name, at position 10.
 	@TablePropertiesSet(
 		id = "default",
@@ -35,7 +35,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 		}
 	),
 })
-@FormPropertiesSets({
+@FormPropertiesSets(formPropertiesSets = {
 		// The "default" form fields are bound by property name. The questionnaire combo lists
 		// Questionnaire beans keyed by their Long id, and the status combo keys NameValueData by
 		// its value. The active checkbox writes "Y" or "N" as a String rather than a Boolean.

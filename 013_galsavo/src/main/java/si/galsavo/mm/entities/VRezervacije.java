@@ -20,6 +20,7 @@ import si.galsavo.common.annotations.TablePropertiesSet;
 import si.galsavo.common.annotations.TablePropertiesSets;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FieldType;
+import si.galsavo.common.enums.TimeUnit;
 import si.galsavo.common.interfaces.ActiveStatusRetrievable;
 import si.galsavo.common.utils.NumberUtils;
 
@@ -648,8 +649,8 @@ public class VRezervacije implements Serializable, ActiveStatusRetrievable {
 	// This is derived from the timeUnit filter string and has no column of its own. Being a
 	// getter, it must stay @Transient.
 	@Transient
-	public Rezervacije.TimeUnit getCharterTimeUnit() {
-		return Rezervacije.TimeUnit.fromCode(timeUnit);
+	public TimeUnit getCharterTimeUnit() {
+		return TimeUnit.fromCode(timeUnit);
 	}
 	
 	// This is derived from the numeric status column each time it is called. Nothing is cached, so

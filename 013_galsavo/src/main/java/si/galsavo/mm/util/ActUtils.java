@@ -185,7 +185,7 @@ public class ActUtils {
 			} else if(getForCnt) {
 				return ((CntRetrievable<T>)returnValue).getCnt();
 			} else {
-				return ((ValueNameRetrievable<?>)returnValue).getValue().toString();
+				return ((ValueNameRetrievable)returnValue).getValue().toString();
 			}
 		} else {
 			return "";

@@ -9,6 +9,7 @@ public class MWTransparentRedirectData implements MWRequestData {
 
 	private MWNotifyData notifyData;
 	private MWTransactionData transactionData;
+	private String rawContent;
 	
 	/**
 	 * Both sections stay null until set.
@@ -66,4 +67,15 @@ public class MWTransparentRedirectData implements MWRequestData {
 	public MWCustomData getCustomData() {
 		return null;
 	}
+
+	@Override
+	public String getRawContent() {
+		return rawContent;
+	}
+
+	@Override
+	public void setRawContent(String rawContent) {
+		this.rawContent = rawContent;
+	}
+
 }

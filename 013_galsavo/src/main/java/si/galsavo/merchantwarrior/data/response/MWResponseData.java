@@ -107,6 +107,9 @@ public class MWResponseData {
 	private String token;
 	private String cardID;
 	private String cardType;
+	private String merchantSession;
+	private BigDecimal feeAmount;
+	private String channelType;
 	
 	private String custom1;
 	private String custom2;
@@ -116,6 +119,11 @@ public class MWResponseData {
 	 * Stays null unless set. No empty list is created by default.
 	 */
 	private List<MWCardResponseData> cardResponseDataList;
+	
+	/**
+	 * The reply text as received; it is not part of the JSON form.
+	 */
+	private String rawContent;
 	
 	public enum MWResponseCode {
 		/**
@@ -452,6 +460,47 @@ public class MWResponseData {
 	}
 	public void setCardResponseDataList(List<MWCardResponseData> cardResponseDataList) {
 		this.cardResponseDataList = cardResponseDataList;
+	}
+	
+	public String getMerchantSession() {
+		return merchantSession;
+	}
+	public void setMerchantSession(String merchantSession) {
+		this.merchantSession = merchantSession;
+	}
+	
+	public BigDecimal getFeeAmount() {
+		return feeAmount;
+	}
+	public void setFeeAmount(BigDecimal feeAmount) {
+		this.feeAmount = feeAmount;
+	}
+	
+	public String getChannelType() {
+		return channelType;
+	}
+	public void setChannelType(String channelType) {
+		this.channelType = channelType;
+	}
+	
+	@JsonIgnore
+	public String getRawContent() {
+		return rawContent;
+	}
+	@JsonIgnore
+	public void setRawContent(String rawContent) {
+		this.rawContent = rawContent;
+	}
+	
+	/**
+	 * The first card of the reply, or null when it has none.
+	 */
+	@JsonIgnore
+	public MWCardResponseData getCardResponseData() {
+		if(Objects.isNull(cardResponseDataList) || cardResponseDataList.isEmpty()) {
+			return null;
+		}
+		return cardResponseDataList.get(0);
 	}
 	
 	@JsonIgnore

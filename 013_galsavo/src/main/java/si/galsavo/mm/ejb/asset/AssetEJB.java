@@ -545,7 +545,7 @@ public class AssetEJB implements AssetEJBLocal {
 		service.setDatumOd(DateUtils.convertLocalDateToDate(assetRental.getDateFrom()));
 		service.setDatumDo(DateUtils.convertLocalDateToDate(assetRental.getDateTo()));
 		// Common values are set before the insert so the saved service already carries them.
-		servicesEJB.setCommonServiceValues(marinaProxy, service);
+		servicesEJB.setDefaultMStoritveValues(marinaProxy, service);
 		servicesEJB.insertMStoritve(marinaProxy, service);
 		return service;
 	}

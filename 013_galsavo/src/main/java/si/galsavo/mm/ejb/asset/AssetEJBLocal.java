@@ -12,6 +12,9 @@ import si.galsavo.mm.entities.VAsset;
 import si.galsavo.mm.entities.WorkOrderTemplate;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import si.galsavo.mm.entities.AssetRental;
+import si.galsavo.mm.entities.VAssetRental;
+import si.galsavo.mm.exceptions.IrmException;
 
 /**
  * Local business view for assets, asset types and asset categories; each group follows the same
@@ -64,4 +67,15 @@ public interface AssetEJBLocal {
 	List<AssetCategory> getAssetCategoryFilterResultList(MarinaProxy marinaProxy, int startIndex, int count,
 			AssetCategory assetCategoryFilterData, LinkedHashMap<String, Boolean> propSortStates);
 
+	void checkAndInsertOrUpdateAssetRental(MarinaProxy marinaProxy, AssetRental assetRental) throws IrmException;
+
+	List<VAssetRental> getAssetRentalFilterResultList(MarinaProxy marinaProxy, int startIndex, int count, VAssetRental assetRentalFilterData, LinkedHashMap<String, Boolean> propSortStates);
+
+	Long getAssetRentalFilterResultsCount(MarinaProxy marinaProxy, VAssetRental assetRentalFilterData);
+
+	VAssetRental getLastRentalForAsset(Long idAsset);
+
+	void markAssetRentalAsDeleted(MarinaProxy marinaProxy, Long idAssetRental);
+
+	void setDefaultAssetRentalValues(MarinaProxy marinaProxy, AssetRental assetRental);
 }

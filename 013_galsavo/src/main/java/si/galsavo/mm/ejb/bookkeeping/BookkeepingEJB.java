@@ -528,7 +528,6 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	}
 	
 
-	private static int[] $SWITCH_TABLE$si$irm$mm$entities$Nknjizba$NknjizbaType;
 
 	private void recordInvoice(MarinaProxy marinaProxy, Saldkont saldkont) throws CheckException {
 		Logger.log("recordInvoice " + saldkont.getNRacuna() + ";" + saldkont.getIdSaldkont());
@@ -804,8 +803,9 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 			if(Objects.isNull(storno)) {
 				return Knjizbe.TipKnjType.CREDIT_NOTE;
 			}
-			// credit note type follows the type of the cancelled document
-			switch ($SWITCH_TABLE$si$irm$mm$entities$Nknjizba$NknjizbaType()[storno.getRecordType().ordinal()]) {
+			// credit note type follows the type of the cancelled document; case labels are the positions
+			// of the NknjizbaType constants, counted from 1
+			switch (storno.getRecordType().ordinal() + 1) {
 				case 2:
 					return Knjizbe.TipKnjType.CREDIT_NOTE;
 				case 3:
@@ -2695,7 +2695,6 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		return account;
 	}
 
-	private static int[] $SWITCH_TABLE$si$irm$mm$enums$AmountType;
 
 	private void recordPaymentByTemplate(MarinaProxy marinaProxy, BookkeepingTemplates template, Saldkont saldkont, Exchange exchange, VMoney money) {
 		Knjizbe.TipKnjType knjType = Knjizbe.TipKnjType.fromCode(template.getTipKnjType());
@@ -2742,10 +2741,10 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		}
 	}
 
-	// case labels are the positions given by the AmountType switch table
+	// case labels are the positions of the AmountType constants, counted from 1
 	private BigDecimal getRecordAmount(Saldkont saldkont, String amountType) {
 		AmountType type = AmountType.fromCode(amountType);
-		switch ($SWITCH_TABLE$si$irm$mm$enums$AmountType()[type.ordinal()]) {
+		switch (type.ordinal() + 1) {
 		case 2:
 			return saldkont.getZaPlacilo();
 		case 3:
@@ -2780,7 +2779,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 
 	private BigDecimal getDetailAmount(Saldkont saldkont, VRacunData detail, String amountType) {
 		AmountType type = AmountType.fromCode(amountType);
-		switch ($SWITCH_TABLE$si$irm$mm$enums$AmountType()[type.ordinal()]) {
+		switch (type.ordinal() + 1) {
 		case 4:
 			return detail.getZnesek();
 		case 5:
@@ -2815,7 +2814,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	 */
 	private String getDetailAutoAccount(Saldkont saldkont, VRacunData detail, String amountType) {
 		AmountType type = AmountType.fromCode(amountType);
-		switch ($SWITCH_TABLE$si$irm$mm$enums$AmountType()[type.ordinal()]) {
+		switch (type.ordinal() + 1) {
 		case 4:
 		case 11:
 			return null;
@@ -2835,7 +2834,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 
 	private BigDecimal getPaymentAmount(Saldkont saldkont, Exchange exchange, VMoney money , String amountType) {
 		AmountType type = AmountType.fromCode(amountType);
-		switch ($SWITCH_TABLE$si$irm$mm$enums$AmountType()[type.ordinal()]) {
+		switch (type.ordinal() + 1) {
 			// These two types book the exchange-wide amount to pay; the others use this money
 			// line's home-currency amount.
 			case 2:
@@ -2853,7 +2852,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 
 	private BigDecimal getKnjizbaAmount(Saldkont saldkont, SaldkontKnjizbe knjizba, String amountType) {
 		AmountType type = AmountType.fromCode(amountType);
-		switch ($SWITCH_TABLE$si$irm$mm$enums$AmountType()[type.ordinal()]) {
+		switch (type.ordinal() + 1) {
 		case 4:
 			return knjizba.getZnesek();
 		case 11:

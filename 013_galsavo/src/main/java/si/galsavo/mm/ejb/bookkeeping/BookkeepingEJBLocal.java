@@ -8,6 +8,9 @@ import si.galsavo.mm.entities.SaldkontZap;
 import si.galsavo.mm.entities.Voucher;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import java.util.List;
+import si.galsavo.mm.entities.VKnjizbe;
+import si.galsavo.mm.exceptions.CheckException;
 
 /**
  * Saldkont, exchange, closing and voucher bookings each come in an Online form and a plain form;
@@ -36,4 +39,12 @@ public interface BookkeepingEJBLocal {
 	 */
 	void recordDispute(MarinaProxy marinaProxy, Saldkont saldkont, boolean forceCreation);
 	
+
+	void checkSaldkontCanBeRecorded(MarinaProxy marinaProxy, Saldkont saldkont) throws CheckException;
+
+	void generateRecordsForSaldkontListOnline(MarinaProxy marinaProxy, List<Long> idSaldkontList) throws IrmException;
+
+	void generateRecordsForVKnjizba(MarinaProxy marinaProxy, VKnjizbe knjizba) throws IrmException;
+
+	void generateRecordsForVKnjizbaList(MarinaProxy marinaProxy, List<VKnjizbe> knjizbeList);
 }

@@ -4676,7 +4676,6 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 		return false;
 	}
 
-	private static int[] $SWITCH_TABLE$si$irm$mm$entities$Nknjizba$NknjizbaType;
 
 	private StringBuilder genPaymentLineForDiventa(MarinaProxy marinaProxy, StringBuilder strBuilder, Saldkont record) throws CheckException {
 		// Sequence numbers the lines of one document from 1. It keeps counting from the payment or
@@ -4822,10 +4821,9 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 	// Maps the record type to the Diventa document type code
 	private String getDiventaDocumentNumberBasedOnType(String vrstaRacuna){
 		Nknjizba.NknjizbaType recordType = Nknjizba.NknjizbaType.fromCode(vrstaRacuna);
-		// Cases are the values the lookup table holds for each record type's ordinal, not the
-		// ordinals themselves. Several types share one document code, and any type not listed
-		// returns null.
-		switch($SWITCH_TABLE$si$irm$mm$entities$Nknjizba$NknjizbaType()[recordType.ordinal()]){
+		// Cases are the positions of the NknjizbaType constants, counted from 1. Several types share
+		// one document code, and any type not listed returns null.
+		switch(recordType.ordinal() + 1){
 			case 2:
 			case 3:
 			case 4:

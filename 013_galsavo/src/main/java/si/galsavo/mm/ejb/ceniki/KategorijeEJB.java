@@ -508,4 +508,9 @@ public class KategorijeEJB implements KategorijeEJBLocal {
 		return rangeList;
 	}
 	
+
+	@Override
+	public List<MNnkateg> getMNnkategListByIdKatList(List<Long> idKatList) {
+		return QueryUtils.getFinalQueryResultListForIdList(em, MNnkateg.class, "K", "idKat", idKatList);
+	}
 }

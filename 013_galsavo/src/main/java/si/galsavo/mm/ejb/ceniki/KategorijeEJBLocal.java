@@ -99,4 +99,5 @@ public interface KategorijeEJBLocal {
 
 	List<NameValueData> getRangeValuesForSifraSklopa(MarinaProxy marinaProxy, String sfirSklopa);
 
+	List<MNnkateg> getMNnkategListByIdKatList(List<Long> idKatList);
 }

@@ -27,6 +27,8 @@ import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import java.time.LocalTime;
+import java.util.ArrayList;
 
 @Stateless
 @LocalBean
@@ -340,4 +342,27 @@ public class DockEJB implements DockEJBLocal {
 		return QueryUtils.createSortCriteria(entityPrefix, "idDockWalk", propertiesSortStates);
 	}
 	
+
+	/**
+	 * The reset times of the dock walk state (DOCKWALK_STATE_RESET_TIME, one time or several separated
+	 * by commas) with the start and end of the day, so that they split the whole day into ranges;
+	 * empty when no reset time is set.
+	 */
+	@Override
+	public List<LocalTime> getDockWalkResetTimes(MarinaProxy marinaProxy) {
+		String dockwalkStateResetTimes = settingsEJB.getMarinaMarinaStringSetting(SNastavitveNaziv.DOCKWALK_STATE_RESET_TIME, true);
+		List<LocalTime> resetTimes = new ArrayList<>();
+		if (StringUtils.isBlank(dockwalkStateResetTimes)) {
+			return resetTimes;
+		}
+		resetTimes.add(LocalTime.MIN);
+		for (String time : dockwalkStateResetTimes.split(",")) {
+			LocalTime resetTime = DateUtils.getLocalTimeFrom24HourTimeString(time);
+			if (Objects.nonNull(resetTime) && !resetTimes.contains(resetTime)) {
+				resetTimes.add(resetTime);
+			}
+		}
+		resetTimes.add(LocalTime.MAX);
+		return resetTimes;
+	}
 }

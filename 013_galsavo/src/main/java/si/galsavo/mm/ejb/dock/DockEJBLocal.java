@@ -11,6 +11,7 @@ import si.galsavo.mm.entities.DockWalk;
 import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import java.time.LocalTime;
 
 @Local
 public interface DockEJBLocal {
@@ -55,4 +56,6 @@ public interface DockEJBLocal {
 	
 	List<DockWalk> getDockWalkFilterResultList(MarinaProxy marinaProxy, int startIndex, int count, DockWalk dockWalkFilterData,
 			LinkedHashMap<String, Boolean> propertiesSortStates);
+
+	List<LocalTime> getDockWalkResetTimes(MarinaProxy marinaProxy);
 }

@@ -12,6 +12,7 @@ import si.galsavo.mm.entities.FileData;
 import si.galsavo.mm.entities.FileDataType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import si.galsavo.mm.exceptions.InternalNRException;
 
 /**
  * Local view of the file data bean. The bean also moves stored file content from database tables
@@ -59,4 +60,5 @@ public interface FileDataEJBLocal {
 
 	boolean wasTableDataAlreadyTransferedToFileSystem(MarinaProxy marinaProxy, String tableName);
 
+	String saveFileDataToPublicFolder(String folderName, FileByteData fileData) throws InternalNRException;
 }

@@ -493,6 +493,18 @@ public class OwnerActivityEJB implements OwnerActivityEJBLocal {
 		return Utils.isNullOrEmpty(completedActivities) ? null : completedActivities.get(0);
 	}
 	
+	/**
+	 * The uncompleted activity of the owner with the earliest start, activities of the excluded type
+	 * left out; null when there is none.
+	 */
+	@Override
+	public Activity getFirstUncompletedActivityForOwnerExcludeType(Long idKupca, Long activityTypeExclude) {
+		TypedQuery<Activity> query = em.createNamedQuery("KupciActivity.getAllUncompletedActivitiesByIdKupcaExcludeType", Activity.class);
+		query.setParameter("idKupca", idKupca);
+		query.setParameter("activityTypeExclude", activityTypeExclude);
+		return QueryUtils.getFirstResultOrNull(query);
+	}
+
 	@Override
 	public Activity getFirstUncompletedActivityInFutureForOwnerExcludeType(Long idKupca, Long activityTypeExclude) {
 		TypedQuery<Activity> query = em.createNamedQuery("KupciActivity.getAllFutureUncompletedActivitiesByIdKupcaExcludeType", Activity.class);

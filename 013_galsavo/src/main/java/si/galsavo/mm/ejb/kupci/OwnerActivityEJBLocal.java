@@ -114,4 +114,5 @@ public interface OwnerActivityEJBLocal {
 
 	void createDefaultOwnerMailActivities(MarinaProxy marinaProxy, Long idKupca);
 
+	Activity getFirstUncompletedActivityForOwnerExcludeType(Long idKupca, Long activityTypeExclude);
 }

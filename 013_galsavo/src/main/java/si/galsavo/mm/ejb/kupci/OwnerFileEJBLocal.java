@@ -90,4 +90,5 @@ public interface OwnerFileEJBLocal {
 	 */
 	void transferAllOwnerFilesFromDatabaseToFileSystem();
 
+	Long countActiveOwnerFilesByIdDn(Long idDn);
 }

@@ -358,4 +358,12 @@ public class MenuEJB implements MenuEJBLocal {
 		return query.getResultList();
 	}
 
+	/**
+	 * The same checks as for a menu order: at least one menu, each with a quantity above zero.
+	 */
+	@Override
+	public void checkSelectedMenus(MarinaProxy marinaProxy, List<VMenu> selectedMenus) throws CheckException {
+		checkMenuOrderDetails(marinaProxy, Objects.nonNull(selectedMenus) ? selectedMenus.stream()
+				.map(m -> createMenuOrderDetailFromMenu(m)).collect(Collectors.toList()) : null);
+	}
 }

@@ -40,4 +40,5 @@ public interface MenuEJBLocal {
 	List<Menu> getMenusByIds(List<Long> menuIds);
 	List<MenuOrderDetail> getDetailsForMenuOrder(Long menuOrderId);
 
+	void checkSelectedMenus(MarinaProxy marinaProxy, List<VMenu> selectedMenus) throws CheckException;
 }

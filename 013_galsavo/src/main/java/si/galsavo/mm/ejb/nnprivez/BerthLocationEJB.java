@@ -25,6 +25,7 @@ import si.galsavo.mm.entities.UserArea;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import java.util.ArrayList;
 
 /**
  * Manages Nnobjekt records (locations that group berths) and the UserArea links that assign them
@@ -265,4 +266,11 @@ public class BerthLocationEJB implements BerthLocationEJBLocal {
 		utilsEJB.deleteEntity(marinaProxy, userArea);
 	}
 
+	/**
+	 * The areas with the given codes, in a list that the caller may add to.
+	 */
+	@Override
+	public List<Nnobjekt> getAllAreasByCodeList(List<String> codeList) {
+		return new ArrayList<>(QueryUtils.getFinalQueryResultListForIdList(em, Nnobjekt.class, "N", "sifra", codeList));
+	}
 }

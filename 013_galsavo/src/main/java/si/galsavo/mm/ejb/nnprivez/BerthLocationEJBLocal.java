@@ -52,4 +52,6 @@ public interface BerthLocationEJBLocal {
 	List<String> getAreaCodesForUser(Nuser user, boolean returnAllOnEmptyResults);
 
 	void insertOrUpdateAreasForUser(MarinaProxy marinaProxy, Nuser user, List<Nnobjekt> areas);
+
+	List<Nnobjekt> getAllAreasByCodeList(List<String> codeList);
 }

@@ -105,4 +105,5 @@ public interface BerthSubleaseEJBLocal {
 	void recalculateSubleaseOwnerReceivedInvoice(MarinaProxy marinaProxy, Long idInvoice)
 			throws CheckException, IrmException;
 
+	void checkAndUpdateSubleaseServicesOnDate(MarinaProxy marinaProxy, Long idPlovila, Long idPrivez, LocalDate date);
 }

@@ -58,6 +58,8 @@ import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.NnprivezPlovilaMovementData;
 import si.galsavo.mm.utils.data.NnprivezSumData;
+import si.galsavo.mm.entities.NnprivezHistory;
+import si.galsavo.mm.entities.NnprivezHistoryDetail;
 
 @Stateless
 @LocalBean
@@ -1265,5 +1267,72 @@ public class NnprivezEJB implements NnprivezEJBLocal {
 		} else {
 			return QueryUtils.createSortCriteria(entityPrefix, "sifra", propertiesSortStates);
 		}
+	}
+
+	/**
+	 * Keeps the berth codebook's history for the month of the date, under its first day: per berth
+	 * category and object the number of berths, their total length, the total entered surface and the
+	 * total length times width, and per active berth its dimensions, limit and occupancy flag. Run again
+	 * in the same month, it updates that month's rows and drops the details of berths no longer active.
+	 */
+	@Override
+	public void createOrUpdateNnprivezCoodebookToHistoryOnFirstDayOfMonth(MarinaProxy marinaProxy, LocalDate date) {
+		LocalDate historyDate = date.withDayOfMonth(1);
+		List<Nnprivez> berths = em.createNamedQuery(Nnprivez.QUERY_NAME_GET_ALL_ACTIVE, Nnprivez.class).getResultList();
+		List<NnprivezHistory> histories = em.createQuery("SELECT n FROM NnprivezHistory n WHERE n.dateCreate = :date", NnprivezHistory.class)
+				.setParameter("date", historyDate)
+				.getResultList();
+		for (NnprivezHistory history : histories) {
+			history.setNumberOfBerths(BigDecimal.ZERO);
+			history.setLength(BigDecimal.ZERO);
+			history.setSurface(BigDecimal.ZERO);
+			history.setCalculatedSurface(BigDecimal.ZERO);
+		}
+		for (Nnprivez berth : berths) {
+			NnprivezHistory history = histories.stream()
+					.filter(h -> Objects.equals(h.getKategorija(), berth.getKategorija()) && Objects.equals(h.getObjekt(), berth.getObjekt()))
+					.findFirst().orElse(null);
+			if (Objects.isNull(history)) {
+				history = new NnprivezHistory();
+				history.setDateCreate(historyDate);
+				history.setKategorija(berth.getKategorija());
+				history.setObjekt(berth.getObjekt());
+				history.setNumberOfBerths(BigDecimal.ZERO);
+				history.setLength(BigDecimal.ZERO);
+				history.setSurface(BigDecimal.ZERO);
+				history.setCalculatedSurface(BigDecimal.ZERO);
+				em.persist(history);
+				histories.add(history);
+			}
+			BigDecimal calculatedSurface = NumberUtils.multiply(berth.getDolzina(), berth.getSirina());
+			history.setNumberOfBerths(history.getNumberOfBerths().add(BigDecimal.ONE));
+			history.setLength(history.getLength().add(NumberUtils.zeroIfNull(berth.getDolzina())));
+			history.setSurface(history.getSurface().add(NumberUtils.zeroIfNull(
+					Objects.nonNull(berth.getSurface()) ? berth.getSurface() : calculatedSurface)));
+			history.setCalculatedSurface(history.getCalculatedSurface().add(NumberUtils.zeroIfNull(calculatedSurface)));
+			saveNnprivezHistoryDetail(history.getIdNnprivezHistory(), berth);
+		}
+		for (NnprivezHistory history : histories) {
+			em.createNamedQuery(NnprivezHistoryDetail.QUERY_NAME_DELETE_BY_ID_HISTORY_AND_NON_ACTIVE_PRIVEZ)
+					.setParameter("idNnprivezHistory", history.getIdNnprivezHistory())
+					.executeUpdate();
+		}
+	}
+
+	private void saveNnprivezHistoryDetail(Long idNnprivezHistory, Nnprivez berth) {
+		NnprivezHistoryDetail detail = QueryUtils.getFirstResultOrNull(em.createNamedQuery(
+				NnprivezHistoryDetail.QUERY_NAME_GET_BY_ID_HISTORY_AND_ID_PRIVEZ, NnprivezHistoryDetail.class)
+				.setParameter("idNnprivezHistory", idNnprivezHistory)
+				.setParameter("idPrivez", berth.getIdPrivez()));
+		if (Objects.isNull(detail)) {
+			detail = new NnprivezHistoryDetail();
+			detail.setIdNnprivezHistory(idNnprivezHistory);
+			detail.setIdPrivez(berth.getIdPrivez());
+			em.persist(detail);
+		}
+		detail.setDolzina(berth.getDolzina());
+		detail.setSirina(berth.getSirina());
+		detail.setLimit(berth.getLimit());
+		detail.setOccupancyStatistics(berth.getOccupancyStatistics());
 	}
 }

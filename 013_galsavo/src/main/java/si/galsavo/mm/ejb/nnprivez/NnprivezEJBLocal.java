@@ -133,4 +133,6 @@ public interface NnprivezEJBLocal {
 			LinkedHashMap<String, Boolean> sortingCriteria);
 
 	String getBerthTypeSortCriteria(MarinaProxy marinaProxy, String sortDefinition, LinkedHashMap<String, Boolean> sortCriteria);
+
+	void createOrUpdateNnprivezCoodebookToHistoryOnFirstDayOfMonth(MarinaProxy marinaProxy, LocalDate date);
 }

@@ -20,6 +20,7 @@ import javax.persistence.PersistenceContext;
 import javax.persistence.TypedQuery;
 
 import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.enums.TimeUnit;
 import si.galsavo.common.enums.Const;
 import si.galsavo.common.enums.OperationType;
 import si.galsavo.common.enums.YesNoKey;
@@ -673,7 +674,7 @@ public class ReservationCharterEJB implements ReservationCharterEJBLocal {
 	 * first slot offered is 11:30.
 	 */
 	@Override
-	public List<NameValueData> getCharterSelectionTimesByTimeUnit(Rezervacije.TimeUnit timeUnit, LocalDate date) {
+	public List<NameValueData> getCharterSelectionTimesByTimeUnit(TimeUnit timeUnit, LocalDate date) {
 		List<LocalTime> times = DateUtils.getAllTimesByMinuteStep(timeUnit.getMinutes());
 		LocalTime timeFrom = getCharterOperatingTimeFrom();
 		LocalTime timeTo = getCharterOperatingTimeTo();

@@ -848,7 +848,7 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 				getInvoiceScriptBoatData(saldkont.getIdPlovila()), getInvoiceScriptProductDataList(idSaldkont),
 				getInvoiceScriptTotalData(saldkont), getInvoiceScriptPaymentDataList(saldkont), getInvoiceScriptVATDataList(saldkont),
 				saldkontFisc == null ? null : saldkontFisc.getGovernmentCode(), saldkontFisc == null ? null : saldkontFisc.getGovernment(),
-				invoiceCopyNumber);
+				invoiceCopyNumber, null);
 
 		return invoiceScriptData;
 	}

@@ -532,6 +532,13 @@ public class MoneyEJB implements MoneyEJBLocal {
 	}
 	
 	@Override
+	public List<VMoney> getVMoneyByIdMenjave(Long idMenjave) {
+		return em.createQuery("SELECT M FROM VMoney M WHERE M.idMenjave = :idMenjave", VMoney.class)
+				.setParameter("idMenjave", idMenjave)
+				.getResultList();
+	}
+	
+	@Override
 	public List<VMoney> getViewMoneyByIdSaldkont(Long idSaldkont) {
 		TypedQuery<VMoney> query = em.createNamedQuery("VMoney.getAllByIdSaldkont", VMoney.class);
 		query.setParameter("idSaldkont", idSaldkont);

@@ -97,4 +97,6 @@ public interface MoneyEJBLocal {
 	boolean isPaymentApplicableForAsyncPosOperation(Money money);
 
 	boolean isPaymentDataDetailApplicableForAsyncPosOperation(PaymentData paymentDataDetail);
+
+	List<VMoney> getVMoneyByIdMenjave(Long idMenjave);
 }

@@ -1174,6 +1174,15 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		}
 	}
 
+	/**
+	 * The hosted payment page (APCOPAY_ACTION_URL) for the one-time token of a built request.
+	 */
+	@Override
+	public String generateApcopayFinalActionUrlFromToken(String token) {
+		return new StringBuilder(String.valueOf(settingsEJB.getMarinaMarinaStringSetting(SNastavitveNaziv.APCOPAY_ACTION_URL)))
+				.append("?ott=").append(token).toString();
+	}
+
 	@Override
 	public String generateVivaWalletPosSaleRequestForInvoice(MarinaProxy marinaProxy, Saldkont invoice) {
 		StringBuilder urlBuilder = new StringBuilder();
@@ -1495,10 +1504,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		if (StringUtils.areTrimmedStrEql(parameters.get(VW_STATUS_PARAM), VW_STATUS_SUCCESS)) {
 			Nncard creditCard = getCreditCardByCardIssuerFromCodeOrMaskedCreditCardNumberOrDefaultIfUnknown(
 					parameters.get(VW_CARD_TYPE_PARAM), parameters.get(VW_ACCOUNT_NR_PARAM));
-			List<Saldkont> generatedSaldkont = new ArrayList<>();
-			saldkontEJB.createCreditCardPaymentForInvoice(marinaProxy, invoice, creditCard, invoice.getZaPlacilo(), null, null, true, generatedSaldkont);
-			em.flush();
-			saldkontEJB.doActionsAfterSaldkontCreateAndCommit(marinaProxy, generatedSaldkont, null, null);
+			saldkontEJB.createCreditCardPaymentForInvoice(marinaProxy, invoice, creditCard, invoice.getZaPlacilo(), null, null, true);
 		} else {
 			throw new IrmException(StringUtils.emptyIfNull(parameters.get(VW_MESSAGE_PARAM)));
 		}
@@ -5895,10 +5901,10 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		}
 		List<Saldkont> saldkontList = new ArrayList<>();
 		if (status.isSuccess()) {
-			List<Saldkont> createdList = saldkontEJB.createAccountTransferFromAccountTransactionAndCloseOriginalTransaction(marinaProxy, accountTransaction);
-			saldkontList.addAll(createdList);
+			saldkontEJB.createAccountTransferFromDirectDebitAndCloseOriginalTransaction(marinaProxy, accountTransaction);
 		} else if (status.isFailed()) {
-			Saldkont cancel = saldkontEJB.cancelSaldkontInternal(marinaProxy, accountTransaction.getIdSaldkont(), false, null, utilsEJB.getCurrentDBDate(), null, true, false, null);
+			Saldkont cancel = utilsEJB.findEntity(Saldkont.class,
+					saldkontEJB.cancelSaldkont(marinaProxy, accountTransaction.getIdSaldkont(), false, null, utilsEJB.getCurrentDBDate(), null, true, false));
 			saldkontList.add(cancel);
 		}
 		if (!status.isPending()) {

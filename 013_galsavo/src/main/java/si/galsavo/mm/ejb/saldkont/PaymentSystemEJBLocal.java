@@ -233,4 +233,6 @@ public interface PaymentSystemEJBLocal {
 	 */
 	List<Saldkont> performActionsOnPendingPaymentTransactionsInNewTransaction(MarinaProxy marinaProxy, Long idSaldkont);
 	
+
+	String generateApcopayFinalActionUrlFromToken(String token);
 }

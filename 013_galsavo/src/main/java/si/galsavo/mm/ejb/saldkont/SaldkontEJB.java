@@ -2491,7 +2491,8 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		}
 	}
 
-	private void makeSaldkontActionAfterSaldkontCreate(MarinaProxy marinaProxy, Saldkont saldkont) {
+	@Override
+	public void makeSaldkontActionAfterSaldkontCreate(MarinaProxy marinaProxy, Saldkont saldkont) {
 		// Runs only when both bookkeeping settings are on. Errors are logged and not rethrown, so
 		// creation still returns the saldkont.
 		if (settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.BOOKKEEPING_ON_WEB) && settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.BOOKKEEPING_ONLINE)) {
@@ -4132,6 +4133,60 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * The FIFO closing of the owner's records at the given location.
+	 */
+	@Override
+	public void closeCustomersRecordsByFifo(MarinaProxy marinaProxy, Long nnlocationId, Long idKupca) throws IrmException {
+		MarinaProxy locationMarinaProxy = new MarinaProxy(marinaProxy);
+		locationMarinaProxy.setLocationId(nnlocationId);
+		closeCustomersRecordsByFifo(locationMarinaProxy, idKupca);
+	}
+
+	/**
+	 * Offsets the owner's open issued invoices against the owner's open received invoices at the given
+	 * location, oldest first, with a compensation record on each side.
+	 */
+	@Override
+	public void closeCompensationRecordsByFifo(MarinaProxy marinaProxy, Long nnlocationId, Long idKupca) throws IrmException {
+		if (!isCompensationEnabled()) {
+			throw new CheckException(marinaProxy.getTranslation("OPERATION_NOT_ALLOWED"));
+		}
+		if (Objects.isNull(idKupca) || idKupca.equals(0L)) {
+			throw new IrmException("Internal error: Owners id is missing!");
+		}
+		MarinaProxy locationMarinaProxy = new MarinaProxy(marinaProxy);
+		locationMarinaProxy.setLocationId(nnlocationId);
+		List<Saldkont> invoices = getAllOpenInvoicesForFifoClose(locationMarinaProxy, idKupca);
+		List<Saldkont> issuedInvoices = invoices.stream()
+				.filter(i -> SdkRnTipType.ISSUED.getCode().equals(i.getSdkRnTip())).collect(Collectors.toList());
+		List<Saldkont> receivedInvoices = invoices.stream()
+				.filter(i -> SdkRnTipType.RECEIVED.getCode().equals(i.getSdkRnTip())).collect(Collectors.toList());
+		if (Utils.isNotNullOrEmpty(issuedInvoices) && Utils.isNotNullOrEmpty(receivedInvoices)) {
+			closeIssuedInvoicesWithReceivedInvoices(locationMarinaProxy, issuedInvoices, receivedInvoices);
+		}
+	}
+
+	@Override
+	public void closeCompensationRecordsByFifoForLocation(MarinaProxy marinaProxy, List<Long> idKupciList, Long nnlocationId) throws IrmException {
+		for (Long idKupca : idKupciList) {
+			closeCompensationRecordsByFifo(marinaProxy, nnlocationId, idKupca);
+		}
+	}
+
+	/**
+	 * Moves the record to another marina location.
+	 */
+	@Override
+	public void changeSaldkontLocation(MarinaProxy marinaProxy, Long idSaldkont, Long nnlocationId) throws IrmException {
+		Saldkont saldkont = Objects.isNull(idSaldkont) ? null : utilsEJB.findEntity(Saldkont.class, idSaldkont);
+		if (Objects.isNull(saldkont)) {
+			throw new CheckException(marinaProxy.getTranslation("INVOICE_DOES_NOT_EXIST"));
+		}
+		saldkont.setNnlocationId(nnlocationId);
+		updateSaldkont(marinaProxy, saldkont);
 	}
 
 	public List<Saldkont> getAllOpenInvoicesForFifoClose(MarinaProxy marinaProxy, Long idKupca) {
@@ -5884,6 +5939,27 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 			return null;
 		}
 
+		sendInvoiceClosingsToFiscalization(marinaProxy, saldkont);
+
+		// The invoice itself is fiscalized last, after the advance payment or transfer closings
+		// linked to it, and only its own fiscal record id is returned.
+		return callFiscalization(marinaProxy, idSaldkont, null, null);
+	}
+
+	/**
+	 * Fiscalizes the advance payment and transfer closings of an invoice; does nothing for a record
+	 * that does not exist or is not fiscalizable.
+	 */
+	@Override
+	public void sendInvoiceClosingsToFiscalization(MarinaProxy marinaProxy, Long idSaldkont) throws IrmException {
+		Saldkont saldkont = Objects.isNull(idSaldkont) ? null : utilsEJB.findEntity(Saldkont.class, idSaldkont);
+		if (Objects.nonNull(saldkont) && fiscalizationEJB.isRecordTypeApplicableForFiscalization(saldkont.getVrstaRacuna())) {
+			sendInvoiceClosingsToFiscalization(marinaProxy, saldkont);
+		}
+	}
+
+	private void sendInvoiceClosingsToFiscalization(MarinaProxy marinaProxy, Saldkont saldkont) throws IrmException {
+		Long idSaldkont = saldkont.getIdSaldkont();
 		Nknjizba.NknjizbaType invoiceType = Nknjizba.NknjizbaType.fromCode(saldkont.getVrstaRacuna());
 		if (invoiceType.isInvoice() || invoiceType.isRegisterInvoice()) {
 			List<SaldkontZap> closings = em.createNamedQuery("SaldkontZap.getPaymentsByIdSaldkont", SaldkontZap.class)
@@ -5900,10 +5976,6 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 				}
 			}
 		}
-
-		// The invoice itself is fiscalized last, after the advance payment or transfer closings
-		// linked to it, and only its own fiscal record id is returned.
-		return callFiscalization(marinaProxy, idSaldkont, null, null);
 	}
 
 	private Long callFiscalization(MarinaProxy marinaProxy, Long idSaldkont, Long idPlSaldkont, BigDecimal amount) throws IrmException {

@@ -382,4 +382,16 @@ public interface SaldkontEJBLocal {
 	void cancelSaldkontList(MarinaProxy marinaProxy, List<VSaldkont> saldkontDataList, String remark) throws IrmException;
 	
 	boolean increaseSaldkontCopyCount(MarinaProxy marinaProxy, Long idSaldkont);
+
+	void makeSaldkontActionAfterSaldkontCreate(MarinaProxy marinaProxy, Saldkont saldkont);
+
+	void sendInvoiceClosingsToFiscalization(MarinaProxy marinaProxy, Long idSaldkont) throws IrmException;
+
+	void closeCustomersRecordsByFifo(MarinaProxy marinaProxy, Long nnlocationId, Long idKupca) throws IrmException;
+
+	void closeCompensationRecordsByFifo(MarinaProxy marinaProxy, Long nnlocationId, Long idKupca) throws IrmException;
+
+	void closeCompensationRecordsByFifoForLocation(MarinaProxy marinaProxy, List<Long> idKupciList, Long nnlocationId) throws IrmException;
+
+	void changeSaldkontLocation(MarinaProxy marinaProxy, Long idSaldkont, Long nnlocationId) throws IrmException;
 }

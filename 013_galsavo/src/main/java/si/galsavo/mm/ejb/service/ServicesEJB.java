@@ -3055,7 +3055,8 @@ public class ServicesEJB implements ServicesEJBLocal {
 	 * Date-change update without forcing price recalculation. Only auto-priced services get a new
 	 * amount.
 	 */
-	private void setServiceValuesAfterDateChange(MarinaProxy marinaProxy, MStoritve service) {
+	@Override
+	public void setServiceValuesAfterDateChange(MarinaProxy marinaProxy, MStoritve service) {
 		setServiceValuesAfterDateChange(marinaProxy, service, false);
 	}
 
@@ -4217,6 +4218,15 @@ public class ServicesEJB implements ServicesEJBLocal {
 		paymentData.setClosed(true);
 		paymentData.setPaymentDate(utilsEJB.getCurrentDBDate());
 		return paymentData;
+	}
+
+	/**
+	 * Whether the service code triggers a deposit; an unknown code does not.
+	 */
+	@Override
+	public boolean isServiceDeposit(String serviceCode) {
+		MNnstomar mnnstomar = StringUtils.isBlank(serviceCode) ? null : utilsEJB.findEntity(MNnstomar.class, serviceCode);
+		return Objects.nonNull(mnnstomar) && Objects.nonNull(mnnstomar.getTriggerDeposit());
 	}
 
 	@Override

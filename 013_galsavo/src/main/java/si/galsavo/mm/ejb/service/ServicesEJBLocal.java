@@ -365,4 +365,8 @@ public interface ServicesEJBLocal {
 	PaymentData getDepositPaymentDataFromService(MarinaProxy marinaProxy, Long idRez) throws IrmException;
 
 	boolean isDepositService(Long idRez);
+
+	void setServiceValuesAfterDateChange(MarinaProxy marinaProxy, MStoritve service);
+
+	boolean isServiceDeposit(String serviceCode);
 }

@@ -10,6 +10,7 @@ import javax.persistence.PersistenceContext;
 
 import org.apache.commons.io.FilenameUtils;
 
+import si.galsavo.common.data.FileByteData;
 import si.galsavo.common.utils.FileUtils;
 import si.galsavo.common.utils.Logger;
 import si.galsavo.common.utils.StringUtils;
@@ -75,6 +76,18 @@ public class UploadEJB implements UploadEJBLocal {
 		} else {
 			return null;
 		}
+	}
+
+	/**
+	 * The stored document with its file name; null when nothing is stored for the code.
+	 */
+	@Override
+	public FileByteData getUploadedFileDataBySifra(UploadDataSifra uploadDataSifra) {
+		UploadData uploadData = em.find(UploadData.class, uploadDataSifra.name());
+		if (uploadData == null || uploadData.getDokument() == null) {
+			return null;
+		}
+		return new FileByteData(uploadData.getImeDatoteke(), uploadData.getDokument());
 	}
 
 }

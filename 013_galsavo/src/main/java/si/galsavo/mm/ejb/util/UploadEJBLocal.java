@@ -6,6 +6,7 @@ import javax.ejb.Local;
 
 import si.galsavo.mm.enums.UploadDataSifra;
 import si.galsavo.mm.exceptions.IrmException;
+import si.galsavo.common.data.FileByteData;
 
 @Local
 public interface UploadEJBLocal {
@@ -17,4 +18,6 @@ public interface UploadEJBLocal {
 	 */
 	File getUploadedFileBySifra(UploadDataSifra uploadDataSifra);
 	
+
+	FileByteData getUploadedFileDataBySifra(UploadDataSifra uploadDataSifra);
 }

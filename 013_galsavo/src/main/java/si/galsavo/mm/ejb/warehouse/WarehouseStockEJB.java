@@ -178,7 +178,8 @@ public class WarehouseStockEJB implements WarehouseStockEJBLocal {
 		}
 	}
 
-	private SZaloge getSZalogeByIdLokacijaAndIdArtikel(String idLokacija, Long idArtikel) {
+	@Override
+	public SZaloge getSZalogeByIdLokacijaAndIdArtikel(String idLokacija, Long idArtikel) {
 		TypedQuery<SZaloge> query = em.createNamedQuery("SZaloge.getAllByIdLokacijaAndIdArtikel", SZaloge.class);
 		query.setParameter("idLokacija", idLokacija);
 		query.setParameter("idArtikel", idArtikel);

@@ -36,4 +36,5 @@ public interface WarehouseStockEJBLocal {
 	 */
 	public void updateStockForWarehouseArticle(MarinaProxy marinaProxy, String idLokacija, Long idArtikel, BigDecimal kolicina);
 
+	SZaloge getSZalogeByIdLokacijaAndIdArtikel(String idLokacija, Long idArtikel);
 }

@@ -258,7 +258,8 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 		addOrUpdateQRCodeToOffer(marinaProxy, mDeNa);
 	}
 
-	private void addOrUpdateQRCodeToOffer(MarinaProxy marinaProxy, MDeNa workOrder) throws IrmException {
+	@Override
+	public void addOrUpdateQRCodeToOffer(MarinaProxy marinaProxy, MDeNa workOrder) throws IrmException {
 		// QR codes are generated only for offers when the default country is Slovenia. A null code
 		// leaves any existing file unchanged.
 		if (workOrder != null && workOrder.isOffer()) {
@@ -2078,6 +2079,30 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 			workOrderFile.setDatoteka(newWorkOrderReportDataZipped);
 			ownerFileEJB.updateDatotekeKupcev(marinaProxy, workOrderFile);
 		}
+	}
+
+	/**
+	 * The last document of the work order (offer) kept in the owner's files, unzipped; null when there
+	 * is none.
+	 */
+	@Override
+	public FileByteData getWorkOrderDocument(MarinaProxy marinaProxy, Long idDn) {
+		DatotekeKupcev workOrderFile = ownerFileEJB.getLastDatotekeKupcevByIdDn(marinaProxy, idDn);
+		if (Objects.isNull(workOrderFile) || Objects.isNull(workOrderFile.getDatoteka())) {
+			return null;
+		}
+		return FileUtils.unzipByteDataAndReturnFirstFileOrUnzippedFileOnFail(workOrderFile.getImeDatoteke(), workOrderFile.getDatoteka());
+	}
+
+	/**
+	 * The last work order of the type made for the waitlist entry; null when there is none.
+	 */
+	@Override
+	public MDeNa getWorkOrderByTypeAndIdWaitlist(MDeNa.WorkOrderType workOrderType, Long idWaitlist) {
+		return QueryUtils.getFirstResultOrNull(em.createQuery(
+				"SELECT M FROM MDeNa M WHERE M.type = :type AND M.idWaitlist = :idWaitlist ORDER BY M.idDn DESC", MDeNa.class)
+				.setParameter("type", workOrderType.getCode())
+				.setParameter("idWaitlist", idWaitlist));
 	}
 
 	/**

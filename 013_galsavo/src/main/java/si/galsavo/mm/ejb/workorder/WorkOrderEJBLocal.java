@@ -24,6 +24,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.ProformaInvoiceData;
 import si.galsavo.mm.utils.data.WorkOrdersServicesViewData;
 import si.galsavo.mm.utils.data.WorkOrdersSumViewData;
+import si.galsavo.common.data.FileByteData;
 
 /**
  * Local EJB view: arguments and return values are passed by reference, so any MDeNa given to these
@@ -198,4 +199,9 @@ public interface WorkOrderEJBLocal {
 
 	boolean isMDeNaOfferByIdDn(Long idMDeNa);
 
+	void addOrUpdateQRCodeToOffer(MarinaProxy marinaProxy, MDeNa workOrder) throws IrmException;
+
+	FileByteData getWorkOrderDocument(MarinaProxy marinaProxy, Long idDn);
+
+	MDeNa getWorkOrderByTypeAndIdWaitlist(MDeNa.WorkOrderType workOrderType, Long idWaitlist);
 }

@@ -1,6 +1,7 @@
 package si.galsavo.webcommon.uiutils.button;
 
 import com.google.common.eventbus.EventBus;
+import com.vaadin.server.Resource;
 import com.vaadin.ui.NativeButton;
 
 /**
@@ -19,6 +20,11 @@ public abstract class CommonNativeButton extends NativeButton {
 		setDefaultCaption(caption);
 		setHtmlContentAllowed(true);
 		addClickListener(buttonClickListener);
+	}
+	
+	public CommonNativeButton(EventBus eventBus, String caption, String id, Object eventToFire, Resource icon) {
+		this(eventBus, caption, id, eventToFire);
+		setIcon(icon);
 	}
 
 	private ClickListener buttonClickListener = new ClickListener() {

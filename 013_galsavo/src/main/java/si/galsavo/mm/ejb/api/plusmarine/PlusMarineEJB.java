@@ -2,6 +2,7 @@ package si.galsavo.mm.ejb.api.plusmarine;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.Base64;
 import java.util.Objects;
 
 import javax.ejb.LocalBean;
@@ -23,7 +24,6 @@ import si.galsavo.mm.plusmarine.data.PlusMarineResponse;
 import si.galsavo.mm.plusmarine.data.PlusMarineSnapshot;
 import si.galsavo.mm.util.ConfigUtils;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Stateless bean that posts a snapshot as JSON, with Basic authentication, to the configured
@@ -82,7 +82,7 @@ public class PlusMarineEJB implements PlusMarineEJBLocal {
 		String authString = new StringBuilder(String.valueOf(name)).append(":").append(password).toString();
 		// getBytes uses the platform default charset, so non-ASCII credentials encode differently
 		// across platforms.
-		return new StringBuilder("Basic ").append(new BASE64Encoder().encode(authString.getBytes())).toString();
+		return new StringBuilder("Basic ").append(Base64.getEncoder().encodeToString(authString.getBytes())).toString();
 	}
 
 	@Override

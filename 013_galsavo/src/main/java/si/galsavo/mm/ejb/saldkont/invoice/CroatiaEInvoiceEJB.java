@@ -58,7 +58,6 @@ import si.galsavo.mm.entities.SaldkontKupec;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Builds UBL 2.1 Invoice or CreditNote XML for a record, optionally embedding the invoice PDF. It
@@ -602,10 +601,9 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 		createChild(doc, document, "cbc:parentdocumentid", saldkont.getNRacuna());
 
 		Element attachment = createChild(doc, document, "cac:attachment");
-		BASE64Encoder encoder = new BASE64Encoder();
-		// This encoder breaks its output into lines. The invoice XML at the pdf attachment uses
-		// java.util.Base64, which produces one unbroken line.
-		String encodedPdf = encoder.encode(pdfInvoice);
+		// The MIME encoder breaks its output into lines. The invoice XML at the pdf attachment uses
+		// the basic encoder, which produces one unbroken line.
+		String encodedPdf = Base64.getMimeEncoder().encodeToString(pdfInvoice);
 		Element documentBinaryObject = createChild(doc, attachment, "cbc:embeddeddocumentbinaryobject", encodedPdf);
 		documentBinaryObject.setAttribute("mimecode", "application/pdf");
 		documentBinaryObject.setAttribute("filename", "Invoice_" + saldkont.getIdSaldkont().toString() + ".pdf");

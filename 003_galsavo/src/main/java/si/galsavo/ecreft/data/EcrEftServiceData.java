@@ -1,0 +1,8 @@
+package si.galsavo.ecreft.data;
+
+/**
+ * Service data of a sale request. No caller sets or reads a field of it yet.
+ */
+public class EcrEftServiceData {
+
+}

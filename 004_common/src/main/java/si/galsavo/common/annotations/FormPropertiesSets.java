@@ -1,0 +1,16 @@
+package si.galsavo.common.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Holds the FormPropertiesSets of a class.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface FormPropertiesSets {
+
+	FormPropertiesSet[] formPropertiesSets();
+}

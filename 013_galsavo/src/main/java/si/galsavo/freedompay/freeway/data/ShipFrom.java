@@ -1,0 +1,14 @@
+package si.galsavo.freedompay.freeway.data;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Ship-from party of a request. Nothing sets it.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ShipFrom")
+public class ShipFrom {
+
+}

@@ -1,0 +1,46 @@
+package si.galsavo.mm.utils.data;
+
+/**
+ * One cell of a custom query result or of an export: the column (property id and title) and its
+ * value. In the list of result columns the value holds the column's class name.
+ */
+public class CustomQueryColumn {
+
+	private String propertyId;
+	private String columnName;
+	private Object columnValue;
+
+	public CustomQueryColumn(String columnName, Object columnValue) {
+		this(columnName, columnName, columnValue);
+	}
+
+	public CustomQueryColumn(String propertyId, String columnName, Object columnValue) {
+		this.propertyId = propertyId;
+		this.columnName = columnName;
+		this.columnValue = columnValue;
+	}
+
+	public String getPropertyId() {
+		return propertyId;
+	}
+
+	public void setPropertyId(String propertyId) {
+		this.propertyId = propertyId;
+	}
+
+	public String getColumnName() {
+		return columnName;
+	}
+
+	public void setColumnName(String columnName) {
+		this.columnName = columnName;
+	}
+
+	public Object getColumnValue() {
+		return columnValue;
+	}
+
+	public void setColumnValue(Object columnValue) {
+		this.columnValue = columnValue;
+	}
+}

@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the TouchKit add-on (com.vaadin.addon.touchkit, not served by Maven Central):
+ * a view with a navigation bar (its caption, and a component at the right) above its content,
+ * here a plain Vaadin VerticalLayout.
+ */
+package com.vaadin.addon.touchkit.ui;
+
+import com.vaadin.ui.Alignment;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.CssLayout;
+import com.vaadin.ui.HorizontalLayout;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.VerticalLayout;
+
+public class NavigationView extends VerticalLayout {
+
+	private static final long serialVersionUID = 1L;
+
+	private HorizontalLayout navigationBar;
+	private Label captionLabel;
+	private CssLayout rightComponentHolder;
+	private Component content;
+
+	public NavigationView() {
+		this(null);
+	}
+
+	public NavigationView(Component content) {
+		setSizeFull();
+		navigationBar = new HorizontalLayout();
+		navigationBar.setWidth(100, Unit.PERCENTAGE);
+		navigationBar.addStyleName("v-touchkit-navbar");
+		captionLabel = new Label();
+		rightComponentHolder = new CssLayout();
+		navigationBar.addComponents(captionLabel, rightComponentHolder);
+		navigationBar.setComponentAlignment(captionLabel, Alignment.MIDDLE_CENTER);
+		navigationBar.setComponentAlignment(rightComponentHolder, Alignment.MIDDLE_RIGHT);
+		navigationBar.setExpandRatio(captionLabel, 1);
+		addComponent(navigationBar);
+		setContent(content);
+	}
+
+	/**
+	 * The caption is shown in the navigation bar, not above the view.
+	 */
+	@Override
+	public void setCaption(String caption) {
+		captionLabel.setValue(caption);
+	}
+
+	@Override
+	public String getCaption() {
+		return captionLabel.getValue();
+	}
+
+	public void setContent(Component content) {
+		if (this.content != null) {
+			removeComponent(this.content);
+		}
+		this.content = content;
+		if (content != null) {
+			addComponent(content);
+			setExpandRatio(content, 1);
+		}
+	}
+
+	public Component getContent() {
+		return content;
+	}
+
+	public void setRightComponent(Component component) {
+		rightComponentHolder.removeAllComponents();
+		if (component != null) {
+			rightComponentHolder.addComponent(component);
+		}
+	}
+
+	public Component getRightComponent() {
+		return rightComponentHolder.getComponentCount() == 0 ? null : rightComponentHolder.getComponent(0);
+	}
+}
