@@ -1,3 +1,4 @@
 -- The V_ entities (si.galsavo.mm.entities, @Table(name = "V_...")) as views over the tables that their columns
--- come from. Run after Hibernate has made the tables, at each start and for the tests (mm.util.SchemaScriptsObserver),
--- so each view is one CREATE OR REPLACE VIEW ...; statement. Table names in upper case, as the tables are made.
+-- come from, one CREATE OR REPLACE VIEW statement each. Run after Hibernate has made the tables, at each start and
+-- for the tests (mm.util.SchemaScriptsObserver): a statement ends with ; at the end of a line, a line that starts
+-- with -- is a comment. Table names in upper case, as the tables are made (mm.util.OracleNamingStrategy).

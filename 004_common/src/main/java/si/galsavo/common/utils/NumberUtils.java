@@ -490,7 +490,7 @@ public class NumberUtils {
 			// Rounds to the nearest multiple of the step through a whole step count. For example,
 			// 1.23 is 24.6 steps, which rounds to 25 steps, or 1.25. The result's scale is not
 			// fixed at two.
-			return multiply(divide(amount, new BigDecimal(0.05)).setScale(0, BigDecimal.ROUND_HALF_UP), new BigDecimal(0.05));
+			return multiply(divide(amount, new BigDecimal("0.05")).setScale(0, BigDecimal.ROUND_HALF_UP), new BigDecimal("0.05"));
 		case TWO_DECIMAL_PLACES:
 			return vrednost.setScale(2, BigDecimal.ROUND_HALF_UP);
 		case HALF_ONE_DECIMAL_PLACE:

@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.file.Paths;
 import java.text.DateFormatSymbols;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -313,7 +314,7 @@ public class Utils {
 	public static int getNumberOfWeekDaysInDateRangeOverlap(Date dateFrom, Date dateTo, Date rangeFrom, Date rangeTo, int weekDay) {
 		LocalDate from = Collections.max(Arrays.asList(DateUtils.convertDateToLocalDate(dateFrom), DateUtils.convertDateToLocalDate(rangeFrom)));
 		LocalDate to = Collections.min(Arrays.asList(DateUtils.convertDateToLocalDate(dateTo), DateUtils.convertDateToLocalDate(rangeTo)));
-		return from.isAfter(to) ? 0 : (int) DateUtils.getNumberOfWeekDaysInPeriod(from, to, java.time.DayOfWeek.of(weekDay));
+		return from.isAfter(to) ? 0 : (int) DateUtils.getNumberOfWeekDaysInPeriod(from, to, DayOfWeek.of(weekDay));
 	}
 
 	/**

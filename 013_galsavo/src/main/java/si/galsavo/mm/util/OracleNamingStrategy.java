@@ -7,10 +7,11 @@ import org.hibernate.boot.model.naming.PhysicalNamingStrategyStandardImpl;
 import org.hibernate.engine.jdbc.env.spi.JdbcEnvironment;
 
 /**
- * Table and sequence names as Oracle keeps unquoted names: in upper case. The native SQL of the
- * code names the tables so (FROM PRIJAVE for entity Prijave), and MariaDB compares table names
- * with their case. Column names stay as they are, MariaDB compares them without case. Named in
- * persistence.xml.
+ * Table and sequence names in upper case, as Oracle keeps the names that the entities give: the
+ * native SQL of the code names the tables so (FROM PRIJAVE for entity Prijave), and MariaDB
+ * compares table names with their case. A name that is quoted stays quoted (hibernate.
+ * auto_quote_keyword quotes the names that MariaDB reserves). Column names stay as they are,
+ * MariaDB compares them without case. Named in persistence.xml.
  */
 public class OracleNamingStrategy extends PhysicalNamingStrategyStandardImpl {
 
@@ -27,9 +28,9 @@ public class OracleNamingStrategy extends PhysicalNamingStrategyStandardImpl {
 	}
 
 	private Identifier toUpperCase(Identifier name) {
-		if (name == null || name.isQuoted()) {
-			return name;
+		if (name == null) {
+			return null;
 		}
-		return Identifier.toIdentifier(name.getText().toUpperCase(Locale.ROOT));
+		return Identifier.toIdentifier(name.getText().toUpperCase(Locale.ROOT), name.isQuoted());
 	}
 }

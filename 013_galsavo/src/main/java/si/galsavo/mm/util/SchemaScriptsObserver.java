@@ -1,11 +1,15 @@
 package si.galsavo.mm.util;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
 
 import org.hibernate.SessionFactory;
@@ -13,7 +17,6 @@ import org.hibernate.SessionFactoryObserver;
 import org.hibernate.engine.jdbc.connections.spi.JdbcConnectionAccess;
 import org.hibernate.engine.jdbc.spi.JdbcServices;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
-import org.hibernate.tool.hbm2ddl.MultipleLinesSqlCommandExtractor;
 
 /**
  * Runs the schema scripts beside persistence.xml once Hibernate has made and updated the tables:
@@ -49,15 +52,7 @@ public class SchemaScriptsObserver implements SessionFactoryObserver {
 	}
 
 	private void runScript(Connection connection, String script) throws SQLException {
-		String[] commands;
-		try (InputStream input = SchemaScriptsObserver.class.getClassLoader().getResourceAsStream(script)) {
-			if (input == null) {
-				return;
-			}
-			commands = new MultipleLinesSqlCommandExtractor().extractCommands(new InputStreamReader(input, StandardCharsets.UTF_8));
-		} catch (java.io.IOException e) {
-			throw new SQLException("Cannot read " + script, e);
-		}
+		List<String> commands = readCommands(script);
 		int failed = 0;
 		for (String command : commands) {
 			try (Statement statement = connection.createStatement()) {
@@ -67,6 +62,37 @@ public class SchemaScriptsObserver implements SessionFactoryObserver {
 				LOG.warning(script + ": " + e.getMessage() + " -- " + command);
 			}
 		}
-		LOG.info(script + ": " + (commands.length - failed) + " of " + commands.length + " statements run");
+		LOG.info(script + ": " + (commands.size() - failed) + " of " + commands.size() + " statements run");
+	}
+
+	/**
+	 * The statements of a script: each ends with a semicolon at the end of a line; lines that
+	 * start with -- are comments.
+	 */
+	private static List<String> readCommands(String script) throws SQLException {
+		List<String> commands = new ArrayList<>();
+		try (InputStream input = SchemaScriptsObserver.class.getClassLoader().getResourceAsStream(script)) {
+			if (input == null) {
+				return commands;
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+			StringBuilder command = new StringBuilder();
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				String trimmed = line.trim();
+				if (trimmed.isEmpty() || trimmed.startsWith("--")) {
+					continue;
+				}
+				if (trimmed.endsWith(";")) {
+					command.append(trimmed, 0, trimmed.length() - 1);
+					commands.add(command.toString());
+					command.setLength(0);
+				} else {
+					command.append(trimmed).append('\n');
+				}
+			}
+		} catch (IOException e) {
+			throw new SQLException("Cannot read " + script, e);
+		}
+		return commands;
 	}
 }

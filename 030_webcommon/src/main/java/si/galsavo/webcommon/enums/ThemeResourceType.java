@@ -132,7 +132,8 @@ public enum ThemeResourceType {
 	NUMBER_SEVEN_ICON("img/icon/number_seven_icon.png"),
 	NUMBER_EIGHT_ICON("img/icon/number_eight_icon.png"),
 	NUMBER_NINE_ICON("img/icon/number_nine_icon.png"),
-	NUMBER_TEN_ICON("img/icon/number_ten_icon.png");
+	NUMBER_TEN_ICON("img/icon/number_ten_icon.png"),
+	PLUS_CLOUD_ICON("img/icon/plus_cloud_icon.png");
 	
 	
 	/**

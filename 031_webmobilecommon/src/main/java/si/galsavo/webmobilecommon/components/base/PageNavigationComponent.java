@@ -47,10 +47,10 @@ public class PageNavigationComponent extends HorizontalLayout {
 		combinedLabels.addComponents(pageLabel, currentPageLabel, separatorLabel, totalPagesLabel, beforeResultsNoLabel, 
 				numberOfResultsLabel, afterResultsNoLabel);
 		// Each button is built with a fixed PageNavigationEvent that carries its direction.
-		backButton = new BackButton(eventBus, null, new PageNavigationEvent(PageNavigationType.PAGE_BACK, null));
+		backButton = new BackButton(eventBus, (String) null, new PageNavigationEvent(PageNavigationType.PAGE_BACK, null));
 		backButton.addStyleName(ValoTheme.BUTTON_LINK);
 		backButton.setHeight(30, Unit.POINTS);
-		forwardButton = new ForwardButton(eventBus, null, new PageNavigationEvent(PageNavigationType.PAGE_FORWARD, null));
+		forwardButton = new ForwardButton(eventBus, (String) null, new PageNavigationEvent(PageNavigationType.PAGE_FORWARD, null));
 		forwardButton.addStyleName(ValoTheme.BUTTON_LINK);
 		forwardButton.setHeight(30, Unit.POINTS);
 		leftContent = new HorizontalLayout();

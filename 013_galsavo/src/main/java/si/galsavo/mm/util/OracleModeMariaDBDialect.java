@@ -1,0 +1,81 @@
+package si.galsavo.mm.util;
+
+import java.sql.Types;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.hibernate.boot.Metadata;
+import org.hibernate.dialect.MariaDB103Dialect;
+import org.hibernate.mapping.Column;
+import org.hibernate.mapping.Constraint;
+import org.hibernate.mapping.Index;
+import org.hibernate.mapping.Table;
+import org.hibernate.tool.schema.internal.StandardTableExporter;
+import org.hibernate.tool.schema.spi.Exporter;
+
+/**
+ * MariaDB (10.3 and later) for the tables that the entities were written for in Oracle. Oracle
+ * has no limit on the size of a row; MariaDB allows 65535 bytes, a varchar counting four bytes a
+ * character, so a table with many text columns (KUPCI, PARAM) cannot be made with varchars. Such
+ * a table gets its varchar columns that no key or index uses as text, which the limit does not
+ * count. Named in persistence.xml.
+ */
+public class OracleModeMariaDBDialect extends MariaDB103Dialect {
+
+	private static final int MAX_ROW_BYTES = 65535;
+	private static final int BYTES_PER_CHAR = 4;
+	private static final int BYTES_OF_OTHER_COLUMN = 8;
+
+	private final Exporter<Table> tableExporter = new StandardTableExporter(this) {
+		@Override
+		public String[] getSqlCreateStrings(Table table, Metadata metadata) {
+			fitRowSize(table, metadata);
+			return super.getSqlCreateStrings(table, metadata);
+		}
+	};
+
+	@Override
+	public Exporter<Table> getTableExporter() {
+		return tableExporter;
+	}
+
+	private static void fitRowSize(Table table, Metadata metadata) {
+		long rowBytes = 0;
+		for (Iterator<?> columns = table.getColumnIterator(); columns.hasNext();) {
+			Column column = (Column) columns.next();
+			rowBytes += isVarchar(column, metadata) ? (long) BYTES_PER_CHAR * column.getLength() : BYTES_OF_OTHER_COLUMN;
+		}
+		if (rowBytes <= MAX_ROW_BYTES) {
+			return;
+		}
+		Set<Column> keyColumns = keyColumns(table);
+		for (Iterator<?> columns = table.getColumnIterator(); columns.hasNext();) {
+			Column column = (Column) columns.next();
+			if (isVarchar(column, metadata) && !keyColumns.contains(column)) {
+				column.setSqlType("text");
+			}
+		}
+	}
+
+	private static boolean isVarchar(Column column, Metadata metadata) {
+		return column.getSqlType() == null && column.getSqlTypeCode(metadata) == Types.VARCHAR;
+	}
+
+	private static Set<Column> keyColumns(Table table) {
+		Set<Column> keyColumns = new HashSet<>();
+		if (table.hasPrimaryKey()) {
+			keyColumns.addAll(table.getPrimaryKey().getColumns());
+		}
+		for (Iterator<?> keys = table.getForeignKeyIterator(); keys.hasNext();) {
+			keyColumns.addAll(((Constraint) keys.next()).getColumns());
+		}
+		for (Iterator<? extends Constraint> keys = table.getUniqueKeyIterator(); keys.hasNext();) {
+			keyColumns.addAll(keys.next().getColumns());
+		}
+		for (Iterator<Index> indexes = table.getIndexIterator(); indexes.hasNext();) {
+			indexes.next().getColumnIterator().forEachRemaining(keyColumns::add);
+		}
+		return keyColumns;
+	}
+}
