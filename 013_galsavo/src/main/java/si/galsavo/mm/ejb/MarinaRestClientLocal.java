@@ -23,7 +23,7 @@ public interface MarinaRestClientLocal {
 	AttachmentData getAttachmentData(String user, String pass, String baseUrl, String lang, Long revCode, String classCode, LocalDate key_date);
 	AttachmentData getAttachmentData(String user, String pass, String baseUrl, String lang, Long revCode, String classCode, LocalDate key_date, boolean isTax);
 	
-	List<AttachmentCodebookData> getAttachmentsCodebookData(String user, String pass, String baseUrl);
+	List<AttachmentCodebookData> getAttachmentsCodebookData(String pier, String description, Long locationId);
 	
 	List<AttachmentData> getAllAttachmentData(Long idKupac);
 

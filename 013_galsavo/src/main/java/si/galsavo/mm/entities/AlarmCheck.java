@@ -58,7 +58,9 @@ import si.galsavo.common.utils.StringUtils;
 						@FormProperties(propertyId = AlarmCheck.MESSAGE, captionKey = "MESSAGE_NS", fieldType = FieldType.TEXT_AREA),
 						@FormProperties(propertyId = AlarmCheck.CONFIRM_TYPE, captionKey = "CONFIRMATION_NS", fieldType = FieldType.OPTION_GROUP, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value", orientationType = OrientationType.HORIZONTAL),
 						@FormProperties(propertyId = AlarmCheck.ACTIVE, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
-						@FormProperties(propertyId = AlarmCheck.MESSAGE_TAG, captionKey = "TAG_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value")}
+						@FormProperties(propertyId = AlarmCheck.MESSAGE_TAG, captionKey = "TAG_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+						@FormProperties(propertyId = AlarmCheck.TOPIC_CODE, captionKey = "TOPIC_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nntopic.class, beanIdClass = String.class, beanPropertyId = "sifra"),
+						@FormProperties(propertyId = AlarmCheck.COLOR, captionKey = "COLOR_NS", fieldType = FieldType.COLOR_FIELD)}
 				)}
 		)
 
@@ -84,6 +86,8 @@ public class AlarmCheck implements Serializable, ValueNameRetrievable {
 	public static final String ID_TIMER_DATA = "idTimerData";
 	public static final String CONFIRM_TYPE = "confirmType";
 	public static final String MESSAGE_TAG = "messageTag";
+	public static final String TOPIC_CODE = "topicCode";
+	public static final String COLOR = "color";
 	
 	private String sifra;
 	private String active;
@@ -96,6 +100,8 @@ public class AlarmCheck implements Serializable, ValueNameRetrievable {
 	private String message;
 	private Long idTimerData;
 	private Integer confirmType;
+	private String topicCode;
+	private String color;
 	
 	/* Not persistent fields */
 	private String messageTag;
@@ -146,7 +152,16 @@ public class AlarmCheck implements Serializable, ValueNameRetrievable {
 		INVOICE_GENERATOR("INVOICE_GENERATOR"),
 		REGISTER_FLOAT_AMOUNT("REGISTER_FLOAT_AMOUNT"),
 		CREDIT_CARD_TOKEN("CREDIT_CARD_TOKEN"),
-		CREDIT_CARD_PAYMENT("CREDIT_CARD_PAYMENT");
+		CREDIT_CARD_PAYMENT("CREDIT_CARD_PAYMENT"),
+		MINIMUM_STOCK_MATERIALS("MINIMUM_STOCK_MATERIALS"),
+		ACCES_CARD_EXPIRE_ALARM("ACCES_CARD_EXPIRE_ALARM"),
+		API_ERROR("API_ERROR"),
+		CONTACT_US_ENQUIRY("CONTACT_US_ENQUIRY"),
+		MANAGEMENT_APPROVAL("MANAGEMENT_APPROVAL"),
+		MANAGEMENT_APPROVED("MANAGEMENT_APPROVED"),
+		MANAGEMENT_DISAPPROVED("MANAGEMENT_DISAPPROVED"),
+		OWNER_ACTIVITY("OWNER_ACTIVITY"),
+		USER_MESSAGE("USER_MESSAGE");
 		
 		private final String code;
 		
@@ -156,6 +171,11 @@ public class AlarmCheck implements Serializable, ValueNameRetrievable {
 		
 		public String getCode() {
 			return code;
+		}
+
+		// The alarm that asks a manager for an approval.
+		public boolean isApproval() {
+			return this == MANAGEMENT_APPROVAL;
 		}
 		
 		/**
@@ -266,6 +286,23 @@ public class AlarmCheck implements Serializable, ValueNameRetrievable {
 
 	public void setConfirmType(Integer confirmType) {
 		this.confirmType = confirmType;
+	}
+
+	@Column(name = "TOPIC_CODE")
+	public String getTopicCode() {
+		return topicCode;
+	}
+
+	public void setTopicCode(String topicCode) {
+		this.topicCode = topicCode;
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
 	}
 
 	// Derived from the primary key, not from the type field. A sifra outside the enum yields

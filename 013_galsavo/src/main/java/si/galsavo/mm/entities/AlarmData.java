@@ -114,6 +114,7 @@ public class AlarmData implements Serializable {
 	public static final String ID_LASTNIKA = "idLastnika";
 	public static final String CONFIRM_TYPE = "confirmType";
 	public static final String ID_HASH = "idHash";
+	public static final String ALARM_CHECK = "alarmCheck";
 
 	private Long idAlarm;
 	private Date datumKreiranja;
@@ -135,6 +136,7 @@ public class AlarmData implements Serializable {
 	private Long idLastnika;
 	private Integer confirmType;
 	private String idHash;
+	private String alarmCheck;
 	
 	//SFTRIGGER CODES
 	public enum AlarmTrigger {
@@ -278,6 +280,7 @@ public class AlarmData implements Serializable {
 	private Nntopic.TopicType topicType;
 	
 	private CommonParam commonParam;
+	private String userReceiveComment;
 	
 	public AlarmData() {
 		super();
@@ -545,6 +548,24 @@ public class AlarmData implements Serializable {
 	}
 	public void setCommonParam(CommonParam commonParam) {
 		this.commonParam = commonParam;
+	}
+
+	@Column(name = "ALARM_CHECK")
+	public String getAlarmCheck() {
+		return alarmCheck;
+	}
+
+	public void setAlarmCheck(String alarmCheck) {
+		this.alarmCheck = alarmCheck;
+	}
+
+	@Transient
+	public String getUserReceiveComment() {
+		return userReceiveComment;
+	}
+
+	public void setUserReceiveComment(String userReceiveComment) {
+		this.userReceiveComment = userReceiveComment;
 	}
 	
 }

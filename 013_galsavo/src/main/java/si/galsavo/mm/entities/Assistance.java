@@ -49,6 +49,7 @@ public class Assistance implements Serializable {
 	public static final String ID_PLOVILA = "idPlovila";
 	public static final String NNLOCATION_ID = "nnlocationId";
 	public static final String STATUS = "status";
+	public static final String ID_MENU_ORDER = "idMenuOrder";
 
 	private Long id;
 	private String assistanceComment;
@@ -96,6 +97,7 @@ public class Assistance implements Serializable {
 	// caller changes them.
 	private boolean sendNotifications = true;
 	private boolean dalboraConfirmation = false;
+	private Long idMenuOrder;
 
 	// allocationSize=1 takes one ASSISTANCE_SEQ value per insert instead of preallocating a block.
 	@Id
@@ -200,6 +202,15 @@ public class Assistance implements Serializable {
 	@Transient
 	public AssistanceStatus.Status getStatusType() {
 		return AssistanceStatus.Status.fromCode(status);
+	}
+
+	@Column(name = "ID_MENU_ORDER")
+	public Long getIdMenuOrder() {
+		return idMenuOrder;
+	}
+
+	public void setIdMenuOrder(Long idMenuOrder) {
+		this.idMenuOrder = idMenuOrder;
 	}
 
 }

@@ -86,7 +86,7 @@ public class Banknotes implements Serializable, ValueNameRetrievable, IDSettable
 	@Id
 	@SequenceGenerator(name = "BANKNOTES_ID_GENERATOR", sequenceName = "BANKNOTES_SEQ", allocationSize = 1)
 	@GeneratedValue(strategy=GenerationType.SEQUENCE, generator="BANKNOTES_ID_GENERATOR")
-	public Long getId_2() {
+	public Long getId() {
 		return id;
 	}
 	

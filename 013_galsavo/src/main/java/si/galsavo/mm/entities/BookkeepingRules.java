@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -140,7 +141,7 @@ public class BookkeepingRules implements Serializable{
     // Values allowed in condition1. The code string is what gets stored and compared.
     public enum ConditionType {
     	UNKNOWN("UNKNOWN"),
-    	FOREIGN("FOREIGN"), FOREIGN_EU("FOREIGN_EU"), TRANSIT_TAX_ACCOUNT("TRANSIT_TAX_ACCOUNT"), 
+    	FOREIGN("FOREIGN"), FOREIGN_EU("FOREIGN_EU"), TRANSIT_TAX_ACCOUNT("TRANSIT_TAX_ACCOUNT"), DOMESTIC("DOMESTIC"),
     	ROUND("ROUND");
     	
     	private final String code;
@@ -300,6 +301,11 @@ public class BookkeepingRules implements Serializable{
 
 	public void setProfitCenter(String profitCenter) {
 		this.profitCenter = profitCenter;
+	}
+
+	@Transient
+	public boolean isNewEntry() {
+		return Objects.isNull(idBookkeepingRules);
 	}
 	
 }

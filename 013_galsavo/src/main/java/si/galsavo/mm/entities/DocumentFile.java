@@ -349,6 +349,11 @@ public class DocumentFile implements Serializable, ValueNameRetrievable {
 		return id;
 	}
 
+	@Transient
+	public String getId_2() {
+		return getId();
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -86,7 +86,8 @@ import si.galsavo.mm.enums.EmailTemplateType;
 		@FormProperties(propertyId = EmailTemplate.TEXT_SHOW_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.OPTION_GROUP,
 				beanClass = NameValueData.class, beanIdClass=Object.class, beanPropertyId = "value",
 				orientationType = OrientationType.HORIZONTAL),
-		@FormProperties(propertyId = EmailTemplate.CONTENT_PLAIN, captionKey = "CONTENT_NS", fieldType = FieldType.TEXT_AREA)
+		@FormProperties(propertyId = EmailTemplate.CONTENT_PLAIN, captionKey = "CONTENT_NS", fieldType = FieldType.TEXT_AREA),
+		@FormProperties(propertyId = EmailTemplate.QUERY_NAME_LOCATION, captionKey = "QUERY_NS", fieldType = FieldType.TEXT_FIELD)
 	}))
 public class EmailTemplate implements Serializable {
 
@@ -134,6 +135,8 @@ public class EmailTemplate implements Serializable {
 	public static final String TEXT_SHOW_TYPE = "textShowType";
 	public static final String CONTENT_PLAIN = "contentPlain";
 	public static final String SUBTYPE = "subtype";
+	public static final String ID_QUERY_LOCATION = "idQueryLocation";
+	public static final String QUERY_NAME_LOCATION = "queryNameLocation";
 	
 	// Mapping annotations are on the getters, so JPA uses property access. A getter without
 	// @Column maps to a column named after its property.
@@ -163,6 +166,8 @@ public class EmailTemplate implements Serializable {
 	private String subtype;
 	// Transient, and it has no name constant, so no query or form annotation refers to it.
 	private String referenceTable;
+	private Long idQueryLocation;
+	private String queryNameLocation;
 	
 	// With allocationSize 1, each insert takes its id straight from EMAIL_TEMPLATE_SEQ, with no
 	// ids cached in memory.
@@ -388,5 +393,23 @@ public class EmailTemplate implements Serializable {
 	@Transient
 	public EmailTemplateType getEmailTemplateType() {
 		return EmailTemplateType.fromCode(getType());
+	}
+
+	@Column(name = "ID_QUERY_LOCATION")
+	public Long getIdQueryLocation() {
+		return idQueryLocation;
+	}
+
+	public void setIdQueryLocation(Long idQueryLocation) {
+		this.idQueryLocation = idQueryLocation;
+	}
+
+	@Transient
+	public String getQueryNameLocation() {
+		return queryNameLocation;
+	}
+
+	public void setQueryNameLocation(String queryNameLocation) {
+		this.queryNameLocation = queryNameLocation;
 	}
 }

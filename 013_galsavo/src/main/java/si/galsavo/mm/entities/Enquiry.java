@@ -149,6 +149,7 @@ public class Enquiry implements Serializable {
     private LinkedHashSet<String> enquiryTerms;
     private String enquirySubjectString;
     private String enquiryTermString;
+	private String lastContactUser;
 
     public Enquiry() {
     }
@@ -464,5 +465,14 @@ public class Enquiry implements Serializable {
 			return true;
 		}
 		return false;
+	}
+
+	@Transient
+	public String getLastContactUser() {
+		return lastContactUser;
+	}
+
+	public void setLastContactUser(String lastContactUser) {
+		this.lastContactUser = lastContactUser;
 	}
 }

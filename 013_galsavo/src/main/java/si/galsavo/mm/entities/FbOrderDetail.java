@@ -367,7 +367,6 @@ public class FbOrderDetail implements Serializable, Deletable, Editable {
 	}
 	
 	@Transient
-	@Override
 	public boolean isNewEntry() {
 		// A negative id counts as unsaved, the same as null. A row holding a negative id is
 		// therefore still treated as new.

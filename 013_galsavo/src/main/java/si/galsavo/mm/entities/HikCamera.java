@@ -111,6 +111,11 @@ public class HikCamera implements Serializable, ValueNameRetrievable {
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -14,6 +14,7 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.utils.StringUtils;
@@ -89,7 +90,8 @@ public class ImportLinks implements Serializable {
 		 * The stored value for SEND is "sent", not "send". Renaming the constant leaves stored
 		 * data unaffected, but editing this string does not.
 		 */
-		SEND("sent");
+		SEND("sent"),
+		WAITING("waiting");
 
 		private final String code;
 
@@ -99,6 +101,14 @@ public class ImportLinks implements Serializable {
 
 		public String getCode() {
 			return code;
+		}
+
+		public boolean isOk() {
+			return this == OK;
+		}
+
+		public boolean isNotOk() {
+			return this != OK;
 		}
 
 		public static LinkStatusType fromString(String value) {
@@ -130,7 +140,8 @@ public class ImportLinks implements Serializable {
 		S_DOKUMENT("S_DOKUMENT", "Receipt"),
 		KUPCI("KUPCI", "Customers"),
 		EXCHANGE("EXCHANGE", "Payments"),
-		E_INVOICE("E_INVOICE", "E Invoices");
+		E_INVOICE("E_INVOICE", "E Invoices"),
+		DOGODKI("DOGODKI", "Events");
 
 		private final String code;
 		private final String description;
@@ -348,6 +359,11 @@ public class ImportLinks implements Serializable {
 
 	public void setDocumentNumber(String documentNumber) {
 		this.documentNumber = documentNumber;
+	}
+
+	@Transient
+	public LinkStatusType getStatusType() {
+		return LinkStatusType.fromString(status);
 	}
 	
 }

@@ -2,8 +2,10 @@ package si.galsavo.mm.entities;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import javax.persistence.Column;
@@ -22,7 +24,9 @@ import javax.persistence.Transient;
 import si.galsavo.common.annotations.FormProperties;
 import si.galsavo.common.annotations.FormPropertiesSet;
 import si.galsavo.common.annotations.FormPropertiesSets;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FieldType;
+import si.galsavo.common.messages.Translations;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.enums.ExportCustomerType;
 
@@ -53,7 +57,11 @@ import si.galsavo.mm.enums.ExportCustomerType;
 						beanClass = NnlocationGroup.class
 				),
 				@FormProperties(propertyId = Knjizbe.EXPORT_SUBLEASE, fieldType = FieldType.CHECK_BOX, captionKey = "EXPORT_NS", captionKey1 = "SUBLEASE_NP"),
-				@FormProperties(propertyId = Knjizbe.EXPORT_PAYMENTS, fieldType = FieldType.CHECK_BOX, captionKey = "EXPORT_NS", captionKey1 = "PAYMENT_NP")
+				@FormProperties(propertyId = Knjizbe.EXPORT_PAYMENTS, fieldType = FieldType.CHECK_BOX, captionKey = "EXPORT_NS", captionKey1 = "PAYMENT_NP"),
+				@FormProperties(propertyId = Knjizbe.EXPORT_CHECK_MESSAGE, fieldType = FieldType.TEXT_AREA, captionKey = "MESSAGE_NS"),
+				@FormProperties(propertyId = Knjizbe.BOOKKEEPING_TYPE, fieldType = FieldType.COMBO_BOX, captionKey = "TYPE_NS",
+						beanClass = NameValueData.class, beanIdClass = String.class, beanPropertyId = "value"),
+				@FormProperties(propertyId = Knjizbe.BOOKKEEPING_ID, fieldType = FieldType.TEXT_FIELD, captionKey = "ID_NS")
 		})
 })
 @Entity
@@ -274,6 +282,46 @@ public class Knjizbe implements Serializable {
 
 	public static final String EXPORT_SUBLEASE = "exportSublease";
 	public static final String EXPORT_PAYMENTS = "exportPayments";
+	public static final String EXPORT_CHECK_MESSAGE = "exportCheckMessage";
+	public static final String BOOKKEEPING_TYPE = "bookkeepingType";
+	public static final String BOOKKEEPING_ID = "bookkeepingId";
+
+	/**
+	 * The kind of document whose records are generated one at a time from the export form.
+	 */
+	public enum BookkeepingRecordType{
+		UNKNOWN("UNKNOWN"),
+		SALDKONT("SALDKONT"),
+		VOUCHER("VOUCHER"),
+		VOUCHER_WRITE_OFF("VOUCHER_WRITE_OFF");
+
+		private final String code;
+
+		private BookkeepingRecordType(String code){
+			this.code = code;
+		}
+
+		public String getCode() {
+			return code;
+		}
+
+		public static BookkeepingRecordType fromCode(String code) {
+			for (BookkeepingRecordType type : BookkeepingRecordType.values()) {
+				if (StringUtils.areTrimmedUpperStrEql(type.getCode(), code)) {
+					return type;
+				}
+			}
+			return BookkeepingRecordType.UNKNOWN;
+		}
+
+		public static List<NameValueData> getAvailableTypes(Locale locale) {
+			List<NameValueData> availableTypes = new ArrayList<>();
+			availableTypes.add(new NameValueData(Translations.get(locale, "INVOICE_NS"), SALDKONT.getCode()));
+			availableTypes.add(new NameValueData(Translations.get(locale, "VOUCHER_NS"), VOUCHER.getCode()));
+			availableTypes.add(new NameValueData(Translations.get(locale, "WRITE_OFF_INVOICE"), VOUCHER_WRITE_OFF.getCode()));
+			return availableTypes;
+		}
+	}
 
 	public enum StranType{
 		UNKNOWN("UNKNOWN"),
@@ -316,6 +364,14 @@ public class Knjizbe implements Serializable {
 			}
 	    	return StranType.UNKNOWN;
 	    }
+
+	    // UNKNOWN is left out.
+	    public static List<NameValueData> getAvailableTypes(Locale locale) {
+	    	List<NameValueData> availableTypes = new ArrayList<>();
+	    	availableTypes.add(new NameValueData(Translations.get(locale, "DEBIT_NS"), DEBIT.getCode()));
+	    	availableTypes.add(new NameValueData(Translations.get(locale, "CREDIT_NS"), CREDIT.getCode()));
+	    	return availableTypes;
+	    }
 	}
 
 	public enum TipKnjType{
@@ -352,7 +408,10 @@ public class Knjizbe implements Serializable {
 		SUBLEASE_PROVISIONING("C"),
 		RECORD_TRANSFER("Q"),			//preknjižba
 		VOUCHER("Y"),
-		VOUCHER_WRITEOFF("J");			//odpis voucherja
+		VOUCHER_WRITEOFF("J"),			//odpis voucherja
+		REGISTER_TRANSACTION("X"),		//blagajniški promet
+		RENTAL_POOL("RP"),
+		RENTAL_POOL_PROVISIONING("RPP");
 
 
 		private final String code;
@@ -376,6 +435,20 @@ public class Knjizbe implements Serializable {
 	    		}
 			}
 	    	return TipKnjType.UNKNOWN;
+	    }
+
+	    public boolean isPrepaymentClosing() {
+	    	return this == PREPAYMENT_CLOSING;
+	    }
+
+	    // Records of a register transaction (Exchange).
+	    public boolean isRegister() {
+	    	return this == REGISTER_TRANSACTION;
+	    }
+
+	    // Records of a voucher, issued or written off.
+	    public boolean isVoucher() {
+	    	return this == VOUCHER || this == VOUCHER_WRITEOFF;
 	    }
 
 	    /**
@@ -416,6 +489,7 @@ public class Knjizbe implements Serializable {
 		CASH_REGISTER("BLAGAJNA"),
 		LEVELING("IZRAVNAVA"),
 		SUPPLIER("DOBAVITELJ"),
+		ROUNDING("ZAOKROZITEV"),
 		OTHER("OTHER");
 
 		private final String code;
@@ -439,6 +513,21 @@ public class Knjizbe implements Serializable {
 	    		}
 			}
 	    	return VrstaKnjType.UNKNOWN;
+	    }
+
+	    public boolean isCustomer() {
+	    	return this == CUSTOMER;
+	    }
+
+	    // Each type is listed under its code; UNKNOWN is left out.
+	    public static List<NameValueData> getAvailableTypes(Locale locale) {
+	    	List<NameValueData> availableTypes = new ArrayList<>();
+	    	for (VrstaKnjType type : values()) {
+	    		if (type != UNKNOWN) {
+	    			availableTypes.add(new NameValueData(type.getCode(), type.getCode()));
+	    		}
+	    	}
+	    	return availableTypes;
 	    }
 	}
 
@@ -498,6 +587,30 @@ public class Knjizbe implements Serializable {
 	private Boolean exportInvoices;
 	private String account;
 	private String userMessage;
+	private String bookkeepingType;
+	private Long bookkeepingId;
+	private String idCards;
+	private Long idExchange;
+	private String contraAccount;
+	private String exportCheckMessage;
+
+	@Transient
+	public String getBookkeepingType() {
+		return bookkeepingType;
+	}
+
+	public void setBookkeepingType(String bookkeepingType) {
+		this.bookkeepingType = bookkeepingType;
+	}
+
+	@Transient
+	public Long getBookkeepingId() {
+		return bookkeepingId;
+	}
+
+	public void setBookkeepingId(Long bookkeepingId) {
+		this.bookkeepingId = bookkeepingId;
+	}
 	private Boolean exportSublease;
 	private Boolean exportPayments;
 
@@ -1121,4 +1234,41 @@ public class Knjizbe implements Serializable {
 	public void setExportPayments(Boolean exportPayments) {
 		this.exportPayments = exportPayments;
 	}
+
+	@Column(name = "ID_CARDS")
+	public String getIdCards() {
+		return idCards;
+	}
+
+	public void setIdCards(String idCards) {
+		this.idCards = idCards;
+	}
+
+	@Column(name = "ID_EXCHANGE")
+	public Long getIdExchange() {
+		return idExchange;
+	}
+
+	public void setIdExchange(Long idExchange) {
+		this.idExchange = idExchange;
+	}
+
+	@Transient
+	public String getContraAccount() {
+		return contraAccount;
+	}
+
+	public void setContraAccount(String contraAccount) {
+		this.contraAccount = contraAccount;
+	}
+
+	@Transient
+	public String getExportCheckMessage() {
+		return exportCheckMessage;
+	}
+
+	public void setExportCheckMessage(String exportCheckMessage) {
+		this.exportCheckMessage = exportCheckMessage;
+	}
+
 }

@@ -529,6 +529,9 @@ public class Kupci implements Serializable, ValueNameRetrievable {
 	public static final String LOGIN_TYPE = "loginType";
 	public static final String LOYALTY_OPT_OUT = "loyaltyOptOut";
 	public static final String BERTH_OWNER_DESC = "berthOwnerDesc";
+	public static final String ID_EXTERNAL_PAYMENT = "idExternalPayment";
+	public static final String MFA_KEY = "mfaKey";
+	public static final String REQUIRE_MFA = "requireMfa";
 
 	private Long id;
 	private Integer maturity;
@@ -698,6 +701,10 @@ public class Kupci implements Serializable, ValueNameRetrievable {
 	private List<DatotekeKupcev> ownerFiles;
 	private String loyaltyOptOut;
 	private String berthOwnerDesc;
+	private String idExternalPayment;
+	private String mfaKey;
+	private String requireMfa;
+	private String generalSearch;
 
 	// JPA instantiates the entity through this constructor. It leaves allowCcUsage at "Y" and
 	// everything else null, the id included, so isNewEntry() is true.
@@ -896,6 +903,11 @@ public class Kupci implements Serializable, ValueNameRetrievable {
 	@ActProperties(position = 1)
 	public Long getId() {
 		return id;
+	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
 	}
 
 	public void setId(Long id) {
@@ -2935,6 +2947,49 @@ public class Kupci implements Serializable, ValueNameRetrievable {
 			}
 			return null;
 		}
+	}
+
+	@Column(name = "ID_EXTERNAL_PAYMENT")
+	public String getIdExternalPayment() {
+		return idExternalPayment;
+	}
+
+	public void setIdExternalPayment(String idExternalPayment) {
+		this.idExternalPayment = idExternalPayment;
+	}
+
+	@Column(name = "MFA_KEY")
+	public String getMfaKey() {
+		return mfaKey;
+	}
+
+	public void setMfaKey(String mfaKey) {
+		this.mfaKey = mfaKey;
+	}
+
+	@Column(name = "REQUIRE_MFA")
+	public String getRequireMfa() {
+		return requireMfa;
+	}
+
+	public void setRequireMfa(String requireMfa) {
+		this.requireMfa = requireMfa;
+	}
+
+	@Transient
+	public String getGeneralSearch() {
+		return generalSearch;
+	}
+
+	public void setGeneralSearch(String generalSearch) {
+		this.generalSearch = generalSearch;
+	}
+
+	// The tax number with every character other than a digit removed, e.g. "SI 123-456" gives
+	// "123456".
+	@Transient
+	public String getDavcnaStevilkaBrezZnakov() {
+		return Objects.isNull(davcnaStevilka) ? null : davcnaStevilka.replaceAll("[^0-9]", "");
 	}
 
 }

@@ -190,6 +190,7 @@ public class MDeNa implements Serializable {
 	public static final String ID_MAINTENANCE_TASK = "idMaintenanceTask"; //$NON-NLS-1$
 	public static final String OWNER_SIGNATURE_DATE = "ownerSignatureDate"; //$NON-NLS-1$
 	public static final String M_STORITVE_HIDE_CANCELLED = "mStoritveHideCancelled"; //$NON-NLS-1$
+	public static final String ID_PRIVEZ = "idPrivez";
 
 	private Long idDn;
 	private String idHash;
@@ -272,6 +273,7 @@ public class MDeNa implements Serializable {
 	private Boolean mStoritveHideCancelled;
 
 	private List<MStoritve> services;
+	private Long idPrivez;
 
 	public MDeNa() {
 		//default constructor
@@ -1543,5 +1545,14 @@ public class MDeNa implements Serializable {
 			}
 			return types;
 		}
+	}
+
+	@Column(name = "ID_PRIVEZ")
+	public Long getIdPrivez() {
+		return idPrivez;
+	}
+
+	public void setIdPrivez(Long idPrivez) {
+		this.idPrivez = idPrivez;
 	}
 }

@@ -145,6 +145,8 @@ import si.galsavo.mm.utils.data.ItemTranslationData;
                 @FormProperties(propertyId = MNnstomar.INVOICE_SERVICES, captionKey = "MANDATORY_SERVICES_ON_INVOICE", fieldType = FieldType.TEXT_FIELD),
                 @FormProperties(propertyId = MNnstomar.SUBLEASE, captionKey = "SUBLEASE_NS", fieldType = FieldType.CHECK_BOX,
                     checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+                @FormProperties(propertyId = MNnstomar.RENTAL_POOL, captionKey = "RENTAL_POOL", fieldType = FieldType.CHECK_BOX,
+                    checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
                 @FormProperties(propertyId = MNnstomar.BERTH_INCOME, captionKey = "BERTH_INCOME", fieldType = FieldType.CHECK_BOX,
                     checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
                 @FormProperties(propertyId = MNnstomar.BERTH_YIELD, captionKey = "BERTH_YIELD", fieldType = FieldType.CHECK_BOX,
@@ -288,6 +290,7 @@ public class MNnstomar implements Serializable, ValueNameRetrievable, IDRetrieva
     public static final String ID_DAVEK = "idDavek";
     public static final String PRIVEZ = "privez";
     public static final String SUBLEASE = "sublease";
+    public static final String RENTAL_POOL = "rentalPool";
     public static final String BERTH_YIELD = "berthYield";
     public static final String DELOVNA_GRUPA = "delovnaGrupa";
     public static final String COMMENT_REQUIRED = "commentRequired";
@@ -370,6 +373,7 @@ public class MNnstomar implements Serializable, ValueNameRetrievable, IDRetrieva
     private Long idDavek;
     private String privez;
     private String sublease;
+    private String rentalPool;
     private String berthYield;
     private String delovnaGrupa;
     private String commentRequired;
@@ -1004,6 +1008,17 @@ public class MNnstomar implements Serializable, ValueNameRetrievable, IDRetrieva
 
     public void setSublease(String sublease) {
         this.sublease = sublease;
+    }
+
+    // "Y" marks a service whose income on rental-pool berths is shared among the berth owners
+    // (RentalPoolEJB).
+    @Column(name = "RENTAL_POOL")
+    public String getRentalPool() {
+        return rentalPool;
+    }
+
+    public void setRentalPool(String rentalPool) {
+        this.rentalPool = rentalPool;
     }
 
     @Column(name = "BERTH_YIELD")

@@ -6,6 +6,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -24,6 +25,7 @@ import javax.persistence.Version;
 import si.galsavo.common.annotations.FormProperties;
 import si.galsavo.common.annotations.FormPropertiesSet;
 import si.galsavo.common.annotations.FormPropertiesSets;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.interfaces.BoatIDSettable;
 import si.galsavo.common.interfaces.IDRetrievable;
@@ -125,6 +127,18 @@ public class MPogodbe implements Serializable, IDRetrievable<Long>, LocationIDSe
 		UserDateCreatedSettable, UserDateChangedSettable{
 
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Message tags for contracts. No contract value is filled into an alarm message, so no tag is
+	 * offered.
+	 */
+	public enum ContractInstructionTag {
+		;
+
+		public static List<NameValueData> getAvailableTypes() {
+			return new ArrayList<>();
+		}
+	}
 
 	public static final String QUERY_NAME_GET_ALL_BY_ID_HASH = "MPogodbe.getAllByIdHash";
 	public static final String QUERY_NAME_GET_ALL_BY_ID_WAITLIST = "MPogodbe.getAllByIdWaitlist";

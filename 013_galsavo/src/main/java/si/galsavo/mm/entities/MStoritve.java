@@ -623,6 +623,7 @@ public class MStoritve implements Serializable {
 	public static final String ID_SERVICE_GROUP_TEMPLATE = "idServiceGroupTemplate";
 	public static final String OWNER_SIGNATURE_DATE = "ownerSignatureDate";
 	public static final String POPUST_OTHER = "popustOther";
+	public static final String ID_RENTAL_POOL_OWNER = "idRentalPoolOwner";
 
 	private Long idStoritve;
 	private String idHash;
@@ -766,6 +767,7 @@ public class MStoritve implements Serializable {
 	private Boolean keepDiscountByUnit2;
 	
 	private Map<String, String> serviceCodeCategoryMap;
+	private Long idRentalPoolOwner;
 
 	public MStoritve() {}
 
@@ -2614,5 +2616,14 @@ public class MStoritve implements Serializable {
 		}
 		discountByUnit = NumberUtils.divide(discountByUnit, quantity);
 		return discountByUnit;
+	}
+
+	@Column(name = "ID_RENTAL_POOL_OWNER")
+	public Long getIdRentalPoolOwner() {
+		return idRentalPoolOwner;
+	}
+
+	public void setIdRentalPoolOwner(Long idRentalPoolOwner) {
+		this.idRentalPoolOwner = idRentalPoolOwner;
 	}
 }

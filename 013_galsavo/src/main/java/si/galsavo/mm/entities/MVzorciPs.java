@@ -337,6 +337,10 @@ public class MVzorciPs implements Serializable{
 			return code;
 		}
 
+		public boolean isDefault() {
+			return this == DEFAULT;
+		}
+
 		// Unknown or empty codes fall back to DEFAULT
 		public static AutoCreateMethodType fromCode(String code) {
 			for (AutoCreateMethodType type : values()) {

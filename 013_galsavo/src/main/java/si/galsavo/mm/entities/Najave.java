@@ -4,9 +4,11 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -23,6 +25,7 @@ import si.galsavo.common.annotations.FormPropertiesSet;
 import si.galsavo.common.annotations.FormPropertiesSets;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.data.UserDecisions;
+import si.galsavo.common.enums.Const;
 import si.galsavo.common.enums.DateShowType;
 import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.interfaces.BoatIDSettable;
@@ -32,6 +35,7 @@ import si.galsavo.common.interfaces.OwnerIDSettable;
 import si.galsavo.common.interfaces.QuestionnaireAnswerMasterIDSettable;
 import si.galsavo.common.interfaces.UserDateChangedSettable;
 import si.galsavo.common.interfaces.UserDateCreatedSettable;
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.enums.VrstaNajaveType;
@@ -212,6 +216,8 @@ public class Najave implements Serializable, IDRetrievable<Long>, LocationIDSett
 	private Boolean updatePeriodicTasks;
 	private Integer frequency;
 	private LocalDate periodDateTo;
+	private Boolean updateOppositePlanStatus;
+	private Boolean updateReservation;
 
 	public Najave() {
 		//default constructor
@@ -1119,5 +1125,47 @@ public class Najave implements Serializable, IDRetrievable<Long>, LocationIDSett
 			availableTypes.add(new NameValueData(TEN_MINUTES.name(), TEN_MINUTES.getCode()));
 			return availableTypes;
 		}
+	}
+
+	@Transient
+	public Boolean getUpdateOppositePlanStatus() {
+		return updateOppositePlanStatus;
+	}
+
+	public void setUpdateOppositePlanStatus(Boolean updateOppositePlanStatus) {
+		this.updateOppositePlanStatus = updateOppositePlanStatus;
+	}
+
+	@Transient
+	public Boolean getUpdateReservation() {
+		return updateReservation;
+	}
+
+	public void setUpdateReservation(Boolean updateReservation) {
+		this.updateReservation = updateReservation;
+	}
+
+	@Transient
+	public LocalTime getHourTimeFrom() {
+		return DateUtils.getLocalTimeFrom24HourTimeString(uraOd);
+	}
+
+	@Transient
+	public LocalTime getHourTimeTo() {
+		return DateUtils.getLocalTimeFrom24HourTimeString(uraDo);
+	}
+
+	// A plan is deleted by switching its planner type to the delete code, so the row stays.
+	@Transient
+	public boolean isDeleted() {
+		return getCranePlannerType().isDeleted();
+	}
+
+	// One line per selected service with its description. Null when no service is selected.
+	public String createNavodiloFromSelectedServices() {
+		if (Objects.isNull(selectedServices) || selectedServices.isEmpty()) {
+			return null;
+		}
+		return selectedServices.stream().map(MNnstomar::getOpis).collect(Collectors.joining(Const.LINE_SEPARATOR));
 	}
 }

@@ -710,7 +710,11 @@ public class Nknjizba implements Serializable, ValueNameRetrievable {
 		DISPUTABLE_CREDIT("VIS"),
 		WRITE_OFF("ODP"),
 		DEPOSIT_INVOICE("RAD"),
-		BPAY_PAYMENT("VI4");
+		BPAY_PAYMENT("VI4"),
+		/**
+		 * The berth owner's received invoice for his share of the rental pool income (RentalPoolEJB).
+		 */
+		RENTAL_POOL("DRP");
 		
 		private final String code;
 		

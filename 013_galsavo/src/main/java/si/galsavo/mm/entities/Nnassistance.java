@@ -110,6 +110,8 @@ public class Nnassistance implements Serializable, ValueNameRetrievable, Transla
 	public static final String NOTIFICATION = "notification";
 	
 	public static final String COMMENT_BUILD_TAG = "commentBuildTag";
+	public static final String NOTIFICATION_TITLE = "notificationTitle";
+	public static final String NOTIFICATION_CONTENT_BUILD = "notificationContentBuild";
 	
 	@AllArgsConstructor
 	public static enum NnassistanceType {
@@ -176,6 +178,8 @@ public class Nnassistance implements Serializable, ValueNameRetrievable, Transla
 	private String notification;
 
 	private String commentBuildTag;
+	private String notificationTitle;
+	private String notificationContentBuild;
 	
 	public Nnassistance() {
 	}
@@ -189,6 +193,11 @@ public class Nnassistance implements Serializable, ValueNameRetrievable, Transla
 	@GeneratedValue(strategy=GenerationType.SEQUENCE, generator="NNASSISTANCE_ID_GENERATOR")
 	public Long getId() {
 		return this.id;
+	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
 	}
 
 	public void setId(Long id) {
@@ -448,5 +457,23 @@ public class Nnassistance implements Serializable, ValueNameRetrievable, Transla
 	@Transient
 	public String getFrench() {
 		return descriptionFra;
+	}
+
+	@Column(name = "NOTIFICATION_TITLE")
+	public String getNotificationTitle() {
+		return notificationTitle;
+	}
+
+	public void setNotificationTitle(String notificationTitle) {
+		this.notificationTitle = notificationTitle;
+	}
+
+	@Column(name = "NOTIFICATION_CONTENT_BUILD")
+	public String getNotificationContentBuild() {
+		return notificationContentBuild;
+	}
+
+	public void setNotificationContentBuild(String notificationContentBuild) {
+		this.notificationContentBuild = notificationContentBuild;
 	}
 }

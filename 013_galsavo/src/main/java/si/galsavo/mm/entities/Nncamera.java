@@ -47,7 +47,7 @@ public class Nncamera implements Serializable, ValueNameRetrievable {
 	@Id
 	@SequenceGenerator(name="NNCAMERA_ID_GENERATOR", sequenceName = "NNCAMERA_SEQ", allocationSize = 1)
 	@GeneratedValue(strategy=GenerationType.SEQUENCE, generator="NNCAMERA_ID_GENERATOR")
-	public Long getId_2() {
+	public Long getId() {
 		return id;
 	}
 	public void setId(Long id) {

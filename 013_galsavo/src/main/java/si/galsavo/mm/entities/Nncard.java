@@ -727,4 +727,17 @@ public class Nncard implements Serializable, ValueNameRetrievable {
 		return interniOpis;
 	}
 
+	// A refund paid out by transfer to the owner's bank account.
+	@Transient
+	public boolean isAccountRefund() {
+		return isApplicableForRefund() && isAccountTransfer();
+	}
+
+	// An account refund is a payout of its own, so it needs no original payment on the payment
+	// system.
+	@Transient
+	public boolean canBeUsedAsStandaloneRefund() {
+		return isAccountRefund();
+	}
+
 }

@@ -75,6 +75,11 @@ public class NndepartureReason implements Serializable, ValueNameRetrievable {
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -441,4 +441,10 @@ public class Nndrzave implements Serializable, ValueNameRetrievable, Translatabl
 	    	return UNKNOWN;
 	    }
 	}
+
+	// The country whose ISO code (oznaka) is HR.
+	@Transient
+	public boolean isCroatia() {
+		return StringUtils.areTrimmedUpperStrEql(oznaka, "HR");
+	}
 }

@@ -26,7 +26,9 @@ import si.galsavo.common.enums.BaseLocaleID;
 import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
 import si.galsavo.common.utils.NumberUtils;
+import si.galsavo.mm.api.common.data.Location;
 import si.galsavo.mm.ejb.SettingsEJB;
+import si.galsavo.mm.utils.data.CodelistData;
 
 /**
  * Every named query matches only rows whose akt is exactly 'Y'; a null or any other value counts
@@ -202,6 +204,7 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
     public static final String ID_GROUP = "idGroup";
     public static final String MANAGER = "manager";
     public static final String CONTRACT_QUOTE_EXPIRATION_DAYS = "contractQuoteExpirationDays";
+    public static final String PORTAL_ONLINE_BOOKING = "portalOnlineBooking";
     
     private Long id;
 	private String akt;
@@ -242,6 +245,7 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
     private Long idGroup;
     private String manager;
     private Integer contractQuoteExpirationDays;
+    private String portalOnlineBooking;
     
     public static final String SVG = "svg";
     public static final String DOLZINA_SECONDARY = "dolzinaSecondary";
@@ -273,6 +277,11 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
 	@GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "NNLOCATION_ID_GENERATOR")
     public Long getId() {
         return id;
+    }
+
+    @Transient
+    public Long getId_2() {
+    	return getId();
     }
 
     public void setId(Long id) {
@@ -664,6 +673,16 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
 		this.contractQuoteExpirationDays = contractQuoteExpirationDays;
 	}
 
+	// "Y" when the portal offers online booking at this location.
+	@Column(name = "PORTAL_ONLINE_BOOKING")
+	public String getPortalOnlineBooking() {
+		return portalOnlineBooking;
+	}
+
+	public void setPortalOnlineBooking(String portalOnlineBooking) {
+		this.portalOnlineBooking = portalOnlineBooking;
+	}
+
 
 	// ValueNameRetrievable mapping: id is the value, opis the name and interniOpis the internal
 	// description. The value is null until the entity has been persisted.
@@ -683,6 +702,26 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
 	@Override
 	public String getInternalDesc() {
 		return getInterniOpis();
+	}
+
+	// The location as the REST API returns it.
+	@Transient
+	public Location toApiData() {
+		Location location = new Location();
+		location.setLocationId(id);
+		location.setCode(sifra);
+		location.setName(opis);
+		return location;
+	}
+
+	// The location as a code list entry: the same value, name and internal description as above.
+	@Transient
+	public CodelistData toCodelistData() {
+		CodelistData data = new CodelistData();
+		data.setNumberId(id);
+		data.setDescription(opis);
+		data.setInternalDescription(interniOpis);
+		return data;
 	}
 	
 	// Only en_GB returns interniOpis; any other locale, or null, returns opis. Neither field falls

@@ -21,6 +21,7 @@ import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.enums.NnobjektObjectType;
+import si.galsavo.mm.utils.data.ItemTranslationData;
 
 @Entity
 @NamedQueries({
@@ -722,6 +723,30 @@ public class Nnobjekt implements Serializable, ValueNameRetrievable {
     @Transient
     public NnobjektObjectType getNnobjektObjectType() {
 		return NnobjektObjectType.fromCode(objectType);
+	}
+
+	@Transient
+	public ItemTranslationData getItemTranslationData() {
+		// The per-language columns pair as in MNnstomar: gb to enGb, slo to slSi, cro to hrHr, i
+		// to itIt, f to frFr and d to deDe.
+		ItemTranslationData itemTranslationData = new ItemTranslationData();
+		itemTranslationData.setEnGb(gb);
+		itemTranslationData.setSlSi(slo);
+		itemTranslationData.setHrHr(cro);
+		itemTranslationData.setItIt(i);
+		itemTranslationData.setFrFr(f);
+		itemTranslationData.setDeDe(d);
+		return itemTranslationData;
+	}
+
+	@Transient
+	public void setTranslationsFromData(ItemTranslationData itemTranslationData) {
+		setGb(itemTranslationData.getEnGb());
+		setSlo(itemTranslationData.getSlSi());
+		setCro(itemTranslationData.getHrHr());
+		setI(itemTranslationData.getItIt());
+		setF(itemTranslationData.getFrFr());
+		setD(itemTranslationData.getDeDe());
 	}
 
 }

@@ -264,6 +264,7 @@ public class Nnpriklj implements Serializable, ValueNameRetrievable {
     private Boolean berthConnections;
     private Long idPrivezSelect;
     private List<Nnprivez> berths;
+	private Long idAmperageType;
     
     public enum NnprikljStatusType {
     	UNKNOWN("UNKNOWN"),
@@ -702,5 +703,14 @@ public class Nnpriklj implements Serializable, ValueNameRetrievable {
 		return (new StringBuilder(StringUtils.emptyIfNull(oznaka))).append(" ")
 				.append(StringUtils.emptyIfNull(Objects.isNull(priklj) ? null : priklj.toString())).append(" ")
 				.append(StringUtils.emptyIfNull(interniOpis)).toString().trim();
+	}
+
+	@Transient
+	public Long getIdAmperageType() {
+		return idAmperageType;
+	}
+
+	public void setIdAmperageType(Long idAmperageType) {
+		this.idAmperageType = idAmperageType;
 	}
 }

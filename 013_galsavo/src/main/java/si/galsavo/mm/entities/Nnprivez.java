@@ -190,7 +190,13 @@ import si.galsavo.mm.util.CommonUtils;
 						@FormProperties(propertyId = Nnprivez.ACTIVE_SUBLEASE, captionKey = "SUBLEASE_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
 						@FormProperties(propertyId = Nnprivez.MAINTENANCE_COMMENT, captionKey = "COMMENT_NS", fieldType = FieldType.TEXT_AREA),
 						@FormProperties(propertyId = Nnprivez.NNPRIKLJ_ID_SELECT, captionKey = "ATTACHMENT_NS", fieldType = FieldType.COMBO_BOX,
-								beanClass = Nnpriklj.class, beanIdClass = Long.class, beanPropertyId = "nnprikljId")
+								beanClass = Nnpriklj.class, beanIdClass = Long.class, beanPropertyId = "nnprikljId"),
+						@FormProperties(propertyId = Nnprivez.MAINTENANCE_FILTER, captionKey = "MAINTENANCE_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+						@FormProperties(propertyId = Nnprivez.MAINTENANCE_FROM, captionKey = "DATE_FROM", fieldType = FieldType.DATE_FIELD),
+						@FormProperties(propertyId = Nnprivez.MAINTENANCE_TO, captionKey = "DATE_TO", fieldType = FieldType.DATE_FIELD),
+						@FormProperties(propertyId = Nnprivez.ATTACHMENT_ELECTRICITY_AMPERAGE_TYPE, captionKey = "POWER_REQUIREMENT_NS", fieldType = FieldType.COMBO_BOX, beanClass = NnAmperageType.class, beanIdClass = Long.class, beanPropertyId = "idAmperageType"),
+						@FormProperties(propertyId = Nnprivez.SURFACE_MIN, captionKey = "SURFACE_NS", fieldType = FieldType.TEXT_FIELD),
+						@FormProperties(propertyId = Nnprivez.SURFACE_MAX, captionKey = "SURFACE_NS", fieldType = FieldType.TEXT_FIELD)
 				})
 		}
 )
@@ -318,6 +324,12 @@ public class Nnprivez implements Serializable, ValueNameRetrievable, ActiveStatu
 	public static final String MAINTENANCE_COMMENT = "maintenanceComment";
 	public static final String NNPRIKLJ_ID_SELECT = "nnprikljIdSelect";
 	public static final String BERTH_TYPE_DESC = "berthTypeDesc";
+	public static final String MAINTENANCE_FILTER = "maintenanceFilter";
+	public static final String MAINTENANCE_FROM = "maintenanceFrom";
+	public static final String MAINTENANCE_TO = "maintenanceTo";
+	public static final String ATTACHMENT_ELECTRICITY_AMPERAGE_TYPE = "attachmentElectricityAmperageType";
+	public static final String SURFACE_MIN = "surfaceMin";
+	public static final String SURFACE_MAX = "surfaceMax";
 	
 	private Long idPrivez;
 	private Long idPlovila;
@@ -403,6 +415,14 @@ public class Nnprivez implements Serializable, ValueNameRetrievable, ActiveStatu
 	private Long nnprikljIdSelect;
 	private List<Nnpriklj> attachments;
 	private String berthTypeDesc;
+	private Boolean filterByUserLocations;
+	private Boolean excludeBerthsOnSublease;
+	private Boolean maintenanceFilter;
+	private LocalDate maintenanceFrom;
+	private LocalDate maintenanceTo;
+	private Long attachmentElectricityAmperageType;
+	private BigDecimal surfaceMin;
+	private BigDecimal surfaceMax;
 
 	// New instances start active. This includes filter beans built by
 	// createBerthFilterDataForDockWalk.
@@ -1315,6 +1335,78 @@ public class Nnprivez implements Serializable, ValueNameRetrievable, ActiveStatu
 			}
 			return types;
 		}
+	}
+
+	@Transient
+	public Boolean getFilterByUserLocations() {
+		return filterByUserLocations;
+	}
+
+	public void setFilterByUserLocations(Boolean filterByUserLocations) {
+		this.filterByUserLocations = filterByUserLocations;
+	}
+
+	@Transient
+	public Boolean getExcludeBerthsOnSublease() {
+		return excludeBerthsOnSublease;
+	}
+
+	public void setExcludeBerthsOnSublease(Boolean excludeBerthsOnSublease) {
+		this.excludeBerthsOnSublease = excludeBerthsOnSublease;
+	}
+
+	@Transient
+	public Boolean getMaintenanceFilter() {
+		return maintenanceFilter;
+	}
+
+	public void setMaintenanceFilter(Boolean maintenanceFilter) {
+		this.maintenanceFilter = maintenanceFilter;
+	}
+
+	@Transient
+	public LocalDate getMaintenanceFrom() {
+		return maintenanceFrom;
+	}
+
+	public void setMaintenanceFrom(LocalDate maintenanceFrom) {
+		this.maintenanceFrom = maintenanceFrom;
+	}
+
+	@Transient
+	public LocalDate getMaintenanceTo() {
+		return maintenanceTo;
+	}
+
+	public void setMaintenanceTo(LocalDate maintenanceTo) {
+		this.maintenanceTo = maintenanceTo;
+	}
+
+	@Transient
+	public Long getAttachmentElectricityAmperageType() {
+		return attachmentElectricityAmperageType;
+	}
+
+	public void setAttachmentElectricityAmperageType(Long attachmentElectricityAmperageType) {
+		this.attachmentElectricityAmperageType = attachmentElectricityAmperageType;
+	}
+
+	@Transient
+	public BigDecimal getSurfaceMin() {
+		return surfaceMin;
+	}
+
+	public void setSurfaceMin(BigDecimal surfaceMin) {
+		this.surfaceMin = surfaceMin;
+	}
+
+	@Transient
+	public BigDecimal getSurfaceMax() {
+		return surfaceMax;
+	}
+
+	public void setSurfaceMax(BigDecimal surfaceMax) {
+		this.surfaceMax = surfaceMax;
 	}
 	
 }

@@ -107,6 +107,11 @@ public class Nnsituation implements Serializable, ValueNameRetrievable {
 	public Long getId() {
 		return this.id;
 	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
 	
 	public void setId(Long id) {
 		this.id = id;

@@ -140,6 +140,11 @@ public class Nnstofilter implements Serializable, ValueNameRetrievable, ActiveSt
 		return this.id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -64,7 +64,10 @@ public class Nntopic implements Serializable, ValueNameRetrievable {
 		CONTRACT_APPROVED("COA"),
 		REGISTER_FLOAT_AMOUNT("RFA"),
 		CREDIT_CARD_TOKEN("CCT"),
-		CREDIT_CARD_PAYMENT("CCP");
+		CREDIT_CARD_PAYMENT("CCP"),
+		API_ERROR("API"),
+		MANAGEMENT_APPROVAL("MAP"),
+		MANAGEMENT_APPROVED("MAD");
 		
 		private final String code;
 		

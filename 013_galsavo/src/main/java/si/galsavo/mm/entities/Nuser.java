@@ -263,6 +263,11 @@ public class Nuser implements Serializable, ValueNameRetrievable {
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -3,6 +3,8 @@ package si.galsavo.mm.entities;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -15,8 +17,10 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
+import si.galsavo.mm.utils.data.MarinaProxy;
 
 @Entity
 @Table(name = "PAYMENT_LINK")
@@ -117,6 +121,15 @@ public class PaymentLink implements Serializable {
 			}
 			return PaymentLinkStatus.UNKNOWN;
 		}
+
+		// UNKNOWN is left out.
+		public static List<NameValueData> getAvailableTypes(MarinaProxy marinaProxy) {
+			List<NameValueData> availableTypes = new ArrayList<>();
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("OPEN_A_1SM"), CREATED.getCode()));
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("APPROVED_A_1SF"), APPROVED.getCode()));
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("ERROR_NS"), ERROR.getCode()));
+			return availableTypes;
+		}
 	}
 
 	// Each code equals the constant's name and is what the REQUEST_TYPE column stores. Renaming a
@@ -174,6 +187,17 @@ public class PaymentLink implements Serializable {
 				}
 			}
 			return RequestType.UNKNOWN;
+		}
+
+		// UNKNOWN is left out.
+		public static List<NameValueData> getAvailableTypes(MarinaProxy marinaProxy) {
+			List<NameValueData> availableTypes = new ArrayList<>();
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("INVOICE_NS"), INVOICE.getCode()));
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("WORK_ORDER"), WORK_ORDER.getCode()));
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("CONTRACT_NS"), CONTRACT.getCode()));
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("TOKEN_NS"), TOKEN.getCode()));
+			availableTypes.add(new NameValueData(marinaProxy.getTranslation("DIRECT_DEBIT_AUTHORIZATION"), DIRECT_DEBIT_AUTH.getCode()));
+			return availableTypes;
 		}
 	}
 

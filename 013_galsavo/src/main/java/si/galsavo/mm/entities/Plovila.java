@@ -566,6 +566,7 @@ public class Plovila implements Serializable, ValueNameRetrievable, OwnerIDSetta
     public static final String FORM_FIELD_PROPERTY_TYPE = "formFieldPropertyType";
     public static final String BOAT_INSURANCE_FILE_DATA = "boatInsuranceFileData";
     public static final String BOAT_LICENSE_FILE_DATA = "boatLicenseFileData";
+	public static final String CUSTOM_DATA = "customData";
     
 	// No mapping annotations go on fields. With property access the provider would ignore them
 	// here; annotations belong on the getters.
@@ -723,6 +724,7 @@ public class Plovila implements Serializable, ValueNameRetrievable, OwnerIDSetta
     private FileByteData boatInsuranceFileData;
     private FileByteData boatLicenseFileData;
     private Long idRezervac;
+	private String customData;
     
     // Price basis for a contract boat. The code is the stored form: "C" for CONTRACT and "M" for
     // MONTH.
@@ -971,6 +973,11 @@ public class Plovila implements Serializable, ValueNameRetrievable, OwnerIDSetta
 	@ActProperties(position = 2)
 	public Long getId() {
 		return this.id;
+	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
 	}
 
 	public void setId(Long id) {
@@ -2754,5 +2761,14 @@ public class Plovila implements Serializable, ValueNameRetrievable, OwnerIDSetta
 	@Transient
 	public String getInternalDesc() {
 		return getIme();
+	}
+
+	@Column(name = "CUSTOM_DATA")
+	public String getCustomData() {
+		return customData;
+	}
+
+	public void setCustomData(String customData) {
+		this.customData = customData;
 	}
 }

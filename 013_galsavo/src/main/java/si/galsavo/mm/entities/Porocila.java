@@ -202,6 +202,11 @@ import si.galsavo.mm.utils.data.ReportInfoData;
 					captionKey = "QUERY_NAME",
 					fieldType = FieldType.TEXT_FIELD
 			),
+			@FormProperties(propertyId = Porocila.REPORT_DESCRIPTION, captionKey = "DESCRIPTION_NS", fieldType = FieldType.TEXT_AREA),
+			@FormProperties(propertyId = Porocila.PARAMETER_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+			@FormProperties(propertyId = Porocila.STANDARD_REPORT, captionKey = "REPORT_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+			@FormProperties(propertyId = Porocila.PORTAL, captionKey = "PORTAL_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+			@FormProperties(propertyId = Porocila.QUERY_NAME_GENERATED_FILE_NAME, captionKey = "QUERY_NAME", fieldType = FieldType.TEXT_FIELD)
 	    }
     ),
 })
@@ -245,6 +250,12 @@ public class Porocila implements Serializable, ValueNameRetrievable{
 	public static final String CONFIDENTIAL = "confidential";
 	public static final String LANGUAGE = "language";
 	public static final String QUERY_NAME = "queryName";
+	public static final String REPORT_DESCRIPTION = "reportDescription";
+	public static final String PARAMETER_TYPE = "parameterType";
+	public static final String STANDARD_REPORT = "standardReport";
+	public static final String PORTAL = "portal";
+	public static final String ID_QUERY_GENERATED_FILE_NAME = "idQueryGeneratedFileName";
+	public static final String QUERY_NAME_GENERATED_FILE_NAME = "queryNameGeneratedFileName";
 
 	private Long idPorocila;
 	private String datotekaPor;
@@ -279,6 +290,15 @@ public class Porocila implements Serializable, ValueNameRetrievable{
 	private VZakljucekBlagajne zakljucekBlagajne;
 	private String queryName;
 	private String reportModule;
+	private String reportDescription;
+	private String parameterType;
+	private Boolean standardReport;
+	private String portal;
+	private Long idQueryGeneratedFileName;
+	private String queryNameGeneratedFileName;
+	private String reportDetails;
+	private String batchPrintVrsta;
+	private Boolean filterByUserLocations;
 
 	public Porocila() {
 		// New reports start as active. This means the category/version query picks them up without
@@ -670,6 +690,87 @@ public class Porocila implements Serializable, ValueNameRetrievable{
 	@Transient
 	public String getInternalDesc() {
 		return naslovPor;
+	}
+
+	@Column(name = "REPORT_DESCRIPTION")
+	public String getReportDescription() {
+		return reportDescription;
+	}
+
+	public void setReportDescription(String reportDescription) {
+		this.reportDescription = reportDescription;
+	}
+
+	@Column(name = "PARAMETER_TYPE")
+	public String getParameterType() {
+		return parameterType;
+	}
+
+	public void setParameterType(String parameterType) {
+		this.parameterType = parameterType;
+	}
+
+	@Column(name = "STANDARD_REPORT")
+	public Boolean getStandardReport() {
+		return standardReport;
+	}
+
+	public void setStandardReport(Boolean standardReport) {
+		this.standardReport = standardReport;
+	}
+
+	@Column(name = "PORTAL")
+	public String getPortal() {
+		return portal;
+	}
+
+	public void setPortal(String portal) {
+		this.portal = portal;
+	}
+
+	@Column(name = "ID_QUERY_GENERATED_FILE_NAME")
+	public Long getIdQueryGeneratedFileName() {
+		return idQueryGeneratedFileName;
+	}
+
+	public void setIdQueryGeneratedFileName(Long idQueryGeneratedFileName) {
+		this.idQueryGeneratedFileName = idQueryGeneratedFileName;
+	}
+
+	@Transient
+	public String getQueryNameGeneratedFileName() {
+		return queryNameGeneratedFileName;
+	}
+
+	public void setQueryNameGeneratedFileName(String queryNameGeneratedFileName) {
+		this.queryNameGeneratedFileName = queryNameGeneratedFileName;
+	}
+
+	@Transient
+	public String getReportDetails() {
+		return reportDetails;
+	}
+
+	public void setReportDetails(String reportDetails) {
+		this.reportDetails = reportDetails;
+	}
+
+	@Transient
+	public String getBatchPrintVrsta() {
+		return batchPrintVrsta;
+	}
+
+	public void setBatchPrintVrsta(String batchPrintVrsta) {
+		this.batchPrintVrsta = batchPrintVrsta;
+	}
+
+	@Transient
+	public Boolean getFilterByUserLocations() {
+		return filterByUserLocations;
+	}
+
+	public void setFilterByUserLocations(Boolean filterByUserLocations) {
+		this.filterByUserLocations = filterByUserLocations;
 	}
 	
 }

@@ -72,7 +72,8 @@ public class PurchaseStatus implements Serializable, ValueNameRetrievable {
 	public static enum PurchaseStatusType {
 		UNKNOWN("UNKNOWN"),
 		OPEN("O"),
-		CLOSED("C");
+		CLOSED("C"),
+		REVERSED("R");
 		
 		private final String code;
 		
@@ -91,15 +92,19 @@ public class PurchaseStatus implements Serializable, ValueNameRetrievable {
 			return false;
 		}
 		
-		public boolean isclosed() {
+		public boolean isClosed() {
 			if(this == CLOSED) {
 				return true;
 			}
 			return false;
 		}
+
+		public boolean isReversed() {
+			return this == REVERSED;
+		}
 		
 		/**
-		 * Builds a new list on each call, in the order UNKNOWN, OPEN, CLOSED. Names are translated
+		 * Builds a new list on each call, in the order UNKNOWN, OPEN, CLOSED, REVERSED. Names are translated
 		 * for the given locale, and values are the enum codes.
 		 */
 		public static List<NameValueData> getAvailableTypes(Locale locale) {
@@ -107,6 +112,7 @@ public class PurchaseStatus implements Serializable, ValueNameRetrievable {
 			availableTypes.add(new NameValueData(Translations.get(locale, "UNDEFINED_A_1SM"), UNKNOWN.getCode()));
 			availableTypes.add(new NameValueData(Translations.get(locale, "OPEN_A_1PF"), OPEN.getCode()));
 			availableTypes.add(new NameValueData(Translations.get(locale, "CLOSED_A_1PF"), CLOSED.getCode()));
+			availableTypes.add(new NameValueData(Translations.get(locale, "REVERSED_A_1ST"), REVERSED.getCode()));
 			return availableTypes;
 		}
 		

@@ -55,7 +55,9 @@ import si.galsavo.common.utils.StringUtils;
 	 		@FormProperties(propertyId = QueryDB.ACT, captionKey = "ACTIVE_A_1SM", 
 			 fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
 	 		@FormProperties(propertyId = QueryDB.RETURN_PARAMETER, captionKey = "RETURN_PARAMETER", 
-			 fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"})
+			 fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+			@FormProperties(propertyId = QueryDB.DATA_SERVICE, captionKey = "DATA_EXCHANGE", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+			@FormProperties(propertyId = QueryDB.DATA_SERVICE_KEY_ID, captionKey = "API_KEY", fieldType = FieldType.COMBO_BOX, beanClass = DataSvcKey.class, beanIdClass = Long.class, beanPropertyId = "id")
 	})
 })
 public class QueryDB implements Serializable, ValueNameRetrievable {
@@ -130,6 +132,8 @@ public class QueryDB implements Serializable, ValueNameRetrievable {
 	public static final String USER_CREATED = "userCreated";
 	public static final String ACT = "act";
 	public static final String RETURN_PARAMETER = "returnParameter";
+	public static final String DATA_SERVICE = "dataService";
+	public static final String DATA_SERVICE_KEY_ID = "dataServiceKeyId";
 	
 	private Long idQuery;
 	private String name;
@@ -140,6 +144,8 @@ public class QueryDB implements Serializable, ValueNameRetrievable {
 	private String userCreated;
 	private String act;
 	private String returnParameter;
+	private String dataService;
+	private Long dataServiceKeyId;
 
 	public QueryDB() {
 		super();
@@ -274,5 +280,23 @@ public class QueryDB implements Serializable, ValueNameRetrievable {
 	public boolean isNewEntry() {
 		// The id stays null until the sequence assigns one on persist.
 		return Objects.isNull(idQuery);
+	}
+
+	@Column(name = "DATA_SERVICE")
+	public String getDataService() {
+		return dataService;
+	}
+
+	public void setDataService(String dataService) {
+		this.dataService = dataService;
+	}
+
+	@Column(name = "DATA_SVC_KEY_ID")
+	public Long getDataServiceKeyId() {
+		return dataServiceKeyId;
+	}
+
+	public void setDataServiceKeyId(Long dataServiceKeyId) {
+		this.dataServiceKeyId = dataServiceKeyId;
 	}
 }

@@ -28,6 +28,7 @@ import si.galsavo.common.annotations.TablePropertiesSet;
 import si.galsavo.common.annotations.TablePropertiesSets;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FieldType;
+import si.galsavo.common.enums.TimeUnit;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
 import si.galsavo.common.messages.Translations;
 import si.galsavo.common.utils.FormatUtils;
@@ -35,6 +36,7 @@ import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.utils.data.ColumnData;
+import si.galsavo.mm.utils.data.ItemTranslationData;
 
 /**
  * Persistent question definition: prompt text, a type code read through QuestionType, the source
@@ -100,6 +102,15 @@ import si.galsavo.mm.utils.data.ColumnData;
                                 fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
                         @FormProperties(propertyId = Question.QUERY_NAME_QUESTION, captionKey = "QUERY_NS",
                                 fieldType = FieldType.TEXT_FIELD),
+                        @FormProperties(propertyId = Question.CALC_FIELD_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+                        @FormProperties(propertyId = Question.OVERWRITE_EXISTING_VALUE, captionKey = "OVERWRITE_EXISTING_VALUE", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+                        @FormProperties(propertyId = Question.OVERWRITE_EXISTING_VALUE_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+                        @FormProperties(propertyId = Question.ORIENTATION, captionKey = "ORIENTATION_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+                        @FormProperties(propertyId = Question.PARAMETER_TABLE_NAME, captionKey = "TABLE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+                        @FormProperties(propertyId = Question.TIME_UNIT, captionKey = "TIME_UNIT", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+                        @FormProperties(propertyId = Question.TIME_FROM, captionKey = "TIME_FROM", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+                        @FormProperties(propertyId = Question.TIME_TO, captionKey = "TIME_TO", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+                        @FormProperties(propertyId = Question.QUERY_NAME_VALUE, captionKey = "QUERY_NS", fieldType = FieldType.TEXT_FIELD)
                 }
         )
 })
@@ -140,6 +151,16 @@ public class Question implements Serializable, ValueNameRetrievable {
 	public static final String FILE_ON_ALL_LOCATIONS = "fileOnAllLocations";
 	public static final String TYPE_DESC = "typeDesc";
 	public static final String QUERY_NAME_QUESTION = "queryNameQuestion";
+	public static final String CALC_FIELD_TYPE = "calcFieldType";
+	public static final String OVERWRITE_EXISTING_VALUE = "overwriteExistingValue";
+	public static final String OVERWRITE_EXISTING_VALUE_TYPE = "overwriteExistingValueType";
+	public static final String ORIENTATION = "orientation";
+	public static final String PARAMETER_TABLE_NAME = "parameterTableName";
+	public static final String TIME_UNIT = "timeUnit";
+	public static final String TIME_FROM = "timeFrom";
+	public static final String TIME_TO = "timeTo";
+	public static final String ID_QUERY_VALUE = "idQueryValue";
+	public static final String QUERY_NAME_VALUE = "queryNameValue";
 
 	private Long id;
 	// Holds "Y" or "N", the values the ACT check box maps to; fileOnAllLocations uses the same
@@ -175,6 +196,22 @@ public class Question implements Serializable, ValueNameRetrievable {
 	private Long idQueryQuestion;
 	private String typeDesc;
 	private String queryNameQuestion;
+	private String calcFieldType;
+	private String overwriteExistingValue;
+	private String overwriteExistingValueType;
+	private String orientation;
+	private String parameterTableName;
+	private String timeUnit;
+	private String timeFrom;
+	private String timeTo;
+	private Long idQueryValue;
+	private String queryNameValue;
+	private String questionEng;
+	private String questionSlo;
+	private String questionCro;
+	private String questionIta;
+	private String questionFra;
+	private String questionDeu;
 
 	// Putting @Id on the getter makes JPA use property access, so every getter without @Transient
 	// is mapped to a column. An allocationSize of 1 takes one value from QUESTION_SEQ per new row,
@@ -184,6 +221,11 @@ public class Question implements Serializable, ValueNameRetrievable {
 	@GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "QUESTION_ID_GENERATOR")
 	public Long getId() {
 		return id;
+	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
 	}
 
 	public void setId(Long id) {
@@ -524,7 +566,7 @@ public class Question implements Serializable, ValueNameRetrievable {
 		 * These codes are what the TYPE column stores, so changing a code reinterprets existing
 		 * rows. UNKNOWN(-1) is the fallback of fromCode and is never offered in getAvailableTypes.
 		 */
-		UNKNOWN(-1L), SHORT_TEXT(1L), LONG_TEXT(2L), DATE(3L), WHOLE_NUMBER(4L), DECIMAL_NUMBER(5L), MULTIPLE_CHOICES_SINGLE_SELECTION(6L), MULTIPLE_CHOICES_MULTIPLE_SELECTIONS(7L), PHOTO(8L), SIGNATURE(9L), FILE_SHOW(10L), FILE_UPLOAD(11L), BUTTON(12L), CHECKBOX(13L), LABEL(14L), MATH_CAPTCHA(15L);
+		UNKNOWN(-1L), SHORT_TEXT(1L), LONG_TEXT(2L), DATE(3L), WHOLE_NUMBER(4L), DECIMAL_NUMBER(5L), MULTIPLE_CHOICES_SINGLE_SELECTION(6L), MULTIPLE_CHOICES_MULTIPLE_SELECTIONS(7L), PHOTO(8L), SIGNATURE(9L), FILE_SHOW(10L), FILE_UPLOAD(11L), BUTTON(12L), CHECKBOX(13L), LABEL(14L), MATH_CAPTCHA(15L), TIME(16L), CALCULATED_FIELD(17L);
 
 		private final Long code;
 
@@ -649,6 +691,19 @@ public class Question implements Serializable, ValueNameRetrievable {
 			return false;
 		}
 
+		public boolean isTime() {
+			return this == TIME;
+		}
+
+		// Short and long text questions.
+		public boolean isText() {
+			return isShortText() || isLongText();
+		}
+
+		public boolean isCalculatedField() {
+			return this == CALCULATED_FIELD;
+		}
+
 		public boolean isFileUploadOrSignature(){
 			if(isFileUpload() || isSignature()) {
 				return true;
@@ -700,8 +755,261 @@ public class Question implements Serializable, ValueNameRetrievable {
 			availableTypes.add(new NameValueData(Translations.get(locale, "FILE_SHOW"), QuestionType.FILE_SHOW.code));
 			availableTypes.add(new NameValueData(Translations.get(locale, "FILE_UPLOAD"), QuestionType.FILE_UPLOAD.code));
 			availableTypes.add(new NameValueData(Translations.get(locale, "MATH_CAPTCHA"), QuestionType.MATH_CAPTCHA.code));
+			availableTypes.add(new NameValueData(Translations.get(locale, "TIME_NS"), QuestionType.TIME.code));
+			availableTypes.add(new NameValueData(Translations.get(locale, "CALCULATED_FIELD"), QuestionType.CALCULATED_FIELD.code));
 			return availableTypes;
 		}
+	}
+
+	/**
+	 * What a calculated-field question shows. PRICE shows the price of the document built from the
+	 * questionnaire's template answers.
+	 */
+	public enum CalculatedFieldType {
+		UNKNOWN("UNKNOWN"), PRICE("PRICE");
+
+		private final String code;
+
+		private CalculatedFieldType(String code) {
+			this.code = code;
+		}
+
+		public String getCode() {
+			return code;
+		}
+
+		public boolean isPrice() {
+			return this == PRICE;
+		}
+
+		public static CalculatedFieldType fromCode(String code) {
+			for (CalculatedFieldType type : values()) {
+				if (StringUtils.areTrimmedUpperStrEql(type.getCode(), code)) {
+					return type;
+				}
+			}
+			return UNKNOWN;
+		}
+
+		public static List<NameValueData> getAvailableTypes(Locale locale) {
+			List<NameValueData> availableTypes = new ArrayList<>();
+			availableTypes.add(new NameValueData(Translations.get(locale, "PRICE_NS"), PRICE.code));
+			return availableTypes;
+		}
+	}
+
+	/**
+	 * When a question's default value replaces the value already mapped to the record: always, or
+	 * only when that value is empty.
+	 */
+	public enum OverwriteExistingValueType {
+		UNKNOWN("UNKNOWN"), ALWAYS("ALWAYS"), ONLY_IF_EMPTY("ONLY_IF_EMPTY");
+
+		private final String code;
+
+		private OverwriteExistingValueType(String code) {
+			this.code = code;
+		}
+
+		public String getCode() {
+			return code;
+		}
+
+		public boolean isAlways() {
+			return this == ALWAYS;
+		}
+
+		public boolean isOnlyIfEmpty() {
+			return this == ONLY_IF_EMPTY;
+		}
+
+		public static OverwriteExistingValueType fromCode(String code) {
+			for (OverwriteExistingValueType type : values()) {
+				if (StringUtils.areTrimmedUpperStrEql(type.getCode(), code)) {
+					return type;
+				}
+			}
+			return UNKNOWN;
+		}
+
+		public static List<NameValueData> getAvailableTypes(Locale locale) {
+			List<NameValueData> availableTypes = new ArrayList<>();
+			availableTypes.add(new NameValueData(Translations.get(locale, "ALWAYS"), ALWAYS.code));
+			availableTypes.add(new NameValueData(Translations.get(locale, "ONLY_IF_EMPTY"), ONLY_IF_EMPTY.code));
+			return availableTypes;
+		}
+	}
+
+	@Column(name = "CALC_FIELD_TYPE")
+	public String getCalcFieldType() {
+		return calcFieldType;
+	}
+
+	public void setCalcFieldType(String calcFieldType) {
+		this.calcFieldType = calcFieldType;
+	}
+
+	@Column(name = "OVERWRITE_EXISTING_VALUE")
+	public String getOverwriteExistingValue() {
+		return overwriteExistingValue;
+	}
+
+	public void setOverwriteExistingValue(String overwriteExistingValue) {
+		this.overwriteExistingValue = overwriteExistingValue;
+	}
+
+	@Column(name = "OVERWRITE_EXISTING_VALUE_TYPE")
+	public String getOverwriteExistingValueType() {
+		return overwriteExistingValueType;
+	}
+
+	public void setOverwriteExistingValueType(String overwriteExistingValueType) {
+		this.overwriteExistingValueType = overwriteExistingValueType;
+	}
+
+	@Column(name = "ORIENTATION")
+	public String getOrientation() {
+		return orientation;
+	}
+
+	public void setOrientation(String orientation) {
+		this.orientation = orientation;
+	}
+
+	@Column(name = "PARAMETER_TABLE_NAME")
+	public String getParameterTableName() {
+		return parameterTableName;
+	}
+
+	public void setParameterTableName(String parameterTableName) {
+		this.parameterTableName = parameterTableName;
+	}
+
+	@Column(name = "TIME_UNIT")
+	public String getTimeUnit() {
+		return timeUnit;
+	}
+
+	public void setTimeUnit(String timeUnit) {
+		this.timeUnit = timeUnit;
+	}
+
+	@Column(name = "TIME_FROM")
+	public String getTimeFrom() {
+		return timeFrom;
+	}
+
+	public void setTimeFrom(String timeFrom) {
+		this.timeFrom = timeFrom;
+	}
+
+	@Column(name = "TIME_TO")
+	public String getTimeTo() {
+		return timeTo;
+	}
+
+	public void setTimeTo(String timeTo) {
+		this.timeTo = timeTo;
+	}
+
+	@Column(name = "ID_QUERY_VALUE")
+	public Long getIdQueryValue() {
+		return idQueryValue;
+	}
+
+	public void setIdQueryValue(Long idQueryValue) {
+		this.idQueryValue = idQueryValue;
+	}
+
+	@Transient
+	public String getQueryNameValue() {
+		return queryNameValue;
+	}
+
+	public void setQueryNameValue(String queryNameValue) {
+		this.queryNameValue = queryNameValue;
+	}
+
+	@Column(name = "QUESTION_ENG")
+	public String getQuestionEng() {
+		return questionEng;
+	}
+
+	public void setQuestionEng(String questionEng) {
+		this.questionEng = questionEng;
+	}
+
+	@Column(name = "QUESTION_SLO")
+	public String getQuestionSlo() {
+		return questionSlo;
+	}
+
+	public void setQuestionSlo(String questionSlo) {
+		this.questionSlo = questionSlo;
+	}
+
+	@Column(name = "QUESTION_CRO")
+	public String getQuestionCro() {
+		return questionCro;
+	}
+
+	public void setQuestionCro(String questionCro) {
+		this.questionCro = questionCro;
+	}
+
+	@Column(name = "QUESTION_ITA")
+	public String getQuestionIta() {
+		return questionIta;
+	}
+
+	public void setQuestionIta(String questionIta) {
+		this.questionIta = questionIta;
+	}
+
+	@Column(name = "QUESTION_FRA")
+	public String getQuestionFra() {
+		return questionFra;
+	}
+
+	public void setQuestionFra(String questionFra) {
+		this.questionFra = questionFra;
+	}
+
+	@Column(name = "QUESTION_DEU")
+	public String getQuestionDeu() {
+		return questionDeu;
+	}
+
+	public void setQuestionDeu(String questionDeu) {
+		this.questionDeu = questionDeu;
+	}
+
+	@Transient
+	public TimeUnit getTimeUnitType() {
+		return TimeUnit.fromCode(timeUnit);
+	}
+
+	@Transient
+	public ItemTranslationData getItemTranslationData() {
+		ItemTranslationData itemTranslationData = new ItemTranslationData();
+		itemTranslationData.setEnGb(questionEng);
+		itemTranslationData.setSlSi(questionSlo);
+		itemTranslationData.setHrHr(questionCro);
+		itemTranslationData.setItIt(questionIta);
+		itemTranslationData.setFrFr(questionFra);
+		itemTranslationData.setDeDe(questionDeu);
+		return itemTranslationData;
+	}
+
+	// Overwrites all six language columns, so a language left empty in the data becomes null.
+	@Transient
+	public void setTranslationsFromData(ItemTranslationData itemTranslationData) {
+		setQuestionEng(itemTranslationData.getEnGb());
+		setQuestionSlo(itemTranslationData.getSlSi());
+		setQuestionCro(itemTranslationData.getHrHr());
+		setQuestionIta(itemTranslationData.getItIt());
+		setQuestionFra(itemTranslationData.getFrFr());
+		setQuestionDeu(itemTranslationData.getDeDe());
 	}
 
 }

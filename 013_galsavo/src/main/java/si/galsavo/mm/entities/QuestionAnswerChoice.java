@@ -158,6 +158,11 @@ public class QuestionAnswerChoice implements Serializable, ValueNameRetrievable,
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

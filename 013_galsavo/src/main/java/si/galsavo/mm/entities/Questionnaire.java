@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import javax.persistence.Column;
@@ -27,6 +28,9 @@ import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
 import si.galsavo.common.utils.StringUtils;
+import si.galsavo.common.utils.Utils;
+import si.galsavo.mm.api.common.data.QuestionnaireData;
+import si.galsavo.mm.utils.data.ItemTranslationData;
 
 @Entity
 @NamedQueries({
@@ -112,7 +116,18 @@ import si.galsavo.common.utils.StringUtils;
 			@FormProperties(propertyId = Questionnaire.DATA_PROXY, captionKey = "ACT_AS_DATA_PROXY", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
 			@FormProperties(propertyId = Questionnaire.DISABLE_MAPPED_DATA_UPDATE, captionKey = "DISABLE_MAPPED_DATA_UPDATES", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
 			@FormProperties(propertyId = Questionnaire.ACT, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
-			@FormProperties(propertyId = Questionnaire.QUERY_NAME_VALIDATION, captionKey = "QUERY_FOR_VALIDATION", fieldType = FieldType.TEXT_FIELD)
+			@FormProperties(propertyId = Questionnaire.QUERY_NAME_VALIDATION, captionKey = "QUERY_FOR_VALIDATION", fieldType = FieldType.TEXT_FIELD),
+	@FormProperties(propertyId = Questionnaire.INVOICE, captionKey = "INVOICE_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
+	@FormProperties(propertyId = Questionnaire.INVOICE_REPORT, captionKey = "REPORT_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
+	@FormProperties(propertyId = Questionnaire.PAYMENT_LINK, captionKey = "PAYMENT_LINK", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
+	@FormProperties(propertyId = Questionnaire.PAYMENT_REPORT, captionKey = "REPORT_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
+	@FormProperties(propertyId = Questionnaire.SEND_ANSWER_ID_PARAMETER, captionKey = "SEND_ANSWER_ID_PARAMETER", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
+	@FormProperties(propertyId = Questionnaire.REBUILD_REPORT, captionKey = "REBUILD_REPORT", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
+	@FormProperties(propertyId = Questionnaire.DOCKWALK, captionKey = "DOCK_WALK", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue  = {"Y", "N"}),
+	@FormProperties(propertyId = Questionnaire.ID_PRINT_PREVOD_PAYMENT, captionKey = "REPORT_NS", fieldType = FieldType.COMBO_BOX, beanClass = PrintPrevod.class, beanIdClass = Long.class, beanPropertyId = "idPrintprevod"),
+	@FormProperties(propertyId = Questionnaire.ID_SERVICE_GROUP_TEMPLATE, captionKey = "SERVICE_GROUP_TEMPLATE", fieldType = FieldType.COMBO_BOX, beanClass = ServiceGroupTemplate.class, beanIdClass = Long.class, beanPropertyId = "id"),
+	@FormProperties(propertyId = Questionnaire.ALARM_CHECK_CODE_UPDATE, captionKey = "ALARM_NS", fieldType = FieldType.COMBO_BOX, beanClass = AlarmCheck.class, beanIdClass = String.class, beanPropertyId = "sifra"),
+	@FormProperties(propertyId = Questionnaire.QUERY_NAME_PAYMENT_LINK, captionKey = "QUERY_NS", fieldType = FieldType.TEXT_FIELD)
 	}),
 })
 public class Questionnaire implements Serializable, ValueNameRetrievable {
@@ -185,6 +200,18 @@ public class Questionnaire implements Serializable, ValueNameRetrievable {
 	// Despite the QUERY_NAME_ prefix this is a property id, not a named query. Its getter is
 	// @Transient, so a value entered in the form is not stored in any column.
 	public static final String QUERY_NAME_VALIDATION = "queryNameValidation";
+	public static final String INVOICE = "invoice";
+	public static final String INVOICE_REPORT = "invoiceReport";
+	public static final String PAYMENT_LINK = "paymentLink";
+	public static final String PAYMENT_REPORT = "paymentReport";
+	public static final String ID_PRINT_PREVOD_PAYMENT = "idPrintPrevodPayment";
+	public static final String ID_SERVICE_GROUP_TEMPLATE = "idServiceGroupTemplate";
+	public static final String ALARM_CHECK_CODE_UPDATE = "alarmCheckCodeUpdate";
+	public static final String SEND_ANSWER_ID_PARAMETER = "sendAnswerIdParameter";
+	public static final String REBUILD_REPORT = "rebuildReport";
+	public static final String DOCKWALK = "dockwalk";
+	public static final String ID_QUERY_PAYMENT_LINK = "idQueryPaymentLink";
+	public static final String QUERY_NAME_PAYMENT_LINK = "queryNamePaymentLink";
 	
 	private Long id;
 	private String act;	
@@ -237,6 +264,36 @@ public class Questionnaire implements Serializable, ValueNameRetrievable {
 	private boolean filterQuestionnairesWithAnswers;
 	private boolean excludeDataProxies;
 	private String queryNameValidation;
+	private String nameEng;
+	private String nameSlo;
+	private String nameCro;
+	private String nameIta;
+	private String nameFra;
+	private String nameDeu;
+	private String headerEng;
+	private String headerSlo;
+	private String headerCro;
+	private String headerIta;
+	private String headerFra;
+	private String headerDeu;
+	private String footerEng;
+	private String footerSlo;
+	private String footerCro;
+	private String footerIta;
+	private String footerFra;
+	private String footerDeu;
+	private String invoice;
+	private String invoiceReport;
+	private String paymentLink;
+	private String paymentReport;
+	private Long idPrintPrevodPayment;
+	private Long idServiceGroupTemplate;
+	private String alarmCheckCodeUpdate;
+	private String sendAnswerIdParameter;
+	private String rebuildReport;
+	private String dockwalk;
+	private Long idQueryPaymentLink;
+	private String queryNamePaymentLink;
 	
 	// The mapping annotations sit on getters, so JPA uses property access: every getter without
 	// @Transient is mapped to a column. allocationSize = 1 makes the provider take one value from
@@ -247,6 +304,11 @@ public class Questionnaire implements Serializable, ValueNameRetrievable {
 	@GeneratedValue(strategy=GenerationType.SEQUENCE, generator="QUESTIONNAIRE_ID_GENERATOR")
 	public Long getId() {
 		return id;
+	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
 	}
 
 	public void setId(Long id) {
@@ -649,6 +711,16 @@ public class Questionnaire implements Serializable, ValueNameRetrievable {
 		return name;
 	}
 
+	// The questionnaire as the REST API returns it, captioned for the locale.
+	@Transient
+	public QuestionnaireData toApiData(Locale locale) {
+		QuestionnaireData data = new QuestionnaireData();
+		data.setQuestionnaireId(id);
+		data.setCode(code);
+		data.setName(Utils.getTranslationForObject(this, locale));
+		return data;
+	}
+
 	// Transient list of ids, not persisted.
 	@Transient
 	public List<Long> getIdList() {
@@ -782,5 +854,365 @@ public class Questionnaire implements Serializable, ValueNameRetrievable {
 			return false;
 		}
 		return true;
+	}
+
+	@Column(name = "NAME_ENG")
+	public String getNameEng() {
+		return nameEng;
+	}
+
+	public void setNameEng(String nameEng) {
+		this.nameEng = nameEng;
+	}
+
+	@Column(name = "NAME_SLO")
+	public String getNameSlo() {
+		return nameSlo;
+	}
+
+	public void setNameSlo(String nameSlo) {
+		this.nameSlo = nameSlo;
+	}
+
+	@Column(name = "NAME_CRO")
+	public String getNameCro() {
+		return nameCro;
+	}
+
+	public void setNameCro(String nameCro) {
+		this.nameCro = nameCro;
+	}
+
+	@Column(name = "NAME_ITA")
+	public String getNameIta() {
+		return nameIta;
+	}
+
+	public void setNameIta(String nameIta) {
+		this.nameIta = nameIta;
+	}
+
+	@Column(name = "NAME_FRA")
+	public String getNameFra() {
+		return nameFra;
+	}
+
+	public void setNameFra(String nameFra) {
+		this.nameFra = nameFra;
+	}
+
+	@Column(name = "NAME_DEU")
+	public String getNameDeu() {
+		return nameDeu;
+	}
+
+	public void setNameDeu(String nameDeu) {
+		this.nameDeu = nameDeu;
+	}
+
+	@Column(name = "HEADER_ENG")
+	public String getHeaderEng() {
+		return headerEng;
+	}
+
+	public void setHeaderEng(String headerEng) {
+		this.headerEng = headerEng;
+	}
+
+	@Column(name = "HEADER_SLO")
+	public String getHeaderSlo() {
+		return headerSlo;
+	}
+
+	public void setHeaderSlo(String headerSlo) {
+		this.headerSlo = headerSlo;
+	}
+
+	@Column(name = "HEADER_CRO")
+	public String getHeaderCro() {
+		return headerCro;
+	}
+
+	public void setHeaderCro(String headerCro) {
+		this.headerCro = headerCro;
+	}
+
+	@Column(name = "HEADER_ITA")
+	public String getHeaderIta() {
+		return headerIta;
+	}
+
+	public void setHeaderIta(String headerIta) {
+		this.headerIta = headerIta;
+	}
+
+	@Column(name = "HEADER_FRA")
+	public String getHeaderFra() {
+		return headerFra;
+	}
+
+	public void setHeaderFra(String headerFra) {
+		this.headerFra = headerFra;
+	}
+
+	@Column(name = "HEADER_DEU")
+	public String getHeaderDeu() {
+		return headerDeu;
+	}
+
+	public void setHeaderDeu(String headerDeu) {
+		this.headerDeu = headerDeu;
+	}
+
+	@Column(name = "FOOTER_ENG")
+	public String getFooterEng() {
+		return footerEng;
+	}
+
+	public void setFooterEng(String footerEng) {
+		this.footerEng = footerEng;
+	}
+
+	@Column(name = "FOOTER_SLO")
+	public String getFooterSlo() {
+		return footerSlo;
+	}
+
+	public void setFooterSlo(String footerSlo) {
+		this.footerSlo = footerSlo;
+	}
+
+	@Column(name = "FOOTER_CRO")
+	public String getFooterCro() {
+		return footerCro;
+	}
+
+	public void setFooterCro(String footerCro) {
+		this.footerCro = footerCro;
+	}
+
+	@Column(name = "FOOTER_ITA")
+	public String getFooterIta() {
+		return footerIta;
+	}
+
+	public void setFooterIta(String footerIta) {
+		this.footerIta = footerIta;
+	}
+
+	@Column(name = "FOOTER_FRA")
+	public String getFooterFra() {
+		return footerFra;
+	}
+
+	public void setFooterFra(String footerFra) {
+		this.footerFra = footerFra;
+	}
+
+	@Column(name = "FOOTER_DEU")
+	public String getFooterDeu() {
+		return footerDeu;
+	}
+
+	public void setFooterDeu(String footerDeu) {
+		this.footerDeu = footerDeu;
+	}
+
+	@Column(name = "INVOICE")
+	public String getInvoice() {
+		return invoice;
+	}
+
+	public void setInvoice(String invoice) {
+		this.invoice = invoice;
+	}
+
+	@Column(name = "INVOICE_REPORT")
+	public String getInvoiceReport() {
+		return invoiceReport;
+	}
+
+	public void setInvoiceReport(String invoiceReport) {
+		this.invoiceReport = invoiceReport;
+	}
+
+	@Column(name = "PAYMENT_LINK")
+	public String getPaymentLink() {
+		return paymentLink;
+	}
+
+	public void setPaymentLink(String paymentLink) {
+		this.paymentLink = paymentLink;
+	}
+
+	@Column(name = "PAYMENT_REPORT")
+	public String getPaymentReport() {
+		return paymentReport;
+	}
+
+	public void setPaymentReport(String paymentReport) {
+		this.paymentReport = paymentReport;
+	}
+
+	@Column(name = "ID_PRINT_PREVOD_PAYMENT")
+	public Long getIdPrintPrevodPayment() {
+		return idPrintPrevodPayment;
+	}
+
+	public void setIdPrintPrevodPayment(Long idPrintPrevodPayment) {
+		this.idPrintPrevodPayment = idPrintPrevodPayment;
+	}
+
+	@Column(name = "ID_SERVICE_GROUP_TEMPLATE")
+	public Long getIdServiceGroupTemplate() {
+		return idServiceGroupTemplate;
+	}
+
+	public void setIdServiceGroupTemplate(Long idServiceGroupTemplate) {
+		this.idServiceGroupTemplate = idServiceGroupTemplate;
+	}
+
+	@Column(name = "ALARM_CHECK_CODE_UPDATE")
+	public String getAlarmCheckCodeUpdate() {
+		return alarmCheckCodeUpdate;
+	}
+
+	public void setAlarmCheckCodeUpdate(String alarmCheckCodeUpdate) {
+		this.alarmCheckCodeUpdate = alarmCheckCodeUpdate;
+	}
+
+	@Column(name = "SEND_ANSWER_ID_PARAMETER")
+	public String getSendAnswerIdParameter() {
+		return sendAnswerIdParameter;
+	}
+
+	public void setSendAnswerIdParameter(String sendAnswerIdParameter) {
+		this.sendAnswerIdParameter = sendAnswerIdParameter;
+	}
+
+	@Column(name = "REBUILD_REPORT")
+	public String getRebuildReport() {
+		return rebuildReport;
+	}
+
+	public void setRebuildReport(String rebuildReport) {
+		this.rebuildReport = rebuildReport;
+	}
+
+	@Column(name = "DOCKWALK")
+	public String getDockwalk() {
+		return dockwalk;
+	}
+
+	public void setDockwalk(String dockwalk) {
+		this.dockwalk = dockwalk;
+	}
+
+	@Column(name = "ID_QUERY_PAYMENT_LINK")
+	public Long getIdQueryPaymentLink() {
+		return idQueryPaymentLink;
+	}
+
+	public void setIdQueryPaymentLink(Long idQueryPaymentLink) {
+		this.idQueryPaymentLink = idQueryPaymentLink;
+	}
+
+	@Transient
+	public String getQueryNamePaymentLink() {
+		return queryNamePaymentLink;
+	}
+
+	public void setQueryNamePaymentLink(String queryNamePaymentLink) {
+		this.queryNamePaymentLink = queryNamePaymentLink;
+	}
+
+	@Transient
+	public ItemTranslationData getItemTranslationDataForName() {
+		ItemTranslationData itemTranslationData = new ItemTranslationData();
+		itemTranslationData.setEnGb(nameEng);
+		itemTranslationData.setSlSi(nameSlo);
+		itemTranslationData.setHrHr(nameCro);
+		itemTranslationData.setItIt(nameIta);
+		itemTranslationData.setFrFr(nameFra);
+		itemTranslationData.setDeDe(nameDeu);
+		return itemTranslationData;
+	}
+
+	// Overwrites all six languages, so a language left empty in the data becomes null.
+	@Transient
+	public void setTranslationsFromDataForName(ItemTranslationData itemTranslationData) {
+		setNameEng(itemTranslationData.getEnGb());
+		setNameSlo(itemTranslationData.getSlSi());
+		setNameCro(itemTranslationData.getHrHr());
+		setNameIta(itemTranslationData.getItIt());
+		setNameFra(itemTranslationData.getFrFr());
+		setNameDeu(itemTranslationData.getDeDe());
+	}
+
+	// The translation for the locale, or the untranslated name when it is blank.
+	@Transient
+	public String getTranslatedName(Locale locale) {
+		String translated = Utils.getTranslationFromTranslatableObject(getItemTranslationDataForName(), locale);
+		return StringUtils.isNotBlank(translated) ? translated : name;
+	}
+
+	@Transient
+	public ItemTranslationData getItemTranslationDataForHeader() {
+		ItemTranslationData itemTranslationData = new ItemTranslationData();
+		itemTranslationData.setEnGb(headerEng);
+		itemTranslationData.setSlSi(headerSlo);
+		itemTranslationData.setHrHr(headerCro);
+		itemTranslationData.setItIt(headerIta);
+		itemTranslationData.setFrFr(headerFra);
+		itemTranslationData.setDeDe(headerDeu);
+		return itemTranslationData;
+	}
+
+	// Overwrites all six languages, so a language left empty in the data becomes null.
+	@Transient
+	public void setTranslationsFromDataForHeader(ItemTranslationData itemTranslationData) {
+		setHeaderEng(itemTranslationData.getEnGb());
+		setHeaderSlo(itemTranslationData.getSlSi());
+		setHeaderCro(itemTranslationData.getHrHr());
+		setHeaderIta(itemTranslationData.getItIt());
+		setHeaderFra(itemTranslationData.getFrFr());
+		setHeaderDeu(itemTranslationData.getDeDe());
+	}
+
+	// The translation for the locale, or the untranslated header when it is blank.
+	@Transient
+	public String getTranslatedHeader(Locale locale) {
+		String translated = Utils.getTranslationFromTranslatableObject(getItemTranslationDataForHeader(), locale);
+		return StringUtils.isNotBlank(translated) ? translated : header;
+	}
+
+	@Transient
+	public ItemTranslationData getItemTranslationDataForFooter() {
+		ItemTranslationData itemTranslationData = new ItemTranslationData();
+		itemTranslationData.setEnGb(footerEng);
+		itemTranslationData.setSlSi(footerSlo);
+		itemTranslationData.setHrHr(footerCro);
+		itemTranslationData.setItIt(footerIta);
+		itemTranslationData.setFrFr(footerFra);
+		itemTranslationData.setDeDe(footerDeu);
+		return itemTranslationData;
+	}
+
+	// Overwrites all six languages, so a language left empty in the data becomes null.
+	@Transient
+	public void setTranslationsFromDataForFooter(ItemTranslationData itemTranslationData) {
+		setFooterEng(itemTranslationData.getEnGb());
+		setFooterSlo(itemTranslationData.getSlSi());
+		setFooterCro(itemTranslationData.getHrHr());
+		setFooterIta(itemTranslationData.getItIt());
+		setFooterFra(itemTranslationData.getFrFr());
+		setFooterDeu(itemTranslationData.getDeDe());
+	}
+
+	// The translation for the locale, or the untranslated footer when it is blank.
+	@Transient
+	public String getTranslatedFooter(Locale locale) {
+		String translated = Utils.getTranslationFromTranslatableObject(getItemTranslationDataForFooter(), locale);
+		return StringUtils.isNotBlank(translated) ? translated : footer;
 	}
 }

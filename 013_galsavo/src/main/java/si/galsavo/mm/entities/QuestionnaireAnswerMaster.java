@@ -47,6 +47,8 @@ public class QuestionnaireAnswerMaster implements Serializable {
 	public static final String DATE_CREATED = "dateCreated";
 	public static final String ID_DN = "idDn";
 	public static final String ID_LASTNIKA_PARENT = "idLastnikaParent";
+	public static final String ID_SALDKONT = "idSaldkont";
+	public static final String ID_STORITVE = "idStoritve";
 
 	private Long id;
 	private Long idMarinaEvent;
@@ -66,6 +68,8 @@ public class QuestionnaireAnswerMaster implements Serializable {
 	private Long idNajave;
 	private Long idWaitlist;
 	private Long idRacuna;
+	private Long idSaldkont;
+	private Long idStoritve;
 	
 	private String questionnaireCaption;
 	private QuestionnaireType.Type questionnaireType;
@@ -322,5 +326,23 @@ public class QuestionnaireAnswerMaster implements Serializable {
 			availableTypes.add(new NameValueData(Translations.get(locale, "DELETED_A_1PM"), DELETED.getCode()));
 			return availableTypes;
 		}
+	}
+
+	@Column(name = "ID_SALDKONT")
+	public Long getIdSaldkont() {
+		return idSaldkont;
+	}
+
+	public void setIdSaldkont(Long idSaldkont) {
+		this.idSaldkont = idSaldkont;
+	}
+
+	@Column(name = "ID_STORITVE")
+	public Long getIdStoritve() {
+		return idStoritve;
+	}
+
+	public void setIdStoritve(Long idStoritve) {
+		this.idStoritve = idStoritve;
 	}
 }

@@ -45,6 +45,7 @@ import si.galsavo.common.utils.FormatUtils;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
+import si.galsavo.mm.api.common.data.Reservation;
 import si.galsavo.mm.enums.NnobjektObjectType;
 import si.galsavo.mm.enums.RezervacOdpovedType;
 import si.galsavo.mm.enums.RezervacStatusRezervac;
@@ -418,6 +419,8 @@ public class Rezervac implements Serializable, IDRetrievable<Long>, LocationIDSe
 	private String berthDimensions;
 	private Boolean ownerOnlyInput;
 	private Boolean sendEmail;
+	// The discount code typed at online booking; OnlineBookingEJB turns it into the discount purpose.
+	private String discountCode;
 	private Boolean termAgreement;
 	private Boolean periodic;
 	private LocalDate periodDateFrom;
@@ -460,6 +463,12 @@ public class Rezervac implements Serializable, IDRetrievable<Long>, LocationIDSe
 	private String plugType;
 	private boolean skipDefaultOfferAssignment;
 	private List<Long> idPrivezList;
+	private Long categoryId;
+	private Long discountPurpose;
+	private Long discountPurpose1;
+	private String sellPhase;
+	private String codeReferral;
+	private String berthAssist;
 	
 	public enum CheckinStatus {
 		UNKNOWN(""),
@@ -1196,6 +1205,15 @@ public class Rezervac implements Serializable, IDRetrievable<Long>, LocationIDSe
 
 	public void setSendEmail(Boolean sendEmail) {
 		this.sendEmail = sendEmail;
+	}
+
+	@Transient
+	public String getDiscountCode() {
+		return discountCode;
+	}
+
+	public void setDiscountCode(String discountCode) {
+		this.discountCode = discountCode;
 	}
 
 	@Column(name="KODA_JEZIKA")
@@ -2194,5 +2212,118 @@ public class Rezervac implements Serializable, IDRetrievable<Long>, LocationIDSe
 	public void setNnlocationId(Long id) {
 		// Sets the transient idLocation, so the value is not persisted with the reservation.
 		this.idLocation = id;
+	}
+
+	@Transient
+	public Long getCategoryId() {
+		return categoryId;
+	}
+
+	public void setCategoryId(Long categoryId) {
+		this.categoryId = categoryId;
+	}
+
+	@Transient
+	public Long getDiscountPurpose() {
+		return discountPurpose;
+	}
+
+	public void setDiscountPurpose(Long discountPurpose) {
+		this.discountPurpose = discountPurpose;
+	}
+
+	@Transient
+	public Long getDiscountPurpose1() {
+		return discountPurpose1;
+	}
+
+	public void setDiscountPurpose1(Long discountPurpose1) {
+		this.discountPurpose1 = discountPurpose1;
+	}
+
+	@Transient
+	public String getSellPhase() {
+		return sellPhase;
+	}
+
+	public void setSellPhase(String sellPhase) {
+		this.sellPhase = sellPhase;
+	}
+
+	@Transient
+	public String getCodeReferral() {
+		return codeReferral;
+	}
+
+	public void setCodeReferral(String codeReferral) {
+		this.codeReferral = codeReferral;
+	}
+
+	@Transient
+	public String getBerthAssist() {
+		return berthAssist;
+	}
+
+	public void setBerthAssist(String berthAssist) {
+		this.berthAssist = berthAssist;
+	}
+
+	// The location is kept in the transient idLocation, see setNnlocationId.
+	@Transient
+	public Long getNnlocationId() {
+		return idLocation;
+	}
+
+	@Transient
+	public LocalDate getDatumRezervacijeDate() {
+		return DateUtils.convertDateToLocalDate(datumRezervacije);
+	}
+
+	@Transient
+	public LocalDate getDatumDoDate() {
+		return DateUtils.convertDateToLocalDate(datumDo);
+	}
+
+	// An hourly reservation that starts and ends on the same day.
+	@Transient
+	public boolean isHourlyOnSameDay() {
+		return isHourlyReservation() && Objects.nonNull(datumRezervacije) && Objects.nonNull(datumDo)
+				&& getDatumRezervacijeDate().isEqual(getDatumDoDate());
+	}
+
+	/**
+	 * A new, unsaved reservation with the stay, category, customer and boat of an online booking
+	 * request. The requested berth, if any, becomes the reservation's berth.
+	 */
+	public static Rezervac createNewObjectFromReservation(Reservation reservation) {
+		Rezervac rezervac = new Rezervac();
+		rezervac.setNnlocationId(reservation.getLocationId());
+		rezervac.setDatumRezervacije(DateUtils.convertLocalDateToDate(reservation.getDateFrom()));
+		rezervac.setDatumDo(DateUtils.convertLocalDateToDate(reservation.getDateTo()));
+		rezervac.setCategoryId(reservation.getCategoryId());
+		rezervac.setIdPrivez(reservation.getBerthId());
+		rezervac.setDiscountCode(reservation.getDiscountCode());
+		rezervac.setIme(reservation.getName());
+		rezervac.setPriimek(reservation.getSurname());
+		rezervac.setMobilePhone(reservation.getMobilePhone());
+		rezervac.setEmail(reservation.getEmail());
+		rezervac.setNaslov(reservation.getAddress());
+		rezervac.setPosta(reservation.getPostCode());
+		rezervac.setMesto(reservation.getCity());
+		rezervac.setState(reservation.getState());
+		rezervac.setIdState(reservation.getStateId());
+		rezervac.setNdrzava(reservation.getCountryCode());
+		rezervac.setPlovilo(reservation.getBoatName());
+		rezervac.setNtip(reservation.getBoatType());
+		rezervac.setRegNum(reservation.getRegistrationNumber());
+		rezervac.setDolzina(reservation.getLength());
+		rezervac.setSirina(reservation.getWidth());
+		rezervac.setGrez(reservation.getDraught());
+		rezervac.setnZavarovalnePolice(reservation.getInsurancePolicyNumber());
+		rezervac.setDatumZavarovanje(DateUtils.convertLocalDateToDate(reservation.getInsuranceDate()));
+		rezervac.setAmperage(reservation.getAmperage());
+		rezervac.setPlugType(reservation.getPlugType());
+		rezervac.setBerthAssist(reservation.getBerthAssist());
+		return rezervac;
 	}
 }

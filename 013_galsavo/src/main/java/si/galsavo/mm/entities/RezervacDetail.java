@@ -18,6 +18,13 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
+import si.galsavo.common.annotations.FormProperties;
+import si.galsavo.common.annotations.FormPropertiesSet;
+import si.galsavo.common.annotations.FormPropertiesSets;
+import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.enums.FieldType;
+import si.galsavo.common.utils.DateUtils;
+
 /**
  * One dated row of a reservation, tied to its parent by idRezervac and spanning datumOd to
  * datumDo. transX, transY and rotDegrees are optional placement values. Mapping annotations sit on
@@ -56,6 +63,20 @@ import javax.persistence.Transient;
 		@NamedQuery(name=RezervacDetail.QUERY_NAME_COUNT_ALL_BY_ID_REZERVAC, query="SELECT COUNT(R) FROM RezervacDetail R WHERE R.idRezervac = :idRezervac")
 })
 @Table(name="REZERVAC_DETAIL")
+@FormPropertiesSets(formPropertiesSets = {
+		@FormPropertiesSet(id = "default", formProperties = {
+				@FormProperties(propertyId = RezervacDetail.DATUM_OD, captionKey = "DATE_FROM", fieldType = FieldType.DATE_FIELD),
+				@FormProperties(propertyId = RezervacDetail.TEMP_DATE_TO, captionKey = "DATE_TO", fieldType = FieldType.DATE_FIELD),
+				@FormProperties(propertyId = RezervacDetail.TIME_FROM_STRING, captionKey = "TIME_FROM", fieldType = FieldType.COMBO_BOX,
+						beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+				@FormProperties(propertyId = RezervacDetail.TIME_TO_STRING, captionKey = "TIME_TO", fieldType = FieldType.COMBO_BOX,
+						beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+				@FormProperties(propertyId = RezervacDetail.ID_PRIVEZ, captionKey = "BERTH_NS", fieldType = FieldType.COMBO_BOX,
+						beanClass = Nnprivez.class, beanIdClass = Long.class, beanPropertyId = "idPrivez"),
+				@FormProperties(propertyId = RezervacDetail.STATUS_REZERVAC, captionKey = "STATUS_NS", fieldType = FieldType.COMBO_BOX,
+						beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value")
+		})
+})
 public class RezervacDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 	
@@ -101,6 +122,9 @@ public class RezervacDetail implements Serializable {
 	public static final String TRANS_X = "transX";
 	public static final String TRANS_Y = "transY";
 	public static final String ROT_DEGREES = "rotDegrees";
+	public static final String TIME_FROM_STRING = "timeFromString";
+	public static final String TIME_TO_STRING = "timeToString";
+	public static final String TEMP_DATE_TO = "tempDateTo";
 
 	private Long idRezervacDetail;
 	private Date datumDo;
@@ -118,6 +142,10 @@ public class RezervacDetail implements Serializable {
 	private BigDecimal transX;
 	private BigDecimal transY;
 	private BigDecimal rotDegrees;
+	private String timeFromString;
+	private String timeToString;
+	private Date tempDateTo;
+	private Long idEvent;
 
 	public RezervacDetail() {}
 	
@@ -179,6 +207,16 @@ public class RezervacDetail implements Serializable {
 
 	public void setIdRezervacDetail(Long idRezervacDetail) {
 		this.idRezervacDetail = idRezervacDetail;
+	}
+
+	// The movement event (Dogodki) that a completed period was recorded with.
+	@Column(name="ID_EVENT")
+	public Long getIdEvent() {
+		return idEvent;
+	}
+
+	public void setIdEvent(Long idEvent) {
+		this.idEvent = idEvent;
 	}
 
 
@@ -338,6 +376,48 @@ public class RezervacDetail implements Serializable {
 		}
 
 		return false;
+	}
+
+	@Transient
+	public String getTimeFromString() {
+		return timeFromString;
+	}
+
+	public void setTimeFromString(String timeFromString) {
+		this.timeFromString = timeFromString;
+	}
+
+	@Transient
+	public String getTimeToString() {
+		return timeToString;
+	}
+
+	public void setTimeToString(String timeToString) {
+		this.timeToString = timeToString;
+	}
+
+	@Transient
+	public Date getTempDateTo() {
+		return tempDateTo;
+	}
+
+	public void setTempDateTo(Date tempDateTo) {
+		this.tempDateTo = tempDateTo;
+	}
+
+	// datumOd with the time of timeFromString, e.g. 10.5. and "14:30" give 10.5. 14:30. A blank
+	// time gives the start of the day, and no datumOd gives null.
+	@Transient
+	public Date getDateTimeFromFromTimeFromString() {
+		return DateUtils.convertLocalDateTimeToDate(
+				DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(DateUtils.convertDateToLocalDate(datumOd), timeFromString));
+	}
+
+	// tempDateTo, the end date shown to the user, with the time of timeToString.
+	@Transient
+	public Date getDateTimeToFromTimeToString() {
+		return DateUtils.convertLocalDateTimeToDate(
+				DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(DateUtils.convertDateToLocalDate(tempDateTo), timeToString));
 	}
 
 }

@@ -96,7 +96,9 @@ import si.galsavo.mm.utils.data.ItemTranslationData;
 				@FormProperties(propertyId = SArtikli.MARGIN, captionKey = "MARGIN_WORK_ORDER", fieldType = FieldType.TEXT_FIELD),
 				@FormProperties(propertyId = SArtikli.MARGIN_POS, captionKey = "MARGIN_POS", fieldType = FieldType.TEXT_FIELD),
 				@FormProperties(propertyId = SArtikli.SUPPLIER_NAME, captionKey = "SUPPLIER_NS", fieldType = FieldType.TEXT_FIELD),
-				@FormProperties(propertyId = SArtikli.ID_FB_VIEW_GROUP, captionKey = "FB_GROUP_NS", fieldType = FieldType.COMBO_BOX, beanClass = FbViewGroup.class, beanIdClass = Long.class, beanPropertyId = "idFbViewGroup")
+				@FormProperties(propertyId = SArtikli.ID_FB_VIEW_GROUP, captionKey = "FB_GROUP_NS", fieldType = FieldType.COMBO_BOX, beanClass = FbViewGroup.class, beanIdClass = Long.class, beanPropertyId = "idFbViewGroup"),
+				@FormProperties(propertyId = SArtikli.FIXED_MARGIN, captionKey = "FIXED_MARGIN", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+				@FormProperties(propertyId = SArtikli.REORDER_QUANTITY, captionKey = "REORDER_QUANTITY", fieldType = FieldType.TEXT_FIELD)
 		})
 })
 public class SArtikli implements Serializable, IDRetrievable<Long> {
@@ -173,6 +175,10 @@ public class SArtikli implements Serializable, IDRetrievable<Long> {
 	public static final String MARGIN_POS = "marginPos";
 	public static final String ID_FB_VIEW_GROUP = "idFbViewGroup";
 	public static final String SUPPLIER_NAME = "supplierName";
+	public static final String EXT_ID = "extId";
+	public static final String FIXED_MARGIN = "fixedMargin";
+	public static final String REORDER_QUANTITY = "reorderQuantity";
+	public static final String LOCATION_IDS = "locationIds";
 
 	private Long idArtikel;
 
@@ -297,6 +303,10 @@ public class SArtikli implements Serializable, IDRetrievable<Long> {
 	private boolean updateRecipePrices;
 	
 	private List<SDavek> complexTaxes;
+	private String extId;
+	private String fixedMargin;
+	private BigDecimal reorderQuantity;
+	private List<Long> locationIds;
 	
 	public enum Vrsta {
 		/**
@@ -1085,5 +1095,41 @@ public class SArtikli implements Serializable, IDRetrievable<Long> {
 	@Override
 	public Long getId() {
 		return idArtikel;
+	}
+
+	@Column(name = "EXT_ID")
+	public String getExtId() {
+		return extId;
+	}
+
+	public void setExtId(String extId) {
+		this.extId = extId;
+	}
+
+	@Column(name = "FIXED_MARGIN")
+	public String getFixedMargin() {
+		return fixedMargin;
+	}
+
+	public void setFixedMargin(String fixedMargin) {
+		this.fixedMargin = fixedMargin;
+	}
+
+	@Column(name = "REORDER_QUANTITY")
+	public BigDecimal getReorderQuantity() {
+		return reorderQuantity;
+	}
+
+	public void setReorderQuantity(BigDecimal reorderQuantity) {
+		this.reorderQuantity = reorderQuantity;
+	}
+
+	@Transient
+	public List<Long> getLocationIds() {
+		return locationIds;
+	}
+
+	public void setLocationIds(List<Long> locationIds) {
+		this.locationIds = locationIds;
 	}
 }

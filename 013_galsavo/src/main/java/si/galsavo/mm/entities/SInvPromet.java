@@ -47,6 +47,10 @@ public class SInvPromet implements Serializable {
 	private BigDecimal kolicina;
 	private String uporabnik;
 	private BigDecimal zaloga;
+	private String completed;
+	private String updated;
+	private String stockRefreshed;
+	private String userComment;
 
 	// JPA needs a no-argument constructor to create instances when loading rows.
 	public SInvPromet() {
@@ -127,6 +131,42 @@ public class SInvPromet implements Serializable {
 
 	public void setZaloga(BigDecimal zaloga) {
 		this.zaloga = zaloga;
+	}
+
+	@Column(name = "COMPLETED")
+	public String getCompleted() {
+		return completed;
+	}
+
+	public void setCompleted(String completed) {
+		this.completed = completed;
+	}
+
+	@Column(name = "UPDATED")
+	public String getUpdated() {
+		return updated;
+	}
+
+	public void setUpdated(String updated) {
+		this.updated = updated;
+	}
+
+	@Column(name = "STOCK_REFRESHED")
+	public String getStockRefreshed() {
+		return stockRefreshed;
+	}
+
+	public void setStockRefreshed(String stockRefreshed) {
+		this.stockRefreshed = stockRefreshed;
+	}
+
+	@Column(name = "USER_COMMENT")
+	public String getUserComment() {
+		return userComment;
+	}
+
+	public void setUserComment(String userComment) {
+		this.userComment = userComment;
 	}
 
 }

@@ -23,7 +23,9 @@ import javax.persistence.Transient;
 import si.galsavo.common.annotations.FormProperties;
 import si.galsavo.common.annotations.FormPropertiesSet;
 import si.galsavo.common.annotations.FormPropertiesSets;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FieldType;
+import si.galsavo.common.enums.OrientationType;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.Nknjizba.NknjizbaType;
@@ -186,6 +188,7 @@ import si.galsavo.mm.util.CommonUtils;
 				@FormProperties(propertyId = Saldkont.PROFIT_CENTER, captionKey = "PROFIT_CENTER", 
 				fieldType = FieldType.COMBO_BOX, beanClass = Nnpc.class, beanIdClass = Long.class, beanPropertyId = "sifra"),
 				@FormProperties(propertyId = Saldkont.REINVOICE, captionKey = "REINVOICE_V", fieldType = FieldType.CHECK_BOX),
+				@FormProperties(propertyId = Saldkont.PAYMENT_SYSTEM_REVERSAL_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.OPTION_GROUP, beanClass = NameValueData.class, beanIdClass = String.class, beanPropertyId = "value", orientationType = OrientationType.HORIZONTAL)
 		}) })
 
 public class Saldkont implements Serializable {
@@ -375,6 +378,7 @@ public class Saldkont implements Serializable {
 	// The form binds a check box to this property, but getReinvoice is @Transient, so the ticked
 	// value lives only in memory.
 	public static final String REINVOICE = "reinvoice";
+	public static final String PAYMENT_SYSTEM_REVERSAL_TYPE = "paymentSystemReversalType";
 	
 	
 	private Long idSaldkont;
@@ -475,6 +479,7 @@ public class Saldkont implements Serializable {
 	private boolean touchMode;
 	private boolean openFbOrder;
 	private String profitCenterFromRules;
+	private String paymentSystemReversalType;
 	
 
 	public Saldkont() {
@@ -1993,6 +1998,26 @@ public class Saldkont implements Serializable {
 			}
 			return UNKNOWN;
 		}
+	}
+
+	@Transient
+	public String getPaymentSystemReversalType() {
+		return paymentSystemReversalType;
+	}
+
+	public void setPaymentSystemReversalType(String paymentSystemReversalType) {
+		this.paymentSystemReversalType = paymentSystemReversalType;
+	}
+
+	// A repayment paid out to an owner's bank account.
+	@Transient
+	public boolean isAccountRefundTransaction() {
+		return NknjizbaType.fromCode(vrstaRacuna) == NknjizbaType.REPAYMENT && Objects.nonNull(idRacuna);
+	}
+
+	@Transient
+	public boolean isDirectDebitOrAccountRefundTransaction() {
+		return isDirectDebitTransaction() || isAccountRefundTransaction();
 	}
 
 }

@@ -47,7 +47,13 @@ public class ScKupci implements Serializable, ValueNameRetrievable {
     @SequenceGenerator(name="KUPCI_ID_GENERATOR_2", sequenceName="KUPCI_SEQ", allocationSize=1)
     @GeneratedValue(strategy=GenerationType.SEQUENCE, generator="KUPCI_ID_GENERATOR_2")
 	@FormProperties(captionKey = "ID_NS", fieldType = FieldType.TEXT_FIELD)
-    public Long getId_2() {
+    public Long getId() {
+		return id;
+	}
+
+	// The id under the name its callers use; the same value as getId.
+	@Transient
+	public Long getId_2() {
 		return id;
 	}
 

@@ -33,7 +33,13 @@ public class ScPlovila implements Serializable, ValueNameRetrievable {
     @Id
     @SequenceGenerator(name="PLOVILA_ID_GENERATOR", sequenceName="PLOVILA_SEQ", allocationSize=1)
     @GeneratedValue(strategy=GenerationType.SEQUENCE, generator="PLOVILA_ID_GENERATOR")
-    public Long getId_2() {
+    public Long getId() {
+		return id;
+	}
+
+	// The id under the name its callers use; the same value as getId.
+	@Transient
+	public Long getId_2() {
 		return id;
 	}
 

@@ -74,6 +74,11 @@ public class Section implements Serializable, ValueNameRetrievable, Translatable
 	public Long getId() {
 		return id;
 	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -81,6 +81,9 @@ import si.galsavo.common.enums.FieldType;
 										checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }),
 								@FormProperties(propertyId = SectionQuestion.QUERY_NAME_COMPARE, captionKey = "QUERY_VALUE_TO_COMPARE_WITH", fieldType = FieldType.TEXT_FIELD),
                                 @FormProperties(propertyId = SectionQuestion.QUERY_NAME_COMPARE_2, captionKey = "QUERY_VALUE_TO_COMPARE_WITH", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = SectionQuestion.ENABLED, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+								@FormProperties(propertyId = SectionQuestion.MAX_INPUT_LENGTH, captionKey = "LENGTH_NS", fieldType = FieldType.TEXT_FIELD),
+								@FormProperties(propertyId = SectionQuestion.VALIDATOR_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.TEXT_FIELD)
 						}
 				)
 		}
@@ -126,6 +129,9 @@ public class SectionQuestion implements Serializable {
 	public static final String QUESTION_COMPARE_TYPE = "questionCompareType";
     public static final String QUERY_NAME_COMPARE = "queryNameCompare";
     public static final String QUERY_NAME_COMPARE_2 = "queryNameCompare2";
+	public static final String ENABLED = "enabled";
+	public static final String MAX_INPUT_LENGTH = "maxInputLength";
+	public static final String VALIDATOR_TYPE = "validatorType";
 
 	// Fields carry no mapping annotations. Because @Id sits on getId, JPA uses property access, so
 	// column mappings belong on the getters and annotations placed on these fields would be
@@ -152,6 +158,9 @@ public class SectionQuestion implements Serializable {
 	private Long questionCompareType;
     private String queryNameCompare;
     private String queryNameCompare2;
+	private String enabled;
+	private Integer maxInputLength;
+	private String validatorType;
 
 	// JPA needs a no-argument constructor to build instances when loading rows.
 	public SectionQuestion() {}
@@ -415,6 +424,33 @@ public class SectionQuestion implements Serializable {
 	@Transient
 	public CompareType getQuestionCompareTypeObj() {
 		return CompareType.fromId(questionCompareType);
+	}
+
+	@Column(name = "ENABLED")
+	public String getEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(String enabled) {
+		this.enabled = enabled;
+	}
+
+	@Column(name = "MAX_INPUT_LENGTH")
+	public Integer getMaxInputLength() {
+		return maxInputLength;
+	}
+
+	public void setMaxInputLength(Integer maxInputLength) {
+		this.maxInputLength = maxInputLength;
+	}
+
+	@Column(name = "VALIDATOR_TYPE")
+	public String getValidatorType() {
+		return validatorType;
+	}
+
+	public void setValidatorType(String validatorType) {
+		this.validatorType = validatorType;
 	}
 
 }

@@ -73,7 +73,8 @@ import si.galsavo.common.enums.FieldType;
 					captionKey = "ACTIVE_A_1SM",
 					fieldType = FieldType.CHECK_BOX,
 					checkBoxMapClass = String.class,
-					checkBoxTrueAndFalseValue = {"Y", "N"})
+					checkBoxTrueAndFalseValue = {"Y", "N"}),
+			@FormProperties(propertyId = SmsTemplate.SUBJECT, captionKey = "SUBJECT_NS", fieldType = FieldType.TEXT_FIELD)
 		}) )
 public class SmsTemplate implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -102,6 +103,7 @@ public class SmsTemplate implements Serializable {
 	public static final String NNLOCATION_ID = "nnlocationId";
 	public static final String USER_SELECTABLE = "userSelectable";
 	public static final String ID_TIMER_DATA = "idTimerData";
+	public static final String SUBJECT = "subject";
 	
 	private Long idSmsTemplate;
 	private String act;
@@ -117,6 +119,7 @@ public class SmsTemplate implements Serializable {
 	private Long nnlocationId;
 	private String userSelectable;
 	private Long idTimerData;	
+	private String subject;
 
 	// With allocationSize 1, every insert takes one value from SMS_TEMPLATE_SEQ. This must agree
 	// with the sequence's increment.
@@ -254,5 +257,14 @@ public class SmsTemplate implements Serializable {
 
 	public void setIdTimerData(Long idTimerData) {
 		this.idTimerData = idTimerData;
+	}
+
+	@Column(name = "SUBJECT")
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
 	}
 }

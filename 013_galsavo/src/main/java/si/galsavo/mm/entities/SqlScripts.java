@@ -52,7 +52,8 @@ import si.galsavo.common.enums.FieldType;
 						fieldType = FieldType.TEXT_FIELD),
 				@FormProperties(propertyId = SqlScripts.SQL_QUERY, 
 						captionKey = "SQL", 
-						fieldType = FieldType.TEXT_AREA)
+						fieldType = FieldType.TEXT_AREA),
+				@FormProperties(propertyId = SqlScripts.ACTIVE, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"})
 			})
 })
 public class SqlScripts implements Serializable {
@@ -64,6 +65,7 @@ public class SqlScripts implements Serializable {
 	public static final String ID_QUERY = "idQuery";
 	public static final String SQL_QUERY = "sqlQuery";
 	public static final String QUERY_NAME = "queryName";
+	public static final String ACTIVE = "active";
 
 	private String sifra;
 	private String filename;
@@ -71,6 +73,7 @@ public class SqlScripts implements Serializable {
 	private Long idQuery;
 	private String sqlQuery;
 	private String queryName;
+	private String active;
 
 	// The key is a string with no generator, so sifra must be set before persisting.
 	@Id
@@ -125,5 +128,14 @@ public class SqlScripts implements Serializable {
 
 	public void setQueryName(String queryName) {
 		this.queryName = queryName;
+	}
+
+	@Column(name = "ACTIVE")
+	public String getActive() {
+		return active;
+	}
+
+	public void setActive(String active) {
+		this.active = active;
 	}
 }

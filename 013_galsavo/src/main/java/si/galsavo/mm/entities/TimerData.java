@@ -76,7 +76,8 @@ import si.galsavo.mm.enums.NntimerType;
 		@FormProperties(propertyId = TimerData.YEAR, captionKey = "YEAR_NS", fieldType = FieldType.TEXT_FIELD), 
 		@FormProperties(propertyId = TimerData.ID_TYPE, captionKey = "ID_TYPE", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"), 
 		@FormProperties(propertyId = TimerData.ACT, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y","N"}),
-		@FormProperties(propertyId = TimerData.CREATED_BY_USER, captionKey = "CREATED_BY_USER", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y","N"}) 
+		@FormProperties(propertyId = TimerData.CREATED_BY_USER, captionKey = "CREATED_BY_USER", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y","N"}),
+		@FormProperties(propertyId = TimerData.ASSIGNED_QUERIES, captionKey = "QUERY_NP", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class) 
 		}) }
 )
 public class TimerData implements Serializable, ValueNameRetrievable {
@@ -119,6 +120,7 @@ public class TimerData implements Serializable, ValueNameRetrievable {
 	public static final String INTERNAL_DESCRIPTION = "internalDescription";
 	public static final String LAST_ELEMENT_ID = "lastElementId";
 	public static final String ELEMENT_REPEAT_COUNTER = "elementRepeatCounter";
+	public static final String ASSIGNED_QUERIES = "assignedQueries";
 	
 	private Long idTimerData;
 	private String timerId;
@@ -148,6 +150,7 @@ public class TimerData implements Serializable, ValueNameRetrievable {
 	private String internalDescription;
 	private Long lastElementId;
 	private Long elementRepeatCounter;
+	private Boolean assignedQueries;
 	
 	// The codes are what is persisted, and fromCode looks them up. Renaming a constant changes
 	// only its display name, but changing a code orphans stored rows.
@@ -575,6 +578,15 @@ public class TimerData implements Serializable, ValueNameRetrievable {
 		} else {
 			return false;
 		}
+	}
+
+	@Transient
+	public Boolean getAssignedQueries() {
+		return assignedQueries;
+	}
+
+	public void setAssignedQueries(Boolean assignedQueries) {
+		this.assignedQueries = assignedQueries;
 	}
 	
 }

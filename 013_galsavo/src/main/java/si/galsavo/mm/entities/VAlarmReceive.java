@@ -71,7 +71,8 @@ import si.galsavo.common.utils.StringUtils;
 				@FormProperties(propertyId = VAlarmReceive.DATUM_KREIRANJA_DO, captionKey = "DATE_CREATED_TO", fieldType = FieldType.DATE_FIELD),
 				@FormProperties(propertyId = VAlarmReceive.DATUM_ZAPADLOST_OD, captionKey = "EXPIRY_DATE_FROM", fieldType = FieldType.DATE_FIELD, dateShowType = DateShowType.DATE_AND_TIME),
 				@FormProperties(propertyId = VAlarmReceive.DATUM_ZAPADLOST_DO, captionKey = "EXPIRY_DATE_TO", fieldType = FieldType.DATE_FIELD, dateShowType = DateShowType.DATE_AND_TIME),
-				@FormProperties(propertyId = VAlarmReceive.CREATED_RECEIVED_TYPE, captionKey = "CREATED_BY", fieldType = FieldType.OPTION_GROUP, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value", orientationType = OrientationType.HORIZONTAL)
+				@FormProperties(propertyId = VAlarmReceive.CREATED_RECEIVED_TYPE, captionKey = "CREATED_BY", fieldType = FieldType.OPTION_GROUP, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value", orientationType = OrientationType.HORIZONTAL),
+				@FormProperties(propertyId = VAlarmReceive.ALARM_CHECK, captionKey = "ALARM_NS", fieldType = FieldType.COMBO_BOX, beanClass = AlarmCheck.class, beanIdClass = String.class, beanPropertyId = "sifra")
 		})
 })
 public class VAlarmReceive implements Serializable, ValueNameRetrievable {
@@ -127,6 +128,8 @@ public class VAlarmReceive implements Serializable, ValueNameRetrievable {
 	public static final String DATUM_ZAPADLOST_DO = "datumZapadlostDo";
 	public static final String SELECTED = "selected";
 	public static final String CREATED_RECEIVED_TYPE = "createdReceivedType";
+	public static final String ALARM_CHECK = "alarmCheck";
+	public static final String COLOR = "color";
 
 	private String asociatedData;
 	private String asociatedTable;
@@ -233,6 +236,8 @@ public class VAlarmReceive implements Serializable, ValueNameRetrievable {
 	// Holds a code from AlarmCreatedReceivedType and not the enum itself, so the option group can
 	// bind directly to the item values it offers.
 	private Integer createdReceivedType;
+	private String alarmCheck;
+	private String color;
 
 	@Column(name = "ASOCIATED_DATA", updatable = false)
 	public String getAsociatedData() {
@@ -654,6 +659,24 @@ public class VAlarmReceive implements Serializable, ValueNameRetrievable {
 	public boolean isUnconfirmedAlarm() {
 		// Reads the flag through the getter. "Y" and "N" are the values the form check box writes.
 		return StringUtils.getBoolFromEngStr(getUnconfirmed());
+	}
+
+	@Column(name = "ALARM_CHECK", updatable = false)
+	public String getAlarmCheck() {
+		return alarmCheck;
+	}
+
+	public void setAlarmCheck(String alarmCheck) {
+		this.alarmCheck = alarmCheck;
+	}
+
+	@Column(name = "COLOR", updatable = false)
+	public String getColor() {
+		return color;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
 	}
 
 }

@@ -52,7 +52,8 @@ import si.galsavo.mm.messages.TransObj;
 				@FormProperties(propertyId = VFormFieldProperty.VIEW_ID, captionKey = "VIEW_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 				@FormProperties(propertyId = VFormFieldProperty.TYPE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = FormFieldPropertyType.class, beanIdClass = Long.class, beanPropertyId = "idFormFieldPropertyType"),
 				@FormProperties(propertyId = VFormFieldProperty.TABLE_NAME, captionKey = "TABLE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
-				@FormProperties(propertyId = VFormFieldProperty.ACT, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" })
+				@FormProperties(propertyId = VFormFieldProperty.ACT, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }),
+				@FormProperties(propertyId = VFormFieldProperty.NNLOCATION_ID, captionKey = "MARINA_LOCATION", fieldType = FieldType.COMBO_BOX, beanClass = Nnlocation.class, beanIdClass = Long.class, beanPropertyId = "id")
 		})
 })
 public class VFormFieldProperty implements Serializable {
@@ -86,6 +87,7 @@ public class VFormFieldProperty implements Serializable {
 	public static final String DEFAULT_VALUE = "defaultValue";
 	public static final String VIEW_OPIS = "viewOpis";
 	public static final String CAPTION_TRANSLATION = "captionTranslation";
+	public static final String NNLOCATION_ID = "nnlocationId";
 	
 	private Long idFormFieldProperty;
 	// The ACT check box maps "Y" to checked and "N" to unchecked, so this column is expected to
@@ -116,6 +118,7 @@ public class VFormFieldProperty implements Serializable {
 	private String defaultValue;
 	private String viewOpis;
 	private String captionTranslation;
+	private Long nnlocationId;
 	
 	public VFormFieldProperty() {
 	}
@@ -379,6 +382,15 @@ public class VFormFieldProperty implements Serializable {
 
 	public void setCaptionTranslation(String captionTranslation) {
 		this.captionTranslation = captionTranslation;
+	}
+
+	@Column(name = "NNLOCATION_ID", updatable = false)
+	public Long getNnlocationId() {
+		return nnlocationId;
+	}
+
+	public void setNnlocationId(Long nnlocationId) {
+		this.nnlocationId = nnlocationId;
 	}
 
 }

@@ -270,6 +270,7 @@ public class VKnjizbe implements Serializable {
 	private LocalDate datumkTo;
 	private Integer numberOfRows;
 	private List<Long> saldkontNnlocationIds;
+	private Long idExchange;
 	
 	// Putting @Id on a getter makes the whole entity use property access. Mapping then comes from
 	// the getters, and every getter without @Transient is treated as a persistent column.
@@ -864,5 +865,14 @@ public class VKnjizbe implements Serializable {
 			return true;
 		}
 		return false;
+	}
+
+	@Column(name = "ID_EXCHANGE", updatable = false)
+	public Long getIdExchange() {
+		return idExchange;
+	}
+
+	public void setIdExchange(Long idExchange) {
+		this.idExchange = idExchange;
 	}
 }

@@ -395,6 +395,11 @@ public class VKupci implements Serializable, ValueNameRetrievable {
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

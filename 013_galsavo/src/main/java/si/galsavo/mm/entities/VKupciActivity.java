@@ -105,6 +105,7 @@ public class VKupciActivity implements Serializable, ValueNameRetrievable {
 	public static final String ACTIVITY_DATE_FROM_FILTER_FROM = "activityDateFromFilterFrom";
 	public static final String ACTIVITY_DATE_FROM_FILTER_TO = "activityDateFromFilterTo";
 	public static final String ID_KUPCI_ACTIVITY_LIST = "idKupciActivityList";
+	public static final String ALARM = "alarm";
 	
 	private LocalDateTime activityDateChanged;
 	private LocalDateTime activityDateCreated;
@@ -138,6 +139,7 @@ public class VKupciActivity implements Serializable, ValueNameRetrievable {
 	private LocalDate activityDateFromFilterFrom;
 	private LocalDate activityDateFromFilterTo;
 	private List<Long> idKupciActivityList;
+	private String alarm;
 
 	// Like every column here, this is excluded from UPDATE statements. It is not excluded from
 	// INSERT, because insertable is left at its default.
@@ -445,5 +447,14 @@ public class VKupciActivity implements Serializable, ValueNameRetrievable {
 	@Transient
 	public boolean isOwnerKnown(){
 		return Objects.nonNull(kupciId);
+	}
+
+	@Column(name = "ALARM", updatable = false)
+	public String getAlarm() {
+		return alarm;
+	}
+
+	public void setAlarm(String alarm) {
+		this.alarm = alarm;
 	}
 }

@@ -23,6 +23,7 @@ import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.enums.UsageType;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
 import si.galsavo.common.utils.NumberUtils;
+import si.galsavo.mm.api.common.data.Offer;
 import si.galsavo.mm.enums.NnstatdnType;
 
 @Entity
@@ -280,6 +281,8 @@ public class VMDeNa implements Serializable, ValueNameRetrievable {
 	// Primitive, so it starts as false rather than null, unlike the Boolean flags around it.
 	private boolean selectionProcedure;
 	private String statusExclude;
+	// "Y" keeps only the work orders that have a document in the owner's files.
+	private String documentPresent;
 	private MDeNa.WorkOrderModeType workOrderMode;
 	// Amounts listed in the offers table under the CALC_* property ids. They are transient, so
 	// they stay null until set after loading.
@@ -862,6 +865,15 @@ public class VMDeNa implements Serializable, ValueNameRetrievable {
 		this.statusExclude = statusExclude;
 	}
 
+	@Transient
+	public String getDocumentPresent() {
+		return documentPresent;
+	}
+
+	public void setDocumentPresent(String documentPresent) {
+		this.documentPresent = documentPresent;
+	}
+
 	// Never returns null: a missing mode falls back to WORK_ORDER, so callers can branch on the
 	// result without a null check. The setter still stores null as given, so the field and this
 	// getter can differ.
@@ -1022,6 +1034,23 @@ public class VMDeNa implements Serializable, ValueNameRetrievable {
 	@Override
 	public String getInternalDesc() {
 		return stevilka;
+	}
+
+	// The work order as an offer of the REST API.
+	@Transient
+	public Offer toOfferApiData() {
+		Offer offer = new Offer();
+		offer.setOfferId(idDn);
+		offer.setNumber(stevilka);
+		offer.setDate(datumDn);
+		offer.setCustomerId(idLastnika);
+		offer.setBoatId(idPlovila);
+		offer.setLocationId(nnlocationId);
+		offer.setStatus(status);
+		offer.setStatusDescription(nnstatdnOpis);
+		offer.setDescription(description);
+		offer.setTotal(skupaj);
+		return offer;
 	}
 	
 }

@@ -20,10 +20,12 @@ import si.galsavo.common.annotations.FormPropertiesSets;
 import si.galsavo.common.annotations.TableProperties;
 import si.galsavo.common.annotations.TablePropertiesSet;
 import si.galsavo.common.annotations.TablePropertiesSets;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.Alignment;
 import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.enums.UsageType;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 
 @Entity
@@ -48,6 +50,25 @@ import si.galsavo.common.utils.Utils;
 		@TableProperties(propertyId = VMVzorciPs.DATUM_KREIRANJA, captionKey = "CREATED_ON", timeVisible = true, visible = false, position = 120),
 		@TableProperties(propertyId = VMVzorciPs.USER_SPREMEMBE, captionKey = "CHANGED_BY", visible = false, position = 130),
 		@TableProperties(propertyId = VMVzorciPs.DATUM_SPREMEMBE, captionKey = "CHANGED_ON", timeVisible = true, visible = false, position = 140)
+	}),
+	// The contract extension table: the sample's current values, read only, and the new values
+	// the extension gives it, edited in place.
+	@TablePropertiesSet(id = VMVzorciPs.TABLE_PROPERTY_SET_ID_OLD_NEW_SAMPLE_EDIT, tableProperties = {
+		@TableProperties(propertyId = VMVzorciPs.NNSTOMAR_OPIS, captionKey = "DESCRIPTION_NS", position = 10),
+		@TableProperties(propertyId = VMVzorciPs.TIMEKAT, captionKey = "CATEGORY_NS", position = 20),
+		@TableProperties(propertyId = VMVzorciPs.BRUTO_DOMACA_VREDNOST, captionKey = "PRICE_NS", position = 30, alignment = Alignment.RIGHT),
+		@TableProperties(propertyId = VMVzorciPs.DATUM_ZACETKA, captionKey = "DATE_FROM", position = 40),
+		@TableProperties(propertyId = VMVzorciPs.DATUM_KONCA, captionKey = "DATE_TO", position = 50),
+		@TableProperties(propertyId = VMVzorciPs.PAYMENT_METHOD_DESCRIPTION, captionKey = "PAYMENT_NS", position = 60),
+		@TableProperties(propertyId = VMVzorciPs.NEW_TIME_CATEGORY, captionKey = "CATEGORY_NS", position = 70, formFieldType = FieldType.COMBO_BOX,
+			formFieldReadOnly = false, formFieldBeanClass = MNnkateg.class, formFieldBeanIdClass = String.class, formFieldBeanPropertyId = "sifra"),
+		@TableProperties(propertyId = VMVzorciPs.NEW_BERTH_ID, captionKey = "BERTH_NS", position = 80, formFieldType = FieldType.COMBO_BOX,
+			formFieldReadOnly = false, formFieldBeanClass = Nnprivez.class, formFieldBeanIdClass = Long.class, formFieldBeanPropertyId = "idPrivez"),
+		@TableProperties(propertyId = VMVzorciPs.NEW_DATE_FROM, captionKey = "DATE_FROM", position = 90, formFieldType = FieldType.DATE_FIELD, formFieldReadOnly = false),
+		@TableProperties(propertyId = VMVzorciPs.NEW_DATE_TO, captionKey = "DATE_TO", position = 100, formFieldType = FieldType.DATE_FIELD, formFieldReadOnly = false),
+		@TableProperties(propertyId = VMVzorciPs.NEW_GROSS_PRICE, captionKey = "PRICE_NS", position = 110, alignment = Alignment.RIGHT, formFieldReadOnly = false),
+		@TableProperties(propertyId = VMVzorciPs.NEW_PAYMENT_METHOD, captionKey = "PAYMENT_NS", position = 120, formFieldType = FieldType.COMBO_BOX,
+			formFieldReadOnly = false, formFieldBeanClass = NameValueData.class, formFieldBeanIdClass = Object.class, formFieldBeanPropertyId = "value")
 	})
 })
 @FormPropertiesSets(formPropertiesSets = {
@@ -118,6 +139,14 @@ public class VMVzorciPs implements Serializable, ValueNameRetrievable {
 	public static final String STORNO = "storno";
 	public static final String TECAJ = "tecaj";
 	public static final String TIMEKAT = "timekat";
+	public static final String TABLE_PROPERTY_SET_ID_OLD_NEW_SAMPLE_EDIT = "tablePropertySetIdOldNewSampleEdit";
+	public static final String PAYMENT_METHOD_DESCRIPTION = "paymentMethodDescription";
+	public static final String NEW_TIME_CATEGORY = "newTimeCategory";
+	public static final String NEW_BERTH_ID = "newBerthId";
+	public static final String NEW_DATE_FROM = "newDateFrom";
+	public static final String NEW_DATE_TO = "newDateTo";
+	public static final String NEW_GROSS_PRICE = "newGrossPrice";
+	public static final String NEW_PAYMENT_METHOD = "newPaymentMethod";
 	public static final String USER_KREIRANJA = "userKreiranja";
 	public static final String USER_SPREMEMBE = "userSpremembe";
 	public static final String ZAPOREDJE = "zaporedje";
@@ -239,6 +268,13 @@ public class VMVzorciPs implements Serializable, ValueNameRetrievable {
 	private Boolean selected;
 	
 	private List<MVzorciInvoice> paymentPlan;
+	private Long newBerthId;
+	private LocalDate newDateFrom;
+	private LocalDate newDateTo;
+	private BigDecimal newGrossPrice;
+	private String newPaymentMethod;
+	private String newTimeCategory;
+	private String paymentMethodDescription;
 
 	public VMVzorciPs() {
 	}
@@ -397,6 +433,11 @@ public class VMVzorciPs implements Serializable, ValueNameRetrievable {
 	@Column(name = "ID", updatable = false)
 	public Long getId() {
 		return id;
+	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
 	}
 
 	public void setId(Long id) {
@@ -1091,5 +1132,84 @@ public class VMVzorciPs implements Serializable, ValueNameRetrievable {
 			// therefore returned only when nextAutoDate is also null.
 			return datumZacetka;
 		}
+	}
+
+	@Transient
+	public Long getNewBerthId() {
+		return newBerthId;
+	}
+
+	public void setNewBerthId(Long newBerthId) {
+		this.newBerthId = newBerthId;
+	}
+
+	@Transient
+	public LocalDate getNewDateFrom() {
+		return newDateFrom;
+	}
+
+	public void setNewDateFrom(LocalDate newDateFrom) {
+		this.newDateFrom = newDateFrom;
+	}
+
+	@Transient
+	public LocalDate getNewDateTo() {
+		return newDateTo;
+	}
+
+	public void setNewDateTo(LocalDate newDateTo) {
+		this.newDateTo = newDateTo;
+	}
+
+	@Transient
+	public BigDecimal getNewGrossPrice() {
+		return newGrossPrice;
+	}
+
+	public void setNewGrossPrice(BigDecimal newGrossPrice) {
+		this.newGrossPrice = newGrossPrice;
+	}
+
+	@Transient
+	public String getNewPaymentMethod() {
+		return newPaymentMethod;
+	}
+
+	public void setNewPaymentMethod(String newPaymentMethod) {
+		this.newPaymentMethod = newPaymentMethod;
+	}
+
+	@Transient
+	public String getNewTimeCategory() {
+		return newTimeCategory;
+	}
+
+	public void setNewTimeCategory(String newTimeCategory) {
+		this.newTimeCategory = newTimeCategory;
+	}
+
+	@Transient
+	public String getPaymentMethodDescription() {
+		return paymentMethodDescription;
+	}
+
+	public void setPaymentMethodDescription(String paymentMethodDescription) {
+		this.paymentMethodDescription = paymentMethodDescription;
+	}
+
+	@Transient
+	public MVzorciPs.AutoCreateMethodType getAutoCreateMethodType() {
+		return MVzorciPs.AutoCreateMethodType.fromCode(autoCreateMethod);
+	}
+
+	// A sample counts as reversed when storno reads as yes; null and 'N' are active.
+	@Transient
+	public boolean isReversed() {
+		return StringUtils.getBoolFromEngStr(storno);
+	}
+
+	@Transient
+	public boolean isNotReversed() {
+		return !isReversed();
 	}
 }

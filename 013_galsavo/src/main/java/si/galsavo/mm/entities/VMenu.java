@@ -88,7 +88,7 @@ public class VMenu implements Serializable, ValueNameRetrievable {
 	// these setters are not written by an update.
 	@Id
 	@Column(name = "ID", updatable = false)
-	public Long getId_2() {
+	public Long getId() {
 		return id;
 	}
 

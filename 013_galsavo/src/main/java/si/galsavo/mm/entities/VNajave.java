@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
@@ -276,6 +277,11 @@ public class VNajave implements Serializable {
 	private Boolean ownerOverdueInvoices;
 	private LocalDateTime dateCreateFromFilter;
 	private LocalDateTime dateCreateToFilter;
+	private Integer receptionDateToOffset;
+	private String completeOnReception;
+	private String ownerCheckin;
+	private String ownerCheckinColor;
+	private List<String> lifts = new ArrayList<>();
 
 	// plannerTypes starts empty rather than null, so adding types and joining them work on a fresh
 	// instance. showCompleted defaults to true here only; the full constructor takes whatever
@@ -1361,5 +1367,50 @@ public class VNajave implements Serializable {
 		// Returns the only type when the set holds exactly one. With zero types or several, it
 		// returns null, so callers must handle null.
 		return Utils.isNotNullOrEmpty(plannerTypes) && plannerTypes.size() == 1 ? plannerTypes.iterator().next() : null;
+	}
+
+	@Column(name = "RECEPTION_DATE_TO_OFFSET", updatable = false)
+	public Integer getReceptionDateToOffset() {
+		return receptionDateToOffset;
+	}
+
+	public void setReceptionDateToOffset(Integer receptionDateToOffset) {
+		this.receptionDateToOffset = receptionDateToOffset;
+	}
+
+	@Column(name = "COMPLETE_ON_RECEPTION", updatable = false)
+	public String getCompleteOnReception() {
+		return completeOnReception;
+	}
+
+	public void setCompleteOnReception(String completeOnReception) {
+		this.completeOnReception = completeOnReception;
+	}
+
+	@Column(name = "OWNER_CHECKIN", updatable = false)
+	public String getOwnerCheckin() {
+		return ownerCheckin;
+	}
+
+	public void setOwnerCheckin(String ownerCheckin) {
+		this.ownerCheckin = ownerCheckin;
+	}
+
+	@Column(name = "OWNER_CHECKIN_COLOR", updatable = false)
+	public String getOwnerCheckinColor() {
+		return ownerCheckinColor;
+	}
+
+	public void setOwnerCheckinColor(String ownerCheckinColor) {
+		this.ownerCheckinColor = ownerCheckinColor;
+	}
+
+	@Transient
+	public List<String> getLifts() {
+		return lifts;
+	}
+
+	public void setLifts(List<String> lifts) {
+		this.lifts = lifts;
 	}
 }

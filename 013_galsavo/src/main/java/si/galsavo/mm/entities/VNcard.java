@@ -130,6 +130,7 @@ public class VNcard implements Serializable, ValueNameRetrievable {
 	// A primitive, so it starts as false, while the Boolean options above start as null.
 	private boolean returnSelection;
 	private Long idExclude;
+	private boolean callFromContract;
 	
     // The identifier column is never updated.
     @Id
@@ -404,6 +405,15 @@ public class VNcard implements Serializable, ValueNameRetrievable {
 		} else {
 			return false;
 		}
+	}
+
+	@Transient
+	public boolean isCallFromContract() {
+		return callFromContract;
+	}
+
+	public void setCallFromContract(boolean callFromContract) {
+		this.callFromContract = callFromContract;
 	}
 	
 }

@@ -1,6 +1,7 @@
 package si.galsavo.mm.entities;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -98,7 +99,8 @@ import si.galsavo.common.utils.StringUtils;
 		@FormProperties(propertyId = VNnpriklj.DOCK_CONNECTIONS, captionKey = "DOCK_CONNECTIONS", fieldType = FieldType.CHECK_BOX),
 		@FormProperties(propertyId = VNnpriklj.OZNAKA_FILTER, captionKey = "TYPE_NS", fieldType = FieldType.OPTION_GROUP, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value", orientationType=OrientationType.HORIZONTAL),
 		@FormProperties(propertyId = VNnpriklj.DOCK_CODE, captionKey = "PIER_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nnpomol.class, beanIdClass = String.class, beanPropertyId = "sifra"),
-		@FormProperties(propertyId = VNnpriklj.FILTER_ALARM_STATES, captionKey = "SHOW_ONLY_ALARM_STATES", fieldType = FieldType.CHECK_BOX, checkBoxMapClass=String.class, checkBoxTrueAndFalseValue={"Y","N"})
+		@FormProperties(propertyId = VNnpriklj.FILTER_ALARM_STATES, captionKey = "SHOW_ONLY_ALARM_STATES", fieldType = FieldType.CHECK_BOX, checkBoxMapClass=String.class, checkBoxTrueAndFalseValue={"Y","N"}),
+		@FormProperties(propertyId = VNnpriklj.ID_AMPERAGE_TYPE, captionKey = "POWER_REQUIREMENT_NS", fieldType = FieldType.COMBO_BOX, beanClass = NnAmperageType.class, beanIdClass = Long.class, beanPropertyId = "idAmperageType")
 	})
 })
 public class VNnpriklj implements Serializable, ValueNameRetrievable, IDRetrievable<Long> {
@@ -194,6 +196,7 @@ public class VNnpriklj implements Serializable, ValueNameRetrievable, IDRetrieva
 	public static final String DOCK_CODE = "dockCode";
 	public static final String FILTER_CONTRACT_BOATS = "filterContractBoats";
 	public static final String FILTER_ALARM_STATES = "filterAlarmStates";
+	public static final String ID_AMPERAGE_TYPE = "idAmperageType";
     
     // These fields are not mapped directly. Because @Id sits on a getter, JPA uses property access
     // and reads its mapping from the getters.
@@ -274,6 +277,7 @@ public class VNnpriklj implements Serializable, ValueNameRetrievable, IDRetrieva
 	private String dockCode;
 	private Boolean filterContractBoats;
 	private Boolean filterAlarmStates;
+	private Long idAmperageType;
 	
 	// Placing @Id on the getter selects property access. Every public getter without @Transient is
 	// then treated as a persistent column, so any new computed getter needs @Transient.
@@ -922,6 +926,31 @@ public class VNnpriklj implements Serializable, ValueNameRetrievable, IDRetrieva
 		// is used only when prikljZacetnoStanje is null. Example: with prikljZacetnoStanje 50 and
 		// zacetnoStanje 40 the result is 50; with prikljZacetnoStanje null it is 40.
 		return Objects.nonNull(prikljZacetnoStanje) ? prikljZacetnoStanje : zacetnoStanje;
+	}
+
+	@Column(name = "ID_AMPERAGE_TYPE", updatable = false)
+	public Long getIdAmperageType() {
+		return idAmperageType;
+	}
+
+	public void setIdAmperageType(Long idAmperageType) {
+		this.idAmperageType = idAmperageType;
+	}
+
+	// Copies the mapped column values (the @Id and @Column getters) of the other row into this
+	// one. The form-only values of this row stay as they are.
+	public void loadFrom(VNnpriklj other) {
+		for (Method getter : VNnpriklj.class.getMethods()) {
+			if (!getter.getName().startsWith("get") || !(getter.isAnnotationPresent(Column.class) || getter.isAnnotationPresent(Id.class))) {
+				continue;
+			}
+			try {
+				Method setter = VNnpriklj.class.getMethod("set" + getter.getName().substring(3), getter.getReturnType());
+				setter.invoke(this, getter.invoke(other));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 	
 }

@@ -109,6 +109,11 @@ public class VNuser implements Serializable, ValueNameRetrievable {
 	public Long getId() {
 		return id;
 	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
 	public void setId(Long id) {
 		this.id = id;
 	}

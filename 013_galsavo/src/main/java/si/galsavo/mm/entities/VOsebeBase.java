@@ -85,6 +85,11 @@ public class VOsebeBase implements Serializable, ValueNameRetrievable {
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(long id) {
 		this.id = id;
 	}

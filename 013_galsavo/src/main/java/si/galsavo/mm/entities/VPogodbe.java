@@ -160,6 +160,8 @@ import si.galsavo.mm.enums.NnstatpogType;
 								checkBoxMapClass = Boolean.class),
 						@FormProperties(propertyId = VPogodbe.NEW_CONTRACT_START_DATE_IS_SAME_AS_OLD_END_DATE, captionKey = "NEW_CONTRACT_START_DATE_IS_SAME_AS_OLD_END_DATE", fieldType = FieldType.CHECK_BOX,
 								checkBoxMapClass = Boolean.class),
+						@FormProperties(propertyId = VPogodbe.LIST_ONLY_APPROVED_BY_USER, captionKey = "SHOW_ONLY_APPROVED_BY_ME", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+						@FormProperties(propertyId = VPogodbe.LIST_ONLY_UNAPPROVED_BY_USER, captionKey = "SHOW_ONLY_UNAPPROVED_BY_ME", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class)
 				}) 
 })
 public class VPogodbe implements Serializable, ValueNameRetrievable, Selectable {
@@ -299,6 +301,8 @@ public class VPogodbe implements Serializable, ValueNameRetrievable, Selectable 
 	public static final String MODE = "mode";
 	// Bound to a combo box whose items are NameValueData, selected by their value property.
 	public static final String EXTENDED = "extended";
+	public static final String LIST_ONLY_APPROVED_BY_USER = "listOnlyApprovedByUser";
+	public static final String LIST_ONLY_UNAPPROVED_BY_USER = "listOnlyUnapprovedByUser";
 	
 	
 	// Fields backing the view columns. With property access, the provider fills them through the
@@ -412,6 +416,9 @@ public class VPogodbe implements Serializable, ValueNameRetrievable, Selectable 
 	private String extended;
 	// Primitive, so it starts as false instead of null, unlike the Boolean options above.
 	private boolean sentByEmail;
+	private Boolean listOnlyApprovedByUser;
+	private Boolean listOnlyUnapprovedByUser;
+	private List<VMVzorciPs> samples;
 
 	public VPogodbe() {
 		super();
@@ -1399,5 +1406,32 @@ public class VPogodbe implements Serializable, ValueNameRetrievable, Selectable 
 	@Transient
 	public boolean isOwnerSignatureKnown() {
 		return Objects.nonNull(idOwnerSignature);
+	}
+
+	@Transient
+	public Boolean getListOnlyApprovedByUser() {
+		return listOnlyApprovedByUser;
+	}
+
+	public void setListOnlyApprovedByUser(Boolean listOnlyApprovedByUser) {
+		this.listOnlyApprovedByUser = listOnlyApprovedByUser;
+	}
+
+	@Transient
+	public Boolean getListOnlyUnapprovedByUser() {
+		return listOnlyUnapprovedByUser;
+	}
+
+	public void setListOnlyUnapprovedByUser(Boolean listOnlyUnapprovedByUser) {
+		this.listOnlyUnapprovedByUser = listOnlyUnapprovedByUser;
+	}
+
+	@Transient
+	public List<VMVzorciPs> getSamples() {
+		return samples;
+	}
+
+	public void setSamples(List<VMVzorciPs> samples) {
+		this.samples = samples;
 	}
 }

@@ -130,6 +130,7 @@ public class VPregledi implements Serializable {
 	private Long idWebCall;
 	private Boolean locationCanBeEmpty;
 	private String kategorija; //only to be used for search/filter
+	private String nstanjePortal;
 	
 	// Putting @Id on the getter selects property access. JPA then reads mappings only from
 	// getters, so new columns and @Transient marks belong on getters, not on fields.
@@ -439,6 +440,15 @@ public class VPregledi implements Serializable {
 	@Transient
 	public boolean isVesselKnown() {
 		return Objects.nonNull(idPlovila);
+	}
+
+	@Column(name = "NSTANJE_PORTAL", updatable = false)
+	public String getNstanjePortal() {
+		return nstanjePortal;
+	}
+
+	public void setNstanjePortal(String nstanjePortal) {
+		this.nstanjePortal = nstanjePortal;
 	}
 	
 }

@@ -103,6 +103,8 @@ public class VQuestionnaireAnswerMaster implements Serializable, ValueNameRetrie
 			
 	private boolean partiallyFilledAnswers;
 	private Integer numberOfRows;
+	private String userCreated;
+	private Boolean positiveStatus;
 	
 	public VQuestionnaireAnswerMaster() {
 	}
@@ -361,6 +363,24 @@ public class VQuestionnaireAnswerMaster implements Serializable, ValueNameRetrie
 	@Override
 	public String getInternalDesc() {
 		return String.valueOf(id);
+	}
+
+	@Column(name = "USER_CREATED", updatable = false)
+	public String getUserCreated() {
+		return userCreated;
+	}
+
+	public void setUserCreated(String userCreated) {
+		this.userCreated = userCreated;
+	}
+
+	@Transient
+	public Boolean getPositiveStatus() {
+		return positiveStatus;
+	}
+
+	public void setPositiveStatus(Boolean positiveStatus) {
+		this.positiveStatus = positiveStatus;
 	}
 
 }

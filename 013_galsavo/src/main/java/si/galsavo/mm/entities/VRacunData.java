@@ -289,6 +289,7 @@ public class VRacunData implements Serializable {
 	
 	private Integer numberOfRows;
 	private BigDecimal insertPayment = payment;
+	private String nnstomarNoGlPosting;
 	
 	// Placing @Id on a getter makes JPA use property access for the whole entity, so every public
 	// getter is treated as a mapped column unless it is marked @Transient. Any new derived getter
@@ -1043,5 +1044,14 @@ public class VRacunData implements Serializable {
 			return getObracunIdArtikel().toString();
 		}
 		return null;
+	}
+
+	@Column(name = "NNSTOMAR_NO_GL_POSTING", updatable = false)
+	public String getNnstomarNoGlPosting() {
+		return nnstomarNoGlPosting;
+	}
+
+	public void setNnstomarNoGlPosting(String nnstomarNoGlPosting) {
+		this.nnstomarNoGlPosting = nnstomarNoGlPosting;
 	}
 }

@@ -395,6 +395,9 @@ public class VReservation implements Serializable, ValueNameRetrievable {
 	
 	@Transient
 	private boolean calculateOwnerBalance;
+	private String storno;
+	private String tablePropertySetId;
+	private Boolean filterByUserLocations;
 
 	public VReservation() {
 	}
@@ -975,6 +978,33 @@ public class VReservation implements Serializable, ValueNameRetrievable {
 	@Transient
 	public String getInternalDesc() {
 		return getName();
+	}
+
+	@Column(name = "STORNO", updatable = false)
+	public String getStorno() {
+		return storno;
+	}
+
+	public void setStorno(String storno) {
+		this.storno = storno;
+	}
+
+	@Transient
+	public String getTablePropertySetId() {
+		return tablePropertySetId;
+	}
+
+	public void setTablePropertySetId(String tablePropertySetId) {
+		this.tablePropertySetId = tablePropertySetId;
+	}
+
+	@Transient
+	public Boolean getFilterByUserLocations() {
+		return filterByUserLocations;
+	}
+
+	public void setFilterByUserLocations(Boolean filterByUserLocations) {
+		this.filterByUserLocations = filterByUserLocations;
 	}
 
 }

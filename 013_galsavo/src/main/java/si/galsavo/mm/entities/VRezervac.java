@@ -2,6 +2,7 @@ package si.galsavo.mm.entities;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Date;
 import java.util.List;
@@ -26,8 +27,11 @@ import si.galsavo.common.annotations.TablePropertiesSets;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.utils.DateUtils;
+import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.enums.BookingType;
+import si.galsavo.mm.enums.RezervacOdpovedType;
+import si.galsavo.mm.enums.RezervacStatusRezervac;
 import si.galsavo.mm.enums.RezervacVrsta;
 
 @Entity
@@ -125,6 +129,10 @@ import si.galsavo.mm.enums.RezervacVrsta;
 					@FormProperties(propertyId = VRezervac.NUMBER_OF_DAYS, captionKey = "NUMBER_OF_DAYS", fieldType = FieldType.TEXT_FIELD),
 					@FormProperties(propertyId = VRezervac.TIME_UNIT, captionKey = "TIME_UNIT", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 					@FormProperties(propertyId = VRezervac.GROUP_RESERVATION, captionKey = "GROUP_RESERVATION", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }),
+					@FormProperties(propertyId = VRezervac.PAYER, captionKey = "PAYER_NS", fieldType = FieldType.TEXT_FIELD),
+					@FormProperties(propertyId = VRezervac.PORTAL, captionKey = "PORTAL_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+					@FormProperties(propertyId = VRezervac.RESERVATION_NUMBER, captionKey = "RESERVATION_NS", fieldType = FieldType.TEXT_FIELD),
+					@FormProperties(propertyId = VRezervac.TIMELINE_DATE_FILTER, captionKey = "DATE_NS", fieldType = FieldType.DATE_FIELD)
 				}
 			)
 		}
@@ -324,6 +332,10 @@ public class VRezervac implements Serializable {
 	public static final String HOUR_FROM_FILTER = "hourFromFilter";
 	public static final String HOUR_TO_FILTER = "hourToFilter";
 	public static final String GROUP_RESERVATION = "groupReservation";
+	public static final String PAYER = "payer";
+	public static final String PORTAL = "portal";
+	public static final String RESERVATION_NUMBER = "reservationNumber";
+	public static final String TIMELINE_DATE_FILTER = "timelineDateFilter";
 	
 	private Long idRezervacDetail;
 	
@@ -551,6 +563,16 @@ public class VRezervac implements Serializable {
 	private Long idDn;
 	
 	private Boolean groupReservation;
+	private String rdOdpoved;
+	private String payer;
+	private String portal;
+	private String reservationNumber;
+	private Boolean filterByUserLocations;
+	private List<Long> rdStatusRezervacList;
+	private LocalDate timelineDateFilter;
+	private String timelineMode;
+	private boolean calculateBoatLengthSold;
+	private VKupciBalance ownerBalance;
 	
     // Each row must carry a distinct ID_REZERVAC_DETAIL. Rows sharing an ID come back as one and
     // the same instance within a persistence context.
@@ -1659,6 +1681,108 @@ public class VRezervac implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	@Column(name = "RD_ODPOVED", updatable = false)
+	public String getRdOdpoved() {
+		return rdOdpoved;
+	}
+
+	public void setRdOdpoved(String rdOdpoved) {
+		this.rdOdpoved = rdOdpoved;
+	}
+
+	@Transient
+	public String getPayer() {
+		return payer;
+	}
+
+	public void setPayer(String payer) {
+		this.payer = payer;
+	}
+
+	@Transient
+	public String getPortal() {
+		return portal;
+	}
+
+	public void setPortal(String portal) {
+		this.portal = portal;
+	}
+
+	@Transient
+	public String getReservationNumber() {
+		return reservationNumber;
+	}
+
+	public void setReservationNumber(String reservationNumber) {
+		this.reservationNumber = reservationNumber;
+	}
+
+	@Transient
+	public Boolean getFilterByUserLocations() {
+		return filterByUserLocations;
+	}
+
+	public void setFilterByUserLocations(Boolean filterByUserLocations) {
+		this.filterByUserLocations = filterByUserLocations;
+	}
+
+	@Transient
+	public List<Long> getRdStatusRezervacList() {
+		return rdStatusRezervacList;
+	}
+
+	public void setRdStatusRezervacList(List<Long> rdStatusRezervacList) {
+		this.rdStatusRezervacList = rdStatusRezervacList;
+	}
+
+	@Transient
+	public LocalDate getTimelineDateFilter() {
+		return timelineDateFilter;
+	}
+
+	public void setTimelineDateFilter(LocalDate timelineDateFilter) {
+		this.timelineDateFilter = timelineDateFilter;
+	}
+
+	@Transient
+	public String getTimelineMode() {
+		return timelineMode;
+	}
+
+	public void setTimelineMode(String timelineMode) {
+		this.timelineMode = timelineMode;
+	}
+
+	@Transient
+	public boolean isCalculateBoatLengthSold() {
+		return calculateBoatLengthSold;
+	}
+
+	public void setCalculateBoatLengthSold(boolean calculateBoatLengthSold) {
+		this.calculateBoatLengthSold = calculateBoatLengthSold;
+	}
+
+	@Transient
+	public VKupciBalance getOwnerBalance() {
+		return ownerBalance;
+	}
+
+	public void setOwnerBalance(VKupciBalance ownerBalance) {
+		this.ownerBalance = ownerBalance;
+	}
+
+	// An alarm row of the timeline, whose detail carries the alarm status.
+	@Transient
+	public boolean isAlarm() {
+		return NumberUtils.isEqualTo(rdStatusRezervac, RezervacStatusRezervac.REZERVACIJA_ALARM.getCode());
+	}
+
+	// A transit reservation whose detail was checked in again.
+	@Transient
+	public boolean isRecheckedinTransit() {
+		return RezervacVrsta.fromCode(vrsta).isTransit() && RezervacOdpovedType.fromCode(rdOdpoved).isRecheckin();
 	}
 
 }

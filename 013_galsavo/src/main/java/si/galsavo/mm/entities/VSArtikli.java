@@ -19,6 +19,7 @@ import si.galsavo.common.annotations.TablePropertiesSets;
 import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.interfaces.ActiveStatusRetrievable;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
+import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 
 /**
@@ -149,6 +150,8 @@ public class VSArtikli implements Serializable, ActiveStatusRetrievable, ValueNa
     public static final String STOCK = "stock";  
     public static final String ID_FB_VIEW_GROUP = "idFbViewGroup";
     public static final String PRODUCT_NAME = "productName";
+	public static final String REORDER_QUANTITY = "reorderQuantity";
+	public static final String SELECTED = "selected";
     
     private Long idArtikel;
     private Long dobavitelj;
@@ -219,6 +222,8 @@ public class VSArtikli implements Serializable, ActiveStatusRetrievable, ValueNa
     
     private Long idFbViewGroup;
     private String productName;
+	private BigDecimal reorderQuantity;
+	private Boolean selected;
     
     // The primary key is mapped with updatable=false, so an id changed on a managed instance is
     // not written back.
@@ -855,6 +860,30 @@ public class VSArtikli implements Serializable, ActiveStatusRetrievable, ValueNa
 			return color;
 		}
 		return color.replaceAll(" ", "").replaceAll(",", "-");
+	}
+
+	@Column(name = "REORDER_QUANTITY", updatable = false)
+	public BigDecimal getReorderQuantity() {
+		return reorderQuantity;
+	}
+
+	public void setReorderQuantity(BigDecimal reorderQuantity) {
+		this.reorderQuantity = reorderQuantity;
+	}
+
+	@Transient
+	public Boolean getSelected() {
+		return selected;
+	}
+
+	public void setSelected(Boolean selected) {
+		this.selected = selected;
+	}
+
+	// The shortfall against minimum stock, minZaloga less the stock set for the warehouse.
+	@Transient
+	public BigDecimal getMinStockDifference() {
+		return NumberUtils.subtract(minZaloga, stock);
 	}
 
 }

@@ -17,6 +17,7 @@ import si.galsavo.common.annotations.TableProperties;
 import si.galsavo.common.annotations.TablePropertiesSet;
 import si.galsavo.common.annotations.TablePropertiesSets;
 import si.galsavo.common.enums.BaseLocaleID;
+import si.galsavo.common.enums.OrientationType;
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.enums.TableEntityMap;
@@ -118,6 +119,13 @@ public class VSectionQuestion implements Serializable {
 	private Long questionIdQueryQuestion;
 	private String questionMapTableName;
 	private String questionMapColumnName;
+	private String enabled;
+	private String questionFormatString;
+	private String questionFormatLocale;
+	private String questionCalcFieldType;
+	private String qstOverwriteExistValue;
+	private String qstOverwriteExistValueType;
+	private String questionOrientation;
 
 	// Every row needs a distinct ID, since it is the only identity JPA uses for this view. The
 	// column is never updated.
@@ -523,6 +531,95 @@ public class VSectionQuestion implements Serializable {
 			}
 		}
 		// Reached only when the source table name has no entity mapping.
+		return null;
+	}
+
+	@Column(name = "ENABLED", updatable = false)
+	public String getEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(String enabled) {
+		this.enabled = enabled;
+	}
+
+	@Column(name = "QUESTION_FORMAT_STRING", updatable = false)
+	public String getQuestionFormatString() {
+		return questionFormatString;
+	}
+
+	public void setQuestionFormatString(String questionFormatString) {
+		this.questionFormatString = questionFormatString;
+	}
+
+	@Column(name = "QUESTION_FORMAT_LOCALE", updatable = false)
+	public String getQuestionFormatLocale() {
+		return questionFormatLocale;
+	}
+
+	public void setQuestionFormatLocale(String questionFormatLocale) {
+		this.questionFormatLocale = questionFormatLocale;
+	}
+
+	@Column(name = "QUESTION_CALC_FIELD_TYPE", updatable = false)
+	public String getQuestionCalcFieldType() {
+		return questionCalcFieldType;
+	}
+
+	public void setQuestionCalcFieldType(String questionCalcFieldType) {
+		this.questionCalcFieldType = questionCalcFieldType;
+	}
+
+	@Column(name = "QST_OVERWRITE_EXIST_VALUE", updatable = false)
+	public String getQstOverwriteExistValue() {
+		return qstOverwriteExistValue;
+	}
+
+	public void setQstOverwriteExistValue(String qstOverwriteExistValue) {
+		this.qstOverwriteExistValue = qstOverwriteExistValue;
+	}
+
+	@Column(name = "QST_OVERWRITE_EXIST_VALUE_TYPE", updatable = false)
+	public String getQstOverwriteExistValueType() {
+		return qstOverwriteExistValueType;
+	}
+
+	public void setQstOverwriteExistValueType(String qstOverwriteExistValueType) {
+		this.qstOverwriteExistValueType = qstOverwriteExistValueType;
+	}
+
+	@Column(name = "QUESTION_ORIENTATION", updatable = false)
+	public String getQuestionOrientation() {
+		return questionOrientation;
+	}
+
+	public void setQuestionOrientation(String questionOrientation) {
+		this.questionOrientation = questionOrientation;
+	}
+
+	@Transient
+	public Question.QuestionType getQuestionActualType() {
+		return Question.QuestionType.fromCode(questionType);
+	}
+
+	@Transient
+	public Question.CalculatedFieldType getQuestionCalculatedFieldType() {
+		return Question.CalculatedFieldType.fromCode(questionCalcFieldType);
+	}
+
+	@Transient
+	public Question.OverwriteExistingValueType getQuestionOverwriteExistingValueType() {
+		return Question.OverwriteExistingValueType.fromCode(qstOverwriteExistValueType);
+	}
+
+	// Null when no orientation, or an unknown one, is stored.
+	@Transient
+	public OrientationType getQuestionOrientationType() {
+		for (OrientationType type : OrientationType.values()) {
+			if (StringUtils.areTrimmedUpperStrEql(type.name(), questionOrientation)) {
+				return type;
+			}
+		}
 		return null;
 	}
 }

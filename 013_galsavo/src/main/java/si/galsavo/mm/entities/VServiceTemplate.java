@@ -117,6 +117,11 @@ public class VServiceTemplate implements Serializable, ValueNameRetrievable, IDR
 		return this.id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -109,7 +109,8 @@ import si.galsavo.common.utils.StringUtils;
 						@FormProperties(propertyId = VStoritve.ADDITONAL_CHARGE_DATE, captionKey="DATE_NS", fieldType=FieldType.DATE_FIELD),
 						@FormProperties(propertyId = VStoritve.CREDIT_DATE, captionKey="DATE_NS", fieldType=FieldType.DATE_FIELD),
 						@FormProperties(propertyId = VStoritve.CREDIT_FIRST_SERVICE_PART, captionKey="FIRST_PART", fieldType=FieldType.CHECK_BOX, checkBoxMapClass=Boolean.class),
-						@FormProperties(propertyId = VStoritve.SHOW_QUOTES, captionKey="SHOW_PROFORMA_INVOICES", fieldType=FieldType.CHECK_BOX, checkBoxMapClass=Boolean.class)
+						@FormProperties(propertyId = VStoritve.SHOW_QUOTES, captionKey="SHOW_PROFORMA_INVOICES", fieldType=FieldType.CHECK_BOX, checkBoxMapClass=Boolean.class),
+						@FormProperties(propertyId = VStoritve.ID_SERVICE_COND, captionKey = "CONDITION_NS", fieldType = FieldType.COMBO_BOX, beanClass = ServiceCond.class, beanIdClass = Long.class, beanPropertyId = "idServiceCond")
 				})
 		)
 public class VStoritve implements Serializable, ValueNameRetrievable {
@@ -268,6 +269,7 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 	public static final String FIRST_NON_EMPTY_DISCOUNT_VALUE = "firstNonEmptyDiscountValue";
 	public static final String BOAT_COOWNER = "boatCoowner";
 	public static final String SHOW_QUOTES = "showQuotes";
+	public static final String ID_SERVICE_COND = "idServiceCond";
 
 	private Long idStoritve;
 	private Long idDn;
@@ -424,6 +426,7 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 	private String serviceWorkType;
 	private Boolean filterOnlyConfirmedWorkOrderServices;
 	private Boolean filterOnlyLatestServicesOfSameServiceType;
+	private Long idServiceCond;
 
 	public VStoritve() {
 		/*
@@ -2132,5 +2135,14 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 	@Transient
 	public String getInternalDesc() {
 		return nnstomarInterniOpis;
+	}
+
+	@Transient
+	public Long getIdServiceCond() {
+		return idServiceCond;
+	}
+
+	public void setIdServiceCond(Long idServiceCond) {
+		this.idServiceCond = idServiceCond;
 	}
 }

@@ -399,7 +399,6 @@ public class VWebResource implements Serializable, Translatable, ApiDataConverti
 	}
 
 	@Transient	
-	@Override
 	public WebResourceData toApiData(Locale locale) {
 		// The API payload carries only the primary key, the localized name and the url. The string
 		// id, the type and the flags are left out.

@@ -127,6 +127,11 @@ public class VWorkOrderTemplate implements Serializable, ValueNameRetrievable, A
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

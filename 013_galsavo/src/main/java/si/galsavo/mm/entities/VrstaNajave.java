@@ -89,7 +89,8 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 				@FormProperties(propertyId = VrstaNajave.ACTIVE, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, 
 						checkBoxMapClass=String.class,checkBoxTrueAndFalseValue= {"Y","N"}),
 				@FormProperties(propertyId = VrstaNajave.SERVICE_CODE, captionKey= "SERVICE_NS", fieldType=FieldType.COMBO_BOX, 
-			            beanClass = MNnstomar.class, beanIdClass = String.class, beanPropertyId = "sifra") 
+			            beanClass = MNnstomar.class, beanIdClass = String.class, beanPropertyId = "sifra"),
+				@FormProperties(propertyId = VrstaNajave.AREA_CODE, captionKey = "AREA_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nnobjekt.class, beanIdClass = String.class, beanPropertyId = "sifra") 
 		})
 })
 public class VrstaNajave implements Serializable, ValueNameRetrievable {
@@ -135,6 +136,7 @@ public class VrstaNajave implements Serializable, ValueNameRetrievable {
 	// SERVICE_CODE refers to a transient property, so a value chosen in that form field is not
 	// stored in VRSTA_NAJAVE.
 	public static final String SERVICE_CODE = "serviceCode";
+	public static final String AREA_CODE = "areaCode";
 	
 	// Primary key and also the value returned by getValue. JPA does not support changing the id of
 	// a managed entity, so it is set once, before the row is persisted.
@@ -177,6 +179,7 @@ public class VrstaNajave implements Serializable, ValueNameRetrievable {
 	private String serviceCode;
 	// Holds MNnstomar rows, the same type the planner-type service query returns.
 	private List<MNnstomar> serviceCodes;
+	private String areaCode;
 
 	@Id
 	@Column(name="SIFRA")
@@ -462,4 +465,13 @@ public class VrstaNajave implements Serializable, ValueNameRetrievable {
     public void setServiceCodes(List<MNnstomar> serviceCodes) {
         this.serviceCodes = serviceCodes;
     }
+
+	@Column(name = "AREA_CODE")
+	public String getAreaCode() {
+		return areaCode;
+	}
+
+	public void setAreaCode(String areaCode) {
+		this.areaCode = areaCode;
+	}
 }

@@ -135,6 +135,11 @@ public class Workstation implements Serializable, ValueNameRetrievable {
 		return this.id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -10,6 +10,10 @@ public enum EmailTemplateType {
 
 	UNKNOWN("UNKNOWN"),
 	EMPTY_TEMPLATE("EMP"),
+	OWNER("OWN", "KUPCI"),
+	BOAT("BOA", "PLOVILA"),
+	WAITLIST("WAI", "WAITLIST"),
+	RENTAL_POOL("RPL", "SALDKONT"),
 	/**
 	 * Table names are shared between types. MONTHLY_STATEMENT and the four INVOICE types all use
 	 * SALDKONT, so a table name does not identify a single type.
@@ -87,6 +91,18 @@ public enum EmailTemplateType {
 
 	public String getTableName() {
 		return tableName;
+	}
+
+	public boolean isUnknown() {
+		return this == EmailTemplateType.UNKNOWN;
+	}
+
+	public boolean isOwner() {
+		return this == EmailTemplateType.OWNER;
+	}
+
+	public boolean isBoat() {
+		return this == EmailTemplateType.BOAT;
 	}
 
 	public boolean isEmptyTemplate() {

@@ -157,11 +157,12 @@ public enum MarinaViewType {
 	ASSET_RENTAL_MANAGER_VIEW(140L),
 	QUESTIONNAIRE_ANSWER_FORM_VIEW(141L),
 	BERTH_NOTE_MANAGER_VIEW(142L),
-	BERTH_FILE_MANAGER_VIEW(143L);
+	BERTH_FILE_MANAGER_VIEW(143L),
+	RESERVATION_CALENDAR_VIEW(144L);
 
 	/**
 	 * Boxed Long. Compare codes by value, never with ==: Long identity holds only for cached
-	 * values -128..127, and codes here reach 143.
+	 * values -128..127, and codes here reach 144.
 	 */
 	private final Long code;
 

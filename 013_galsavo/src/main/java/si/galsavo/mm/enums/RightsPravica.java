@@ -266,7 +266,12 @@ public enum RightsPravica {
 	FB_WASTAGE("FB_WASTAGE", "FB wastage", 250, false, "Enables product wastage on FB orders"),
 	INSERT_RESERVATIONS("INSERT_RESERVATIONS", "Insert reservations", 251, true, REZERVACIJEPRIVEZOV, "Enables berth reservation insertion"),
 	CONFIDENTIAL_EMAILS("CONFIDENTIAL_EMAILS", "Confidential emails", 252, false, "Enables setting and viewing confidential emails"),
-	CONFIDENTIAL_REPORTS("CONFIDENTIAL_REPORTS", "Confidential reports", 253, false, "Enables setting and viewing confidential reports");
+	CONFIDENTIAL_REPORTS("CONFIDENTIAL_REPORTS", "Confidential reports", 253, false, "Enables setting and viewing confidential reports"),
+	AUTO_OFFSET("AUTO_OFFSET", "Auto offset", 254, false, "Enables offsetting invoices and payments by Fifo"),
+	DIRECT_DEBIT_AUTHORIZATION("DIRECT_DEBIT_AUTHORIZATION", "Direct debit authorization", 255, false, "Enables sending direct debit authorizations for owner accounts"),
+	GRAPHICAL_LOCATION_SELECTION("GRAPHICAL_LOCATION_SELECTION", "Graphical location selection", 256, true, SWITCH_LOCATION, "Enables selecting the location on a map"),
+	MANAGE_SHORTCUT_DEPARTMENTS("MANAGE_SHORTCUT_DEPARTMENTS", "Manage shortcut departments", 257, false, "Enables managing shortcuts of other users and departments"),
+	PURCHASE_PRICE("PURCHASE_PRICE", "Purchase price", 258, false, "Enables viewing of material purchase prices");
 	;
 
 	/**

@@ -1329,11 +1329,48 @@ public enum SNastavitveNaziv {
 	 */
 	HIKVISION_CAMERA_PHOTO_SCALE_DOWN_STEP_PERCENT("HikvisionCameraPhotoScaleDownStepPercent", 10),
 	EFT_MW_PAYMENT_TYPE("EFT_MW_PaymentType", ""),
+	SETTINGS_TAB_SELECTOR_VISIBLE("SettingsTabSelectorVisible", true),
 	/**
-	 * The last constant ends with the semicolon that closes the constant list. A constant added
-	 * after it has to take over that semicolon.
+	 * Records are sent to the configured ERP as they are saved.
 	 */
-	SETTINGS_TAB_SELECTOR_VISIBLE("SettingsTabSelectorVisible", true);
+	ONLINE_DATA_EXCHANGE("OnlineDataExchange", false),
+	CREATE_API_ALARM("CreateApiAlarm", false),
+	/**
+	 * No record dated before this date is sent to an ERP; empty sends every date.
+	 */
+	API_DATE("ApiDate", null),
+	/**
+	 * Days back from today from which payments are read from an ERP; 0 reads them all.
+	 */
+	API_DATE_FROM("ApiDateFrom", 0),
+	XERO_API_URL("XeroApiUrl", "https://api.xero.com/api.xro/2.0"),
+	XERO_IDENTITY_URL("XeroIdentityUrl", "https://identity.xero.com/connect/token"),
+	XERO_CLIENT_ID("XeroClientId", null),
+	XERO_CLIENT_SECRET("XeroClientSecret", null),
+	/**
+	 * Xero account code of the sales lines and of the bank account that payments are made to.
+	 */
+	XERO_SALES_ACCOUNT_CODE("XeroSalesAccountCode", "200"),
+	XERO_BANK_ACCOUNT_CODE("XeroBankAccountCode", "090"),
+	VASCO_API_URL("VascoApiUrl", null),
+	VASCO_API_KEY("VascoApiKey", null),
+	PUBLIC_FILES_DIRECTORY_PATH("PublicFilesDirectoryPath", null),
+	ALARM_BROADCAST_DELAY_MS("AlarmBroadcastDelayMs", 0),
+	MYOB_OWNER_ON_PAYMENTS_EXPORT("MyobOwnerOnPaymentsExport", false),
+	RECORD_TRANSFER_DOCUMENT_AS_INVOICE("RecordTransferDocumentAsInvoice", false),
+	CASH_INVOICE_NO_CUSTOMER_RECORD("CashInvoiceNoCustomerRecord", false),
+	PREPAYMENT_CLOSING_INVOICE_NUMBER("PrepaymentClosingInvoiceNumber", false),
+	PREPAYMENT_CLOSURE_GEN_ACCOUNT_RECORD("PrepaymentClosureGenAccountRecord", false),
+	BOOKKEEPING_EXCLUDE_TRANSFERED("BookkeepingExcludeTransfered", false),
+	CONTRACT_EXTENSION_ENABLE_MANUAL_SAMPLE_EDITING("ContractExtensionEnableManualSampleEditing", false),
+	HIKVISION_CAMERA_ENABLE_TLS("HikvisionCameraEnableTls", false),
+	HIKVISION_CAMERA_NO_HTTP_CONNECTION_REUSE("HikvisionCameraNoHttpConnectionReuse", false),
+	/**
+	 * 30 is used whenever the stored value is outside 1..1000.
+	 */
+	HIKVISION_MAX_SEARCH_RESULTS("HikvisionMaxSearchResults", 30),
+	HIKVISION_CAMERA_SYNC_LOG_BY_DT("HikvisionCameraSyncLogByDt", false),
+	WEB_ECR_NEW_API_URL("WebEcrNewApiUrl", null);
 	
 	private final String section;
 	private final String name;

@@ -1,9 +1,12 @@
 package si.galsavo.mm.enums;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.LinkedList;
 import java.util.List;
 
 import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.interfaces.ApiDataConvertible;
 import si.galsavo.common.utils.Null;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.Asset;
@@ -451,6 +454,25 @@ public enum TableEntityMap {
 		// The list has one entry per constant, in declaration order. Because of that, NDEPARTMENT
 		// and NDEPARTMENT_KATEGORIJA both appear, even though they share an entity class.
 		return tableNames;
+	}
+
+	/**
+	 * The name of the API data class that the table's entity converts to through
+	 * ApiDataConvertible, e.g. "Reservation". Null when the table is unknown or its entity has no
+	 * API form.
+	 */
+	public static String getApiObjectTypeFromTableName(String tableName) {
+		TableEntityMap tableEntityMap = fromTableName(tableName);
+		if (tableEntityMap == null) {
+			return null;
+		}
+		for (Type type : tableEntityMap.getEntityClass().getGenericInterfaces()) {
+			if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ApiDataConvertible.class) {
+				Type apiType = ((ParameterizedType) type).getActualTypeArguments()[0];
+				return apiType instanceof Class ? ((Class<?>) apiType).getSimpleName() : null;
+			}
+		}
+		return null;
 	}
 			
 }

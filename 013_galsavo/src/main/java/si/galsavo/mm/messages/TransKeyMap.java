@@ -2569,5 +2569,18 @@ public class TransKeyMap {
 		result.put("HIK_ATTENDANCE_STATUS", new TransObj("Attendance status", "Attendance status"));
 		result.put("HIK_CONFIRM_REFRESH_ALL_EVENTS", new TransObj("Refresh all events from all cameras? This could take a long time.", "Refresh all events from all cameras? This could take a long time."));
 		result.put("OPERATION_COMPLETED_WITH_ERRORS", new TransObj("Operation completed with errors", "Operation completed with errors"));
+		result.put("CALCULATED_FIELD", new TransObj("Calculated field", "Calculated field"));
+		result.put("OVERWRITE_EXISTING_VALUE", new TransObj("Overwrite existing value", "Overwrite existing value"));
+		result.put("ALWAYS", new TransObj("Always", "Always"));
+		result.put("ONLY_IF_EMPTY", new TransObj("Only if empty", "Only if empty"));
+		result.put("PAYMENT_LINK", new TransObj("Payment link", "Payment link"));
+		result.put("SEND_ANSWER_ID_PARAMETER", new TransObj("Send answer id parameter", "Send answer id parameter"));
+		result.put("REBUILD_REPORT", new TransObj("Rebuild report", "Rebuild report"));
+		result.put("SERVICE_GROUP_TEMPLATE", new TransObj("Service group template", "Service group template"));
+		result.put("FIXED_MARGIN", new TransObj("Fixed margin", "Fixed margin"));
+		result.put("REORDER_QUANTITY", new TransObj("Reorder quantity", "Reorder quantity"));
+		result.put("SHOW_ONLY_APPROVED_BY_ME", new TransObj("Show only approved by me", "Show only approved by me"));
+		result.put("SHOW_ONLY_UNAPPROVED_BY_ME", new TransObj("Show only unapproved by me", "Show only unapproved by me"));
+		result.put("DIRECT_DEBIT_AUTHORIZATION", new TransObj("Direct debit authorization", "Direct debit authorization"));
 	}
 }

@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.function.Function;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -46,6 +47,7 @@ import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.ejb.SettingsEJB;
 import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.Config;
 import si.galsavo.mm.enums.DimensionType;
@@ -611,6 +613,46 @@ public class CommonUtils {
 			message = throwable.getMessage();
 		}
 		return message;
+	}
+
+	/**
+	 * Returns the name of the first ##NAME### tag in the value, or null when the value holds no
+	 * complete tag.
+	 */
+	public static String getTagName(String value) {
+		if (StringUtils.isBlank(value)) {
+			return null;
+		}
+		int start = value.indexOf(Config.TEMPLATE_TAG_START);
+		if (start < 0) {
+			return null;
+		}
+		start += Config.TEMPLATE_TAG_START.length();
+		int end = value.indexOf(Config.TEMPLATE_TAG_END, start);
+		return end < 0 ? null : value.substring(start, end);
+	}
+
+	public static BigDecimal getTotalOutstandingAmountFromSaldkontList(List<VSaldkont> saldkontList) {
+		return getTotalAmountFromSaldkontList(saldkontList, VSaldkont::getOutstanding);
+	}
+
+	public static BigDecimal getTotalInvoiceAmountFromSaldkontList(List<VSaldkont> saldkontList) {
+		return getTotalAmountFromSaldkontList(saldkontList, VSaldkont::getInvoiceAmount);
+	}
+
+	public static BigDecimal getTotalPaymentAmountFromSaldkontList(List<VSaldkont> saldkontList) {
+		return getTotalAmountFromSaldkontList(saldkontList, VSaldkont::getPaymentAmount);
+	}
+
+	// Null amounts count as zero, and a null or empty list gives zero.
+	private static BigDecimal getTotalAmountFromSaldkontList(List<VSaldkont> saldkontList, Function<VSaldkont, BigDecimal> amount) {
+		BigDecimal total = BigDecimal.ZERO;
+		if (Objects.nonNull(saldkontList)) {
+			for (VSaldkont saldkont : saldkontList) {
+				total = NumberUtils.sum(total, amount.apply(saldkont));
+			}
+		}
+		return total;
 	}
 	
 }

@@ -19,7 +19,7 @@ import org.hibernate.tool.schema.spi.Exporter;
  * has no limit on the size of a row; MariaDB allows 65535 bytes, a varchar counting four bytes a
  * character, so a table with many text columns (KUPCI, PARAM) cannot be made with varchars. Such
  * a table gets its varchar columns that no key or index uses as text, which the limit does not
- * count. Named in persistence.xml.
+ * count. Existing sequences are looked for in this database alone. Named in persistence.xml.
  */
 public class OracleModeMariaDBDialect extends MariaDB103Dialect {
 
@@ -38,6 +38,15 @@ public class OracleModeMariaDBDialect extends MariaDB103Dialect {
 	@Override
 	public Exporter<Table> getTableExporter() {
 		return tableExporter;
+	}
+
+	/**
+	 * The sequences of this database only; the query of MariaDB103Dialect lists those of every
+	 * database on the server, so a sequence that another database has was taken as made here.
+	 */
+	@Override
+	public String getQuerySequencesString() {
+		return "select table_name from information_schema.TABLES where table_schema = database() and table_type = 'SEQUENCE'";
 	}
 
 	private static void fitRowSize(Table table, Metadata metadata) {

@@ -22,6 +22,7 @@ import si.galsavo.mm.intrf.ortomate.OrtomateAttachmentEJBLocal;
 import si.galsavo.mm.intrf.plusmarine.PlusCloudAttachmentEJBLocal;
 import si.galsavo.mm.intrf.plusmarine.PlusMarineAttachment;
 import si.galsavo.mm.intrf.sensipro.SensiproAttachmentEJBLocal;
+import si.galsavo.mm.util.RestConverter;
 import si.galsavo.mm.utils.data.AttachmentCodebookData;
 import si.galsavo.mm.utils.data.AttachmentData;
 import si.galsavo.mm.utils.data.InterfaceRequest;

@@ -9,4 +9,24 @@ public enum DialogButtonType {
 	NO,
 	CANCEL,
 	IGNORE;
+	
+	public boolean isOk() {
+		return this == OK;
+	}
+	
+	public boolean isYes() {
+		return this == YES;
+	}
+	
+	public boolean isNo() {
+		return this == NO;
+	}
+	
+	public boolean isIgnore() {
+		return this == IGNORE;
+	}
+	
+	public boolean isYesOrNo() {
+		return this == YES || this == NO;
+	}
 }

@@ -69,7 +69,7 @@ public class OwnerSelectFormViewImpl extends BaseViewWindowImpl implements Owner
 		ownerToFullNameField.setWidth(260, Sizeable.Unit.POINTS);
 		// The button posts ShowOwnerSearchViewEvent on the presenter bus, and the presenter
 		// answers by opening the owner search window.
-		SearchButton ownerToSearchButton = new SearchButton(getPresenterEventBus(), null, new OwnerEvents.ShowOwnerSearchViewEvent(), false);
+		SearchButton ownerToSearchButton = new SearchButton(getPresenterEventBus(), (String) null, new OwnerEvents.ShowOwnerSearchViewEvent(), false);
 		ownerToSearchButton.addStyleName("link");
 		ownerToSearchButton.setHeight(16, Sizeable.Unit.POINTS);
 		HorizontalLayout ownerFromFullNameLayout = new HorizontalLayout();

@@ -205,7 +205,7 @@ public class RentalPoolManagerPresenter extends RentalPoolSearchPresenter {
 		if(performChecksBeforeCreateInvoiceDocumentsAndReturnIfAllOK()){
 			List<Long> selectedInvoicesIds = getSelectedInvoicesIds();
 			// Ids are taken from every row in the current list, not from a single chosen row.
-			getEjbProxy().getSaldkontReportCaller().createAndSaveSaldkontReportsFromIdList(getMarinaProxy(), selectedInvoicesIds, false);
+			getEjbProxy().getSaldkontReportCaller().createAndSaveSaldkontReportsFromIdList(getMarinaProxy(), null, selectedInvoicesIds, false, null);
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class BerthIncomeInstrSearchPresenter extends BasePresenter {
 		// Without both a calculate type and an id, the whole online calculation runs. With both,
 		// only that entry is added to the builder and then calculated.
 		if (Objects.isNull(berthIncomeInstrFilterData.getCalculateType()) || Objects.isNull(berthIncomeInstrFilterData.getCalculateId())) {
-			getEjbProxy().getStatisticsCaller().calculateOnlineAsynchronous(getMarinaProxy(), null, null, true);
+			getEjbProxy().getStatisticsCaller().calculateOnlineAsynchronous(getMarinaProxy(), null, null);
 		} else {
 			getEjbProxy().getStatisticsCaller().addToStatisticsBuilder(getMarinaProxy(), berthIncomeInstrFilterData.getCalculateType(), berthIncomeInstrFilterData.getCalculateId());
 			getEjbProxy().getStatisticsCaller().calculateOneAsynchronous(getMarinaProxy(), berthIncomeInstrFilterData.getCalculateType(), berthIncomeInstrFilterData.getCalculateId(), true);

@@ -94,7 +94,7 @@ public class WaitlistFormPresenter extends BasePresenter {
 		this.reservation = insertOperation ? null : getEjbProxy().getWaitlist().getActiveReservationForWaitlist(waitlist.getIdWaitlist());
 		this.offer = insertOperation ? null : getEjbProxy().getWorkOrder().getWorkOrderByTypeAndIdWaitlist(MDeNa.WorkOrderType.OFFER, waitlist.getIdWaitlist());
 		this.contract = insertOperation ? null : getEjbProxy().getContract().getContractByIdWaitlist(waitlist.getIdWaitlist());
-		this.formFieldProperties = getEjbProxy().getFormFieldProperty().getAllActiveFormFieldPropertiesForApplicationView(getMarinaProxy(), getProxy().getApplicationType(), ViewType.WAITLIST_FORM);
+		this.formFieldProperties = getEjbProxy().getFormFieldProperty().getAllActiveFormFieldPropertiesForApplicationView(getProxy().getApplicationType(), ViewType.WAITLIST_FORM);
 		initializePresenter();
 		// The flag is raised only after initializePresenter has filled the view, so field-change
 		// events fired while the view is being set up are ignored by handleEvent.

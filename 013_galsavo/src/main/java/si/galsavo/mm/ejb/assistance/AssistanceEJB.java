@@ -187,6 +187,16 @@ public class AssistanceEJB implements AssistanceEJBLocal {
 	}
 
 	@Override
+	public void confirmAssistance(MarinaProxy marinaProxy, Long id) {
+		// An unknown id is ignored. A known one is saved as confirmed, which notifies the owner.
+		Assistance assistance = utilsEJB.findEntity(Assistance.class, id);
+		if (Objects.nonNull(assistance)) {
+			assistance.setStatus(AssistanceStatus.Status.CONFIRMED.getCode());
+			updateAssistance(marinaProxy, assistance);
+		}
+	}
+
+	@Override
 	public Nnassistance getNnassistanceByType(Nnassistance.NnassistanceType assistanceType) {
 		TypedQuery<Nnassistance> query = em.createNamedQuery("Nnassistance.getAllByType", Nnassistance.class);
 		query.setParameter("type", assistanceType.getCode());

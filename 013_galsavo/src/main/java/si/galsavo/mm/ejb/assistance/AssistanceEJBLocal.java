@@ -22,6 +22,7 @@ public interface AssistanceEJBLocal {
 	void setDefaultAssistanceValues(MarinaProxy marinaProxy, Assistance filterAssistance);
 	void updateAssistance(MarinaProxy marinaProxy, Assistance filterAssistance);
 	void cancelAssistance(MarinaProxy marinaProxy, Long assistanceId);
+	void confirmAssistance(MarinaProxy marinaProxy, Long assistanceId);
 
 	Nnassistance getNnassistanceByType(Nnassistance.NnassistanceType nnassistanceType);
 	List<Nnassistance> getAssistanceTypesForPortal();

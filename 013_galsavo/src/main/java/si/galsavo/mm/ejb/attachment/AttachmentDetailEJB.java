@@ -111,6 +111,11 @@ public class AttachmentDetailEJB implements AttachmentDetailEJBLocal {
 	}
 
 	@Override
+	public boolean hasBoatAnyUninvoicedMeters(MarinaProxy marinaProxy, Long idLastnika, Long idPlovila) {
+		return Utils.isNotNullOrEmpty(getAllWorkingAttachmentsUninvoicedWithNoEndDateByIdLastnikaAndIdPlovila(idLastnika, idPlovila));
+	}
+
+	@Override
 	public List<Priklj> getAllWorkingAttachmentsUninvoicedByIdLastnikaAndIdPlovilaAndNnprikljIdAfterLastInvoice(Long idLastnika,
 			Long idPlovila, Long nnprikljId) {
 		TypedQuery<Priklj> query = em.createNamedQuery("Priklj.getByOwnerAndBoatAndNnprikljNotInvoicedAfterLastInvoice", Priklj.class);

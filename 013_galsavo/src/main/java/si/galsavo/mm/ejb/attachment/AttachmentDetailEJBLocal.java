@@ -31,6 +31,10 @@ public interface AttachmentDetailEJBLocal {
 	List<Priklj> getAllAttachmentDetailsByIdPrikljList(List<Long> idPrikljList);
 	List<Priklj> getAllWorkingAttachmentsUninvoicedWithNoEndDateByIdLastnika(Long idLastnika);
 	List<Priklj> getAllWorkingAttachmentsUninvoicedWithNoEndDateByIdLastnikaAndIdPlovila(Long idLastnika, Long idPlovila);
+	/**
+	 * True when the owner's boat has a meter assigned whose consumption is not charged yet.
+	 */
+	boolean hasBoatAnyUninvoicedMeters(MarinaProxy marinaProxy, Long idLastnika, Long idPlovila);
 	List<Priklj> getAllWorkingAttachmentsUninvoicedByIdLastnikaAndIdPlovilaAndNnprikljIdAfterLastInvoice(Long idLastnika, Long idPlovila, Long nnprikljId);
 
 	List<VPriklj> getAllUninvoicedAttachmentDetails();

@@ -13,8 +13,10 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import javax.annotation.Resource;
 import javax.ejb.Asynchronous;
 import javax.ejb.EJB;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -41,6 +43,7 @@ import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.NnAmperage;
+import si.galsavo.mm.entities.Ncard;
 import si.galsavo.mm.entities.Nnpriklj;
 import si.galsavo.mm.entities.NnprikljBerth;
 import si.galsavo.mm.entities.NnprikljData;
@@ -63,6 +66,7 @@ import si.galsavo.mm.utils.data.ChangeVesselOwnerData;
 import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.SortCriteria;
 import si.galsavo.mm.utils.data.SpreadsheetImportData;
+import si.galsavo.mm.sensipro.data.SensiAccessCardData;
 import si.galsavo.mm.utils.enums.AttachmentSystemType;
 
 /**
@@ -88,6 +92,8 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 	private MarinaRestClientLocal restClientEJB;
 	@EJB
 	private RfidEJBLocal rfidEJB;
+	@Resource
+	private SessionContext context;
 
 	@Override
 	public void insertNpriklj(MarinaProxy marinaProxy, Npriklj npriklj){	
@@ -627,7 +633,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 	}
 
 	@Override
-	public void assignAttachment(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws CheckException, IrmException{
+	public void assignAttachment(MarinaProxy marinaProxy, Nnpriklj nnpriklj, Plovila plovilo) throws CheckException, IrmException{
 		checkBeforeAttachmentAssignment(marinaProxy, nnpriklj);
 		nnpriklj.setZaseden(YesNoKey.YES.engVal());
 		updateNnpriklj(marinaProxy, nnpriklj);
@@ -635,8 +641,53 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 		// The meter is switched on only after the working record exists. An exception from the
 		// switch propagates to the caller.
 		if(isOnlineMeteringSystem() && isOnOffSystem(nnpriklj)){
-			setAttachmentOn(marinaProxy, nnpriklj);
+			setAttachmentOn(marinaProxy, nnpriklj, plovilo);
 		}
+	}
+
+	@Override
+	public void autoAssignContractAttachments(MarinaProxy marinaProxy, Long idPlovila, Long idPrivez, LocalDate dateFrom) throws CheckException, IrmException{
+		Plovila plovilo = utilsEJB.findEntity(Plovila.class, idPlovila);
+		if(Objects.isNull(plovilo) || Objects.isNull(idPrivez)){
+			return;
+		}
+		for(Nnpriklj nnpriklj : getBerthAttachments(idPrivez)){
+			// Only active meters that are free are taken; a meter in use stays with its boat.
+			if(!StringUtils.getBoolFromEngStr(nnpriklj.getActive()) || !isAttachmentFree(nnpriklj.getNnprikljId())){
+				continue;
+			}
+			nnpriklj.setIdPlovila(plovilo.getId());
+			nnpriklj.setIdLastnika(plovilo.getIdLastnika());
+			nnpriklj.setExtDate(Objects.nonNull(dateFrom) ? dateFrom.atStartOfDay() : LocalDateTime.now());
+			if(isOnlineMeteringSystem()){
+				try{
+					updateAttachmentStateOnline(marinaProxy, nnpriklj);
+				} catch(InternalNRException e){
+					Logger.log(e.getMessage());
+				}
+			}
+			assignAttachment(marinaProxy, nnpriklj, plovilo);
+		}
+	}
+
+	@Override
+	public void autoReleasecontractAttachment(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws IrmException{
+		if(Objects.isNull(nnpriklj)){
+			return;
+		}
+		if(isOnlineMeteringSystem()){
+			try{
+				updateAttachmentStateOnline(marinaProxy, nnpriklj);
+			} catch(InternalNRException e){
+				Logger.log(e.getMessage());
+			}
+		}
+		// The final reading is taken now: the consumption is charged and the meter is freed, as
+		// when a reading is entered with invoicing and without occupying the meter again.
+		nnpriklj.setExtDate(LocalDateTime.now());
+		nnpriklj.setInvoiceAttachment(YesNoKey.YES.engVal());
+		nnpriklj.setOccupyNewAttachment(YesNoKey.NO.engVal());
+		updateAttachmentState(marinaProxy, nnpriklj);
 	}
 
 	private void checkBeforeAttachmentAssignment(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws CheckException, IrmException{
@@ -708,7 +759,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 		if(isOnlineMeteringSystem() && isOnOffSystem(nnpriklj)){
 			// A failed switch-off is only logged, so the release itself still stands.
 			try{
-				setAttachmentOff(marinaProxy, nnpriklj);
+				setAttachmentOff(marinaProxy, nnpriklj, null);
 			} catch(InternalNRException e){
 				Logger.log(e.getMessage());
 			}
@@ -1309,10 +1360,40 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 	}
 
 	@Override
+	public boolean isOrtoMateMeteringSystem(){
+		return AttachmentSystemType.fromCode(settingsEJB.getMarinaMarinaStringSetting(SNastavitveNaziv.ATTACHMENT_SYSTEM, false)) == AttachmentSystemType.ORTOMATE;
+	}
+
+	/**
+	 * Only OrtoMate keeps past readings, so only there a meter can be read on an earlier date.
+	 */
+	@Override
+	public boolean getSupportsHistory(){
+		return isOrtoMateMeteringSystem();
+	}
+
+	@Override
 	public boolean isFobCardReader(){
 		return settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.FOB_CARD_READER, false);
 	}
 	
+	@Override
+	public void updateAttachmentStatesOnline(MarinaProxy marinaProxy, List<Nnpriklj> attachments, boolean refreshInBackground) throws IrmException{
+		if(refreshInBackground){
+			context.getBusinessObject(AttachmentsEJBLocal.class).updateAttachmentStatesOnlineAsynchronous(marinaProxy, attachments);
+		} else{
+			updateAttachmentStatesOnline(marinaProxy, attachments);
+		}
+	}
+
+	@Override
+	@Asynchronous
+	public void updateAttachmentStatesOnlineAsynchronous(MarinaProxy marinaProxy, List<Nnpriklj> attachments){
+		// The asynchronous call works on its own copy of the proxy. A null proxy stays null.
+		marinaProxy = Objects.isNull(marinaProxy) ? null : new MarinaProxy(marinaProxy);
+		updateAttachmentStatesOnline(marinaProxy, attachments);
+	}
+
 	@Override
 	public void updateAttachmentStatesOnline(MarinaProxy marinaProxy, List<Nnpriklj> attachments){
 		// Nothing is fetched when the system is offline or readings are auto-pushed. Under
@@ -1430,13 +1511,20 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 
 	@Override
 	public void updateAttachmentStateOnline(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws InternalNRException{
+		updateAttachmentStateOnline(marinaProxy, nnpriklj, false);
+	}
+
+	@Override
+	public void updateAttachmentStateOnline(MarinaProxy marinaProxy, Nnpriklj nnpriklj, boolean returnOrtoMateInvalidReadings) throws InternalNRException{
 		Logger.log("updateAttachmentStateOnline " + nnpriklj.getOpis());
 		if(Objects.isNull(nnpriklj) || StringUtils.isBlank(nnpriklj.getExtId()) || !isOnlineMeteringSystem() || isAutoPushOnlineMeters()){
 			return;
 		}
 		Logger.log("updateAttachmentStateOnline call Interface");
+		// A system that keeps a history is read on the meter's date; the others give the current state.
+		LocalDate date = getSupportsHistory() && Objects.nonNull(nnpriklj.getExtDate()) ? nnpriklj.getExtDate().toLocalDate() : null;
 		AttachmentData attachmentData = restClientEJB.getAttachmentData(nnpriklj.getSystemType(), nnpriklj.getExtId(), nnpriklj.getExtPontoon(),
-				nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka());
+				nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka(), date, returnOrtoMateInvalidReadings);
 		if(Objects.nonNull(attachmentData)){
 			// The received values are saved before a reported error is thrown. A reading that
 			// arrives together with an error message is therefore still applied.
@@ -1448,7 +1536,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 	}
 
 	@Override
-	public boolean setAttachmentOn(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws InternalNRException{
+	public boolean setAttachmentOn(MarinaProxy marinaProxy, Nnpriklj nnpriklj, Plovila plovilo) throws InternalNRException{
 		if(Objects.isNull(nnpriklj) || StringUtils.isBlank(nnpriklj.getExtId()) || !isOnlineMeteringSystem() || isAutoPushOnlineMeters()){
 			return false;
 		}
@@ -1458,7 +1546,8 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 			return false;
 		}
 		boolean result = restClientEJB.setAttachmentOn(nnpriklj.getSystemType(), nnpriklj.getExtId(), nnpriklj.getExtPontoon(),
-				nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka());
+				nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka(),
+				Objects.isNull(plovilo) ? null : plovilo.getIme(), Objects.isNull(plovilo) ? null : plovilo.getRegistrskaN());
 		// After a successful switch, the meter state is re-read so the stored reading matches the
 		// moment of switching.
 		if(result){
@@ -1468,7 +1557,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 	}
 
 	@Override
-	public boolean setAttachmentOff(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws InternalNRException{
+	public boolean setAttachmentOff(MarinaProxy marinaProxy, Nnpriklj nnpriklj, Plovila plovilo) throws InternalNRException{
 		if(Objects.isNull(nnpriklj) || StringUtils.isBlank(nnpriklj.getExtId()) || !isOnlineMeteringSystem() || isAutoPushOnlineMeters()){
 			return false;
 		}
@@ -1476,7 +1565,8 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 			return false;
 		}
 		boolean result = restClientEJB.setAttachmentOff(nnpriklj.getSystemType(), nnpriklj.getExtId(), nnpriklj.getExtPontoon(),
-				nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka());
+				nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka(),
+				Objects.isNull(plovilo) ? null : plovilo.getIme(), Objects.isNull(plovilo) ? null : plovilo.getRegistrskaN());
 		if(result){
 			updateAttachmentStateOnline(marinaProxy, nnpriklj);
 		}
@@ -1543,7 +1633,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 			} else{
 				if(Objects.nonNull(nnpriklj) && StringUtils.isNotBlank(nnpriklj.getExtId())){
 					AttachmentData attachmentData = restClientEJB.getAttachmentData(nnpriklj.getSystemType(), nnpriklj.getExtId(),
-							nnpriklj.getExtPontoon(), nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka());
+							nnpriklj.getExtPontoon(), nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka(), null);
 					if(Objects.nonNull(attachmentData)){
 						updateNnprikljAndPrikljFromAttachmentData(marinaProxy, nnpriklj, priklj, attachmentData);
 						if(StringUtils.isNotBlank(attachmentData.getErrorMessage())){
@@ -1572,7 +1662,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 		Nnpriklj nnpriklj = utilsEJB.findEntity(Nnpriklj.class, nnprikljId);
 		if(Objects.nonNull(nnpriklj)){
 			AttachmentData attachmentData = restClientEJB.getAttachmentData(nnpriklj.getSystemType(), nnpriklj.getExtId(),
-					nnpriklj.getExtPontoon(), nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka());
+					nnpriklj.getExtPontoon(), nnpriklj.getExtSocket(), nnpriklj.getNnlocationId(), nnpriklj.getOznaka(), null);
 			if(Objects.nonNull(attachmentData)){
 				updateNnprikljFromAttachmentData(marinaProxy, nnpriklj, attachmentData);
 			}
@@ -1784,6 +1874,42 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 					break;
 				}
 			} while(i <= 100);
+		}
+	}
+
+	@Override
+	public void manageSendingAccessCard(MarinaProxy marinaProxy, Ncard ncard) throws InternalNRException{
+		if(Objects.isNull(ncard)){
+			return;
+		}
+		Plovila plovilo = Objects.isNull(ncard.getIdPlovila()) ? null : utilsEJB.findEntity(Plovila.class, ncard.getIdPlovila());
+		Nnprivez privez = Objects.isNull(plovilo) || Objects.isNull(plovilo.getIdPrivez()) ? null : utilsEJB.findEntity(Nnprivez.class, plovilo.getIdPrivez());
+		SensiAccessCardData accessCard = new SensiAccessCardData(Objects.isNull(plovilo) ? ncard.getBoat() : plovilo.getIme(),
+				Objects.isNull(plovilo) ? null : plovilo.getRegistrskaN(), Objects.isNull(privez) ? null : privez.getNPriveza(),
+				ncard.getVeljaDo(), ncard.getVisitorType(), ncard.getRegNumber(), ncard.getCardAction());
+		checkAccessCardResult(restClientEJB.sendSensiProAccessCard(accessCard));
+		// A car registration also opens the car park gates.
+		if(StringUtils.isNotBlank(ncard.getRegNumber())){
+			checkAccessCardResult(restClientEJB.sendSensiProCarAccess(accessCard));
+		}
+	}
+
+	private void checkAccessCardResult(AttachmentData result) throws InternalNRException{
+		if(Objects.nonNull(result) && StringUtils.isNotBlank(result.getErrorMessage())){
+			throw new InternalNRException(result.getErrorMessage());
+		}
+	}
+
+	@Override
+	public void resendVesselCards(MarinaProxy marinaProxy, Long idPlovila) throws InternalNRException{
+		if(Objects.isNull(idPlovila)){
+			return;
+		}
+		// After a move the berth on the boat's cards has changed, so each active card is sent again.
+		List<Ncard> cards = em.createNamedQuery(Ncard.QUERY_NAME_GET_ALL_ACTIVE_BY_ID_PLOVILA, Ncard.class)
+				.setParameter("idplovila", idPlovila).getResultList();
+		for(Ncard ncard : cards){
+			manageSendingAccessCard(marinaProxy, ncard);
 		}
 	}
 

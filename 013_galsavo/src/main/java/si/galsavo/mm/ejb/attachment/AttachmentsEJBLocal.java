@@ -10,11 +10,13 @@ import javax.ejb.Local;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.Ncard;
 import si.galsavo.mm.entities.Nnpriklj;
 import si.galsavo.mm.entities.NnprikljBerth;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Npriklj;
 import si.galsavo.mm.entities.Npriklj.NprikljType;
+import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.VNnpriklj;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.InternalNRException;
@@ -83,7 +85,18 @@ public interface AttachmentsEJBLocal {
 	 * Assignment can fail with CheckException or IrmException, while release, for one entry or a
 	 * list, declares no checked exception.
 	 */
-	void assignAttachment(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws CheckException, IrmException;
+	/**
+	 * The vessel, when given, is named to an on/off system when the meter is switched on.
+	 */
+	void assignAttachment(MarinaProxy marinaProxy, Nnpriklj nnpriklj, Plovila plovilo) throws CheckException, IrmException;
+	/**
+	 * Assigns the free active meters of a berth to the vessel and its owner from the given date.
+	 */
+	void autoAssignContractAttachments(MarinaProxy marinaProxy, Long idPlovila, Long idPrivez, LocalDate dateFrom) throws CheckException, IrmException;
+	/**
+	 * Takes the meter's final reading now, charges the consumption and frees the meter.
+	 */
+	void autoReleasecontractAttachment(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws IrmException;
 	void releaseAttachments(MarinaProxy marinaProxy, List<Nnpriklj> nnprikljList);
 	void releaseAttachment(MarinaProxy marinaProxy, Nnpriklj nnpriklj);
 	
@@ -117,16 +130,27 @@ public interface AttachmentsEJBLocal {
 	boolean isMarinaSyncMeteringSystem();
 	boolean isAutoPushOnlineMeters();
 	boolean isFobCardReader();
+	boolean isOrtoMateMeteringSystem();
+	/**
+	 * True when the metering system can be read on a past date.
+	 */
+	boolean getSupportsHistory();
 
 	void updateAttachmentStatesOnline(MarinaProxy marinaProxy, List<Nnpriklj> nnprikljList);
+	/**
+	 * With refreshInBackground the states are read asynchronously and the call returns at once.
+	 */
+	void updateAttachmentStatesOnline(MarinaProxy marinaProxy, List<Nnpriklj> nnprikljList, boolean refreshInBackground) throws IrmException;
+	void updateAttachmentStatesOnlineAsynchronous(MarinaProxy marinaProxy, List<Nnpriklj> nnprikljList);
 	void updateNnprikljAndAllPrikljConnectedToNnprikljFromAttachmentData(MarinaProxy marinaProxy, Nnpriklj nnpriklj, AttachmentData attachmentData);
 	void updateAttachmentStateOnline(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws InternalNRException;
+	void updateAttachmentStateOnline(MarinaProxy marinaProxy, Nnpriklj nnpriklj, boolean returnOrtoMateInvalidReadings) throws InternalNRException;
 	/**
 	 * Switching returns a boolean and can also throw InternalNRException, so callers must handle
 	 * both outcomes.
 	 */
-	boolean setAttachmentOn(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws InternalNRException;
-	boolean setAttachmentOff(MarinaProxy marinaProxy, Nnpriklj nnpriklj) throws InternalNRException;
+	boolean setAttachmentOn(MarinaProxy marinaProxy, Nnpriklj nnpriklj, Plovila plovilo) throws InternalNRException;
+	boolean setAttachmentOff(MarinaProxy marinaProxy, Nnpriklj nnpriklj, Plovila plovilo) throws InternalNRException;
 	void setNnprikljValuesFromAttachmentData(MarinaProxy marinaProxy, Nnpriklj nnpriklj, AttachmentData attachmentData);
 	boolean updateAttachmentStateOnlineAndAllWorkingAttachments(MarinaProxy marinaProxy, Long idNnpriklj, Long idPrivez) throws InternalNRException;
 
@@ -156,5 +180,11 @@ public interface AttachmentsEJBLocal {
 	void createPlusCloudUserAsynchronous(MarinaProxy marinaProxy, Kupci kupec) throws InternalNRException;
 	void createPlusCloudUser(MarinaProxy marinaProxy, Kupci kupec) throws InternalNRException;
 	AttachmentData getPlusCloudUserAccess(MarinaProxy marinaProxy, Kupci kupec) throws InternalNRException;
+
+	/**
+	 * Sends the card, with its vessel, berth and car registration, to the access system.
+	 */
+	void manageSendingAccessCard(MarinaProxy marinaProxy, Ncard ncard) throws InternalNRException;
+	void resendVesselCards(MarinaProxy marinaProxy, Long idPlovila) throws InternalNRException;
 	
 }

@@ -24,6 +24,7 @@ import si.galsavo.mm.ejb.saldkont.SaldkontEJBLocal;
 import si.galsavo.mm.ejb.sifranti.CompanyEJBLocal;
 import si.galsavo.mm.ejb.sifranti.SifrantiEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
+import si.galsavo.mm.entities.Knjizbe;
 import si.galsavo.mm.entities.LongOperation;
 import si.galsavo.mm.entities.LongOperationDetail;
 import si.galsavo.mm.entities.LongOperationType;
@@ -31,6 +32,7 @@ import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.Voucher;
 import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 @Stateless
@@ -182,6 +184,37 @@ public class BookkeepingCallerEJB implements BookkeepingCallerEJBLocal {
 		}
 	}
 	
+	/**
+	 * Books one document chosen on the export form, at once and in the caller's transaction. An
+	 * unknown type or id is reported as a CheckException; a booking error is passed on.
+	 */
+	@Override
+	public void generateRecordsByType(MarinaProxy marinaProxy, String bookkeepingType, Long bookkeepingId) throws IrmException{
+		switch (Knjizbe.BookkeepingRecordType.fromCode(bookkeepingType)) {
+		case SALDKONT:
+			Saldkont saldkont = utilsEJB.findEntity(Saldkont.class, bookkeepingId);
+			if(Objects.isNull(saldkont)){
+				throw new CheckException(marinaProxy.getTranslation("INVALID_VALUE") + " " + marinaProxy.getTranslation("RECORD_NP"));
+			}
+			bookkeepingEJB.generateRecordsForSaldkont(marinaProxy, saldkont.getIdSaldkont(), saldkont);
+			break;
+		case VOUCHER:
+		case VOUCHER_WRITE_OFF:
+			Voucher voucher = utilsEJB.findEntity(Voucher.class, bookkeepingId);
+			if(Objects.isNull(voucher)){
+				throw new CheckException(marinaProxy.getTranslation("INVALID_VALUE") + " " + marinaProxy.getTranslation("VOUCHER_NS"));
+			}
+			if(Knjizbe.BookkeepingRecordType.fromCode(bookkeepingType) == Knjizbe.BookkeepingRecordType.VOUCHER){
+				bookkeepingEJB.generateRecordsForVoucher(marinaProxy, voucher);
+			}else{
+				bookkeepingEJB.generateRecordsForVoucherWriteOff(marinaProxy, voucher);
+			}
+			break;
+		default:
+			throw new CheckException(marinaProxy.getTranslation("RECORD_TYPE_IS_NOT_DEFINED"));
+		}
+	}
+
 	/**
 	 * Returns true unless a matching Nknjizba has a bookkeeping flag equal to NO; a null flag is
 	 * treated as empty, so bookkeeping stays on.

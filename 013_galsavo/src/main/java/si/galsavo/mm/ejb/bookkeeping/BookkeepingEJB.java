@@ -263,10 +263,11 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		    } else {
 			    Logger.log("generateRecordsForSaldkont switch");
 				switch(saldkont.getRecordType()) {
-				case INVOICE_BY_POST:
-				case INVOICE:
-				case INVOICE_SPLIT:    					
-				case INVOICE_MAIL:
+				case BY_POST:
+				case INVOICE_CREDIT_CARDS:
+				case RECORD_CREDIT:
+				case RECORD_CREDIT_CATERING:
+				case CREDIT_NOTE_CARDS:
 					recordInvoice(marinaProxy, saldkont);
 					// Regular invoices record their payment only when the record type allows
 					// credit. Cash register and guest invoices always record it when an exchange
@@ -275,29 +276,27 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 					  recordPaymentRac(marinaProxy, saldkont);
 					}
 					break;
-				case CASH_REGISTER_BILL:
-				case GUEST_INVOICE:
+				case REGISTER:
+				case INVOICE_FB:
 					recordInvoice(marinaProxy, saldkont);
 				    if(Objects.nonNull(saldkont.getIdExchange())) {
 				      recordPaymentRac(marinaProxy, saldkont);
 				    }
 					break;
-				case TRANSFER_PAYMENT_ADV:
-				case ADVANCE_PAYMENT_CASH_REGISTER:
+				case ADVANCE_PAYMENT:
 					recordPaymentAko(marinaProxy, saldkont);
 					break;
-				case COMPENSATION:		
-				case ADVANCE_PAYMENT_INCOME:
+				case ADVANCE_TRANSFER:
 					recordPaymentAkf(marinaProxy, saldkont);
 					break;
-				case TRANSFER_PAYMENT:
-				case TRANSFER_DEBIT:
+				case TRANSFER:
+				case REPAYMENT:
 					recordPaymentVir(marinaProxy, saldkont);
 					break;
-				case TRANSFER_ADVANCE:
+				case PAYMENT:
 				    recordPaymentPla(marinaProxy, saldkont);   
 					break;    
-				case PLAQUE_PLACED_INCOME:
+				case SUBLEASE:
 				    // With deferral recording on, this type is recorded as sublease; otherwise it
 				    // is recorded as a received invoice.
 				    if(settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.RECORD_DSU_DEFERRALS)) {
@@ -306,20 +305,18 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 				      recordReceivedInvoice(marinaProxy, saldkont);
 				    }
 					break;
-				case RENTAL_POOL_INVOICE:
+				case RENTAL_POOL:
 					recordRentalPoolInvoice(marinaProxy, saldkont);
 					break;
-				case TAXED_CORRECTION_DEBIT:
-				case TAXED_CORRECTION_CREDIT:
+				case BALANCE_DEBIT:
+				case BALANCE_CREDIT:
 					recordLeveling(marinaProxy, saldkont);
 					break;
-				case INCOME_EXPENSE:
-				case INCOME:
-				case EXPENSE:
-				case INCOME_VALUE:
+				case OPEN_RECORD_CREDIT:
+				case OPEN_RECORD_DEBIT:
 					recordOpening(marinaProxy, saldkont);
 					break;
-				case ADVANCE_PAYMENT_ISSUE:
+				case INTERNAL_TRANSFER:
 					recordPaymentVi5(marinaProxy, saldkont);
 					break;
 				case WRITE_OFF:

@@ -11,6 +11,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 import java.util.List;
 import si.galsavo.mm.entities.VKnjizbe;
 import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.entities.VRacunData;
+import java.time.LocalDate;
 
 /**
  * Saldkont, exchange, closing and voucher bookings each come in an Online form and a plain form;
@@ -47,4 +49,16 @@ public interface BookkeepingEJBLocal {
 	void generateRecordsForVKnjizba(MarinaProxy marinaProxy, VKnjizbe knjizba) throws IrmException;
 
 	void generateRecordsForVKnjizbaList(MarinaProxy marinaProxy, List<VKnjizbe> knjizbeList);
+
+	void deleteRecordsForSaldkontClosing(MarinaProxy marinaProxy, SaldkontZap saldkontZap) throws IrmException;
+
+	void generateRecordsForAdvancePaymentClosingCancel(MarinaProxy marinaProxy, Long idSaldkontZap, LocalDate closingDate, LocalDate cancelDate) throws IrmException;
+
+	String getCustomerAccount(Saldkont saldkont);
+
+	String getIncomeAccount(Saldkont saldkont, VRacunData detail);
+
+	String getDiscountAccount(Saldkont saldkont, VRacunData detail);
+
+	boolean isRecordBalanced(Long idSaldkont, Long idMaster, Long idVoucher, Long idExchange, String tipknj);
 }

@@ -8,6 +8,7 @@ import javax.ejb.LocalBean;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.persistence.TypedQuery;
 
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
@@ -26,8 +27,10 @@ import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.Temgru;
 import si.galsavo.mm.enums.AccountType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
+import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.util.QueryUtils;
+import si.galsavo.mm.utils.data.GeneralAccountsData;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
@@ -114,6 +117,31 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 		}
 	}
 
+	@Override
+	public void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, BookkeepingRules bookkeepingRules) throws CheckException {
+		if(StringUtils.isBlank(bookkeepingRules.getType())){
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("TYPE_NS")));
+		}
+		if(StringUtils.isBlank(bookkeepingRules.getAccount())){
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("ACCOUNT_NS")));
+		}
+		insertOrUpdateBookkeepingRules(marinaProxy, bookkeepingRules);
+	}
+
+	@Override
+	public void deleteBookkeepingRules(MarinaProxy marinaProxy, Long idBookkeepingRules) {
+		BookkeepingRules rule = utilsEJB.findEntity(BookkeepingRules.class, idBookkeepingRules);
+		if(Objects.nonNull(rule)){
+			utilsEJB.deleteEntity(marinaProxy, rule);
+		}
+	}
+
+	@Override
+	public void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, AccountType type, Long nnlocationId, String account,
+			String description, String data, String condition, String contraAccount) {
+		checkAndInsertOrUpdateBookkeepingRules(marinaProxy, type, nnlocationId, account, null, description, data, condition, contraAccount);
+	}
+
 	/**
 	 * Syncs one rule with a settings value. A blank account deletes the matching rule, a missing
 	 * rule is created, and an existing rule is saved only when its account differs. Passing false
@@ -123,7 +151,7 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 	 */
 	@Override
 	public void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, AccountType type, Long nnlocationId, String account,
-			String description, String data, String condition, String contraAccount) {
+			String accountForeign, String description, String data, String condition, String contraAccount) {
 		boolean save = false;
 		BookkeepingRules rule = getRuleByTypeAndData(nnlocationId, type, data, condition, false);
 		if(StringUtils.isBlank(account)){
@@ -139,9 +167,12 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 			rule.setCondition1(condition);
 			rule.setDescription(description);
 			rule.setAccount(account);
+			rule.setAccountForeign(accountForeign);
+			rule.setContraAccount(contraAccount);
 			save = true;
-		} else if(!rule.getAccount().equals(account)){
+		} else if(!rule.getAccount().equals(account) || !StringUtils.areTrimmedStrEql(rule.getContraAccount(), contraAccount)){
 			rule.setAccount(account);
+			rule.setContraAccount(contraAccount);
 			rule.setDescription(description);
 			save = true;
 		}
@@ -317,6 +348,88 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 		return isContraAccount ? rule.getContraAccount() : rule.getAccount();
 	}
 	
+	@Override
+	public String getAccountFromAllConditions(Long nnlocationId, AccountType type, String data, String tipInv,
+			String regSt, boolean returnWithoutData) {
+		return getAccountByTypeAndData(nnlocationId, type, data, tipInv, regSt, returnWithoutData);
+	}
+
+	@Override
+	public String getAccountByTypeAndData(Long nnlocationId, AccountType type, String data, String tipInv, String regSt) {
+		return getAccountByTypeAndData(nnlocationId, type, data, tipInv, regSt, true);
+	}
+
+	@Override
+	public String getAccountByTypeAndData(Long nnlocationId, AccountType type, String data, String tipInv, String regSt,
+			boolean returnWithoutData) {
+		BookkeepingRules rule = getRuleByTypeAndData(nnlocationId, type, data, tipInv, regSt, returnWithoutData);
+		return Objects.isNull(rule) ? null : rule.getAccount();
+	}
+
+	/**
+	 * regSt is the rule's first condition and tipInv its second. The rule with both is looked for
+	 * on the location, then globally; without one the lookup is the one by data and regSt alone.
+	 */
+	@Override
+	public BookkeepingRules getRuleByTypeAndData(Long nnlocationId, AccountType type, String data, String tipInv, String regSt,
+			boolean returnWithoutData) {
+		if(Objects.nonNull(tipInv)) {
+			BookkeepingRules rule = getFirstRuleByAllConditions(nnlocationId, type, data, regSt, tipInv);
+			if(Objects.nonNull(rule)) {
+				return rule;
+			}
+		}
+		return getRuleByTypeAndData(nnlocationId, type, data, regSt, returnWithoutData);
+	}
+
+	@Override
+	public BookkeepingRules getRuleByType(Long nnlocationId, AccountType type, String condition1, String tipInv) {
+		if(Objects.nonNull(tipInv)) {
+			BookkeepingRules rule = getFirstRuleByAllConditions(nnlocationId, type, null, condition1, tipInv);
+			if(Objects.nonNull(rule)) {
+				return rule;
+			}
+		}
+		return getRuleByType(nnlocationId, type, condition1);
+	}
+
+	/**
+	 * Every value must match, a null one matching only an empty column; the location's rule comes
+	 * before the global one.
+	 */
+	private BookkeepingRules getFirstRuleByAllConditions(Long nnlocationId, AccountType type, String data, String condition1, String condition2) {
+		if(Objects.nonNull(nnlocationId)) {
+			BookkeepingRules rule = QueryUtils.getFirstResultOrNull(createRuleQueryByAllConditions(nnlocationId, type, data, condition1, condition2));
+			if(Objects.nonNull(rule)) {
+				return rule;
+			}
+		}
+		return QueryUtils.getFirstResultOrNull(createRuleQueryByAllConditions(null, type, data, condition1, condition2));
+	}
+
+	private TypedQuery<BookkeepingRules> createRuleQueryByAllConditions(Long nnlocationId, AccountType type, String data, String condition1, String condition2) {
+		StringBuilder queryBuilder = new StringBuilder("SELECT b FROM BookkeepingRules b WHERE b.type = :type ");
+		queryBuilder.append(Objects.isNull(data) ? "AND b.dataCode IS NULL " : "AND b.dataCode = :dataCode ");
+		queryBuilder.append(Objects.isNull(condition1) ? "AND b.condition1 IS NULL " : "AND b.condition1 = :condition1 ");
+		queryBuilder.append(Objects.isNull(condition2) ? "AND b.condition2 IS NULL " : "AND b.condition2 = :condition2 ");
+		queryBuilder.append(Objects.isNull(nnlocationId) ? "AND b.nnlocationId IS NULL" : "AND b.nnlocationId = :nnlocationId");
+		TypedQuery<BookkeepingRules> query = em.createQuery(queryBuilder.toString(), BookkeepingRules.class);
+		query.setParameter("type", type.getCode());
+		if(Objects.nonNull(data)) {
+			query.setParameter("dataCode", data);
+		}
+		if(Objects.nonNull(condition1)) {
+			query.setParameter("condition1", condition1);
+		}
+		if(Objects.nonNull(condition2)) {
+			query.setParameter("condition2", condition2);
+		}
+		if(Objects.nonNull(nnlocationId)) {
+			query.setParameter("nnlocationId", nnlocationId);
+		}
+		return query;
+	}
+
 	@Override
 	public BookkeepingRules getRuleByTypeAndLocation(Long nnlocationId, AccountType type, String condition1) {
 		List<BookkeepingRules> rules = Objects.isNull(condition1) 
@@ -540,6 +653,135 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 	 * Only a rule-table account is used when web bookkeeping is on. Otherwise the konto of the
 	 * card with this id is used, or null when no card exists.
 	 */
+	/**
+	 * The contra account of the record type's rule, looked up as getRecordAccount looks up the
+	 * account: with the EU condition, then the foreign one. Null when no rule has one.
+	 */
+	@Override
+	public String getRecordContraAccount(MarinaProxy marinaProxy, Saldkont record) {
+		String account = 
+				getContraAccountByTypeAndData(record.getNnlocationId(), AccountType.RECORD, record.getVrstaRacuna(), getForeignConditionWithEu(record.getIdKupca()));
+		if(StringUtils.isBlank(account)) {
+			account = 
+				getContraAccountByTypeAndData(record.getNnlocationId(), AccountType.RECORD, record.getVrstaRacuna(), getForeignCondition(record.getIdKupca()));
+		}
+		return StringUtils.isBlank(account) ? null : account;
+	}
+
+	/**
+	 * Deferral rules by year and month of the deferral; year and month 0 is the service's rule for
+	 * any period.
+	 */
+	@Override
+	public PravilaRazmejitve getPravilaRazmejitveForService(String storitev, int leto, int mesec) {
+		return QueryUtils.getFirstResultOrNull(em.createNamedQuery("PravilaRazmejitve.getByStoritevAndLetoAndMesec", PravilaRazmejitve.class)
+				.setParameter("storitev", storitev).setParameter("leto", leto).setParameter("mesec", mesec));
+	}
+
+	@Override
+	public PravilaRazmejitve getPravilaRazmejitveForTemgru(String temgru, int leto, int mesec) {
+		return QueryUtils.getFirstResultOrNull(em.createNamedQuery("PravilaRazmejitve.getByTemgruAndLetoAndMesec", PravilaRazmejitve.class)
+				.setParameter("temgru", temgru).setParameter("leto", leto).setParameter("mesec", mesec));
+	}
+
+	/**
+	 * The rule for services of no group and no service code.
+	 */
+	@Override
+	public PravilaRazmejitve getPravilaRazmejitveForOther(int leto, int mesec) {
+		return QueryUtils.getFirstResultOrNull(em.createNamedQuery("PravilaRazmejitve.getByTemgruNullStoritevNullAndLetoAndMesec", PravilaRazmejitve.class)
+				.setParameter("leto", leto).setParameter("mesec", mesec));
+	}
+
+	/**
+	 * The group of the first Nvezasg row for the service code, or null.
+	 */
+	@Override
+	public String getTemgruForService(String serviceCode) {
+		Nvezasg veza = QueryUtils.getFirstResultOrNull(em.createNamedQuery("Nvezasg.getBySifraStor", Nvezasg.class)
+				.setParameter("sifStor", serviceCode));
+		return Objects.isNull(veza) ? null : veza.getId().getSifGrupe();
+	}
+
+	/**
+	 * The general accounts are the rules by type alone (no data code) of the location, or the
+	 * global ones when nnlocationId is null. The foreign customers' account is the BUYER rule with
+	 * the FOREIGN condition, the one getCustomersAccount reads.
+	 */
+	@Override
+	public GeneralAccountsData getGeneralAccountsData(Long nnlocationId) {
+		GeneralAccountsData data = new GeneralAccountsData();
+		data.setNnlocationId(nnlocationId);
+		data.setCustomersAccount(getGeneralAccount(nnlocationId, AccountType.BUYER, null));
+		data.setCustomersAccountForeign(getGeneralAccount(nnlocationId, AccountType.BUYER, BookkeepingRules.ConditionType.FOREIGN.getCode()));
+		data.setTransitTaxAccount(getGeneralAccount(nnlocationId, AccountType.TAX_TRANSIT, null));
+		data.setRoundingAccount(getGeneralAccount(nnlocationId, AccountType.ROUNDING, null));
+		data.setMaterialAccount(getGeneralAccount(nnlocationId, AccountType.PRODUCT_INCOME, null));
+		data.setServicesAccount(getGeneralAccount(nnlocationId, AccountType.SERVICE_INCOME, null));
+		data.setMaterialDiscountAccount(getGeneralAccount(nnlocationId, AccountType.PRODUCT_DISCOUNT, null));
+		data.setServicesDiscountAccount(getGeneralAccount(nnlocationId, AccountType.SERVICE_DISCOUNT, null));
+		data.setPaymentsAccount(getGeneralAccount(nnlocationId, AccountType.PAYMENT, null));
+		return data;
+	}
+
+	/**
+	 * Each account is saved as its rule; a blank account deletes the rule.
+	 */
+	@Override
+	public void saveGeneralAccountsDataToBookkeepingRules(MarinaProxy marinaProxy, GeneralAccountsData data) {
+		Long nnlocationId = data.getNnlocationId();
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.BUYER, null, data.getCustomersAccount());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.BUYER, BookkeepingRules.ConditionType.FOREIGN.getCode(), data.getCustomersAccountForeign());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.TAX_TRANSIT, null, data.getTransitTaxAccount());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.ROUNDING, null, data.getRoundingAccount());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.PRODUCT_INCOME, null, data.getMaterialAccount());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.SERVICE_INCOME, null, data.getServicesAccount());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.PRODUCT_DISCOUNT, null, data.getMaterialDiscountAccount());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.SERVICE_DISCOUNT, null, data.getServicesDiscountAccount());
+		saveGeneralAccount(marinaProxy, nnlocationId, AccountType.PAYMENT, null, data.getPaymentsAccount());
+	}
+
+	/**
+	 * Only the rule of exactly this location (or the global one) counts, with no fallback.
+	 */
+	private BookkeepingRules getGeneralRule(Long nnlocationId, AccountType type, String condition1) {
+		if(Objects.nonNull(nnlocationId)) {
+			return getRuleByTypeAndLocation(nnlocationId, type, condition1);
+		}
+		return QueryUtils.getFirstResultOrNull(Objects.isNull(condition1) 
+				? em.createNamedQuery("BookkeepingRules.getByType", BookkeepingRules.class)
+				.setParameter("type", type.getCode())
+				: em.createNamedQuery("BookkeepingRules.getByTypeAndCondition1", BookkeepingRules.class)
+				.setParameter("type", type.getCode())
+				.setParameter("condition1", condition1));
+	}
+
+	private String getGeneralAccount(Long nnlocationId, AccountType type, String condition1) {
+		BookkeepingRules rule = getGeneralRule(nnlocationId, type, condition1);
+		return Objects.isNull(rule) ? null : rule.getAccount();
+	}
+
+	private void saveGeneralAccount(MarinaProxy marinaProxy, Long nnlocationId, AccountType type, String condition1, String account) {
+		BookkeepingRules rule = getGeneralRule(nnlocationId, type, condition1);
+		if(StringUtils.isBlank(account)) {
+			if(Objects.nonNull(rule)) {
+				utilsEJB.deleteEntity(marinaProxy, rule);
+			}
+			return;
+		}
+		if(Objects.isNull(rule)) {
+			rule = new BookkeepingRules();
+			rule.setNnlocationId(nnlocationId);
+			rule.setType(type.getCode());
+			rule.setCondition1(condition1);
+			rule.setDescription(type.getDescription());
+		} else if(StringUtils.areTrimmedStrEql(rule.getAccount(), account)) {
+			return;
+		}
+		rule.setAccount(account);
+		insertOrUpdateBookkeepingRules(marinaProxy, rule);
+	}
+
 	@Override
 	public String getPaymentAccount(MarinaProxy marinaProxy, Long nnlocationId, String idCards) {
 		String account = getAccountByTypeAndData(nnlocationId, AccountType.PAYMENT, idCards, null);

@@ -9,6 +9,7 @@ import si.galsavo.mm.entities.PravilaKnjizenja;
 import si.galsavo.mm.entities.PravilaRazmejitve;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.enums.AccountType;
+import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.utils.data.GeneralAccountsData;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
@@ -23,65 +24,60 @@ public interface BookkeepingRulesEJBLocal {
 
 	void insertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, BookkeepingRules bookkeepingRules);
 
-	void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, BookkeepingRules newBookkeepingRules);
+	/**
+	 * A rule needs a type and an account; a missing one is reported as a CheckException.
+	 */
+	void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, BookkeepingRules newBookkeepingRules) throws CheckException;
 
 	/**
-	 * This overload and the next differ only in how many String parameters they take (six here,
-	 * seven there), so arguments swapped within the same count still compile.
+	 * This overload and the next differ only in accountForeign, which the next one leaves as it is.
 	 */
-	void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, AccountType accountType, Long accountNumber,
-			String code, String tip, String contraCode, String subCode, String profitCenter, String idKraj);
+	void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, AccountType accountType, Long nnlocationId,
+			String account, String accountForeign, String description, String data, String condition, String contraAccount);
 
-	/**
-	 * Here tipInv and regSt come before contraCode; moving a call from the six-String form shifts
-	 * contraCode, subCode and profitCenter each one slot to the right.
-	 */
-	void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, AccountType accountType, Long accountNumber,
-			String code, String tip, String tipInv, String regSt, String contraCode, String subCode, String profitCenter);
+	void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, AccountType accountType, Long nnlocationId,
+			String account, String description, String data, String condition, String contraAccount);
 
 	void deleteBookkeepingRules(MarinaProxy marinaProxy, Long idRule);
 
-	String getAccountFromAllConditions(Long accountNumber, AccountType accountType, String code, String tipInv,
-			String regSt, boolean filterFinKnj);
+	/**
+	 * The account of the rule matching the data code, tipInv (the rule's second condition) and
+	 * regSt (its first condition, as in the overloads that take only regSt), a null value matching
+	 * only an empty one; the location's rule first, then the global one. Without such a rule the
+	 * lookup goes on without tipInv; returnWithoutData lets it end at the rule by type alone.
+	 */
+	String getAccountFromAllConditions(Long nnlocationId, AccountType accountType, String data, String tipInv,
+			String regSt, boolean returnWithoutData);
 
 	String getAccountByType(Long accountNumber, AccountType accountType, String code);
 	
-	String getAccountByType(Long accountNumber, AccountType accountType, String code, String registracijskaSt);
-	
-	BookkeepingRules getRuleByType(Long accountNumber, AccountType accountType, String code, String tipInv);
+	BookkeepingRules getRuleByType(Long nnlocationId, AccountType accountType, String condition1);
+
+	BookkeepingRules getRuleByType(Long nnlocationId, AccountType accountType, String condition1, String tipInv);
 	
 	String getContraAccountByType(Long accountNumber, AccountType accountType, String code);
 	
-	/**
-	 * In the overloads of this name, regSt is always the last String: adding tipInv puts it before
-	 * regSt, so a call that only appends an argument puts the old regSt value into tipInv.
-	 */
 	String getAccountByTypeAndData(Long accountNumber, AccountType accountType, String code, String regSt);
-	
-	String getAccountByTypeAndData(Long accountNumber, AccountType accountType, String code, String tipInv, String regSt);
 
-	String getAccountByTypeAndData(Long accountNumber, AccountType accountType, String code, String tipInv, String regSt, boolean filterFinKnj);
+	/**
+	 * tipInv is the rule's second condition, regSt its first; the overloads without tipInv leave
+	 * the second condition empty.
+	 */
+	String getAccountByTypeAndData(Long nnlocationId, AccountType accountType, String data, String tipInv, String regSt);
+
+	String getAccountByTypeAndData(Long nnlocationId, AccountType accountType, String data, String tipInv, String regSt, boolean returnWithoutData);
 
 	BookkeepingRules getRuleByTypeAndData(Long accountNumber, AccountType accountType, String idLuka, String regSt);
 	
 	BookkeepingRules getRuleByTypeAndData(Long accountNumber, AccountType accountType, String idLuka, String regSt, boolean filterFinKnj);
 
-	BookkeepingRules getRuleByTypeAndData(Long accountNumber, AccountType accountType, String idLuka, String tipInv, String regSt, boolean filterFinKnj);
+	BookkeepingRules getRuleByTypeAndData(Long nnlocationId, AccountType accountType, String data, String tipInv, String regSt, boolean returnWithoutData);
 	
 	String getContraAccountByTypeAndData(Long accountNumber, AccountType accountType, String idLuka, String regSt);
 	
-	BookkeepingRules getRuleByTypeAndLocation(Long accountNumber, AccountType accountType, String idLuka,
-			String idKraj);
+	BookkeepingRules getRuleByTypeAndLocation(Long nnlocationId, AccountType accountType, String condition1);
 
-	/**
-	 * This form takes regSt in third place, while the overload below takes idKraj there and adds
-	 * tipInv.
-	 */
-	BookkeepingRules getRuleByTypeAndDataAndLocation(Long accountNumber, AccountType accountType, String idLuka, String regSt,
-			boolean filterFinKnj);
-	
-	BookkeepingRules getRuleByTypeAndDataAndLocation(Long accountNumber, AccountType accountType, String idLuka, String idKraj,
-			String tipInv, boolean filterFinKnj);
+	BookkeepingRules getRuleByTypeAndDataAndLocation(Long nnlocationId, AccountType accountType, String data, String condition1);
 
 	void checkSaldkontProfitCenter(Saldkont saldkont, Long idGc, AccountType accountType, String idLuka, String idKraj);
 
@@ -101,8 +97,6 @@ public interface BookkeepingRulesEJBLocal {
 	
 	PravilaRazmejitve getPravilaRazmejitveForOther(int dobaTrajanja, int obdobjeTrajanja);
 
-	void updateOrInsertPravilaRazmejitveForService(MarinaProxy marinaProxy, String idStoritve, String regSt);
-	
 	String getTemgruForService(String idUslug);
 	
 	String getCustomersAccount(MarinaProxy marinaProxy, Saldkont saldkont);
@@ -119,6 +113,6 @@ public interface BookkeepingRulesEJBLocal {
 	
 	void saveGeneralAccountsDataToBookkeepingRules(MarinaProxy marinaProxy, GeneralAccountsData generalAccountsData);
 	
-	GeneralAccountsData getGeneralAccountsData(Long idUporabnika);
+	GeneralAccountsData getGeneralAccountsData(Long nnlocationId);
 
 }

@@ -41,6 +41,9 @@ import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.SaldkontKnjizbe;
 import si.galsavo.mm.entities.Sifkont;
 import si.galsavo.mm.entities.VKnjizbe;
+import si.galsavo.mm.entities.VKnjizbeLog;
+import si.galsavo.mm.entities.VMoney;
+import si.galsavo.mm.entities.VRacunData;
 import si.galsavo.mm.enums.AccountType;
 import si.galsavo.mm.enums.CreditDebitType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
@@ -103,7 +106,7 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 			bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.RECORD, marinaProxy.getLocationId(), nknjizba.getKontoDom(),
 					nknjizba.getSlo(), nknjizba.getSaldkont(), null, nknjizba.getPkontoDom());
 			if(Objects.nonNull(nknjizba.getKontoTuj())) {
-				bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.RECORD, marinaProxy.getLocationId(), nknjizba.getKontoDom(),
+				bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.RECORD, marinaProxy.getLocationId(), nknjizba.getKontoTuj(),
 						nknjizba.getSlo(), nknjizba.getSaldkont(), BookkeepingRules.ConditionType.FOREIGN.getCode(), nknjizba.getPkontoTuj());
 			}
 		}
@@ -568,7 +571,8 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 	 * setting N, a date in year N is locked and one in year N+1 is not. A blank setting locks
 	 * nothing, and a non-numeric one makes Integer.parseInt throw.
 	 */
-	private boolean isBooksYearFinishedOnDate(Date date){
+	@Override
+	public boolean isBooksYearFinishedOnDate(Date date){
 		String finishDateInString = settingsEJB.getCustomNastavitev("MARINA", SNastavitveSekcija.KNJIZENJE.getName(), SNastavitveNaziv.YEAR_FINISH.getName());
 		if (StringUtils.isNotBlank(finishDateInString) && Utils.getYearFromDate(date) <= Integer.parseInt(finishDateInString)) {
 			return true;
@@ -587,7 +591,8 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 	 * Concluded when the lock date is on or after the given date with time ignored, so the lock
 	 * date itself is locked. No setting means never concluded.
 	 */
-	private boolean isTaxPeriodConcludedOnDate(Date date) {
+	@Override
+	public boolean isTaxPeriodConcludedOnDate(Date date) {
 		Date taxPeriodLockDate = settingsEJB.getCustomNastavitevDate("MARINA", SNastavitveSekcija.KNJIZENJE.getName(), 
 				SNastavitveNaziv.ZAKLJUCEKDDV.getName(), null);
 		if(Objects.nonNull(taxPeriodLockDate) && Utils.isAfterOrEqualWithoutTimeInstance(taxPeriodLockDate, date)) {
@@ -799,7 +804,7 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public Knjizbe createRecord(MarinaProxy marinaProxy, Saldkont saldkont, Date datum, Knjizbe.TipKnjType tipknjType,
 								Knjizbe.VrstaKnjType vrstaknjType, Knjizbe.StranType stranType, boolean isRazmejitev,
-								String account, BigDecimal amount, BigDecimal domesticAmount) {
+								String account, BigDecimal amount, BigDecimal domesticAmount, VRacunData detail) {
 
 		if (StringUtils.isBlank(account)) {
 			return null;
@@ -808,8 +813,90 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 
 		Knjizbe knjizba = new Knjizbe(saldkont, tipknjType, vrstaknjType, stranType, isRazmejitev, konto, amount, domesticAmount);
 		knjizba.setDatumv(datum);
+		setInvoiceLineValues(knjizba, detail);
 		em.persist(knjizba);
 		return knjizba;
+	}
+
+	/**
+	 * As the overload above; contraAccount is kept on the row for the exports that pair accounts.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+	public Knjizbe createRecord(MarinaProxy marinaProxy, Saldkont saldkont, Date datum, Knjizbe.TipKnjType tipknjType,
+								Knjizbe.VrstaKnjType vrstaknjType, Knjizbe.StranType stranType, boolean isRazmejitev,
+								String account, String contraAccount, BigDecimal amount, BigDecimal domesticAmount, VRacunData detail) {
+		Knjizbe knjizba = createRecord(marinaProxy, saldkont, datum, tipknjType, vrstaknjType, stranType, isRazmejitev, account, amount, domesticAmount, detail);
+		if (Objects.nonNull(knjizba)) {
+			knjizba.setContraAccount(contraAccount);
+		}
+		return knjizba;
+	}
+
+	/**
+	 * As the String-account overload, with the row tied to its invoice line: the line id goes to
+	 * idgroup (where the exports look it up), with its service, article, quantity and tax rate.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+	public Knjizbe createRecord(MarinaProxy marinaProxy, Saldkont saldkont, Knjizbe.TipKnjType tipknjType,
+			Knjizbe.VrstaKnjType vrstaknjType, Knjizbe.StranType stranType, String account, BigDecimal amount, VRacunData detail) {
+		if (StringUtils.isBlank(account)) {
+			return null;
+		}
+		Knjizbe knjizba = new Knjizbe(saldkont, tipknjType, vrstaknjType, stranType, getAccount(marinaProxy, account, stranType), amount);
+		setInvoiceLineValues(knjizba, detail);
+		em.persist(knjizba);
+		return knjizba;
+	}
+
+	/**
+	 * As the String-account overload, with the payment's type and exchange on the row.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+	public Knjizbe createRecord(MarinaProxy marinaProxy, Saldkont saldkont, Knjizbe.TipKnjType tipknjType,
+			Knjizbe.VrstaKnjType vrstaknjType, Knjizbe.StranType stranType, String account, BigDecimal amount, VMoney money) {
+		if (StringUtils.isBlank(account)) {
+			return null;
+		}
+		Knjizbe knjizba = new Knjizbe(saldkont, tipknjType, vrstaknjType, stranType, getAccount(marinaProxy, account, stranType), amount);
+		if (Objects.nonNull(money)) {
+			knjizba.setIdCards(money.getIdCards());
+			knjizba.setIdExchange(money.getIdMenjave());
+		}
+		em.persist(knjizba);
+		return knjizba;
+	}
+
+	/**
+	 * As the String-account overload, for a document closed by another: idDoc (the closing
+	 * payment line) goes to idobd and idRacunData (the invoice line, when there is one) to
+	 * idgroup.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+	public Knjizbe createRecord(MarinaProxy marinaProxy, Saldkont saldkont, Long idDoc, Long idRacunData,
+			Knjizbe.TipKnjType tipknjType, Knjizbe.VrstaKnjType vrstaknjType, Knjizbe.StranType stranType, String account, BigDecimal amount) {
+		if (StringUtils.isBlank(account)) {
+			return null;
+		}
+		Knjizbe knjizba = new Knjizbe(saldkont, tipknjType, vrstaknjType, stranType, getAccount(marinaProxy, account, stranType), amount);
+		knjizba.setIdobd(idDoc);
+		knjizba.setIdgroup(idRacunData);
+		em.persist(knjizba);
+		return knjizba;
+	}
+
+	private void setInvoiceLineValues(Knjizbe knjizba, VRacunData detail) {
+		if (Objects.isNull(detail)) {
+			return;
+		}
+		knjizba.setIdgroup(detail.getIdRacunData());
+		knjizba.setSifraStor(detail.getStoritveStoritev());
+		knjizba.setIdArtikel(detail.getObracunIdArtikel());
+		knjizba.setKolicina(detail.getKolicina());
+		knjizba.setProcentDavka(detail.getDavStopnja());
 	}
 	
 	@Override
@@ -844,7 +931,7 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 	 */
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
-	public void addToKnjizbeLog (String tableName, Long id, LocalDate date, String number, String description, String status) 					
+	public void addToKnjizbeLog (MarinaProxy marinaProxy, String tableName, Long id, LocalDate date, String number, String description, String status) 					
 	{
 		Long idSaldkont = null;
 		Long idVoucher = null;
@@ -886,5 +973,201 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 			log.setRecordNumber(number);
 			em.merge(log);
 		}
+	}
+
+	/**
+	 * The message of the log row of the record's document, as addToKnjizbeLog keeps it: an
+	 * invoice, a payment line or a voucher. Null when none is logged.
+	 */
+	@Override
+	public String getKnjizbeLog(String tableName, Long id) {
+		if (Objects.isNull(tableName) || Objects.isNull(id)) {
+			return null;
+		}
+		KnjizbeLog log = null;
+		if (tableName.equals("SALDKONT")) {
+			log = QueryUtils.getSingleResultOrNull(em.createNamedQuery("KnjizbeLog.getByIdSaldkont", KnjizbeLog.class).setParameter("idSaldkont", id));
+		} else if (tableName.equals("SALDKONT_ZAP")) {
+			log = QueryUtils.getSingleResultOrNull(em.createNamedQuery("KnjizbeLog.getByIdSaldkontZap", KnjizbeLog.class).setParameter("idSaldkontZap", id));
+		} else if (tableName.equals("VOUCHER")) {
+			log = QueryUtils.getSingleResultOrNull(em.createNamedQuery("KnjizbeLog.getByIdVoucher", KnjizbeLog.class).setParameter("idVoucher", id));
+		}
+		return Objects.isNull(log) ? null : log.getDescription();
+	}
+
+	@Override
+	public String getKnjizbeLog(VKnjizbe knjizba) {
+		if (Objects.isNull(knjizba)) {
+			return null;
+		}
+		if (Objects.nonNull(knjizba.getIdSaldkont())) {
+			return getKnjizbeLog("SALDKONT", knjizba.getIdSaldkont());
+		}
+		return getKnjizbeLog("VOUCHER", knjizba.getIdVoucher());
+	}
+
+	@Override
+	public boolean isWebBookkeeping() {
+		return settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.BOOKKEEPING_ON_WEB, false);
+	}
+
+	/**
+	 * Records are made online, as each document is saved, only with web bookkeeping on.
+	 */
+	@Override
+	public boolean isOnlineWebBookkeeping() {
+		return isWebBookkeeping() && settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.BOOKKEEPING_ONLINE, false);
+	}
+
+	/**
+	 * The record types of payments, pre-authorisations left out.
+	 */
+	@Override
+	public List<Nknjizba> getAllGeneratePaymentsRecordTypes() {
+		return em.createQuery("SELECT N FROM Nknjizba N ORDER BY N.slo", Nknjizba.class).getResultList().stream()
+				.filter(n -> n.isPayment() && !n.isPreauthorization()).collect(Collectors.toList());
+	}
+
+	@Override
+	public void updateKnjizbaExportNr(MarinaProxy marinaProxy, Long ctrl, Long exportNr) {
+		Knjizbe knjizba = utilsEJB.findEntity(Knjizbe.class, ctrl);
+		if (Objects.nonNull(knjizba)) {
+			knjizba.setrExportNr(exportNr);
+			updateRecord(marinaProxy, knjizba);
+		}
+	}
+
+	@Override
+	public void updateKnjizbeExportNr(MarinaProxy marinaProxy, List<Knjizbe> knjizbeList, Long exportNr) {
+		for (Knjizbe knjizba : knjizbeList) {
+			updateKnjizbaExportNr(marinaProxy, knjizba.getCtrl(), exportNr);
+		}
+	}
+
+	@Override
+	public Long getBookkeepingRulesFilterResultsCount(MarinaProxy marinaProxy, BookkeepingRules rulesFilterData) {
+		String queryStr = createQueryStringWithoutSortConditionForBookkeepingRules(rulesFilterData, true);
+		TypedQuery<Long> query = setParametersAndReturnQueryForBookkeepingRules(marinaProxy, Long.class, rulesFilterData, queryStr);
+		return QueryUtils.getSingleResultOrNull(query);
+	}
+
+	/**
+	 * -1 for both startIndex and count disables paging, as in the Nknjizba list.
+	 */
+	@Override
+	public List<BookkeepingRules> getBookkeepingRulesFilterResultList(MarinaProxy marinaProxy, int startIndex, int count,
+			BookkeepingRules rulesFilterData, LinkedHashMap<String, Boolean> propSortStates) {
+		LinkedHashMap<String, Boolean> sortStates = propSortStates;
+		if (Utils.isNullOrEmpty(sortStates)) {
+			sortStates = new LinkedHashMap<>();
+			sortStates.put("type", true);
+		}
+		String queryStr = createQueryStringWithoutSortConditionForBookkeepingRules(rulesFilterData, false)
+				+ QueryUtils.createSortCriteria("V", "idBookkeepingRules", sortStates);
+		TypedQuery<BookkeepingRules> query = setParametersAndReturnQueryForBookkeepingRules(marinaProxy, BookkeepingRules.class, rulesFilterData, queryStr);
+		if (startIndex == -1 && count == -1) {
+			return query.getResultList();
+		}
+		return query.setFirstResult(startIndex).setMaxResults(count).getResultList();
+	}
+
+	/**
+	 * Type, location and data code match exactly; the account is a prefix match.
+	 */
+	private String createQueryStringWithoutSortConditionForBookkeepingRules(BookkeepingRules rulesFilterData, boolean count) {
+		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(V) FROM BookkeepingRules V " : "SELECT V FROM BookkeepingRules V ");
+		queryBuilder.append("WHERE V.idBookkeepingRules IS NOT NULL ");
+		if (StringUtils.isNotBlank(rulesFilterData.getType())) {
+			queryBuilder.append("AND V.type = :type ");
+		}
+		if (Objects.nonNull(rulesFilterData.getNnlocationId())) {
+			queryBuilder.append("AND V.nnlocationId = :nnlocationId ");
+		}
+		if (StringUtils.isNotBlank(rulesFilterData.getDataCode())) {
+			queryBuilder.append("AND V.dataCode = :dataCode ");
+		}
+		if (StringUtils.isNotBlank(rulesFilterData.getAccount())) {
+			queryBuilder.append("AND V.account LIKE :account ");
+		}
+		return queryBuilder.toString();
+	}
+
+	private <T> TypedQuery<T> setParametersAndReturnQueryForBookkeepingRules(MarinaProxy marinaProxy, Class<T> targetClass,
+			BookkeepingRules rulesFilterData, String queryStr) {
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
+		if (StringUtils.isNotBlank(rulesFilterData.getType())) {
+			query.setParameter("type", rulesFilterData.getType());
+		}
+		if (Objects.nonNull(rulesFilterData.getNnlocationId())) {
+			query.setParameter("nnlocationId", rulesFilterData.getNnlocationId());
+		}
+		if (StringUtils.isNotBlank(rulesFilterData.getDataCode())) {
+			query.setParameter("dataCode", rulesFilterData.getDataCode().trim());
+		}
+		if (StringUtils.isNotBlank(rulesFilterData.getAccount())) {
+			query.setParameter("account", rulesFilterData.getAccount().trim() + "%");
+		}
+		return query;
+	}
+
+	@Override
+	public Long getKnjizbeLogFilterResultsCount(MarinaProxy marinaProxy, VKnjizbeLog logFilterData) {
+		String queryStr = createQueryStringWithoutSortConditionForKnjizbeLog(logFilterData, true);
+		TypedQuery<Long> query = setParametersAndReturnQueryForKnjizbeLog(marinaProxy, Long.class, logFilterData, queryStr);
+		return QueryUtils.getSingleResultOrNull(query);
+	}
+
+	/**
+	 * The newest entries come first unless another order is asked for.
+	 */
+	@Override
+	public List<VKnjizbeLog> getKnjizbeLogFilterResultList(MarinaProxy marinaProxy, int startIndex, int count,
+			VKnjizbeLog logFilterData, LinkedHashMap<String, Boolean> propSortStates) {
+		LinkedHashMap<String, Boolean> sortStates = propSortStates;
+		if (Utils.isNullOrEmpty(sortStates)) {
+			sortStates = new LinkedHashMap<>();
+			sortStates.put("dateCreate", false);
+		}
+		String queryStr = createQueryStringWithoutSortConditionForKnjizbeLog(logFilterData, false)
+				+ QueryUtils.createSortCriteria("V", "idKnjizbeLog", sortStates);
+		TypedQuery<VKnjizbeLog> query = setParametersAndReturnQueryForKnjizbeLog(marinaProxy, VKnjizbeLog.class, logFilterData, queryStr);
+		if (startIndex == -1 && count == -1) {
+			return query.getResultList();
+		}
+		return query.setFirstResult(startIndex).setMaxResults(count).getResultList();
+	}
+
+	/**
+	 * Status matches exactly, the record number is a case-insensitive prefix and the record date
+	 * is the day itself.
+	 */
+	private String createQueryStringWithoutSortConditionForKnjizbeLog(VKnjizbeLog logFilterData, boolean count) {
+		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(V) FROM VKnjizbeLog V " : "SELECT V FROM VKnjizbeLog V ");
+		queryBuilder.append("WHERE V.idKnjizbeLog IS NOT NULL ");
+		if (StringUtils.isNotBlank(logFilterData.getStatus())) {
+			queryBuilder.append("AND V.status = :status ");
+		}
+		if (StringUtils.isNotBlank(logFilterData.getRecordNumber())) {
+			queryBuilder.append("AND UPPER(V.recordNumber) LIKE :recordNumber ");
+		}
+		if (Objects.nonNull(logFilterData.getRecordDate())) {
+			queryBuilder.append("AND V.recordDate = :recordDate ");
+		}
+		return queryBuilder.toString();
+	}
+
+	private <T> TypedQuery<T> setParametersAndReturnQueryForKnjizbeLog(MarinaProxy marinaProxy, Class<T> targetClass,
+			VKnjizbeLog logFilterData, String queryStr) {
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
+		if (StringUtils.isNotBlank(logFilterData.getStatus())) {
+			query.setParameter("status", logFilterData.getStatus());
+		}
+		if (StringUtils.isNotBlank(logFilterData.getRecordNumber())) {
+			query.setParameter("recordNumber", StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), logFilterData.getRecordNumber()) + "%");
+		}
+		if (Objects.nonNull(logFilterData.getRecordDate())) {
+			query.setParameter("recordDate", logFilterData.getRecordDate());
+		}
+		return query;
 	}
 }

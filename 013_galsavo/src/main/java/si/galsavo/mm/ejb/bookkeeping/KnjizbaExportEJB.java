@@ -184,7 +184,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 		// The action is written before dispatch, so it is logged for every export type. That
 		// includes the types that push data and return null.
 		writeActActionForExport(marinaProxy, knjizbeParamData);
-		// ORACLE_FUSION, XERO_DIRECT and SAOP send data directly and return null instead of a
+		// ORACLE_FUSION, XERO_API and SAOP send data directly and return null instead of a
 		// string. Any type not listed here throws NO_RESULTS.
 		switch (knjizbeParamData.getExportCustomerType()) {
 		case ORACLE_FUSION:
@@ -196,38 +196,39 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 			return exportExcelEJB.generateExportStringForUnderlyingDocumentsForMyob(marinaProxy, knjizbeParamData);
 		case GREENTREE:
 			return generateExportStringForGreentree(marinaProxy, knjizbeParamData);
-		case ZUCCETTI:
+		case ZUCCHETTI:
 			return generateExportStringForZuccetti(marinaProxy, knjizbeParamData);
 		case DIVENTA:
 			return generateExportStringForDiventa(marinaProxy, knjizbeParamData);
 		case QUICKBOOKS:
 			return generateExportStringForUnderlyingDocumentsForQuickbooks(marinaProxy, knjizbeParamData);
-		case TECH_ONE:
+		case TECHONE:
 			return generateExportStringForUnderlyingDocumentsForTechOne(marinaProxy, knjizbeParamData);
 		case RITAM:
 			return generateExportStringForUnderlyingDocumentsForRitam(marinaProxy, knjizbeParamData);	
 		case XERO:
 			return generateExportStringForUnderlyingDocumentsForXero(marinaProxy, knjizbeParamData);
-		case XERO_DIRECT:
+		case XERO_API:
+		case XERO_GST_API:
 			xeroApiEJB.sendDataToXeroInPeriod(marinaProxy, DateUtils.convertDateToLocalDate(knjizbeParamData.getExportDateFrom()), 
 					DateUtils.convertDateToLocalDate(knjizbeParamData.getExportDateTo()), Utils.getPrimitiveFromBoolean(knjizbeParamData.getMarkExported()), null, false);
 			return null;
-		case XERO_DETAILS:
+		case XERO_DETAILED:
 			return generateExportStringForForXeroDetailed(marinaProxy, knjizbeParamData);
 		case XERO_GST:
 			return generateExportStringForUnderlyingDocumentsForXeroGst(marinaProxy, knjizbeParamData);
-		case JOURNAL:
+		case GL_JOURNAL:
 			return generateExportStringForJournal(marinaProxy, knjizbeParamData);	
-		case MYOBGL:
+		case MYOB_GL:
 			return generateExportStringForMyobGl(marinaProxy, knjizbeParamData);	
-		case MYOBGLGST:
+		case MYOB_GL_GST:
 			return generateExportStringForMyobGlGst(marinaProxy, knjizbeParamData);
 		case SAP:
 			return generateExportStringForSAP(marinaProxy, knjizbeParamData);
 		case SAOP:
 			try {
 				// The fourth argument is always true here, whatever markExported holds.
-				// XERO_DIRECT, by contrast, passes markExported through.
+				// XERO_API, by contrast, passes markExported through.
 				saopDataSenderEJB.sendDataToSaopInPeriod(marinaProxy, DateUtils.convertDateToLocalDate(knjizbeParamData.getExportDateFrom()),
 						DateUtils.convertDateToLocalDate(knjizbeParamData.getExportDateTo()), true, null, false);
 			} catch (InternalNRException e) {
@@ -240,7 +241,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 			return exportExcelEJB.generateExportStringForUnderlyingDocumentsForAlimos(marinaProxy, knjizbeParamData);
 		case EOL:
 			return generateExportStringForEOL(marinaProxy, knjizbeParamData);
-		case SHIRE_TO_BURN:
+		case SHIREBURN:
 			return exportExcelEJB.generateExportStringForUnderlyingDocumentsForShireBurn(marinaProxy, knjizbeParamData);
 		default:
 			throw new CheckException(marinaProxy.getTranslation("NO_RESULTS"));
@@ -250,7 +251,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 	@Override
 	@Asynchronous
 	@TransactionAttribute(value=TransactionAttributeType.REQUIRES_NEW)
-	public void sendDataToExternalSystem(MarinaProxy marinaProxy, Saldkont saldkont, Long idSaldkontZap) {
+	public void sendDataToExternalSystem(MarinaProxy marinaProxy, Saldkont saldkont, Long idSaldkontZap, Long idExchange) {
 		// This runs asynchronously in its own transaction after the caller has returned, so it
 		// works on a new MarinaProxy built from the given one rather than on the caller's
 		// instance. A null proxy stays null.
@@ -263,6 +264,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 			switch (exportCustomerType) {
 			case SAP:
 				sapDataSenderEJB.sendDataToSapInPeriod(marinaProxy, date, date, false, saldkont, false);
+				break;
 			case SAOP:
 				if(Objects.nonNull(idSaldkontZap)) {
 					saopDataSenderEJB.sendSaldkont(marinaProxy, saldkont, idSaldkontZap);
@@ -284,7 +286,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 	@TransactionAttribute(value=TransactionAttributeType.REQUIRES_NEW)
 	public void sendSaldkontHandler(@Observes SaldkontSendEvent invoiceEvent) {
 		MarinaProxy marinaProxy = Objects.isNull(invoiceEvent.getMarinaProxy()) ? null : new MarinaProxy(invoiceEvent.getMarinaProxy());
-		sendDataToExternalSystem(marinaProxy, invoiceEvent.getSaldkont(), null);
+		sendDataToExternalSystem(marinaProxy, invoiceEvent.getSaldkont(), null, null);
 	}
 
 	@Override
@@ -3259,16 +3261,16 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 		Nknjizba.NknjizbaType type = Nknjizba.NknjizbaType.fromCode(saldkont.getVrstaRacuna());
 		switch(type) {
 			case REGISTER: return Knjizbe.TipKnjType.INVOICE.getCode();
-			case CREDIT:
-			case CRDEIT_DIRECT: return Knjizbe.TipKnjType.CASH_INVOICE.getCode();
+			case RECORD_CREDIT:
+			case CREDIT_NOTE_CARDS: return Knjizbe.TipKnjType.CASH_INVOICE.getCode();
 			case PAYMENT:return Knjizbe.TipKnjType.PAYMENT.getCode();
 			case ADVANCE_PAYMENT:
-			case RECORD_DEBIT: return Knjizbe.TipKnjType.PREPAYMENT.getCode();
+			case DEPOSIT: return Knjizbe.TipKnjType.PREPAYMENT.getCode();
 			case TRANSFER: 
-			case DIRECT_CREDIT: return Knjizbe.TipKnjType.ACCOUNT_TRANSFER.getCode();
-			case INTERNAL_PAYMENT: return Knjizbe.TipKnjType.INTERNAL_TRANSFER.getCode();
+			case TRANSFER_INCOME: return Knjizbe.TipKnjType.ACCOUNT_TRANSFER.getCode();
+			case INTERNAL_TRANSFER: return Knjizbe.TipKnjType.INTERNAL_TRANSFER.getCode();
 			case ADVANCE_TRANSFER:
-			case RETURN_OBLIGATION: return Knjizbe.TipKnjType.ACCOUNT_PREPAYMENT.getCode();
+			case PREPAYMENT_RETURN: return Knjizbe.TipKnjType.ACCOUNT_PREPAYMENT.getCode();
 		}
 		return null;
 	}
@@ -3997,14 +3999,14 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
  */
 
 	/**
-	 * Validation runs before any type is dispatched. Types other than ZUCCETTI and EOL end in
+	 * Validation runs before any type is dispatched. Types other than ZUCCHETTI and EOL end in
 	 * NO_RESULTS.
 	 */
 	@Override
 	public String generateExportStringForClients(MarinaProxy marinaProxy, Knjizbe knjizbeParamData) throws CheckException {
 		checkBeforeExport(marinaProxy, knjizbeParamData);
 		switch (knjizbeParamData.getExportCustomerType()) {
-		case ZUCCETTI:
+		case ZUCCHETTI:
 			return generateClientsStringForZuccetti(marinaProxy, knjizbeParamData);
 		case EOL:
 			return recordsXmlEJB.genEolClientsXml(knjizbeParamData.getExportDateFrom());

@@ -19,7 +19,7 @@ public interface KnjizbaExportEJBLocal {
 	 * Unlike the generate... methods, this one declares no CheckException, so callers get no
 	 * checked failure from it.
 	 */
-	void sendDataToExternalSystem(MarinaProxy marinaProxy, Saldkont newSaldkont, Long idNknjizba, Long exportNr);
+	void sendDataToExternalSystem(MarinaProxy marinaProxy, Saldkont newSaldkont, Long idSaldkontZap, Long idExchange);
 
 	List<String> getExportRecordsList();
 

@@ -149,7 +149,7 @@ public class CenikEJB implements CenikEJBLocal {
 	}
 
 	@Override
-	public void copyPricesForServiceToOtherLocations(MarinaProxy marinaProxy, Long idPricelist, String serviceCode, List<Nnlocation> locations) {
+	public void copyPricesForServiceToOtherLocations(MarinaProxy marinaProxy, Long idPricelist, String serviceCode, List<Nnlocation> locations, BigDecimal multiplyPercentage) {
 		// This loads the service's rows on one price list across all locations. Only rows on the
 		// proxy's location serve as the source.
 		List<MNncenmar> priceListForService = getAllMNncenmarByServiceCodeListForPriceList(idPricelist, Arrays.asList(serviceCode));
@@ -168,10 +168,10 @@ public class CenikEJB implements CenikEJBLocal {
 						priceOnCurrentLocation.getKat(), priceOnCurrentLocation.getTimekat(), location.getId_2(), null);
 				if (Objects.nonNull(priceOnLocation)) {
 					//copy and update price
-					copyAndUpdatePrice(marinaProxy, priceOnCurrentLocation, priceOnLocation, null);
+					copyAndUpdatePrice(marinaProxy, priceOnCurrentLocation, priceOnLocation, null, multiplyPercentage);
 				} else {
 					// create new price from copy
-					createNewPriceFromPriceOnLocation(marinaProxy, priceOnCurrentLocation, location.getId_2(), null);
+					createNewPriceFromPriceOnLocation(marinaProxy, priceOnCurrentLocation, location.getId_2(), null, multiplyPercentage);
 				}
 			}
 		}
@@ -199,20 +199,23 @@ public class CenikEJB implements CenikEJBLocal {
 		return priceList.stream().filter(predicate).findFirst().orElse(null);
 	}
 
-	private void copyAndUpdatePrice(MarinaProxy marinaProxy, MNncenmar priceFrom, MNncenmar priceTo, Long idPricelist) {
+	private void copyAndUpdatePrice(MarinaProxy marinaProxy, MNncenmar priceFrom, MNncenmar priceTo, Long idPricelist, BigDecimal multiplyPercentage) {
 		copyPrice(priceFrom, priceTo, idPricelist);
+		changePriceByPercentage(priceTo, multiplyPercentage);
 		updateMNncenmar(marinaProxy, priceTo);
 	}
 
 	@Override
-	public void copyPricesForServiceToOtherPriceLists(MarinaProxy marinaProxy, Long idPricelist, String serviceCode, List<MPriceList> priceLists) {
+	public void copyPricesForServiceToOtherPriceLists(MarinaProxy marinaProxy, Long idPricelist, String serviceCode, List<MPriceList> priceLists, BigDecimal multiplyPercentage) {
 		List<MNncenmar> priceListForService = null;
 		// With the locations module only rows of the proxy's location are loaded, so matches and
-		// copies stay on that location. Otherwise rows of every location are candidates.
+		// copies stay on that location. Otherwise rows of every location are candidates. A null
+		// service code copies the prices of all services.
 		if (settingsEJB.isMarinaLocationsModule(false)) {
-			priceListForService = getAllMNncenmarByServiceCodeListAndLocation(Arrays.asList(serviceCode), marinaProxy.getLocationId());
+			priceListForService = Objects.isNull(serviceCode) ? getAllMNncenmarOnLocation(marinaProxy.getLocationId())
+					: getAllMNncenmarByServiceCodeListAndLocation(Arrays.asList(serviceCode), marinaProxy.getLocationId());
 		} else {
-			priceListForService = getAllMNncenmarByServiceCodeList(Arrays.asList(serviceCode));
+			priceListForService = Objects.isNull(serviceCode) ? getAllMNncenmarOnLocation(null) : getAllMNncenmarByServiceCodeList(Arrays.asList(serviceCode));
 		}
 		// Source rows are those on the given price list. Each target price list is then checked
 		// for an existing row with the same service and categories.
@@ -226,10 +229,10 @@ public class CenikEJB implements CenikEJBLocal {
 						priceOnCurrentLocation.getKat(), priceOnCurrentLocation.getTimekat(), marinaProxy.getLocationId(), priceList.getIdPricelist());
 				if (Objects.nonNull(priceOnNewPriceList)) {
 					//copy and update price
-					copyAndUpdatePrice(marinaProxy, priceOnCurrentLocation, priceOnNewPriceList, priceList.getIdPricelist());
+					copyAndUpdatePrice(marinaProxy, priceOnCurrentLocation, priceOnNewPriceList, priceList.getIdPricelist(), multiplyPercentage);
 				} else {
 					// create new price from copy
-					createNewPriceFromPriceOnLocation(marinaProxy, priceOnCurrentLocation, marinaProxy.getLocationId(), priceList.getIdPricelist());
+					createNewPriceFromPriceOnLocation(marinaProxy, priceOnCurrentLocation, marinaProxy.getLocationId(), priceList.getIdPricelist(), multiplyPercentage);
 				}
 			}
 		}
@@ -251,10 +254,66 @@ public class CenikEJB implements CenikEJBLocal {
 		}
 	}
 
-	private void createNewPriceFromPriceOnLocation(MarinaProxy marinaProxy, MNncenmar price, Long nnlocationId, Long idPricelist) {
+	/**
+	 * A null nnlocationId gives the prices of every location.
+	 */
+	private List<MNncenmar> getAllMNncenmarOnLocation(Long nnlocationId) {
+		TypedQuery<MNncenmar> query = em.createQuery(Objects.isNull(nnlocationId) ? "SELECT M FROM MNncenmar M"
+				: "SELECT M FROM MNncenmar M WHERE M.nnlocationId = :nnlocationId", MNncenmar.class);
+		if (Objects.nonNull(nnlocationId)) {
+			query.setParameter("nnlocationId", nnlocationId);
+		}
+		return query.getResultList();
+	}
+
+	/**
+	 * Raises (or, with a negative percentage, lowers) the six amounts by the percentage, rounded
+	 * to cents: 10 makes 100.00 into 110.00. A null percentage leaves the amounts as copied.
+	 */
+	private void changePriceByPercentage(MNncenmar price, BigDecimal percentage) {
+		if (Objects.isNull(percentage)) {
+			return;
+		}
+		BigDecimal factor = BigDecimal.ONE.add(percentage.divide(Const.ONE_HUNDRED));
+		price.setNetoDomacaValuta(multiplyAndRoundPrice(price.getNetoDomacaValuta(), factor));
+		price.setNetoTujaValuta(multiplyAndRoundPrice(price.getNetoTujaValuta(), factor));
+		price.setBrutoDomacaValuta(multiplyAndRoundPrice(price.getBrutoDomacaValuta(), factor));
+		price.setBrutoTujaValuta(multiplyAndRoundPrice(price.getBrutoTujaValuta(), factor));
+		price.setPlanDomacaValuta(multiplyAndRoundPrice(price.getPlanDomacaValuta(), factor));
+		price.setPlanTujaValuta(multiplyAndRoundPrice(price.getPlanTujaValuta(), factor));
+	}
+
+	private BigDecimal multiplyAndRoundPrice(BigDecimal amount, BigDecimal factor) {
+		return Objects.isNull(amount) ? null : amount.multiply(factor).setScale(2, RoundingMode.HALF_UP);
+	}
+
+	@Override
+	public void updatePricesFromPlanPrices(MarinaProxy marinaProxy) {
+		// With the locations module only the prices of the proxy's location change.
+		List<MNncenmar> prices = getAllMNncenmarOnLocation(settingsEJB.isMarinaLocationsModule(false) ? marinaProxy.getLocationId() : null);
+		for (MNncenmar price : prices) {
+			// The plan amounts are gross; a price without a plan amount keeps its current value.
+			if (Objects.isNull(price.getPlanDomacaValuta()) && Objects.isNull(price.getPlanTujaValuta())) {
+				continue;
+			}
+			MNnstomar serviceCode = utilsEJB.findEntity(MNnstomar.class, price.getStoritev());
+			if (Objects.nonNull(price.getPlanDomacaValuta())) {
+				price.setBrutoDomacaValuta(price.getPlanDomacaValuta());
+				price.setNetoDomacaValuta(CommonUtils.getNetPriceFromGrossPriceAndMNnstomar(price.getPlanDomacaValuta(), serviceCode));
+			}
+			if (Objects.nonNull(price.getPlanTujaValuta())) {
+				price.setBrutoTujaValuta(price.getPlanTujaValuta());
+				price.setNetoTujaValuta(CommonUtils.getNetPriceFromGrossPriceAndMNnstomar(price.getPlanTujaValuta(), serviceCode));
+			}
+			updateMNncenmar(marinaProxy, price);
+		}
+	}
+
+	private void createNewPriceFromPriceOnLocation(MarinaProxy marinaProxy, MNncenmar price, Long nnlocationId, Long idPricelist, BigDecimal multiplyPercentage) {
 		// The copy keeps the source's price list unless idPricelist is non-null. Copying to other
 		// locations relies on this by passing null.
 		MNncenmar newPrice = new MNncenmar(price);
+		changePriceByPercentage(newPrice, multiplyPercentage);
 		newPrice.setNnlocationId(nnlocationId);
 		if (Objects.nonNull(idPricelist)) {
 			newPrice.setIdPricelist(idPricelist);
@@ -542,7 +601,7 @@ public class CenikEJB implements CenikEJBLocal {
 		Nnprivez.MinBerthPriceType priceType = Nnprivez.MinBerthPriceType.fromString(
 				settingsEJB.getMarinaMarinaStringSetting(SNastavitveNaziv.MIN_BERTH_PRICE_TYPE, false));
 		switch(priceType) {
-			case PRICE_PER_YEAR_PRORATA: {
+			case YEAR_PRORATA: {
 				// yearly minimum price prorated to the number of days in the selected period
 				BigDecimal prorataPrice = minBerthPrice;
 				// With addOneDay off for nightly prices, both the year and the period are counted
@@ -2315,14 +2374,14 @@ public class CenikEJB implements CenikEJBLocal {
 							: Utils.addDaysToCurrentDateAndReturnNewDate(priceEnd, 1);
 					
 					switch (priceType) {
-					case NIGHTLY:
+					case NIGHTLY_PRICE:
 						if(priceStart.equals(compareDateToNightly)) {
 							kolicina = BigDecimal.ZERO;
 						} else {
 							kolicina = getKolicinaForNightlyPriceByDateRange(yearStart, priceStart, compareDateToNightly, category, sumKolicina);
 						}
 						break;
-					case NIGHTLY_DAILY:
+					case WEEKLY_NIGHTS_PRICE:
 						// A duration of zero counts as no duration and gives a fixed quantity of
 						// 1. Otherwise nights are divided by the duration, so 14 nights with 7
 						// gives 2.
@@ -2339,32 +2398,32 @@ public class CenikEJB implements CenikEJBLocal {
 							kolicina = BigDecimal.ONE;
 						}
 						break;
-					case NIGHTLY_NOT_WEEKEND:
+					case NIGHTLY_NON_WEEKEND_PRICE:
 						if(priceStart.equals(compareDateToNightly)) {
 							kolicina = BigDecimal.ZERO;
 						} else {
 							kolicina = getNumberOfNotWeekendNightsByDateRange(DateUtils.convertDateToLocalDate(priceStart), DateUtils.convertDateToLocalDate(compareDateToNightly), category, yearStart);
 						}
 						break;
-					case NIGHTLY_WEEKEND:
+					case NIGHTLY_WEEKEND_PRICE:
 						if(priceStart.equals(compareDateToNightly)) {
 							kolicina = BigDecimal.ZERO;
 						} else {
 							kolicina = getNumberOfWeekendNightsByDateRange(DateUtils.convertDateToLocalDate(priceStart), DateUtils.convertDateToLocalDate(compareDateToNightly), category, yearStart);
 						}
 						break;
-					case DAILY:
+					case DAILY_PRICE:
 						// Only dated categories reach this point, so the helper always takes its
 						// overlap branch and sumKolicina does not reduce the result.
 						kolicina = getKolicinaForDailyPriceByDateRange(yearStart, priceStart, priceEnd, category, sumKolicina);
 						break;
-					case DAILY_NOT_WEEKEND:
+					case DAILY_NON_WEEKEND_PRICE:
 						kolicina = getNumberOfNotWeekendDaysByDateRange(DateUtils.convertDateToLocalDate(priceStart), DateUtils.convertDateToLocalDate(priceEnd), category, yearStart);
 						break;
-					case DAILY_WEEKEND:
+					case DAILY_WEEKEND_PRICE:
 						kolicina = getNumberOfWeekendDaysByDateRange(DateUtils.convertDateToLocalDate(priceStart), DateUtils.convertDateToLocalDate(priceEnd), category, yearStart);
 						break;
-					case PERIODIC_FAIR:
+					case MONTHLY_FAIR_PRICE:
 						// Only in the last year, for nights pricing, and when both the year slice
 						// and the price list end on the requested end date, is the end moved back
 						// a day so the departure day is not charged.
@@ -2376,12 +2435,12 @@ public class CenikEJB implements CenikEJBLocal {
 							kolicina = getKolicinaForMonthlyFairPriceByDateRange(yearStart, priceStart, priceEnd, category, cenikParam);
 						}
 						break;
-					case PERIODIC_MONTHLY:
+					case MONTHLY_PRICE:
 						// Uses the whole requested range, not this price list slice, so every year
 						// and price list repeats the same quantity.
 						kolicina = getKolicinaForMonthlyPriceByDateRange(yearStart, priceSelectData.getDatumOd(), priceSelectData.getDatumDo(), category, false);
 						break;
-					case PERIODIC_MONTHLY_ROUNDED:
+					case PERIOD_ROUNDUP_PRICE:
 						// Rounds up to whole periods. For example, 45 days with a duration of 30
 						// gives 1.5, which becomes 2.
 						if(Objects.nonNull(category.getTrajanje()) && !category.getTrajanje().equals(0)) {
@@ -2396,7 +2455,7 @@ public class CenikEJB implements CenikEJBLocal {
 							kolicina = getKolicinaForMonthlyPriceByDateRange(yearStart, priceSelectData.getDatumOd(), priceSelectData.getDatumDo(), category, true);
 						}
 						break;
-					case PERIODIC_MONTHLY_ROUNDED_NIGHTS:
+					case PERIOD_ROUNDUP_NIGHTS_PRICE:
 						if(Objects.nonNull(category.getTrajanje()) && !category.getTrajanje().equals(0)) {
 							kolicina = new BigDecimal(getNumberOfDaysBetweenDates(priceStart, priceEnd, false, true));
 							BigDecimal numberOfPeriods = NumberUtils.divide(kolicina, new BigDecimal(category.getTrajanje().intValue()));
@@ -2411,7 +2470,7 @@ public class CenikEJB implements CenikEJBLocal {
 							kolicina = getKolicinaForMonthlyNightsPriceByDateRange(yearStart, DateUtils.convertDateToLocalDate(priceStart), DateUtils.convertDateToLocalDate(priceEnd), category, true);
 						}
 						break;
-					case PERIODIC_MONTHLY_NIGHTS:
+					case MONTHLY_NIGHTS_PRICE:
 						kolicina = getKolicinaForMonthlyNightsPriceByDateRange(yearStart, priceSelectData.getDatumOd(), priceSelectData.getDatumDo(), category, false);
 						break;
 					default:

@@ -28,9 +28,20 @@ public interface CenikEJBLocal {
 
 	void insertOrUpdatePriceList(MarinaProxy marinaProxy, List<MNncenmar> mNncenmarList);
 
-	void copyPricesForServiceToOtherLocations(MarinaProxy marinaProxy, Long idPriceList, String serviceCode, List<Nnlocation> locations);
+	/**
+	 * A non-null multiplyPercentage raises the copied prices by that percentage.
+	 */
+	void copyPricesForServiceToOtherLocations(MarinaProxy marinaProxy, Long idPriceList, String serviceCode, List<Nnlocation> locations, BigDecimal multiplyPercentage);
 
-	void copyPricesForServiceToOtherPriceLists(MarinaProxy marinaProxy, Long idPriceList, String serviceCode, List<MPriceList> priceLists);
+	/**
+	 * A null serviceCode copies the prices of all services.
+	 */
+	void copyPricesForServiceToOtherPriceLists(MarinaProxy marinaProxy, Long idPriceList, String serviceCode, List<MPriceList> priceLists, BigDecimal multiplyPercentage);
+
+	/**
+	 * Makes the plan (gross) prices the actual prices, with the net prices worked out from them.
+	 */
+	void updatePricesFromPlanPrices(MarinaProxy marinaProxy);
 
 	MNncenmar getMNncenmar(MarinaProxy marinaProxy, Long idLocation, String serviceCode, String categoryCode, String timeCategoryCode, Long idPriceList) throws IrmException;
 

@@ -234,6 +234,102 @@ public class ContractEJB implements ContractEJBLocal {
 	}
 
 	/**
+	 * The owner's last open or expired contract, whether it has a vessel or not.
+	 */
+	@Override
+	public MPogodbe getLastOpenOrExpiredOwnerContractForAllVesselsOrNoVessel(Long idLastnika) {
+		TypedQuery<MPogodbe> query = em.createNamedQuery("MPogodbe.getAllByIdLastnikaByDateFromAndStatusList", MPogodbe.class);
+		query.setParameter("idLastnika", idLastnika);
+		query.setParameter("statusList", NnstatpogType.OPEN_AND_EXPIRED_CONTRACT_STATUS_CODE_LIST);
+		return QueryUtils.getFirstResultOrNull(query);
+	}
+
+	/**
+	 * A contract without a type, or of a type not found, counts as regular, as new types are.
+	 */
+	@Override
+	public boolean isRegularContract(MPogodbe contract) {
+		if(Objects.isNull(contract) || StringUtils.isBlank(contract.getTipPogodbe())) {
+			return true;
+		}
+		ContractType contractType = utilsEJB.findEntity(ContractType.class, contract.getTipPogodbe());
+		return Objects.isNull(contractType) || StringUtils.getBoolFromEngStr(contractType.getRegular());
+	}
+
+	@Override
+	public boolean isBerthRequiredForContract(MPogodbe contract) {
+		return Objects.nonNull(contract) && contract.isBerthRequired();
+	}
+
+	/**
+	 * With the setting on, an owner who has no valid preferred card for the contract's vessel
+	 * enters one before signing.
+	 */
+	@Override
+	public boolean shouldCreditCardBeInsertedBeforeContractSignature(MarinaProxy marinaProxy, MPogodbe contract) {
+		if(Objects.isNull(contract) || !settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.ENABLE_CC_DATA_INPUT_BEFORE_CONTRACT_SIGNATURE, false)) {
+			return false;
+		}
+		return Objects.isNull(ownerCreditCardEJB.getFirstPreferredCreditCardForOwnerAndBoat(marinaProxy, contract.getIdLastnika(), contract.getIdPlovila(), true));
+	}
+
+	/**
+	 * Asks the approving users to approve the contract, once per contract.
+	 */
+	@Override
+	public void sendContractApprovalAlarm(MarinaProxy marinaProxy, MPogodbe contract) {
+		if(Objects.isNull(contract) || alarmEJB.checkIfAlarmExistsByTableAndId(marinaProxy, "M_POGODBE", contract.getIdPogodbe())) {
+			return;
+		}
+		AlarmData alarmData = new AlarmData(Nnalarmmodule.AlarmModuleType.MARINA_MASTER, Nnalarm.AlarmType.DATA_UPDATE, "M_POGODBE", 
+				String.valueOf(contract.getIdPogodbe()), contract.getIdLastnika(), contract.getIdPlovila());
+		alarmData.setAsociatedId(contract.getIdPogodbe());
+		alarmData.setTopicType(Nntopic.TopicType.MANAGEMENT_APPROVAL);
+		alarmData.setCommonParam(new CommonParam.Builder().setIdPogodbe(contract.getIdPogodbe())
+				.setIdKupca(contract.getIdLastnika()).setIdPlovila(contract.getIdPlovila()).build());
+		alarmEJB.insertAlarmFromAlarmCheckReceive(marinaProxy, AlarmCheck.AlarmCheckType.MANAGEMENT_APPROVAL, alarmData);
+	}
+
+	/**
+	 * The vessel moved to another berth: the berth becomes the contract's only berth, and the
+	 * contract's berths and reservation follow as on any save.
+	 */
+	@Override
+	public void changeBerthOnContract(MarinaProxy marinaProxy, Long idPogodbe, Long idPrivez) throws IrmException {
+		MPogodbe contract = utilsEJB.findEntity(MPogodbe.class, idPogodbe);
+		Nnprivez berth = utilsEJB.findEntity(Nnprivez.class, idPrivez);
+		if(Objects.isNull(contract) || Objects.isNull(berth)) {
+			return;
+		}
+		setBerthDataToContract(contract, berth);
+		contract.setIdPrivezList(Arrays.asList(berth.getIdPrivez()));
+		insertOrUpdateContract(marinaProxy, contract);
+	}
+
+	/**
+	 * Contracts have no tags of their own; the vessel and owner tags are filled from the
+	 * contract's vessel and owner.
+	 */
+	@Override
+	public String generateContractNameFromInstruction(MarinaProxy marinaProxy, VPogodbe contract, String instruction) {
+		if(Objects.isNull(contract) || StringUtils.isBlank(instruction)) {
+			return instruction;
+		}
+		return utilsEJB.generateCustomNameFromBuildInstruction(marinaProxy, instruction,
+				new CommonParam.Builder().setIdPlovila(contract.getIdPlovila()).setIdKupca(contract.getIdLastnika()).build());
+	}
+
+	/**
+	 * Contracts that overlap the range and whose type has a colour, for showing by colour.
+	 */
+	@Override
+	public List<VPogodbe> getAllContractsByDateRangeWithFilledTypeAndColor(LocalDate dateFrom, LocalDate dateTo) {
+		return em.createQuery("SELECT V FROM VPogodbe V, ContractType C WHERE V.tipPogodbe = C.code AND C.color IS NOT NULL "
+				+ "AND V.datumZacetka <= :dateTo AND V.datumKonca >= :dateFrom ORDER BY V.datumZacetka", VPogodbe.class)
+				.setParameter("dateFrom", dateFrom).setParameter("dateTo", dateTo).getResultList();
+	}
+
+	/**
 	 * Latest end date among the vessel's contracts with the listed status codes, or null when
 	 * there is none.
 	 */
@@ -1089,7 +1185,8 @@ public class ContractEJB implements ContractEJBLocal {
 	 * location.
 	 */
 	@Override
-	public String createUrlAddressForContractSignature(MarinaProxy marinaProxy, MPogodbe contract, Long idLastnika, boolean requestCcToken) {
+	public String createUrlAddressForContractSignature(MarinaProxy marinaProxy, MPogodbe contract, Long idLastnika, boolean requestCcToken,
+			String signatureContactEmailTemplateId) {
 		String globalServerAddress = settingsEJB.getGlobalApplicationServerAddress(false);
 		String baseUrl = CommonUtils.getURLAddressForWebApplicationPath(globalServerAddress, "portalmobile");
 		StringBuilder urlBuilder = new StringBuilder();
@@ -1105,6 +1202,9 @@ public class ContractEJB implements ContractEJBLocal {
 		}
 		if(!requestCcToken) {
 			urlBuilder.append("&").append(URLParam.CC_TOKEN.getName()).append("=false");
+		}
+		if(StringUtils.isNotBlank(signatureContactEmailTemplateId)) {
+			urlBuilder.append("&").append(URLParam.SIGNATURE_CONTACT_EMAIL_TEMPLATE_ID.getName()).append("=").append(signatureContactEmailTemplateId);
 		}
 		Nnlocation location = utilsEJB.findEntity(Nnlocation.class, contract.getNnlocationId());
 		if(Objects.nonNull(location)){
@@ -2323,12 +2423,12 @@ public class ContractEJB implements ContractEJBLocal {
 			}
 			for(Long serviceTemplateId : contractQuoteAcceptanceData.getServiceTemplateIds()) {
 				if(!sampleServiceTemplateIds.contains(serviceTemplateId)) {
-					sampleEJB.createSampleFromTemplate(marinaProxy, serviceTemplateId, sampleParam);
+					sampleEJB.createSampleFromTemplate(marinaProxy, serviceTemplateId, sampleParam, true);
 				}
 			}
 		} else {
 			if(Utils.isNotNullOrEmpty(contractQuoteAcceptanceData.getServiceTemplateIds())) {
-				sampleEJB.createSamplesFromTemplates(marinaProxy, contractQuoteAcceptanceData.getServiceTemplateIds(), getSampleParamFromContract(contract));
+				sampleEJB.createSamplesFromTemplates(marinaProxy, contractQuoteAcceptanceData.getServiceTemplateIds(), getSampleParamFromContract(contract), true);
 			}
 		}
 	}
@@ -2501,7 +2601,7 @@ public class ContractEJB implements ContractEJBLocal {
 		if(Utils.isNotNullOrEmpty(activeSampleIds)) {
 			LocalDate dateTo = Objects.nonNull(contract.getDatumKonca()) ? contract.getDatumKonca() : contract.getDatumZacetka();
 			InvoiceGeneratorResultData data = invoiceGeneratorEJB.generateServicesFromSamplesInPeriod(marinaProxy, 
-					activeSampleIds, contract.getDatumZacetka(), dateTo, persistServices, null);
+					activeSampleIds, contract.getDatumZacetka(), dateTo, persistServices, false, null);
 			return data.getServices();
 		} else {
 			return null;

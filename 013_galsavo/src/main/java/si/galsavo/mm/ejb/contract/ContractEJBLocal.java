@@ -96,8 +96,7 @@ public interface ContractEJBLocal {
 	void moveContractToAnotherBoatWithSameOwner(MarinaProxy marinaProxy, Long idPogodbe, Long idPlovila)
 			throws CheckException;
 
-	MPogodbe createContractWithSamplesFromOffer(MarinaProxy marinaProxy, Long idPonudbe, List<Long> excludeIdVzorciList)
-			throws IrmException;
+	MPogodbe createContractWithSamplesFromOffer(MarinaProxy marinaProxy, Long idDn);
 
 	MPogodbe createAndInsertContractFromRegularReservation(MarinaProxy marinaProxy, Rezervac rezervac,
 			List<Long> idLezajList, Long expectedStaysCategoryNo, boolean forceVzorec) throws IrmException;
@@ -105,7 +104,7 @@ public interface ContractEJBLocal {
 	void createSeasonalContractLocationsFromAnnualContract(MarinaProxy marinaProxy, Long idPogodbe) throws IrmException;
 
 	String createUrlAddressForContractSignature(MarinaProxy marinaProxy, MPogodbe mPogodbe, Long idLastnik,
-			boolean signOnly, String contextRootPath);
+			boolean requestCcToken, String signatureContactEmailTemplateId);
 	
 	String generateContractNameFromInstruction(MarinaProxy marinaProxy, VPogodbe vPogodbe, String instruction);
 	

@@ -449,6 +449,20 @@ public class DogodkiEJB implements DogodkiEJBLocal {
 		return NumberUtils.zeroIfNull(QueryUtils.getSingleResultOrNull(query));
 	}
 
+	/**
+	 * Active owner-change events of the boat that start within the days from startDate to endDate.
+	 */
+	@Override
+	public Long countChangeOwnerEvents(LocalDate startDate, LocalDate endDate, Long idPlovila) {
+		TypedQuery<Long> query = em.createQuery("SELECT COUNT(D) FROM Dogodki D WHERE D.idPlovila = :idPlovila AND D.kategorijaDogodka = :kategorija "
+				+ "AND D.datumZacetka >= :dateFrom AND D.datumZacetka < :dateTo AND D.active = 'Y'", Long.class);
+		query.setParameter("idPlovila", idPlovila);
+		query.setParameter("kategorija", NdogodekType.OWNER_CHANGE.getCode());
+		query.setParameter("dateFrom", startDate.atStartOfDay());
+		query.setParameter("dateTo", endDate.plusDays(1).atStartOfDay());
+		return NumberUtils.zeroIfNull(QueryUtils.getSingleResultOrNull(query));
+	}
+
 	@Override
 	public void deactivateAllExitReturnDailyEvents(MarinaProxy marinaProxy, Long idPlovila) {
 		// Only today's active daily events for this boat are deactivated; earlier days are left

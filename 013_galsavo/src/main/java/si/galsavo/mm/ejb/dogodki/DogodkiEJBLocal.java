@@ -23,7 +23,7 @@ import si.galsavo.mm.utils.data.NnprivezPlovilaMovementData;
 public interface DogodkiEJBLocal {
 	
 	Long insertDogodki(MarinaProxy marinaProxy, Dogodki dogodki);
-	Long insertDogodki(MarinaProxy marinaProxy, NdogodekType ndogodek, Long plovilaId, Long strankeId, LocalDateTime startDate);
+	Long insertDogodki(MarinaProxy marinaProxy, NdogodekType ndogodek, Long plovilaId, Long strankeId);
 	Long insertDogodki(MarinaProxy marinaProxy, NdogodekType ndogodek, Long plovilaId, Long strankeId, LocalDateTime startDate,
 			LocalDateTime dateTimeOut, Long obratovaPId, String szDevice, String opomba1, String opomba2, String operacije);
 	Long insertDogodkiWithDetails(MarinaProxy marinaProxy, NdogodekType ndogodek, Long plovilaId, Long strankeId, LocalDateTime startDate, 

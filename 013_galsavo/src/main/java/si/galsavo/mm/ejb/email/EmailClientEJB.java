@@ -236,7 +236,7 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 		String smtpUser = settingsEJB.getEmailSmtpUser(true);
 		String smtpPass = settingsEJB.getEmailSmtpPass(true);
 
-		Properties properties = emailEJB.getEmailProperties(smtpType, smtpHost, smtpPort);
+		Properties properties = emailEJB.getEmailProperties(null, smtpType, smtpHost, smtpPort);
 		Session session = Session.getDefaultInstance(properties);
 		Store store = session.getStore("imaps");
 		store.connect(smtpHost, smtpUser, smtpPass);

@@ -441,6 +441,21 @@ public class FbPriceListEJB implements FbPriceListEJBLocal {
 		utilsEJB.insertEntity(marinaProxy, fbPriceListProduct);
 	}
 
+	/**
+	 * Sets the gross price of every product on the list to its article's getCenazddv price, zero
+	 * when null, as addProductToPriceLists does with updateExistingPrices. Member prices stay.
+	 */
+	@Override
+	public void updatePricesFromMaterials(MarinaProxy marinaProxy, Long idFbPriceList) {
+		for(FbPriceListProduct productPrice : getFbPriceListProductPricesForFbPriceList(idFbPriceList)) {
+			SArtikli product = utilsEJB.findEntity(SArtikli.class, productPrice.getIdArtikel());
+			if(Objects.nonNull(product)) {
+				productPrice.setGrossPrice(NumberUtils.zeroIfNull(product.getCenazddv()));
+				updateFbPriceListProduct(marinaProxy, productPrice);
+			}
+		}
+	}
+
 	@Override
 	public void updateProductPrices(MarinaProxy marinaProxy, List<FbPriceListProduct> productPrices) {
 		for(FbPriceListProduct productPrice : productPrices) {

@@ -56,6 +56,8 @@ public interface FbPriceListEJBLocal {
 	 */
 	void addProductToPriceLists(MarinaProxy marinaProxy, SArtikli artikel, List<Long> idFbPriceLists, boolean overrideExistingProductPrice);
 
+	void updatePricesFromMaterials(MarinaProxy marinaProxy, Long idFbPriceList);
+
 	void updateProductPrices(MarinaProxy marinaProxy, List<FbPriceListProduct> fbPriceListProducts);
 
 	/**

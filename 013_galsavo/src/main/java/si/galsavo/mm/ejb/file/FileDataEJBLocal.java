@@ -61,4 +61,6 @@ public interface FileDataEJBLocal {
 	boolean wasTableDataAlreadyTransferedToFileSystem(MarinaProxy marinaProxy, String tableName);
 
 	String saveFileDataToPublicFolder(String folderName, FileByteData fileData) throws InternalNRException;
+
+	String saveTableFileDataToPublicFolder(String tableName, String id) throws InternalNRException;
 }

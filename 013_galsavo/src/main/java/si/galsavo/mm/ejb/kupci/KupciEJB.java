@@ -101,6 +101,7 @@ import javax.persistence.Query;
 import si.galsavo.common.data.CurrencyRateData;
 import si.galsavo.common.utils.Logger;
 import si.galsavo.mm.entities.KontOsbLastnik;
+import si.galsavo.mm.entities.VBerthOwner;
 import si.galsavo.mm.entities.KupciZdruzeni;
 import si.galsavo.mm.entities.LongOperation;
 import si.galsavo.mm.entities.LongOperationType;
@@ -246,7 +247,8 @@ public class KupciEJB implements KupciEJBLocal {
 	 * of the owner type's HRI counter for the given date. Returns null when the type is missing,
 	 * has no counter, or no counter value is found.
 	 */
-	private String createOwnerHriCode(MarinaProxy marinaProxy, Kupci owner, Date date) {
+	@Override
+	public String createOwnerHriCode(MarinaProxy marinaProxy, Kupci owner, Date date) {
 		if(settingsEJB.isUpdateCustomerHRICodeWithId(false)) {
 			return StringUtils.getStringFromLong(owner.getId_2()); 
 		}
@@ -3242,6 +3244,76 @@ public class KupciEJB implements KupciEJBLocal {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The first active contact person whose relation marks a guarantor, or null.
+	 */
+	@Override
+	public Kupci getGuarantorForIdKupca(Long idKupca) {
+		List<KontOsbLastnik> guarantors = em.createNamedQuery("KontOsbLastnik.getGuarantorByIdLastnika", KontOsbLastnik.class)
+				.setParameter("idLastnika", idKupca).getResultList();
+		if(Utils.isNullOrEmpty(guarantors)) {
+			return null;
+		}
+		return utilsEJB.findEntity(Kupci.class, guarantors.get(0).getIdOsebe());
+	}
+
+	/**
+	 * The card whose id getPreferredIdCardsFromCreditCardsForIdKupcaIfExists gives, or null.
+	 */
+	@Override
+	public VKupciCreditCard getPreferredCreditCardsForIdKupcaIfExists(Long idKupca) {
+		List<VKupciCreditCard> creditCards = em.createNamedQuery("VKupciCreditCard.getPreferredAndActiveByIdKupca", VKupciCreditCard.class)
+				.setParameter("idKupca", idKupca).getResultList();
+		return Utils.isNotNullOrEmpty(creditCards) ? creditCards.get(0) : null;
+	}
+
+	/**
+	 * The first registration is kept: the date is set to today only while it is empty.
+	 */
+	@Override
+	public void saveKupciRegistrationDateIfNeeded(MarinaProxy marinaProxy, Long idKupca) {
+		Kupci kupci = utilsEJB.findEntity(Kupci.class, idKupca);
+		if(Objects.nonNull(kupci) && Objects.isNull(kupci.getRegistrationDate())) {
+			kupci.setRegistrationDate(utilsEJB.getCurrentDBLocalDate());
+			utilsEJB.updateEntity(marinaProxy, kupci);
+		}
+	}
+
+	@Override
+	public Kupci getByIdSaldkont(Long idSaldkont) {
+		Saldkont saldkont = utilsEJB.findEntity(Saldkont.class, idSaldkont);
+		return Objects.isNull(saldkont) ? null : utilsEJB.findEntity(Kupci.class, saldkont.getIdKupca());
+	}
+
+	/**
+	 * Berth owners are invoiced by their berths.
+	 */
+	@Override
+	public boolean isInvoiceByBerth(Long idKupca) {
+		if(Objects.isNull(idKupca)) {
+			return false;
+		}
+		return Utils.isNotNullOrEmpty(em.createNamedQuery("VBerthOwner.getAllActiveByIdLastnikaList", VBerthOwner.class)
+				.setParameter("idLastnikaList", Arrays.asList(idKupca)).getResultList());
+	}
+
+	/**
+	 * Automatic closing is off for an owner of a type that excludes it.
+	 */
+	@Override
+	public boolean isAutocloseEnabled(Long idKupca) {
+		return em.createNamedQuery("KupciVrsta.getByIdKupcaAndExcludeAutocloseType", KupciVrsta.class)
+				.setParameter("idKupca", idKupca).getResultList().isEmpty();
+	}
+
+	/**
+	 * Offsetting closes documents automatically too, so the same owner types exclude it.
+	 */
+	@Override
+	public boolean isAutoOffsetEnabled(Long idKupca) {
+		return isAutocloseEnabled(idKupca);
 	}
 
 	@Override

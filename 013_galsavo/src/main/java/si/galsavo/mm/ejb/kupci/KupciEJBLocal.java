@@ -204,7 +204,7 @@ public interface KupciEJBLocal {
 
 	public void createAllPlusCloudUser(MarinaProxy marinaProxy);
 
-	public Kupci getPayerForIdKupca(Long kupciId, Long accountingCompanyId);
+	public Kupci getPayerForIdKupca(Long kupciId);
 
 	public Kupci getGuarantorForIdKupca(Long kupciId);
 

@@ -193,6 +193,30 @@ public class OwnerAccountEJB implements OwnerAccountEJBLocal {
 		return query.getResultList();
 	}
 	
+	/**
+	 * The owner's first authorized direct debit account marked preferred; null when none is.
+	 */
+	@Override
+	public RacuniKupcev getPreferredAuthorizedDirectDebitAccountsForOwner(Long idLastnika) {
+		return getAuthorizedDirectDebitAccountsForOwner(idLastnika).stream()
+				.filter(account -> StringUtils.getBoolFromEngStr(account.getPreferred())).findFirst().orElse(null);
+	}
+
+	/**
+	 * A refund is paid to the owner's preferred account, else to the first of his accounts.
+	 */
+	@Override
+	public VRacuniKupcev getPayToRefundAccountForOwner(MarinaProxy marinaProxy, Long idLastnika) {
+		VRacuniKupcev preferredAccount = getFirstPreferredAccountForOwner(marinaProxy, idLastnika);
+		if (Objects.nonNull(preferredAccount)) {
+			return preferredAccount;
+		}
+		LinkedHashMap<String, Boolean> propSortStates = new LinkedHashMap<>();
+		propSortStates.put("idRacuna", true);
+		List<VRacuniKupcev> ownerAccounts = getAccountsForOwner(marinaProxy, idLastnika, null, propSortStates);
+		return Utils.isNullOrEmpty(ownerAccounts) ? null : ownerAccounts.get(0);
+	}
+
 	@Override
 	public List<VRacuniKupcev> getAccountsForOwner(MarinaProxy marinaProxy, Long idLastnika, String preferred, LinkedHashMap<String, Boolean> propSortStates) {
 		VRacuniKupcev racuniKupcevFilterData = new VRacuniKupcev();

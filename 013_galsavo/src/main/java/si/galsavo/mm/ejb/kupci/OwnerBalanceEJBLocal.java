@@ -23,7 +23,7 @@ public interface OwnerBalanceEJBLocal {
 	
 	VKupciBalance getOwnerBalance(Long idLokacije, Long idKupca);
 	
-	List<VKupciBalance> getOwnerBalancesFromOwnerIds(List<Long> ownerIds);
+	List<VKupciBalance> getOwnerBalancesFromOwnerIds(List<Long> ownerIds, Long nnlocationId);
 
 	List<VKupciBalance> getOwnerBalances(Long idKupca);
 	

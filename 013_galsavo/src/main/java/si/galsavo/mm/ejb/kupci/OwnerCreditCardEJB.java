@@ -3,6 +3,9 @@ package si.galsavo.mm.ejb.kupci;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,6 +31,7 @@ import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.saldkont.PaymentSystemEJBLocal;
 import si.galsavo.mm.ejb.sifranti.PaymentTypeEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
+import si.galsavo.common.utils.Logger;
 import si.galsavo.mm.entities.CreditCardToken;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.KupciCreditCard;
@@ -761,5 +765,39 @@ public class OwnerCreditCardEJB implements OwnerCreditCardEJBLocal {
 		}
 		return kupciCreditCardFilterData;
 	}
-	
+
+	/**
+	 * Every stored token without an expiration date gets the one of its card.
+	 */
+	@Override
+	public void updateCreditCardTokensWithEmptyExpirationDate(MarinaProxy marinaProxy) {
+		List<Long> idKupciCcList = em.createQuery("SELECT K.idKupciCc FROM KupciCreditCard K, CreditCardToken T "
+				+ "WHERE T.id = K.idCreditCardToken AND T.expirationDate IS NULL AND K.cardExpire IS NOT NULL", Long.class).getResultList();
+		for (Long idKupciCc : idKupciCcList) {
+			updateCreditCardTokenExpirationDate(marinaProxy, idKupciCc);
+		}
+	}
+
+	/**
+	 * The card's token expires at the end of the last day of the card's expiry month (MM/yy); a
+	 * card without a token or with an unreadable expiry date changes nothing.
+	 */
+	@Override
+	public void updateCreditCardTokenExpirationDate(MarinaProxy marinaProxy, Long idKupciCreditCard) {
+		KupciCreditCard creditCard = utilsEJB.findEntity(KupciCreditCard.class, idKupciCreditCard);
+		if (Objects.isNull(creditCard) || Objects.isNull(creditCard.getIdCreditCardToken()) || StringUtils.isBlank(creditCard.getCardExpire())) {
+			return;
+		}
+		CreditCardToken creditCardToken = utilsEJB.findEntity(CreditCardToken.class, creditCard.getIdCreditCardToken());
+		if (Objects.isNull(creditCardToken)) {
+			return;
+		}
+		try {
+			YearMonth expiryMonth = YearMonth.parse(creditCard.getCardExpire().trim(), DateTimeFormatter.ofPattern(CARD_EXPIRY_DATE_FORMAT));
+			creditCardToken.setExpirationDate(expiryMonth.atEndOfMonth().atTime(23, 59, 59));
+			updateCreditCardToken(marinaProxy, creditCardToken);
+		} catch (DateTimeParseException e) {
+			Logger.log("Credit card " + idKupciCreditCard + " has an unreadable expiry date: " + creditCard.getCardExpire());
+		}
+	}
 }

@@ -452,11 +452,58 @@ public class OwnerFileEJB implements OwnerFileEJBLocal {
 	}
 
 	@Override
-	public List<DatotekeKupcev> getDatotekeKupcevByIdLastnikaAndVrsta(MarinaProxy marinaProxy, Long idLastnika, String vrsta) {
+	public List<DatotekeKupcev> getDatotekeKupcevByIdLastnikaAndVrsta(Long idLastnika, String vrsta) {
 		TypedQuery<DatotekeKupcev> query = em.createNamedQuery("DatotekeKupcev.getByIdKupcaAndVrsta", DatotekeKupcev.class);
 		query.setParameter("idKupca", idLastnika);
-    	query.setParameter("vrsta", StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), vrsta));
+    	query.setParameter("vrsta", StringUtils.trimAndSetToUpperCase(null, vrsta));
     	return query.getResultList();
+	}
+
+	/**
+	 * The newest file of the service of the given type.
+	 */
+	@Override
+	public DatotekeKupcev getLastDatotekeKupcevByIdStoritveAndVrsta(MarinaProxy marinaProxy, Long idStoritve, String vrsta) {
+		return QueryUtils.getFirstResultOrNull(em.createQuery("SELECT D FROM DatotekeKupcev D WHERE D.idStoritve = :idStoritve "
+				+ "AND UPPER(D.vrsta) = :vrsta AND D.status <> -1 ORDER BY D.idDatotekeKupcev DESC", DatotekeKupcev.class)
+				.setParameter("idStoritve", idStoritve).setParameter("vrsta", StringUtils.trimAndSetToUpperCase(null, vrsta)));
+	}
+
+	@Override
+	public DatotekeKupcev getLastDatotekeKupcevByIdRezervac(MarinaProxy marinaProxy, Long idRezervac) {
+		List<DatotekeKupcev> files = getDatotekeKupcevByIdRezervac(idRezervac);
+		return Utils.isNullOrEmpty(files) ? null : files.get(0);
+	}
+
+	/**
+	 * The reservation's files that are not deleted, newest first.
+	 */
+	@Override
+	public List<DatotekeKupcev> getDatotekeKupcevByIdRezervac(Long idRezervac) {
+		return em.createQuery("SELECT D FROM DatotekeKupcev D WHERE D.idRezervac = :idRezervac AND D.status <> -1 "
+				+ "ORDER BY D.idDatotekeKupcev DESC", DatotekeKupcev.class).setParameter("idRezervac", idRezervac).getResultList();
+	}
+
+	@Override
+	public Long countActiveOwnerFilesByIdDnAndType(Long idDn, NndatotekeKupcevVrstaType dnFileType) {
+		return em.createQuery("SELECT COUNT(D) FROM DatotekeKupcev D WHERE D.idDn = :idDn AND UPPER(D.vrsta) = :vrsta "
+				+ "AND D.status <> -1 AND D.valid = 'Y'", Long.class)
+				.setParameter("idDn", idDn).setParameter("vrsta", dnFileType.getCode().toUpperCase()).getSingleResult();
+	}
+
+	/**
+	 * Only valid files; with the locations module, those of the user's location and those without
+	 * one.
+	 */
+	@Override
+	public void setDefaultDatotekeKupcevFilterValues(MarinaProxy marinaProxy, VDatotekeKupcev filterData) {
+		if (StringUtils.isBlank(filterData.getValid())) {
+			filterData.setValid(YesNoKey.YES.engVal());
+		}
+		if (Objects.isNull(filterData.getNnlocationId()) && settingsEJB.isMarinaLocationsModule(false)) {
+			filterData.setNnlocationId(marinaProxy.getLocationId());
+			filterData.setLocationCanBeEmpty(true);
+		}
 	}
 
 	@Override

@@ -244,6 +244,33 @@ public class ImportLinksEJB implements ImportLinksEJBLocal {
 		}
 	}
 
+	/**
+	 * As updateImportLinksExtKey, and the link counts as created now.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+	public void updateImportLinksExtKeyAndCreateDate(Long idImportLinks, String extKey, String status, String description) {
+		ImportLinks links = utilsEJB.findEntity(ImportLinks.class, idImportLinks);
+		if (Objects.nonNull(links)) {
+			links.setDateCreate(LocalDateTime.now());
+			em.merge(links);
+		}
+		updateImportLinksExtKey(idImportLinks, extKey, status, description);
+	}
+
+	@Override
+	public boolean isOnlineDataExchange() {
+		return settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.ONLINE_DATA_EXCHANGE, false);
+	}
+
+	@Override
+	public void deleteImportLinks(MarinaProxy marinaProxy, ImportLinks importLinks) throws IrmException {
+		ImportLinks links = Objects.isNull(importLinks) ? null : utilsEJB.findEntity(ImportLinks.class, importLinks.getIdImportLinks());
+		if (Objects.nonNull(links)) {
+			utilsEJB.deleteEntity(marinaProxy, links);
+		}
+	}
+
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public void resetImportLinksCount(Long idImportLinks) {
@@ -425,7 +452,7 @@ public class ImportLinksEJB implements ImportLinksEJBLocal {
 	}
 
 	@Override
-	public void sendInvoice(MarinaProxy marinaProxy, Long idSaldkont, Long idSaldkontZap) throws IrmException {
+	public void sendInvoice(MarinaProxy marinaProxy, Long idSaldkont, Long idSaldkontZap, Long idExchange) throws IrmException {
 		try {
 			Logger.log("sendInvoice");
 			// With NAV data exchange on, the invoice and all its lines go to the observers, and
@@ -439,7 +466,7 @@ public class ImportLinksEJB implements ImportLinksEJBLocal {
 					sendInvoiceEvent.fire(new NavInvoiceEvent(utilsEJB.findEntity(Saldkont.class, idSaldkont), lines));
 				}
 			} else {
-				knjizbaExportEJB.sendDataToExternalSystem(marinaProxy, utilsEJB.findEntity(Saldkont.class, idSaldkont), idSaldkontZap);
+				knjizbaExportEJB.sendDataToExternalSystem(marinaProxy, utilsEJB.findEntity(Saldkont.class, idSaldkont), idSaldkontZap, idExchange);
 			}
 		} catch (Exception e) {
 			Logger.log(e.getMessage());

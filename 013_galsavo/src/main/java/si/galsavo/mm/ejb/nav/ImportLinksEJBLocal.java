@@ -69,7 +69,7 @@ public interface ImportLinksEJBLocal {
 
 	Long getNavReceipt() throws IrmException;
 
-	void sendInvoice(MarinaProxy marinaProxy, Long idRacuni, Long idUser, Long idRekapitulacije) throws IrmException;
+	void sendInvoice(MarinaProxy marinaProxy, Long idSaldkont, Long idSaldkontZap, Long idExchange) throws IrmException;
 
 	void sendEInvoice(MarinaProxy marinaProxy, Long idRacuni) throws IrmException;
 

@@ -985,6 +985,20 @@ public class BerthSubleaseEJB implements BerthSubleaseEJBLocal {
 	}
 	
 	
+	/**
+	 * A boat leaving a berth leaves its sublease there: the subleased services of the boat on the
+	 * old berth are refunded from the date of the move. A move within the same berth changes
+	 * nothing.
+	 */
+	@Override
+	public void createCreditNoteFromSubleasedServicesOnBoatMovement(MarinaProxy marinaProxy, Long idPlovila, Long idPrivezOld,
+			Long idPrivezNew, LocalDate dateFrom) throws IrmException {
+		if (Objects.isNull(idPrivezOld) || NumberUtils.isEqualTo(idPrivezOld, idPrivezNew)) {
+			return;
+		}
+		checkAndUpdateSubleaseServicesOnDate(marinaProxy, idPlovila, idPrivezOld, dateFrom);
+	}
+
 	@Override
 	public VSaldkont getInvoiceFilterDataForDebtorRefundPayments() {
 		Long recordId = settingsEJB.getSubleaseOwnerReceivedInvoiceRecordType(false);	
@@ -1012,6 +1026,23 @@ public class BerthSubleaseEJB implements BerthSubleaseEJBLocal {
 		return saldkontFilterData;
 	}
 
+
+	@Override
+	public List<VBerthSublease> getAllBerthSubleasesByIdPrivezList(List<Long> idPrivezList) {
+		if (Utils.isNullOrEmpty(idPrivezList)) {
+			return Collections.emptyList();
+		}
+		
+		TypedQuery<VBerthSublease> query = em.createQuery("SELECT B FROM VBerthSublease B WHERE B.idPrivez IN :idPrivezList AND B.status > 0"
+				+ " ORDER BY B.dateFrom DESC", VBerthSublease.class);
+		query.setParameter("idPrivezList", idPrivezList);
+		return query.getResultList();
+	}
+
+	@Override
+	public List<VBerthSublease> getAllActiveBerthSubleasesForOwner(Long idLastnika) {
+		return getAllBerthSubleasesByIdLastnikaList(Objects.isNull(idLastnika) ? null : Arrays.asList(idLastnika));
+	}
 
 	@Override
 	public List<VBerthSublease> getAllBerthSubleasesByIdLastnikaList(List<Long> idLastnikaList) {

@@ -60,10 +60,9 @@ public interface BerthSubleaseEJBLocal {
 			Long idSubleaseService) throws IrmException;
 
 	/**
-	 * forceCreate and firstAmortizationDate are passed through to invoice creation.
+	 * With cancel the owner's received invoices are made with every amount negated.
 	 */
-	void createSubleaseOwnerReceivedInvoicesFromSubleaseService(MarinaProxy marinaProxy, Long idSubleaseService, boolean forceCreate,
-			LocalDate firstAmortizationDate) throws CheckException;
+	void createSubleaseOwnerReceivedInvoicesFromSubleaseService(MarinaProxy marinaProxy, Long idStoritve, boolean cancel) throws CheckException;
 
 	void createSubleaseOwnerReceivedInvoicesFromAllSubleaseServices(MarinaProxy marinaProxy)
 			throws CheckException;

@@ -137,22 +137,29 @@ public class BerthSvgEJB implements BerthSvgEJBLocal {
 	}
 
 	/**
-	 * A null locationId removes placements of this pier type in every location. Rows are removed
-	 * directly through the EntityManager, bypassing utilsEJB.
+	 * A null locationId removes placements of this pier type in every location, and a null
+	 * nnpomolSifra those of every pier of the type. Rows are removed directly through the
+	 * EntityManager, bypassing utilsEJB.
 	 */
 	@Override
-	public void removeAllNnprivezSvgByNnpomolTypeAndLocation(NnpomolType nnpomolType, Long locationId) {
+	public void removeAllNnprivezSvgByFilters(NnpomolType nnpomolType, String nnpomolSifra, Long locationId) {
 		StringBuilder queryBuilder = new StringBuilder();
 		queryBuilder.append("SELECT NS FROM NnprivezSvg NS, Nnprivez NP, Nnpomol NNP ");
 		queryBuilder.append("WHERE NS.idPrivez = NP.idPrivez AND NP.kategorija = NNP.sifra AND NNP.nnpomolType = :nnpomolType ");
 		if(locationId != null) {
 			queryBuilder.append("AND NNP.nnlocationId = :locationId ");
 		}
+		if(nnpomolSifra != null) {
+			queryBuilder.append("AND NNP.sifra = :nnpomolSifra ");
+		}
 		
 		TypedQuery<NnprivezSvg> query = em.createQuery(queryBuilder.toString(), NnprivezSvg.class);
 		query.setParameter("nnpomolType", nnpomolType.getCode());
 		if(locationId != null) {
 			query.setParameter("locationId", locationId);
+		}
+		if(nnpomolSifra != null) {
+			query.setParameter("nnpomolSifra", nnpomolSifra);
 		}
 		List<NnprivezSvg> nnprivezSvgsToDelete = query.getResultList();
 		for(NnprivezSvg nnprivezSvg : nnprivezSvgsToDelete) {
@@ -806,7 +813,7 @@ public class BerthSvgEJB implements BerthSvgEJBLocal {
 			// The real berth width and length are passed unscaled for later dimension lookups.
 			// Opacity is fixed at "1.0" and the rotation is the negated line angle, matching SVG
 			// rotate().
-			NnprivezSvgData nnprivezSvgData = new NnprivezSvgData(curBerth.getIdPrivez(), curBerth.getNPriveza(), null, 
+			NnprivezSvgData nnprivezSvgData = new NnprivezSvgData(curBerth.getIdPrivez(), curBerth.getNPriveza(), null, null,
 					nextX, nextY, BigDecimal.valueOf(angleDeg).negate(), currentWidth, currentLength, 
 					curBerth.getSirina(), curBerth.getDolzina(), null, null, null, null, null, "1.0", null);
 			nnprivezSvgData.setBarvaPriveza(Utils.getHexStringFromColorStringArray(Config.DEFAULT_COLOR_BERTH_DEFAULT));

@@ -42,7 +42,7 @@ public interface BerthSvgEJBLocal {
 	/**
 	 * Unlike the other write methods, this one takes no MarinaProxy.
 	 */
-	void removeAllNnprivezSvgByNnpomolTypeAndLocation(NnpomolType nnpomolType, Long idLocation);
+	void removeAllNnprivezSvgByFilters(NnpomolType nnpomolType, String nnpomolSifra, Long idLocation);
 	
 	void saveNnprivezSvgDataList(MarinaProxy marinaProxy, List<NnprivezSvgData> nnprivezSvgDataList);
 

@@ -275,6 +275,15 @@ public class PriveziEJB implements PriveziEJBLocal {
 		return Utils.isNotNullOrEmpty(contractBerths) ? contractBerths.get(contractBerths.size() - 1).getIdPrivez() : null;
 	}
 
+	/**
+	 * The vessel's current (temporary) berth, else its contract berth.
+	 */
+	@Override
+	public Long getLastBerthIdByIdPlovila(Long idPlovila) {
+		Long idPrivez = getTemporaryBerthIdByIdPlovila(idPlovila);
+		return Objects.nonNull(idPrivez) ? idPrivez : getContractBerthIdByIdPlovila(idPlovila);
+	}
+
 	@Override
 	public void deleteFromPriveziByIdPogodbeAndNullIdPlovila(Long idPogodbe) {
 		// This bulk delete skips utilsEJB.deleteEntity and the persistence context. Privezi

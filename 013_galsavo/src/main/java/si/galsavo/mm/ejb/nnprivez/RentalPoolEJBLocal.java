@@ -29,7 +29,7 @@ public interface RentalPoolEJBLocal {
 			MarinaProxy marinaProxy, int startPosition, int maxResult,
 			VRentalPoolCalc vRentalPoolCalcFilter, LinkedHashMap<String, Boolean> sortingCriteria);
 	public void setRentalPoolDefaultDates(VRentalPoolCalc vRentalPoolCalcFilter, LocalDate dateRentFrom, LocalDate dateRentTo);
-	public List<VRentalPoolCalc> createRentalPoolCalculationForDate(MarinaProxy marinaProxy, LocalDate dateRentFrom, LocalDate dateRentTo, Long idPogodbe);
+	public List<VRentalPoolCalc> createRentalPoolCalculationForDate(MarinaProxy marinaProxy, LocalDate dateRentFrom, LocalDate dateRentTo, Long nnlocationId);
 	public Saldkont createOneRentalPoolCalculationInNewTransaction(MarinaProxy marinaProxy,
 			VRentalPoolCalc vRentalPoolCalc, boolean generateInvoiceSendToBooking);
 	public void saveRentalPoolCalculations(MarinaProxy marinaProxy,

@@ -21,8 +21,8 @@ public interface VesselMovementEJBLocal {
 	/**
 	 * Every movement operation here declares CheckException, which callers must handle.
 	 */
-	Long recieveVessel(MarinaProxy marinaProxy, Long idPlovila, Date fromDate, Date toDate, List<NnprivezPlovilaMovementData> selectedPositionsForCheckInList,
-			String contractNumber, String invoiceNumber) throws CheckException;
+	void recieveVessel(MarinaProxy marinaProxy, Long idPlovila, Date fromDate, Date toDate, List<NnprivezPlovilaMovementData> selectedPositionsForCheckInList,
+			String lastPort, String nextPort) throws CheckException;
 	
 	void moveVessel(MarinaProxy marinaProxy, Long vesselId, Date oldDepartureDate, Date newDepartureDate,
 			List<NnprivezPlovilaMovementData> selectedPositionsForMovementList) throws CheckException;

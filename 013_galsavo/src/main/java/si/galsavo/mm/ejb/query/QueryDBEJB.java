@@ -20,6 +20,7 @@ import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.FileType;
 import si.galsavo.common.utils.FileUtils;
 import si.galsavo.common.utils.Logger;
@@ -422,6 +423,33 @@ public class QueryDBEJB implements QueryDBEJBLocal {
 	}
 
 	@Override
+	public <T1, T2> T1 getFirstResultFromNativeQueryWithSingleParameter(String queryStr, QueryParameter param, T2 paramValue) {
+		List<T1> resultList = getResultListFromNativeQueryWithSingleParameter(queryStr, param, paramValue);
+		return Utils.isNotNullOrEmpty(resultList) ? resultList.get(0) : null;
+	}
+
+	/**
+	 * Each row's first column is the value and the second its name; a one-column row is its own
+	 * name.
+	 */
+	@Override
+	public <T> List<NameValueData> getNameValueDataListFromNativeQuery(String queryStr) {
+		List<Object> rows = getResultListFromNativeQuery(queryStr);
+		List<NameValueData> nameValues = new ArrayList<>(rows.size());
+		for (Object row : rows) {
+			if (row instanceof Object[]) {
+				Object[] columns = (Object[]) row;
+				Object value = columns.length > 0 ? columns[0] : null;
+				Object name = columns.length > 1 ? columns[1] : value;
+				nameValues.add(new NameValueData(Objects.isNull(name) ? null : name.toString(), value));
+			} else {
+				nameValues.add(new NameValueData(Objects.isNull(row) ? null : row.toString(), row));
+			}
+		}
+		return nameValues;
+	}
+
+	@Override
 	public File getFileFromNativeQuery(String queryStr, String fileName) {
 		Query query = em.createNativeQuery(queryStr);
 		return getFileFromQuery(query, fileName);
@@ -511,6 +539,22 @@ public class QueryDBEJB implements QueryDBEJBLocal {
 			}
 		}
 		return topLevelQueryResultList;
+	}
+
+	/**
+	 * The first row of the query, run with the value for its first active parameter when it has
+	 * one.
+	 */
+	@Override
+	public <T1, T2> T1 getQueryFirstResult(QueryDB queryDB, T2 parameterValue) {
+		if (Objects.isNull(queryDB)) {
+			return null;
+		}
+		List<QueryParameter> queryParameters = queryParameterEJB.getActiveQueryParametersByIdQuery(queryDB.getIdQuery());
+		if (Utils.isNullOrEmpty(queryParameters)) {
+			return getFirstResultFromNativeQuery(queryDB.getSql());
+		}
+		return getFirstResultFromNativeQueryWithSingleParameter(queryDB.getSql(), queryParameters.get(0), parameterValue);
 	}
 
 	@Override

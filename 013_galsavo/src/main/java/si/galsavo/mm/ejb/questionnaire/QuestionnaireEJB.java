@@ -1,4 +1,5 @@
 package si.galsavo.mm.ejb.questionnaire;
+import com.fasterxml.jackson.databind.JsonNode;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -90,7 +91,13 @@ import java.lang.reflect.Method;
 import javax.persistence.ParameterMode;
 import javax.persistence.StoredProcedureQuery;
 import org.apache.commons.io.FilenameUtils;
+import si.galsavo.mm.entities.AlarmData;
 import si.galsavo.mm.entities.DatotekeKupcev;
+import si.galsavo.mm.entities.Nnalarm;
+import si.galsavo.mm.entities.Nnalarmmodule;
+import si.galsavo.mm.enums.AlarmPriority;
+import si.galsavo.mm.enums.EmailTemplateType;
+import si.galsavo.mm.utils.data.IdData;
 import si.galsavo.mm.entities.DatotekePlovil;
 import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MPogodbe;
@@ -1630,6 +1637,113 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
 		}
 	}
 
+	/**
+	 * The questionnaire's e-mail (its template, else its template type) and the contact-us staff and
+	 * customer e-mails go out for the answer master; the questionnaire's alarm check raises an
+	 * alarm.
+	 */
+	@Override
+	public void sendNotificationsAfterQuestionnaireAnswerMasterInsert(MarinaProxy marinaProxy, Questionnaire questionnaire,
+			QuestionnaireAnswerMaster questionnaireAnswerMaster) {
+		if (Objects.nonNull(questionnaire.getIdEmailTemplate())) {
+			emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, questionnaire.getIdEmailTemplate(), questionnaireAnswerMaster.getId());
+		} else if (StringUtils.isNotBlank(questionnaire.getEmailTemplateType())) {
+			emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, questionnaire.getEmailTemplateType(), questionnaireAnswerMaster.getId());
+		}
+		if (questionnaire.getQuestionnaireType().isContactUs()) {
+			emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, EmailTemplateType.CONTACT_US_QUESTIONNAIRE_STAFF.getCode(),
+					questionnaireAnswerMaster.getId());
+			emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, EmailTemplateType.CONTACT_US_QUESTIONNAIRE_CUSTOMER.getCode(),
+					questionnaireAnswerMaster.getId());
+		}
+		if (StringUtils.isNotBlank(questionnaire.getAlarmCheckCode())) {
+			AlarmData alarmData = new AlarmData();
+			alarmData.setSfmodule(Nnalarmmodule.AlarmModuleType.MARINA_MASTER.getCode());
+			alarmData.setSfalarm(Nnalarm.AlarmType.DATA_UPDATE.getCode());
+			alarmData.setSftrigger(AlarmData.AlarmTrigger.IMMEDIATE.getCode());
+			alarmData.setAsociatedTable("QUESTIONNAIRE_ANSWER_MASTER");
+			alarmData.setAsociatedData(String.valueOf(questionnaireAnswerMaster.getId()));
+			alarmData.setIdLastnika(questionnaireAnswerMaster.getIdLastnika());
+			alarmData.setIdPlovila(questionnaireAnswerMaster.getIdPlovila());
+			alarmData.setPriority(AlarmPriority.PRIORITY3.getCode());
+			alarmData.setUserMessage(questionnaire.getName());
+			alarmEJB.insertAlarmFromAlarmCheckReceive(marinaProxy, questionnaire.getAlarmCheckCode(), alarmData);
+		}
+	}
+
+	/**
+	 * A reservation request: the owner and boat are created when the master has neither, then the
+	 * reservation from the REZERVAC answers.
+	 */
+	private void doActionAfterReservationQuestionnaireAnswerMasterInsert(MarinaProxy marinaProxy,
+			QuestionnaireAnswerMaster questionnaireAnswerMaster) throws IrmException {
+		List<VQuestionnaireAnswer> answers = getAllQuestionnaireAnswersByIdAndNonNullTableMapping(questionnaireAnswerMaster.getId());
+		if (Objects.isNull(questionnaireAnswerMaster.getIdLastnika()) && Objects.isNull(questionnaireAnswerMaster.getIdPlovila())) {
+			createOwnerAndBoatFromQuestionnaireAnswers(marinaProxy, questionnaireAnswerMaster, answers);
+		}
+		if (Objects.isNull(questionnaireAnswerMaster.getIdRezervac()) && isAnyDataPresentInAnswers("REZERVAC", answers)) {
+			Rezervac rezervac = getRezervacDataFromQuestionnaireAnswers(questionnaireAnswerMaster, answers);
+			rezervac.setIdLastnika(questionnaireAnswerMaster.getIdLastnika());
+			rezervac.setIdPlovila(questionnaireAnswerMaster.getIdPlovila());
+			rezervacEJB.insertRezervac(marinaProxy, rezervac);
+			questionnaireAnswerMaster.setIdRezervac(rezervac.getId());
+		}
+	}
+
+	/**
+	 * A waitlist application: the owner and boat are created when the master has neither, then the
+	 * waitlist entry from the WAITLIST answers.
+	 */
+	private void doActionAfterWaitlistQuestionnaireAnswerMasterInsert(MarinaProxy marinaProxy,
+			QuestionnaireAnswerMaster questionnaireAnswerMaster) throws IrmException {
+		List<VQuestionnaireAnswer> answers = getAllQuestionnaireAnswersByIdAndNonNullTableMapping(questionnaireAnswerMaster.getId());
+		if (Objects.isNull(questionnaireAnswerMaster.getIdLastnika()) && Objects.isNull(questionnaireAnswerMaster.getIdPlovila())) {
+			createOwnerAndBoatFromQuestionnaireAnswers(marinaProxy, questionnaireAnswerMaster, answers);
+		}
+		if (Objects.isNull(questionnaireAnswerMaster.getIdWaitlist()) && isAnyDataPresentInAnswers("WAITLIST", answers)) {
+			Waitlist waitlist = getObjectFromQuestionnaireAnswers(Waitlist.class, "WAITLIST", answers);
+			waitlist.setIdLastnika(questionnaireAnswerMaster.getIdLastnika());
+			waitlist.setIdPlovila(questionnaireAnswerMaster.getIdPlovila());
+			waitlistEJB.insertWaitlist(marinaProxy, waitlist);
+			questionnaireAnswerMaster.setIdWaitlist(waitlist.getIdWaitlist());
+		}
+	}
+
+	/**
+	 * A contact request from someone not known yet becomes an owner (with the enquiry from the
+	 * answers) and boat.
+	 */
+	private void doActionAfterContactUsQuestionnaireAnswerMasterInsert(MarinaProxy marinaProxy,
+			QuestionnaireAnswerMaster questionnaireAnswerMaster) throws IrmException {
+		if (Objects.isNull(questionnaireAnswerMaster.getIdLastnika())) {
+			List<VQuestionnaireAnswer> answers = getAllQuestionnaireAnswersByIdAndNonNullTableMapping(questionnaireAnswerMaster.getId());
+			createOwnerAndBoatFromQuestionnaireAnswers(marinaProxy, questionnaireAnswerMaster, answers);
+		}
+	}
+
+	/**
+	 * Inserts the owner (and the boat, when boat data was answered) from the answers through the
+	 * questionnaire's duplicate checks, so a known owner or boat is reused, and sets their ids on
+	 * the master. Nothing is done without owner data.
+	 */
+	private void createOwnerAndBoatFromQuestionnaireAnswers(MarinaProxy marinaProxy, QuestionnaireAnswerMaster questionnaireAnswerMaster,
+			List<VQuestionnaireAnswer> answers) throws CheckException {
+		if (!isAnyOwnerDataPresentInAnswers(answers)) {
+			return;
+		}
+		Kupci owner = getOwnerDataFromQuestionnaireAnswers(questionnaireAnswerMaster, answers);
+		kupciEJB.checkKupciOriginatedFromExternalSource(marinaProxy, owner);
+		Plovila boat = isAnyBoatDataPresentInAnswers(answers) ? getBoatDataFromQuestionnaireAnswers(questionnaireAnswerMaster, answers) : null;
+		Questionnaire questionnaire = utilsEJB.findEntity(Questionnaire.class, questionnaireAnswerMaster.getIdQuestionnaire());
+		IdData idData = duplicateCheckEJB.insertOwnerAndBoatWithDuplicateCheck(marinaProxy, owner, boat,
+				Objects.nonNull(questionnaire) ? questionnaire.getIdDuplicateCheckOwner() : null,
+				Objects.nonNull(questionnaire) ? questionnaire.getIdDuplicateCheckBoat() : null);
+		questionnaireAnswerMaster.setIdLastnika(idData.getIdLastnika());
+		if (Objects.nonNull(idData.getIdPlovila())) {
+			questionnaireAnswerMaster.setIdPlovila(idData.getIdPlovila());
+		}
+	}
+
 	private void insertEntitiesFromQuestionnaireAnswer(MarinaProxy marinaProxy, QuestionnaireAnswerMaster questionnaireAnswerMaster) {
 		List<VQuestionnaireAnswer> answers = getAllQuestionnaireAnswersByIdAndNonNullTableMapping(questionnaireAnswerMaster.getId());
 		List<String> mappedTables = answers.stream().map(a -> a.getMapTableName()).distinct().collect(Collectors.toList());
@@ -2021,6 +2135,24 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
 			QuestionnaireAnswerMaster questionnaireAnswerMaster, Questionnaire questionnaire, FileByteData reportData) {
 		DatotekeKupcev datotekeKupcev = createDatotekeKupcevFromQuestionnaireReportData(questionnaireAnswerMaster, questionnaire, reportData);
 		ownerFileEJB.insertDatotekeKupcev(marinaProxy, datotekeKupcev);
+	}
+
+	private DatotekeKupcev createDatotekeKupcevFromQuestionnaireReportData(QuestionnaireAnswerMaster questionnaireAnswerMaster,
+			Questionnaire questionnaire, FileByteData reportData) {
+		DatotekeKupcev datotekeKupcev = new DatotekeKupcev();
+		datotekeKupcev.setIdKupca(questionnaireAnswerMaster.getIdLastnika());
+		datotekeKupcev.setIdDn(questionnaireAnswerMaster.getIdDn());
+		datotekeKupcev.setIdPogodbe(questionnaireAnswerMaster.getIdPogodbe());
+		datotekeKupcev.setIdRezervac(questionnaireAnswerMaster.getIdRezervac());
+		datotekeKupcev.setImeDatoteke(reportData.getFilename());
+		datotekeKupcev.setKoncnica(FilenameUtils.getExtension(reportData.getFilename()).toUpperCase());
+		datotekeKupcev.setVrsta(questionnaire.getReportFileType());
+		datotekeKupcev.setFileId(questionnaire.getReportFileId());
+		datotekeKupcev.setDatoteka(reportData.getFileData());
+		if(StringUtils.getBoolFromEngStr(questionnaire.getReportFileOnAllLocations())) {			
+			datotekeKupcev.setAssignDefaultLocation(false);
+		}
+		return datotekeKupcev;
 	}
 
 	/**
@@ -2519,6 +2651,42 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
         }
         
         return urlBuilder.toString();
+    }
+
+    /**
+     * A new answer master of the questionnaire for the owner and boat, and the portal URL that
+     * opens it; null when there is no such questionnaire.
+     */
+    @Override
+    public String createUrlAddressForQuestionnaire(MarinaProxy marinaProxy, Long idQuestionnaire, Long idLastnika, Long idPlovila) {
+        if(Objects.isNull(utilsEJB.findEntity(Questionnaire.class, idQuestionnaire))) {
+            return null;
+        }
+        QuestionnaireAnswerMaster questionnaireAnswerMaster = new QuestionnaireAnswerMaster(idQuestionnaire);
+        questionnaireAnswerMaster.setIdLastnika(idLastnika);
+        questionnaireAnswerMaster.setIdPlovila(idPlovila);
+        insertQuestionnaireAnswerMaster(marinaProxy, questionnaireAnswerMaster);
+        return createUrlAddressForQuestionnaireAnswerMaster(marinaProxy, questionnaireAnswerMaster);
+    }
+
+    /**
+     * The answers of a web form as one JSON object: "questionnaireId" and, as in the posted form,
+     * the answers under the questions' tag ids and the owner under "ownerHash".
+     */
+    @Override
+    public void checkAndInsertQuestionnaireAnswersFromJsonFormAnswers(MarinaProxy marinaProxy, JsonNode formAnswers) throws IrmException {
+        Map<String, String> postParameters = new HashMap<>();
+        formAnswers.fields().forEachRemaining(field -> {
+            JsonNode value = field.getValue();
+            if(!value.isNull()) {
+                postParameters.put(field.getKey(), value.isValueNode() ? value.asText() : value.toString());
+            }
+        });
+        Long idQuestionnaire = StringUtils.getLongFromStr(postParameters.remove("questionnaireId"));
+        if(Objects.isNull(idQuestionnaire) || Objects.isNull(utilsEJB.findEntity(Questionnaire.class, idQuestionnaire))) {
+            throw new CheckException(marinaProxy.getTranslation("NO_QUESTIONNAIRE_FOUND"));
+        }
+        checkAndInsertQuestionnaireAnswersFromPostParameters(marinaProxy, idQuestionnaire, postParameters, true);
     }
 
     @Override

@@ -7,6 +7,8 @@ import java.util.Map;
 
 import javax.ejb.Local;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import si.galsavo.mm.entities.DocumentFile;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Plovila;
@@ -100,6 +102,8 @@ public interface QuestionnaireEJBLocal {
 	void insertOrUpdateOwnersAndBoatsFromQuestionanaireAnswerMasterList(MarinaProxy marinaProxy, List<Long> questionnaireAnswerMasterIds, Long selectedOwnerId, Long selectedBoatId);
 	boolean isAnyBoatDataPresentInQuestionnaireAnswerMaster(Long idQuestionnaireAnswerMaster);
 	String createUrlAddressForQuestionnaireAnswerMaster(MarinaProxy marinaProxy, QuestionnaireAnswerMaster questionnaireAnswerMaster);
+	String createUrlAddressForQuestionnaire(MarinaProxy marinaProxy, Long idQuestionnaire, Long idLastnika, Long idPlovila);
+	void checkAndInsertQuestionnaireAnswersFromJsonFormAnswers(MarinaProxy marinaProxy, JsonNode formAnswers) throws IrmException;
 	CommonParam getCommonParamFromQuestionnaireAnswerMaster(QuestionnaireAnswerMaster questionnaireAnswerMaster);
 	Kupci getOwnerFilterDataFromQuestionnaireAnswerMaster(Long idKupac);
 	Kupci getOwnerDataFromQuestionnaireAnswerMaster(Long idKupac);

@@ -18,6 +18,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 import si.galsavo.common.data.FileByteData;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.BaseLocaleID;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.DateUtils;
@@ -1029,5 +1030,43 @@ public class CrystalReportsEJB implements CrystalReportsEJBLocal {
 		String reportFilterValues = crToolsEJB.createCrystalUserReportFilterValuesFromReportParameters(marinaProxy, report, reportParameters);
 		reportData.addUserFilters(reportFilterValues);
 		return reportData;
+	}
+
+	/**
+	 * The names of the report's objects that a parameter of this type can stand for: parameters
+	 * for a parameter, SQL parameters for an SQL parameter, and formulas and filter fields for a
+	 * column. Empty without a read report.
+	 */
+	@Override
+	public List<NameValueData> getFieldsListByType(String tipPar, ReportInfoData reportInfoData) {
+		List<NameValueData> fields = new ArrayList<>();
+		if (Objects.isNull(reportInfoData)) {
+			return fields;
+		}
+		PorocilaPar.TipPar parameterType = PorocilaPar.TipPar.fromCode(tipPar);
+		for (CrystalObjectData object : reportInfoData.getReportObjects()) {
+			boolean matches = parameterType.isRegularParameter() ? object.getObjectType().isParameter()
+					: parameterType.isSqlParameter() ? object.getObjectType().isSqlParameter()
+					: object.getObjectType().isFormula() || object.getObjectType().isFilterValue();
+			if (matches && fields.stream().noneMatch(f -> StringUtils.areTrimmedStrEql(String.valueOf(f.getValue()), object.getName()))) {
+				fields.add(new NameValueData(object.getName(), object.getName()));
+			}
+		}
+		return fields;
+	}
+
+	/**
+	 * The text a report parameter keeps for the chosen field: a column is written as the report
+	 * field {name}, a parameter by its name.
+	 */
+	@Override
+	public String getParameterValueByType(String tipPar, String fieldName) {
+		if (StringUtils.isBlank(fieldName)) {
+			return fieldName;
+		}
+		if (PorocilaPar.TipPar.fromCode(tipPar).isColumn() && !fieldName.trim().startsWith("{")) {
+			return "{" + fieldName.trim() + "}";
+		}
+		return fieldName.trim();
 	}
 }

@@ -11,6 +11,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Collectors;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,7 @@ import javax.persistence.TypedQuery;
 
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.BaseLocaleID;
+import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.FormatUtils;
 import si.galsavo.common.utils.Logger;
 import si.galsavo.common.utils.NumberUtils;
@@ -49,6 +51,8 @@ import si.galsavo.mm.enums.ReportValueType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
+import si.galsavo.mm.ejb.location.LocationEJBLocal;
+import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.util.CommonUtils;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
@@ -64,6 +68,7 @@ public class ReportEJB implements ReportEJBLocal {
 	@EJB private SettingsEJBLocal settingsEJB;
 	@EJB private TecajEJBLocal tecajEJB;
 	@EJB private CrystalToolsEJBLocal crystalToolsEJB;
+	@EJB private LocationEJBLocal locationEJB;
 	
 	@Override
 	public Long insertPorocila(MarinaProxy marinaProxy, Porocila porocila) {
@@ -77,7 +82,7 @@ public class ReportEJB implements ReportEJBLocal {
 	}
 	
 	@Override
-	public Long getPorocilaFilterResultsCount(MarinaProxy marinaProxy, VPorocila porocilaFilterData) {
+	public Long getPorocilaViewFilterResultsCount(MarinaProxy marinaProxy, VPorocila porocilaFilterData) {
 		String queryStr = createQueryStringWithoutSortConditionForPorocila(porocilaFilterData, true);
 		TypedQuery<Long> query = setParametersAndReturnQueryForPorocila(marinaProxy, Long.class, porocilaFilterData, queryStr);
 		
@@ -85,7 +90,7 @@ public class ReportEJB implements ReportEJBLocal {
 	}
 	
     @Override
-    public List<VPorocila> getPorocilaFilterResultList(MarinaProxy marinaProxy, int startIndex, int count, VPorocila porocilaFilterData, LinkedHashMap<String, Boolean> propSortStates) {
+    public List<VPorocila> getPorocilaViewFilterResultList(MarinaProxy marinaProxy, int startIndex, int count, VPorocila porocilaFilterData, LinkedHashMap<String, Boolean> propSortStates) {
     	String sortCriteria = getPorocilaSortCriteria(marinaProxy, "V", propSortStates);
     	String queryStr = createQueryStringWithoutSortConditionForPorocila(porocilaFilterData, false) + sortCriteria;
     	TypedQuery<VPorocila> query = setParametersAndReturnQueryForPorocila(marinaProxy, VPorocila.class, porocilaFilterData, queryStr);
@@ -169,6 +174,66 @@ public class ReportEJB implements ReportEJBLocal {
 		}
 	}
 	
+	/**
+	 * Reports (not the view) by category, version (prefix, any case), active flag, location and,
+	 * when asked, only those without a location or at one of the user's locations.
+	 */
+	@Override
+	public Long getPorocilaFilterResultsCount(MarinaProxy marinaProxy, Porocila filterEntity) {
+		return QueryUtils.getSingleResultOrNull(setParametersForReportQuery(marinaProxy, Long.class,
+				createQueryStringForReports(marinaProxy, filterEntity, true), filterEntity));
+	}
+
+	@Override
+	public List<Porocila> getPorocilaFilterResultList(MarinaProxy marinaProxy, int startPosition, int maxResult, Porocila filterEntity,
+			LinkedHashMap<String, Boolean> order) {
+		String queryStr = createQueryStringForReports(marinaProxy, filterEntity, false) + getPorocilaSortCriteria(marinaProxy, "P", order);
+		return QueryUtils.getResultList(setParametersForReportQuery(marinaProxy, Porocila.class, queryStr, filterEntity), startPosition, maxResult);
+	}
+
+	private String createQueryStringForReports(MarinaProxy marinaProxy, Porocila filterEntity, boolean count) {
+		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(P) FROM Porocila P " : "SELECT P FROM Porocila P ");
+		queryBuilder.append("WHERE P.idPorocila IS NOT NULL ");
+		if (Objects.nonNull(filterEntity.getIdKategorija())) {
+			queryBuilder.append("AND P.idKategorija = :idKategorija ");
+		}
+		if (Objects.nonNull(filterEntity.getVerzija())) {
+			queryBuilder.append("AND UPPER(P.verzija) LIKE :verzija ");
+		}
+		if (StringUtils.isNotBlank(filterEntity.getActive())) {
+			queryBuilder.append("AND P.active = :active ");
+		}
+		if (Objects.nonNull(filterEntity.getNnlocationId())) {
+			queryBuilder.append("AND P.nnlocationId = :nnlocationId ");
+		}
+		if (Utils.getPrimitiveFromBoolean(filterEntity.getFilterByUserLocations()) && Objects.nonNull(marinaProxy.getNuser())) {
+			queryBuilder.append("AND (P.nnlocationId IS NULL OR P.nnlocationId IN :userLocations) ");
+		}
+		return queryBuilder.toString();
+	}
+
+	private <T> TypedQuery<T> setParametersForReportQuery(MarinaProxy marinaProxy, Class<T> targetClass, String queryStr, Porocila filterEntity) {
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
+		if (Objects.nonNull(filterEntity.getIdKategorija())) {
+			query.setParameter("idKategorija", filterEntity.getIdKategorija());
+		}
+		if (Objects.nonNull(filterEntity.getVerzija())) {
+			query.setParameter("verzija", filterEntity.getVerzija().trim().toUpperCase() + "%");
+		}
+		if (StringUtils.isNotBlank(filterEntity.getActive())) {
+			query.setParameter("active", filterEntity.getActive());
+		}
+		if (Objects.nonNull(filterEntity.getNnlocationId())) {
+			query.setParameter("nnlocationId", filterEntity.getNnlocationId());
+		}
+		if (Utils.getPrimitiveFromBoolean(filterEntity.getFilterByUserLocations()) && Objects.nonNull(marinaProxy.getNuser())) {
+			List<Long> userLocations = locationEJB.getActiveLocationsForUser(marinaProxy.getNuser()).stream()
+					.map(Nnlocation::getId).collect(Collectors.toList());
+			query.setParameter("userLocations", userLocations.isEmpty() ? Collections.singletonList(-1L) : userLocations);
+		}
+		return query;
+	}
+
 	@Override
 	public void checkAndInsertOrUpdatePorocila(MarinaProxy marinaProxy, Porocila porocila) throws CheckException {	
 		if(!StringUtils.isBlank(porocila.getPdfDirectRptType())) {
@@ -254,6 +319,79 @@ public class ReportEJB implements ReportEJBLocal {
 		return query.getResultList();
 	}
 	
+	/**
+	 * Active reports marked for the owner portal.
+	 */
+	@Override
+	public List<Porocila> getAllReportsForPortal() {
+		return em.createQuery("SELECT P FROM Porocila P WHERE P.portal = :yes AND P.active = :yes ORDER BY P.naslovPor", Porocila.class)
+				.setParameter("yes", YesNoKey.YES.engVal()).getResultList();
+	}
+
+	/**
+	 * A new parameter gets the next id of the standard range (below 1000000) on a standard report
+	 * (negative id), else of the client's range.
+	 */
+	@Override
+	public Long insertPorocilaPar(MarinaProxy marinaProxy, PorocilaPar porocilaPar) {
+		if (Objects.isNull(porocilaPar.getIdParametra())) {
+			boolean standardReport = Objects.nonNull(porocilaPar.getIdPorocila()) && porocilaPar.getIdPorocila() < 0;
+			Long maxId = em.createNamedQuery(standardReport ? PorocilaPar.QUERY_NAME_GET_MAX_STANDARD_ID_POROCILA
+					: PorocilaPar.QUERY_NAME_GET_MAX_CLIENT_ID_POROCILA, Long.class).getSingleResult();
+			porocilaPar.setIdParametra(maxId + 1);
+		}
+		utilsEJB.insertEntity(marinaProxy, porocilaPar);
+		return porocilaPar.getIdParametra();
+	}
+
+	@Override
+	public void updatePorocilaPar(MarinaProxy marinaProxy, PorocilaPar porocilaPar) {
+		utilsEJB.updateEntity(marinaProxy, porocilaPar);
+	}
+
+	@Override
+	public void deletePorocilaPar(MarinaProxy marinaProxy, PorocilaPar porocilaPar) {
+		utilsEJB.deleteEntityById(marinaProxy, PorocilaPar.class, porocilaPar.getIdParametra());
+	}
+
+	@Override
+	public void checkAndInsertOrUpdatePorocilaPar(MarinaProxy marinaProxy, PorocilaPar porocilaPar) throws CheckException {
+		if (Objects.isNull(porocilaPar.getIdPorocila())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("REPORT_NS")));
+		}
+		if (StringUtils.isBlank(porocilaPar.getNaslovPar())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("TITLE_NS")));
+		}
+		if (StringUtils.isBlank(porocilaPar.getPolje())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("FIELD_NS")));
+		}
+		if (porocilaPar.isNewEntry()) {
+			insertPorocilaPar(marinaProxy, porocilaPar);
+		} else {
+			updatePorocilaPar(marinaProxy, porocilaPar);
+		}
+	}
+
+	@Override
+	public Long getPorocilaParFilterResultsCount(MarinaProxy marinaProxy, Porocila porocilaData) {
+		return em.createQuery("SELECT COUNT(P) FROM PorocilaPar P WHERE P.idPorocila = :idPorocila", Long.class)
+				.setParameter("idPorocila", porocilaData.getIdPorocila()).getSingleResult();
+	}
+
+	@Override
+	public List<PorocilaPar> getPorocilaParFilterResultList(MarinaProxy marinaProxy, int startPosition, int maxResult, Porocila porocilaData,
+			LinkedHashMap<String, Boolean> order) {
+		LinkedHashMap<String, Boolean> sortStates = order;
+		if (Utils.isNullOrEmpty(sortStates)) {
+			sortStates = new LinkedHashMap<>();
+			sortStates.put(PorocilaPar.SORTIRANJE, true);
+		}
+		TypedQuery<PorocilaPar> query = em.createQuery("SELECT P FROM PorocilaPar P WHERE P.idPorocila = :idPorocila"
+				+ QueryUtils.createSortCriteria("P", PorocilaPar.ID_PARAMETRA, sortStates), PorocilaPar.class)
+				.setParameter("idPorocila", porocilaData.getIdPorocila());
+		return QueryUtils.getResultList(query, startPosition, maxResult);
+	}
+
 	@Override
 	public List<PorocilaPar> getAllReportParameters(Long idPorocila) {
 		TypedQuery<PorocilaPar> query = em.createNamedQuery("PorocilaPar.getAllByIdPorocila", PorocilaPar.class);
@@ -478,13 +616,14 @@ public class ReportEJB implements ReportEJBLocal {
 	}
 	
 	@Override
-	public List<NameValueData> getNameValuesFromDataSourceMappingForReportParameter(MarinaProxy marinaProxy, Porocila reportData, PorocilaPar reportParameter) {
+	public List<NameValueData> getNameValuesFromDataSourceMappingForReportParameter(MarinaProxy marinaProxy, Porocila reportData, PorocilaPar reportParameter,
+			List<PorocilaPar> allReportParameters) {
 		if(Objects.isNull(reportParameter) || reportParameter.doesNotHaveAnyDataSourceMapping()) {
 			return Collections.emptyList();
 		}
 		
 		if(reportParameter.hasTableMapping()) {
-			return createQueryFromTableMappingForReportParameterAndReturnResults(marinaProxy, reportData, reportParameter, null);	
+			return createQueryFromTableMappingForReportParameterAndReturnResults(marinaProxy, reportData, reportParameter, null, allReportParameters);
 		} else if(reportParameter.hasFileMapping()) {
 			return getNameValuesFromFileMappingForReportParameter(reportParameter);
 		} else {
@@ -494,8 +633,8 @@ public class ReportEJB implements ReportEJBLocal {
 	}
 	
 	private List<NameValueData> createQueryFromTableMappingForReportParameterAndReturnResults(MarinaProxy marinaProxy,
-			Porocila reportData, PorocilaPar reportParameter, Object idValue) {
-		Query query = createQueryFromTableMappingForReportParameter(marinaProxy, reportData, reportParameter, idValue);
+			Porocila reportData, PorocilaPar reportParameter, Object idValue, List<PorocilaPar> allReportParameters) {
+		Query query = createQueryFromTableMappingForReportParameter(marinaProxy, reportData, reportParameter, idValue, allReportParameters);
 		List<Object[]> results = query.getResultList();
 		List<NameValueData> nameValues = new ArrayList<>(results.size());
 		for (Object[] result : results) {
@@ -515,15 +654,17 @@ public class ReportEJB implements ReportEJBLocal {
 		}
 	}
 	
-	private Query createQueryFromTableMappingForReportParameter(MarinaProxy marinaProxy, Porocila reportData, PorocilaPar reportParameter, Object idValue) {
-		String queryStr = createQueryStringFromTableMappingForReportParameter(marinaProxy, reportData, reportParameter, idValue);
+	private Query createQueryFromTableMappingForReportParameter(MarinaProxy marinaProxy, Porocila reportData, PorocilaPar reportParameter, Object idValue,
+			List<PorocilaPar> allReportParameters) {
+		String queryStr = createQueryStringFromTableMappingForReportParameter(marinaProxy, reportData, reportParameter, idValue, allReportParameters);
 		Query query = em.createNativeQuery(queryStr);
 		setQueryParametersFromTableMappingFromReportParameter(query, reportParameter, idValue);
 		
 		return query;
 	}
 
-	private String createQueryStringFromTableMappingForReportParameter(MarinaProxy marinaProxy, Porocila reportData, PorocilaPar reportParameter, Object idValue) {
+	private String createQueryStringFromTableMappingForReportParameter(MarinaProxy marinaProxy, Porocila reportData, PorocilaPar reportParameter, Object idValue,
+			List<PorocilaPar> allReportParameters) {
 		StringBuilder queryBuilder = new StringBuilder();
         queryBuilder.append("SELECT ").append(reportParameter.getPoljekljuc().toUpperCase());
         queryBuilder.append(", ").append(reportParameter.getPoljeopis().toUpperCase() + " AS COLUMN_DESCRIPTION_1");
@@ -536,7 +677,8 @@ public class ReportEJB implements ReportEJBLocal {
         	queryBuilder.append(" AND ").append(reportParameter.getPoljekljuc().toUpperCase()).append(" = :").append(reportParameter.getPoljekljuc().toUpperCase());
         }
         if(StringUtils.isNotBlank(reportParameter.getFilter())) {
-        	String sqlFilterWithValues = replaceReportFilterTagsWithValuesForSqlQuery(marinaProxy, reportData, reportParameter, reportParameter.getFilter());
+        	String sqlFilterWithValues = replaceReportParametersWithValuesForSqlQuery(
+        			replaceReportFilterTagsWithValuesForSqlQuery(marinaProxy, reportData, reportParameter, reportParameter.getFilter()), allReportParameters);
         	queryBuilder.append(" AND ").append(sqlFilterWithValues);
         }
         queryBuilder.append(" ORDER BY ").append("COLUMN_DESCRIPTION_1").append(" ASC");
@@ -559,6 +701,29 @@ public class ReportEJB implements ReportEJBLocal {
 		return filterWithReplacedValues;
 	}
 	
+	/**
+	 * Puts the current value of each other parameter of the report in place of its "{?name}" in
+	 * the (upper-cased) filter; a parameter without a value gives NULL.
+	 */
+	private String replaceReportParametersWithValuesForSqlQuery(String filter, List<PorocilaPar> allReportParameters) {
+		if (Objects.isNull(filter) || Utils.isNullOrEmpty(allReportParameters)) {
+			return filter;
+		}
+		String filterWithReplacedValues = filter;
+		for (PorocilaPar parameter : allReportParameters) {
+			String name = parameter.getSqlParameterName();
+			if (StringUtils.isBlank(name)) {
+				continue;
+			}
+			String placeholder = "{?" + name.toUpperCase() + "}";
+			if (filterWithReplacedValues.contains(placeholder)) {
+				Object value = parameter.getParameterValue();
+				filterWithReplacedValues = filterWithReplacedValues.replace(placeholder, Objects.isNull(value) ? "NULL" : formatObjectValueForSql(value));
+			}
+		}
+		return filterWithReplacedValues;
+	}
+
 	private String getFormattedValueFromReportTagForSql(MarinaProxy marinaProxy, Porocila reportData, PorocilaPar reportParameter, ReportTag reportTag) {
 		Object value = reportTag.getIsCalculated() ? getValueFromReportTagCalculated(marinaProxy, reportData, reportParameter, reportTag) : 
 			getValueFromReportTag(marinaProxy, reportData, reportTag);
@@ -608,7 +773,7 @@ public class ReportEJB implements ReportEJBLocal {
 		}
 		
 		if(reportParameter.hasTableMapping()) {
-			List<NameValueData> tableResults = createQueryFromTableMappingForReportParameterAndReturnResults(marinaProxy, reportData, reportParameter, idValue);
+			List<NameValueData> tableResults = createQueryFromTableMappingForReportParameterAndReturnResults(marinaProxy, reportData, reportParameter, idValue, null);
 			return Utils.isNotNullOrEmpty(tableResults) ? tableResults.get(0) : null;
 		} else if(reportParameter.hasFileMapping()) {
 			List<NameValueData> fileResults = getNameValuesFromFileMappingForReportParameter(reportParameter);

@@ -65,6 +65,7 @@ import si.galsavo.mm.entities.Rezervacije;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.VDeNaValue;
 import si.galsavo.mm.entities.VKupciCreditCard;
+import si.galsavo.mm.api.common.data.LocalTimeNameValueData;
 import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VRezervacije;
 import si.galsavo.mm.entities.WorkOrderTemplateBoat;
@@ -585,6 +586,18 @@ public class ReservationCharterEJB implements ReservationCharterEJBLocal {
 	}
 
 	/**
+	 * The reservation stays, with status CANCELLED.
+	 */
+	@Override
+	public void cancelCharterReservation(MarinaProxy marinaProxy, Long idRezervacije) {
+		Rezervacije rezervacije = utilsEJB.findEntity(Rezervacije.class, idRezervacije);
+		if (Objects.nonNull(rezervacije)) {
+			rezervacije.setStatus(CharterStatus.Status.CANCELLED.getCode());
+			updateRezervacije(marinaProxy, rezervacije);
+		}
+	}
+
+	/**
 	 * Soft delete: the row stays, with type REVERSAL and status DELETED, and the user and time
 	 * stamped by updateRezervacije.
 	 */
@@ -690,6 +703,43 @@ public class ReservationCharterEJB implements ReservationCharterEJBLocal {
 			}
 		}
 		return timesForSelection;
+	}
+
+	/**
+	 * The selectable start times of the day in steps of the charter planning time unit (an hour
+	 * when the unit is a whole day).
+	 */
+	@Override
+	public List<LocalTimeNameValueData> getCharterSelectionTimes(LocalDate selectedCharterRentDate) {
+		TimeUnit timeUnit = TimeUnit.fromCode(settingsEJB.getCharterPlanningTimeUnit(false));
+		if (!timeUnit.isLessThanDay() || timeUnit == TimeUnit.UNKNOWN) {
+			timeUnit = TimeUnit.HOUR;
+		}
+		return getCharterSelectionTimesByTimeUnit(timeUnit, selectedCharterRentDate).stream()
+				.map(time -> new LocalTimeNameValueData(time.getName(), LocalTime.parse(String.valueOf(time.getValue()))))
+				.collect(Collectors.toList());
+	}
+
+	/**
+	 * The boat as the charter boat name build instruction describes it, else its name.
+	 */
+	@Override
+	public String getCharterBoatDescription(MarinaProxy marinaProxy, VPlovila vPlovila) {
+		String buildInstruction = settingsEJB.getMarinaMarinaStringSetting(SNastavitveNaziv.CHARTER_BOAT_NAME_BUILD_INSTRUCTION);
+		if (StringUtils.isBlank(buildInstruction)) {
+			return vPlovila.getIme();
+		}
+		return plovilaEJB.generateBoatNameFromInstruction(marinaProxy, vPlovila, buildInstruction);
+	}
+
+	/**
+	 * The offer that the offer template gives for chartering the boat to the owner in the period.
+	 */
+	@Override
+	public MDeNa createCharterOfferFromParameters(MarinaProxy marinaProxy, Long idPlovila, Long idKupca, Long idOfferTemplate,
+			LocalDateTime dateFrom, LocalDateTime dateTo) {
+		return createOfferForCharterReservationFromTemplate(marinaProxy, idOfferTemplate,
+				getCharterReservationFromParameters(marinaProxy, idPlovila, idKupca, dateFrom, dateTo));
 	}
 
 	private LocalTime getCharterOperatingTimeFrom() {

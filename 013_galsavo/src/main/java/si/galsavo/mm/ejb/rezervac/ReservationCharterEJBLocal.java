@@ -91,7 +91,7 @@ public interface ReservationCharterEJBLocal {
 	/**
 	 * Start and end are LocalDateTime, while the selection-time methods take only a LocalDate.
 	 */
-	MDeNa createCharterOfferFromParameters(MarinaProxy marinaProxy, Long idVrstePlovila, Long idKupca, Long idNaslovi, LocalDateTime ponudba, LocalDateTime ddo);
+	MDeNa createCharterOfferFromParameters(MarinaProxy marinaProxy, Long idPlovila, Long idKupca, Long idOfferTemplate, LocalDateTime dateFrom, LocalDateTime dateTo);
 
 	void recalculateCharterOfferAdvancePaymentAmount(MarinaProxy marinaProxy, MDeNa mDeNa);
 

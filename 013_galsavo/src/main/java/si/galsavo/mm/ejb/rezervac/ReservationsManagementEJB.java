@@ -26,12 +26,16 @@ import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerBalanceEJBLocal;
 import si.galsavo.mm.ejb.service.ServicesEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
+import si.galsavo.mm.entities.BookingPeriod;
+import si.galsavo.mm.entities.VBookingPeriod;
 import si.galsavo.mm.entities.VKupciBalance;
 import si.galsavo.mm.entities.VReservation;
 import si.galsavo.mm.entities.VReservationsManagement;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.enums.NnstatpogType;
 import si.galsavo.mm.enums.ReservationsManagementCategoryType;
+import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
@@ -1085,5 +1089,118 @@ public class ReservationsManagementEJB implements ReservationsManagementEJBLocal
 		TypedQuery<VReservation> query = em.createNamedQuery("VReservation.getAllByIdRezervac", VReservation.class);
 		query.setParameter("idRezervac", idRezervac);
 		return query.getResultList();
+	}
+
+	/**
+	 * A period needs both dates, the first not after the second, and a non-negative minimum
+	 * duration.
+	 */
+	@Override
+	public void checkAndInsertOrUpdateBookingPeriod(MarinaProxy marinaProxy, BookingPeriod bookingPeriod) throws IrmException {
+		if (Objects.isNull(bookingPeriod.getDateFrom())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("DATE_FROM")));
+		}
+		if (Objects.isNull(bookingPeriod.getDateTo())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("DATE_TO")));
+		}
+		if (bookingPeriod.getDateTo().isBefore(bookingPeriod.getDateFrom())) {
+			throw new CheckException(marinaProxy.getTranslation("DATE_TO") + " < " + marinaProxy.getTranslation("DATE_FROM"));
+		}
+		if (Objects.nonNull(bookingPeriod.getMinDuration()) && bookingPeriod.getMinDuration() < 0) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_NOT_ALLOWED", marinaProxy.getTranslation("MINIMUM_DURATION")));
+		}
+		if (Objects.isNull(bookingPeriod.getIdBookingPeriod())) {
+			utilsEJB.insertEntity(marinaProxy, bookingPeriod);
+		} else {
+			utilsEJB.updateEntity(marinaProxy, bookingPeriod);
+		}
+	}
+
+	@Override
+	public void deleteBookingPeriod(MarinaProxy marinaProxy, Long idBookingPeriod) {
+		utilsEJB.deleteEntityById(marinaProxy, BookingPeriod.class, idBookingPeriod);
+	}
+
+	@Override
+	public Long getBookingPeriodFilterResultsCount(MarinaProxy marinaProxy, VBookingPeriod vBookingPeriod) {
+		return QueryUtils.getSingleResultOrNull(setParametersAndReturnQueryForBookingPeriod(Long.class, vBookingPeriod,
+				createQueryStringWithoutSortConditionForBookingPeriod(vBookingPeriod, true)));
+	}
+
+	@Override
+	public List<VBookingPeriod> getBookingPeriodFilterResultList(MarinaProxy marinaProxy, int startIndex, int pageSize,
+			VBookingPeriod vBookingPeriod, LinkedHashMap<String, Boolean> sortFieldAttributeMap) {
+		LinkedHashMap<String, Boolean> sortStates = sortFieldAttributeMap;
+		if (Utils.isNullOrEmpty(sortStates)) {
+			sortStates = new LinkedHashMap<>();
+			sortStates.put(VBookingPeriod.DATE_FROM, true);
+		}
+		String queryStr = createQueryStringWithoutSortConditionForBookingPeriod(vBookingPeriod, false)
+				+ QueryUtils.createSortCriteria("B", "idBookingPeriod", sortStates);
+		return QueryUtils.getResultList(setParametersAndReturnQueryForBookingPeriod(VBookingPeriod.class, vBookingPeriod, queryStr), startIndex, pageSize);
+	}
+
+	private String createQueryStringWithoutSortConditionForBookingPeriod(VBookingPeriod filter, boolean count) {
+		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(B) FROM VBookingPeriod B " : "SELECT B FROM VBookingPeriod B ");
+		queryBuilder.append("WHERE B.idBookingPeriod IS NOT NULL ");
+		if (Objects.nonNull(filter.getNnlocationId())) {
+			queryBuilder.append("AND (B.nnlocationId IS NULL OR B.nnlocationId = :nnlocationId) ");
+		}
+		if (Objects.nonNull(filter.getDateFromFilter())) {
+			queryBuilder.append("AND B.dateTo >= :dateFromFilter ");
+		}
+		if (Objects.nonNull(filter.getDateToFilter())) {
+			queryBuilder.append("AND B.dateFrom <= :dateToFilter ");
+		}
+		if (StringUtils.isNotBlank(filter.getDockCode())) {
+			queryBuilder.append("AND B.dockCode = :dockCode ");
+		}
+		if (Objects.nonNull(filter.getIdPrivez())) {
+			queryBuilder.append("AND B.idPrivez = :idPrivez ");
+		}
+		if (StringUtils.isNotBlank(filter.getNotAvailable())) {
+			queryBuilder.append("AND B.notAvailable = :notAvailable ");
+		}
+		return queryBuilder.toString();
+	}
+
+	private <T> TypedQuery<T> setParametersAndReturnQueryForBookingPeriod(Class<T> targetClass, VBookingPeriod filter, String queryStr) {
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
+		if (Objects.nonNull(filter.getNnlocationId())) {
+			query.setParameter("nnlocationId", filter.getNnlocationId());
+		}
+		if (Objects.nonNull(filter.getDateFromFilter())) {
+			query.setParameter("dateFromFilter", filter.getDateFromFilter());
+		}
+		if (Objects.nonNull(filter.getDateToFilter())) {
+			query.setParameter("dateToFilter", filter.getDateToFilter());
+		}
+		if (StringUtils.isNotBlank(filter.getDockCode())) {
+			query.setParameter("dockCode", filter.getDockCode());
+		}
+		if (Objects.nonNull(filter.getIdPrivez())) {
+			query.setParameter("idPrivez", filter.getIdPrivez());
+		}
+		if (StringUtils.isNotBlank(filter.getNotAvailable())) {
+			query.setParameter("notAvailable", filter.getNotAvailable());
+		}
+		return query;
+	}
+
+	/**
+	 * The earliest location-wide period (no pier, no berth) of the location that overlaps the
+	 * dates.
+	 */
+	@Override
+	public BookingPeriod getFirstBookingPeriodInDateRangeWithoutArea(Long idMarina, LocalDate dateFrom, LocalDate dateTo) {
+		return em.createNamedQuery(BookingPeriod.QUERY_NAME_GET_ALL_BY_LOCATION_AND_DATE_RANGE_WITHOUT_AREA, BookingPeriod.class)
+				.setParameter("nnlocationId", idMarina).setParameter("dateFrom", dateFrom).setParameter("dateTo", dateTo)
+				.getResultList().stream().min((a, b) -> a.getDateFrom().compareTo(b.getDateFrom())).orElse(null);
+	}
+
+	@Override
+	public List<BookingPeriod> getBookingPeriodsInDateRangeWithArea(Long idMarina, LocalDate dateFrom, LocalDate dateTo) {
+		return em.createNamedQuery(BookingPeriod.QUERY_NAME_GET_ALL_BY_LOCATION_AND_DATE_RANGE_WITH_AREA, BookingPeriod.class)
+				.setParameter("nnlocationId", idMarina).setParameter("dateFrom", dateFrom).setParameter("dateTo", dateTo).getResultList();
 	}
 }

@@ -1430,6 +1430,66 @@ public class RezervacEJB implements RezervacEJBLocal {
 		}
 	} 
 
+	@Override
+	public Rezervac getLastConfirmedOrUnconfirmedRezervacForBoat(Long idPlovila) {
+		List<Rezervac> confirmedOrUnconfirmedReservationsForBoat = getAllConfirmedOrUnconfirmedByIdPlovila(idPlovila);
+		return Utils.isNullOrEmpty(confirmedOrUnconfirmedReservationsForBoat) ? null
+				: confirmedOrUnconfirmedReservationsForBoat.get(confirmedOrUnconfirmedReservationsForBoat.size() - 1);
+	}
+
+	/**
+	 * A boat received without a reservation returns to its contract: the last checked-out contract
+	 * reservation up to the date, else the contract reservation confirmed on the date.
+	 */
+	@Override
+	public Rezervac getSuggestedReservationForBoatReception(Long idPlovila, Date datePlanned) {
+		Date date = Objects.nonNull(datePlanned) ? datePlanned : utilsEJB.getCurrentDBDateWithoutTime();
+		Rezervac contractRezervac = getLastCheckoutContractReservationForBoat(idPlovila, date);
+		return Objects.nonNull(contractRezervac) ? contractRezervac : getFirstConfirmedContractRezervacForBoatAndDate(idPlovila, date);
+	}
+
+	/**
+	 * Staff can change a period of a reservation that is confirmed, unconfirmed, checked in or on
+	 * a temporary exit.
+	 */
+	@Override
+	public boolean isReservationDetailUpdatePossible(MarinaProxy marinaProxy, RezervacDetail rezervacDetail) {
+		if (Objects.isNull(rezervacDetail) || Objects.isNull(rezervacDetail.getIdRezervacDetail()) || !marinaProxy.isMarinaMaster()) {
+			return false;
+		}
+		Rezervac rezervac = utilsEJB.findEntity(Rezervac.class, rezervacDetail.getIdRezervac());
+		return Objects.nonNull(rezervac) && (rezervac.isConfirmedOrUnconfirmed() || rezervac.isCheckinOrTemporaryExit());
+	}
+
+	/**
+	 * Saves a changed period after the checks for a reservation: the reservation then spans its
+	 * periods, the movement event of a completed period follows it, and the income is
+	 * recalculated.
+	 */
+	@Override
+	public void checkAndUpdateReservationDetailAndDependentData(MarinaProxy marinaProxy, RezervacDetail rezervacDetail) throws IrmException {
+		if (!isReservationDetailUpdatePossible(marinaProxy, rezervacDetail)) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_NOT_ALLOWED", marinaProxy.getTranslation("RESERVATION_NS")));
+		}
+		checkMovementDates(marinaProxy, rezervacDetail.getDatumOd(), rezervacDetail.getDatumDo());
+		Nnprivez berth = utilsEJB.findEntity(Nnprivez.class, rezervacDetail.getIdPrivez());
+		if (Objects.isNull(berth)) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("BERTH_NS")));
+		}
+		checkForOneReservationPerBerthInDateRange(marinaProxy, rezervacDetail.getDatumOd(), rezervacDetail.getDatumDo(),
+				Arrays.asList(rezervacDetail.getIdRezervac()), berth);
+		utilsEJB.updateEntity(marinaProxy, rezervacDetail);
+		Rezervac rezervac = utilsEJB.findEntity(Rezervac.class, rezervacDetail.getIdRezervac());
+		List<RezervacDetail> details = rezdetEJB.getAllRezervacDetailByIdRezervac(rezervac.getId());
+		details.stream().map(RezervacDetail::getDatumOd).filter(Objects::nonNull).min(Date::compareTo).ifPresent(rezervac::setDatumRezervacije);
+		details.stream().map(RezervacDetail::getDatumDo).filter(Objects::nonNull).max(Date::compareTo).ifPresent(rezervac::setDatumDo);
+		updateRezervac(marinaProxy, rezervac, true);
+		if (StringUtils.getBoolFromEngStr(rezervacDetail.getComplete())) {
+			rezdetEJB.updateEventFromRezervacDetail(marinaProxy, rezervacDetail);
+		}
+		statisticsEJB.addRezervationToIncome(marinaProxy, rezervac.getId(), true);
+	}
+
 	private Rezervac getFirstConfirmedContractRezervacForBoatAndDate(Long idPlovila, Date date) {
 		List<Rezervac> confirmedContractReservations = getAllConfirmedByDateRangeAndIdPlovila(Arrays.asList(RezervacVrsta.POGODBA.getCode()), date, idPlovila);
 
@@ -6725,6 +6785,15 @@ public class RezervacEJB implements RezervacEJBLocal {
 			rangeData.setDateTo(newDateTo);
 		}
 		return rangeData;
+	}
+
+	/**
+	 * The program keeps no adaptation period for a reservation's dates, so the range is the one
+	 * of the overload above whatever the flag.
+	 */
+	@Override
+	public RangeData getDateRangeDataForReservation(Long idRezervac, Date dateFrom, Date dateTo, boolean checkAdaptationPeriod) {
+		return getDateRangeDataForReservation(idRezervac, dateFrom, dateTo);
 	}
 
 	@Override

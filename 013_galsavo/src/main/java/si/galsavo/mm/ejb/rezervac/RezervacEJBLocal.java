@@ -204,10 +204,9 @@ public interface RezervacEJBLocal {
 	void finalDepartureFromPlovilaMovementData(MarinaProxy marinaProxy, PlovilaMovementData plovilaMovementData) throws CheckException;
 	
 	/**
-	 * Takes the Plovila and the full PlovilaMovementData together with the departure reasons and
-	 * flags.
+	 * Takes the Plovila together with the departure reasons and flags.
 	 */
-	void finalDepartureFromBoat(MarinaProxy marinaProxy, Plovila plovila, Date dateOfMovement, String commentBML, boolean changeReservationStateToIsDeparture, List<NndepartureReason> departureReasons, PlovilaMovementData plovilaMovementData) throws CheckException;
+	void finalDepartureFromBoat(MarinaProxy marinaProxy, Plovila plovila, Date dateOfMovement, String commentBML, boolean changeReservationStateToIsDeparture, List<NndepartureReason> departureReasons) throws CheckException;
 
 	void deletePlannedMovement(MarinaProxy marinaProxy, Long idPlovila, Date dateOfMovement, boolean deleteIsDepartureBit) throws CheckException;
 

@@ -30,7 +30,7 @@ public interface RezervacSvgEJBLocal {
 	 */
 	String[] getColorForVRezervac(VRezervac vRezervac);
 
-	String[] getTextColorForVRezervac(MarinaProxy marinaProxy, VRezervac vRezervac);
+	String getTextColorForVRezervac(MarinaProxy marinaProxy, VRezervac vRezervac);
 
 	boolean isRezervacDetailPositionTuned(Long idRezervacDetail);
 

@@ -16,11 +16,13 @@ import javax.persistence.TemporalType;
 import javax.persistence.TypedQuery;
 
 import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.ejb.ActEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.PriveziEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
+import si.galsavo.mm.entities.Dogodki;
 import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Privezi;
@@ -827,5 +829,38 @@ public class RezervacdetailEJB implements RezervacdetailEJBLocal {
 			return berth == null ? null : utilsEJB.findEntity(Nnpomol.class, berth.getKategorija());
 		}
 		return null;
+	}
+
+	/**
+	 * The movement event of the period takes the period's berth and dates.
+	 */
+	@Override
+	public void updateEventFromRezervacDetail(MarinaProxy marinaProxy, RezervacDetail rezervacDetail) {
+		Dogodki event = Objects.isNull(rezervacDetail.getIdEvent()) ? null : utilsEJB.findEntity(Dogodki.class, rezervacDetail.getIdEvent());
+		if (Objects.isNull(event)) {
+			return;
+		}
+		Nnprivez berth = utilsEJB.findEntity(Nnprivez.class, rezervacDetail.getIdPrivez());
+		if (Objects.nonNull(berth)) {
+			event.setIdPrivez(berth.getIdPrivez());
+			event.setNPriveza(berth.getNPriveza());
+			event.setObjekt(berth.getObjekt());
+		}
+		event.setDatumZacetka(DateUtils.convertDateToLocalDateTime(rezervacDetail.getDatumOd()));
+		event.setDatumKonca(DateUtils.convertDateToLocalDateTime(rezervacDetail.getDatumDo()));
+		event.setDatumSpremembe(utilsEJB.getCurrentDBLocalDateTime());
+		event.setUserSpremembe(CommonUtils.getUserFromProxyOrDefault(marinaProxy));
+		em.merge(event);
+	}
+
+	/**
+	 * Links the reservation's last completed periods to the movement event that completed them.
+	 */
+	@Override
+	public void updateEventOnLastCompletedRezervacDetailsFromRezervac(Rezervac rezervac, Long idEvent) {
+		for (RezervacDetail rezervacDetail : getLastCompletedRezervacDetailsByIdRezervac(rezervac.getId())) {
+			rezervacDetail.setIdEvent(idEvent);
+			em.merge(rezervacDetail);
+		}
 	}
 }

@@ -12,6 +12,8 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.TypedQuery;
 
+import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.ejb.kupci.OwnerNoteEJBLocal;
@@ -405,6 +407,20 @@ public class WaitlistEJB implements WaitlistEJBLocal {
 		return dataString;
 	}
 	
+	@Override
+	public Waitlist getWaitlistByIdHash(String idHash) {
+		return QueryUtils.getFirstResultOrNull(em.createNamedQuery(Waitlist.QUERY_NAME_GET_ALL_BY_ID_HASH, Waitlist.class)
+				.setParameter("idHash", idHash));
+	}
+
+	/**
+	 * The times of day a waitlist entry can start or end at, an hour apart.
+	 */
+	@Override
+	public List<NameValueData> getWaitlistSelectionTimes(MarinaProxy marinaProxy) {
+		return DateUtils.getTimesAsNameValueDataObjectsByMinuteStep(Rezervac.TimeUnit.HOUR.getMinutes());
+	}
+
 	@Override
 	public Rezervac getActiveReservationForWaitlist(Long idWaitlist) {
 		// Returns null when the named query finds no active reservation for the entry.

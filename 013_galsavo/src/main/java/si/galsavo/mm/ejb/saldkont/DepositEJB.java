@@ -207,7 +207,13 @@ public class DepositEJB implements DepositEJBLocal {
 
 	@Override
 	public void createCreditNoteWithRefundForDeposit(MarinaProxy marinaProxy, Long idSaldkontDeposit, PaymentData creditNoteParamData) throws IrmException {
-		Saldkont deposit = utilsEJB.findEntity(Saldkont.class, idSaldkontDeposit);
+		createCreditNoteWithRefundForDepositAndCloseItWithPaymentRefund(marinaProxy, idSaldkontDeposit, creditNoteParamData, null);
+	}
+
+	@Override
+	public void createCreditNoteWithRefundForDepositAndCloseItWithPaymentRefund(MarinaProxy marinaProxy, Long idSaldkontDeposit,
+			PaymentData creditNoteParamData, Saldkont saldkont) throws IrmException {
+		Saldkont deposit = Objects.nonNull(saldkont) ? saldkont : utilsEJB.findEntity(Saldkont.class, idSaldkontDeposit);
 
 		if(Objects.isNull(deposit)){
 			throw new CheckException(marinaProxy.getTranslation("OBJECT_NOT_FOUND", marinaProxy.getTranslation("DEPOSIT_NS")));

@@ -18,17 +18,19 @@ import si.galsavo.mm.utils.data.PaymentData;
 @Local
 public interface DepositEJBLocal {
 
-	public void generateDeposits(MarinaProxy marinaProxy, Long idPlovila, Long idPartner, BigDecimal amount, Date date,
-			List<Saldkont> saldkontList);
+	public void generateDeposits(MarinaProxy marinaProxy, Long idSaldkont, Long idPlSaldkont, BigDecimal amount, Date date);
 
-	void createCreditNoteWithRefundForDepositAndCloseItWithPaymentRefund(MarinaProxy marinaProxy, Long idPartner, PaymentData paymentData,
+	/**
+	 * As createCreditNoteWithRefundForDeposit, for a deposit already loaded; a null saldkont is
+	 * looked up by idSaldkontDeposit.
+	 */
+	void createCreditNoteWithRefundForDepositAndCloseItWithPaymentRefund(MarinaProxy marinaProxy, Long idSaldkontDeposit, PaymentData paymentData,
 			Saldkont saldkont) throws IrmException;
 
 	/**
-	 * Returns the two Saldkont records that are created as a Pair. The method above also takes an
-	 * existing saldkont.
+	 * Makes the credit note and the refund of the deposit and closes the deposit with the refund.
 	 */
-	Pair<Saldkont, Saldkont> createCreditNoteWithRefundForDeposit(MarinaProxy marinaProxy, Long idPartner, PaymentData paymentData)
+	void createCreditNoteWithRefundForDeposit(MarinaProxy marinaProxy, Long idSaldkontDeposit, PaymentData paymentData)
 			throws IrmException;
 
 	void cancelServiceDeposit(MarinaProxy marinaProxy, Long idSaldkont, Long idRezervac, Long idPlovila, BigDecimal amount, Date date);

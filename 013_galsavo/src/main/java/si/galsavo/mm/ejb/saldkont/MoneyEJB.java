@@ -632,17 +632,28 @@ public class MoneyEJB implements MoneyEJBLocal {
 
 	@Override
 	public boolean isPaymentApplicableForAsyncPosOperation(Money money) {
-		if(Objects.isNull(money.getIdKupciCc()) && isPaymentTypeApplicableForAsyncPOSOperations(money.getIdCards())) {
+		return isPaymentApplicableForAsyncPosOperation(money, null);
+	}
+
+	@Override
+	public boolean isPaymentApplicableForAsyncPosOperation(Money money, MarinaProxy marinaProxy) {
+		if(Objects.isNull(money.getIdKupciCc()) && isPaymentTypeApplicableForAsyncPOSOperations(money.getIdCards(), 
+				Objects.isNull(marinaProxy) ? null : marinaProxy.getLocationId())) {
 			return true;
 		}
 		return false;
 	}
 
-	private boolean isPaymentTypeApplicableForAsyncPOSOperations(String idCards) {
+	private boolean isPaymentTypeApplicableForAsyncPOSOperations(String idCards, Long nnlocationId) {
 		Nncard paymentType = utilsEJB.findEntity(Nncard.class, idCards);
+		if(Objects.isNull(paymentType) || !paymentType.isApplicableForAsyncPOSOperations()) {
+			return false;
+		}
 		// Active workstations are counted only for payment types applicable to async POS
 		// operations.
-		if(Objects.nonNull(paymentType) && (paymentType.isApplicableForAsyncPOSOperations() && workstationEJB.countActiveWorkstations() > 0)) {
+		MarinaProxy locationProxy = new MarinaProxy();
+		locationProxy.setLocationId(nnlocationId);
+		if(workstationEJB.countActiveWorkstations(locationProxy) > 0) {
 			return true;
 		}
 		return false;
@@ -650,7 +661,7 @@ public class MoneyEJB implements MoneyEJBLocal {
 
 	@Override
 	public boolean isPaymentDataDetailApplicableForAsyncPosOperation(PaymentData paymentDataDetail) {
-		if(Objects.isNull(paymentDataDetail.getIdKupciCc()) && isPaymentTypeApplicableForAsyncPOSOperations(paymentDataDetail.getIdCards())) {
+		if(Objects.isNull(paymentDataDetail.getIdKupciCc()) && isPaymentTypeApplicableForAsyncPOSOperations(paymentDataDetail.getIdCards(), paymentDataDetail.getLocationId())) {
 			return true;
 		}
 		return false;

@@ -96,6 +96,12 @@ public interface MoneyEJBLocal {
 
 	boolean isPaymentApplicableForAsyncPosOperation(Money money);
 
+	/**
+	 * The workstations counted are those of the proxy's location; without a proxy, those that
+	 * serve every location.
+	 */
+	boolean isPaymentApplicableForAsyncPosOperation(Money money, MarinaProxy marinaProxy);
+
 	boolean isPaymentDataDetailApplicableForAsyncPosOperation(PaymentData paymentDataDetail);
 
 	List<VMoney> getVMoneyByIdMenjave(Long idMenjave);

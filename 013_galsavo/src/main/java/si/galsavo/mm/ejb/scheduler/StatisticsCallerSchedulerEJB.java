@@ -1,9 +1,7 @@
 package si.galsavo.mm.ejb.scheduler;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -103,8 +101,7 @@ public class StatisticsCallerSchedulerEJB implements StatisticsCallerSchedulerEJ
 		}
 		Logger.log("Scheduler is calling method StatisticsBuilderEJB.calculateBySchedule");
 		SchedulerLog log = utilsEJB.createSchedulerLog("calculateBySchedule");
-		List<String> calculated = new ArrayList<>();
-		statisticsCallerEJB.calculateBySchedule(null, null, calculated, false);
+		statisticsCallerEJB.calculateBySchedule(null, null);
 		utilsEJB.updateSchedulerLogEnd(log);
 		Logger.log("Scheduler StatisticsBuilderEJB.calculateBySchedule end");
 	}

@@ -113,7 +113,7 @@ public class InvoiceGeneratorEJB implements InvoiceGeneratorEJBLocal {
     
     @Override
     public InvoiceGeneratorResultData generateServicesFromSamplesInPeriod(MarinaProxy marinaProxy, List<Long> idVpsList, LocalDate fromDate, 
-    		LocalDate toDate, boolean persist, Long idBatchMaster) throws IrmException {
+    		LocalDate toDate, boolean persist, boolean isRecalculation, Long idBatchMaster) throws IrmException {
     	// In persist mode without a master batch, a completed CONTRACT batch for the date range is
     	// created so the services carry a batch id. In preview, idBatch may stay null.
     	Long idBatch = idBatchMaster;
@@ -868,7 +868,7 @@ public class InvoiceGeneratorEJB implements InvoiceGeneratorEJBLocal {
 				// That call tracks its progress in its own long operation.
 				InvoiceGeneratorResultData data = generateServicesFromSamplesInPeriod(marinaProxy, 
 						invoiceGeneratorData.getIdVpsList(), invoiceGeneratorData.getSampleServicesDateFrom(), 
-						invoiceGeneratorData.getSampleServicesDateTo(), true, batch.getIdBatch());
+						invoiceGeneratorData.getSampleServicesDateTo(), true, false, batch.getIdBatch());
 				List<MStoritve> sampleServices = data.getServices();
 				invoiceDataDetailsForSampleServices = invoiceDataEJB.getInvoiceDataDetailsFromServiceList(new PaymentData(), sampleServices);
 			}

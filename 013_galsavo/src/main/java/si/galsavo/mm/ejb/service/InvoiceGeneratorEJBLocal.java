@@ -28,8 +28,13 @@ import si.galsavo.mm.utils.data.PaymentData;
 @Local
 public interface InvoiceGeneratorEJBLocal {
 	
+	/**
+	 * persist saves the services (and makes a batch when idBatch is null); without it they are
+	 * only worked out. isRecalculation marks a run over a period already generated; the services
+	 * are made the same way.
+	 */
 	InvoiceGeneratorResultData generateServicesFromSamplesInPeriod(MarinaProxy marinaProxy, List<Long> idSamples, LocalDate dateFrom, LocalDate dateTo, 
-			boolean createAutomaticInvoices, boolean isRecalculation, Long idBatch) throws IrmException;
+			boolean persist, boolean isRecalculation, Long idBatch) throws IrmException;
 	/**
 	 * This overload takes ids; the next one takes the sample, contract, customer, boat, berth and
 	 * service code already loaded, plus the current time.

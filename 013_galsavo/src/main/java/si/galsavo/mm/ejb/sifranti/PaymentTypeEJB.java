@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.ejb.LocalBean;
@@ -264,6 +265,24 @@ public class PaymentTypeEJB implements PaymentTypeEJBLocal {
 		return query.getResultList();
 	}
 	
+	/**
+	 * The payment types of the money type that post with the given record type (saldkont).
+	 */
+	@Override
+	public List<Nncard> getNncardListByVrstaDenarjaAnSaldkont(String vrstaDenarja, String saldkont) {
+		return getNncardListByVrstaDenarja(vrstaDenarja).stream()
+				.filter(nncard -> StringUtils.areTrimmedStrEql(nncard.getSaldkont(), saldkont)).collect(Collectors.toList());
+	}
+
+	/**
+	 * The first account transfer payment type; null when there is none.
+	 */
+	@Override
+	public String getDefaultPaymentTypeIdForAccountTransfer() {
+		List<Nncard> accountTransferTypes = getNncardListByVrstaDenarja(PlatniInstrumenti.MoneyType.ACCOUNT_TRANSFER.getCode());
+		return Utils.isNullOrEmpty(accountTransferTypes) ? null : accountTransferTypes.get(0).getIdCards();
+	}
+
 	@Override
 	public List<Nncard> getNncardListByVrstaDenarjaForPaymentSystem(String vrstaDenarja) {
 		TypedQuery<Nncard> query = em.createNamedQuery("Nncard.getAllByVrstaDenarjaAndNonEmptyPaymentSystem", Nncard.class);

@@ -311,6 +311,14 @@ public class SmsEJB implements SmsEJBLocal {
 		checkInsertAndSendSmsMessages(marinaProxy, Arrays.asList(sms), false);
 	}
 	
+	/**
+	 * Only Whispir messages carry a subject.
+	 */
+	@Override
+	public boolean doesSmsSystemSupportSubject() {
+		return GsmSystemType.fromCode(settingsEJB.getGsmSystemType(false)).isWhispir();
+	}
+
 	@Override
 	public void checkInsertAndSendSmsMessages(MarinaProxy marinaProxy, List<Sms> smsList, boolean multipleReceiversSameContent) {
 		if(Utils.isNullOrEmptyOrFullOfNulls(smsList)) {

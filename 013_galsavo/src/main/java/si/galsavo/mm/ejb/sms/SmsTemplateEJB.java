@@ -179,7 +179,13 @@ public class SmsTemplateEJB implements SmsTemplateEJBLocal {
 	}
 	
 	
-	private List<SmsTemplate> getAllActiveSmsTemplatesByTypeAndLocation(String type, Long nnlocationId) {
+	@Override
+	public Long countAllActiveSmsTemplatesByTypeAndLocation(String type, Long nnlocationId) {
+		return Long.valueOf(getAllActiveSmsTemplatesByTypeAndLocation(type, nnlocationId).size());
+	}
+
+	@Override
+	public List<SmsTemplate> getAllActiveSmsTemplatesByTypeAndLocation(String type, Long nnlocationId) {
 		boolean locations = Objects.nonNull(nnlocationId) && settingsEJB.isMarinaLocationsModule(false);
 		
 		String queryStr = locations ? "SmsTemplate.getAllActiveByTypeAndLocation" : "SmsTemplate.getAllActiveByType";

@@ -44,23 +44,16 @@ public interface StatisticsBuilderEJBLocal {
 	
 	void calculateMarinaBerthPresentBoatsForDate(MarinaProxy marinaProxy, Date date);
 	
-	/**
-	 * The warnings list is the caller's own object. Anything the bean adds is visible after the
-	 * call, so pass a list that can be added to.
-	 */
-	boolean calculateIncomeForReservation(MarinaProxy marinaProxy, Long oid, List<String> warnings);
+	boolean calculateIncomeForReservation(MarinaProxy marinaProxy, Long oid);
 
-	boolean calculateIncomeForInvoice(MarinaProxy marinaProxy, Long oid, List<String> warnings);
+	boolean calculateIncomeForInvoice(MarinaProxy marinaProxy, Long oid);
 
-	boolean calculateIncomeForSample(MarinaProxy marinaProxy, Long oid, List<String> warnings);
+	boolean calculateIncomeForSample(MarinaProxy marinaProxy, Long oid);
 
-	boolean calculateIncomeForService(MarinaProxy marinaProxy, Long oid, List<String> warnings);
+	boolean calculateIncomeForService(MarinaProxy marinaProxy, Long oid);
 
-	boolean calculateBySchedule(MarinaProxy marinaProxy, String tipKoda, boolean procesiraneStoritve, List<String> warnings);
+	boolean calculateBySchedule(MarinaProxy marinaProxy, String username, boolean onlyOne);
 
-	/**
-	 * Unlike the other calculate methods, this takes no warnings list.
-	 */
 	boolean calculateByTypeAndId(MarinaProxy marinaProxy, String tipKoda, Long id);
 
 	/**

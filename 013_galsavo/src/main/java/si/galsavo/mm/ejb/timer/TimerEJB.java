@@ -510,7 +510,7 @@ public class TimerEJB implements TimerEJBLocal {
 			timerCallerEJB.resendXeroApiRecords(new MarinaProxy("TIMER", Locale.US));
 			break;
 		case RUN_BOOKKEEPING:
-			timerCallerEJB.runBookkeeping(new MarinaProxy("TIMER", Locale.US));
+			timerCallerEJB.runBookkeeping(new MarinaProxy("TIMER", Locale.US), false, false);
 			break;
 		default:
 			break;

@@ -51,7 +51,7 @@ public class PushNotificationEJB implements PushNotificationEJBLocal {
 		if(!settingsEJB.isEnableMobilePushNotifications(false)) {
 			return;
 		}
-		String topic = topicEJB.getFullTopicNameForTopic(marinaProxy, topicType);
+		String topic = topicEJB.getFullTopicNameForTopic(marinaProxy, topicType.getCode());
 		// A topic type without a resolvable topic name is skipped.
 		if(!StringUtils.isBlank(topic)) {
 			CloudMessageUtils.sendFCMRequestForTopicNotification(topic, title, notification, true);

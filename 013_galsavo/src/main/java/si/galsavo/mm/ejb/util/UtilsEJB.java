@@ -3,6 +3,10 @@ package si.galsavo.mm.ejb.util;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.math.BigDecimal;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -12,8 +16,10 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.ejb.Asynchronous;
@@ -29,6 +35,7 @@ import javax.persistence.TypedQuery;
 
 import si.galsavo.common.data.ObjectFieldData;
 import si.galsavo.common.enums.MeasurementUnit;
+import si.galsavo.common.enums.URLParam;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.Logger;
@@ -50,7 +57,11 @@ import si.galsavo.mm.ejb.workorder.WorkOrderEJBLocal;
 import si.galsavo.mm.entities.Ids;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MDeNa;
+import si.galsavo.mm.entities.MPogodbe;
+import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.Plovila;
+import si.galsavo.mm.entities.Rezervac;
 import si.galsavo.mm.entities.RacuniKupcev;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.SchedulerLog;
@@ -555,4 +566,151 @@ public class UtilsEJB implements UtilsEJBLocal {
 		}		
 	}
 
+	/**
+	 * The owner portal's address on the global application server.
+	 */
+	@Override
+	public String getGlobalPortalBaseUrl() {
+		return CommonUtils.getURLAddressForWebApplicationPath(settingsEJB.getGlobalApplicationServerAddress(false), "portal");
+	}
+
+	/**
+	 * Appends "&name=hash" for each record of the parameter that has a hash (owner, boat,
+	 * contract, work order, reservation, owner account), then the proxy's location code.
+	 */
+	@Override
+	public void appendUrlAddressFromCommonParam(MarinaProxy marinaProxy, StringBuilder sb, CommonParam cParam) {
+		if (Objects.nonNull(cParam)) {
+			Kupci owner = Objects.nonNull(cParam.getKupci()) ? cParam.getKupci() : findEntity(Kupci.class, cParam.getIdKupca());
+			Plovila boat = Objects.nonNull(cParam.getPlovila()) ? cParam.getPlovila() : findEntity(Plovila.class, cParam.getIdPlovila());
+			MPogodbe contract = Objects.nonNull(cParam.getContract()) ? cParam.getContract() : findEntity(MPogodbe.class, cParam.getIdPogodbe());
+			MDeNa workOrder = Objects.nonNull(cParam.getWorkOrder()) ? cParam.getWorkOrder() : findEntity(MDeNa.class, cParam.getIdDn());
+			Rezervac reservation = Objects.nonNull(cParam.getRezervac()) ? cParam.getRezervac() : findEntity(Rezervac.class, cParam.getIdRezervac());
+			appendUrlParameter(sb, URLParam.OWNER_HASH, Objects.isNull(owner) ? null : owner.getIdHash());
+			appendUrlParameter(sb, URLParam.BOAT_HASH, Objects.isNull(boat) ? null : boat.getIdHash());
+			appendUrlParameter(sb, URLParam.CONTRACT_HASH, Objects.isNull(contract) ? null : contract.getIdHash());
+			appendUrlParameter(sb, URLParam.WORK_ORDER_HASH, Objects.isNull(workOrder) ? null : workOrder.getIdHash());
+			appendUrlParameter(sb, URLParam.RESERVATION_HASH, Objects.isNull(reservation) ? null : reservation.getIdHash());
+			appendUrlParameter(sb, URLParam.BANK_ACCOUNT_HASH, Objects.isNull(cParam.getRacuniKupcev()) ? null : cParam.getRacuniKupcev().getIdHash());
+		}
+		Nnlocation location = Objects.isNull(marinaProxy) ? null : findEntity(Nnlocation.class, marinaProxy.getLocationId());
+		appendUrlParameter(sb, URLParam.LOCATION, Objects.isNull(location) ? null : location.getSifra());
+	}
+
+	private void appendUrlParameter(StringBuilder sb, URLParam param, String value) {
+		if (StringUtils.isNotBlank(value)) {
+			sb.append(sb.indexOf("?") < 0 ? "?" : "&").append(param.getName()).append("=").append(value);
+		}
+	}
+
+	/**
+	 * Fills the proxy's unknown location and user from the parameters of a portal URL: the
+	 * location (code or id), then the record a hash names (work order, owner account, contract,
+	 * reservation's owner, owner), the first one found.
+	 */
+	@Override
+	public void setUnknownMarinaProxyValuesFromUrl(MarinaProxy proxy, String url) {
+		Map<String, String> parameters = getUrlParameters(url);
+		if (proxy.isLocationUnknown()) {
+			if (StringUtils.isNotBlank(parameters.get(URLParam.LOCATION.getName()))) {
+				proxy.setLocationId(locationEJB.getLocationIdBySifra(parameters.get(URLParam.LOCATION.getName())));
+			} else if (StringUtils.isNotBlank(parameters.get(URLParam.LOCATION_ID.getName()))) {
+				proxy.setLocationId(StringUtils.getLongFromStr(parameters.get(URLParam.LOCATION_ID.getName())));
+			}
+		}
+		String workOrderHash = parameters.get(URLParam.WORK_ORDER_HASH.getName());
+		String bankAccountHash = parameters.get(URLParam.BANK_ACCOUNT_HASH.getName());
+		String contractHash = parameters.get(URLParam.CONTRACT_HASH.getName());
+		String reservationHash = parameters.get(URLParam.RESERVATION_HASH.getName());
+		String ownerHash = parameters.get(URLParam.OWNER_HASH.getName());
+		if (StringUtils.isNotBlank(workOrderHash)) {
+			MDeNa workOrder = getFirstByIdHash(MDeNa.class, MDeNa.QUERY_NAME_GET_ALL_BY_ID_HASH, workOrderHash);
+			if (Objects.nonNull(workOrder)) {
+				setUnknownMarinaProxyValuesFromWorkOrder(proxy, workOrder.getIdDn());
+				return;
+			}
+		}
+		if (StringUtils.isNotBlank(bankAccountHash)) {
+			RacuniKupcev ownerAccount = getFirstByIdHash(RacuniKupcev.class, RacuniKupcev.QUERY_NAME_GET_ALL_BY_ID_HASH, bankAccountHash);
+			if (Objects.nonNull(ownerAccount)) {
+				setUnknownMarinaProxyValues(proxy, ownerAccount.getNnlocationId(), ownerAccount.getIdLastnika(), null);
+				return;
+			}
+		}
+		if (StringUtils.isNotBlank(contractHash)) {
+			MPogodbe contract = getFirstByIdHash(MPogodbe.class, MPogodbe.QUERY_NAME_GET_ALL_BY_ID_HASH, contractHash);
+			if (Objects.nonNull(contract)) {
+				setUnknownMarinaProxyValues(proxy, contract.getNnlocationId(), contract.getIdLastnika(), contract.getUserKreiranja());
+				return;
+			}
+		}
+		if (StringUtils.isNotBlank(reservationHash)) {
+			Rezervac reservation = getFirstByIdHash(Rezervac.class, Rezervac.QUERY_NAME_GET_ALL_BY_ID_HASH, reservationHash);
+			if (Objects.nonNull(reservation)) {
+				setUnknownMarinaProxyValuesFromOwner(proxy, reservation.getIdLastnika());
+				return;
+			}
+		}
+		if (StringUtils.isNotBlank(ownerHash)) {
+			Kupci owner = getFirstByIdHash(Kupci.class, Kupci.QUERY_NAME_GET_BY_ID_HASH, ownerHash);
+			if (Objects.nonNull(owner)) {
+				setUnknownMarinaProxyValuesFromOwner(proxy, owner.getId());
+			}
+		}
+	}
+
+	private <T> T getFirstByIdHash(Class<T> entityClass, String queryName, String idHash) {
+		return QueryUtils.getFirstResultOrNull(em.createNamedQuery(queryName, entityClass).setParameter("idHash", idHash));
+	}
+
+	private Map<String, String> getUrlParameters(String url) {
+		Map<String, String> parameters = new HashMap<>();
+		if (StringUtils.isBlank(url)) {
+			return parameters;
+		}
+		String query;
+		try {
+			query = URI.create(url.trim()).getRawQuery();
+		} catch (IllegalArgumentException e) {
+			query = url.contains("?") ? url.substring(url.indexOf('?') + 1) : null;
+		}
+		if (StringUtils.isBlank(query)) {
+			return parameters;
+		}
+		for (String pair : query.split("&")) {
+			int index = pair.indexOf('=');
+			if (index > 0) {
+				parameters.put(URLDecoder.decode(pair.substring(0, index), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(index + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return parameters;
+	}
+
+	/**
+	 * The schema of the database connection (the catalog where the database has no schemas).
+	 */
+	@Override
+	public String getDBSchema() {
+		return em.unwrap(org.hibernate.Session.class).doReturningWork(connection -> {
+			try {
+				String schema = connection.getSchema();
+				return StringUtils.isNotBlank(schema) ? schema : connection.getCatalog();
+			} catch (SQLException | AbstractMethodError e) {
+				return connection.getCatalog();
+			}
+		});
+	}
+
+	/**
+	 * Gathers the optimizer statistics of the owner's schema; a failure is logged.
+	 */
+	@Override
+	public void executeDBStatistics(String owner) {
+		try {
+			em.createNativeQuery("BEGIN DBMS_STATS.GATHER_SCHEMA_STATS(?); END;").setParameter(1, owner).executeUpdate();
+		} catch (Exception e) {
+			Logger.log("executeDBStatistics " + owner + ": " + e.getMessage());
+		}
+	}
 }

@@ -1,10 +1,15 @@
 package si.galsavo.mm.ejb.warehouse;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
@@ -17,14 +22,49 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.TypedQuery;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+import si.galsavo.common.data.FileByteData;
 import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.common.utils.Logger;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
+import si.galsavo.mm.ejb.AlarmEJBLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.sifranti.CurrencyEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
+import si.galsavo.mm.entities.AlarmCheck;
+import si.galsavo.mm.entities.AlarmData;
+import si.galsavo.mm.entities.FbNote;
+import si.galsavo.mm.entities.FbOrderDetail;
+import si.galsavo.mm.entities.FbPriceListProduct;
+import si.galsavo.mm.entities.FbViewProduct;
+import si.galsavo.mm.entities.IssueDocTrafficTemplate;
+import si.galsavo.mm.entities.Knjizbe;
+import si.galsavo.mm.entities.Loyalty;
+import si.galsavo.mm.entities.MaterialSupplier;
+import si.galsavo.mm.entities.Nnalarm;
+import si.galsavo.mm.entities.Nnalarmmodule;
+import si.galsavo.mm.entities.Proforma;
 import si.galsavo.mm.entities.SArtikli;
+import si.galsavo.mm.entities.SArtikliLocation;
+import si.galsavo.mm.entities.SArtikliZdruzeni;
+import si.galsavo.mm.entities.SInvPromet;
+import si.galsavo.mm.entities.SObracun;
+import si.galsavo.mm.entities.SObracunDetail;
+import si.galsavo.mm.entities.SPoraba;
+import si.galsavo.mm.entities.SPromet;
+import si.galsavo.mm.entities.SRdPromet;
+import si.galsavo.mm.entities.STransakcije;
+import si.galsavo.mm.entities.VMaterialSupplier;
+import si.galsavo.mm.entities.VoucherPaymentRule;
+import si.galsavo.mm.entities.YachtClub;
 import si.galsavo.mm.entities.SArtikliDavek;
 import si.galsavo.mm.entities.SArtikliWarehouse;
 import si.galsavo.mm.entities.SDavek;
@@ -32,11 +72,15 @@ import si.galsavo.mm.entities.SGrupe;
 import si.galsavo.mm.entities.SZaloge;
 import si.galsavo.mm.entities.VSArtikli;
 import si.galsavo.mm.entities.VSArtikliWarehouse;
+import si.galsavo.mm.enums.AlarmPriority;
 import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.util.CommonUtils;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.ArticleRecipeData;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import si.galsavo.mm.utils.data.WarehouseArticlePriceListImportData;
+import si.galsavo.mm.utils.data.WarehouseArticlePriceListImportData.PriceListFields;
 
 /**
  * Stateless bean for articles and their recipe component rows. It covers saving, validation,
@@ -58,6 +102,10 @@ public class WarehouseArticleEJB implements WarehouseArticleEJBLocal {
 	private CurrencyEJBLocal currencyEJB; 
 	@EJB
 	private WarehouseMaterialGroupEJBLocal warehouseMaterialGroupEJB;
+	@EJB
+	private WarehouseEJBLocal warehouseEJB;
+	@EJB
+	private AlarmEJBLocal alarmEJB;
 
 	@Override
 	public Long insertSArtikli(MarinaProxy marinaProxy, SArtikli sArtikli) {
@@ -610,5 +658,392 @@ public class WarehouseArticleEJB implements WarehouseArticleEJBLocal {
 			davekList.add(davek);
 		}
 		return davekList;
+	}
+
+	@Override
+	public List<SArtikli> getAllArticlesByWarehouse(String warehouseId) {
+		return em.createQuery("SELECT A FROM SArtikli A, SZaloge Z WHERE Z.idArtikel = A.idArtikel AND Z.idLokacija = :idLokacija "
+				+ "ORDER BY A.naziv1", SArtikli.class).setParameter("idLokacija", warehouseId).getResultList();
+	}
+
+	@Override
+	public List<SArtikliLocation> getArticleLocationsForArticle(Long idArtikel) {
+		return em.createNamedQuery(SArtikliLocation.QUERY_NAME_GET_ALL_BY_ID_ARTIKEL, SArtikliLocation.class)
+				.setParameter("idArtikel", idArtikel).getResultList();
+	}
+
+	/**
+	 * Articles in use, kept on stock, with a minimum stock set and less than it on stock in the
+	 * user's warehouse (the default warehouse when the user has none); each carries its stock.
+	 */
+	@Override
+	public List<VSArtikli> getAllMinimumStockArticles(MarinaProxy marinaProxy) {
+		return getAllMinimumStockArticlesInWarehouse(StringUtils.isNotBlank(marinaProxy.getWarehouseId()) ? marinaProxy.getWarehouseId()
+				: warehouseEJB.getDefaultWarehouseId());
+	}
+
+	private List<VSArtikli> getAllMinimumStockArticlesInWarehouse(String warehouseId) {
+		List<VSArtikli> articles = em.createQuery("SELECT V FROM VSArtikli V WHERE V.minZaloga > 0 AND V.vUporabi = :yes AND V.stocks = :yes "
+				+ "ORDER BY V.naziv1", VSArtikli.class).setParameter("yes", YesNoKey.YES.engVal()).getResultList();
+		if (articles.isEmpty()) {
+			return articles;
+		}
+		List<SZaloge> stocks = StringUtils.isBlank(warehouseId) ? Collections.emptyList()
+				: warehouseStockEJB.getSZalogeByIdLokacijaAndIdArtikelList(warehouseId, articles.stream().map(VSArtikli::getIdArtikel).collect(Collectors.toList()));
+		List<VSArtikli> minimumStockArticles = new ArrayList<>();
+		for (VSArtikli article : articles) {
+			BigDecimal stock = stocks.stream().filter(sz -> NumberUtils.isEqualTo(sz.getIdArtikel(), article.getIdArtikel()))
+					.map(SZaloge::getKolicina).findFirst().orElse(BigDecimal.ZERO);
+			if (NumberUtils.isSmallerThan(NumberUtils.zeroIfNull(stock), article.getMinZaloga())) {
+				article.setStock(NumberUtils.zeroIfNull(stock));
+				article.setIdLokacija(warehouseId);
+				minimumStockArticles.add(article);
+			}
+		}
+		return minimumStockArticles;
+	}
+
+	/**
+	 * One alarm for each article under its minimum stock in the check's warehouse (its type), else
+	 * in the default warehouse.
+	 */
+	@Override
+	public void createAlarmsForMinimumStockArticles(MarinaProxy marinaProxy, AlarmCheck alarmCheck) {
+		String warehouseId = StringUtils.isNotBlank(alarmCheck.getType()) ? alarmCheck.getType() : warehouseEJB.getDefaultWarehouseId();
+		for (VSArtikli article : getAllMinimumStockArticlesInWarehouse(warehouseId)) {
+			AlarmData alarmData = new AlarmData();
+			alarmData.setSfmodule(Nnalarmmodule.AlarmModuleType.MARINA_MASTER.getCode());
+			alarmData.setSfalarm(Nnalarm.AlarmType.DATA_UPDATE.getCode());
+			alarmData.setSftrigger(AlarmData.AlarmTrigger.IMMEDIATE.getCode());
+			alarmData.setAsociatedTable("S_ARTIKLI");
+			alarmData.setAsociatedData(String.valueOf(article.getIdArtikel()));
+			alarmData.setPriority(AlarmPriority.PRIORITY3.getCode());
+			alarmData.setUserMessage(new StringBuilder(marinaProxy.getTranslation("MINIMUM_STOCK")).append(": ")
+					.append(StringUtils.emptyIfNull(article.getNaziv())).append(" ").append(StringUtils.emptyIfNull(article.getNaziv1()))
+					.append(" (").append(article.getStock().stripTrailingZeros().toPlainString()).append(" / ")
+					.append(article.getMinZaloga().stripTrailingZeros().toPlainString()).append(")").toString());
+			alarmEJB.insertAlarmFromAlarmCheckReceive(marinaProxy, AlarmCheck.AlarmCheckType.MINIMUM_STOCK_MATERIALS, alarmData);
+		}
+	}
+
+	/**
+	 * An Excel sheet with a header row of the price list field codes and one row per article:
+	 * id, code, title, the work order price (cenaMp), the POS price (cenazddv) and the purchase
+	 * price (cenaSkl), the first two and the last without GST, the POS price with GST.
+	 */
+	@Override
+	public FileByteData exportWarehouseArticlePrices(MarinaProxy marinaProxy, List<VSArtikli> vSArtikliList) throws IrmException {
+		if (Utils.isNullOrEmpty(vSArtikliList)) {
+			throw new CheckException(marinaProxy.getTranslation("NO_DATA"));
+		}
+		try (Workbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			Sheet sheet = workbook.createSheet(marinaProxy.getTranslation("MATERIAL_NP"));
+			Row header = sheet.createRow(0);
+			for (PriceListFields field : PriceListFields.values()) {
+				header.createCell(field.ordinal()).setCellValue(field.getCode());
+			}
+			int rowIndex = 1;
+			for (VSArtikli article : vSArtikliList) {
+				Row row = sheet.createRow(rowIndex++);
+				row.createCell(PriceListFields.ID.ordinal()).setCellValue(article.getIdArtikel());
+				row.createCell(PriceListFields.CODE.ordinal()).setCellValue(StringUtils.emptyIfNull(article.getNaziv()));
+				row.createCell(PriceListFields.TITLE.ordinal()).setCellValue(StringUtils.emptyIfNull(article.getNaziv1()));
+				setNumericCellValue(row.createCell(PriceListFields.PRICE_WO.ordinal()), article.getCenaMp());
+				setNumericCellValue(row.createCell(PriceListFields.PRICE_POS.ordinal()), article.getCenazddv());
+				setNumericCellValue(row.createCell(PriceListFields.PRICE_PURCHASE.ordinal()), article.getCenaSkl());
+			}
+			workbook.write(out);
+			return new FileByteData("article_prices.xlsx", out.toByteArray());
+		} catch (IOException e) {
+			Logger.log(e);
+			throw new IrmException(e.getMessage());
+		}
+	}
+
+	private void setNumericCellValue(Cell cell, BigDecimal value) {
+		if (Objects.nonNull(value)) {
+			cell.setCellValue(value.doubleValue());
+		}
+	}
+
+	/**
+	 * Reads a sheet as exportWarehouseArticlePrices writes it. The article is found by its id, else
+	 * by its code; each price given replaces the article's price, read with or without GST as the
+	 * import's flags say, the other of the two being worked out from the article's taxes.
+	 */
+	@Override
+	public void importWarehouseArticlePrices(MarinaProxy marinaProxy, WarehouseArticlePriceListImportData importData) throws IrmException {
+		if (Objects.isNull(importData.getFile())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("FILE_NS")));
+		}
+		try (InputStream in = new FileInputStream(importData.getFile()); Workbook workbook = new XSSFWorkbook(in)) {
+			Sheet sheet = workbook.getSheetAt(0);
+			Map<PriceListFields, Integer> columns = getPriceListColumns(sheet.getRow(0));
+			if (!columns.containsKey(PriceListFields.ID) && !columns.containsKey(PriceListFields.CODE)) {
+				throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", PriceListFields.ID.getCode()));
+			}
+			for (int i = 1; i <= sheet.getLastRowNum(); i++) {
+				Row row = sheet.getRow(i);
+				if (Objects.isNull(row)) {
+					continue;
+				}
+				SArtikli article = findArticleForPriceListRow(row, columns);
+				if (Objects.isNull(article)) {
+					continue;
+				}
+				loadSArtikliComplexTaxes(article);
+				BigDecimal priceWo = getNumericCellValue(row, columns.get(PriceListFields.PRICE_WO));
+				if (Objects.nonNull(priceWo)) {
+					if (Boolean.TRUE.equals(importData.getImportWorkOrderInclGstPrices())) {
+						article.setCenaMpInclGst(priceWo);
+						article.setCenaMp(article.calculateCenaMpFromCenaMpInclGstAndTax());
+					} else {
+						article.setCenaMp(priceWo);
+					}
+				}
+				BigDecimal pricePos = getNumericCellValue(row, columns.get(PriceListFields.PRICE_POS));
+				if (Objects.nonNull(pricePos)) {
+					if (Boolean.FALSE.equals(importData.getImportPosInclGstPrices())) {
+						article.setCenazddvExclGst(pricePos);
+						article.setCenazddv(article.calculateCenazddvFromCenazddvExclGstAndTax());
+					} else {
+						article.setCenazddv(pricePos);
+					}
+				}
+				BigDecimal pricePurchase = getNumericCellValue(row, columns.get(PriceListFields.PRICE_PURCHASE));
+				if (Objects.nonNull(pricePurchase)) {
+					if (Boolean.TRUE.equals(importData.getImportPurchaseInclGstPrices())) {
+						article.setCenaSklInclGst(pricePurchase);
+						article.setCenaSkl(article.calculateCenaSklFromCenaSklInclGstAndTax());
+					} else {
+						article.setCenaSkl(pricePurchase);
+					}
+				}
+				updateSArtikli(marinaProxy, article);
+			}
+		} catch (IOException | RuntimeException e) {
+			Logger.log(e);
+			throw new IrmException(e.getMessage());
+		}
+	}
+
+	private Map<PriceListFields, Integer> getPriceListColumns(Row header) {
+		Map<PriceListFields, Integer> columns = new java.util.EnumMap<>(PriceListFields.class);
+		if (Objects.isNull(header)) {
+			return columns;
+		}
+		for (Cell cell : header) {
+			String code = cell.getCellType() == CellType.STRING ? cell.getStringCellValue().trim().toUpperCase() : null;
+			for (PriceListFields field : PriceListFields.values()) {
+				if (field.getCode().equals(code)) {
+					columns.put(field, cell.getColumnIndex());
+				}
+			}
+		}
+		return columns;
+	}
+
+	private SArtikli findArticleForPriceListRow(Row row, Map<PriceListFields, Integer> columns) {
+		BigDecimal id = getNumericCellValue(row, columns.get(PriceListFields.ID));
+		if (Objects.nonNull(id)) {
+			return utilsEJB.findEntity(SArtikli.class, id.longValue());
+		}
+		Integer codeColumn = columns.get(PriceListFields.CODE);
+		Cell codeCell = Objects.isNull(codeColumn) ? null : row.getCell(codeColumn);
+		if (Objects.isNull(codeCell) || codeCell.getCellType() != CellType.STRING || StringUtils.isBlank(codeCell.getStringCellValue())) {
+			return null;
+		}
+		return QueryUtils.getFirstResultOrNull(em.createNamedQuery(SArtikli.QUERY_NAME_GET_BY_NAZIV, SArtikli.class)
+				.setParameter("naziv", codeCell.getStringCellValue().trim()));
+	}
+
+	private BigDecimal getNumericCellValue(Row row, Integer column) {
+		Cell cell = Objects.isNull(column) ? null : row.getCell(column);
+		if (Objects.isNull(cell)) {
+			return null;
+		}
+		if (cell.getCellType() == CellType.NUMERIC) {
+			return BigDecimal.valueOf(cell.getNumericCellValue());
+		}
+		if (cell.getCellType() == CellType.STRING && StringUtils.isNotBlank(cell.getStringCellValue())) {
+			return new BigDecimal(cell.getStringCellValue().trim().replace(',', '.'));
+		}
+		return null;
+	}
+
+	/**
+	 * Moves every record of the article onto the replacement, adds its stock to the replacement's,
+	 * keeps a copy of it in S_ARTIKLI_ZDRUZENI and deletes it.
+	 */
+	@Override
+	public void mergeArticle(MarinaProxy marinaProxy, SArtikli sArtikli, SArtikli sArtikliReplacement) throws CheckException {
+		if (Objects.isNull(sArtikli) || Objects.isNull(sArtikliReplacement)) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("MATERIAL_NS")));
+		}
+		Long idOld = sArtikli.getIdArtikel();
+		Long idNew = sArtikliReplacement.getIdArtikel();
+		if (Objects.equals(idOld, idNew)) {
+			throw new CheckException(marinaProxy.getTranslation("MERGE_V") + " - " + sArtikli.getNaziv());
+		}
+		mergeArticleStock(marinaProxy, idOld, idNew);
+		for (Class<?> entityClass : new Class<?>[] {SPromet.class, SObracun.class, SObracunDetail.class, SInvPromet.class, SRdPromet.class,
+				SPoraba.class, STransakcije.class, Knjizbe.class, Proforma.class, Loyalty.class, FbPriceListProduct.class, FbOrderDetail.class,
+				FbViewProduct.class, FbNote.class, IssueDocTrafficTemplate.class, VoucherPaymentRule.class, YachtClub.class, SArtikliLocation.class}) {
+			moveArticleReferences(entityClass, "idArtikel", idOld, idNew);
+		}
+		moveArticleReferences(SArtikliWarehouse.class, "idArtikelDetail", idOld, idNew);
+		moveArticleReferences(MaterialSupplier.class, "idMaterial", idOld, idNew);
+		em.createQuery("DELETE FROM SArtikliWarehouse S WHERE S.idArtikel = :idArtikel").setParameter("idArtikel", idOld).executeUpdate();
+		em.createQuery("DELETE FROM SArtikliDavek S WHERE S.idArtikel = :idArtikel").setParameter("idArtikel", idOld).executeUpdate();
+		SArtikli article = utilsEJB.findEntity(SArtikli.class, idOld);
+		utilsEJB.insertEntity(marinaProxy, new SArtikliZdruzeni(article, idNew));
+		utilsEJB.deleteEntity(marinaProxy, article);
+	}
+
+	private void mergeArticleStock(MarinaProxy marinaProxy, Long idOld, Long idNew) {
+		List<SZaloge> oldStocks = em.createQuery("SELECT Z FROM SZaloge Z WHERE Z.idArtikel = :idArtikel", SZaloge.class)
+				.setParameter("idArtikel", idOld).getResultList();
+		for (SZaloge oldStock : oldStocks) {
+			List<SZaloge> newStocks = warehouseStockEJB.getSZalogeByIdLokacijaAndIdArtikelList(oldStock.getIdLokacija(), Collections.singletonList(idNew));
+			if (newStocks.isEmpty()) {
+				oldStock.setIdArtikel(idNew);
+				warehouseStockEJB.updateSZaloge(marinaProxy, oldStock);
+			} else {
+				SZaloge newStock = newStocks.get(0);
+				newStock.setKolicina(NumberUtils.sum(newStock.getKolicina(), oldStock.getKolicina()));
+				warehouseStockEJB.updateSZaloge(marinaProxy, newStock);
+				utilsEJB.deleteEntity(marinaProxy, oldStock);
+			}
+		}
+	}
+
+	private void moveArticleReferences(Class<?> entityClass, String fieldName, Long idOld, Long idNew) {
+		em.createQuery(new StringBuilder("UPDATE ").append(entityClass.getSimpleName()).append(" E SET E.").append(fieldName)
+				.append(" = :idNew WHERE E.").append(fieldName).append(" = :idOld").toString())
+				.setParameter("idNew", idNew).setParameter("idOld", idOld).executeUpdate();
+	}
+
+	@Override
+	public Long getMaterialSupplierFilterResultsCount(MarinaProxy marinaProxy, VMaterialSupplier vMaterialSupplier) {
+		return QueryUtils.getSingleResultOrNull(setParametersForMaterialSupplier(Long.class,
+				createQueryStringForMaterialSupplier(vMaterialSupplier, true), vMaterialSupplier));
+	}
+
+	@Override
+	public List<VMaterialSupplier> getMaterialSupplierFilterResultList(MarinaProxy marinaProxy, int startIndex, int limit,
+			VMaterialSupplier vMaterialSupplier) {
+		TypedQuery<VMaterialSupplier> query = setParametersForMaterialSupplier(VMaterialSupplier.class,
+				createQueryStringForMaterialSupplier(vMaterialSupplier, false) + " ORDER BY M.kupciPriimek, M.idMaterialSupplier", vMaterialSupplier);
+		return QueryUtils.getResultList(query, startIndex, limit);
+	}
+
+	private String createQueryStringForMaterialSupplier(VMaterialSupplier filter, boolean count) {
+		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(M) FROM VMaterialSupplier M " : "SELECT M FROM VMaterialSupplier M ");
+		queryBuilder.append("WHERE M.idMaterialSupplier IS NOT NULL ");
+		if (Objects.nonNull(filter.getIdMaterial())) {
+			queryBuilder.append("AND M.idMaterial = :idMaterial ");
+		}
+		if (Objects.nonNull(filter.getIdOwner())) {
+			queryBuilder.append("AND M.idOwner = :idOwner ");
+		}
+		return queryBuilder.toString();
+	}
+
+	private <T> TypedQuery<T> setParametersForMaterialSupplier(Class<T> targetClass, String queryStr, VMaterialSupplier filter) {
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
+		if (Objects.nonNull(filter.getIdMaterial())) {
+			query.setParameter("idMaterial", filter.getIdMaterial());
+		}
+		if (Objects.nonNull(filter.getIdOwner())) {
+			query.setParameter("idOwner", filter.getIdOwner());
+		}
+		return query;
+	}
+
+	/**
+	 * Records the supplier's net purchase price of the material, on the given row, else on the
+	 * supplier's row of the material, else on a new one; a zero quantity records nothing.
+	 */
+	@Override
+	public void createOrUpdateMaterialSupplier(MarinaProxy marinaProxy, Long idMaterial, Long recIdZaposleni, Long idMaterialSupplier,
+			BigDecimal purchasePrice, BigDecimal quantity) {
+		if (Objects.isNull(idMaterial) || Objects.isNull(recIdZaposleni) || Objects.isNull(purchasePrice) || NumberUtils.isEmptyOrZero(quantity)) {
+			return;
+		}
+		MaterialSupplier materialSupplier = Objects.nonNull(idMaterialSupplier) ? utilsEJB.findEntity(MaterialSupplier.class, idMaterialSupplier)
+				: getMaterialSupplierByIdMaterialAndIdOwner(idMaterial, recIdZaposleni);
+		if (Objects.isNull(materialSupplier)) {
+			materialSupplier = new MaterialSupplier();
+			materialSupplier.setIdMaterial(idMaterial);
+			materialSupplier.setIdOwner(recIdZaposleni);
+		}
+		materialSupplier.setPurchasePriceNeto(purchasePrice);
+		materialSupplier.setPurchasePriceBruto(null);
+		setDefaultMaterialSupplierValues(materialSupplier);
+		if (Objects.isNull(materialSupplier.getIdMaterialSupplier())) {
+			utilsEJB.insertEntity(marinaProxy, materialSupplier);
+		} else {
+			utilsEJB.updateEntity(marinaProxy, materialSupplier);
+		}
+	}
+
+	private MaterialSupplier getMaterialSupplierByIdMaterialAndIdOwner(Long idMaterial, Long idOwner) {
+		return QueryUtils.getFirstResultOrNull(em.createNamedQuery(MaterialSupplier.QUERY_NAME_GET_ALL_BY_ID_MATERIAL_AND_ID_OWNER, MaterialSupplier.class)
+				.setParameter("idmaterial", idMaterial).setParameter("idowner", idOwner));
+	}
+
+	/**
+	 * The tax defaults to the material's; a missing gross or net price is worked out from the
+	 * other one and the tax rate.
+	 */
+	private void setDefaultMaterialSupplierValues(MaterialSupplier materialSupplier) {
+		if (Objects.isNull(materialSupplier.getIdTax())) {
+			SArtikli material = utilsEJB.findEntity(SArtikli.class, materialSupplier.getIdMaterial());
+			materialSupplier.setIdTax(Objects.nonNull(material) ? material.getIdDavek() : null);
+		}
+		SDavek tax = Objects.isNull(materialSupplier.getIdTax()) ? null : utilsEJB.findEntity(SDavek.class, materialSupplier.getIdTax());
+		BigDecimal taxRate = Objects.isNull(tax) ? BigDecimal.ZERO : NumberUtils.zeroIfNull(tax.getStopnja());
+		if (Objects.isNull(materialSupplier.getPurchasePriceBruto()) && Objects.nonNull(materialSupplier.getPurchasePriceNeto())) {
+			materialSupplier.setPurchasePriceBruto(CommonUtils.getIncreasedValueByPercentage(materialSupplier.getPurchasePriceNeto(), taxRate));
+		} else if (Objects.isNull(materialSupplier.getPurchasePriceNeto()) && Objects.nonNull(materialSupplier.getPurchasePriceBruto())) {
+			materialSupplier.setPurchasePriceNeto(NumberUtils.divide(materialSupplier.getPurchasePriceBruto(),
+					NumberUtils.getOnePlusPercentageValue(taxRate, 13)));
+		}
+	}
+
+	@Override
+	public void checkAndInsertOrUpdateMaterialSupplier(MarinaProxy marinaProxy, MaterialSupplier materialSupplier) throws CheckException {
+		if (Objects.isNull(materialSupplier.getIdMaterial())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("MATERIAL_NS")));
+		}
+		if (Objects.isNull(materialSupplier.getIdOwner())) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("SUPPLIER_NS")));
+		}
+		MaterialSupplier existing = getMaterialSupplierByIdMaterialAndIdOwner(materialSupplier.getIdMaterial(), materialSupplier.getIdOwner());
+		if (Objects.nonNull(existing) && !Objects.equals(existing.getIdMaterialSupplier(), materialSupplier.getIdMaterialSupplier())) {
+			throw new CheckException(marinaProxy.getTranslation("RECORD_ALREADY_EXISTS"));
+		}
+		setDefaultMaterialSupplierValues(materialSupplier);
+		if (Objects.isNull(materialSupplier.getIdMaterialSupplier())) {
+			utilsEJB.insertEntity(marinaProxy, materialSupplier);
+		} else {
+			utilsEJB.updateEntity(marinaProxy, materialSupplier);
+		}
+	}
+
+	/**
+	 * The articles whose bar code is the given one, or that a supplier sells under it.
+	 */
+	@Override
+	public List<Long> getMaterialIdListForBarcode(MarinaProxy marinaProxy, String clientBarcode) {
+		if (StringUtils.isBlank(clientBarcode)) {
+			return Collections.emptyList();
+		}
+		String barcode = clientBarcode.trim();
+		List<Long> idList = new ArrayList<>(em.createQuery("SELECT A.idArtikel FROM SArtikli A WHERE A.barKoda = :barcode", Long.class)
+				.setParameter("barcode", barcode).getResultList());
+		em.createQuery("SELECT M.idMaterial FROM MaterialSupplier M WHERE M.barCode = :barcode", Long.class)
+				.setParameter("barcode", barcode).getResultList().stream().filter(id -> !idList.contains(id)).forEach(idList::add);
+		return idList;
 	}
 }

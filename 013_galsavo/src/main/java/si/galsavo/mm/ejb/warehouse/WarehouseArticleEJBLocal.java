@@ -101,7 +101,7 @@ public interface WarehouseArticleEJBLocal {
 
 	void importWarehouseArticlePrices(MarinaProxy marinaProxy, WarehouseArticlePriceListImportData importData) throws IrmException;
 	
-	void mergeArticle(MarinaProxy marinaProxy, SArtikli sArtikli, SArtikli sArtikliReplacement);
+	void mergeArticle(MarinaProxy marinaProxy, SArtikli sArtikli, SArtikli sArtikliReplacement) throws CheckException;
 	
 	Long getMaterialSupplierFilterResultsCount(MarinaProxy marinaProxy, VMaterialSupplier vMaterialSupplier);
 	
@@ -111,7 +111,7 @@ public interface WarehouseArticleEJBLocal {
 	void createOrUpdateMaterialSupplier(MarinaProxy marinaProxy, Long idMaterial, Long recIdZaposleni, Long idMaterialSupplier, 
 			BigDecimal purchasePrice, BigDecimal quantity);
 	
-	void checkAndInsertOrUpdateMaterialSupplier(MarinaProxy marinaProxy, MaterialSupplier materialSupplier);
+	void checkAndInsertOrUpdateMaterialSupplier(MarinaProxy marinaProxy, MaterialSupplier materialSupplier) throws CheckException;
 	
 	List<Long> getMaterialIdListForBarcode(MarinaProxy marinaProxy, String clientBarcode);
 }

@@ -37,6 +37,7 @@ import si.galsavo.mm.entities.SDokument;
 import si.galsavo.mm.entities.SObracun;
 import si.galsavo.mm.entities.SObracunDetail;
 import si.galsavo.mm.entities.SPromet;
+import si.galsavo.mm.entities.SLokacije;
 import si.galsavo.mm.entities.SRazniDok;
 import si.galsavo.mm.entities.SRdPromet;
 import si.galsavo.mm.entities.VSDokument;
@@ -44,6 +45,7 @@ import si.galsavo.mm.entities.VSRazniDok;
 import si.galsavo.mm.enums.SKljuciIdkljuc;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.enums.SNastavitveSekcija;
+import si.galsavo.mm.enums.RightsPravica;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.util.CommonUtils;
@@ -312,6 +314,23 @@ public class WarehouseDocumentEJB implements WarehouseDocumentEJBLocal {
 		}
 	}
 	
+	/**
+	 * A closed document can be reopened by a user with the right, while its date is not in a
+	 * closed warehouse period.
+	 */
+	@Override
+	public boolean isWarehouseDocumentReopenPossible(MarinaProxy marinaProxy, SDokument sDokument) {
+		if (Objects.isNull(sDokument) || sDokument.isOpen() || !marinaProxy.doesUserHaveRight(RightsPravica.REOPEN_WAREHOUSE_DOCUMENT)) {
+			return false;
+		}
+		try {
+			warehouseEJB.checkWarehouseClosureOnDateForIssuesAndReceipts(marinaProxy, sDokument.getIdLokacija(), sDokument.getDatum());
+		} catch (CheckException e) {
+			return false;
+		}
+		return true;
+	}
+
 	@Override
 	public void reopenWarehouseDocument(MarinaProxy marinaProxy, Long idDokument) {
 		SDokument document = utilsEJB.findEntity(SDokument.class, idDokument);
@@ -1043,6 +1062,51 @@ public class WarehouseDocumentEJB implements WarehouseDocumentEJBLocal {
 		}
 		
 		return createAndInsertWorkOrderWarehouseDocument(marinaProxy, idDn, documentType);
+	}
+
+	/**
+	 * The work order's first open other document of the type, else a new one.
+	 */
+	@Override
+	public SRazniDok addOrReturnWorkOrderWarehouseVariousDocument(MarinaProxy marinaProxy, Long idWorkOrder, SRazniDok.DocumentType documentType) {
+		List<SRazniDok> documents = em.createNamedQuery(SRazniDok.QUERY_NAME_GET_ALL_BY_ID_DN, SRazniDok.class)
+				.setParameter("idDn", idWorkOrder).getResultList();
+		for (SRazniDok document : documents) {
+			if (StringUtils.areTrimmedStrEql(document.getTip(), documentType.getCode())
+					&& !StringUtils.areTrimmedStrEql(document.getStatus(), SRazniDok.Status.CLOSED.getCode())) {
+				return document;
+			}
+		}
+		SRazniDok document = new SRazniDok();
+		document.setIdDn(idWorkOrder);
+		document.setTip(documentType.getCode());
+		document.setDatum(utilsEJB.getCurrentDBLocalDate());
+		document.setStatus(SRazniDok.Status.OPEN.getCode());
+		insertSRazniDok(marinaProxy, document);
+		return document;
+	}
+
+	/**
+	 * Closes the warehouse's year on the date: its stock is recalculated from its start date, the
+	 * date is closed for issues and receipts, and the warehouse starts again the day after.
+	 */
+	@Override
+	public void createWarehouseYearlyClosure(MarinaProxy marinaProxy, String idLokacije, LocalDate yearlyClosureDate) throws IrmException {
+		SLokacije warehouse = StringUtils.isBlank(idLokacije) ? null : utilsEJB.findEntity(SLokacije.class, idLokacije);
+		if (Objects.isNull(warehouse)) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("WAREHOUSE_NS")));
+		}
+		if (Objects.isNull(yearlyClosureDate)) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("DATE_NS")));
+		}
+		LocalDate startDate = warehouseEJB.getWarehouseStartDate(marinaProxy, idLokacije);
+		if (Objects.nonNull(startDate) && yearlyClosureDate.isBefore(startDate)) {
+			throw new CheckException(marinaProxy.getTranslation("DATE_NS") + " < " + startDate);
+		}
+		warehouseEJB.calculateWarehouseClosureInPeriod(marinaProxy, startDate, idLokacije, null, null);
+		warehouseEJB.checkAndCreateSZakljucek(marinaProxy, idLokacije, yearlyClosureDate);
+		warehouse.setStartDate(yearlyClosureDate.plusDays(1));
+		warehouseEJB.updateSLokacije(marinaProxy, warehouse);
 	}
 
 	private SDokument createAndInsertWorkOrderWarehouseDocument(MarinaProxy marinaProxy, Long idDn, SDokument.Tip documentType) {

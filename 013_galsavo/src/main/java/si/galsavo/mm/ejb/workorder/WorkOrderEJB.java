@@ -653,6 +653,10 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 			queryBuilder.append("(M.idDn IN (SELECT SD.delNalog FROM SDokument SD WHERE SD.ngrupa = :group))");
 			queryBuilder.append(") ");
 		}
+		// Only work orders with a document in the owner's files, the one getWorkOrderDocument gives.
+		if (StringUtils.getBoolFromEngStr(mDeNaFilterData.getDocumentPresent())) {
+			queryBuilder.append("AND M.idDn IN (SELECT D.idDn FROM DatotekeKupcev D WHERE D.idDn IS NOT NULL AND D.datoteka IS NOT NULL) ");
+		}
 		return queryBuilder.toString();
 	}
 

@@ -1,5 +1,7 @@
 package si.galsavo.mm.utils.data;
 
+import java.util.Map;
+
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MPogodbe;
@@ -33,6 +35,8 @@ public final class CommonParam {
 	private Long idWaitlist;
 	private Long idNajave;
 	private Long idDelavci;
+	private Long idPregledi;
+	private Long idContactEnquiry;
 
 	// Other parameters
 	private String nuser;
@@ -56,6 +60,7 @@ public final class CommonParam {
 	private MPogodbe contract;
 	private MDeNa workOrder;
 	private RacuniKupcev racuniKupcev;
+	private Map<String, String> urlParameters;
 
 	/**
 	 * Sets all ids and flags but only kupci, plovila, nnprivez and rezervac. Najave, waitlist,
@@ -121,6 +126,16 @@ public final class CommonParam {
 
 		public Builder setIdDelavci(Long idDelavci) {
 			param.setIdDelavci(idDelavci);
+			return this;
+		}
+
+		public Builder setIdPregledi(Long idPregledi) {
+			param.setIdPregledi(idPregledi);
+			return this;
+		}
+
+		public Builder setIdContactEnquiry(Long idContactEnquiry) {
+			param.setIdContactEnquiry(idContactEnquiry);
 			return this;
 		}
 
@@ -277,6 +292,22 @@ public final class CommonParam {
 	public void setIdDelavci(Long idDelavci) {
 		this.idDelavci = idDelavci;
 	}
+
+	public Long getIdPregledi() {
+		return idPregledi;
+	}
+
+	public void setIdPregledi(Long idPregledi) {
+		this.idPregledi = idPregledi;
+	}
+
+	public Long getIdContactEnquiry() {
+		return idContactEnquiry;
+	}
+
+	public void setIdContactEnquiry(Long idContactEnquiry) {
+		this.idContactEnquiry = idContactEnquiry;
+	}
 	
 	public String getNuser() {
 		return nuser;
@@ -432,6 +463,14 @@ public final class CommonParam {
 		} else {
 			return null;
 		}
+	}
+
+	public Map<String, String> getUrlParameters() {
+		return urlParameters;
+	}
+
+	public void setUrlParameters(Map<String, String> urlParameters) {
+		this.urlParameters = urlParameters;
 	}
 	
 }

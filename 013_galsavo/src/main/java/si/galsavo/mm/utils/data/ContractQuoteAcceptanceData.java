@@ -109,6 +109,7 @@ public class ContractQuoteAcceptanceData {
 	private Kupci owner;
 	private Kupci ownerContact;
 	private Plovila boat;
+	private Long idWebPageTemplate;
 	
 	// Maps a tag name from the acceptance page to the property of this class that it fills. A null
 	// field name means the tag has no backing property.
@@ -272,5 +273,13 @@ public class ContractQuoteAcceptanceData {
 	}
 	public void setBoat(Plovila boat) {
 		this.boat = boat;
+	}
+
+	public Long getIdWebPageTemplate() {
+		return idWebPageTemplate;
+	}
+
+	public void setIdWebPageTemplate(Long idWebPageTemplate) {
+		this.idWebPageTemplate = idWebPageTemplate;
 	}
 }

@@ -36,6 +36,8 @@ public class MarinaProxy {
 	private String areaCode;
 	private boolean locationSetFromUrl;
 	private String webProjectBasePath;
+	// Set on the proxies that serve calls of the REST API.
+	private boolean apiCall;
 	
 	private Set<String> rightsSetForUser;
 	private Set<String> departmentSetForUser;
@@ -324,6 +326,10 @@ public class MarinaProxy {
 
 	public void setLocationSetFromUrl(boolean locationSetFromUrl) {
 		this.locationSetFromUrl = locationSetFromUrl;
+	}
+
+	public void setApiCall(boolean apiCall) {
+		this.apiCall = apiCall;
 	}
 
 	public String getAreaCode() {

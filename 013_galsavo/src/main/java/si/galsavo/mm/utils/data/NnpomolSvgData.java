@@ -2,6 +2,9 @@ package si.galsavo.mm.utils.data;
 
 import java.math.BigDecimal;
 
+import si.galsavo.common.utils.NumberUtils;
+import si.galsavo.mm.enums.NnpomolType;
+
 /**
  * Drawing data for one pomol, holding position, size, shapes, hotspot and colour values.
  */
@@ -184,5 +187,22 @@ public class NnpomolSvgData {
 
 	public void setSvgOblikaPomola(String svgOblikaPomola) {
 		this.svgOblikaPomola = svgOblikaPomola;
+	}
+
+	public NnpomolType getDockType() {
+		return NnpomolType.fromCode(nnpomolType);
+	}
+
+	/**
+	 * Replaces every BigDecimal field, in place, with NumberUtils.round(field, decimalPlaces), as
+	 * NnprivezSvgData does.
+	 */
+	public void roundAllDecimalNumbers(int decimalPlaces) {
+		transX = NumberUtils.round(transX, decimalPlaces);
+		transY = NumberUtils.round(transY, decimalPlaces);
+		rotDegrees = NumberUtils.round(rotDegrees, decimalPlaces);
+		sirina = NumberUtils.round(sirina, decimalPlaces);
+		dolzina = NumberUtils.round(dolzina, decimalPlaces);
+		hotspotZoom = NumberUtils.round(hotspotZoom, decimalPlaces);
 	}
 }

@@ -38,6 +38,7 @@ import si.galsavo.mm.entities.Nnstoak;
 import si.galsavo.mm.entities.Nnvalute;
 import si.galsavo.mm.entities.NsaldkontSubtype;
 import si.galsavo.mm.entities.Ntipitrans;
+import si.galsavo.mm.entities.PaymentResponse;
 import si.galsavo.mm.entities.PlatniInstrumenti;
 import si.galsavo.mm.entities.RacunData;
 import si.galsavo.mm.entities.RacuniKupcev;
@@ -50,6 +51,7 @@ import si.galsavo.mm.entities.VRacunData;
 import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.entities.Workstation;
 import si.galsavo.mm.enums.PaymentSystemOperation;
+import si.galsavo.mm.enums.PaymentSystemReversalType;
 import si.galsavo.mm.enums.SdkRnPlType;
 import si.galsavo.mm.util.CommonUtils;
 
@@ -561,6 +563,12 @@ public class PaymentData implements Editable, Deletable, Selectable, IDRetrievab
 	private List<PaymentData> prepayments;
 	private List<PaymentData> bookkeepingDetails;
 	private List<SDavek> complexTaxes;
+	private BigDecimal originalDiscount;
+	private BigDecimal purchaseNetAmount;
+	private BigDecimal serviceReduceAmount;
+	private PaymentResponse paymentResponse;
+	private PaymentSystemReversalType paymentSystemReversalType;
+	private boolean recheckPaymentSystemTransactionStatus;
 
 	// This leaves every field at its declared default: usePaymentSystem and assignDefaultPayment
 	// true, cos "?", and everything else null or false.
@@ -3771,5 +3779,63 @@ public class PaymentData implements Editable, Deletable, Selectable, IDRetrievab
 	@Override
 	public boolean isSelectable() {
 		return true;
+	}
+
+	public BigDecimal getOriginalDiscount() {
+		return originalDiscount;
+	}
+
+	public void setOriginalDiscount(BigDecimal originalDiscount) {
+		this.originalDiscount = originalDiscount;
+	}
+
+	public BigDecimal getPurchaseNetAmount() {
+		return purchaseNetAmount;
+	}
+
+	public void setPurchaseNetAmount(BigDecimal purchaseNetAmount) {
+		this.purchaseNetAmount = purchaseNetAmount;
+	}
+
+	public BigDecimal getServiceReduceAmount() {
+		return serviceReduceAmount;
+	}
+
+	public void setServiceReduceAmount(BigDecimal serviceReduceAmount) {
+		this.serviceReduceAmount = serviceReduceAmount;
+	}
+
+	public PaymentResponse getPaymentResponse() {
+		return paymentResponse;
+	}
+
+	public void setPaymentResponse(PaymentResponse paymentResponse) {
+		this.paymentResponse = paymentResponse;
+	}
+
+	public PaymentSystemReversalType getPaymentSystemReversalType() {
+		return paymentSystemReversalType;
+	}
+
+	public void setPaymentSystemReversalType(PaymentSystemReversalType paymentSystemReversalType) {
+		this.paymentSystemReversalType = paymentSystemReversalType;
+	}
+
+	public boolean isRecheckPaymentSystemTransactionStatus() {
+		return recheckPaymentSystemTransactionStatus;
+	}
+
+	public void setRecheckPaymentSystemTransactionStatus(boolean recheckPaymentSystemTransactionStatus) {
+		this.recheckPaymentSystemTransactionStatus = recheckPaymentSystemTransactionStatus;
+	}
+
+	// The inverse of calculateUnitAmountFromWholeAmount: unit amount × quantity less the discount
+	// percentage. Null values count as zero.
+	public BigDecimal calculateWholeAmountFromUnitAmountQuantityAndDiscount(BigDecimal unitAmount, BigDecimal quantity, BigDecimal discount) {
+		return CommonUtils.getReducedValueByPercentage(NumberUtils.multiply(unitAmount, quantity), NumberUtils.zeroIfNull(discount));
+	}
+
+	public BigDecimal calculateWholeAmountFromUnitAmountQuantityAndDiscount() {
+		return calculateWholeAmountFromUnitAmountQuantityAndDiscount(unitAmount, quantity, discount);
 	}
 }

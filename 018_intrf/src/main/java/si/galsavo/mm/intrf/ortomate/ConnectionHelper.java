@@ -24,7 +24,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.HttpClients;
 
 import si.galsavo.common.utils.StringUtils;
-import si.galsavo.mm.intrf.MarshallHelper;
+import si.galsavo.mm.ejb.api.saop.utils.MarshallHelper;
 import si.galsavo.mm.intrf.ortomate.data.MeterReadingsResponse;
 import si.galsavo.mm.intrf.ortomate.data.MetersResponse;
 import si.galsavo.mm.intrf.ortomate.data.SitesResponse;

@@ -119,7 +119,7 @@ public class EmailTemplateFormViewImpl extends BaseViewWindowImpl implements Ema
 		nameField.setWidth(100, Unit.PERCENTAGE);
 		Component typeField = emailTemplateFieldCreator.createComponentByPropertyID("type");
 		typeField.setWidth(100, Unit.PERCENTAGE);
-		emailTemplateTypesButton = new TableButton(getPresenterEventBus(), null, new CodebookEvents.ShowEmailTemplateTypesEvent());
+		emailTemplateTypesButton = new TableButton(getPresenterEventBus(), (String) null, new CodebookEvents.ShowEmailTemplateTypesEvent());
 		emailTemplateTypesButton.addStyleName("link");
 		emailTemplateTypesButton.setHeight(16, Unit.POINTS);
 		HorizontalLayout typeLayout = createFullWidthHorizontalLayout();

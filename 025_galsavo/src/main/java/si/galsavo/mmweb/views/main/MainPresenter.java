@@ -792,73 +792,73 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 			return;
 		}
 		switch (marinaViewToShow) {
-			case BERTH_INCOME_MANAGER:
+			case BERTH_INCOME_VIEW:
 				getPresenterEventBus().post(new BerthIncomeEvents.ShowBerthIncomeViewEvent());
 				break;
-			case BERTH_RESERVATION_MANAGER:
+			case RESERVATION_VIEW:
 				getPresenterEventBus().post(new BerthReservationEvent());
 				break;
-			case RESERVATIONS_MANAGEMENT:
+			case RESERVATION_MANAGEMENT_VIEW:
 				getPresenterEventBus().post(new ReservationEvents.ShowReservationsManagementViewEvent());
 				break;
-			case BERTH_INFO_MANAGER:
+			case MARINA_STATE_VIEW:
 				getPresenterEventBus().post(new MarinaOverviewEvent());
 				break;
-			case BERTH_INFO_MANAGER_GRAPHIC_CALENDAR:
+			case MARINA_STATE_TV_VIEW:
 				getPresenterEventBus().post(new MarinaOverviewEvent(true));
 				break;
-			case FINANCIAL_INDICATORS:
+			case FINANCIAL_INDICATORS_VIEW:
 				getPresenterEventBus().post(new StatisticsEvents.ShowFinancialIndicatorsViewEvent());
 				break;
-			case PHYSICAL_INDICATORS:
+			case PHYSICAL_INDICATORS_VIEW:
 				getPresenterEventBus().post(new StatisticsEvents.ShowPhysicalIndicatorsViewEvent());
 				break;
-			case OCCUPANCY_ANALYSIS:
+			case OCCUPANCY_ANALYSIS_VIEW:
 				getPresenterEventBus().post(new StatisticsEvents.ShowOccupancyAnalysisViewEvent());
 				break;
-			case OCCUPANCY_STATISTICS:
+			case OCCUPANCY_STATISTICS_VIEW:
 				getPresenterEventBus().post(new StatisticsEvents.ShowOccupancyStatisticsViewEvent());
 				break;
-			case SMS_MANAGER:
+			case SMS_MANAGER_VIEW:
 				getPresenterEventBus().post(new SmsEvents.ShowSmsManagerViewEvent());
 				break;
-			case EMAIL_MANAGER:
+			case EMAIL_MANAGER_VIEW:
 				getPresenterEventBus().post(new EmailEvents.ShowEmailManagerViewEvent());
 				break;
-			case FB_ORDERS_MANAGER:
+			case FB_ORDER_MANAGER_VIEW:
 				getPresenterEventBus().post(new FbEvents.ShowFbOrderManagerViewEvent());
 				break;
-			case FB_TOUCHSCREEN_ORDER_MANAGER:
+			case FB_TOUCH_ORDER_MANAGER_VIEW:
 				getPresenterEventBus().post(new FbEvents.ShowFbTouchOrderManagerViewEvent());
 				break;
-			case FB_RESERVATION_LAYOUT_TIMELINE:
+			case FB_RESERVATION_TIMELINE_VIEW:
 				getPresenterEventBus().post(new FbEvents.ShowFbReservationTimelineViewEvent());
 				break;
-			case OWNER_CRM:
+			case CRM_VIEW:
 				getPresenterEventBus().post(new OwnerCRMEvents.ShowOwnerCRMMainViewEvent());
 				break;
-			case STORE_REGISTER_INVOICE:
+			case STORE_REGISTER_INVOICE_VIEW:
 				getPresenterEventBus().post(new InvoiceEvents.StoreRegisterInvoiceEvent());
 				break;
-			case STC_EVENTS:
+			case EVENT_VIEW:
 				getPresenterEventBus().post(new STCEvents.Events());
 				break;
-			case STC_EVENTS_PLAN:
+			case EVENT_PLANNING_VIEW:
 				getPresenterEventBus().post(new STCEvents.EventPlan());
 				break;
-			case ALARM_MANAGER:
+			case ALARM_RECEIVE_MANAGER_VIEW:
 				getPresenterEventBus().post(new AlarmEvents.ShowAlarmManagerViewEvent());
 				break;
-			case CAR_PARK_CALC:
+			case CAR_PARK_CALC_MANAGER_VIEW:
 				getPresenterEventBus().post(new CarParkEvents.ShowCarParkCalcManagerViewEvent());
 				break;
-			case CRANE_PLANNING:
+			case CRANE_PLANNING_VIEW:
 				getPresenterEventBus().post(new AnnouncementEvents.ShowCranePlanningViewEvent());
 				break;
-			case USERSFORM:
+			case USER_FORM_VIEW:
 				getPresenterEventBus().post(new UserEvents.ShowUserFormViewEvent());
 				break;
-			case PURCHASE_ORDERS:
+			case PURCHASE_ORDER_MANAGER_VIEW:
 				getPresenterEventBus().post(new PurchaseOrderEvents.ShowPurchaseOrderManagerViewEvent());
 				break;
 			default:
@@ -1997,6 +1997,16 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 	public void handleEvent(SignatureEvents.ShowSignatureFormViewEvent event){
 		CommonParam commonParam = new CommonParam.Builder().setIdWebCall(event.getIdWebCall()).build();
 		view.showSignatureFormView(commonParam);
+	}
+
+	@Override
+	public boolean isSimpleMainPresenter() {
+		return false;
+	}
+
+	@Override
+	public void showSignatureFormView(Long idPogodbe) {
+		view.showSignatureFormView(new CommonParam.Builder().setIdPogodbe(idPogodbe).build());
 	}
 
 	@Subscribe

@@ -161,7 +161,7 @@ public class SmsTemplateFormViewImpl extends BaseViewWindowImpl implements SmsTe
 		typeField.setWidth(100, Sizeable.Unit.PERCENTAGE);
 		
 		// No caption; the "link" style and 16-point height keep it small beside the field.
-		smsTemplateTypesButton = new TableButton(getPresenterEventBus(), null,
+		smsTemplateTypesButton = new TableButton(getPresenterEventBus(), (String) null,
 				new CodebookEvents.ShowSmsTemplateTypesEvent());
 		smsTemplateTypesButton.addStyleName("link");
 		smsTemplateTypesButton.setHeight(16, Sizeable.Unit.POINTS);

@@ -1,5 +1,63 @@
 package si.galsavo.mmweb.views.main;
 
+import si.galsavo.mm.entities.AlarmData;
+import si.galsavo.mm.entities.Contact;
+import si.galsavo.mm.entities.DocumentFile;
+import si.galsavo.mm.entities.Email;
+import si.galsavo.mm.entities.EmailsAttach;
+import si.galsavo.mm.entities.FileData;
+import si.galsavo.mm.entities.Knjizbe;
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.Kupcibelezke;
+import si.galsavo.mm.entities.MPogodbe;
+import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.MVzorciPs;
+import si.galsavo.mm.entities.MarinaEvent;
+import si.galsavo.mm.entities.Nnprivez;
+import si.galsavo.mm.entities.Notification;
+import si.galsavo.mm.entities.Plovilabelezke;
+import si.galsavo.mm.entities.Porocila;
+import si.galsavo.mm.entities.Pregledi;
+import si.galsavo.mm.entities.Privezibelezke;
+import si.galsavo.mm.entities.QueryDB;
+import si.galsavo.mm.entities.Sms;
+import si.galsavo.mm.entities.TimerData;
+import si.galsavo.mm.entities.VAlarmReceive;
+import si.galsavo.mm.entities.VCarparkCalc;
+import si.galsavo.mm.entities.VEmail;
+import si.galsavo.mm.entities.VFinalDeparture;
+import si.galsavo.mm.entities.VFormFieldProperty;
+import si.galsavo.mm.entities.VKupciBalance;
+import si.galsavo.mm.entities.VKupciCreditCard;
+import si.galsavo.mm.entities.VKupciPlovila;
+import si.galsavo.mm.entities.VKupcibelezke;
+import si.galsavo.mm.entities.VMDeNa;
+import si.galsavo.mm.entities.VMNncenmar;
+import si.galsavo.mm.entities.VMenu;
+import si.galsavo.mm.entities.VNajave;
+import si.galsavo.mm.entities.VNcard;
+import si.galsavo.mm.entities.VNnpriklj;
+import si.galsavo.mm.entities.VNotification;
+import si.galsavo.mm.entities.VPeopleCounter;
+import si.galsavo.mm.entities.VPlovilabelezke;
+import si.galsavo.mm.entities.VPorocila;
+import si.galsavo.mm.entities.VPregledi;
+import si.galsavo.mm.entities.VPreglediPrivez;
+import si.galsavo.mm.entities.VPrivezibelezke;
+import si.galsavo.mm.entities.VReservation;
+import si.galsavo.mm.entities.VRezervac;
+import si.galsavo.mm.entities.VSms;
+import si.galsavo.mm.entities.VWeather;
+import si.galsavo.mm.utils.data.ChangeVesselOwnerData;
+import si.galsavo.mm.utils.data.CommonParam;
+import si.galsavo.mm.utils.data.EmailTemplateData;
+import si.galsavo.mm.utils.data.MarinaStateFilterBindData;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.views.base.BaseView;
+import si.galsavo.mmweb.views.kupci.OwnerManagerPresenter;
+import si.galsavo.mmweb.views.plovilakupci.VesselOwnerManagerPresenter;
+import si.galsavo.mmweb.views.workorder.WorkOrderManagerPresenter;
+import si.galsavo.mmweb.views.plovilakupci.VesselOwnerManagerViewImpl;
 import com.google.common.eventbus.EventBus;
 import com.vaadin.event.ShortcutAction.KeyCode;
 import com.vaadin.event.ShortcutListener;
@@ -3311,4 +3369,932 @@ public class MainViewImpl extends BaseViewVerticalLayoutImpl implements MainView
     public void showBerthFileManagerView(VDatotekePrivezov datotekePrivezovFilterData) {
         getProxy().getViewShower().showBerthFileManagerView(getPresenterEventBus(), datotekePrivezovFilterData);
     }
+
+	@Override
+	public void setQuestionnairesOptionVisible(boolean visible) {
+		questionnairesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setNotificationTemplatesOptionVisible(boolean visible) {
+		notificationTemplatesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWebPageTemplatesOptionVisible(boolean visible) {
+		webPageTemplatesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setInvoiceTemplatesOptionVisible(boolean visible) {
+		invoiceTemplatesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWorkOrderTemplatesOptionVisible(boolean visible) {
+		workOrderTemplatesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setServiceGroupTemplatesOptionVisible(boolean visible) {
+		serviceGroupTemplatesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setAttachmentStatesOptionVisible(boolean visible) {
+		attachmentStatesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setPosOptionVisible(boolean visible) {
+		posMi.setVisible(visible);
+	}
+
+	@Override
+	public void setAccountsOptionVisible(boolean visible) {
+		accountsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setCurrencyListOptionVisible(boolean visible) {
+		currencyListMi.setVisible(visible);
+	}
+
+	@Override
+	public void setCustomSqlQueriesOptionVisible(boolean visible) {
+		customSqlQueriesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setSqlQueryOptionVisible(boolean visible) {
+		sqlQueryMi.setVisible(visible);
+	}
+
+	@Override
+	public void setServicesOptionVisible(boolean visible) {
+		servicesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setStatementsOfAccountsOptionVisible(boolean visible) {
+		statementsOfAccountsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setInvoiceGeneratorOptionVisible(boolean visible) {
+		invoiceGeneratorMi.setVisible(visible);
+	}
+
+	@Override
+	public void setUserShortcutsOptionVisible(boolean visible) {
+		userShortcutsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setRegisterOptionVisible(boolean visible) {
+		registerMi.setVisible(visible);
+	}
+
+	@Override
+	public void setRegisterTransactionsOptionVisible(boolean visible) {
+		registerTransactionsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setRegisterClosureOptionVisible(boolean visible) {
+		registerClosureMi.setVisible(visible);
+	}
+
+	@Override
+	public void setCreditCardsClosureOptionVisible(boolean visible) {
+		creditCardsClosureMi.setVisible(visible);
+	}
+
+	@Override
+	public void setRegisterClosuresOptionVisible(boolean visible) {
+		registerClosuresMi.setVisible(visible);
+	}
+
+	@Override
+	public void setCreditCardsClosuresOptionVisible(boolean visible) {
+		creditCardsClosuresMi.setVisible(visible);
+	}
+
+	@Override
+	public void setStoreInvoiceByPostForSpecificCustomerOptionVisible(boolean visible) {
+		storeInvoiceByPostForSpecificCustomerMi.setVisible(visible);
+	}
+
+	@Override
+	public void setStoreRegisterInvoiceForSpecificCustomerOptionVisible(boolean visible) {
+		storeRegisterInvoiceForSpecificCustomerMi.setVisible(visible);
+	}
+
+	@Override
+	public void setStoreInvoiceByPostOptionVisible(boolean visible) {
+		storeInvoiceByPostMi.setVisible(visible);
+	}
+
+	@Override
+	public void setStoreRegisterInvoiceOptionVisible(boolean visible) {
+		storeRegisterInvoiceMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWarehouseTransferOptionVisible(boolean visible) {
+		warehouseTransferMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWarehouseInventoryOptionVisible(boolean visible) {
+		warehouseInventoryMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWarehouseArticlesOptionVisible(boolean visible) {
+		warehouseArticlesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWarehouseMinimumStockOptionVisible(boolean visible) {
+		warehouseMinimumStockMi.setVisible(visible);
+	}
+
+	@Override
+	public void setAssetsAndMaintenanceOptionVisible(boolean visible) {
+		assetsAndMaintenanceMi.setVisible(visible);
+	}
+
+	@Override
+	public void setAssetsOptionVisible(boolean visible) {
+		assetsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setAssetRentalsOptionVisible(boolean visible) {
+		assetRentalsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setChecklistsOptionVisible(boolean visible) {
+		checklistsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setAssetsWorkOrderOptionVisible(boolean visible) {
+		assetsWorkOrderMi.setVisible(visible);
+	}
+
+	@Override
+	public void setMaintenancePlanningOptionVisible(boolean visible) {
+		maintenancePlanningMi.setVisible(visible);
+	}
+
+	@Override
+	public void setDataExchangeOptionVisible(boolean visible) {
+		dataExchangeMi.setVisible(visible);
+	}
+
+	@Override
+	public void setQualtricsSurveysOptionVisible(boolean visible) {
+		qualtricsSurveysMi.setVisible(visible);
+	}
+
+	@Override
+	public void setTimesheetsOptionVisible(boolean visible) {
+		timesheetsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWorkersOptionVisible(boolean visible) {
+		workersMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWorkersCalendarOptionVisible(boolean visible) {
+		workersCalendarMi.setVisible(visible);
+	}
+
+	@Override
+	public void setTimesheetCalendarOptionVisible(boolean visible) {
+		timesheetCalendarMi.setVisible(visible);
+	}
+
+	@Override
+	public void setMyTimesheetOptionVisible(boolean visible) {
+		myTimesheetMi.setVisible(visible);
+	}
+
+	@Override
+	public void setFbOptionVisible(boolean visible) {
+		fbMi.setVisible(visible);
+	}
+
+	@Override
+	public void setFbReservationsOptionVisible(boolean visible) {
+		fbReservationsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setFbPriceListsOptionVisible(boolean visible) {
+		fbPriceListsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setFbOrdersOptionVisible(boolean visible) {
+		fbOrdersMi.setVisible(visible);
+	}
+
+	@Override
+	public void setFbOrdersTouchOptionVisible(boolean visible) {
+		fbOrdersTouchMi.setVisible(visible);
+	}
+
+	@Override
+	public void setAccessesOptionVisible(boolean visible) {
+		accessesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setLoyaltyManagementOptionVisible(boolean visible) {
+		loyaltyManagementMi.setVisible(visible);
+	}
+
+	@Override
+	public void setQuestionnaireAnswersOptionVisible(boolean visible) {
+		questionnaireAnswersMi.setVisible(visible);
+	}
+
+	@Override
+	public void setOnlineInductionOptionVisible(boolean visible) {
+		onlineInductionMi.setVisible(visible);
+	}
+
+	@Override
+	public void setVouchersOptionVisible(boolean visible) {
+		vouchersMi.setVisible(visible);
+	}
+
+	@Override
+	public void setGiftCardsOptionVisible(boolean visible) {
+		giftCardsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setUserLogOptionVisible(boolean visible) {
+		userLogMi.setVisible(visible);
+	}
+
+	@Override
+	public void setViewLogOptionVisible(boolean visible) {
+		viewLogMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWaitlistOptionVisible(boolean visible) {
+		waitlistMi.setVisible(visible);
+	}
+
+	@Override
+	public void setBoatFilesOptionVisible(boolean visible) {
+		boatFilesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setOwnerFilesOptionVisible(boolean visible) {
+		ownerFilesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setGuestsMiVisible(boolean visible) {
+		guestsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setGuestListMiVisible(boolean visible) {
+		guestListMi.setVisible(visible);
+	}
+
+	@Override
+	public void setExportToAjpesMiVisible(boolean visible) {
+		exportToAjpesMi.setVisible(visible);
+	}
+
+	@Override
+	public void setPulsMiVisible(boolean visible) {
+		pulsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setPulsMainMiVisible(boolean visible) {
+		pulsMainMi.setVisible(visible);
+	}
+
+	@Override
+	public void setPulsReadingsMiVisible(boolean visible) {
+		pulsReadingsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setPulsExportReadingsMiVisible(boolean visible) {
+		pulsExportReadingsMi.setVisible(visible);
+	}
+
+	@Override
+	public void setBookkeepingMiVisible(boolean visible) {
+		bookkeepingMi.setVisible(visible);
+	}
+
+	@Override
+	public void setRecordsLogMiVisible(boolean visible) {
+		recordsLogMi.setVisible(visible);
+	}
+
+	@Override
+	public void setWarehouseCloseMiVisible(boolean visible) {
+		warehouseCloseMi.setVisible(visible);
+	}
+
+	@Override
+	public void setSchedulerLogMiVisible(boolean visible) {
+		schedulerLogMi.setVisible(visible);
+	}
+
+	@Override
+	public int countVisibleControlMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(controlMi);
+	}
+
+	@Override
+	public int countVisibleOwnerAndBoatMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(ownerAndBoatMi);
+	}
+
+	@Override
+	public int countVisibleBoatyardMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(boatyardMi);
+	}
+
+	@Override
+	public int countVisibleCrmMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(crmMi);
+	}
+
+	@Override
+	public int countVisibleStatisticsMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(statisticsMi);
+	}
+
+	@Override
+	public int countVisibleToolsMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(toolsMi);
+	}
+
+	@Override
+	public int countVisibleToolsTemplatesItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(toolsTemplatesMi);
+	}
+
+	@Override
+	public int countVisibleToolsExportsItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(toolsExportsMi);
+	}
+
+	@Override
+	public int countVisibleToolsProceduresItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(toolsProceduresMi);
+	}
+
+	@Override
+	public int countVisibleReportsMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(reportsMi);
+	}
+
+	@Override
+	public int countVisibleStoreMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(storeMi);
+	}
+
+	@Override
+	public int countVisibleRegisterMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(registerMi);
+	}
+
+	@Override
+	public int countVisiblePosMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(posMi);
+	}
+
+	@Override
+	public int countVisibleAccountsMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(accountsMi);
+	}
+
+	@Override
+	public int countVisibleTimesheetsMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(timesheetsMi);
+	}
+
+	@Override
+	public int countVisibleFbMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(fbMi);
+	}
+
+	@Override
+	public int countVisibleGuestsMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(guestsMi);
+	}
+
+	@Override
+	public void showSettingsFormView(ProxyData proxyData) {
+		getProxy().getViewShower().showSettingsFormView(getPresenterEventBus(), proxyData);
+	}
+
+	@Override
+	public void showPhysicalIndicatorsView(ProxyData proxyData) {
+		getProxy().getViewShower().showPhysicalIndicatorsView(getPresenterEventBus(), proxyData);
+	}
+
+	@Override
+	public void showFinancialIndicatorsView(ProxyData proxyData) {
+		getProxy().getViewShower().showFinancialIndicatorsView(getPresenterEventBus(), proxyData);
+	}
+
+	@Override
+	public void showOccupancyStatisticsView(ProxyData proxyData) {
+		getProxy().getViewShower().showOccupancyStatisticsView(getPresenterEventBus(), proxyData);
+	}
+
+	@Override
+	public void showOccupancyAnalysisView() {
+		getProxy().getViewShower().showOccupancyAnalysisView(getPresenterEventBus());
+	}
+
+	@Override
+	public void showReservationTimelineView(ProxyData proxyData, VRezervac reservationData, Nnprivez berthData) {
+		getProxy().getViewShower().showReservationTimelineView(getPresenterEventBus(), proxyData, reservationData, berthData);
+	}
+
+	@Override
+	public void showReservationCalendarView(VRezervac reservationData) {
+		getProxy().getViewShower().showReservationCalendarView(getPresenterEventBus(), reservationData);
+	}
+
+	@Override
+	public void showReservationsManagementView(Class<?> sourceClass, VReservation reservationData, boolean addNew) {
+		getProxy().getViewShower().showReservationsManagementView(getPresenterEventBus(), sourceClass, reservationData, addNew);
+	}
+
+	@Override
+	public void showVesselNoteFormView(Plovilabelezke vesselNoteData) {
+		getProxy().getViewShower().showVesselNoteFormView(getPresenterEventBus(), vesselNoteData);
+	}
+
+	@Override
+	public void showVesselNoteManagerView(Class<?> sourceClass, VPlovilabelezke vesselNoteViewData) {
+		getProxy().getViewShower().showVesselNoteManagerView(getPresenterEventBus(), sourceClass, vesselNoteViewData);
+	}
+
+	@Override
+	public void showOwnerNoteFormView(Kupcibelezke ownerNotaData) {
+		getProxy().getViewShower().showOwnerNoteFormView(getPresenterEventBus(), ownerNotaData);
+	}
+
+	@Override
+	public void showOwnerNoteManagerView(Class<?> sourceClass, VKupcibelezke ownerCrmViewData) {
+		getProxy().getViewShower().showOwnerNoteManagerView(getPresenterEventBus(), sourceClass, ownerCrmViewData);
+	}
+
+	@Override
+	public void showBerthNoteFormView(Privezibelezke privezibelezkeData) {
+		getProxy().getViewShower().showBerthNoteFormView(getPresenterEventBus(), privezibelezkeData);
+	}
+
+	@Override
+	public void showBerthNoteManagerView(VPrivezibelezke privezibelezkeViewData) {
+		getProxy().getViewShower().showBerthNoteManagerView(getPresenterEventBus(), privezibelezkeViewData);
+	}
+
+	@Override
+	public void showVesselReviewFormView(Pregledi vesselReviewFormData) {
+		getProxy().getViewShower().showVesselReviewFormView(getPresenterEventBus(), vesselReviewFormData);
+	}
+
+	@Override
+	public void showVesselReviewManagerView(Class<?> sourceClass, VPregledi vesselReviewViewData) {
+		getProxy().getViewShower().showVesselReviewManagerView(getPresenterEventBus(), sourceClass, vesselReviewViewData);
+	}
+
+	@Override
+	public void showBerthReviewManagerView(Class<?> sourceClass, VPreglediPrivez berthReviewViewData) {
+		getProxy().getViewShower().showBerthReviewManagerView(getPresenterEventBus(), sourceClass, berthReviewViewData);
+	}
+
+	@Override
+	public void showSettingsPortalFormView() {
+		getProxy().getViewShower().showSettingsPortalFormView(getPresenterEventBus());
+	}
+
+	@Override
+	public void showVesselOwnerInsertView(Long vesselId, Long ownerId, Long ownerPlovilaId, boolean idlastnika) {
+		getProxy().getViewShower().showVesselOwnerInsertView(getPresenterEventBus(), vesselId, ownerId, ownerPlovilaId, idlastnika);
+	}
+
+	@Override
+	public void showSpreadsheetView(ProxyData proxyData) {
+		getProxy().getViewShower().showSpreadsheetView(getPresenterEventBus(), proxyData);
+	}
+
+	@Override
+	public void showApplicationFormView(boolean editable) {
+		getProxy().getViewShower().showApplicationFormView(getPresenterEventBus(), editable);
+	}
+
+	@Override
+	public void showApplicationFormView(Long applicationId, boolean editable) {
+		getProxy().getViewShower().showApplicationFormView(getPresenterEventBus(), applicationId, editable);
+	}
+
+	@Override
+	public void showSTCEvents(ProxyData proxyData, Long vesselId) {
+		getProxy().getViewShower().showSTCEvents(getPresenterEventBus(), proxyData, vesselId);
+	}
+
+	@Override
+	public void showSTCEventPlan(ProxyData proxyData, Long eventId) {
+		getProxy().getViewShower().showSTCEventPlan(getPresenterEventBus(), proxyData, eventId);
+	}
+
+	@Override
+	public void showQueryManagerView(boolean addNew, QueryDB query) {
+		getProxy().getViewShower().showQueryManagerView(getPresenterEventBus(), addNew, query);
+	}
+
+	@Override
+	public void showCodeTableView(ProxyData proxyData) {
+		getProxy().getViewShower().showCodeTableView(getPresenterEventBus(), proxyData);
+	}
+
+	@Override
+	public void showFileDataManagerView(boolean addNew, FileData fileData) {
+		getProxy().getViewShower().showFileDataManagerView(getPresenterEventBus(), addNew, fileData);
+	}
+
+	@Override
+	public void showTimerDataManagerView(boolean addNew, TimerData timerData) {
+		getProxy().getViewShower().showTimerDataManagerView(getPresenterEventBus(), addNew, timerData);
+	}
+
+	@Override
+	public void showEmailManagerView(VEmail emailData) {
+		getProxy().getViewShower().showEmailManagerView(getPresenterEventBus(), emailData);
+	}
+
+	@Override
+	public void showContractExtensionView(VPogodbe pogodbeData) {
+		getProxy().getViewShower().showContractExtensionView(getPresenterEventBus(), pogodbeData);
+	}
+
+	@Override
+	public void showContactManagerView(Contact contactData) {
+		getProxy().getViewShower().showContactManagerView(getPresenterEventBus(), contactData);
+	}
+
+	@Override
+	public void showOwnerCRMView(Kupci ownerData) {
+		getProxy().getViewShower().showOwnerCRMView(getPresenterEventBus(), ownerData);
+	}
+
+	@Override
+	public void showOwnerCRMManagerView(VKupci ownerViewData) {
+		getProxy().getViewShower().showOwnerCRMManagerView(getPresenterEventBus(), ownerViewData);
+	}
+
+	@Override
+	public void showEmailFormView(Email emailData, List<EmailsAttach> emailAttachsList, boolean editable, List<Long> selectedMasterRecordIds) {
+		getProxy().getViewShower().showEmailFormView(getPresenterEventBus(), emailData, emailAttachsList, editable, selectedMasterRecordIds);
+	}
+
+	@Override
+	public void showEmailFormView(Long vMasterId, boolean masterTableIsVPrivezi) {
+		getProxy().getViewShower().showEmailFormView(getPresenterEventBus(), vMasterId, masterTableIsVPrivezi);
+	}
+
+	@Override
+	public void showVesselFilesManagerView(Long vesselId) {
+		getProxy().getViewShower().showVesselFilesManagerView(getPresenterEventBus(), vesselId);
+	}
+
+	@Override
+	public void showLocationStateProxyView(Class<?> locTypeClass) {
+		getProxy().getViewShower().showLocationStateProxyView(getPresenterEventBus(), locTypeClass);
+	}
+
+	@Override
+	public void showMarinaStateView(Long locationId, Long locationTypeOptionData, MarinaStateFilterBindData marinaStateFilterBindData) {
+		getProxy().getViewShower().showMarinaStateView(getPresenterEventBus(), locationId, locationTypeOptionData, marinaStateFilterBindData);
+	}
+
+	@Override
+	public void showTableColumnSortView() {
+		getProxy().getViewShower().showTableColumnSortView(getPresenterEventBus());
+	}
+
+	@Override
+	public void showMassServiceInputView() {
+		getProxy().getViewShower().showMassServiceInputView(getPresenterEventBus());
+	}
+
+	@Override
+	public void showMassServiceInputView(Long serviceId) {
+		getProxy().getViewShower().showMassServiceInputView(getPresenterEventBus(), serviceId);
+	}
+
+	@Override
+	public void showEmailTemplateTesterProxyView(EmailTemplateData emailTemplateData) {
+		getProxy().getViewShower().showEmailTemplateTesterProxyView(getPresenterEventBus(), emailTemplateData);
+	}
+
+	@Override
+	public void showEmailTemplateTesterProxyView(Long emailTemplateId) {
+		getProxy().getViewShower().showEmailTemplateTesterProxyView(getPresenterEventBus(), emailTemplateId);
+	}
+
+	@Override
+	public void showFormFieldPropertyManagerView(VFormFieldProperty formFieldPropertyViewData) {
+		getProxy().getViewShower().showFormFieldPropertyManagerView(getPresenterEventBus(), formFieldPropertyViewData);
+	}
+
+	@Override
+	public void showAlarmReceiveManagerView(VAlarmReceive alarmReceiveViewData) {
+		getProxy().getViewShower().showAlarmReceiveManagerView(getPresenterEventBus(), alarmReceiveViewData);
+	}
+
+	@Override
+	public void showAlarmDataFormView(AlarmData alarmDataFormData) {
+		getProxy().getViewShower().showAlarmDataFormView(getPresenterEventBus(), alarmDataFormData);
+	}
+
+	@Override
+	public OwnerManagerPresenter showOwnerManagerView(Kupci ownerData, Kupci tableFilterData, boolean idLastnika, boolean proxy, Long plovilaId, Long privezId, boolean novoMenu) {
+		return getProxy().getViewShower().showOwnerManagerView(getPresenterEventBus(), ownerData, tableFilterData, idLastnika, proxy, plovilaId, privezId, novoMenu);
+	}
+
+	@Override
+	public void showVesselFormView(Long vesselId) {
+		getProxy().getViewShower().showVesselFormView(getPresenterEventBus(), vesselId);
+	}
+
+	@Override
+	public void showOwnerFormView(Long ownerId) {
+		getProxy().getViewShower().showOwnerFormView(getPresenterEventBus(), ownerId);
+	}
+
+	@Override
+	public void showWeatherManagerView(VWeather weatherViewData) {
+		getProxy().getViewShower().showWeatherManagerView(getPresenterEventBus(), weatherViewData);
+	}
+
+	@Override
+	public void showPeopleCounterManagerView(VPeopleCounter peopleCounterViewData) {
+		getProxy().getViewShower().showPeopleCounterManagerView(getPresenterEventBus(), peopleCounterViewData);
+	}
+
+	@Override
+	public void showMarinaEventManagerView(MarinaEvent marinaEventData) {
+		getProxy().getViewShower().showMarinaEventManagerView(getPresenterEventBus(), marinaEventData);
+	}
+
+	@Override
+	public void showBerthIncomeView(Long locationId, Long locationTypeOptionData) {
+		getProxy().getViewShower().showBerthIncomeView(getPresenterEventBus(), locationId, locationTypeOptionData);
+	}
+
+	@Override
+	public void showOwnerCRMView(Long ownerId) {
+		getProxy().getViewShower().showOwnerCRMView(getPresenterEventBus(), ownerId);
+	}
+
+	@Override
+	public void showVesselFinalDepartureView(Long vesselId) {
+		getProxy().getViewShower().showVesselFinalDepartureView(getPresenterEventBus(), vesselId);
+	}
+
+	@Override
+	public void showSmsManagerView(Class<?> narocniki, VSms tableFilterData) {
+		getProxy().getViewShower().showSmsManagerView(getPresenterEventBus(), narocniki, tableFilterData);
+	}
+
+	@Override
+	public void showSmsFormView(Sms smsData) {
+		getProxy().getViewShower().showSmsFormView(getPresenterEventBus(), smsData);
+	}
+
+	@Override
+	public void showNotificationManagerView(Class<?> narocniki, VNotification tableFilterData) {
+		getProxy().getViewShower().showNotificationManagerView(getPresenterEventBus(), narocniki, tableFilterData);
+	}
+
+	@Override
+	public void showNotificationFormView(Notification notification) {
+		getProxy().getViewShower().showNotificationFormView(getPresenterEventBus(), notification);
+	}
+
+	@Override
+	public void showCounterInventoryStateFormView(Long skladisceId, Long inventuraId) {
+		getProxy().getViewShower().showCounterInventoryStateFormView(getPresenterEventBus(), skladisceId, inventuraId);
+	}
+
+	@Override
+	public void showUserFormView(Nuser userData) {
+		getProxy().getViewShower().showUserFormView(getPresenterEventBus(), userData);
+	}
+
+	@Override
+	public void showMenuManagerView(VMenu menu, Long totalMenuCount) {
+		getProxy().getViewShower().showMenuManagerView(getPresenterEventBus(), menu, totalMenuCount);
+	}
+
+	@Override
+	public void showWorkOrderManagerWithoutTabsView(VMDeNa vMDeNaData) {
+		getProxy().getViewShower().showWorkOrderManagerWithoutTabsView(getPresenterEventBus(), vMDeNaData);
+	}
+
+	@Override
+	public void showSmsFormView(Long smsReportId) {
+		getProxy().getViewShower().showSmsFormView(getPresenterEventBus(), smsReportId);
+	}
+
+	@Override
+	public void showWorkAttachmentManagerView(VNnpriklj viewData, Long masterId) {
+		getProxy().getViewShower().showWorkAttachmentManagerView(getPresenterEventBus(), viewData, masterId);
+	}
+
+	@Override
+	public void showReportManagerView(VPorocila reportData) {
+		getProxy().getViewShower().showReportManagerView(getPresenterEventBus(), reportData);
+	}
+
+	@Override
+	public void showFinalDepartureManagerView(VFinalDeparture viewData) {
+		getProxy().getViewShower().showFinalDepartureManagerView(getPresenterEventBus(), viewData);
+	}
+
+	@Override
+	public void showServiceFormView(MStoritve serviceData) {
+		getProxy().getViewShower().showServiceFormView(getPresenterEventBus(), serviceData);
+	}
+
+	@Override
+	public void showInvoicePaymentManagerView(VSaldkont saldkontViewData, Long paymentType) {
+		getProxy().getViewShower().showInvoicePaymentManagerView(getPresenterEventBus(), saldkontViewData, paymentType);
+	}
+
+	@Override
+	public void showCranePlanningView(VNajave navigationAnnountementData) {
+		getProxy().getViewShower().showCranePlanningView(getPresenterEventBus(), navigationAnnountementData);
+	}
+
+	@Override
+	public void showVesselReceiveView(Long vesselId) {
+		getProxy().getViewShower().showVesselReceiveView(getPresenterEventBus(), vesselId);
+	}
+
+	@Override
+	public void showVesselTemporaryExitView(Long vesselId) {
+		getProxy().getViewShower().showVesselTemporaryExitView(getPresenterEventBus(), vesselId);
+	}
+
+	@Override
+	public void showVesselContractReturnView(Long vesselId) {
+		getProxy().getViewShower().showVesselContractReturnView(getPresenterEventBus(), vesselId);
+	}
+
+	@Override
+	public void showVesselMoveView(Long vesselId) {
+		getProxy().getViewShower().showVesselMoveView(getPresenterEventBus(), vesselId);
+	}
+
+	@Override
+	public void showReservationCharterTimelineView() {
+		getProxy().getViewShower().showReservationCharterTimelineView(getPresenterEventBus());
+	}
+
+	@Override
+	public void showCardManagerView(VNcard ncardData, Long vPrivezId) {
+		getProxy().getViewShower().showCardManagerView(getPresenterEventBus(), ncardData, vPrivezId);
+	}
+
+	@Override
+	public void showDocumentFileManagerView(DocumentFile documentFileData, Long masterId) {
+		getProxy().getViewShower().showDocumentFileManagerView(getPresenterEventBus(), documentFileData, masterId);
+	}
+
+	@Override
+	public void showQuickSearchProxyView(Long quickSearchId) {
+		getProxy().getViewShower().showQuickSearchProxyView(getPresenterEventBus(), quickSearchId);
+	}
+
+	@Override
+	public void showTransactionRecordExportFormView(Knjizbe knjizbeData) {
+		getProxy().getViewShower().showTransactionRecordExportFormView(getPresenterEventBus(), knjizbeData);
+	}
+
+	@Override
+	public void showPaymentTransactionMainView(VPaymentTransaction vPaymentTransaction) {
+		getProxy().getViewShower().showPaymentTransactionMainView(getPresenterEventBus(), vPaymentTransaction);
+	}
+
+	@Override
+	public void showContractFormView(MPogodbe mPogodbeData) {
+		getProxy().getViewShower().showContractFormView(getPresenterEventBus(), mPogodbeData);
+	}
+
+	@Override
+	public void showSignatureFormView(CommonParam commonParam) {
+		getProxy().getViewShower().showSignatureFormView(getPresenterEventBus(), commonParam);
+	}
+
+	@Override
+	public void showOwnerCreditCardManagerView(VKupciCreditCard viewData) {
+		getProxy().getViewShower().showOwnerCreditCardManagerView(getPresenterEventBus(), viewData);
+	}
+
+	@Override
+	public void showCarParkCalcManagerView(VCarparkCalc carparkCalcData) {
+		getProxy().getViewShower().showCarParkCalcManagerView(getPresenterEventBus(), carparkCalcData);
+	}
+
+	@Override
+	public WorkOrderManagerPresenter showWorkOrderManagerView(VMDeNa vMDeNaData) {
+		return getProxy().getViewShower().showWorkOrderManagerView(getPresenterEventBus(), vMDeNaData);
+	}
+
+	@Override
+	public void showOfferManagerView(VMDeNa vMDeNaData) {
+		getProxy().getViewShower().showOfferManagerView(getPresenterEventBus(), vMDeNaData);
+	}
+
+	@Override
+	public void showPriceListManagerView(VMNncenmar vMNncenmar) {
+		getProxy().getViewShower().showPriceListManagerView(getPresenterEventBus(), vMNncenmar);
+	}
+
+	@Override
+	public void showOwnerBalanceManagerView(VKupciBalance vKupciBalanceData) {
+		getProxy().getViewShower().showOwnerBalanceManagerView(getPresenterEventBus(), vKupciBalanceData);
+	}
+
+	@Override
+	public void showReportSelectionView(Porocila porociloData) {
+		getProxy().getViewShower().showReportSelectionView(getPresenterEventBus(), porociloData);
+	}
+
+	@Override
+	public void showSampleFormView(MVzorciPs mVzorciPsData) {
+		getProxy().getViewShower().showSampleFormView(getPresenterEventBus(), mVzorciPsData);
+	}
+
+	@Override
+	public void showVesselChangeOwnerView(ChangeVesselOwnerData changeVesselOwnerData) {
+		getProxy().getViewShower().showVesselChangeOwnerView(getPresenterEventBus(), changeVesselOwnerData);
+	}
+
+	@Override
+	public void showOwnerFileManagerView(Long ownerId) {
+		getProxy().getViewShower().showOwnerFileManagerView(getPresenterEventBus(), ownerId);
+	}
+
+	@Override
+	public void setServerLogMiVisible(boolean visible) {
+		getServerLogMi.setVisible(visible);
+	}
+
+	@Override
+	public int countVisibleEventMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(eventsMainMi);
+	}
+
+	@Override
+	public int countVisibleBoatyardWarehouseMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(warehouseMi);
+	}
+
+	@Override
+	public int countVisibleAssetsAndMaintenaceMenuItems() {
+		return getProxy().getWebUtilityManager().countVisibleChildrenMenuItemsForMenuItem(assetsAndMaintenanceMi);
+	}
+
+	/**
+	 * The vessel and owner search is the default content of the main view, below the menu.
+	 */
+	@Override
+	public VesselOwnerManagerPresenter addVesselOwnerManagerView(ProxyData proxyData, Class<?> sourceClass, VKupciPlovila vesselOwner) {
+		EventBus localEventBus = new EventBus();
+		VesselOwnerManagerViewImpl vesselOwnerManagerViewImpl = new VesselOwnerManagerViewImpl(localEventBus, getProxy());
+		VesselOwnerManagerPresenter vesselOwnerManagerPresenter = new VesselOwnerManagerPresenter(getPresenterEventBus(), localEventBus,
+				proxyData, vesselOwnerManagerViewImpl, vesselOwner, sourceClass, null, false);
+		submenuLayout.addComponent(vesselOwnerManagerViewImpl);
+		return vesselOwnerManagerPresenter;
+	}
 }

@@ -266,13 +266,7 @@ public class ReservationCalendarPresenter extends BasePresenter {
 				.append(vesselColor[1]).append(",")
 				.append(vesselColor[2]).append(")")
 				.toString());
-		Integer[] vesselTextColor = Utils.getIntegerRGBArrayFromStringRGBArray(getEjbProxy().getRezervacSvg()
-				.getTextColorForVRezervac(getMarinaProxy(), rezervac));
-		event.setTextColor(new StringBuilder("rgb(")
-				.append(vesselTextColor[0]).append(",")
-				.append(vesselTextColor[1]).append(",")
-				.append(vesselTextColor[2]).append(")")
-				.toString());
+		event.setTextColor(getEjbProxy().getRezervacSvg().getTextColorForVRezervac(getMarinaProxy(), rezervac));
 	}
 
 	//event handlers

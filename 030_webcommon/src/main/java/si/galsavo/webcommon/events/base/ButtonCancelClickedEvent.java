@@ -5,6 +5,10 @@ package si.galsavo.webcommon.events.base;
  */
 public class ButtonCancelClickedEvent extends CommonClickEvent {
 
+	public ButtonCancelClickedEvent() {
+		this(null);
+	}
+	
 	public ButtonCancelClickedEvent(String id) {
 		super(id);
 	}

@@ -75,6 +75,14 @@ public class SearchButton extends CommonButton {
 		this(eventBus, caption, null, iconized, eventToFire);
 	}
 	
+	public SearchButton(EventBus eventBus, Locale locale, Object eventToFire, boolean iconized) {
+		this(eventBus, locale, null, iconized, eventToFire);
+	}
+	
+	public SearchButton(EventBus eventBus, String caption, Object eventToFire, boolean iconized) {
+		this(eventBus, caption, null, iconized, eventToFire);
+	}
+	
 	public SearchButton(EventBus eventBus, Locale locale, String id, boolean iconized, Object eventToFire) {
 		this(eventBus, Translations.get(locale, "SEARCH_V"), id, iconized, eventToFire);
 	}

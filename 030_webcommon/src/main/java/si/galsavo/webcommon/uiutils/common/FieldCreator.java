@@ -6,7 +6,6 @@ import com.vaadin.shared.ui.combobox.FilteringMode;
 import com.vaadin.shared.ui.datefield.Resolution;
 import com.vaadin.server.Sizeable.Unit;
 import com.vaadin.ui.AbstractField;
-import com.vaadin.ui.AbstractSelect;
 import com.vaadin.ui.AbstractTextField;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Field;
@@ -221,8 +220,13 @@ public class FieldCreator<T> {
 		return finish(optionGroup, params, enabled, bindToForm);
 	}
 
+	/**
+	 * Shows the required indicator. An empty value still reaches the bean, where the presenter
+	 * checks it before saving.
+	 */
 	public void setInputRequiredForField(Field<?> field) {
 		field.setRequired(true);
+		field.setInvalidCommitted(true);
 	}
 
 	/**
@@ -446,6 +450,13 @@ public class FieldCreator<T> {
 	@SuppressWarnings("rawtypes")
 	protected Class rawBeanIdClass(FormPropertyParams params) {
 		return params.getBeanIdClass();
+	}
+
+	/**
+	 * The form the fields are bound to; rebinding it to another bean refills them.
+	 */
+	public BeanFieldGroup<T> getForm() {
+		return form;
 	}
 
 	protected Locale getLocale() {

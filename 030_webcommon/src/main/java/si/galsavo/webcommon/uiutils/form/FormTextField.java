@@ -39,7 +39,7 @@ public class FormTextField extends ActiveOnFocusTextField implements PropertyIDR
 		// Stores this field's connector ID under the focused-component session key, replacing any
 		// earlier one.
 		getSession().setAttribute(SessionAttribute.FOCUSED_COMPONENT_CONNECTOR_ID.name(), getConnectorId());
-		postEvent(new ComponentFocusEvent(propertyID));
+		postEvent(new ComponentFocusEvent(propertyID, itemID));
 	}
 
 	@Override
@@ -57,5 +57,12 @@ public class FormTextField extends ActiveOnFocusTextField implements PropertyIDR
 	 */
 	public void setPropertyID(String propertyID) {
 		this.propertyID = propertyID;
+	}
+	
+	/**
+	 * Only events posted after this call carry the new item ID.
+	 */
+	public void setItemID(Object itemID) {
+		this.itemID = itemID;
 	}
 }

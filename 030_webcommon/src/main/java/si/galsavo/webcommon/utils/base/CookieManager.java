@@ -31,6 +31,13 @@ public class CookieManager {
 	}
 	
 	/**
+	 * A cookie without a max age, which the browser drops when it closes.
+	 */
+	public void setValueToSessionCookie(String cookieName, String cookieValue) {
+		setValueToCookie(cookieName, cookieValue, -1);
+	}
+	
+	/**
 	 * Reuses the incoming cookie when there is one, but the path, flags and max age are always set
 	 * again here.
 	 */

@@ -74,15 +74,24 @@ public class WebUtilityManager {
 	}
 
 	/**
-	 * Shows the required indicator. A field also fails validation while empty; the check that
-	 * blocks saving is the presenter's.
+	 * Shows the required indicator. An empty value still reaches the bean, where the presenter
+	 * checks it before saving.
 	 */
 	public void markInputRequiredForComponent(Component component) {
 		if (component instanceof Field) {
 			((Field<?>) component).setRequired(true);
+			((Field<?>) component).setInvalidCommitted(true);
 		} else if (component != null) {
 			component.addStyleName("required");
 		}
+	}
+
+	/**
+	 * Marks the field required, or takes the mark away.
+	 */
+	public void markInputRequiredForComponent(Field<?> field, boolean required) {
+		field.setRequired(required);
+		field.setInvalidCommitted(required);
 	}
 
 	public void setFieldVisible(Field<?> field, boolean visible) {

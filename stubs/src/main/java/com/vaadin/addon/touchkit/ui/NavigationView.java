@@ -18,6 +18,7 @@ public class NavigationView extends VerticalLayout {
 
 	private HorizontalLayout navigationBar;
 	private Label captionLabel;
+	private CssLayout leftComponentHolder;
 	private CssLayout rightComponentHolder;
 	private Component content;
 
@@ -31,8 +32,10 @@ public class NavigationView extends VerticalLayout {
 		navigationBar.setWidth(100, Unit.PERCENTAGE);
 		navigationBar.addStyleName("v-touchkit-navbar");
 		captionLabel = new Label();
+		leftComponentHolder = new CssLayout();
 		rightComponentHolder = new CssLayout();
-		navigationBar.addComponents(captionLabel, rightComponentHolder);
+		navigationBar.addComponents(leftComponentHolder, captionLabel, rightComponentHolder);
+		navigationBar.setComponentAlignment(leftComponentHolder, Alignment.MIDDLE_LEFT);
 		navigationBar.setComponentAlignment(captionLabel, Alignment.MIDDLE_CENTER);
 		navigationBar.setComponentAlignment(rightComponentHolder, Alignment.MIDDLE_RIGHT);
 		navigationBar.setExpandRatio(captionLabel, 1);
@@ -73,6 +76,24 @@ public class NavigationView extends VerticalLayout {
 		if (component != null) {
 			rightComponentHolder.addComponent(component);
 		}
+	}
+
+	public void setLeftComponent(Component component) {
+		leftComponentHolder.removeAllComponents();
+		if (component != null) {
+			leftComponentHolder.addComponent(component);
+		}
+	}
+
+	/**
+	 * Called by the NavigationManager each time it shows this view; subclasses refresh here.
+	 */
+	protected void onBecomingVisible() {
+		// Nothing to refresh in the view itself.
+	}
+
+	void becomeVisible() {
+		onBecomingVisible();
 	}
 
 	public Component getRightComponent() {

@@ -1212,7 +1212,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 
 	private D365Vessel getVessel(VPlovila vplovilo, Plovila plovilo) {
 		D365Vessel vessel = new D365Vessel(getDataAreaId(), getVesselId(plovilo), "FISHING", plovilo.getSirina(), plovilo.getDolzina(), plovilo.getIme(), 
-				plovilo.getNzastava(), "No", null, null, plovilo.getRegistrskaN(), null, plovilo.getBrutoTeza(), null, plovilo.getGrez());
+				plovilo.getNzastava(), "No", null, null, plovilo.getRegistrskaN(), null, getLongValue(plovilo.getBrutoTeza()), null, plovilo.getGrez());
 		return vessel;
 	}
 	
@@ -1861,9 +1861,16 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 		BigDecimal currentReading = nnprikljData.getReadingValue();
 		LocalDateTime	lastDate = nnprikljData.getReadingTime();
 		String remarks = "";
-		D365MeterReading reading = new D365MeterReading(getDataAreaId(), meterId, kupec.getIntCode(), contractId, readDate, tariff, "No", numberOfDays, lastReading, calcNetUsage, "No", netUsage, 
-				connectionDate, siteRef, salesId, previousReading, "No", "Unprocessed", meterLocation, currentReading, "Usage",	lastDate, remarks);
+		D365MeterReading reading = new D365MeterReading(getDataAreaId(), meterId, kupec.getIntCode(), contractId, readDate, tariff, "No", numberOfDays, getLongValue(lastReading), calcNetUsage, "No", netUsage, 
+				connectionDate, siteRef, salesId, getLongValue(previousReading), "No", "Unprocessed", meterLocation, getLongValue(currentReading), "Usage",	lastDate, remarks);
 		return reading;
+	}
+
+	/**
+	 * D365 takes whole numbers for readings and tonnage; the decimals are dropped.
+	 */
+	private Long getLongValue(BigDecimal value) {
+		return Objects.isNull(value) ? null : value.longValue();
 	}
 	
 	

@@ -383,7 +383,7 @@ public class BookkeepingExportExcelEJB implements BookkeepingExportExcelEJBLocal
 				return "EMV";
 			case TRANSFER:
 				return "EMV";
-			case VIC_BANK_TRANSFER:
+			case BPAY_PAYMENT:
 				return "EMV";
 			default:
 				return "POL";

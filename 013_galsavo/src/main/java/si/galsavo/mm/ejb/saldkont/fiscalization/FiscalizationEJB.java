@@ -21,6 +21,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -38,8 +39,10 @@ import javax.xml.rpc.ServiceException;
 import si.galsavo.common.data.FileByteData;
 import si.galsavo.common.utils.FileUtils;
 import si.galsavo.common.utils.FormatUtils;
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.Logger;
 import si.galsavo.common.utils.NumberUtils;
+import si.galsavo.common.utils.RestUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.fiscclient.data.TransactionSource;
@@ -54,6 +57,7 @@ import si.galsavo.mm.ejb.saldkont.SaldkontEJB;
 import si.galsavo.mm.ejb.saldkont.SaldkontEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
 import si.galsavo.mm.entities.Fiscallog;
+import si.galsavo.mm.greece.data.GreekPosResponse;
 import si.galsavo.mm.entities.Money;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nuser;
@@ -70,6 +74,7 @@ import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.InternalException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.util.CommonUtils;
+import si.galsavo.mm.util.ConfigUtils;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.SKljuciCounter;
@@ -791,4 +796,98 @@ public class FiscalizationEJB implements FiscalizationEJBLocal {
 	}
 	
 	
+
+	/**
+	 * Reversals are reported to the fiscal server where records are fiscalized as they are made
+	 * (Croatia, Montenegro, Slovenia, Greece); elsewhere they are not sent.
+	 */
+	@Override
+	public boolean shouldRecordCancellationBeSentToFiscalServer() {
+		return isFiscalizationEnabledAndSupportedOnWeb() && getFiscalizationType().isAutoCreateSaldkontFisc();
+	}
+
+	/**
+	 * Where reversals are not sent, the reversed record and its reversal leave fiscalization.
+	 */
+	@Override
+	public boolean shouldCancellRecordsBeRemovedFromFiscalization() {
+		return isFiscalizationEnabledAndSupportedOnWeb() && !getFiscalizationType().isAutoCreateSaldkontFisc();
+	}
+
+	/**
+	 * A record that leaves fiscalization on reversal can be reversed only while it is not
+	 * fiscalized yet.
+	 */
+	@Override
+	public boolean isRecordCancellationPossible(Long idSaldkont) {
+		if (shouldCancellRecordsBeRemovedFromFiscalization()) {
+			return !hasRecordBeenFiscalized(idSaldkont);
+		}
+		return true;
+	}
+
+	/**
+	 * Fiscalized means the tax administration gave its code, or the server reported success.
+	 */
+	@Override
+	public boolean hasRecordBeenFiscalized(Long idSaldkont) {
+		SaldkontFisc saldkontFisc = getSaldkontFiscByIdSaldkont(idSaldkont);
+		if (Objects.isNull(saldkontFisc)) {
+			return false;
+		}
+		if (StringUtils.isNotBlank(saldkontFisc.getGovernmentCode())) {
+			return true;
+		}
+		return em.createNamedQuery("Fiscallog.getAllBySaldkontFisc", Fiscallog.class).setParameter("id", saldkontFisc.getIdSaldkontFisc())
+				.getResultList().stream().anyMatch(l -> StringUtils.areTrimmedStrEql(l.getStatus(), Fiscallog.FiscalLogStatusType.SUCCESS.getCode()));
+	}
+
+	/**
+	 * Removes the record's fiscal entry and its log when it is not fiscalized; true when removed.
+	 */
+	@Override
+	public boolean removeRecordFromFiscalization(MarinaProxy marinaProxy, Long idSaldkont) {
+		SaldkontFisc saldkontFisc = getSaldkontFiscByIdSaldkont(idSaldkont);
+		if (Objects.isNull(saldkontFisc) || hasRecordBeenFiscalized(idSaldkont)) {
+			return false;
+		}
+		em.createNamedQuery("Fiscallog.deleteAllBySaldkontFisc").setParameter("id", saldkontFisc.getIdSaldkontFisc()).executeUpdate();
+		utilsEJB.deleteEntity(marinaProxy, saldkontFisc);
+		return true;
+	}
+
+	/**
+	 * The signature provider (property greece.provider.url, by default the fiscalization server
+	 * address) signs the payment line of the invoice; a failed call or an answer without a
+	 * signature is an IrmException.
+	 */
+	@Override
+	public GreekPosResponse callGetPosSignatureFromSloveniaFiscalization(MarinaProxy marinaProxy, Saldkont saldkont, String terminalId,
+			BigDecimal totalPaymentAmount, boolean isReversal) throws IrmException {
+		if (Objects.isNull(saldkont)) {
+			throw new InternalException("Internal error: invoice for POS signature not found!");
+		}
+		String url = ConfigUtils.getProperty("greece.provider.url", StringUtils.emptyIfNull(settingsEJB.getFiscalizationWsdlAddress(true)));
+		if (StringUtils.isBlank(url)) {
+			throw new InternalException("Internal error: POS signature provider address is missing!");
+		}
+		Map<String, Object> request = new LinkedHashMap<>();
+		request.put("invoiceNumber", saldkont.getNRacuna());
+		request.put("invoiceDate", Objects.isNull(saldkont.getDatum()) ? null : DateUtils.convertDateToLocalDate(saldkont.getDatum()).toString());
+		request.put("terminalId", terminalId);
+		request.put("amount", totalPaymentAmount);
+		request.put("reversal", isReversal);
+		GreekPosResponse response = null;
+		try {
+			String json = RestUtils.postJsonToUrlWithNoSecurity(url, RestUtils.getJsonFromObject(request));
+			response = StringUtils.isBlank(json) ? null : RestUtils.getObjectFromJson(json, GreekPosResponse.class);
+		} catch (Exception e) {
+			Logger.log(e);
+			throw new InternalException("POS signature error: " + e.getMessage());
+		}
+		if (Objects.isNull(response) || StringUtils.isBlank(response.getSignature())) {
+			throw new InternalException("POS signature error: no signature received!");
+		}
+		return response;
+	}
 }

@@ -42,15 +42,11 @@ public interface FiscalizationEJBLocal {
 	
 	public void callFiscalizationServer(MarinaProxy marinaProxy, SaldkontFisc saldkontFisc) throws IrmException;
 	
-	public GreekPosResponse callGetPosSignatureFromSloveniaFiscalization(MarinaProxy marinaProxy, Saldkont saldkont, 
-			String cardType, BigDecimal totalPaymentAmount, boolean isReversal) throws IrmException;
-	
-	public void generateSaldkontInvoiceTypeField(MarinaProxy marinaProxy, Saldkont saldkont, boolean fiscalized);
 	/**
-	 * The flag here is named initial, while the method above takes fiscalized; the two booleans
-	 * are not interchangeable.
+	 * Asks the signature provider for the signed line of a card payment on the terminal.
 	 */
-	public void generateSaldkontInvoiceTypeFieldInternal(MarinaProxy marinaProxy, Saldkont saldkont, boolean initial);
+	public GreekPosResponse callGetPosSignatureFromSloveniaFiscalization(MarinaProxy marinaProxy, Saldkont saldkont, 
+			String terminalId, BigDecimal totalPaymentAmount, boolean isReversal) throws IrmException;
 	
 	public String getPrintCodeForSaldkont(Long idSaldkont) throws IrmException;
 

@@ -1,0 +1,4 @@
+package si.galsavo.mmweb.data;
+
+public class ContextClickData {
+}

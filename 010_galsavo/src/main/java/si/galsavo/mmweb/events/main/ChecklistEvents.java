@@ -1,0 +1,9 @@
+package si.galsavo.mmweb.events.main;
+
+/**
+ * Groups the Checklist events; only the nested classes are created.
+ */
+public abstract class ChecklistEvents {
+
+	public static class ShowChecklistManagerViewEvent {}
+}

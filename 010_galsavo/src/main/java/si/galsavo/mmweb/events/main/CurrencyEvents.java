@@ -1,0 +1,9 @@
+package si.galsavo.mmweb.events.main;
+
+/**
+ * Groups the Currency events; only the nested classes are created.
+ */
+public abstract class CurrencyEvents {
+
+	public static class ShowTeclistManagerViewEvent {}
+}

@@ -1,0 +1,4 @@
+package si.galsavo.mmweb.events.main;
+
+public class SettingsPortalEvent {
+}

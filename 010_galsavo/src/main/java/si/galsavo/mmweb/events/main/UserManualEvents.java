@@ -1,0 +1,9 @@
+package si.galsavo.mmweb.events.main;
+
+/**
+ * Groups the UserManual events; only the nested classes are created.
+ */
+public abstract class UserManualEvents {
+
+	public static class ShowUserManualManagerViewEvent {}
+}

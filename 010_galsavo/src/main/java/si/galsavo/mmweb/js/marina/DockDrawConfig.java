@@ -1,0 +1,4 @@
+package si.galsavo.mmweb.js.marina;
+
+public class DockDrawConfig {
+}

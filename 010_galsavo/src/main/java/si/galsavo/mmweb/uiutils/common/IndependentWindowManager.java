@@ -1,0 +1,4 @@
+package si.galsavo.mmweb.uiutils.common;
+
+public class IndependentWindowManager {
+}

@@ -1,0 +1,63 @@
+package si.galsavo.mmweb.views.base;
+
+import com.google.common.eventbus.EventBus;
+import com.vaadin.server.Sizeable;
+import com.vaadin.ui.VerticalLayout;
+import com.vaadin.ui.Window;
+
+import si.galsavo.mmweb.data.ProxyViewData;
+
+/**
+ * A view shown as a window. Subclasses add their components to getLayout(), the window's content.
+ * A width below zero leaves the window as wide as its content; other widths are in points.
+ */
+public class BaseViewWindowImpl extends Window implements BaseView {
+
+	private static final long serialVersionUID = 1L;
+
+	private EventBus presenterEventBus;
+	private ProxyViewData proxy;
+	private VerticalLayout layout;
+
+	public BaseViewWindowImpl(EventBus presenterEventBus, ProxyViewData proxy, boolean modal) {
+		this(presenterEventBus, proxy, modal, -1);
+	}
+
+	public BaseViewWindowImpl(EventBus presenterEventBus, ProxyViewData proxy, boolean modal, int widthPoints) {
+		this.presenterEventBus = presenterEventBus;
+		this.proxy = proxy;
+		setModal(modal);
+		setResizable(false);
+		if (widthPoints < 0) {
+			setSizeUndefined();
+		} else {
+			setWidth(widthPoints, Sizeable.Unit.POINTS);
+		}
+		layout = new VerticalLayout();
+		layout.setMargin(true);
+		layout.setSpacing(true);
+		setContent(layout);
+	}
+
+	@Override
+	public void setViewCaption(String caption) {
+		setCaption(caption);
+	}
+
+	@Override
+	public String getViewCaption() {
+		return getCaption();
+	}
+
+	public VerticalLayout getLayout() {
+		return layout;
+	}
+
+	public EventBus getPresenterEventBus() {
+		return presenterEventBus;
+	}
+
+	public ProxyViewData getProxy() {
+		return proxy;
+	}
+}

@@ -1,0 +1,8 @@
+package si.galsavo.mmrest.payment.services;
+
+/**
+ * A resource that MarinaMaster registers by name; its endpoints are not in this source, so it
+ * defines none.
+ */
+public class StripeService {
+}

@@ -1,0 +1,4 @@
+package si.galsavo.mmweb.js.timeline;
+
+public class TimelineEventRightClickedEvent {
+}
