@@ -3,6 +3,9 @@ package si.galsavo.mmweb.data;
 import java.util.Locale;
 
 import si.galsavo.common.messages.Translations;
+import si.galsavo.mmwebmobile.js.MobileComponentJS;
+import si.galsavo.mmwebmobile.uiutils.common.NavigationViewManager;
+import si.galsavo.mmwebmobile.uiutils.common.ViewShowerMobile;
 import si.galsavo.webcommon.data.FieldCreatorProxyData;
 import si.galsavo.webcommon.data.TableProxyData;
 import si.galsavo.webcommon.utils.base.CookieManager;
@@ -23,6 +26,12 @@ public class ProxyMobileViewData {
 	private CookieManager cookieManager;
 	private StyleGenerator styleGenerator;
 	private WindowManagerMobile windowManagerMobile;
+	/**
+	 * The mobile UI sets these three after building this object, since they need it first.
+	 */
+	private NavigationViewManager navigationViewManager;
+	private ViewShowerMobile viewShowerMobile;
+	private MobileComponentJS mobileComponentJS;
 
 	public ProxyMobileViewData(Locale locale, WebUtilityManager webUtilityManager, CookieManager cookieManager,
 			StyleGenerator styleGenerator, WindowManagerMobile windowManagerMobile) {
@@ -90,5 +99,29 @@ public class ProxyMobileViewData {
 
 	public WindowManagerMobile getWindowManagerMobile() {
 		return windowManagerMobile;
+	}
+
+	public NavigationViewManager getNavigationViewManager() {
+		return navigationViewManager;
+	}
+
+	public void setNavigationViewManager(NavigationViewManager navigationViewManager) {
+		this.navigationViewManager = navigationViewManager;
+	}
+
+	public ViewShowerMobile getViewShowerMobile() {
+		return viewShowerMobile;
+	}
+
+	public void setViewShowerMobile(ViewShowerMobile viewShowerMobile) {
+		this.viewShowerMobile = viewShowerMobile;
+	}
+
+	public MobileComponentJS getMobileComponentJS() {
+		return mobileComponentJS;
+	}
+
+	public void setMobileComponentJS(MobileComponentJS mobileComponentJS) {
+		this.mobileComponentJS = mobileComponentJS;
 	}
 }

@@ -89,6 +89,11 @@ public class Banknotes implements Serializable, ValueNameRetrievable, IDSettable
 	public Long getId() {
 		return id;
 	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
 	
 	// Required by IDSettable, which lets generic code assign the key.
 	@Override

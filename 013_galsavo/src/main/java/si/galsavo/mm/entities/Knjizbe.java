@@ -734,6 +734,49 @@ public class Knjizbe implements Serializable {
 		this.ver = "2.0";
 	}
 
+	// A copy of every mapped value of the record except its id (ctrl), so the copy is inserted as a
+	// new record.
+	public Knjizbe(Knjizbe knjizba) {
+		this.bznesek = knjizba.bznesek;
+		this.bzneseksit = knjizba.bzneseksit;
+		this.candelete = knjizba.candelete;
+		this.datumk = knjizba.datumk;
+		this.datums = knjizba.datums;
+		this.datumv = knjizba.datumv;
+		this.datumz = knjizba.datumz;
+		this.dznesek = knjizba.dznesek;
+		this.dzneseksit = knjizba.dzneseksit;
+		this.idArtikel = knjizba.idArtikel;
+		this.idSaldkont = knjizba.idSaldkont;
+		this.idgroup = knjizba.idgroup;
+		this.idmaster = knjizba.idmaster;
+		this.idobd = knjizba.idobd;
+		this.kolicina = knjizba.kolicina;
+		this.konto = knjizba.konto;
+		this.oe = knjizba.oe;
+		this.partner = knjizba.partner;
+		this.prenos = knjizba.prenos;
+		this.procentDavka = knjizba.procentDavka;
+		this.sifraMaterial = knjizba.sifraMaterial;
+		this.sifraStor = knjizba.sifraStor;
+		this.stran = knjizba.stran;
+		this.tecaj = knjizba.tecaj;
+		this.tekst = knjizba.tekst;
+		this.tipknj = knjizba.tipknj;
+		this.tiplink = knjizba.tiplink;
+		this.valuta = knjizba.valuta;
+		this.valuta1 = knjizba.valuta1;
+		this.vrstaKnj = knjizba.vrstaKnj;
+		this.razmejitev = knjizba.razmejitev;
+		this.rExportNr = knjizba.rExportNr;
+		this.ver = knjizba.ver;
+		this.profitCenter = knjizba.profitCenter;
+		this.idVoucher = knjizba.idVoucher;
+		this.nnlocationId = knjizba.nnlocationId;
+		this.idCards = knjizba.idCards;
+		this.idExchange = knjizba.idExchange;
+	}
+
 	// Only the transient string account and one side of the amounts are set. The other side stays
 	// null rather than zero, and no dates or ver are set.
 	public Knjizbe(String account, boolean vBreme, BigDecimal amount, BigDecimal amountLocal) {

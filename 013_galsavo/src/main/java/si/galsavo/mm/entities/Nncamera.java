@@ -50,6 +50,11 @@ public class Nncamera implements Serializable, ValueNameRetrievable {
 	public Long getId() {
 		return id;
 	}
+
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -329,6 +329,11 @@ public class Nnobjekt implements Serializable, ValueNameRetrievable {
 	public Nnobjekt() {
 	}
 
+	public Nnobjekt(String sifra, String opis) {
+		this.sifra = sifra;
+		this.opis = opis;
+	}
+
 	// sifra is the primary key. It is also the combo value and the target of the joins from
 	// Nnprivez.objekt and UserArea.areaCode, so changing it breaks those matches.
 	@Id

@@ -691,6 +691,14 @@ public class Rezervac implements Serializable, IDRetrievable<Long>, LocationIDSe
 
 			return availableTypes;
 		}
+
+		// The selectable units shorter than a day: THREE_HOUR and HOUR, as in getAvailableTypes.
+		public static List<NameValueData> getLessThanDayTypes(Locale locale) {
+			List<NameValueData> availableTypes = new ArrayList<>();
+			availableTypes.add(new NameValueData("3 - " + Translations.get(locale, "HOUR_NP"), THREE_HOUR.getCode()));
+			availableTypes.add(new NameValueData(Translations.get(locale, "HOUR_NS"), HOUR.getCode()));
+			return availableTypes;
+		}
 	}
 	
 	// The names are fixed identifiers shared with the web page, so renaming one breaks the binding

@@ -181,7 +181,8 @@ public class TimerData implements Serializable, ValueNameRetrievable {
 		BOOKEEPING_RECORDS("BOK"),
 		CROATIA_INVOICES_STATUS("CIS"),
 		XERO_GST_API("XGA"),
-		RUN_BOOKKEEPING("RBK");
+		RUN_BOOKKEEPING("RBK"),
+		NOTIFICATION_SEND("NOS");
 		
 		private final String code;
 		
@@ -233,6 +234,7 @@ public class TimerData implements Serializable, ValueNameRetrievable {
 			availableTypes.add(new NameValueData(RUN_BOOKKEEPING.name(), RUN_BOOKKEEPING.code));
 			availableTypes.add(new NameValueData(BOOKEEPING_RECORDS.name(), BOOKEEPING_RECORDS.code));
 			availableTypes.add(new NameValueData(CROATIA_INVOICES_STATUS.name(), CROATIA_INVOICES_STATUS.code));
+			availableTypes.add(new NameValueData(NOTIFICATION_SEND.name(), NOTIFICATION_SEND.code));
 			availableTypes.add(new NameValueData(XERO_GST_API.name(), XERO_GST_API.code));
 			return availableTypes;
 		}

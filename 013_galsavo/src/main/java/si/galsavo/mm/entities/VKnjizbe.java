@@ -271,6 +271,7 @@ public class VKnjizbe implements Serializable {
 	private Integer numberOfRows;
 	private List<Long> saldkontNnlocationIds;
 	private Long idExchange;
+	private String recordsLog;
 	
 	// Putting @Id on a getter makes the whole entity use property access. Mapping then comes from
 	// the getters, and every getter without @Transient is treated as a persistent column.
@@ -874,5 +875,14 @@ public class VKnjizbe implements Serializable {
 
 	public void setIdExchange(Long idExchange) {
 		this.idExchange = idExchange;
+	}
+
+	@Transient
+	public String getRecordsLog() {
+		return recordsLog;
+	}
+
+	public void setRecordsLog(String recordsLog) {
+		this.recordsLog = recordsLog;
 	}
 }

@@ -92,6 +92,11 @@ public class VMenu implements Serializable, ValueNameRetrievable {
 		return id;
 	}
 
+	@Transient
+	public Long getId_2() {
+		return getId();
+	}
+
 	public void setId(Long id) {
 		this.id = id;
 	}

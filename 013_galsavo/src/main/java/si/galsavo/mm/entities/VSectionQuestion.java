@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import javax.persistence.Column;
@@ -20,9 +21,11 @@ import si.galsavo.common.enums.BaseLocaleID;
 import si.galsavo.common.enums.OrientationType;
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.StringUtils;
+import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.enums.TableEntityMap;
 import si.galsavo.mm.util.CommonUtils;
 import si.galsavo.mm.utils.data.ColumnData;
+import si.galsavo.mm.utils.data.ItemTranslationData;
 
 /**
  * Entity over the V_SECTION_QUESTION view, with one row per question placed in a section of a
@@ -126,6 +129,12 @@ public class VSectionQuestion implements Serializable {
 	private String qstOverwriteExistValue;
 	private String qstOverwriteExistValueType;
 	private String questionOrientation;
+	private String questionQuestionEng;
+	private String questionQuestionSlo;
+	private String questionQuestionCro;
+	private String questionQuestionIta;
+	private String questionQuestionFra;
+	private String questionQuestionDeu;
 
 	// Every row needs a distinct ID, since it is the only identity JPA uses for this view. The
 	// column is never updated.
@@ -621,5 +630,73 @@ public class VSectionQuestion implements Serializable {
 			}
 		}
 		return null;
+	}
+
+	@Column(name = "QUESTION_QUESTION_ENG", updatable = false)
+	public String getQuestionQuestionEng() {
+		return questionQuestionEng;
+	}
+
+	public void setQuestionQuestionEng(String questionQuestionEng) {
+		this.questionQuestionEng = questionQuestionEng;
+	}
+
+	@Column(name = "QUESTION_QUESTION_SLO", updatable = false)
+	public String getQuestionQuestionSlo() {
+		return questionQuestionSlo;
+	}
+
+	public void setQuestionQuestionSlo(String questionQuestionSlo) {
+		this.questionQuestionSlo = questionQuestionSlo;
+	}
+
+	@Column(name = "QUESTION_QUESTION_CRO", updatable = false)
+	public String getQuestionQuestionCro() {
+		return questionQuestionCro;
+	}
+
+	public void setQuestionQuestionCro(String questionQuestionCro) {
+		this.questionQuestionCro = questionQuestionCro;
+	}
+
+	@Column(name = "QUESTION_QUESTION_ITA", updatable = false)
+	public String getQuestionQuestionIta() {
+		return questionQuestionIta;
+	}
+
+	public void setQuestionQuestionIta(String questionQuestionIta) {
+		this.questionQuestionIta = questionQuestionIta;
+	}
+
+	@Column(name = "QUESTION_QUESTION_FRA", updatable = false)
+	public String getQuestionQuestionFra() {
+		return questionQuestionFra;
+	}
+
+	public void setQuestionQuestionFra(String questionQuestionFra) {
+		this.questionQuestionFra = questionQuestionFra;
+	}
+
+	@Column(name = "QUESTION_QUESTION_DEU", updatable = false)
+	public String getQuestionQuestionDeu() {
+		return questionQuestionDeu;
+	}
+
+	public void setQuestionQuestionDeu(String questionQuestionDeu) {
+		this.questionQuestionDeu = questionQuestionDeu;
+	}
+
+	// The question in the locale's language, or the untranslated question when that is blank.
+	@Transient
+	public String getTranslatedQuestion(Locale locale) {
+		ItemTranslationData translations = new ItemTranslationData();
+		translations.setEnGb(questionQuestionEng);
+		translations.setSlSi(questionQuestionSlo);
+		translations.setHrHr(questionQuestionCro);
+		translations.setItIt(questionQuestionIta);
+		translations.setFrFr(questionQuestionFra);
+		translations.setDeDe(questionQuestionDeu);
+		String translated = Utils.getTranslationFromTranslatableObject(translations, locale);
+		return StringUtils.isNotBlank(translated) ? translated : questionQuestion;
 	}
 }

@@ -47,10 +47,13 @@ import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.ejb.SettingsEJB;
 import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.Config;
 import si.galsavo.mm.enums.DimensionType;
+import si.galsavo.mm.enums.NnobjektObjectType;
+import si.galsavo.mm.enums.NnpomolType;
 import si.galsavo.mm.enums.RateType;
 import si.galsavo.mm.enums.VrstaVerzije;
 import si.galsavo.mm.utils.data.ColumnData;
@@ -653,6 +656,41 @@ public class CommonUtils {
 			}
 		}
 		return total;
+	}
+
+	/**
+	 * The markup of the sale price over the purchase price in percent, as SArtikli computes its
+	 * margin: purchase 80 and sale 100 give 25. Null when the purchase price is missing or zero.
+	 */
+	public static BigDecimal calculateMarginPercentage(BigDecimal purchaseNetAmount, BigDecimal saleNetAmount) {
+		if (Objects.isNull(purchaseNetAmount) || Objects.isNull(saleNetAmount)) {
+			return null;
+		}
+		BigDecimal difference = NumberUtils.subtract(NumberUtils.multiply(saleNetAmount, Const.ONE_HUNDRED),
+				NumberUtils.multiply(purchaseNetAmount, Const.ONE_HUNDRED));
+		return NumberUtils.divide(difference, purchaseNetAmount);
+	}
+
+	// The name of a berth of the object's type, e.g. "Office" for an office building; "Berth" when
+	// the type names none.
+	public static String getBerthNameFromObject(MarinaProxy marinaProxy, Nnobjekt nnobjekt) {
+		return getBerthNameFromObjectType(marinaProxy, Objects.isNull(nnobjekt) ? null : nnobjekt.getNnobjektObjectType());
+	}
+
+	public static String getBerthNameFromObjectType(MarinaProxy marinaProxy, NnobjektObjectType objectType) {
+		String transKey = Objects.isNull(objectType) ? null : objectType.getBerthTransKey();
+		return marinaProxy.getTranslation(StringUtils.isBlank(transKey) ? "BERTH_NS" : transKey);
+	}
+
+	// The name of a dock of the object's type; "Pier" when the type names none.
+	public static String getDockNameFromObjectType(MarinaProxy marinaProxy, NnobjektObjectType objectType) {
+		String transKey = Objects.isNull(objectType) ? null : objectType.getDockTransKey();
+		return marinaProxy.getTranslation(StringUtils.isBlank(transKey) ? "PIER_NS" : transKey);
+	}
+
+	public static String getDockNameFromDockType(MarinaProxy marinaProxy, NnpomolType dockType) {
+		String transKey = Objects.isNull(dockType) ? null : dockType.getDockTransKey();
+		return marinaProxy.getTranslation(StringUtils.isBlank(transKey) ? "PIER_NS" : transKey);
 	}
 	
 }

@@ -315,4 +315,6 @@ public abstract class ServiceEvents {
 	public static class ServiceTemplateDiscountDeleteFromDBSuccessEvent extends MainEvents.DeleteFromDbSucessEvent<ServiceTemplateDiscount> {}
 
 	public static class ShowServiceTemplateDiscountManagerViewEvent {}
+
+	public static class EditServiceGroupEvent {}
 }

@@ -299,4 +299,8 @@ public abstract class WarehouseEvents {
 	public static class EditInputPriceEvent {}
 	
 	public static class InputPriceWriteToDBSuccessEvent extends MainEvents.WriteToDbSucessEvent<MaterialSupplier> {}
+
+	public static class RefreshInventoryStockEvent {}
+
+	public static class ShowWarehouseInventoryTrafficManagerViewEvent {}
 }

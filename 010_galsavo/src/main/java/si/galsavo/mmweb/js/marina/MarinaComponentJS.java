@@ -1,4 +1,49 @@
 package si.galsavo.mmweb.js.marina;
 
-public class MarinaComponentJS {
+import com.google.common.eventbus.EventBus;
+import com.vaadin.annotations.JavaScript;
+import com.vaadin.ui.AbstractJavaScriptComponent;
+
+import java.math.BigDecimal;
+
+import si.galsavo.mm.utils.data.MapPoint;
+import si.galsavo.mmweb.events.main.BerthEvents;
+import si.galsavo.mmweb.events.main.MarinaEvents;
+
+/**
+ * Draws the objects of its state over the marina map (the SVG picture shown beside it, element
+ * "svgelementid") and turns the user's clicks into events on the presenter's bus: a selected marina
+ * location, berth or dock (as the JSON of the clicked object), a clicked point of the map, and the
+ * centre and zoom of the map to be remembered.
+ */
+@JavaScript({"marina_component_connector.js"})
+public class MarinaComponentJS extends AbstractJavaScriptComponent {
+
+	private static final long serialVersionUID = 1L;
+
+	public MarinaComponentJS(EventBus eventBus) {
+		addFunction("onMarinaLocationSelect", arguments -> eventBus.post(new MarinaEvents.MarinaLocationSelectEvent(arguments.getString(0))));
+		addFunction("onBerthSelect", arguments -> eventBus.post(new MarinaEvents.BerthSelectEvent(arguments.getString(0))));
+		addFunction("onDockSelect", arguments -> eventBus.post(new MarinaEvents.DockSelectEvent(arguments.getString(0))));
+		addFunction("onMapPointSelect", arguments -> eventBus.post(new BerthEvents.MapPointSelectEvent(
+				getMapPoint(arguments.getNumber(0), arguments.getNumber(1)))));
+		addFunction("onMapStateSave", arguments -> eventBus.post(new MarinaEvents.CurrentMapStateSaveEvent(
+				getMapPoint(arguments.getNumber(0), arguments.getNumber(1)), BigDecimal.valueOf(arguments.getNumber(2)))));
+	}
+
+	private MapPoint getMapPoint(double x, double y) {
+		return new MapPoint(BigDecimal.valueOf(x), BigDecimal.valueOf(y));
+	}
+
+	/**
+	 * Draws the marina locations of the state again.
+	 */
+	public void drawAllMarinaLocations() {
+		callFunction("drawAllMarinaLocations");
+	}
+
+	@Override
+	public MarinaComponentStateJS getState() {
+		return (MarinaComponentStateJS) super.getState();
+	}
 }

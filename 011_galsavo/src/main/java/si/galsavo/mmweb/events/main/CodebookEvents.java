@@ -105,4 +105,6 @@ public class CodebookEvents {
 	public static class PaymentTypesEvent {}
 	public static class TaxesEvent {}
 	
+
+	public static class ShowSmsTemplateTypesEvent {}
 }

@@ -2596,7 +2596,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		for (BookkeepingTemplates template : templates) {
 			BookkeepingType type = BookkeepingType.fromCode(template.getBookkeepingType());
 			switch (type) {
-			case TEMPLATE:
+			case RECORD:
 				recordByTemplate(marinaProxy, template, saldkont);
 				break;
 			case DETAIL:
@@ -2633,7 +2633,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 					}
 				}
 				break;
-			case KNJIZBA:
+			case ACCOUNT:
 				if (Utils.isNotNullOrEmpty(knjizbeList)) {
 					for (SaldkontKnjizbe knjizba : knjizbeList) {
 						recordKnjizbaByTemplate(marinaProxy, template, saldkont, knjizba);

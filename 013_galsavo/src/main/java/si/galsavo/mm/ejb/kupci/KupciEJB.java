@@ -1173,13 +1173,13 @@ public class KupciEJB implements KupciEJBLocal {
 		if(StringUtils.getBoolFromEngStr(kupciPlovilaFilterData.getPlovilaAct()) && !StringUtils.getBoolFromEngStr(kupciPlovilaFilterData.getKupciAct())) {
 			queryBuilder.append(" AND (V.plovilaAct = 'Y' OR V.plovilaId IS NULL) ");
 		}
-		// Null or All adds nothing. For Allowed, a null booking code counts as allowed.
+		// Null or All adds nothing. For Boat, a null booking code counts as a boat.
 		if(kupciPlovilaFilterData.getSTCFilterType() != null && !VKupciPlovila.STCFilterType.All.equals(kupciPlovilaFilterData.getSTCFilterType())) {
 			switch (kupciPlovilaFilterData.getSTCFilterType()) {
-				case Allowed:
+				case Boat:
 					queryBuilder.append(" AND V.plovilaId IS NOT NULL AND (V.plovilaBooking IS NULL OR V.plovilaBooking != 'R') ");
 					break;
-				case NotAllwed:
+				case Room:
 					queryBuilder.append(" AND V.plovilaBooking = 'R' ");
 					break;
 				default:
@@ -2734,10 +2734,10 @@ public class KupciEJB implements KupciEJBLocal {
 		// The code starts as the owner id, so any instruction other than the two listed keeps the
 		// id.
 		switch (crnType) {
-			case CUSTOMER:
+			case CUSTOMER_ID:
 				code = kupci.getId_2().toString();
 				break;
-			case CUSTOMER_INT_REFERENCE_NUMBER:
+			case HRI_CODE:
 				// Falls back to the owner id when the internal reference is blank, so the CRN is
 				// never built from an empty code.
 				code = StringUtils.isBlank(kupci.getIntCode()) ? kupci.getId_2().toString() : kupci.getIntCode();

@@ -39,6 +39,7 @@ import si.galsavo.mm.ejb.kupci.OwnerBalanceEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.NnprivezEJBLocal;
 import si.galsavo.mm.ejb.plovila.PlovilaEJBLocal;
 import si.galsavo.mm.ejb.rezervac.RezervacEJBLocal;
+import si.galsavo.mm.ejb.rezervac.RezervacdetailEJBLocal;
 import si.galsavo.mm.ejb.rezervac.WaitlistEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontEJBLocal;
 import si.galsavo.mm.ejb.service.ServiceCodeEJBLocal;
@@ -91,6 +92,7 @@ import si.galsavo.mm.utils.data.ColorRGBData;
 import si.galsavo.mm.utils.data.FreeCraneTimeData;
 import si.galsavo.mm.utils.data.FreeCraneTimeFilterData;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import si.galsavo.common.data.NameValueData;
 
 /**
  * Stateless service for crane plans (Najave and the view VNajave). It filters and pages plans,
@@ -129,6 +131,8 @@ public class NajaveEJB implements NajaveEJBLocal {
 	private NajaveServiceEJBLocal najaveServiceEJB;
 	@EJB
 	private RezervacEJBLocal rezervacEJB;
+	@EJB
+	private RezervacdetailEJBLocal rezervacdetailEJB;
 	@EJB
 	private NnprivezEJBLocal nnprivezEJB;
 	@EJB
@@ -1088,6 +1092,8 @@ public class NajaveEJB implements NajaveEJBLocal {
 			Najave originalCranePlan = utilsEJB.findEntity(Najave.class, najave.getId());
 			originalCranePlanStatus = Objects.nonNull(originalCranePlan) ? originalCranePlan.getStatus() : null;
 			updateNajave(marinaProxy, najave);
+			updateOppositeCranePlanStatusIfRequested(marinaProxy, najave);
+			updateReservationFromCranePlanIfRequested(marinaProxy, najave);
 		}
 		
 		// Flushed so that rows read back afterwards, such as VNajave in the alarm text, reflect
@@ -1098,6 +1104,72 @@ public class NajaveEJB implements NajaveEJBLocal {
 		
 		// This runs on every save of a completed plan, not only on the change to completed.
 		performBoatMovementFromNajaveIfNeeded(marinaProxy, najave);
+	}
+
+	/**
+	 * The user's answer to the form's question whether the linked plan takes the same status.
+	 */
+	private void updateOppositeCranePlanStatusIfRequested(MarinaProxy marinaProxy, Najave najave) {
+		if(!Boolean.TRUE.equals(najave.getUpdateOppositePlanStatus())) {
+			return;
+		}
+		Najave oppositeCranePlan = getOppositeCranePlan(najave);
+		if(Objects.nonNull(oppositeCranePlan) && !oppositeCranePlan.isDeleted()) {
+			oppositeCranePlan.setStatus(najave.getStatus());
+			updateNajave(marinaProxy, oppositeCranePlan);
+		}
+	}
+
+	/**
+	 * The user's answer to the form's question whether the reservation follows the plan's date.
+	 */
+	private void updateReservationFromCranePlanIfRequested(MarinaProxy marinaProxy, Najave najave) {
+		if(!Boolean.TRUE.equals(najave.getUpdateReservation()) || !shouldCranePlanReservationBeUpdated(marinaProxy, najave)) {
+			return;
+		}
+		Rezervac rezervac = utilsEJB.findEntity(Rezervac.class, najave.getIdRezervac());
+		if(isSecondCranePlanInPair(najave)) {
+			rezervac.setDatumDo(getDateWithCranePlanDay(rezervac.getDatumDo(), najave.getDatum()));
+		}else {
+			rezervac.setDatumRezervacije(getDateWithCranePlanDay(rezervac.getDatumRezervacije(), najave.getDatum()));
+		}
+		List<Long> berthIds = rezervacdetailEJB.getIdPrivezListFromRezervacDetailList(rezervacdetailEJB.getAllRezervacDetailByIdRezervac(rezervac.getId()));
+		rezervacEJB.updateRezervacAndDetailsFromBerths(marinaProxy, rezervac, berthIds, false);
+	}
+
+	/**
+	 * The reservation's time of day is kept and only its day is moved to the plan's day.
+	 */
+	private Date getDateWithCranePlanDay(Date reservationDate, LocalDate cranePlanDate) {
+		if(Objects.isNull(reservationDate)) {
+			return DateUtils.convertLocalDateToDate(cranePlanDate);
+		}
+		return DateUtils.convertLocalDateTimeToDate(DateUtils.convertDateToLocalDateTime(reservationDate).with(cranePlanDate));
+	}
+
+	/**
+	 * The second plan of a pair points to the first through idDvig.
+	 */
+	private boolean isSecondCranePlanInPair(Najave najave) {
+		return Objects.nonNull(najave.getIdDvig());
+	}
+
+	/**
+	 * A plan made from a reservation takes the reservation's start date, or its end date when it
+	 * is the second plan of a pair. The reservation should follow when the plan's date moved away
+	 * from that date.
+	 */
+	@Override
+	public boolean shouldCranePlanReservationBeUpdated(MarinaProxy marinaProxy, Najave najave) {
+		if(Objects.isNull(najave.getIdRezervac()) || Objects.isNull(najave.getDatum())) {
+			return false;
+		}
+		Rezervac rezervac = utilsEJB.findEntity(Rezervac.class, najave.getIdRezervac());
+		if(Objects.isNull(rezervac) || rezervac.isCancelled()) {
+			return false;
+		}
+		Date reservationDate = isSecondCranePlanInPair(najave) ? rezervac.getDatumDo() : rezervac.getDatumRezervacije();
+		return !Objects.equals(DateUtils.convertDateToLocalDate(reservationDate), najave.getDatum());
 	}
 
 	private void setCalculatedValuesBeforeNajaveInsertOrUpdate(MarinaProxy marinaProxy, Najave najave) {
@@ -1399,6 +1471,23 @@ public class NajaveEJB implements NajaveEJBLocal {
 			emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, EmailTemplateType.CRANE_PLAN_DELETE.getCode(), najave.getId());
 		}else if(marinaProxy.isMarinaMasterPortal()) {
 			emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, EmailTemplateType.PORTAL_CRANE_ORDER_DELETE.getCode(), najave.getId());
+		}
+	}
+
+	@Override
+	public void deleteNajave(MarinaProxy marinaProxy, Najave najave, boolean deleteAlsoOppositePlan) {
+		// The opposite plan is looked up before this plan is deleted.
+		Najave oppositeCranePlan = deleteAlsoOppositePlan ? getOppositeCranePlan(najave) : null;
+		deleteNajave(marinaProxy, najave);
+		if(Objects.nonNull(oppositeCranePlan) && !oppositeCranePlan.isDeleted()) {
+			Najave oppositeCranePlanToDelete = new Najave(oppositeCranePlan);
+			oppositeCranePlanToDelete.setSendEmail(najave.getSendEmail());
+			oppositeCranePlanToDelete.setSendNotification(najave.getSendNotification());
+			// A reservation shared by both plans was already reversed with this plan.
+			if(Objects.equals(oppositeCranePlan.getIdRezervac(), najave.getIdRezervac())) {
+				oppositeCranePlanToDelete.setIdRezervac(null);
+			}
+			deleteNajave(marinaProxy, oppositeCranePlanToDelete);
 		}
 	}
 
@@ -1887,6 +1976,92 @@ public class NajaveEJB implements NajaveEJBLocal {
 		}
 	}
 	
+	@Override
+	public Boolean isCranePlanPeriodic(Long idNajave) {
+		if(Objects.isNull(idNajave)) {
+			return false;
+		}
+		TypedQuery<Long> query = em.createNamedQuery(NajavePeriodDetail.QUERY_NAME_COUNT_ALL_BY_ID_NAJAVE, Long.class);
+		query.setParameter("idNajave", idNajave);
+		return NumberUtils.zeroIfNull(QueryUtils.getSingleResultOrNull(query)) > 0;
+	}
+
+	@Override
+	public NajavePeriod getCranePlanPeriodForCranePlan(Long idNajave) {
+		TypedQuery<NajavePeriod> query = em.createNamedQuery(NajavePeriod.QUERY_NAME_GET_ALL_BY_ID_NAJAVE, NajavePeriod.class);
+		query.setParameter("idNajave", idNajave);
+		return QueryUtils.getFirstResultOrNull(query);
+	}
+
+	/**
+	 * Every plan of the period the given plan belongs to is deleted the way a single plan is.
+	 */
+	@Override
+	public void markAllPeriodicCranePlansAsDeleted(MarinaProxy marinaProxy, Long idNajave) {
+		TypedQuery<Najave> query = em.createNamedQuery(NajavePeriodDetail.QUERY_NAME_GET_ALL_NAJAVE_IN_PERIOD_BY_ID_NAJAVE, Najave.class);
+		query.setParameter("idNajave", idNajave);
+		for(Najave najave : query.getResultList()) {
+			if(!najave.isDeleted()) {
+				deleteNajave(marinaProxy, najave);
+			}
+		}
+	}
+
+	/**
+	 * The later end date of the plan and of its opposite plan, so a work order covers both.
+	 */
+	@Override
+	public LocalDate getDatumDoFromCranePlanAndOpositeCranePlan(Long idNajave) {
+		Najave najave = utilsEJB.findEntity(Najave.class, idNajave);
+		if(Objects.isNull(najave)) {
+			return null;
+		}
+		LocalDate datumDo = Objects.nonNull(najave.getDatumDo()) ? najave.getDatumDo().toLocalDate() : najave.getDatum();
+		Najave oppositeCranePlan = getOppositeCranePlan(najave);
+		if(Objects.nonNull(oppositeCranePlan) && !oppositeCranePlan.isDeleted()) {
+			LocalDate oppositeDatumDo = Objects.nonNull(oppositeCranePlan.getDatumDo()) ? oppositeCranePlan.getDatumDo().toLocalDate() : oppositeCranePlan.getDatum();
+			if(Objects.isNull(datumDo) || (Objects.nonNull(oppositeDatumDo) && oppositeDatumDo.isAfter(datumDo))) {
+				datumDo = oppositeDatumDo;
+			}
+		}
+		return datumDo;
+	}
+
+	/**
+	 * The plans of a reservation that are not deleted, in time order.
+	 */
+	@Override
+	public List<Najave> getAllCranePlansByIdRezervac(Long idRezervac) {
+		TypedQuery<Najave> query = em.createQuery("SELECT N FROM Najave N WHERE N.idRezervac = :idRezervac AND N.vrstaNajave <> :deletedPlannerType "
+				+ "ORDER BY N.datumOd, N.id", Najave.class);
+		query.setParameter("idRezervac", idRezervac);
+		query.setParameter("deletedPlannerType", VrstaNajaveType.CRANE_DELETE.getCode());
+		return query.getResultList();
+	}
+
+	/**
+	 * The times of the planner type's operating hours, one time unit of the plan's service apart.
+	 * With excludeNonWorkTime the times strictly inside the non-work time are left out, as a plan
+	 * may start or end at its borders.
+	 */
+	@Override
+	public List<NameValueData> getTimesForSelection(MarinaProxy marinaProxy, Najave najave, boolean excludeNonWorkTime) {
+		Najave.TimeUnit timeUnit = getTimeUnit(najave.getVrstaNajave(), najave.getSifraStoritve());
+		LocalTime timeFrom = getCraneOperatingTimeFrom(najave.getVrstaNajave());
+		LocalTime timeTo = getCraneOperatingTimeTo(najave.getVrstaNajave());
+		List<NameValueData> times = DateUtils.getTimesAsNameValueDataObjectsBetweenTimesByMinuteStep(Objects.isNull(timeFrom) ? LocalTime.MIN : timeFrom,
+				Objects.isNull(timeTo) ? LocalTime.MAX : timeTo, timeUnit.getMinutes());
+		LocalTime nonWorkTimeFrom = DateUtils.getLocalTimeFrom24HourTimeString(getCraneNonWorkTimeFrom(najave.getVrstaNajave()));
+		LocalTime nonWorkTimeTo = DateUtils.getLocalTimeFrom24HourTimeString(getCraneNonWorkTimeTo(najave.getVrstaNajave()));
+		if(excludeNonWorkTime && Objects.nonNull(nonWorkTimeFrom) && Objects.nonNull(nonWorkTimeTo)) {
+			times.removeIf(nv -> {
+				LocalTime time = DateUtils.getLocalTimeFrom24HourTimeString((String) nv.getValue());
+				return time.isAfter(nonWorkTimeFrom) && time.isBefore(nonWorkTimeTo);
+			});
+		}
+		return times;
+	}
+
 	private NajavePeriod createAndInsertNajavePeriod(MarinaProxy marinaProxy, LocalDate dateFrom, LocalDate dateTo, MaintenanceTaskPeriod.FrequencyType frequencyType){
 		NajavePeriod najavePeriod = new NajavePeriod();
 		najavePeriod.setDateFrom(dateFrom);

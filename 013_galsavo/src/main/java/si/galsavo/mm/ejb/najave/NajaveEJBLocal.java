@@ -8,9 +8,12 @@ import java.util.List;
 
 import javax.ejb.Local;
 
+import si.galsavo.common.data.NameValueData;
+
 import si.galsavo.mm.entities.AlarmCheck;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.Najave;
+import si.galsavo.mm.entities.NajavePeriod;
 import si.galsavo.mm.entities.NnNoworktime;
 import si.galsavo.mm.entities.VNajave;
 import si.galsavo.mm.entities.VrstaNajave;
@@ -90,6 +93,11 @@ public interface NajaveEJBLocal {
 	void updateNajave(MarinaProxy marinaProxy, Najave najave);
 	
 	void deleteNajave(MarinaProxy marinaProxy, Najave najave);
+
+	/**
+	 * With deleteAlsoOppositePlan the linked plan of the pair is deleted as well.
+	 */
+	void deleteNajave(MarinaProxy marinaProxy, Najave najave, boolean deleteAlsoOppositePlan);
 	
 	/**
 	 * A plan and its opposite plan are passed together and inserted as a pair; the result is a
@@ -157,4 +165,18 @@ public interface NajaveEJBLocal {
 	 * This method declares both CheckException and IrmException, so callers must handle both.
 	 */
 	void checkAndInsertPeriodicNajave(MarinaProxy marinaProxy, Najave najave) throws CheckException, IrmException;
+
+	Boolean isCranePlanPeriodic(Long idNajave);
+
+	NajavePeriod getCranePlanPeriodForCranePlan(Long idNajave);
+
+	void markAllPeriodicCranePlansAsDeleted(MarinaProxy marinaProxy, Long idNajave);
+
+	LocalDate getDatumDoFromCranePlanAndOpositeCranePlan(Long idNajave);
+
+	List<Najave> getAllCranePlansByIdRezervac(Long idRezervac);
+
+	List<NameValueData> getTimesForSelection(MarinaProxy marinaProxy, Najave najave, boolean excludeNonWorkTime);
+
+	boolean shouldCranePlanReservationBeUpdated(MarinaProxy marinaProxy, Najave najave);
 }

@@ -214,4 +214,10 @@ public class NajaveServiceEJB implements NajaveServiceEJBLocal {
 		// The result is 0 rather than null when the query yields nothing.
 		return NumberUtils.zeroIfNull(QueryUtils.getSingleResultOrNull(query));
 	}
+
+	@Override
+	public List<MNnstomar> getAllServiceCodesByIdNajave(Long idNajave) {
+		return em.createNamedQuery(NajaveService.QUERY_NAME_GET_ALL_SERVICE_CODES_BY_ID_NAJAVE, MNnstomar.class)
+				.setParameter("idNajave", idNajave).getResultList();
+	}
 }

@@ -40,4 +40,9 @@ public interface NajaveServiceEJBLocal {
 	void reverseOpenServicesForNajave(MarinaProxy marinaProxy, Najave najave);
 
 	Long countNajaveServicesByIdNajave(Long idNajave);
+
+	/**
+	 * The services selected on a crane plan, as their service code entries.
+	 */
+	List<MNnstomar> getAllServiceCodesByIdNajave(Long idNajave);
 }

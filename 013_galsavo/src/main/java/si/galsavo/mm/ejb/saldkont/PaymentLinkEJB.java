@@ -1,6 +1,7 @@
 package si.galsavo.mm.ejb.saldkont;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -141,6 +142,9 @@ import si.galsavo.mm.entities.KupciCreditCard;
 import si.galsavo.mm.entities.Nnalarm;
 import si.galsavo.mm.entities.Nnalarmmodule;
 import si.galsavo.mm.entities.Nncard;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.VPaymentLink;
+import si.galsavo.common.enums.URLParam;
 import si.galsavo.mm.entities.Nntopic;
 import si.galsavo.mm.entities.PlatniInstrumenti;
 import si.galsavo.mm.enums.EmailTemplateType;
@@ -285,12 +289,192 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		return QueryUtils.getFirstResultOrNull(query);
 	}
 	
-	private PaymentLink getPaymentLinkByRequestId(String requestId) {
+	@Override
+	public PaymentLink getPaymentLinkByRequestId(String requestId) {
 		TypedQuery<PaymentLink> query = em.createNamedQuery("PaymentLink.getByRequestId", PaymentLink.class);
 		query.setParameter("requestId", requestId);
 		return QueryUtils.getFirstResultOrNull(query);
 	}
 	
+	@Override
+	public PaymentLink getPaymentLinkByLinkReferenceId(String linkReferenceId) {
+		return QueryUtils.getFirstResultOrNull(em.createQuery("SELECT P FROM PaymentLink P WHERE P.linkReferenceId = :linkReferenceId",
+				PaymentLink.class).setParameter("linkReferenceId", linkReferenceId));
+	}
+
+	/**
+	 * A payment link's hash is its unique code.
+	 */
+	@Override
+	public PaymentLink getPaymentLinkByIdHash(String idHash) {
+		return getPaymentLinkByUniqueCode(idHash);
+	}
+
+	@Override
+	public Long getPaymentLinkFilterResultsCount(MarinaProxy marinaProxy, VPaymentLink filterEntity) {
+		return QueryUtils.getSingleResultOrNull(setParametersAndReturnQueryForPaymentLink(Long.class, filterEntity,
+				createQueryStringWithoutSortConditionForPaymentLink(filterEntity, true)));
+	}
+
+	@Override
+	public List<VPaymentLink> getPaymentLinkFilterResultList(MarinaProxy marinaProxy, int startposition, int limit,
+			VPaymentLink filterEntity, LinkedHashMap<String, Boolean> sortFields) {
+		LinkedHashMap<String, Boolean> sortStates = sortFields;
+		if (Utils.isNullOrEmpty(sortStates)) {
+			sortStates = new LinkedHashMap<>();
+			sortStates.put("dateCreated", false);
+		}
+		String queryStr = createQueryStringWithoutSortConditionForPaymentLink(filterEntity, false) + QueryUtils.createSortCriteria("V", "id", sortStates);
+		return QueryUtils.getResultList(setParametersAndReturnQueryForPaymentLink(VPaymentLink.class, filterEntity, queryStr), startposition, limit);
+	}
+
+	private String createQueryStringWithoutSortConditionForPaymentLink(VPaymentLink filter, boolean count) {
+		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(V) FROM VPaymentLink V " : "SELECT V FROM VPaymentLink V ");
+		queryBuilder.append("WHERE V.id IS NOT NULL ");
+		if (Objects.nonNull(filter.getNnlocationId())) {
+			queryBuilder.append(Utils.getPrimitiveFromBoolean(filter.getLocationCanBeEmpty())
+					? "AND (V.nnlocationId IS NULL OR V.nnlocationId = :nnlocationId) " : "AND V.nnlocationId = :nnlocationId ");
+		}
+		if (Objects.nonNull(filter.getIdLastnika())) {
+			queryBuilder.append("AND V.idLastnika = :idLastnika ");
+		}
+		if (Objects.nonNull(filter.getIdSaldkont())) {
+			queryBuilder.append("AND V.idSaldkont = :idSaldkont ");
+		}
+		if (Objects.nonNull(filter.getIdDn())) {
+			queryBuilder.append("AND V.idDn = :idDn ");
+		}
+		if (Objects.nonNull(filter.getIdPogodbe())) {
+			queryBuilder.append("AND V.idPogodbe = :idPogodbe ");
+		}
+		if (Objects.nonNull(filter.getStatus())) {
+			queryBuilder.append("AND V.status = :status ");
+		}
+		if (StringUtils.isNotBlank(filter.getRequestType())) {
+			queryBuilder.append("AND V.requestType = :requestType ");
+		}
+		if (StringUtils.isNotBlank(filter.getTransactionId())) {
+			queryBuilder.append("AND V.transactionId = :transactionId ");
+		}
+		if (StringUtils.isNotBlank(filter.getOwner())) {
+			queryBuilder.append("AND UPPER(V.owner) LIKE :owner ");
+		}
+		if (Objects.nonNull(filter.getDateCreatedFrom())) {
+			queryBuilder.append("AND V.dateCreated >= :dateCreatedFrom ");
+		}
+		if (Objects.nonNull(filter.getDateCreatedTo())) {
+			queryBuilder.append("AND V.dateCreated < :dateCreatedTo ");
+		}
+		return queryBuilder.toString();
+	}
+
+	private <T> TypedQuery<T> setParametersAndReturnQueryForPaymentLink(Class<T> targetClass, VPaymentLink filter, String queryStr) {
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
+		if (Objects.nonNull(filter.getNnlocationId())) {
+			query.setParameter("nnlocationId", filter.getNnlocationId());
+		}
+		if (Objects.nonNull(filter.getIdLastnika())) {
+			query.setParameter("idLastnika", filter.getIdLastnika());
+		}
+		if (Objects.nonNull(filter.getIdSaldkont())) {
+			query.setParameter("idSaldkont", filter.getIdSaldkont());
+		}
+		if (Objects.nonNull(filter.getIdDn())) {
+			query.setParameter("idDn", filter.getIdDn());
+		}
+		if (Objects.nonNull(filter.getIdPogodbe())) {
+			query.setParameter("idPogodbe", filter.getIdPogodbe());
+		}
+		if (Objects.nonNull(filter.getStatus())) {
+			query.setParameter("status", filter.getStatus());
+		}
+		if (StringUtils.isNotBlank(filter.getRequestType())) {
+			query.setParameter("requestType", filter.getRequestType());
+		}
+		if (StringUtils.isNotBlank(filter.getTransactionId())) {
+			query.setParameter("transactionId", filter.getTransactionId());
+		}
+		if (StringUtils.isNotBlank(filter.getOwner())) {
+			query.setParameter("owner", filter.getOwner().trim().toUpperCase() + "%");
+		}
+		if (Objects.nonNull(filter.getDateCreatedFrom())) {
+			query.setParameter("dateCreatedFrom", filter.getDateCreatedFrom().atStartOfDay());
+		}
+		if (Objects.nonNull(filter.getDateCreatedTo())) {
+			query.setParameter("dateCreatedTo", filter.getDateCreatedTo().plusDays(1).atStartOfDay());
+		}
+		return query;
+	}
+
+	/**
+	 * Only Merchant Warrior posts its results to the notify URL.
+	 */
+	@Override
+	public boolean shouldPaymentLinkResponsesBeHandledByNotifyUrl() {
+		return NnpaymentSystem.PaymentSystem.fromCode(settingsEJB.getDefaultPaymentSystem(false)) == NnpaymentSystem.PaymentSystem.MERCHANT_WARRIOR;
+	}
+
+	@Override
+	public String createGlobalPaymentLinkFromActionAndHash(MarinaProxy marinaProxy, String action, String hash) {
+		return createGlobalPaymentLinkFromActionAndHash(marinaProxy, action, null, hash);
+	}
+
+	/**
+	 * The owner portal's address with the action, the type of the paid record and its hash, and
+	 * the proxy's location code.
+	 */
+	@Override
+	public String createGlobalPaymentLinkFromActionAndHash(MarinaProxy marinaProxy, String action, String type, String hash) {
+		StringBuilder urlBuilder = new StringBuilder(CommonUtils.getURLAddressForWebApplicationPath(
+				settingsEJB.getGlobalApplicationServerAddress(false), "portal"));
+		urlBuilder.append("?").append(URLParam.ACTION.getName()).append("=").append(action);
+		if (StringUtils.isNotBlank(type)) {
+			urlBuilder.append("&").append(URLParam.TYPE.getName()).append("=").append(type);
+		}
+		urlBuilder.append("&").append(URLParam.HASH.getName()).append("=").append(hash);
+		Nnlocation location = utilsEJB.findEntity(Nnlocation.class, marinaProxy.getLocationId());
+		if (Objects.nonNull(location)) {
+			urlBuilder.append("&").append(URLParam.LOCATION.getName()).append("=").append(location.getSifra());
+		}
+		return urlBuilder.toString();
+	}
+
+	/**
+	 * A gateway reply that arrives as payment data: the link of its unique code is approved with
+	 * the transaction and its payment made.
+	 */
+	@Override
+	public PaymentLink performActionOnPaymentLinkResponse(MarinaProxy marinaProxy, PaymentData paymentData) throws IrmException {
+		PaymentLink paymentLink = getPaymentLinkByUniqueCode(paymentData.getUuid());
+		checkPaymentLinkAndAssignUnknownMarinaProxyValues(marinaProxy, paymentLink);
+		paymentLink.setTransactionId(paymentData.getTransactionId());
+		updatePaymentLink(marinaProxy, paymentLink);
+		performActionsOnSuccessfulPaymentLink(marinaProxy, paymentLink);
+		return paymentLink;
+	}
+
+	/**
+	 * After the gateway approved the link: the payment of the paid offer, contract or invoice is
+	 * made with the link's card, the link is approved and the alarm raised. A failure marks the
+	 * link as failed.
+	 */
+	@Override
+	public void performActionsOnSuccessfulPaymentLink(MarinaProxy marinaProxy, PaymentLink paymentLink) {
+		try {
+			Nncard creditCard = StringUtils.isBlank(paymentLink.getIdCards()) ? null : utilsEJB.findEntity(Nncard.class, paymentLink.getIdCards());
+			if (paymentLink.isWorkOrderTransaction() && Objects.nonNull(paymentLink.getIdDn())) {
+				createPaymentLinkOfferPayment(marinaProxy, paymentLink, creditCard);
+			} else if (paymentLink.isContractTransaction() && Objects.nonNull(paymentLink.getIdPogodbe())) {
+				createPaymentLinkContractPayment(marinaProxy, paymentLink, creditCard);
+			} else if (paymentLink.isInvoiceTransaction() && Objects.nonNull(paymentLink.getIdSaldkont())) {
+				createPaymentLinkInvoicePayment(marinaProxy, paymentLink, creditCard);
+			}
+			approvePaymentLink(marinaProxy, paymentLink);
+		} catch (IrmException e) {
+			paymentSystemEJB.updatePaymentLinkStatusAndResponseInNewTransaction(marinaProxy, paymentLink.getId(), PaymentLink.PaymentLinkStatus.ERROR, null, e.getMessage());
+		}
+	}
+
 	@Override
 	public void createPaymentLinkForInvoices(MarinaProxy marinaProxy, List<Long> idSaldkontList) throws Exception {
 		StringBuilder errorMessageBuilder = new StringBuilder();
@@ -1951,9 +2135,9 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 			return "processDDebitAuth";
 		case AUTHORIZE_CREDIT_CARD_TRANSACTION:
 			return "processAuth";
-		case CAPTURE_CREDIT_CARD_TRANSACTION:
+		case AUTHORIZE_AND_CAPTURE_CREDIT_CARD_TRANSACTION:
 			return "processCard";
-		case CREATE_CREDIT_CARD_TOKEN:
+		case CREATE_CREDIT_CARD_TOKEN_TRANSACTION:
 			return "addCard";
 		default:
 			return "";
@@ -1969,8 +2153,8 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		case AUTHORIZE_DIRECT_DEBIT_TRANSACTION:
 			return StringUtils.emptyIfNull(settingsEJB.getMerchantWarriorHostedPaymentsUrl(false));
 		case AUTHORIZE_CREDIT_CARD_TRANSACTION:
-		case CAPTURE_CREDIT_CARD_TRANSACTION:
-		case CREATE_CREDIT_CARD_TOKEN:
+		case AUTHORIZE_AND_CAPTURE_CREDIT_CARD_TRANSACTION:
+		case CREATE_CREDIT_CARD_TOKEN_TRANSACTION:
 			return StringUtils.emptyIfNull(settingsEJB.getMerchantWarriorTransferUrl(false));
 		default:
 			return "";
@@ -1986,9 +2170,9 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		case AUTHORIZE_DIRECT_DEBIT_TRANSACTION:
 			return marinaProxy.getTranslation("DIRECT_DEBIT_AUTHORIZATION");
 		case AUTHORIZE_CREDIT_CARD_TRANSACTION:
-		case CAPTURE_CREDIT_CARD_TRANSACTION:
+		case AUTHORIZE_AND_CAPTURE_CREDIT_CARD_TRANSACTION:
 			return marinaProxy.getTranslation("PAYMENT_NS");
-		case CREATE_CREDIT_CARD_TOKEN:
+		case CREATE_CREDIT_CARD_TOKEN_TRANSACTION:
 			return marinaProxy.getTranslation("ADD_CREDIT_CARD");
 		default:
 			return "";
@@ -3312,7 +3496,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 	 */
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
-	public void checkAndCreatePaymentFromPaymentLinkInNewTransaction(MarinaProxy marinaProxy, PaymentLink paymentLink) {
+	public void checkAndProcessPaymentLinkInNewTransaction(MarinaProxy marinaProxy, PaymentLink paymentLink) {
 		if (!shouldPaymentBeCreatedFromPaymentLink(paymentLink)) {
 			return;
 		}

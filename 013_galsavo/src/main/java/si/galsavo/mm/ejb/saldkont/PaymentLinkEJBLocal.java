@@ -11,7 +11,6 @@ import si.galsavo.merchantwarrior.data.response.MWResponseData;
 import si.galsavo.mm.entities.PaymentLink;
 import si.galsavo.mm.entities.VPaymentLink;
 import si.galsavo.mm.exceptions.CheckException;
-import si.galsavo.mm.exceptions.InternalNRException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.PaymentData;
@@ -53,6 +52,8 @@ public interface PaymentLinkEJBLocal {
 	PaymentLink getPaymentLinkByLinkReferenceId(String linkReferenceId);
 	
 	PaymentLink getPaymentLinkByIdHash(String idHash);
+	void createPaymentLinkForInvoices(MarinaProxy marinaProxy, List<Long> idSaldkontList) throws Exception;
+	void createPaymentLinkForInvoice(MarinaProxy marinaProxy, Long idSaldkont) throws Exception;
 	
 	boolean shouldPaymentLinkResponsesBeHandledByNotifyUrl();
 
@@ -72,7 +73,7 @@ public interface PaymentLinkEJBLocal {
 	
 	String createGlobalPaymentLinkFromActionAndHash(MarinaProxy marinaProxy, String action, String hash);
 	
-	String createGlobalPaymentLinkFromActionAndHash(MarinaProxy marinaProxy, String action, String hash, String linkType);
+	String createGlobalPaymentLinkFromActionAndHash(MarinaProxy marinaProxy, String action, String type, String hash);
 
 	PaymentLink createPaymentLinkFromActionAndHash(MarinaProxy marinaProxy, String action, String hash, String linkType,
 			String paymentSystemCode, BigDecimal amount, boolean onNotifyUrlOnly) throws IrmException;
@@ -90,11 +91,9 @@ public interface PaymentLinkEJBLocal {
 	PaymentLink performActionOnPaymentLinkResponse(MarinaProxy marinaProxy, PaymentData paymentData)
 			throws IrmException;
 	
-	/**
-	 * Declares only InternalNRException, not the IrmException the other gateway handlers declare.
-	 */
 	PaymentLink performActionOnMerchantWarriorPaymentLinkResponse(MarinaProxy marinaProxy, MWResponseData responseData)
-			throws InternalNRException;
+			throws IrmException;
+	void performActionOnMerchantWarriorPaymentLinkResponseViaXml(MarinaProxy marinaProxy, String response);
 	
 	void performActionOnMerchantWarriorPaylinkResponseWithKnownPaylinkAsync(MarinaProxy marinaProxy, MWResponseData responseData, 
 			PaymentLink paymentLink) throws IrmException;
@@ -109,6 +108,8 @@ public interface PaymentLinkEJBLocal {
 			throws IrmException;
 
 	PaymentLink performActionOnApcopayPaymentLinkResponse(MarinaProxy marinaProxy, APTransactionResponse responseData) 
+			throws IrmException;
+	void performActionOnApcopayPaymentLinkResponseWithKnownPaylinkAsync(MarinaProxy marinaProxy, PaymentLink paymentLink) 
 			throws IrmException;
 
 	PaymentLink performActionOnVivaWalletPaymentLinkResponse(MarinaProxy marinaProxy, String responseCode, 

@@ -579,6 +579,19 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		}
 	}
 
+	/**
+	 * As the overload above, keeping the link's payment response.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
+	public void updatePaymentLinkStatusAndResponseInNewTransaction(MarinaProxy marinaProxy, Long idPaymentLink, PaymentLink.PaymentLinkStatus status,
+			String requestId, String message) {
+		PaymentLink paymentLink = utilsEJB.findEntity(PaymentLink.class, idPaymentLink);
+		if (Objects.nonNull(paymentLink)) {
+			updatePaymentLinkStatusAndResponseInNewTransaction(marinaProxy, idPaymentLink, status, requestId, message, paymentLink.getIdPaymentResponse());
+		}
+	}
+
 	@Override
 	public NnpaymentSystem getDefaultPaymentSystem() {
 		return getPaymentSystemByCode(settingsEJB.getDefaultPaymentSystem(false));
@@ -824,7 +837,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 
 	private String getMWMiddlewareUrl() {
 		String globalServerAddress = settingsEJB.getGlobalApplicationServerAddress(false);
-		return CommonUtils.getURLAddressForRestMethod(globalServerAddress, "mw", "middleware");
+		return getURLAddressForRestMethod(globalServerAddress, "mw", "middleware");
 	}
 
 	@Override
@@ -1713,11 +1726,23 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		}
 
 		if (Objects.nonNull(paymentMethod) && ccPayment
-				&& StringUtils.areTrimmedStrEql(paymentMethod.getAllowRedisplay(), "always")) {
+				&& StringUtils.areTrimmedStrEql(getAllowRedisplayFromStripePaymentMethod(paymentMethod), "always")) {
 			paymentResponse.setCardholderName(Objects.nonNull(paymentMethod.getBillingDetails()) ? paymentMethod.getBillingDetails().getName() : null);
 			paymentResponse.setCardExpiryDate(getCardExpiryDateFromPaymentMethod(paymentMethod));
 			paymentResponse.setToken(paymentIntent.getPaymentMethod());
 		}
+	}
+
+	/**
+	 * The payment method's allow_redisplay, read from its JSON: the stripe-java release in the
+	 * build has no getter for it.
+	 */
+	private String getAllowRedisplayFromStripePaymentMethod(PaymentMethod paymentMethod) {
+		com.google.gson.JsonObject json = paymentMethod.getRawJsonObject();
+		if (Objects.isNull(json) || !json.has("allow_redisplay") || json.get("allow_redisplay").isJsonNull()) {
+			return null;
+		}
+		return json.get("allow_redisplay").getAsString();
 	}
 
 	private PaymentResponse.InternalStatus getPaymentResponseStatusFromIntentStatus(String status) {
@@ -1825,7 +1850,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 			paymentResponse.setIdCards(Objects.nonNull(paymentMethod) ? getPaymentTypeFromStripePaymentMethod(paymentMethod).getIdCards() : null);
 			paymentResponse.setCardholderName(Objects.nonNull(billingDetails) ? billingDetails.getName() : null);
 			paymentResponse.setCardExpiryDate(Objects.nonNull(paymentMethod) ? getCardExpiryDateFromPaymentMethod(paymentMethod) : null);
-		} else if (paymentLink.isDirectDebitSetup()) {
+		} else if (paymentLink.isDirectDebitAuthTransaction()) {
 			paymentResponse.setIdCards(paymentTypeEJB.getDefaultPaymentTypeIdForAccountTransfer());
 			paymentResponse.setMandate(setupIntent.getMandate());
 			fillPaymentResponseFieldsFromDebitPaymentMethod(paymentResponse, paymentMethod);

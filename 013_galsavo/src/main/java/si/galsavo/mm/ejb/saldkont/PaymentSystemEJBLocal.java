@@ -67,6 +67,9 @@ public interface PaymentSystemEJBLocal {
 	void updatePaymentLinkStatusAndResponseInNewTransaction(MarinaProxy marinaProxy, Long idPaymentLink, PaymentLink.PaymentLinkStatus paymentLinkStatus, 
 			String gatewayInformation, String transactionId, Long idSaldkont);
 	
+	void updatePaymentLinkStatusAndResponseInNewTransaction(MarinaProxy marinaProxy, Long idPaymentLink, PaymentLink.PaymentLinkStatus paymentLinkStatus, 
+			String requestId, String message);
+	
 	NnpaymentSystem getDefaultPaymentSystem();
 	
 	NnpaymentSystem getPaymentSystemByCode(String code);

@@ -508,6 +508,41 @@ public class PaymentTransactionEJB implements PaymentTransactionEJBLocal {
 		}
 	}
 	
+	@Override
+	public void importAndCommitPaymentTransactions(MarinaProxy marinaProxy, String paymentFileName, List<PaymentTransaction> paymentTransactionList) {
+		if (Utils.isNotNullOrEmpty(paymentTransactionList)) {
+			importPaymentTransactions(marinaProxy, paymentFileName, paymentTransactionList);
+		}
+	}
+
+	/**
+	 * Imports the bank's BPAY and transaction (EFT) files on the SFTP server that have not been
+	 * imported yet; the errors are thrown when asked, else logged.
+	 */
+	@Override
+	public void importMissingBPAYandEFTTransactions(MarinaProxy marinaProxy, boolean throwExceptionOnError) throws IrmException {
+		String errors = importAutoPaymentTransactionData(marinaProxy);
+		if (StringUtils.isNotBlank(errors)) {
+			if (throwExceptionOnError) {
+				throw new IrmException(errors);
+			}
+			Logger.log(errors);
+		}
+	}
+
+	/**
+	 * A transaction that already has its payment cannot get another one.
+	 */
+	@Override
+	public void checkIfPaymentWasAllreadyCreated(MarinaProxy marinaProxy, VPaymentTransaction vPaymentTransaction) throws CheckException {
+		PaymentTransaction paymentTransaction = utilsEJB.findEntity(PaymentTransaction.class, vPaymentTransaction.getId());
+		if (Objects.nonNull(paymentTransaction) && Objects.nonNull(paymentTransaction.getIdSaldkontPay())) {
+			Saldkont payment = utilsEJB.findEntity(Saldkont.class, paymentTransaction.getIdSaldkontPay());
+			throw new CheckException(marinaProxy.getTranslation("PAYMENT_ALREADY_CREATED")
+					+ (Objects.nonNull(payment) ? " (" + payment.getNRacuna() + ")" : ""));
+		}
+	}
+
 	private void importPaymentTransactions(MarinaProxy marinaProxy, String fileName, List<PaymentTransaction> paymentTransactions) {
 		Batch batch = createAndInsertBatchForPaymentTransactionImport(marinaProxy, fileName);		
 		setAdditionalValuesAndInsertPaymentTransactions(marinaProxy, batch, paymentTransactions);

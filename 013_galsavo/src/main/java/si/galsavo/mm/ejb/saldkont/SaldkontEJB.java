@@ -3576,17 +3576,17 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		// Each type passes its own default counter code. Two types choose it from a setting. The
 		// default case passes null, so only the codebook counter or vrstaRacuna can apply.
 		switch (racType) {
-			case INVOICE_CREDIT:
+			case BLAGAJNA:
 				return sKljuciEJB.getLocationCounterOnDate(marinaProxy, getDocumentCounter(vrstaRacuna, SKljuciIdkljuc.RACUN.getCode(), forceCounter), date, incrementCounter, getDocumentElectronicDevice(vrstaRacuna));
-			case RECEIPT:
+			case PLACILO:
 				return sKljuciEJB.getLocationCounterOnDate(marinaProxy, getDocumentCounter(vrstaRacuna, SKljuciIdkljuc.POTRDILOPLACILA.getCode(), forceCounter), date, incrementCounter, getDocumentElectronicDevice(vrstaRacuna));
-			case TRANSFER:
+			case VIRMAN:
 				if(settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.INVOICE_TRANSFER_USE_RAC_COUNTER)) {
 					return sKljuciEJB.getLocationCounterOnDate(marinaProxy, getDocumentCounter(vrstaRacuna, SKljuciIdkljuc.RACUN.getCode(), forceCounter), date, incrementCounter, getDocumentElectronicDevice(vrstaRacuna));
 				}else {
 					return sKljuciEJB.getLocationCounterOnDate(marinaProxy, getDocumentCounter(vrstaRacuna, SKljuciIdkljuc.TRANSFER.getCode(), forceCounter), date, incrementCounter, getDocumentElectronicDevice(vrstaRacuna));					
 				}
-			case RECEIPT_CASH_REGISTER:
+			case PO_POSTI:
 				if(settingsEJB.isSameNumberingForInvoices(false)) {
 					return sKljuciEJB.getLocationCounterOnDate(marinaProxy, getDocumentCounter(vrstaRacuna, SKljuciIdkljuc.RACUN.getCode(), forceCounter), date, incrementCounter, getDocumentElectronicDevice(vrstaRacuna));					
 				} else {

@@ -935,7 +935,7 @@ public class SampleEJB implements SampleEJBLocal {
 	 * only reverses, REPLACE copies and then reverses, ADD creates new samples after the loop.
 	 */
 	@Override
-	public void copyContractSamplesOnContractExtension(MarinaProxy marinaProxy,
+	public void copyContractSamplesOnContractExtensionWithRules(MarinaProxy marinaProxy,
 			VPogodbe contractExtensionData, MPogodbe originalContract, MPogodbe copyContract,
 			List<ContractExtensionRule> contractExtensionRules) throws IrmException {
 		
@@ -993,6 +993,40 @@ public class SampleEJB implements SampleEJBLocal {
 		}
 	}
 	
+	/**
+	 * The samples chosen (and edited) for the extension go onto the copy contract, or onto the
+	 * original one when it is extended in place, as new samples of the extension period.
+	 */
+	@Override
+	public void copyContractSamplesOnContractExtension(MarinaProxy marinaProxy, VPogodbe contractExtensionData,
+			MPogodbe originalContract, MPogodbe copyContract, List<VMVzorciPs> contractSamplesList) throws IrmException {
+		if (Utils.isNullOrEmpty(contractSamplesList)) {
+			return;
+		}
+		for (VMVzorciPs contractSample : contractSamplesList) {
+			MVzorciPs originalContractSample = utilsEJB.findEntity(MVzorciPs.class, contractSample.getIdVps());
+			if (Objects.isNull(originalContractSample)) {
+				continue;
+			}
+			insertSample(marinaProxy, getCopyContractSampleOnContractExtension(marinaProxy, originalContractSample, originalContract,
+					copyContract, contractExtensionData, Optional.empty()));
+		}
+	}
+
+	/**
+	 * The contracts' active samples whose service codes are kept on contract extension (as the
+	 * single-contract query).
+	 */
+	@Override
+	public List<VMVzorciPs> getAllActiveSamplesByIdPogodbeListForContractExtension(List<Long> idPogodbeList) {
+		if (Utils.isNullOrEmpty(idPogodbeList)) {
+			return new ArrayList<>();
+		}
+		return em.createQuery("SELECT V FROM VMVzorciPs V, MNnstomar MS WHERE MS.sifra = V.storitev "
+				+ "AND V.idPogodbe IN :idPogodbeList AND (V.storno IS NULL OR V.storno = 'N') AND UPPER(MS.settings) LIKE '%P%' "
+				+ "ORDER BY V.idPogodbe, V.idVps", VMVzorciPs.class).setParameter("idPogodbeList", idPogodbeList).getResultList();
+	}
+
 	/**
 	 * Matches on action and service code, with trimmed comparison. A blank timekat on the rule
 	 * matches any timekat. The first matching rule in list order is used.
@@ -2270,12 +2304,12 @@ public class SampleEJB implements SampleEJBLocal {
 	
 	@Override
 	public List<MVzorciPs> createSamplesFromTemplates(MarinaProxy marinaProxy,
-			List<Long> idServiceTemplateList, MVzorciPs sampleParam) throws IrmException {
+			List<Long> idServiceTemplateList, MVzorciPs sampleParam, boolean insert) throws IrmException {
 		
 		List<MVzorciPs> samples = new ArrayList<>(idServiceTemplateList.size());
 		
 		for (Long idServiceTemplate : idServiceTemplateList) {
-			MVzorciPs sample = createSampleFromTemplate(marinaProxy, idServiceTemplate, sampleParam);
+			MVzorciPs sample = createSampleFromTemplate(marinaProxy, idServiceTemplate, sampleParam, insert);
 			samples.add(sample);
 		}
 		
@@ -2283,11 +2317,10 @@ public class SampleEJB implements SampleEJBLocal {
 	}
 	
 	@Override
-	public MVzorciPs createSampleFromTemplate(MarinaProxy marinaProxy, Long idServiceTemplate, MVzorciPs sampleParam) throws IrmException {
-		return createSampleFromTemplate(marinaProxy, utilsEJB.findEntity(ServiceTemplate.class, idServiceTemplate), sampleParam);
+	public MVzorciPs createSampleFromTemplate(MarinaProxy marinaProxy, Long idServiceTemplate, MVzorciPs sampleParam, boolean insert) throws IrmException {
+		return createSampleFromTemplate(marinaProxy, utilsEJB.findEntity(ServiceTemplate.class, idServiceTemplate), sampleParam, insert);
 	}
 	
-	@Override
 	public MVzorciPs createSampleFromTemplate(MarinaProxy marinaProxy, ServiceTemplate serviceTemplate, MVzorciPs sampleParam) throws IrmException {
 		return createSampleFromTemplate(marinaProxy, serviceTemplate, sampleParam, true);
 	}
@@ -2296,7 +2329,8 @@ public class SampleEJB implements SampleEJBLocal {
 	 * Template values override the parameter sample. Defaults then fill only what is still
 	 * missing.
 	 */
-	private MVzorciPs createSampleFromTemplate(MarinaProxy marinaProxy, ServiceTemplate serviceTemplate,
+	@Override
+	public MVzorciPs createSampleFromTemplate(MarinaProxy marinaProxy, ServiceTemplate serviceTemplate,
 			MVzorciPs sampleParam, boolean insert) throws IrmException {
 		
 		MVzorciPs sample = new MVzorciPs(sampleParam);
@@ -2334,6 +2368,53 @@ public class SampleEJB implements SampleEJBLocal {
 		return sample;
 	}
 	
+	/**
+	 * A new sample of the contract (its id and start date), to be filled from a template.
+	 */
+	@Override
+	public MVzorciPs getSampleParamForTemplateFromContract(MPogodbe contract) {
+		MVzorciPs sampleParam = new MVzorciPs();
+		sampleParam.setIdPogodbe(contract.getIdPogodbe());
+		sampleParam.setIdPrivez(contract.getIdPrivez());
+		sampleParam.setDatumZacetka(DateUtils.convertLocalDateToDate(contract.getDatumZacetka()));
+		return sampleParam;
+	}
+
+	/**
+	 * The values a sample of the service code takes on its contract, as for a sample from a
+	 * template: defaults, time category, dates, quantity, the list price unless a price is given,
+	 * and the comments.
+	 */
+	@Override
+	public void setCommonSampleValues(MarinaProxy marinaProxy, MVzorciPs sample) {
+		setDefaultMVzorciPsValues(marinaProxy, sample);
+		MPogodbe contract = utilsEJB.findEntity(MPogodbe.class, sample.getIdPogodbe());
+		MNnstomar serviceCodeTable = utilsEJB.findEntity(MNnstomar.class, sample.getStoritev());
+		setTimeAndTimeKatForSampleFromTemplate(marinaProxy, contract, sample, serviceCodeTable);
+		setSampleDatesFromCategories(sample, serviceCodeTable);
+		sample.setKolicinaInstr(getQuantityForSampleByInstruction(sample, serviceCodeTable));
+		if (Objects.isNull(sample.getSkupaj())) {
+			setPricesForSample(marinaProxy, serviceCodeTable, sample);
+		}
+		sample.setKomentar(createSampleComment(marinaProxy, sample, false));
+		sample.setServiceComment(createSampleComment(marinaProxy, sample, true));
+	}
+
+	/**
+	 * The service addition of the sample's service for the contract's boat type; null without
+	 * one.
+	 */
+	@Override
+	public String getAdditionalServiceForSample(MarinaProxy marinaProxy, MPogodbe contract, MVzorciPs sample) {
+		if (!servicesEJB.doesAnyServiceAdditionExist() || Objects.isNull(contract) || StringUtils.isBlank(sample.getStoritev())) {
+			return null;
+		}
+		Plovila plovila = utilsEJB.findEntity(Plovila.class, contract.getIdPlovila());
+		StoritveDodatki additionalService = servicesEJB.getStoritveDodatkiByStoritevAndNtip(marinaProxy,
+				sample.getStoritev(), plovila == null ? "" : StringUtils.emptyIfNull(plovila.getNtip()));
+		return additionalService == null ? null : additionalService.getNdodatek();
+	}
+
 	private void setTimeAndTimeKatForSampleFromTemplate(MarinaProxy marinaProxy, MPogodbe contract,
 			MVzorciPs sample, MNnstomar serviceCodeTable) {
 		
@@ -2397,7 +2478,7 @@ public class SampleEJB implements SampleEJBLocal {
 		switch (invoicingType) {
 			case MONTHLY:
 				return nextAutoDate;
-			case QUATERLY:
+			case QUARTERLY:
 				return nextAutoDate;
 			case TRIANNUAL:
 				return nextAutoDate;
@@ -2462,7 +2543,7 @@ public class SampleEJB implements SampleEJBLocal {
 					dateTo = dateFrom.plusMonths(1);
 					dateTo = getDateToComparedToDatumPrekinitve(dateTo, datumPrekinitve);
 					break;
-				case QUATERLY:
+				case QUARTERLY:
 					dateTo = dateFrom.plusMonths(3);
 					dateTo = getDateToComparedToDatumPrekinitve(dateTo, datumPrekinitve);
 					break;
@@ -2492,7 +2573,7 @@ public class SampleEJB implements SampleEJBLocal {
 					dateTo = dateFrom.plusMonths(1).withDayOfMonth(1);
 					dateTo = getDateToComparedToDatumPrekinitve(dateTo, datumPrekinitve);
 					break;
-				case QUATERLY:
+				case QUARTERLY:
 					dateTo = dateFrom.plusMonths(3).withDayOfMonth(1);
 					dateTo = getDateToComparedToDatumPrekinitve(dateTo, datumPrekinitve);
 					break;
@@ -2645,7 +2726,7 @@ public class SampleEJB implements SampleEJBLocal {
 						znesek = getInvoiceGeneratorProrataZnesek(sample, dateFrom, dateTo);
 					}
 					break;
-				case QUATERLY:
+				case QUARTERLY:
 					if (!isProrataPrice) {
 						znesek = getInvoiceGeneratorMonthlyZnesek(sample, dateFrom, dateTo);
 					} else {

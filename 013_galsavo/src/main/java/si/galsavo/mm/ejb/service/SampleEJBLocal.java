@@ -118,7 +118,7 @@ public interface SampleEJBLocal {
 	 */
 	BigDecimal getQuantityForSampleByInstruction(MVzorciPs contractSample);
 	BigDecimal getQuantityForSampleByInstruction(MVzorciPs contractSample, MNnstomar nnstomar);
-	void updateBerthOnActiveContractSamples(MarinaProxy marinaProxy, Long idPogodba, Long newIdVez, boolean logEntries, boolean editable);
+	void updateBerthOnActiveContractSamples(MarinaProxy marinaProxy, Long idPogodba, Long newIdVez);
 	void updatePricesOnAllSamples(MarinaProxy marinaProxy);
 	void updateSampleValuesOnBillingChange(MarinaProxy marinaProxy, Long idPogodba);
 	void updateSampleNextInvoiceDateForCustomPlanType(MVzorciPs vzorciPs);
@@ -147,11 +147,11 @@ public interface SampleEJBLocal {
 	 * ServiceTemplate.
 	 */
 	List<MVzorciPs> createSamplesFromTemplates(MarinaProxy marinaProxy, List<Long> idRnDelovniCasList, MVzorciPs vzorciPs,
-			boolean createFirstServiceOnFledOne) throws IrmException;
+			boolean insert) throws IrmException;
 	MVzorciPs createSampleFromTemplate(MarinaProxy marinaProxy, Long idRnDelovniCas, MVzorciPs vzorciPs,
-			boolean createFirstServiceOnFledOne) throws IrmException;
+			boolean insert) throws IrmException;
 	MVzorciPs createSampleFromTemplate(MarinaProxy marinaProxy, ServiceTemplate selectedServiceTemplate, MVzorciPs vzorciPs,
-			boolean createFirstServiceOnFledOne) throws IrmException;
+			boolean insert) throws IrmException;
 	MVzorciPs getSampleParamForTemplateFromContract(MPogodbe pogodba);
 	/**
 	 * These take the sample itself; the overloads below take the individual values instead.

@@ -607,6 +607,22 @@ public class ServiceCodeEJB implements ServiceCodeEJBLocal {
 		return QueryUtils.createSortCriteria(entityPrefix, "sifra", propertiesSortStates);
 	}
 	
+	/**
+	 * Fills the code's locations, boat types and work types from their link tables, as the save
+	 * stores them.
+	 */
+	@Override
+	public void setCalculatedValuesToMNnstomar(MarinaProxy marinaProxy, MNnstomar serviceCode) {
+		if (Objects.isNull(serviceCode) || StringUtils.isBlank(serviceCode.getSifra())) {
+			return;
+		}
+		serviceCode.setLocationIds(getServiceCodeLocationsForServiceCode(serviceCode.getSifra()).stream()
+				.map(MNnstomarLocation::getNnlocationId).collect(Collectors.toList()));
+		serviceCode.setBoatTypeCodes(getServiceCodeBoatTypesForServiceCode(serviceCode.getSifra()).stream()
+				.map(MNnstomarBoatType::getBoatType).collect(Collectors.toList()));
+		serviceCode.setWorkTypes(getWorkTypesForService(serviceCode.getSifra()));
+	}
+
 	private void setCalculatedValuesToMNnstomarResultList(MNnstomar mNnstomarFilterData, List<MNnstomar> mNnstomarList) {
 		for(MNnstomar mNnstomar : mNnstomarList) {
 			// Only ever sets selected to true. Rows whose updatePrice is not Y, and all rows when

@@ -55,4 +55,6 @@ public interface ServiceFeeEJBLocal {
 	 */
 	MStoritve addServiceFeeService(MarinaProxy marinaProxy, PaymentData paymentData, ServiceFee serviceFee,
 			boolean atInvoiceCreate, boolean doNotCreateServices) throws IrmException;
+	List<MStoritve> addServiceFeeServicesMarchi(MarinaProxy marinaProxy, PaymentData paymentData, 
+			ServiceFee serviceFee, boolean atInvoiceCreate, boolean doNotCreateServices) throws IrmException;
 }

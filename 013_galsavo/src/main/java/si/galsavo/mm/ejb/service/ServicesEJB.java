@@ -3194,7 +3194,7 @@ public class ServicesEJB implements ServicesEJBLocal {
 		switch (zacetnaCena) {
 		// Takes the foreign gross price from the price data and converts it with the owner's rate.
 		// Quantity is not applied in this branch.
-		case CENIK:
+		case BRUTO_TUJA:
 			// foreign price converted with the owner's currency rate
 			brutoCena = price.getBrutoTuja();
 			service.setTecajp(kupciEJB.getOwnerCurrencyRateData(service.getIdLastnika()).getForeignCurrencyRate());
@@ -3714,7 +3714,7 @@ public class ServicesEJB implements ServicesEJBLocal {
 		List<MStoritve> services = null;
 		if(Objects.nonNull(serviceBuild)) {
 			switch (ServiceTemplateBuild.ServiceBuildType.fromCode(serviceBuild.getType())) {
-			case CONTRACT_PERIOD_DISCOUNT:
+			case RESERVATION_CONTRACT_PERIOD_DISCOUNT:
 				return createServicesForReservationContractPeriodDiscount(marinaProxy, serviceTemplate, serviceParam, mainService, insert);
 			default:
 				break;

@@ -92,6 +92,24 @@ public class WarehouseStockEJB implements WarehouseStockEJBLocal {
 		return query.getResultList();
 	}
 	
+	/**
+	 * With allMaterials, every article in use that is kept on stock in the warehouse (or in no
+	 * particular one) is listed, also those without a stock row.
+	 */
+	@Override
+	public List<ArticleStock> getArticleStockForWarehouseInDateRange(String idLokacija, LocalDate dateFrom, LocalDate dateTo,
+			Boolean allMaterials) {
+		if (!Boolean.TRUE.equals(allMaterials)) {
+			return getArticleStockForWarehouseInDateRange(idLokacija, dateFrom, dateTo);
+		}
+		TypedQuery<ArticleStock> query = em.createNamedQuery(SZaloge.QUERY_NAME_GET_ALL_ARTICLE_STOCK_FOR_ALL_MATERIALS_BY_ID_LOKACIJA_AND_DATE_RANGE,
+				ArticleStock.class);
+		query.setParameter("idLokacija", idLokacija);
+		query.setParameter("dateFrom", dateFrom);
+		query.setParameter("dateTo", dateTo);
+		return query.getResultList();
+	}
+
 	@Override
 	public void checkStockForWarehouseArticle(MarinaProxy marinaProxy, String idLokacija, Long idArtikel, BigDecimal kolicina) throws CheckException {
 		SArtikli article = utilsEJB.findEntity(SArtikli.class, idArtikel);

@@ -25,6 +25,9 @@ public interface WarehouseStockEJBLocal {
 	public List<ArticleStock> getArticleStockForWarehouseInDateRange(String idLokacija
 			, LocalDate dateFrom, LocalDate dateTo);
 	
+	public List<ArticleStock> getArticleStockForWarehouseInDateRange(String idLokacija, LocalDate dateFrom, LocalDate dateTo,
+			Boolean allMaterials);
+	
 	/**
 	 * kolicina is a signed change. A result below zero throws CheckException unless that warehouse
 	 * allows negative stock.

@@ -165,6 +165,12 @@ public abstract class ReservationEvents {
 	public static class ShowReservationTimelineViewEvent {
 		
 	}
+	public static class ShowReservationCalendarViewEvent {
+		
+	}
+	public static class ShowOriginalReservationEvent {
+		
+	}
 	public static class ShowReservationProcessFirstViewEvent {
 		
 	}

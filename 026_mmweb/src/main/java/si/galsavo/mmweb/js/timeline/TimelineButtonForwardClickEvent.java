@@ -1,4 +1,8 @@
 package si.galsavo.mmweb.js.timeline;
 
+/**
+ * The scheduler's forward button was clicked.
+ */
 public class TimelineButtonForwardClickEvent {
+
 }

@@ -2,7 +2,6 @@ package si.galsavo.mmweb.js.timeline;
 
 import com.google.common.eventbus.EventBus;
 import com.google.gson.Gson;
-import com.google.gwt.json.client.JSONException;
 import com.vaadin.annotations.JavaScript;
 import com.vaadin.ui.AbstractJavaScriptComponent;
 import com.vaadin.ui.JavaScriptFunction;
@@ -39,7 +38,7 @@ public class TimelineComponentJS extends AbstractJavaScriptComponent {
 	private void addListeners() {
 		addFunction("onEventClicked", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				// Argument 0 is the event object, re-serialised to JSON and mapped onto EventJSON
 				// by field name. A new Gson is made per call.
 				EventJSON eventClicked = new Gson().fromJson(arguments.get(0).toJson(), EventJSON.class);
@@ -48,21 +47,21 @@ public class TimelineComponentJS extends AbstractJavaScriptComponent {
 		});
 		addFunction("onEventAdded", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				EventJSON eventAdded = new Gson().fromJson(arguments.get(0).toJson(), EventJSON.class);
 				eventBus.post(new TimelineEventAddedEvent(eventAdded));
 			}
 		});
 		addFunction("onEventChanged", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				EventJSON eventChanged = new Gson().fromJson(arguments.get(0).toJson(), EventJSON.class);
 				eventBus.post(new TimelineEventChangedEvent(eventChanged));
 			}
 		});
 		addFunction("onCellDblClick", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				// The first two arguments arrive as strings and go through Integer.parseInt, which
 				// throws on non-numeric text. The third is a JS number; longValue() truncates
 				// toward zero, e.g. 12.9 becomes 12.
@@ -73,32 +72,32 @@ public class TimelineComponentJS extends AbstractJavaScriptComponent {
 		});
 		addFunction("onYScaleClick", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				eventBus.post(new TimelineYScaleClickEvent(StringUtils.getIntegerFromStr(arguments.get(0).asString())));
 			}
 		});
 		addFunction("onEventMouseHold", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				EventJSON eventMouseHold = new Gson().fromJson(arguments.get(0).toJson(), EventJSON.class);
 				eventBus.post(new TimelineEventMouseHoldEvent(eventMouseHold));
 			}
 		});
 		addFunction("onButtonBackClick", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				eventBus.post(new TimelineButtonBackClickEvent());
 			}
 		});
 		addFunction("onButtonForwardClick", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				eventBus.post(new TimelineButtonForwardClickEvent());
 			}
 		});
 		addFunction("onCellClick", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				// The client sends the text "null" when a coordinate is missing. Such clicks are
 				// dropped, and trimming means " null " is dropped too.
 				if(!StringUtils.areTrimmedStrEql(arguments.get(0).asString(), "null") && 
@@ -110,14 +109,14 @@ public class TimelineComponentJS extends AbstractJavaScriptComponent {
 		});
 		addFunction("onEventRightClick", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				EventJSON eventRightClicked = new Gson().fromJson(arguments.get(0).toJson(), EventJSON.class);
 				eventBus.post(new TimelineEventRightClickedEvent(eventRightClicked));
 			}
 		});
 		addFunction("onEmptyDblClick", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				// The event is posted only when a first argument is present.
 				if(arguments.get(0) != null) {
 					eventBus.post(new TimelineEmptyDoubleClickEvent(arguments.get(0).asString()));
@@ -126,7 +125,7 @@ public class TimelineComponentJS extends AbstractJavaScriptComponent {
 		});
 		addFunction("onViewChange", new JavaScriptFunction() {
 			@Override
-			public void call(JsonArray arguments) throws JSONException {
+			public void call(JsonArray arguments) {
 				eventBus.post(new TimelineOnViewChangeEvent(arguments.get(0).asString()));
 			}
 		});

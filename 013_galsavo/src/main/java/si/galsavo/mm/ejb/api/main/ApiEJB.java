@@ -122,7 +122,7 @@ public class ApiEJB implements ApiEJBLocal {
 	public boolean isTableNameSendable(String tableName){
 		// Only these four link tables can be sent again; every other code, including unknown ones,
 		// returns false.
-		LinkTableType linkTable = LinkTableType.fromCode(tableName);
+		LinkTableType linkTable = LinkTableType.fromString(tableName);
 		if(linkTable == LinkTableType.SALDKONT || linkTable == LinkTableType.SALDKONT_ZAP || linkTable == LinkTableType.EXCHANGE || linkTable == LinkTableType.DOGODKI){
 			return true;
 		}
@@ -499,7 +499,7 @@ public class ApiEJB implements ApiEJBLocal {
 	@Asynchronous
 	public void sendImportLinksToExternalSystem(MarinaProxy marinaProxy, Long idImportLinks){
 		VImportLinks importLinksSelected = utilsEJB.findEntity(VImportLinks.class, idImportLinks);
-		LinkTableType linkTable = LinkTableType.fromCode(importLinksSelected.getTableName());
+		LinkTableType linkTable = LinkTableType.fromString(importLinksSelected.getTableName());
 		try {
 			LocalDate date = null;
 			Saldkont saldkont = null;
@@ -580,7 +580,7 @@ public class ApiEJB implements ApiEJBLocal {
 	@Override
 	public Long getIdKupcaFromImportLinks(MarinaProxy marinaProxy, Long idImportLinks) throws IrmException {
 		VImportLinks importLinksSelected = utilsEJB.findEntity(VImportLinks.class, idImportLinks);
-		LinkTableType linkTable = LinkTableType.fromCode(importLinksSelected.getTableName());
+		LinkTableType linkTable = LinkTableType.fromString(importLinksSelected.getTableName());
 		Long idKupca = null;
 		
 		switch (linkTable) {
@@ -637,7 +637,7 @@ public class ApiEJB implements ApiEJBLocal {
 	@Override
 	public Long getIdPlovilaFromImportLinks(MarinaProxy marinaProxy, Long idImportLinks) throws IrmException {
 		VImportLinks importLinksSelected = utilsEJB.findEntity(VImportLinks.class, idImportLinks);
-		LinkTableType linkTable = LinkTableType.fromCode(importLinksSelected.getTableName());
+		LinkTableType linkTable = LinkTableType.fromString(importLinksSelected.getTableName());
 		Long idPlovila = null;
 		
 		switch (linkTable) {

@@ -1566,7 +1566,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 				null, null, null, null, BigDecimal.ZERO, null, BigDecimal.ZERO, amount, null, null, null, BigDecimal.ONE, BigDecimal.ONE, BigDecimal.ONE, null, amount, amount, null, null, "N", null, null, null, null,
 				getPaymentId(payment), null, null, null, null, null, SdkRnPlType.PAYMENT.getCode(), SdkRnTipType.ISSUED.getCode(), null, null, marinaProxy.getUser(), marinaProxy.getUser(),
 				settingsEJB.getHomeCurrency(false), settingsEJB.getHomeCurrency(false), getVrstaRacunaFromNncard(nncard), "0", null, null, null, getPaymentReference(payment), null, null, null, null, null, getLocation(), 
-				getFirma(getLocation()), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+				getFirma(getLocation()), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
 		utilsEJB.insertEntity(marinaProxy, saldkont);
 		// The exchange is created before the post-create actions run, so they see the record with
 		// IdExchange already set.
