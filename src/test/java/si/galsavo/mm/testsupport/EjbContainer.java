@@ -15,7 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -52,7 +55,8 @@ import org.mariadb.jdbc.MariaDbDataSource;
  * persistence unit (META-INF/persistence.xml, unit MarinaMaster) made resource-local on the test
  * database. The database (system properties marina.db.host, marina.db.port, marina.db.user,
  * marina.db.password, marina.test.db.name; defaults 127.0.0.1, 3306, root, empty, marina_test) is
- * made if missing, and its tables, views and seed rows are made as at the program's start.
+ * made anew at the first container of a test run, and its tables, views and seed rows are made as
+ * at the program's start: a database of an earlier build would lack the columns added since.
  * <p>
  * lookup(type) gives the bean of the @Stateless or @Singleton class that implements the type (one
  * instance of each bean per container). A field @PersistenceContext gets the container's one
@@ -79,6 +83,7 @@ public class EjbContainer implements AutoCloseable {
 
 	public static synchronized EntityManagerFactory factory() {
 		if (factory == null) {
+			recreateTestDatabase();
 			factory = Persistence.createEntityManagerFactory(PERSISTENCE_UNIT, testDatabaseSettings());
 			Runtime.getRuntime().addShutdownHook(new Thread(factory::close));
 		}
@@ -86,9 +91,25 @@ public class EjbContainer implements AutoCloseable {
 	}
 
 	private static String jdbcUrl() {
-		return "jdbc:mariadb://" + System.getProperty("marina.db.host", "127.0.0.1") + ":"
-				+ System.getProperty("marina.db.port", "3306") + "/" + System.getProperty("marina.test.db.name", "marina_test")
+		return serverUrl() + System.getProperty("marina.test.db.name", "marina_test")
 				+ "?sessionVariables=sql_mode=ORACLE&createDatabaseIfNotExist=true";
+	}
+
+	private static String serverUrl() {
+		return "jdbc:mariadb://" + System.getProperty("marina.db.host", "127.0.0.1") + ":"
+				+ System.getProperty("marina.db.port", "3306") + "/";
+	}
+
+	private static void recreateTestDatabase() {
+		String database = "`" + System.getProperty("marina.test.db.name", "marina_test").replace("`", "``") + "`";
+		try (Connection connection = DriverManager.getConnection(serverUrl(), System.getProperty("marina.db.user", "root"),
+				System.getProperty("marina.db.password", ""));
+				Statement statement = connection.createStatement()) {
+			statement.execute("DROP DATABASE IF EXISTS " + database);
+			statement.execute("CREATE DATABASE " + database);
+		} catch (SQLException e) {
+			throw new IllegalStateException("Cannot make the test database " + database, e);
+		}
 	}
 
 	private static Map<String, Object> testDatabaseSettings() {

@@ -6,5 +6,6 @@ package si.galsavo.mmweb.enums;
 public enum SVGCallerType {
 	MARINA_LOCATION_GENERATION,
 	BERTH_GENERATION,
-	ATTACHMENT_STATES;
+	ATTACHMENT_STATES,
+	MARINA_STATE;
 }

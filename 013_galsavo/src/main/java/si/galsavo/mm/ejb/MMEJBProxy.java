@@ -5,6 +5,9 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import si.galsavo.mm.ejb.operation.LongOperationEJBLocal;
+import si.galsavo.mm.ejb.nnprivez.BerthOwnerEJBLocal;
+import si.galsavo.mm.ejb.nnprivez.BerthFileEJBLocal;
 import si.galsavo.mm.ejb.activity.ActivityEJBLocal;
 import si.galsavo.mm.ejb.approval.ApprovalEJBLocal;
 import si.galsavo.mm.ejb.asset.AssetEJBLocal;
@@ -17,8 +20,11 @@ import si.galsavo.mm.ejb.bookkeeping.BookkeepingEJBLocal;
 import si.galsavo.mm.ejb.bookkeeping.BookkeepingRulesEJBLocal;
 import si.galsavo.mm.ejb.bookkeeping.KnjizbaEJBLocal;
 import si.galsavo.mm.ejb.bookkeeping.KnjizbaExportEJBLocal;
+import si.galsavo.mm.ejb.bookkeeping.KontoDetailEJBLocal;
+import si.galsavo.mm.ejb.bookkeeping.KontoEJBLocal;
 import si.galsavo.mm.ejb.ceniki.CenikEJBLocal;
 import si.galsavo.mm.ejb.ceniki.KategorijeEJBLocal;
+import si.galsavo.mm.ejb.ceniki.TaxEJBLocal;
 import si.galsavo.mm.ejb.contract.ContractEJBLocal;
 import si.galsavo.mm.ejb.contract.ContractExtensionCallerEJBLocal;
 import si.galsavo.mm.ejb.contract.ContractExtensionEJBLocal;
@@ -43,6 +49,8 @@ import si.galsavo.mm.ejb.kupci.KupciEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerAccountEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerActivityEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerBalanceEJBLocal;
+import si.galsavo.mm.ejb.kupci.OwnerEmailEJBLocal;
+import si.galsavo.mm.ejb.kupci.OwnerNoteEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerContactPersonEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerCredentialEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerCreditCardEJBLocal;
@@ -184,6 +192,12 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private EntityManager em;
 
 	@EJB
+	private LongOperationEJBLocal longOperationEJB;
+	@EJB
+	private BerthOwnerEJBLocal berthOwnerEJB;
+	@EJB
+	private BerthFileEJBLocal berthFileEJB;
+	@EJB
 	private AccessDataEJBLocal accessDataEJB;
 	@EJB
 	private ActEJBLocal actEJB;
@@ -308,6 +322,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@EJB
 	private KnjizbaExportEJBLocal knjizbaExportEJB;
 	@EJB
+	private KontoDetailEJBLocal kontoDetailEJB;
+	@EJB
+	private KontoEJBLocal kontoEJB;
+	@EJB
 	private KupciEJBLocal kupciEJB;
 	@EJB
 	private LiftEJBLocal liftEJB;
@@ -347,6 +365,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private OwnerActivityEJBLocal ownerActivityEJB;
 	@EJB
 	private OwnerBalanceEJBLocal ownerBalanceEJB;
+	@EJB
+	private OwnerEmailEJBLocal ownerEmailEJB;
+	@EJB
+	private OwnerNoteEJBLocal ownerNoteEJB;
 	@EJB
 	private OwnerContactPersonEJBLocal ownerContactPersonEJB;
 	@EJB
@@ -455,6 +477,8 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private SurveyEJBLocal surveyEJB;
 	@EJB
 	private SvgEJBLocal svgEJB;
+	@EJB
+	private TaxEJBLocal taxEJB;
 	@EJB
 	private TecajEJBLocal tecajEJB;
 	@EJB
@@ -594,6 +618,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public BerthLocationEJBLocal getBerthLocation() {
 		return berthLocationEJB;
+	}
+
+	@Override
+	public BerthOwnerEJBLocal getBerthOwner() {
+		return berthOwnerEJB;
+	}
+
+	@Override
+	public BerthFileEJBLocal getBerthFile() {
+		return berthFileEJB;
 	}
 
 	@Override
@@ -852,6 +886,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public KontoEJBLocal getKonto() {
+		return kontoEJB;
+	}
+
+	@Override
+	public KontoDetailEJBLocal getKontoDetail() {
+		return kontoDetailEJB;
+	}
+
+	@Override
 	public KupciEJBLocal getKupci() {
 		return kupciEJB;
 	}
@@ -869,6 +913,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public LocationSvgEJBLocal getLocationSvg() {
 		return locationSvgEJB;
+	}
+
+	@Override
+	public LongOperationEJBLocal getLongOperation() {
+		return longOperationEJB;
 	}
 
 	@Override
@@ -949,6 +998,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public OwnerBalanceEJBLocal getOwnerBalance() {
 		return ownerBalanceEJB;
+	}
+
+	@Override
+	public OwnerEmailEJBLocal getOwnerEmail() {
+		return ownerEmailEJB;
+	}
+
+	@Override
+	public OwnerNoteEJBLocal getOwnerNote() {
+		return ownerNoteEJB;
 	}
 
 	@Override
@@ -1219,6 +1278,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public SvgEJBLocal getSvg() {
 		return svgEJB;
+	}
+
+	@Override
+	public TaxEJBLocal getTax() {
+		return taxEJB;
 	}
 
 	@Override

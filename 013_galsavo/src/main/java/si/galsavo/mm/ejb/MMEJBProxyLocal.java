@@ -3,6 +3,9 @@ package si.galsavo.mm.ejb;
 import javax.ejb.Local;
 import javax.persistence.EntityManager;
 
+import si.galsavo.mm.ejb.operation.LongOperationEJBLocal;
+import si.galsavo.mm.ejb.nnprivez.BerthOwnerEJBLocal;
+import si.galsavo.mm.ejb.nnprivez.BerthFileEJBLocal;
 import si.galsavo.mm.ejb.activity.ActivityEJBLocal;
 import si.galsavo.mm.ejb.approval.ApprovalEJBLocal;
 import si.galsavo.mm.ejb.asset.AssetEJBLocal;
@@ -15,8 +18,11 @@ import si.galsavo.mm.ejb.bookkeeping.BookkeepingEJBLocal;
 import si.galsavo.mm.ejb.bookkeeping.BookkeepingRulesEJBLocal;
 import si.galsavo.mm.ejb.bookkeeping.KnjizbaEJBLocal;
 import si.galsavo.mm.ejb.bookkeeping.KnjizbaExportEJBLocal;
+import si.galsavo.mm.ejb.bookkeeping.KontoDetailEJBLocal;
+import si.galsavo.mm.ejb.bookkeeping.KontoEJBLocal;
 import si.galsavo.mm.ejb.ceniki.CenikEJBLocal;
 import si.galsavo.mm.ejb.ceniki.KategorijeEJBLocal;
+import si.galsavo.mm.ejb.ceniki.TaxEJBLocal;
 import si.galsavo.mm.ejb.contract.ContractEJBLocal;
 import si.galsavo.mm.ejb.contract.ContractExtensionCallerEJBLocal;
 import si.galsavo.mm.ejb.contract.ContractExtensionEJBLocal;
@@ -41,6 +47,8 @@ import si.galsavo.mm.ejb.kupci.KupciEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerAccountEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerActivityEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerBalanceEJBLocal;
+import si.galsavo.mm.ejb.kupci.OwnerEmailEJBLocal;
+import si.galsavo.mm.ejb.kupci.OwnerNoteEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerContactPersonEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerCredentialEJBLocal;
 import si.galsavo.mm.ejb.kupci.OwnerCreditCardEJBLocal;
@@ -195,6 +203,10 @@ public interface MMEJBProxyLocal {
 	AttachmentsEJBLocal getAttachments();
 	BatchEJBLocal getBatch();
 	BerthLocationEJBLocal getBerthLocation();
+
+	BerthOwnerEJBLocal getBerthOwner();
+
+	BerthFileEJBLocal getBerthFile();
 	BerthMaintenanceEJBLocal getBerthMaintenance();
 	BerthNoteEJBLocal getBerthNote();
 	BerthReviewEJBLocal getBerthReview();
@@ -246,10 +258,14 @@ public interface MMEJBProxyLocal {
 	KategorijeEJBLocal getKategorije();
 	KnjizbaEJBLocal getKnjizba();
 	KnjizbaExportEJBLocal getKnjizbaExport();
+	KontoEJBLocal getKonto();
+	KontoDetailEJBLocal getKontoDetail();
 	KupciEJBLocal getKupci();
 	LiftEJBLocal getLift();
 	LocationEJBLocal getLocation();
 	LocationSvgEJBLocal getLocationSvg();
+
+	LongOperationEJBLocal getLongOperation();
 	LoyaltyEJBLocal getLoyalty();
 	MailChimpEJBLocal getMailChimp();
 	MaintenanceEJBLocal getMaintenance();
@@ -266,6 +282,10 @@ public interface MMEJBProxyLocal {
 	OwnerAccountEJBLocal getOwnerAccount();
 	OwnerActivityEJBLocal getOwnerActivity();
 	OwnerBalanceEJBLocal getOwnerBalance();
+
+	OwnerEmailEJBLocal getOwnerEmail();
+
+	OwnerNoteEJBLocal getOwnerNote();
 	OwnerContactPersonEJBLocal getOwnerContactPerson();
 	OwnerCredentialEJBLocal getOwnerCredential();
 	OwnerCreditCardEJBLocal getOwnerCreditCard();
@@ -320,6 +340,7 @@ public interface MMEJBProxyLocal {
 	StatisticsCallerSchedulerEJBLocal getStatisticsCallerScheduler();
 	SurveyEJBLocal getSurvey();
 	SvgEJBLocal getSvg();
+	TaxEJBLocal getTax();
 	TecajEJBLocal getTecaj();
 	TemplateManagerEJBLocal getTemplateManager();
 	TimerDataEJBLocal getTimerData();

@@ -5,10 +5,12 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -293,6 +295,8 @@ public class SettingsEJB implements SettingsEJBLocal {
 		List<SNastavitve> marinaSettings = getAllMarinaSettingsBySectionList(sectionList);
 		
 		// Linear scan of the fetched rows for each key; the cost grows with keys times rows.
+		// Keys that share section and name (see SNastavitveNaziv) are inserted once.
+		Set<String> addedKeys = new HashSet<>();
 		for (SNastavitveNaziv key : SNastavitveNaziv.values()) {
 			if(key.isAddOnStartup()) {
 				boolean settingExists = false;
@@ -304,10 +308,10 @@ public class SettingsEJB implements SettingsEJBLocal {
 					}
 				}
 				
-				if(!settingExists) {
-					// add=true inserts without checking again. The scan above is what keeps this
-					// from inserting a duplicate primary key. The Java type of the default value
-					// selects the storage format in addOrUpdateSetting.
+				if(!settingExists && addedKeys.add(key.getSection() + "." + key.getName())) {
+					// add=true inserts without checking again. The scan above and addedKeys are
+					// what keep this from inserting a duplicate primary key. The Java type of the
+					// default value selects the storage format in addOrUpdateSetting.
 					addOrUpdateSetting(marinaProxy, key.getSection(), key.getName(), key.getDefaultValue(), true);
 				}
 			}

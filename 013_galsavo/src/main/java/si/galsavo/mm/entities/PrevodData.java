@@ -37,6 +37,13 @@ import si.galsavo.common.enums.FieldType;
   @NamedQuery(name=PrevodData.QUERY_NAME_GET_MASTER_RESOURCE_BY_LANGUAGE, 
       query="SELECT PD FROM PrevodData PD WHERE PD.idPrevoda = (SELECT PF.idPrevoda FROM PrevodForme PF WHERE PF.formname = 'MASTER_RESOURCE')"
       		+ " AND PD.kodaJezika = :kodaJezika"),		
+  // The texts of a language: those of the master resource, and those of the named forms whose name
+  // is in the list.
+  @NamedQuery(name=PrevodData.QUERY_NAME_GET_ALL_BY_LANGUAGE_AND_PREVOD_FORME_AND_NAME_LIST, 
+      query="SELECT PD FROM PrevodData PD WHERE PD.kodaJezika = :kodaJezika AND ("
+      		+ "PD.idPrevoda IN (SELECT PF.idPrevoda FROM PrevodForme PF WHERE PF.formname = 'MASTER_RESOURCE')"
+      		+ " OR (PD.idPrevoda IN (SELECT PF.idPrevoda FROM PrevodForme PF WHERE PF.formname IN :formNameList)"
+      		+ " AND PD.name IN :nameList))"),
 })
 @FormPropertiesSets(
   formPropertiesSets={
@@ -61,6 +68,7 @@ public class PrevodData implements Serializable {
 	// several, the database rejects the subquery.
 	public static final String QUERY_NAME_GET_MASTER_RESOURCE = "PrevodData.getAllMasterResource";
 	public static final String QUERY_NAME_GET_MASTER_RESOURCE_BY_LANGUAGE = "PrevodData.getMasterResourceByLanguage";	
+	public static final String QUERY_NAME_GET_ALL_BY_LANGUAGE_AND_PREVOD_FORME_AND_NAME_LIST = "PrevodData.getAllByLanguageAndPrevodFormeAndNameList";
 	
 	// These strings must equal the getter property names, because form properties and criteria
 	// refer to fields by name.

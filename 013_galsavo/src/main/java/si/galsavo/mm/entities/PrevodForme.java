@@ -29,6 +29,8 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 	@NamedQuery(name=PrevodForme.QUERY_NAME_GET_ALL_BY_PROGRAMNAME_AND_FORMNAME, 
 				query="SELECT P FROM PrevodForme P WHERE UPPER(P.programname) = UPPER(:programname)"
 						+ " AND UPPER(P.formname) = UPPER(:formname)"),
+	@NamedQuery(name=PrevodForme.QUERY_NAME_GET_ALL_BY_FORMNAME_LIST, 
+				query="SELECT P FROM PrevodForme P WHERE P.formname IN :formNameList"),
 })
 @Table(name="PREVOD_FORME")
 public class PrevodForme implements Serializable, ValueNameRetrievable {
@@ -36,6 +38,7 @@ public class PrevodForme implements Serializable, ValueNameRetrievable {
 
 	public static final String QUERY_NAME_GET_ALL = "PrevodForme.getAll";
 	public static final String QUERY_NAME_GET_ALL_BY_PROGRAMNAME_AND_FORMNAME = "PrevodForme.getAllByProgramnameAndFormname";
+	public static final String QUERY_NAME_GET_ALL_BY_FORMNAME_LIST = "PrevodForme.getAllByFormnameList";
 	
 	public static final String ID_PREVODA = "idPrevoda";
 	public static final String DT_CHANGE = "dtChange";

@@ -291,7 +291,8 @@ public class QuestionnaireAnswerMaster implements Serializable {
 		UNKNOWN(-10L),
 		DELETED(-1L),
 		NEW(1L),
-		COMPLETED(2L);
+		COMPLETED(2L),
+		CANCELLED(3L);
 
 		private final Long code;
 
@@ -316,7 +317,7 @@ public class QuestionnaireAnswerMaster implements Serializable {
 		}
 		
 		/**
-		 * Builds a new list on each call, in the order NEW, COMPLETED, DELETED. It leaves out
+		 * Builds a new list on each call, in the order NEW, COMPLETED, DELETED, CANCELLED. It leaves out
 		 * UNKNOWN, and each entry's value is the status code.
 		 */
 		public static List<NameValueData> getAvailableTypes(Locale locale) {
@@ -324,6 +325,7 @@ public class QuestionnaireAnswerMaster implements Serializable {
 			availableTypes.add(new NameValueData(Translations.get(locale, "NEW_A_1PM"), NEW.getCode()));
 			availableTypes.add(new NameValueData(Translations.get(locale, "COMPLETED_A_1PM"), COMPLETED.getCode()));
 			availableTypes.add(new NameValueData(Translations.get(locale, "DELETED_A_1PM"), DELETED.getCode()));
+			availableTypes.add(new NameValueData(Translations.get(locale, "CANCELLED_A_1PM"), CANCELLED.getCode()));
 			return availableTypes;
 		}
 	}

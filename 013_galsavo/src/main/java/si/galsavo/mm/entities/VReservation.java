@@ -396,7 +396,9 @@ public class VReservation implements Serializable, ValueNameRetrievable {
 	@Transient
 	private boolean calculateOwnerBalance;
 	private String storno;
+	@Transient
 	private String tablePropertySetId;
+	@Transient
 	private Boolean filterByUserLocations;
 
 	public VReservation() {

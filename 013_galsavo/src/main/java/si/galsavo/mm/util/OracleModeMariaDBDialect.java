@@ -7,19 +7,22 @@ import java.util.Set;
 
 import org.hibernate.boot.Metadata;
 import org.hibernate.dialect.MariaDB103Dialect;
+import org.hibernate.engine.spi.SessionFactoryImplementor;
+import org.hibernate.integrator.spi.Integrator;
 import org.hibernate.mapping.Column;
 import org.hibernate.mapping.Constraint;
 import org.hibernate.mapping.Index;
 import org.hibernate.mapping.Table;
-import org.hibernate.tool.schema.internal.StandardTableExporter;
-import org.hibernate.tool.schema.spi.Exporter;
+import org.hibernate.service.spi.SessionFactoryServiceRegistry;
 
 /**
  * MariaDB (10.3 and later) for the tables that the entities were written for in Oracle. Oracle
  * has no limit on the size of a row; MariaDB allows 65535 bytes, a varchar counting four bytes a
  * character, so a table with many text columns (KUPCI, PARAM) cannot be made with varchars. Such
  * a table gets its varchar columns that no key or index uses as text, which the limit does not
- * count. Existing sequences are looked for in this database alone. Named in persistence.xml.
+ * count: when it is made, and when Hibernate's update adds columns to a table made before them
+ * (RowSizeIntegrator, in META-INF/services, fits the tables before the schema is made or
+ * updated). Existing sequences are looked for in this database alone. Named in persistence.xml.
  */
 public class OracleModeMariaDBDialect extends MariaDB103Dialect {
 
@@ -27,17 +30,25 @@ public class OracleModeMariaDBDialect extends MariaDB103Dialect {
 	private static final int BYTES_PER_CHAR = 4;
 	private static final int BYTES_OF_OTHER_COLUMN = 8;
 
-	private final Exporter<Table> tableExporter = new StandardTableExporter(this) {
-		@Override
-		public String[] getSqlCreateStrings(Table table, Metadata metadata) {
-			fitRowSize(table, metadata);
-			return super.getSqlCreateStrings(table, metadata);
-		}
-	};
+	/**
+	 * Fits the row size of every table of the entities when this dialect is the one in use; runs
+	 * as the session factory starts, before its schema tool makes or updates the tables.
+	 */
+	public static class RowSizeIntegrator implements Integrator {
 
-	@Override
-	public Exporter<Table> getTableExporter() {
-		return tableExporter;
+		@Override
+		public void integrate(Metadata metadata, SessionFactoryImplementor sessionFactory, SessionFactoryServiceRegistry serviceRegistry) {
+			if (sessionFactory.getJdbcServices().getDialect() instanceof OracleModeMariaDBDialect) {
+				for (Table table : metadata.collectTableMappings()) {
+					fitRowSize(table, metadata);
+				}
+			}
+		}
+
+		@Override
+		public void disintegrate(SessionFactoryImplementor sessionFactory, SessionFactoryServiceRegistry serviceRegistry) {
+			// Nothing to undo.
+		}
 	}
 
 	/**

@@ -25,7 +25,8 @@ public class RestConverter {
 	}
 	
 	public static Gson getGson() {
-		GsonBuilder builder = new GsonBuilder(); 
+		// Starts from GsonUtils' Gson, which writes and reads the java.time values as ISO texts.
+		GsonBuilder builder = GsonUtils.getNewGson().newBuilder(); 
 		// Dates arrive as epoch milliseconds. Zero or negative values become null, so the epoch
 		// itself and earlier dates cannot be received.
 		builder.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {

@@ -10,8 +10,7 @@ import org.hibernate.tool.schema.spi.SchemaFilterProvider;
 
 /**
  * Keeps Hibernate's schema tool away from the tables that are no tables: the V_ entities, which
- * are views made from META-INF/views.sql, and DUAL, which the database has. Named in
- * persistence.xml.
+ * are views made from META-INF/views.sql. Named in persistence.xml.
  */
 public class ViewSchemaFilterProvider implements SchemaFilterProvider {
 
@@ -35,7 +34,7 @@ public class ViewSchemaFilterProvider implements SchemaFilterProvider {
 
 	public static boolean isNoTable(String tableName) {
 		String name = tableName.toUpperCase(Locale.ROOT);
-		return name.startsWith("V_") || name.equals("DUAL");
+		return name.startsWith("V_");
 	}
 
 	@Override

@@ -106,6 +106,31 @@ class KupciEJBTest {
 		assertEquals(first.minusYears(1), em.find(Kupci.class, kupci.getId()).getRegistrationDate());
 	}
 
+	@Test
+	void crnsAreFilledForOwnersWithoutOneFromTheInternalCodeOrTheId() {
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.CRN_CODE_INSTRUCTION, "HRI");
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.CUSTOMER_CRN_PAD_LENGTH, "8");
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.CUSTOMER_CRN_PAD_STRING, "0");
+		settingsEJB.loadSettings();
+		Kupci withCode = owner("With code");
+		withCode.setIntCode("77");
+		Kupci withoutCode = owner("Without code");
+		Kupci withCrn = owner("With CRN");
+		withCrn.setNKk("123");
+		em.flush();
+
+		kupciEJB.calculateAndFillCRNsForAllOwners(marinaProxy);
+
+		// 00000077: the weights from the right are 5 and 7, so the check number is 8.
+		assertEquals("000000778", em.find(Kupci.class, withCode.getId()).getNKk());
+		String fromId = em.find(Kupci.class, withoutCode.getId()).getNKk();
+		assertTrue(fromId.startsWith(String.format("%08d", withoutCode.getId())), fromId);
+		assertEquals(9, fromId.length());
+		assertEquals("123", em.find(Kupci.class, withCrn.getId()).getNKk());
+		// An invoice's reference carries the invoice id before the check number: 000000771 gives 6.
+		assertEquals("0000007716", kupciEJB.calculateCRNForOwnerAndIdSaldkont(marinaProxy, withCode, 1L));
+	}
+
 	private Kupci owner(String surname) {
 		Kupci kupci = new Kupci();
 		kupci.setPriimek(surname);

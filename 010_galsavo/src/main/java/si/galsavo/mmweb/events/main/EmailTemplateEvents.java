@@ -1,7 +1,6 @@
 package si.galsavo.mmweb.events.main;
 
 import si.galsavo.mm.entities.EmailTemplate;
-import si.galsavo.mm.entities.VEmailTemplate;
 import si.galsavo.webcommon.events.base.MainEvents;
 
 /**
@@ -27,7 +26,7 @@ public abstract class EmailTemplateEvents {
 
 	public static class EditEmailTemplateEvent {}
 
-	public static class EmailTemplateSelectionSuccessEvent extends MainEvents.SelectionSucessEvent<VEmailTemplate> {}
+	public static class EmailTemplateSelectionSuccessEvent extends MainEvents.SelectionSucessEvent<EmailTemplate> {}
 
 	public static class EmailTemplateWriteToDBSuccessEvent extends MainEvents.WriteToDbSucessEvent<EmailTemplate> {}
 

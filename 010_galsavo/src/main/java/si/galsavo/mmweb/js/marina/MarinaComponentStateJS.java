@@ -22,6 +22,7 @@ public class MarinaComponentStateJS extends JavaScriptComponentState {
 	private MarinaLocationDrawConfig marinaLocationDrawConfig;
 	private String berthsDataJson;
 	private String berthInfoDataJson;
+	private String vesselsDataJson;
 	private String dockDataJson;
 	private String findPointDataJson;
 	private String marinaLocationsDataJson;
@@ -128,5 +129,13 @@ public class MarinaComponentStateJS extends JavaScriptComponentState {
 
 	public void setMarinaLocationsDataJson(String marinaLocationsDataJson) {
 		this.marinaLocationsDataJson = marinaLocationsDataJson;
+	}
+
+	public String getVesselsDataJson() {
+		return vesselsDataJson;
+	}
+
+	public void setVesselsDataJson(String vesselsDataJson) {
+		this.vesselsDataJson = vesselsDataJson;
 	}
 }

@@ -1,13 +1,14 @@
 package si.galsavo.mmweb.js.marina;
 
 /**
- * The objects drawn on a marina map, each list as JSON: berths, berth texts, docks, marina locations,
+ * The objects drawn on a marina map, each list as JSON: berths, berth texts, vessels, docks, marina locations,
  * and the point the map is centred on.
  */
 public class MarinaStateJS {
 
 	private String berthsDataJson;
 	private String berthInfoDataJson;
+	private String vesselsDataJson;
 	private String dockDataJson;
 	private String findPointDataJson;
 	private String marinaLocationsDataJson;
@@ -50,5 +51,13 @@ public class MarinaStateJS {
 
 	public void setMarinaLocationsDataJson(String marinaLocationsDataJson) {
 		this.marinaLocationsDataJson = marinaLocationsDataJson;
+	}
+
+	public String getVesselsDataJson() {
+		return vesselsDataJson;
+	}
+
+	public void setVesselsDataJson(String vesselsDataJson) {
+		this.vesselsDataJson = vesselsDataJson;
 	}
 }

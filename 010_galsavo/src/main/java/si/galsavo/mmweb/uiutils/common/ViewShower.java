@@ -18,6 +18,7 @@ import java.util.function.Supplier;
 import si.galsavo.common.data.FileByteData;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.NumberData;
+import si.galsavo.common.enums.FieldType;
 import si.galsavo.mm.entities.Activity;
 import si.galsavo.mm.entities.AlarmCheck;
 import si.galsavo.mm.entities.AlarmData;
@@ -30,6 +31,7 @@ import si.galsavo.mm.entities.BatchPrint;
 import si.galsavo.mm.entities.BookingPeriod;
 import si.galsavo.mm.entities.BookkeepingRules;
 import si.galsavo.mm.entities.Contact;
+import si.galsavo.mm.entities.ContractExtensionRule;
 import si.galsavo.mm.entities.Device;
 import si.galsavo.mm.entities.DocumentFile;
 import si.galsavo.mm.entities.Email;
@@ -61,6 +63,7 @@ import si.galsavo.mm.entities.MaterialSupplier;
 import si.galsavo.mm.entities.Najave;
 import si.galsavo.mm.entities.NcardCameraUser;
 import si.galsavo.mm.entities.Nknjizba;
+import si.galsavo.mm.entities.Nncard;
 import si.galsavo.mm.entities.NndataExport;
 import si.galsavo.mm.entities.Nndelavc;
 import si.galsavo.mm.entities.Nnfirma;
@@ -85,6 +88,7 @@ import si.galsavo.mm.entities.Pregledi;
 import si.galsavo.mm.entities.PreglediPrivez;
 import si.galsavo.mm.entities.PrevodData;
 import si.galsavo.mm.entities.PriceListPlan;
+import si.galsavo.mm.entities.Priklj;
 import si.galsavo.mm.entities.Privezibelezke;
 import si.galsavo.mm.entities.PurchaseDetail;
 import si.galsavo.mm.entities.PurchaseOrder;
@@ -112,6 +116,7 @@ import si.galsavo.mm.entities.SectionQuestion;
 import si.galsavo.mm.entities.ServiceCond;
 import si.galsavo.mm.entities.ServiceTemplate;
 import si.galsavo.mm.entities.Sifkont;
+import si.galsavo.mm.entities.SifkontDetail;
 import si.galsavo.mm.entities.Sms;
 import si.galsavo.mm.entities.SqlScripts;
 import si.galsavo.mm.entities.Teclist;
@@ -196,6 +201,7 @@ import si.galsavo.mm.entities.VRacuniKupcev;
 import si.galsavo.mm.entities.VRentalPoolCalc;
 import si.galsavo.mm.entities.VReservation;
 import si.galsavo.mm.entities.VRezervac;
+import si.galsavo.mm.entities.VRezervacije;
 import si.galsavo.mm.entities.VSArtikli;
 import si.galsavo.mm.entities.VSArtikliWarehouse;
 import si.galsavo.mm.entities.VSDokument;
@@ -264,6 +270,8 @@ import si.galsavo.mmweb.events.main.WarehouseEvents;
 import si.galsavo.mmweb.events.main.WebPageTemplateEvents;
 import si.galsavo.mmweb.events.main.WorkOrderEvents;
 import si.galsavo.mmweb.js.timeline.ExportConfig;
+import si.galsavo.mmweb.views.alarm.AlarmCheckFormPresenter;
+import si.galsavo.mmweb.views.alarm.AlarmCheckFormViewImpl;
 import si.galsavo.mmweb.views.alarm.AlarmCheckManagerPresenter;
 import si.galsavo.mmweb.views.alarm.AlarmCheckManagerViewImpl;
 import si.galsavo.mmweb.views.alarm.AlarmDataFormPresenter;
@@ -272,10 +280,14 @@ import si.galsavo.mmweb.views.alarm.AlarmReceiveManagerPresenter;
 import si.galsavo.mmweb.views.alarm.AlarmReceiveManagerViewImpl;
 import si.galsavo.mmweb.views.alarm.AlarmReceiveOverviewPresenter;
 import si.galsavo.mmweb.views.alarm.AlarmReceiveOverviewViewImpl;
+import si.galsavo.mmweb.views.alarm.AlarmReceiveQuickOptionsPresenter;
+import si.galsavo.mmweb.views.alarm.AlarmReceiveQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.alarm.AlarmShowFormPresenter;
 import si.galsavo.mmweb.views.alarm.AlarmShowFormViewImpl;
 import si.galsavo.mmweb.views.asset.AssetCategoryManagerPresenter;
 import si.galsavo.mmweb.views.asset.AssetCategoryManagerViewImpl;
+import si.galsavo.mmweb.views.asset.AssetClickOptionsPresenter;
+import si.galsavo.mmweb.views.asset.AssetClickOptionsViewImpl;
 import si.galsavo.mmweb.views.asset.AssetFormPresenter;
 import si.galsavo.mmweb.views.asset.AssetFormViewImpl;
 import si.galsavo.mmweb.views.asset.AssetManagerPresenter;
@@ -296,6 +308,8 @@ import si.galsavo.mmweb.views.assistance.AssistanceFormPresenter;
 import si.galsavo.mmweb.views.assistance.AssistanceFormViewImpl;
 import si.galsavo.mmweb.views.attachment.AttachmentDetailManagerPresenter;
 import si.galsavo.mmweb.views.attachment.AttachmentDetailManagerViewImpl;
+import si.galsavo.mmweb.views.attachment.AttachmentDetailQuickOptionsPresenter;
+import si.galsavo.mmweb.views.attachment.AttachmentDetailQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.attachment.AttachmentOnlineSelectionPresenter;
 import si.galsavo.mmweb.views.attachment.AttachmentOnlineSelectionViewImpl;
 import si.galsavo.mmweb.views.attachment.AttachmentStatesPresenter;
@@ -308,8 +322,12 @@ import si.galsavo.mmweb.views.attachment.PulsPresenter;
 import si.galsavo.mmweb.views.attachment.PulsReadingsPresenter;
 import si.galsavo.mmweb.views.attachment.PulsReadingsViewImpl;
 import si.galsavo.mmweb.views.attachment.PulsViewImpl;
+import si.galsavo.mmweb.views.attachment.WorkAttachmentClickOptionsPresenter;
+import si.galsavo.mmweb.views.attachment.WorkAttachmentClickOptionsViewImpl;
 import si.galsavo.mmweb.views.attachment.WorkAttachmentManagerPresenter;
 import si.galsavo.mmweb.views.attachment.WorkAttachmentManagerViewImpl;
+import si.galsavo.mmweb.views.bookkeeping.AccountPlanDetailFormPresenter;
+import si.galsavo.mmweb.views.bookkeeping.AccountPlanDetailFormViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.AccountPlanFormPresenter;
 import si.galsavo.mmweb.views.bookkeeping.AccountPlanFormViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.AccountPlanManagerPresenter;
@@ -328,10 +346,16 @@ import si.galsavo.mmweb.views.bookkeeping.GeneralNotesManagerPresenter;
 import si.galsavo.mmweb.views.bookkeeping.GeneralNotesManagerViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.RecordQuickOptionsPresenter;
 import si.galsavo.mmweb.views.bookkeeping.RecordQuickOptionsViewImpl;
+import si.galsavo.mmweb.views.bookkeeping.RecordTypeFormPresenter;
+import si.galsavo.mmweb.views.bookkeeping.RecordTypeFormViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.RecordTypeManagerPresenter;
 import si.galsavo.mmweb.views.bookkeeping.RecordTypeManagerViewImpl;
+import si.galsavo.mmweb.views.bookkeeping.RecordTypeQuickOptionsPresenter;
+import si.galsavo.mmweb.views.bookkeeping.RecordTypeQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.RecordsLogManagerPresenter;
 import si.galsavo.mmweb.views.bookkeeping.RecordsLogManagerViewImpl;
+import si.galsavo.mmweb.views.charter.ReservationCharterManagerPresenter;
+import si.galsavo.mmweb.views.charter.ReservationCharterManagerViewImpl;
 import si.galsavo.mmweb.views.charter.ReservationCharterTimelinePresenter;
 import si.galsavo.mmweb.views.charter.ReservationCharterTimelineViewImpl;
 import si.galsavo.mmweb.views.codelist.CodeListPresenter;
@@ -352,8 +376,12 @@ import si.galsavo.mmweb.views.codelist.NngrustoManagerPresenter;
 import si.galsavo.mmweb.views.codelist.NngrustoManagerViewImpl;
 import si.galsavo.mmweb.views.codelist.PaymentTypeAccountFormPresenter;
 import si.galsavo.mmweb.views.codelist.PaymentTypeAccountFormViewImpl;
+import si.galsavo.mmweb.views.codelist.PaymentTypeFormPresenter;
+import si.galsavo.mmweb.views.codelist.PaymentTypeFormViewImpl;
 import si.galsavo.mmweb.views.codelist.PaymentTypeManagerPresenter;
 import si.galsavo.mmweb.views.codelist.PaymentTypeManagerViewImpl;
+import si.galsavo.mmweb.views.codelist.PaymentTypeQuickOptionsPresenter;
+import si.galsavo.mmweb.views.codelist.PaymentTypeQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.codelist.TaxRateFormPresenter;
 import si.galsavo.mmweb.views.codelist.TaxRateFormViewImpl;
 import si.galsavo.mmweb.views.codelist.TaxRateManagerPresenter;
@@ -365,6 +393,8 @@ import si.galsavo.mmweb.views.codelist.TaxRateServiceManagerViewImpl;
 import si.galsavo.mmweb.views.codelist.WebPageTemplateManagerPresenter;
 import si.galsavo.mmweb.views.codelist.WebPageTemplateManagerViewImpl;
 import si.galsavo.mmweb.views.contract.ContractExtensionPresenter;
+import si.galsavo.mmweb.views.contract.ContractExtensionRuleFormPresenter;
+import si.galsavo.mmweb.views.contract.ContractExtensionRuleFormViewImpl;
 import si.galsavo.mmweb.views.contract.ContractExtensionRuleManagerPresenter;
 import si.galsavo.mmweb.views.contract.ContractExtensionRuleManagerViewImpl;
 import si.galsavo.mmweb.views.contract.ContractExtensionViewImpl;
@@ -398,6 +428,8 @@ import si.galsavo.mmweb.views.email.EmailTemplateTesterProxyViewImpl;
 import si.galsavo.mmweb.views.email.EmailTemplateTesterViewImpl;
 import si.galsavo.mmweb.views.email.EmailTemplateTimerPresenter;
 import si.galsavo.mmweb.views.email.EmailTemplateTimerViewImpl;
+import si.galsavo.mmweb.views.event.MarinaEventFormPresenter;
+import si.galsavo.mmweb.views.event.MarinaEventFormViewImpl;
 import si.galsavo.mmweb.views.event.MarinaEventManagerPresenter;
 import si.galsavo.mmweb.views.event.MarinaEventManagerViewImpl;
 import si.galsavo.mmweb.views.event.STCEventPlanPresenter;
@@ -1052,6 +1084,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public AccountPlanDetailFormPresenter showAccountPlanDetailFormView(EventBus eventBus, SifkontDetail sifkontDetail) {
+		EventBus localEventBus = new EventBus();
+		AccountPlanDetailFormViewImpl viewImpl = new AccountPlanDetailFormViewImpl(localEventBus, viewProxy);
+		AccountPlanDetailFormPresenter presenter = new AccountPlanDetailFormPresenter(eventBus, localEventBus, proxy, viewImpl, sifkontDetail);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public AccountPlanFormPresenter showAccountPlanFormView(EventBus eventBus, Sifkont sifkont) {
 		EventBus localEventBus = new EventBus();
 		AccountPlanFormViewImpl viewImpl = new AccountPlanFormViewImpl(localEventBus, viewProxy);
@@ -1080,6 +1120,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		ActManagerViewImpl viewImpl = new ActManagerViewImpl(localEventBus, viewProxy);
 		ActManagerPresenter presenter = new ActManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vAct);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public AlarmCheckFormPresenter showAlarmCheckFormView(EventBus eventBus, AlarmCheck alarmCheck) {
+		EventBus localEventBus = new EventBus();
+		AlarmCheckFormViewImpl viewImpl = new AlarmCheckFormViewImpl(localEventBus, viewProxy);
+		AlarmCheckFormPresenter presenter = new AlarmCheckFormPresenter(eventBus, localEventBus, proxy, viewImpl, alarmCheck);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1116,6 +1164,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public AlarmReceiveQuickOptionsPresenter showAlarmReceiveQuickOptionsView(EventBus eventBus, VAlarmReceive vAlarmReceive) {
+		EventBus localEventBus = new EventBus();
+		AlarmReceiveQuickOptionsViewImpl viewImpl = new AlarmReceiveQuickOptionsViewImpl(localEventBus, viewProxy);
+		AlarmReceiveQuickOptionsPresenter presenter = new AlarmReceiveQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vAlarmReceive);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public AlarmShowFormPresenter showAlarmShowFormView(EventBus eventBus, VAlarmReceive vAlarmReceive) {
 		EventBus localEventBus = new EventBus();
 		AlarmShowFormViewImpl viewImpl = new AlarmShowFormViewImpl(localEventBus, viewProxy);
@@ -1144,6 +1200,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		AssetCategoryManagerViewImpl viewImpl = new AssetCategoryManagerViewImpl(localEventBus, viewProxy);
 		AssetCategoryManagerPresenter presenter = new AssetCategoryManagerPresenter(eventBus, localEventBus, proxy, viewImpl, assetCategory);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public AssetClickOptionsPresenter showAssetClickOptionsView(EventBus eventBus, VAsset vAsset) {
+		EventBus localEventBus = new EventBus();
+		AssetClickOptionsViewImpl viewImpl = new AssetClickOptionsViewImpl(localEventBus, viewProxy);
+		AssetClickOptionsPresenter presenter = new AssetClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vAsset);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1208,6 +1272,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		AttachmentDetailManagerViewImpl viewImpl = new AttachmentDetailManagerViewImpl(localEventBus, viewProxy);
 		AttachmentDetailManagerPresenter presenter = new AttachmentDetailManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vPriklj);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public AttachmentDetailQuickOptionsPresenter showAttachmentDetailQuickOptionsView(EventBus eventBus, Priklj priklj) {
+		EventBus localEventBus = new EventBus();
+		AttachmentDetailQuickOptionsViewImpl viewImpl = new AttachmentDetailQuickOptionsViewImpl(localEventBus, viewProxy);
+		AttachmentDetailQuickOptionsPresenter presenter = new AttachmentDetailQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, priklj);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1480,6 +1552,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		ContextClickOptionsViewImpl viewImpl = new ContextClickOptionsViewImpl(localEventBus, viewProxy);
 		ContextClickOptionsPresenter presenter = new ContextClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, contextClickData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ContractExtensionRuleFormPresenter showContractExtensionRuleFormView(EventBus eventBus, ContractExtensionRule contractExtensionRule) {
+		EventBus localEventBus = new EventBus();
+		ContractExtensionRuleFormViewImpl viewImpl = new ContractExtensionRuleFormViewImpl(localEventBus, viewProxy);
+		ContractExtensionRuleFormPresenter presenter = new ContractExtensionRuleFormPresenter(eventBus, localEventBus, proxy, viewImpl, contractExtensionRule);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2220,6 +2300,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public MarinaEventFormPresenter showMarinaEventFormView(EventBus eventBus, MarinaEvent marinaEvent) {
+		EventBus localEventBus = new EventBus();
+		MarinaEventFormViewImpl viewImpl = new MarinaEventFormViewImpl(localEventBus, viewProxy);
+		MarinaEventFormPresenter presenter = new MarinaEventFormPresenter(eventBus, localEventBus, proxy, viewImpl, marinaEvent);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public MarinaEventManagerPresenter showMarinaEventManagerView(EventBus eventBus, MarinaEvent marinaEvent) {
 		EventBus localEventBus = new EventBus();
 		MarinaEventManagerViewImpl viewImpl = new MarinaEventManagerViewImpl(localEventBus, viewProxy);
@@ -2492,6 +2580,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public OwnerFormPresenter showOwnerFormView(EventBus eventBus, Kupci kupci) {
+		EventBus localEventBus = new EventBus();
+		OwnerFormViewImpl viewImpl = new OwnerFormViewImpl(localEventBus, viewProxy);
+		OwnerFormPresenter presenter = new OwnerFormPresenter(eventBus, localEventBus, proxy, viewImpl, kupci);
+		windowManager.showWindow(eventBus, viewImpl, new OwnerEvents.OwnerFormViewCloseEvent());
+		return presenter;
+	}
+
 	public OwnerInfoPresenter showOwnerInfoView(EventBus eventBus, Long id) {
 		EventBus localEventBus = new EventBus();
 		OwnerInfoViewImpl viewImpl = new OwnerInfoViewImpl(localEventBus, viewProxy);
@@ -2660,10 +2756,26 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public PaymentTypeFormPresenter showPaymentTypeFormView(EventBus eventBus, Nncard nncard) {
+		EventBus localEventBus = new EventBus();
+		PaymentTypeFormViewImpl viewImpl = new PaymentTypeFormViewImpl(localEventBus, viewProxy);
+		PaymentTypeFormPresenter presenter = new PaymentTypeFormPresenter(eventBus, localEventBus, proxy, viewImpl, nncard);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public PaymentTypeManagerPresenter showPaymentTypeManagerView(EventBus eventBus, VNncard vNncard) {
 		EventBus localEventBus = new EventBus();
 		PaymentTypeManagerViewImpl viewImpl = new PaymentTypeManagerViewImpl(localEventBus, viewProxy);
 		PaymentTypeManagerPresenter presenter = new PaymentTypeManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vNncard);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public PaymentTypeQuickOptionsPresenter showPaymentTypeQuickOptionsView(EventBus eventBus, VNncard vNncard) {
+		EventBus localEventBus = new EventBus();
+		PaymentTypeQuickOptionsViewImpl viewImpl = new PaymentTypeQuickOptionsViewImpl(localEventBus, viewProxy);
+		PaymentTypeQuickOptionsPresenter presenter = new PaymentTypeQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vNncard);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2988,10 +3100,26 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public RecordTypeFormPresenter showRecordTypeFormView(EventBus eventBus, Nknjizba nknjizba) {
+		EventBus localEventBus = new EventBus();
+		RecordTypeFormViewImpl viewImpl = new RecordTypeFormViewImpl(localEventBus, viewProxy);
+		RecordTypeFormPresenter presenter = new RecordTypeFormPresenter(eventBus, localEventBus, proxy, viewImpl, nknjizba);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public RecordTypeManagerPresenter showRecordTypeManagerView(EventBus eventBus, Nknjizba nknjizba) {
 		EventBus localEventBus = new EventBus();
 		RecordTypeManagerViewImpl viewImpl = new RecordTypeManagerViewImpl(localEventBus, viewProxy);
 		RecordTypeManagerPresenter presenter = new RecordTypeManagerPresenter(eventBus, localEventBus, proxy, viewImpl, nknjizba);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public RecordTypeQuickOptionsPresenter showRecordTypeQuickOptionsView(EventBus eventBus, Nknjizba nknjizba) {
+		EventBus localEventBus = new EventBus();
+		RecordTypeQuickOptionsViewImpl viewImpl = new RecordTypeQuickOptionsViewImpl(localEventBus, viewProxy);
+		RecordTypeQuickOptionsPresenter presenter = new RecordTypeQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, nknjizba);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3104,6 +3232,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		ReservationCalendarViewImpl viewImpl = new ReservationCalendarViewImpl(localEventBus, viewProxy);
 		ReservationCalendarPresenter presenter = new ReservationCalendarPresenter(eventBus, localEventBus, proxy, viewImpl, vRezervac);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ReservationCharterManagerPresenter showReservationCharterManagerView(EventBus eventBus, VRezervacije vRezervacije) {
+		EventBus localEventBus = new EventBus();
+		ReservationCharterManagerViewImpl viewImpl = new ReservationCharterManagerViewImpl(localEventBus, viewProxy);
+		ReservationCharterManagerPresenter presenter = new ReservationCharterManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vRezervacije);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3560,6 +3696,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		TableColumnOptionsViewImpl viewImpl = new TableColumnOptionsViewImpl(localEventBus, viewProxy);
 		TableColumnOptionsPresenter presenter = new TableColumnOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, text);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public TableColumnOptionsPresenter showTableColumnOptionsView(EventBus eventBus, String text, FieldType fieldType) {
+		EventBus localEventBus = new EventBus();
+		TableColumnOptionsViewImpl viewImpl = new TableColumnOptionsViewImpl(localEventBus, viewProxy);
+		TableColumnOptionsPresenter presenter = new TableColumnOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, text, fieldType);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4152,6 +4296,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		WebResourceManagerViewImpl viewImpl = new WebResourceManagerViewImpl(localEventBus, viewProxy);
 		WebResourceManagerPresenter presenter = new WebResourceManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vWebResource);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WorkAttachmentClickOptionsPresenter showWorkAttachmentClickOptionsView(EventBus eventBus, VNnpriklj vNnpriklj) {
+		EventBus localEventBus = new EventBus();
+		WorkAttachmentClickOptionsViewImpl viewImpl = new WorkAttachmentClickOptionsViewImpl(localEventBus, viewProxy);
+		WorkAttachmentClickOptionsPresenter presenter = new WorkAttachmentClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vNnpriklj);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}

@@ -57,7 +57,6 @@ public class AlarmReceiveSearchPresenter extends BasePresenter {
 		addOrReplaceComponents();
 	}
 	
-	@Override
 	public String getViewCaption() {
 		return getProxy().getTranslation("ALARM_NP");
 	}

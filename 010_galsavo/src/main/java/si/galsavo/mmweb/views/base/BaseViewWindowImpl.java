@@ -6,6 +6,7 @@ import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
 
 import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.webcommon.events.base.ContextClickEvents;
 
 /**
  * A view shown as a window. Subclasses add their components to getLayout(), the window's content.
@@ -47,6 +48,14 @@ public class BaseViewWindowImpl extends Window implements BaseView {
 	@Override
 	public String getViewCaption() {
 		return getCaption();
+	}
+
+	/**
+	 * A context click (right click) on the window posts ComponentContextClickEvent on the
+	 * presenter bus, where the presenter offers its context options, such as a shortcut.
+	 */
+	public void addContextClickListener() {
+		addContextClickListener(event -> presenterEventBus.post(new ContextClickEvents.ComponentContextClickEvent()));
 	}
 
 	public VerticalLayout getLayout() {

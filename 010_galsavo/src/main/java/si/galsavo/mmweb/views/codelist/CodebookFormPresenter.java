@@ -190,7 +190,7 @@ public class CodebookFormPresenter<T> extends BasePresenter {
 		String result = CommonUtils.getFirstNonEmptyExceptionMessage(e);
 		for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
 			if(cause instanceof SQLIntegrityConstraintViolationException || cause instanceof SQLException) {
-				result = CommonUtils.getFirstNonEmptyExceptionMessage(cause);
+				result = CommonUtils.getFirstNonEmptyExceptionMessage((Exception) cause);
 				break;
 			}
 		}

@@ -134,7 +134,8 @@ public class OwnerAccountFormPresenter extends BasePresenter {
 	 * ignores surrounding whitespace.
 	 */
 	private Nncard getSelectedPaymentType() {
-		List<Nncard> paymentTypes = dataSourceMap.get("idCards").getDataList();
+		@SuppressWarnings("unchecked")
+		List<Nncard> paymentTypes = (List<Nncard>) dataSourceMap.get("idCards").getDataList();
 		if (Utils.isNotNullOrEmpty(paymentTypes)) {
 			return paymentTypes.stream().filter(n -> StringUtils.areTrimmedStrEql(n.getIdCards(), racuniKupcev.getIdCards())).findFirst().orElse(null);
 		}

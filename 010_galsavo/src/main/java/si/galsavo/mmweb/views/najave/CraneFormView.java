@@ -12,6 +12,7 @@ import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Najave;
+import si.galsavo.mm.entities.Nndvigal;
 import si.galsavo.mm.entities.QuestionnaireAnswerMaster;
 import si.galsavo.mm.entities.VAct;
 import si.galsavo.mm.entities.VKupciPlovila;
@@ -227,6 +228,8 @@ public interface CraneFormView extends BaseView {
 	void setPlanAnotherServiceButtonCaption(String caption);
 	
 	void updateSifraStoritveField(List<MNnstomar> sifreStoritev);
+
+	void updateSifraDvigalaField(List<Nndvigal> lifts);
 
 	void updateUraOdField(List<NameValueData> uraOdList);
 	

@@ -1,6 +1,8 @@
 package si.galsavo.mmwebmobile.uiutils.common;
 
 import com.vaadin.addon.touchkit.ui.NavigationManager;
+import com.vaadin.addon.touchkit.ui.NavigationView;
+import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 
 import java.util.ArrayDeque;
@@ -9,7 +11,8 @@ import java.util.Deque;
 /**
  * The navigation manager of a mobile UI. Beside showing one view at a time, it keeps the views
  * navigated through (the current one on top), so a view can ask whether a view of some class is
- * already open beneath it.
+ * already open beneath it. A view navigated to over another one gets a back button, captioned
+ * with the caption of the view it goes back to, unless it has a component of its own at the left.
  */
 public class NavigationViewManager extends NavigationManager {
 
@@ -19,7 +22,13 @@ public class NavigationViewManager extends NavigationManager {
 
 	@Override
 	public void navigateTo(Component component) {
+		Component previousComponent = viewStack.peek();
 		viewStack.push(component);
+		if (previousComponent != null && component instanceof NavigationView && ((NavigationView) component).getLeftComponent() == null) {
+			Button backButton = new Button(previousComponent.getCaption(), event -> navigateBack());
+			backButton.addStyleName("back");
+			((NavigationView) component).setLeftComponent(backButton);
+		}
 		super.navigateTo(component);
 	}
 

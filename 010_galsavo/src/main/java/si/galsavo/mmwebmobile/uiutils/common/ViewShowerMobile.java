@@ -3,11 +3,17 @@ package si.galsavo.mmwebmobile.uiutils.common;
 import com.google.common.eventbus.EventBus;
 import com.vaadin.addon.touchkit.ui.Popover;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.Window;
 
+import java.util.Date;
 import java.util.List;
 
 import si.galsavo.common.data.FileByteData;
 import si.galsavo.mm.entities.Activity;
+import si.galsavo.mm.entities.VKupciPlovila;
+import si.galsavo.mm.entities.VDelavci;
+import si.galsavo.mm.entities.Nniskanje;
+import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.AlarmData;
 import si.galsavo.mm.entities.AssetRental;
 import si.galsavo.mm.entities.BatchPrint;
@@ -73,6 +79,7 @@ import si.galsavo.mm.utils.data.MarinaStateFilterBindData;
 import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyMobileViewData;
+import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.uiutils.common.ViewShower;
 import si.galsavo.mmweb.views.asset.AssetRentalFormPresenter;
 import si.galsavo.mmweb.views.asset.AssetRentalManagerPresenter;
@@ -104,6 +111,8 @@ import si.galsavo.mmweb.views.service.ServiceFormPresenter;
 import si.galsavo.mmweb.views.service.ServiceManagerPresenter;
 import si.galsavo.mmweb.views.statistics.OccupancyStatisticsPresenter;
 import si.galsavo.mmweb.views.utils.SignatureFormPresenter;
+import si.galsavo.mmweb.views.warehouse.StoreMainPresenter;
+import si.galsavo.mmweb.views.warehouse.StoreMainViewImpl;
 import si.galsavo.mmweb.views.warehouse.WarehouseArticleFormPresenter;
 import si.galsavo.mmweb.views.warehouse.WarehouseArticleManagerPresenter;
 import si.galsavo.mmweb.views.warehouse.WarehouseInventoryTrafficManagerPresenter;
@@ -169,12 +178,17 @@ public class ViewShowerMobile {
 
 	private ProxyData proxy;
 	private ProxyMobileViewData mobileViewProxy;
+	private ProxyViewData viewProxy;
 	private ViewShower viewShower;
 
-	public ViewShowerMobile(ProxyData proxy, ProxyMobileViewData mobileViewProxy, ViewShower viewShower) {
+	/**
+	 * The desktop view data must hold its view shower, for the views that have no mobile form.
+	 */
+	public ViewShowerMobile(ProxyData proxy, ProxyMobileViewData mobileViewProxy, ProxyViewData viewProxy) {
 		this.proxy = proxy;
 		this.mobileViewProxy = mobileViewProxy;
-		this.viewShower = viewShower;
+		this.viewProxy = viewProxy;
+		this.viewShower = viewProxy.getViewShower();
 	}
 
 	private NavigationViewManager getNavigationViewManager() {
@@ -722,5 +736,40 @@ public class ViewShowerMobile {
 
 	public void showRegisterTransactionManagerView(EventBus eventBus, VMoney moneyFilterData) {
 		viewShower.showRegisterTransactionManagerView(eventBus, moneyFilterData);
+	}
+
+	public void showQuickSearchManagerView(EventBus eventBus, Nniskanje quickSearchFilterData) {
+		viewShower.showQuickSearchManagerView(eventBus, quickSearchFilterData);
+	}
+
+	public Window showVesselOwnerManagerView(EventBus eventBus, VKupciPlovila kupciPlovilaFilterData, Class<?> callerClass,
+			boolean returnEventOnSelection, boolean editMode) {
+		return viewShower.showVesselOwnerManagerView(eventBus, kupciPlovilaFilterData, callerClass, returnEventOnSelection, editMode);
+	}
+
+	public void showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date dateFrom, Date dateTo, List<Long> selectedIdNnprivezList,
+			Long idLastnika, Long idPlovila, String lastPort, String nextPort, boolean flag, boolean flag2) {
+		viewShower.showVesselReceiveProxyView(eventBus, callerClass, dateFrom, dateTo, selectedIdNnprivezList, idLastnika, idPlovila,
+				lastPort, nextPort, flag, flag2);
+	}
+
+	public void showStoreProxyView(EventBus eventBus, Class<?> callerClass, Nknjizba.NknjizbaType nknjizbaType) {
+		viewShower.showStoreProxyView(eventBus, callerClass, nknjizbaType);
+	}
+
+	/**
+	 * The store has no mobile form and the desktop view shower does not build it, so it is built
+	 * here, as a window of its desktop form.
+	 */
+	public StoreMainPresenter showStoreMainView(EventBus eventBus, PaymentData storeData) {
+		EventBus localEventBus = new EventBus();
+		StoreMainViewImpl viewImpl = new StoreMainViewImpl(localEventBus, viewProxy);
+		StoreMainPresenter presenter = new StoreMainPresenter(eventBus, localEventBus, proxy, viewImpl, storeData);
+		viewProxy.getWindowManager().showWindow(viewImpl);
+		return presenter;
+	}
+
+	public void showWorkerTaskTimelineView(EventBus eventBus, VDelavci workerTaskFilterData) {
+		viewShower.showWorkerTaskTimelineView(eventBus, workerTaskFilterData);
 	}
 }

@@ -43,12 +43,12 @@ public class BaseViewPopoverImplMobile extends Popover implements BaseView {
 
 	@Override
 	public void setViewCaption(String caption) {
-		setCaption(caption);
+		navigationView.setCaption(caption);
 	}
 
 	@Override
 	public String getViewCaption() {
-		return getCaption();
+		return navigationView.getCaption();
 	}
 
 	public NavigationView getNavigationView() {

@@ -534,7 +534,13 @@ public class RentalPoolEJB implements RentalPoolEJBLocal {
 	public void createRentalPoolReports(MarinaProxy marinaProxy, List<Saldkont> saldkontRentalPoolReceivedList) {
 		RentalPoolEJBLocal self = context.getBusinessObject(RentalPoolEJBLocal.class);
 		for (Saldkont saldkont : saldkontRentalPoolReceivedList) {
-			self.createRentalPoolReportInNewTransaction(marinaProxy, saldkont);
+			// A document that cannot be made (no report for the record type) only rolls back its
+			// own transaction; the invoices stay and their documents can be made later.
+			try {
+				self.createRentalPoolReportInNewTransaction(marinaProxy, saldkont);
+			} catch (RuntimeException e) {
+				Logger.log("Rental pool invoice document " + saldkont.getIdSaldkont() + ": " + e.getMessage());
+			}
 		}
 	}
 

@@ -21,7 +21,9 @@ import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.kupci.KupciEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
 import si.galsavo.mm.entities.KontOsbPlovila;
+import si.galsavo.mm.entities.KontOsbPlovilaOdnos;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.NnodnosPlovilaKupci;
 import si.galsavo.mm.entities.VKontOsbPlovila;
 import si.galsavo.mm.entities.VKupci;
 import si.galsavo.mm.exceptions.CheckException;
@@ -236,6 +238,32 @@ public class VesselContactPersonEJB implements VesselContactPersonEJBLocal {
 		} else {
 			updateKontOsbPlovila(marinaProxy, kontOsbPlovila);
 		}
+		saveRelationshipsForBoatContactPerson(marinaProxy, kontOsbPlovila);
+	}
+
+	/**
+	 * The additional relationships edited on the contact replace the stored ones. A contact
+	 * without a relationship list leaves them as they are.
+	 */
+	private void saveRelationshipsForBoatContactPerson(MarinaProxy marinaProxy, KontOsbPlovila kontOsbPlovila) {
+		if (Objects.isNull(kontOsbPlovila.getRelationships())) {
+			return;
+		}
+		TypedQuery<KontOsbPlovilaOdnos> query = em.createNamedQuery(KontOsbPlovilaOdnos.QUERY_NAME_GET_ALL_BY_ID_KONT_OSB_PLOVILA, KontOsbPlovilaOdnos.class);
+		query.setParameter("idKontOsbPlovila", kontOsbPlovila.getIdKontOsbPlovila());
+		for (KontOsbPlovilaOdnos storedRelationship : query.getResultList()) {
+			utilsEJB.deleteEntity(marinaProxy, storedRelationship);
+		}
+		for (NnodnosPlovilaKupci relationship : kontOsbPlovila.getRelationships()) {
+			utilsEJB.insertEntity(marinaProxy, new KontOsbPlovilaOdnos(kontOsbPlovila.getIdKontOsbPlovila(), relationship.getSifra()));
+		}
+	}
+
+	@Override
+	public List<NnodnosPlovilaKupci> getRelationshipsForBoatContactPerson(Long idKontOsbPlovila) {
+		TypedQuery<NnodnosPlovilaKupci> query = em.createNamedQuery(NnodnosPlovilaKupci.QUERY_NAME_GET_ALL_BY_ID_KONT_OSB_PLOVILA, NnodnosPlovilaKupci.class);
+		query.setParameter("idKontOsbPlovila", idKontOsbPlovila);
+		return new ArrayList<>(query.getResultList());
 	}
 	
 	/**

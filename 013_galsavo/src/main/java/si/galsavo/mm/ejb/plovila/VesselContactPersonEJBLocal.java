@@ -7,6 +7,7 @@ import javax.ejb.Local;
 
 import si.galsavo.mm.entities.KontOsbPlovila;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.NnodnosPlovilaKupci;
 import si.galsavo.mm.entities.VKontOsbPlovila;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.utils.data.MarinaProxy;
@@ -48,4 +49,9 @@ public interface VesselContactPersonEJBLocal {
 	 * existing vessel and person pair.
 	 */
 	void checkAndInsertOrUpdateKontOsbPlovila(MarinaProxy marinaProxy, KontOsbPlovila kontOsbPlovila) throws CheckException;
+
+	/**
+	 * The contact's additional relationships as an editable list.
+	 */
+	List<NnodnosPlovilaKupci> getRelationshipsForBoatContactPerson(Long idKontOsbPlovila);
 }

@@ -40,6 +40,14 @@ import si.galsavo.mm.ejb.sifranti.DuplicateCheckEJBLocal;
 import si.galsavo.mm.ejb.sifranti.InsuranceEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
 import si.galsavo.mm.ejb.workorder.WorkOrderEJBLocal;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
+import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.enums.TimeUnit;
+import si.galsavo.mm.ejb.workorder.WorkOrderTemplateEJBLocal;
+import si.galsavo.mm.entities.VSectionQuestion;
+import si.galsavo.mm.entities.WorkOrderTemplate;
+import si.galsavo.mm.util.QuestionnaireUtils;
 import si.galsavo.mm.entities.Questionnaire;
 import si.galsavo.mm.entities.QuestionnaireSection;
 import si.galsavo.mm.entities.QuestionnaireType;
@@ -231,6 +239,8 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
 	
 	@EJB
 	private WorkOrderEJBLocal workOrderEJB;
+	@EJB
+	private WorkOrderTemplateEJBLocal workOrderTemplateEJB;
 	
 	@Override
 	public Long insertQuestionnaire(MarinaProxy marinaProxy, Questionnaire questionnaire) {
@@ -3654,5 +3664,170 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
 			result.put(q.getId(), q);
 		}
 		return result;
+	}
+
+	@Override
+	public void markQuestionnaireAnswerMasterAsCancelled(MarinaProxy marinaProxy, Long id) {
+		QuestionnaireAnswerMaster questionnaireAnswerMaster = utilsEJB.findEntity(QuestionnaireAnswerMaster.class, id);
+		if(questionnaireAnswerMaster == null) {
+			return;
+		}
+		questionnaireAnswerMaster.setStatus(QuestionnaireAnswerMaster.Status.CANCELLED.getCode());
+		updateQuestionnaireAnswerMaster(marinaProxy, questionnaireAnswerMaster);
+	}
+
+	/**
+	 * The default answer of a question: the first value of its value query, run with the given
+	 * parameter, or else the default value stored on the question.
+	 */
+	@Override
+	public Object getQuestionAnswerValueBasedOnReturnType(VSectionQuestion sectionQuestion, Class<?> returnType, Long parameterValue) {
+		Question question = utilsEJB.findEntity(Question.class, sectionQuestion.getIdQuestion());
+		if(Objects.isNull(question) || Objects.isNull(question.getIdQueryValue())) {
+			return sectionQuestion.getQuestionDefaultAnswerValueBasedOnReturnType(returnType);
+		}
+		QueryDB query = utilsEJB.findEntity(QueryDB.class, question.getIdQueryValue());
+		if(Objects.isNull(query)) {
+			return null;
+		}
+		List<QueryParameter> queryParameters = queryParameterEJB.getActiveQueryParametersByIdQuery(query.getIdQuery());
+		List<Object> queryResultList = Utils.isNullOrEmpty(queryParameters) ? queryEJB.getResultListFromNativeQuery(query.getSql())
+				: queryEJB.getResultListFromNativeQueryWithSingleParameter(query.getSql(), queryParameters.get(0), parameterValue);
+		Object value = Utils.isNullOrEmpty(queryResultList) ? null : queryResultList.get(0);
+		return getQueryValueAsReturnType(value, returnType);
+	}
+
+	private Object getQueryValueAsReturnType(Object value, Class<?> returnType) {
+		if(Objects.isNull(value) || Objects.isNull(returnType) || returnType.isInstance(value)) {
+			return value;
+		}
+		if(returnType.isAssignableFrom(String.class)) {
+			return value.toString();
+		}
+		if(value instanceof Number) {
+			if(returnType.isAssignableFrom(BigDecimal.class)) {
+				return new BigDecimal(value.toString());
+			} else if(returnType.isAssignableFrom(Long.class)) {
+				return ((Number) value).longValue();
+			} else if(returnType.isAssignableFrom(Integer.class)) {
+				return ((Number) value).intValue();
+			}
+		}
+		if(value instanceof Date && returnType.isAssignableFrom(LocalDate.class)) {
+			return DateUtils.convertDateToLocalDate((Date) value);
+		}
+		if(value instanceof LocalDate && returnType.isAssignableFrom(Date.class)) {
+			return DateUtils.convertLocalDateToDate((LocalDate) value);
+		}
+		if(value instanceof LocalDateTime && returnType.isAssignableFrom(Date.class)) {
+			return DateUtils.convertLocalDateTimeToDate((LocalDateTime) value);
+		}
+		return null;
+	}
+
+	/**
+	 * The times a time question offers: its time range, one time unit of the question apart. A
+	 * question with no range offers the whole day, one with no unit an hour step.
+	 */
+	@Override
+	public List<NameValueData> getQuestionnaireSelectionTimes(MarinaProxy marinaProxy, VSectionQuestion sectionQuestion) {
+		Question question = utilsEJB.findEntity(Question.class, sectionQuestion.getIdQuestion());
+		TimeUnit timeUnit = Objects.nonNull(question) ? question.getTimeUnitType() : TimeUnit.UNKNOWN;
+		int minuteStep = timeUnit.getMinutes() > 0 ? timeUnit.getMinutes() : TimeUnit.HOUR.getMinutes();
+		LocalTime timeFrom = Objects.nonNull(question) ? DateUtils.getLocalTimeFrom24HourTimeString(question.getTimeFrom()) : null;
+		LocalTime timeTo = Objects.nonNull(question) ? DateUtils.getLocalTimeFrom24HourTimeString(question.getTimeTo()) : null;
+		return DateUtils.getTimesAsNameValueDataObjectsBetweenTimesByMinuteStep(Objects.isNull(timeFrom) ? LocalTime.MIN : timeFrom,
+				Objects.isNull(timeTo) ? LocalTime.MAX : timeTo, minuteStep);
+	}
+
+	/**
+	 * View rows built in memory from answers that may not be saved yet, so a form can read them
+	 * the way it reads stored answers.
+	 */
+	@Override
+	public List<VQuestionnaireAnswer> getViewQuestionnaireAnswersFromAnswers(List<QuestionnaireAnswer> answers) {
+		List<VQuestionnaireAnswer> viewAnswers = new ArrayList<>();
+		Map<Long, QuestionnaireAnswerMaster> masters = new HashMap<>();
+		for(QuestionnaireAnswer answer : answers) {
+			Question question = utilsEJB.findEntity(Question.class, answer.getIdQuestion());
+			if(Objects.isNull(question)) {
+				continue;
+			}
+			QuestionnaireAnswerMaster master = Objects.isNull(answer.getIdQuestionnaireAnswerMaster()) ? null
+					: masters.computeIfAbsent(answer.getIdQuestionnaireAnswerMaster(), id -> utilsEJB.findEntity(QuestionnaireAnswerMaster.class, id));
+			viewAnswers.add(new VQuestionnaireAnswer(answer, Objects.nonNull(master) ? master : new QuestionnaireAnswerMaster(), question));
+		}
+		return viewAnswers;
+	}
+
+	/**
+	 * The work order templates a questionnaire's answers allow: the active templates of the
+	 * questionnaire's kind and location whose boat size, purpose of use, reservation type and
+	 * duration ranges hold the answered values. A value not answered yet restricts nothing.
+	 */
+	@Override
+	public List<WorkOrderTemplate> getWorkOrderTemplatesFromQuestionnaireAnswers(MarinaProxy marinaProxy,
+			QuestionnaireAnswerMaster questionnaireAnswerMaster, List<VQuestionnaireAnswer> answers) {
+		Questionnaire questionnaire = utilsEJB.findEntity(Questionnaire.class, questionnaireAnswerMaster.getIdQuestionnaire());
+		Long nnlocationId = Objects.nonNull(questionnaire) && Objects.nonNull(questionnaire.getNnlocationId()) ? questionnaire.getNnlocationId()
+				: CommonUtils.getLocationIdFromProxyOrDefault(marinaProxy);
+		Plovila boat = getBoatDataFromQuestionnaireAnswers(questionnaireAnswerMaster, answers);
+		Rezervac rezervac = getRezervacDataFromQuestionnaireAnswers(questionnaireAnswerMaster, answers);
+		Integer duration = Objects.nonNull(rezervac.getDatumRezervacije()) && Objects.nonNull(rezervac.getDatumDo())
+				? (int) ChronoUnit.DAYS.between(DateUtils.convertDateToLocalDate(rezervac.getDatumRezervacije()), DateUtils.convertDateToLocalDate(rezervac.getDatumDo()))
+				: null;
+		String filter = getWorkOrderTemplateFilterForQuestionnaire(questionnaire).getCode();
+		return workOrderTemplateEJB.getAllActiveWorkOrderTemplatesByFilterAndLocation(filter, nnlocationId).stream()
+				.filter(t -> isValueInRange(boat.getDolzina(), t.getLengthFrom(), t.getLengthTo()))
+				.filter(t -> isValueInRange(boat.getSirina(), t.getWidthFrom(), t.getWidthTo()))
+				.filter(t -> isValueInRange(Objects.isNull(duration) ? null : BigDecimal.valueOf(duration),
+						Objects.isNull(t.getDurationFrom()) ? null : BigDecimal.valueOf(t.getDurationFrom()),
+						Objects.isNull(t.getDurationTo()) ? null : BigDecimal.valueOf(t.getDurationTo())))
+				.filter(t -> StringUtils.isBlank(t.getPurposeOfUse()) || StringUtils.isBlank(boat.getPurposeOfUse())
+						|| StringUtils.areTrimmedStrEql(t.getPurposeOfUse(), boat.getPurposeOfUse()))
+				.filter(t -> StringUtils.isBlank(t.getReservationType()) || StringUtils.isBlank(rezervac.getTipRezervac())
+						|| StringUtils.areTrimmedStrEql(t.getReservationType(), rezervac.getTipRezervac()))
+				.collect(Collectors.toList());
+	}
+
+	private WorkOrderTemplate.Filter getWorkOrderTemplateFilterForQuestionnaire(Questionnaire questionnaire) {
+		QuestionnaireType.Type type = Objects.nonNull(questionnaire) ? questionnaire.getQuestionnaireType() : QuestionnaireType.Type.UNKNOWN;
+		if(type == QuestionnaireType.Type.CRANE_PLANNING) {
+			return WorkOrderTemplate.Filter.CRANE;
+		} else if(type == QuestionnaireType.Type.CHARTER_AGREEMENT || type == QuestionnaireType.Type.CHARTER_CHECKLIST) {
+			return WorkOrderTemplate.Filter.CHARTER;
+		}
+		return WorkOrderTemplate.Filter.RESERVATION;
+	}
+
+	private boolean isValueInRange(BigDecimal value, BigDecimal from, BigDecimal to) {
+		if(Objects.isNull(value)) {
+			return true;
+		}
+		return (Objects.isNull(from) || value.compareTo(from) >= 0) && (Objects.isNull(to) || value.compareTo(to) <= 0);
+	}
+
+	/**
+	 * The offer the selected work order template makes for the reservation in the answers. With
+	 * insert false it is only calculated, so a form can show its price; null when no template is
+	 * selected.
+	 */
+	@Override
+	public Object createDocumentFromTemplateFromQuestionnaireAnswers(MarinaProxy marinaProxy, QuestionnaireAnswerMaster questionnaireAnswerMaster,
+			List<VQuestionnaireAnswer> answers, boolean insert) throws IrmException {
+		VQuestionnaireAnswer workOrderTemplateAnswer = QuestionnaireUtils.getWorkOrderTemplateAnswerFromAnswers(answers);
+		if(Objects.isNull(workOrderTemplateAnswer) || Objects.isNull(workOrderTemplateAnswer.getLongNumberAnswer())) {
+			return null;
+		}
+		Rezervac rezervac = getRezervacDataFromQuestionnaireAnswers(questionnaireAnswerMaster, answers);
+		rezervac.setIdLastnika(Objects.nonNull(rezervac.getIdLastnika()) ? rezervac.getIdLastnika() : questionnaireAnswerMaster.getIdLastnika());
+		rezervac.setIdPlovila(Objects.nonNull(rezervac.getIdPlovila()) ? rezervac.getIdPlovila() : questionnaireAnswerMaster.getIdPlovila());
+		if(Objects.isNull(rezervac.getIdLocation())) {
+			Questionnaire questionnaire = utilsEJB.findEntity(Questionnaire.class, questionnaireAnswerMaster.getIdQuestionnaire());
+			rezervac.setIdLocation(Objects.nonNull(questionnaire) && Objects.nonNull(questionnaire.getNnlocationId()) ? questionnaire.getNnlocationId()
+					: CommonUtils.getLocationIdFromProxyOrDefault(marinaProxy));
+		}
+		MDeNa offerParam = workOrderTemplateEJB.getOfferParamForTemplateFromRezervac(rezervac);
+		return workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, workOrderTemplateAnswer.getLongNumberAnswer(), offerParam, insert);
 	}
 }

@@ -9,6 +9,7 @@ import javax.ejb.Local;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.mm.entities.DocumentFile;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Plovila;
@@ -23,6 +24,8 @@ import si.galsavo.mm.entities.Section;
 import si.galsavo.mm.entities.VQuestionnaireAnswer;
 import si.galsavo.mm.entities.VQuestionnaireAnswerMaster;
 import si.galsavo.mm.entities.VQuestionnaireSection;
+import si.galsavo.mm.entities.VSectionQuestion;
+import si.galsavo.mm.entities.WorkOrderTemplate;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.CommonParam;
@@ -132,4 +135,18 @@ public interface QuestionnaireEJBLocal {
 	 */
 	byte[] getQuestionnaireTransferByteData(MarinaProxy marinaProxy, List<Long> idQuestionnaireMasters) throws IrmException;
 	void writeQuestionnaireTransferDataInFileToDatabase(MarinaProxy marinaProxy, Long idQuestionnaireAnswerMaster, File transferDataFile) throws IrmException;
+
+	void markQuestionnaireAnswerMasterAsCancelled(MarinaProxy marinaProxy, Long id);
+
+	Object getQuestionAnswerValueBasedOnReturnType(VSectionQuestion sectionQuestion, Class<?> returnType, Long parameterValue);
+
+	List<NameValueData> getQuestionnaireSelectionTimes(MarinaProxy marinaProxy, VSectionQuestion sectionQuestion);
+
+	List<VQuestionnaireAnswer> getViewQuestionnaireAnswersFromAnswers(List<QuestionnaireAnswer> answers);
+
+	List<WorkOrderTemplate> getWorkOrderTemplatesFromQuestionnaireAnswers(MarinaProxy marinaProxy,
+			QuestionnaireAnswerMaster questionnaireAnswerMaster, List<VQuestionnaireAnswer> answers);
+
+	Object createDocumentFromTemplateFromQuestionnaireAnswers(MarinaProxy marinaProxy, QuestionnaireAnswerMaster questionnaireAnswerMaster,
+			List<VQuestionnaireAnswer> answers, boolean insert) throws IrmException;
 }

@@ -63,6 +63,7 @@ import si.galsavo.mm.entities.TipiTrans.TipiTransType;
 import si.galsavo.mm.entities.VExchange;
 import si.galsavo.mm.entities.VZakljucekBlagajne;
 import si.galsavo.mm.entities.ZakljucekBlagajne;
+import si.galsavo.mm.enums.PaymentSystemReversalType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.enums.SNastavitveSekcija;
 import si.galsavo.mm.exceptions.IrmException;
@@ -338,8 +339,8 @@ public class ExchangeEJB implements ExchangeEJBLocal {
 	 * when markCanceled is set.
 	 */
 	@Override
-	public Exchange cancelExchange(MarinaProxy marinaProxy, Exchange exchange, Saldkont saldkont, Saldkont saldStorno, boolean markCanceled)
-			throws IrmException {
+	public Exchange cancelExchange(MarinaProxy marinaProxy, Exchange exchange, Saldkont saldkont, Saldkont saldStorno, boolean markCanceled,
+			PaymentSystemReversalType paymentSystemReversalType) throws IrmException {
 		Exchange cancel = new Exchange(exchange);
 		if(!isNull(saldStorno)){
 			cancel.setIdSaldkont(saldStorno.getIdSaldkont());
@@ -380,6 +381,7 @@ public class ExchangeEJB implements ExchangeEJBLocal {
 			if(shouldMoneyTransactionBeAlsoCancelledOnPaymentSystem(money)) {
 				Nncard nnCards = utilsEJB.findEntity(Nncard.class, money.getIdCards());
 				PaymentData paymentData = getCancelPaymentDataFromExchange(exchange, money, saldkont, saldStorno);
+				paymentData.setPaymentSystemReversalType(paymentSystemReversalType);
 				// nnCards is non-null here, because
 				// shouldMoneyTransactionBeAlsoCancelledOnPaymentSystem returns true only when the
 				// card was found. The TEST system only logs and performs no refund.

@@ -54,7 +54,8 @@ public interface ExchangeEJBLocal {
 	 * closeExchange and reversalType steer how the cancellation is booked. reversalSaldkontDeposit
 	 * is the deposit document that goes with the reversal.
 	 */
-	Exchange cancelExchange(MarinaProxy marinaProxy, Exchange exchange, Saldkont saldkont, Saldkont saldStorno, boolean markCanceled) throws IrmException;
+	Exchange cancelExchange(MarinaProxy marinaProxy, Exchange exchange, Saldkont saldkont, Saldkont saldStorno, boolean markCanceled,
+			PaymentSystemReversalType paymentSystemReversalType) throws IrmException;
 
 	List<Exchange> getExchangeListByIdSaldkont(Long idSaldkont);
 

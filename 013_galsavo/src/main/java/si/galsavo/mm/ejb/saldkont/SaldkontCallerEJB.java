@@ -16,6 +16,7 @@ import si.galsavo.mm.entities.LongOperation;
 import si.galsavo.mm.entities.LongOperationType;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Saldkont;
+import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
@@ -53,6 +54,18 @@ public class SaldkontCallerEJB implements SaldkontCallerEJBLocal {
 		marinaProxy = Objects.isNull(marinaProxy) ? null : new MarinaProxy(marinaProxy);
 		List<Saldkont> saldkontList = saldkontEJB.getSaldkontListByIdSaldkontListUnordered(idSaldkontList);
 		createDirectDebitOrCreditCardPaymentsForInvoicesFromList(marinaProxy, idBatch, saldkontList);
+	}
+
+	/**
+	 * Invoices chosen outside a batch are paid at once; a run already going is reported instead of
+	 * being dropped silently.
+	 */
+	@Override
+	public void createDirectDebitOrCreditCardPaymentsForInvoicesFromIdList(MarinaProxy marinaProxy, List<Long> idSaldkontList) throws CheckException {
+		if (longOperationEJB.isAnyLongOperationForBatchInProgress(marinaProxy, LongOperationType.Type.DD_AND_CC_PAYMENTS, null)) {
+			throw new CheckException(marinaProxy.getTranslation("OPERATION_ALREADY_RUNNING_CHECK_OPERATIONS"));
+		}
+		createDirectDebitOrCreditCardPaymentsForInvoicesFromList(marinaProxy, null, saldkontEJB.getSaldkontListByIdSaldkontListUnordered(idSaldkontList));
 	}
 
 	private void createDirectDebitOrCreditCardPaymentsForInvoicesFromList(MarinaProxy marinaProxy, Long idBatch,

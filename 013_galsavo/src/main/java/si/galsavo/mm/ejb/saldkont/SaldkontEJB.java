@@ -123,6 +123,7 @@ import si.galsavo.mm.enums.SdkRnTipType;
 import java.math.RoundingMode;
 import si.galsavo.common.messages.Translations;
 import si.galsavo.mm.enums.ActSfact;
+import si.galsavo.mm.enums.PaymentSystemReversalType;
 import si.galsavo.mm.entities.Nknjizba.NknjizbaType;
 import si.galsavo.mm.entities.Rezervacije;
 import si.galsavo.mm.entities.SaldkontZapCan;
@@ -4496,10 +4497,11 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 	 * Returns null when the exchange does not exist. The original exchange is saved after
 	 * cancelExchange has changed it.
 	 */
-	private Exchange cancelExchangePayment(MarinaProxy marinaProxy, Long idExchange, Saldkont saldkont, Saldkont saldStorno, boolean markCanceled) throws IrmException {
+	private Exchange cancelExchangePayment(MarinaProxy marinaProxy, Long idExchange, Saldkont saldkont, Saldkont saldStorno, boolean markCanceled,
+			PaymentSystemReversalType paymentSystemReversalType) throws IrmException {
 		Exchange exchange = utilsEJB.findEntity(Exchange.class, idExchange);
 		if (exchange != null) {
-			Exchange canceled = exchangeEJB.cancelExchange(marinaProxy, exchange, saldkont, saldStorno, markCanceled);
+			Exchange canceled = exchangeEJB.cancelExchange(marinaProxy, exchange, saldkont, saldStorno, markCanceled, paymentSystemReversalType);
 			utilsEJB.updateEntity(marinaProxy, exchange);
 			return canceled;
 		}
@@ -4665,7 +4667,8 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		return false;
 	}
 
-	private void cancelationOfPayments(MarinaProxy marinaProxy, Long idSaldkont, Saldkont saldkont, Long idSaldkontCanceled) throws IrmException {
+	private void cancelationOfPayments(MarinaProxy marinaProxy, Long idSaldkont, Saldkont saldkont, Long idSaldkontCanceled,
+			PaymentSystemReversalType paymentSystemReversalType) throws IrmException {
 		if (saldkont == null) {
 			saldkont = utilsEJB.findEntity(Saldkont.class, idSaldkont);
 		}
@@ -4699,7 +4702,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 				// exchange created and mirrored on the storno document with negated amounts.
 				if (((payment != null && payment.getStorno() == null) || (payment == null && zap.getIdExchange() != null)) &&
 					payment == null && zap.getIdExchange() != null && zap.getIdPlSaldkont() == null && !isPrepayment(zap.getIdExchange())){									
-					Exchange cancelExchange = cancelExchangePayment(marinaProxy, zap.getIdExchange(), saldkont, saldStorno, false);				
+					Exchange cancelExchange = cancelExchangePayment(marinaProxy, zap.getIdExchange(), saldkont, saldStorno, false, paymentSystemReversalType);				
 					insertSaldkontZap(marinaProxy, idSaldkontCanceled, null, cancelExchange.getId(), utilsEJB.getCurrentDBDateWithoutTime(), 
 									zap.getZnesek().negate(), BigDecimal.ZERO, zap.getZnesekDavka().negate());	
 					saldStorno.setIdExchange(cancelExchange.getId());
@@ -4726,7 +4729,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 											 .getResultList();
 			
 			if (saldkont.getIdExchange() != null) {				
-				Exchange cancelExchange = cancelExchangePayment(marinaProxy, saldkont.getIdExchange(), saldkont, saldStorno, false);
+				Exchange cancelExchange = cancelExchangePayment(marinaProxy, saldkont.getIdExchange(), saldkont, saldStorno, false, paymentSystemReversalType);
 				saldStorno.setIdExchange(cancelExchange.getId());
 				
 				em.merge(saldStorno);
@@ -4768,7 +4771,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 				// marked canceled and no storno closing is written.
 				if (((payment != null && payment.getStorno() == null) || (payment == null && zap.getIdExchange() != null)) &&
 					payment == null && zap.getIdExchange() != null && zap.getIdPlSaldkont() == null && !isPrepayment(zap.getIdExchange())){									
-					cancelExchangePayment(marinaProxy, zap.getIdExchange(), saldkont, null, true);	
+					cancelExchangePayment(marinaProxy, zap.getIdExchange(), saldkont, null, true, null);	
 				}
 				
 				// Closings against advance payments stay untouched. All others are deleted.
@@ -4785,7 +4788,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 											 .getResultList();
 			
 			if (saldkont.getIdExchange() != null) {				
-				cancelExchangePayment(marinaProxy, saldkont.getIdExchange(), saldkont, null, true);				
+				cancelExchangePayment(marinaProxy, saldkont.getIdExchange(), saldkont, null, true, null);				
 			}
 			
 			for (SaldkontZap zap : closeList) {
@@ -4871,6 +4874,16 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 	@Override
 	public Long cancelSaldkont(MarinaProxy marinaProxy, Long idSaldkont, boolean dobropis, String comment, Date cancelDate,
 			Boolean materialReturn, boolean openServices, boolean openFbOrder) throws IrmException {
+		return cancelSaldkont(marinaProxy, idSaldkont, dobropis, comment, cancelDate, materialReturn, openServices, openFbOrder, null);
+	}
+
+	/**
+	 * The reversal type chooses whether card payments are voided or refunded on the payment
+	 * system; null leaves that to the payment system's own rule.
+	 */
+	@Override
+	public Long cancelSaldkont(MarinaProxy marinaProxy, Long idSaldkont, boolean dobropis, String comment, Date cancelDate,
+			Boolean materialReturn, boolean openServices, boolean openFbOrder, PaymentSystemReversalType paymentSystemReversalType) throws IrmException {
 		// Returns null without changes when the record does not exist or is already reversed
 		// (other than by a credit note).
 		Saldkont sald = utilsEJB.findEntity(Saldkont.class, idSaldkont);
@@ -4954,7 +4967,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 				depositEJB.reduceInvoiceDepositAmountsOnDepositReversal(marinaProxy, sald);
 			}
 			invoiceDataEJB.cancelRacunData(marinaProxy, idSaldkont, saldStorno.getIdSaldkont(), dobropis, openServices, materialReturn);
-			cancelationOfPayments(marinaProxy, idSaldkont, sald, saldStorno.getIdSaldkont());
+			cancelationOfPayments(marinaProxy, idSaldkont, sald, saldStorno.getIdSaldkont(), paymentSystemReversalType);
 
 			paymentTransactionEJB.reopenImportedPaymentTransactionByIdSaldkont(marinaProxy, idSaldkont);
 

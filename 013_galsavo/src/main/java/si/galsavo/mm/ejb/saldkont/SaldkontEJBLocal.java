@@ -23,6 +23,7 @@ import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.entities.VSaldkontZap;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.InternalNRException;
+import si.galsavo.mm.enums.PaymentSystemReversalType;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.PaymentData;
@@ -291,6 +292,9 @@ public interface SaldkontEJBLocal {
 	 * Adds the isAnnulation and isAdvancePaymentCancelation flags to the overload above.
 	 */
 	Long cancelSaldkont(MarinaProxy marinaProxy, Long idSaldkont, boolean isCreditNoteForEntireInvoice, String description, Date creditNoteDate, Boolean creditNoteNonFiscal, boolean isAnnulation, boolean isAdvancePaymentCancelation) throws IrmException;
+
+	Long cancelSaldkont(MarinaProxy marinaProxy, Long idSaldkont, boolean isCreditNoteForEntireInvoice, String description, Date creditNoteDate, Boolean creditNoteNonFiscal, boolean isAnnulation, boolean isAdvancePaymentCancelation,
+			PaymentSystemReversalType paymentSystemReversalType) throws IrmException;
 
 	void createMinorAdjustmentInNewTransaction(MarinaProxy marinaProxy, Saldkont saldkont);
 

@@ -233,6 +233,13 @@ public class ServiceTemplateEJB implements ServiceTemplateEJBLocal {
 		query.setParameter("idServiceGroupTemplate", idServiceGroupTemplate);
 		return query.getResultList();
 	}
+
+	@Override
+	public List<ServiceTemplate> getAllActiveServiceTemplatesByIdServiceGroupTemplateAndInsertQuantity(Long idServiceGroupTemplate) {
+		TypedQuery<ServiceTemplate> query = em.createNamedQuery(ServiceTemplate.QUERY_NAME_GET_ALL_ACTIVE_BY_ID_SERVICE_GROUP_TEMPLATE_AND_INSERT_QUANTITY, ServiceTemplate.class);
+		query.setParameter("idServiceGroupTemplate", idServiceGroupTemplate);
+		return query.getResultList();
+	}
 	
 	@Override
 	public void fillServiceValuesFromTemplate(MStoritve service, ServiceTemplate serviceTemplate) {

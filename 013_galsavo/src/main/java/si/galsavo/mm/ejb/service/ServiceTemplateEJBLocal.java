@@ -52,6 +52,11 @@ public interface ServiceTemplateEJBLocal {
 	List<ServiceTemplate> getAllActiveServiceTemplatesByIdServiceGroupTemplate(Long idServiceGroupTemplate);
 
 	/**
+	 * Only the group's templates whose quantity is entered when the services are created.
+	 */
+	List<ServiceTemplate> getAllActiveServiceTemplatesByIdServiceGroupTemplateAndInsertQuantity(Long idServiceGroupTemplate);
+
+	/**
 	 * Returns nothing, so the template's values can only land on the passed MStoritve. The sample
 	 * variant below does the same for MVzorciPs.
 	 */

@@ -4235,4 +4235,73 @@ public class ServicesEJB implements ServicesEJBLocal {
 		MNnstomar mnnstomar = utilsEJB.findEntity(MNnstomar.class, service.getStoritev());
 		return Objects.nonNull(mnnstomar.getTriggerDeposit());
 	}	
+
+	/**
+	 * Deposit services go on an invoice of their own, so a selection may hold deposit services or
+	 * regular ones, not both.
+	 */
+	@Override
+	public void depositAndRegularServicesOnInvoiceCheck(MarinaProxy marinaProxy, List<String> serviceCodes) throws CheckException {
+		boolean depositService = serviceCodes.stream().anyMatch(this::isServiceDeposit);
+		boolean regularService = serviceCodes.stream().anyMatch(serviceCode -> !isServiceDeposit(serviceCode));
+		if (depositService && regularService) {
+			throw new CheckException(marinaProxy.getTranslation("DEPOSIT_AND_REGULAR_SERVICES_MUST_BE_INVOICED_SEPARATELY"));
+		}
+	}
+
+	@Override
+	public void doReversalOnServicesByIdList(MarinaProxy marinaProxy, List<Long> idStoritveList) {
+		for (Long idStoritve : idStoritveList) {
+			doReversalOnService(marinaProxy, idStoritve);
+		}
+	}
+
+	/**
+	 * The discounts and their purposes entered once are given to every open service of the group,
+	 * each saved through the usual check.
+	 */
+	@Override
+	public void updateMStoritveGroup(MarinaProxy marinaProxy, List<VStoritve> services, MStoritve groupValues) throws CheckException {
+		for (VStoritve viewService : services) {
+			MStoritve service = utilsEJB.findEntity(MStoritve.class, viewService.getIdStoritve());
+			if (Objects.isNull(service) || service.isClosed()) {
+				continue;
+			}
+			service.setNamenp(groupValues.getNamenp());
+			service.setPopust(groupValues.getPopust());
+			service.setNamenp1(groupValues.getNamenp1());
+			service.setPopust1(groupValues.getPopust1());
+			service.setNamenp2(groupValues.getNamenp2());
+			service.setPopust2(groupValues.getPopust2());
+			checkAndInsertOrUpdateMStoritve(marinaProxy, service, null);
+		}
+	}
+
+	/**
+	 * The comment of each open service is built again for the invoicing period instead of the
+	 * service's own dates.
+	 */
+	@Override
+	public void updateServicesCommentWithDatePeriod(MarinaProxy marinaProxy, List<VStoritve> services, LocalDate dateFrom, LocalDate dateTo)
+			throws CheckException {
+		if (Objects.isNull(dateFrom)) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("DATE_FROM")));
+		}
+		if (Objects.isNull(dateTo)) {
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("DATE_TO")));
+		}
+		for (VStoritve viewService : services) {
+			MStoritve service = utilsEJB.findEntity(MStoritve.class, viewService.getIdStoritve());
+			if (Objects.isNull(service) || service.isClosed()) {
+				continue;
+			}
+			MNnkateg kat = kategorijeEJB.getCategoryFromServiceAndKatTimekat(service.getStoritev(), service.getKat(), null);
+			MNnkateg timekat = kategorijeEJB.getCategoryFromServiceAndKatTimekat(service.getStoritev(), null, service.getTimekat());
+			service.setKomentar(createServiceComment(marinaProxy, getBoatFromService(service), service.getStoritev(), kat, timekat,
+					kat == null ? null : kat.getOpis(), timekat == null ? null : timekat.getOpis(), DateUtils.convertLocalDateToDate(dateFrom),
+					DateUtils.convertLocalDateToDate(dateTo), null, null, getBerthFromService(service), null, service.getKolicina(),
+					service.getKolicinaInstr(), service.getPriceListComment(), null, null, false, service, null));
+			updateMStoritve(marinaProxy, service);
+		}
+	}
 }

@@ -369,4 +369,13 @@ public interface ServicesEJBLocal {
 	void setServiceValuesAfterDateChange(MarinaProxy marinaProxy, MStoritve service);
 
 	boolean isServiceDeposit(String serviceCode);
+
+	void depositAndRegularServicesOnInvoiceCheck(MarinaProxy marinaProxy, List<String> serviceCodes) throws CheckException;
+
+	void doReversalOnServicesByIdList(MarinaProxy marinaProxy, List<Long> idStoritveList);
+
+	void updateMStoritveGroup(MarinaProxy marinaProxy, List<VStoritve> services, MStoritve groupValues) throws CheckException;
+
+	void updateServicesCommentWithDatePeriod(MarinaProxy marinaProxy, List<VStoritve> services, LocalDate dateFrom, LocalDate dateTo)
+			throws CheckException;
 }

@@ -2,7 +2,6 @@ package si.galsavo.mm.ejb.util;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.math.BigDecimal;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +38,6 @@ import si.galsavo.common.enums.URLParam;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.Logger;
-import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.ejb.ActEJBLocal;
@@ -134,9 +132,9 @@ public class UtilsEJB implements UtilsEJBLocal {
 		// Every call consumes one value of the sequence, even if the caller discards it.
 		Query query = em.createNativeQuery(new StringBuilder("SELECT ").append(sequence.getCode())
 				.append(".NEXTVAL FROM Dual").toString());
-		// The cast expects the native query to return a BigDecimal. A null result becomes 0.
-		BigDecimal result = (BigDecimal) query.getSingleResult();
-		return NumberUtils.zeroIfNull(result).longValue();
+		// A null result becomes 0.
+		Number result = (Number) query.getSingleResult();
+		return result == null ? 0L : result.longValue();
 	}
 
 	@Override

@@ -655,7 +655,7 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 		}
 		// Only work orders with a document in the owner's files, the one getWorkOrderDocument gives.
 		if (StringUtils.getBoolFromEngStr(mDeNaFilterData.getDocumentPresent())) {
-			queryBuilder.append("AND M.idDn IN (SELECT D.idDn FROM DatotekeKupcev D WHERE D.idDn IS NOT NULL AND D.datoteka IS NOT NULL) ");
+			queryBuilder.append("AND M.idDn IN (SELECT D.idDn FROM DatotekeKupcev D WHERE D.idDn IS NOT NULL AND D.status <> -1 AND D.datoteka IS NOT NULL) ");
 		}
 		return queryBuilder.toString();
 	}

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.data.UserDecisions;
-import si.galsavo.common.enums.TimeUnit;
+import si.galsavo.mm.entities.Najave.TimeUnit;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.FormatUtils;

@@ -176,7 +176,7 @@ public class BerthFileSearchViewImpl extends BaseViewWindowImpl implements Berth
 	 */
 	@Override
 	public void setComboBoxFieldValueById(String propId, Object value) {
-		((BasicComboBox<?>)datotekePrivezovFilterForm.getField(propId)).selectValueById(value);
+		((BasicComboBox) datotekePrivezovFilterForm.getField(propId)).selectValueById(value);
 	}
 
 	/**

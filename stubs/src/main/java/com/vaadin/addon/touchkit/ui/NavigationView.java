@@ -99,4 +99,8 @@ public class NavigationView extends VerticalLayout {
 	public Component getRightComponent() {
 		return rightComponentHolder.getComponentCount() == 0 ? null : rightComponentHolder.getComponent(0);
 	}
+
+	public Component getLeftComponent() {
+		return leftComponentHolder.getComponentCount() == 0 ? null : leftComponentHolder.getComponent(0);
+	}
 }

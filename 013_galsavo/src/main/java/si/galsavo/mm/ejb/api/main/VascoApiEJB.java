@@ -204,7 +204,13 @@ public class VascoApiEJB implements VascoApiEJBLocal {
 			return;
 		}
 		Kupci kupci = utilsEJB.findEntity(Kupci.class, saldkont.getIdKupca());
-		sendPartner(marinaProxy, kupci);
+		try {
+			sendPartner(marinaProxy, kupci);
+		} catch (InternalNRException e) {
+			// The document waits for its owner and is left in error with it.
+			importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), saldkont.getIdSaldkont().toString(), LinkStatusType.ERROR.getCode(), "Error: partner not sent!");
+			throw e;
+		}
 		Map<String, Object> document = new LinkedHashMap<>();
 		document.put("type", saldkont.getVrstaRacuna());
 		document.put("number", saldkont.getNRacuna());
