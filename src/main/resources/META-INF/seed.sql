@@ -1,8 +1,8 @@
 -- What the start and the login need, run after views.sql at each start and for the tests
 -- (mm.util.SchemaScriptsObserver); each row only into a table that has none yet. First what the
 -- code takes from Oracle and MariaDB's Oracle mode lacks: the functions TRUNC(date) and TO_DATE, the
--- sequences that only native SQL names, and the one row of DUAL. A function stands on one line, so
--- that its body's semicolons do not end the statement.
+-- sequences and tables that only native SQL names, and the one row of DUAL. A function stands on one line,
+-- so that its body's semicolons do not end the statement.
 -- TRUNC(date): the date at midnight (JPQL and native SQL).
 CREATE OR REPLACE FUNCTION TRUNC(d DATETIME) RETURN DATE AS BEGIN RETURN CAST(d AS DATE); END;
 -- TO_DATE(text, format): the report and spreadsheet SQL (dd.mm.yyyy); the format's YYYY, MM, DD, HH24, MI, SS.
@@ -10,10 +10,30 @@ CREATE OR REPLACE FUNCTION TO_DATE(s VARCHAR2, f VARCHAR2) RETURN DATE AS BEGIN 
 -- The export numbers (mm.enums.Sequence, UtilsEJB.getNextSequenceValue).
 CREATE SEQUENCE IF NOT EXISTS R_EXPORT_NR_SEQ;
 CREATE SEQUENCE IF NOT EXISTS TRANSACTION_EXPORT_NR_SEQ;
+-- The tables that no entity maps, whose owner and vessel columns the owner merge, the vessel join and the
+-- vessel owner change update (mm.enums.OwnerJoinTables, VesselJoinTables, VesselOwnerChangeTables), with those
+-- columns; and the card owner column of EXCHANGE (OwnerJoinTables.EXCHANGE_LK), which entity Exchange does not map.
+CREATE TABLE IF NOT EXISTS ALFA (ID_PLOVILA BIGINT, ID_LASTNIKA BIGINT);
+CREATE TABLE IF NOT EXISTS CALLS (ID_PLOVILA BIGINT, ID_LASTNIKA BIGINT);
+CREATE TABLE IF NOT EXISTS DOKUMENTI_ARHIV (IDPLOVILA BIGINT, IDKUPCA BIGINT);
+CREATE TABLE IF NOT EXISTS INVENTAR (ID_PLOVILA BIGINT);
+CREATE TABLE IF NOT EXISTS KUPCI_DEFAULT (ID_KUPCA BIGINT);
+CREATE TABLE IF NOT EXISTS M_STORITVE_PRENOS_EUR (ID_PLOVILA BIGINT, ID_LASTNIKA BIGINT);
+CREATE TABLE IF NOT EXISTS NNTELEFO (ID_PLOVILA BIGINT, ID_LASTNIKA BIGINT);
+CREATE TABLE IF NOT EXISTS NZETONI (ID_PLOVILA BIGINT, ID_LASTNIKA BIGINT);
+CREATE TABLE IF NOT EXISTS OBRESTI (ID_KUPCA BIGINT);
+CREATE TABLE IF NOT EXISTS PLOVILA_SVG (ID_PLOVILA BIGINT);
+CREATE TABLE IF NOT EXISTS PONUDBA (ID_PLOVILA BIGINT, ID_KUPCA BIGINT);
+CREATE TABLE IF NOT EXISTS SALDKONT_PRENOS_EUR (ID_PLOVILA BIGINT, ID_KUPCA BIGINT);
+CREATE TABLE IF NOT EXISTS TRANSPONDER_LOG (ID_PLOVILA BIGINT, ID_LASTNIKA BIGINT);
+CREATE TABLE IF NOT EXISTS ZETONI (ID_PLOVILA BIGINT, ID_LASTNIKA BIGINT);
+ALTER TABLE EXCHANGE ADD COLUMN IF NOT EXISTS ID_LASTNIKA_KARTICE BIGINT;
 -- DUAL: the table of entity Dual (JPQL FROM Dual, mm.util.OracleNamingStrategy) holds one row as Oracle's.
 INSERT INTO `DUAL` (DUMMY) SELECT 'X' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM `DUAL`);
 -- PARAM: the one settings row that SettingsEJB reads at start; STEVILOLICENC (the licence) stays empty.
 INSERT INTO PARAM (DOMACAVALUTA) SELECT 'EUR' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARAM);
+-- ID: the one row of counters (entity Ids) that the guest registration numbers its entries from (RegistrationEJB).
+INSERT INTO ID (ACT) SELECT 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM ID);
 -- The first user: ADMIN, password admin (not case sensitive). PASSWORD holds it as the old algorithm stores it
 -- (SecurityUtils.encryptPasswordWithOldAlgorithm("ADMIN", "ADMIN")); ApplicationEJB's start gives it salt and hash.
 INSERT INTO NUSER (NUSER, ID, USER_, AKT, PASSWORD) SELECT 'ADMIN', 1, 'ADMIN', 'Y', '72F99E5972' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NUSER);

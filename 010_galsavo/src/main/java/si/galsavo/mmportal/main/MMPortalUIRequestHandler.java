@@ -41,7 +41,6 @@ public class MMPortalUIRequestHandler {
 	private static final String SIGNATURE_TYPE_SERVICE = "service";
 
 	private VaadinSession vaadinSession;
-	private UI ui;
 	private EventBus eventBus;
 	private ProxyData proxy;
 	private ProxyViewData viewProxy;
@@ -51,7 +50,6 @@ public class MMPortalUIRequestHandler {
 	public MMPortalUIRequestHandler(VaadinSession vaadinSession, UI ui, EventBus eventBus, ProxyData proxy,
 			ProxyViewData viewProxy, Panel content) {
 		this.vaadinSession = vaadinSession;
-		this.ui = ui;
 		this.eventBus = eventBus;
 		this.proxy = proxy;
 		this.viewProxy = viewProxy;
@@ -175,7 +173,7 @@ public class MMPortalUIRequestHandler {
 
 	public MainPresenter showMainView() {
 		EventBus localEventBus = new EventBus();
-		MainViewImpl mainViewImpl = new MainViewImpl(localEventBus, viewProxy, ui);
+		MainViewImpl mainViewImpl = new MainViewImpl(localEventBus, viewProxy);
 		MainPresenter mainPresenter = new MainPresenter(eventBus, localEventBus, proxy, mainViewImpl);
 		content.setContent(mainViewImpl);
 		return mainPresenter;

@@ -2,6 +2,7 @@ package si.galsavo.mmportalmobile.main;
 
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
+import com.vaadin.addon.touchkit.ui.NavigationView;
 import com.vaadin.annotations.Theme;
 import com.vaadin.annotations.Title;
 import com.vaadin.annotations.Viewport;
@@ -22,6 +23,8 @@ import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.Config;
 import si.galsavo.mmportal.main.MMPortalUIUtils;
 import si.galsavo.mmportal.views.main.FirstPresenter;
+import si.galsavo.mmportal.views.main.MainPresenter;
+import si.galsavo.mmportal.views.main.MainViewImpl;
 import si.galsavo.mmportalmobile.views.main.FirstViewImplMobile;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyMobileViewData;
@@ -41,8 +44,9 @@ import si.galsavo.webmobilecommon.uiutils.common.WindowManagerMobile;
 
 /**
  * The owners' app for phones: the portal's login view in its mobile form, with the portal's
- * login presenter, navigated to by the navigation manager, which is the UI's content. An owner
- * remembered by his cookies is logged in at once.
+ * login presenter, and after the login the portal's home page, each navigated to by the
+ * navigation manager, which is the UI's content. An owner remembered by his cookies is logged in
+ * at once.
  */
 @Title(Config.MM_PORTAL_MOBILE_PROCUCT_NAME)
 @Theme("mmwebtheme")
@@ -97,9 +101,18 @@ public class MMPortalMobileUI extends UI {
 		firstPresenter.checkRememberMe();
 	}
 
+	/**
+	 * The owner's home page is the portal's, in the navigation manager as the view after the login
+	 * view.
+	 */
 	@Subscribe
 	public void handleLoginEvent(LoginSucessEvent event) {
-		// TODO
+		EventBus localEventBus = new EventBus();
+		MainViewImpl mainViewImpl = new MainViewImpl(localEventBus, viewProxy);
+		new MainPresenter(eventBus, localEventBus, proxy, mainViewImpl);
+		NavigationView mainPage = new NavigationView(mainViewImpl);
+		mainPage.setCaption(mainViewImpl.getViewCaption());
+		navigationViewManager.navigateTo(mainPage);
 	}
 
 	@Subscribe

@@ -5,6 +5,23 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import si.galsavo.mm.ejb.ceniki.PriceListPlanEJBLocal;
+import si.galsavo.mm.ejb.fb.FbReservationEJBLocal;
+import si.galsavo.mm.ejb.membership.ApplicationFormEJBLocal;
+import si.galsavo.mm.ejb.puls.PulsReadingsEJBLocal;
+import si.galsavo.mm.ejb.service.ServiceIncomeEJBLocal;
+import si.galsavo.mm.ejb.asset.ChecklistEJBLocal;
+import si.galsavo.mm.ejb.email.EmailTemplateTimerEJBLocal;
+import si.galsavo.mm.ejb.fb.FbNoteEJBLocal;
+import si.galsavo.mm.ejb.file.FolderEJBLocal;
+import si.galsavo.mm.ejb.plovila.VesselFinalDepartureEJBLocal;
+import si.galsavo.mm.ejb.stc.STCEventEJBLocal;
+import si.galsavo.mm.ejb.util.DataImportEJBLocal;
+import si.galsavo.mm.ejb.weather.WeatherEJBLocal;
+import si.galsavo.mm.ejb.people.PeopleCounterEJBLocal;
+import si.galsavo.mm.ejb.carpark.CarParkEJBLocal;
+import si.galsavo.mm.ejb.person.PersonEJBLocal;
+import si.galsavo.mm.ejb.contact.ContactEJBLocal;
 import si.galsavo.mm.ejb.operation.LongOperationEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthOwnerEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthFileEJBLocal;
@@ -191,6 +208,40 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@PersistenceContext
 	private EntityManager em;
 
+	@EJB
+	private FbReservationEJBLocal fbReservationEJB;
+	@EJB
+	private PriceListPlanEJBLocal priceListPlanEJB;
+	@EJB
+	private ApplicationFormEJBLocal applicationFormEJB;
+	@EJB
+	private PulsReadingsEJBLocal pulsReadingsEJB;
+	@EJB
+	private STCEventEJBLocal sTCEventEJB;
+	@EJB
+	private ServiceIncomeEJBLocal serviceIncomeEJB;
+	@EJB
+	private ChecklistEJBLocal checklistEJB;
+	@EJB
+	private DataImportEJBLocal dataImportEJB;
+	@EJB
+	private EmailTemplateTimerEJBLocal emailTemplateTimerEJB;
+	@EJB
+	private FbNoteEJBLocal fbNoteEJB;
+	@EJB
+	private FolderEJBLocal folderEJB;
+	@EJB
+	private VesselFinalDepartureEJBLocal vesselFinalDepartureEJB;
+	@EJB
+	private WeatherEJBLocal weatherEJB;
+	@EJB
+	private PeopleCounterEJBLocal peopleCounterEJB;
+	@EJB
+	private CarParkEJBLocal carParkEJB;
+	@EJB
+	private PersonEJBLocal personEJB;
+	@EJB
+	private ContactEJBLocal contactEJB;
 	@EJB
 	private LongOperationEJBLocal longOperationEJB;
 	@EJB
@@ -561,6 +612,21 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private YachtClubEJBLocal yachtClubEJB;
 
 	@Override
+	public ChecklistEJBLocal getChecklist() {
+		return checklistEJB;
+	}
+
+	@Override
+	public DataImportEJBLocal getDataImport() {
+		return dataImportEJB;
+	}
+
+	@Override
+	public EmailTemplateTimerEJBLocal getEmailTemplateTimer() {
+		return emailTemplateTimerEJB;
+	}
+
+	@Override
 	public EntityManager getEntityManager() {
 		return em;
 	}
@@ -801,6 +867,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public FbNoteEJBLocal getFbNote() {
+		return fbNoteEJB;
+	}
+
+	@Override
 	public FbOrderEJBLocal getFbOrder() {
 		return fbOrderEJB;
 	}
@@ -808,6 +879,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public FbPriceListEJBLocal getFbPriceList() {
 		return fbPriceListEJB;
+	}
+
+	@Override
+	public FbReservationEJBLocal getFbReservation() {
+		return fbReservationEJB;
 	}
 
 	@Override
@@ -823,6 +899,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public FiscalizationEJBLocal getFiscalization() {
 		return fiscalizationEJB;
+	}
+
+	@Override
+	public FolderEJBLocal getFolder() {
+		return folderEJB;
 	}
 
 	@Override
@@ -913,6 +994,41 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public LocationSvgEJBLocal getLocationSvg() {
 		return locationSvgEJB;
+	}
+
+	@Override
+	public PulsReadingsEJBLocal getPulsReadings() {
+		return pulsReadingsEJB;
+	}
+
+	@Override
+	public STCEventEJBLocal getSTCEvent() {
+		return sTCEventEJB;
+	}
+
+	@Override
+	public WeatherEJBLocal getWeather() {
+		return weatherEJB;
+	}
+
+	@Override
+	public PeopleCounterEJBLocal getPeopleCounter() {
+		return peopleCounterEJB;
+	}
+
+	@Override
+	public CarParkEJBLocal getCarPark() {
+		return carParkEJB;
+	}
+
+	@Override
+	public PersonEJBLocal getPerson() {
+		return personEJB;
+	}
+
+	@Override
+	public ContactEJBLocal getContact() {
+		return contactEJB;
 	}
 
 	@Override
@@ -1076,6 +1192,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public PriceListPlanEJBLocal getPriceListPlan() {
+		return priceListPlanEJB;
+	}
+
+	@Override
 	public PlusMarineTagReaderEJBLocal getPlusMarineTagReader() {
 		return plusMarineTagReaderEJB;
 	}
@@ -1221,6 +1342,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public ServiceIncomeEJBLocal getServiceIncome() {
+		return serviceIncomeEJB;
+	}
+
+	@Override
 	public ServiceTemplateEJBLocal getServiceTemplate() {
 		return serviceTemplateEJB;
 	}
@@ -1361,6 +1487,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public VesselFinalDepartureEJBLocal getVesselFinalDeparture() {
+		return vesselFinalDepartureEJB;
+	}
+
+	@Override
 	public VesselMovementEJBLocal getVesselMovement() {
 		return vesselMovementEJB;
 	}
@@ -1483,5 +1614,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public YachtClubEJBLocal getYachtClub() {
 		return yachtClubEJB;
+	}
+
+	@Override
+	public ApplicationFormEJBLocal getApplicationForm() {
+		return applicationFormEJB;
 	}
 }

@@ -3,6 +3,23 @@ package si.galsavo.mm.ejb;
 import javax.ejb.Local;
 import javax.persistence.EntityManager;
 
+import si.galsavo.mm.ejb.ceniki.PriceListPlanEJBLocal;
+import si.galsavo.mm.ejb.fb.FbReservationEJBLocal;
+import si.galsavo.mm.ejb.membership.ApplicationFormEJBLocal;
+import si.galsavo.mm.ejb.puls.PulsReadingsEJBLocal;
+import si.galsavo.mm.ejb.service.ServiceIncomeEJBLocal;
+import si.galsavo.mm.ejb.asset.ChecklistEJBLocal;
+import si.galsavo.mm.ejb.email.EmailTemplateTimerEJBLocal;
+import si.galsavo.mm.ejb.fb.FbNoteEJBLocal;
+import si.galsavo.mm.ejb.file.FolderEJBLocal;
+import si.galsavo.mm.ejb.plovila.VesselFinalDepartureEJBLocal;
+import si.galsavo.mm.ejb.stc.STCEventEJBLocal;
+import si.galsavo.mm.ejb.util.DataImportEJBLocal;
+import si.galsavo.mm.ejb.weather.WeatherEJBLocal;
+import si.galsavo.mm.ejb.people.PeopleCounterEJBLocal;
+import si.galsavo.mm.ejb.carpark.CarParkEJBLocal;
+import si.galsavo.mm.ejb.person.PersonEJBLocal;
+import si.galsavo.mm.ejb.contact.ContactEJBLocal;
 import si.galsavo.mm.ejb.operation.LongOperationEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthOwnerEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthFileEJBLocal;
@@ -190,6 +207,9 @@ import si.galsavo.mm.ejb.workorder.WorkOrderTemplateEJBLocal;
 @Local
 public interface MMEJBProxyLocal {
 
+	ChecklistEJBLocal getChecklist();
+	DataImportEJBLocal getDataImport();
+	EmailTemplateTimerEJBLocal getEmailTemplateTimer();
 	EntityManager getEntityManager();
 
 	AccessDataEJBLocal getAccessData();
@@ -241,11 +261,14 @@ public interface MMEJBProxyLocal {
 	EnquiryEJBLocal getEnquiry();
 	ExternalApplicationEJBLocal getExternalApplication();
 	FbLocationEJBLocal getFbLocation();
+	FbNoteEJBLocal getFbNote();
 	FbOrderEJBLocal getFbOrder();
 	FbPriceListEJBLocal getFbPriceList();
+	FbReservationEJBLocal getFbReservation();
 	FbViewProductEJBLocal getFbViewProduct();
 	FileDataEJBLocal getFileData();
 	FiscalizationEJBLocal getFiscalization();
+	FolderEJBLocal getFolder();
 	FormFieldPropertyEJBLocal getFormFieldProperty();
 	NotesEJBLocal getGeneralNotes();
 	GuestBookEJBLocal getGuestBook();
@@ -264,6 +287,18 @@ public interface MMEJBProxyLocal {
 	LiftEJBLocal getLift();
 	LocationEJBLocal getLocation();
 	LocationSvgEJBLocal getLocationSvg();
+
+	PulsReadingsEJBLocal getPulsReadings();
+	STCEventEJBLocal getSTCEvent();
+	WeatherEJBLocal getWeather();
+
+	PeopleCounterEJBLocal getPeopleCounter();
+
+	CarParkEJBLocal getCarPark();
+
+	PersonEJBLocal getPerson();
+
+	ContactEJBLocal getContact();
 
 	LongOperationEJBLocal getLongOperation();
 	LoyaltyEJBLocal getLoyalty();
@@ -299,6 +334,8 @@ public interface MMEJBProxyLocal {
 	PaymentTypeEJBLocal getPaymentType();
 	PdfDirectReportsEJBLocal getPdfDirectReports();
 	PlovilaEJBLocal getPlovila();
+
+	PriceListPlanEJBLocal getPriceListPlan();
 	PlusMarineTagReaderEJBLocal getPlusMarineTagReader();
 	PrintEJBLocal getPrint();
 	PrintDokFileEJBLocal getPrintDok();
@@ -328,6 +365,8 @@ public interface MMEJBProxyLocal {
 	SectionEJBLocal getSection();
 	ServiceCodeEJBLocal getServiceCode();
 	ServiceCondEJBLocal getServiceCond();
+
+	ServiceIncomeEJBLocal getServiceIncome();
 	ServiceTemplateEJBLocal getServiceTemplate();
 	ServicesEJBLocal getServices();
 	SettingsEJBLocal getSettings();
@@ -356,6 +395,8 @@ public interface MMEJBProxyLocal {
 	UtilsEJBLocal getUtils();
 	VesselContactPersonEJBLocal getVesselContactPerson();
 	VesselFileEJBLocal getVesselFile();
+
+	VesselFinalDepartureEJBLocal getVesselFinalDeparture();
 	VesselMovementEJBLocal getVesselMovement();
 	VesselNoteEJBLocal getVesselNote();
 	VesselOrderEJBLocal getVesselOrder();
@@ -381,4 +422,6 @@ public interface MMEJBProxyLocal {
 	WorkerEJBLocal getWorker();
 	WorkstationEJBLocal getWorkstation();
 	YachtClubEJBLocal getYachtClub();
+
+	ApplicationFormEJBLocal getApplicationForm();
 }

@@ -49,6 +49,7 @@ import si.galsavo.mm.enums.SNastavitveSekcija;
 import si.galsavo.mm.util.CommonUtils;
 import si.galsavo.mm.util.ConfigUtils;
 import si.galsavo.mm.util.DistributedCache;
+import si.galsavo.mm.util.FileCRUD;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.util.SecurityUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
@@ -151,6 +152,8 @@ public class SettingsEJB implements SettingsEJBLocal {
 		// the database.
 		addNonExistingSettings(marinaProxy);
 		loadSettings();
+		// File operations (mm.util.FileCRUD) read the storage type through this bean.
+		FileCRUD.setSettingsEJB(this);
 		settingsMap.printAllSettings();
 		
 		translationEJB.handleTranslationsAtStartup();

@@ -44,11 +44,11 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 	@NamedQuery(name = HikCamera.QUERY_NAME_GET_ALL_BY_NAME,
 	query = "SELECT C " +
 			"FROM HikCamera C " +
-			"WHERE LOWER(C.name) = LOWER(:name) AND c.id <> :id"),
+			"WHERE LOWER(C.name) = LOWER(:name) AND C.id <> :id"),
 	@NamedQuery(name = HikCamera.QUERY_NAME_GET_ALL_BY_BASE_URL,
 	query = "SELECT C " +
 			"FROM HikCamera C " +
-			"WHERE LOWER(C.baseUrl) = LOWER(:baseUrl) AND c.id <> :id")
+			"WHERE LOWER(C.baseUrl) = LOWER(:baseUrl) AND C.id <> :id")
 })
 @TablePropertiesSets(
 		tablePropertiesSets = {

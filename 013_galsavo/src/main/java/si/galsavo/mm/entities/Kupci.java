@@ -61,7 +61,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 		@NamedQuery(name = Kupci.QUERY_NAME_GET_ALL_BY_NON_NULL_DATUM_ROJSTVA, query = "SELECT K FROM Kupci K WHERE K.datumRojstva IS NOT NULL"),
 		@NamedQuery(name = Kupci.QUERY_NAME_GET_BY_EMAIL, query = "SELECT K FROM Kupci K WHERE LOWER(K.email) LIKE :email"),
 		@NamedQuery(name = Kupci.QUERY_NAME_GET_BY_DATUM_SPREMEMBE, query = "SELECT K FROM Kupci K "
-				+ "WHERE K.datumKreiranja >= :datum or k.datumSpremembe >= :datum"),
+				+ "WHERE K.datumKreiranja >= :datum or K.datumSpremembe >= :datum"),
 		@NamedQuery(name = Kupci.QUERY_NAME_GET_ALL_BY_EMPTY_N_KK, query = "SELECT K FROM Kupci K WHERE K.NKk IS NULL"),
 		@NamedQuery(name = Kupci.QUERY_NAME_GET_ALL_BY_N_KK, query = "SELECT K FROM Kupci K WHERE K.NKk = :nkk"),
 		@NamedQuery(name = Kupci.QUERY_NAME_GET_BY_VEHICLE_REGISTRATION_NUM, query = "SELECT K FROM Kupci K "

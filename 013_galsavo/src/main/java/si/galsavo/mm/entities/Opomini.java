@@ -60,7 +60,7 @@ import si.galsavo.common.enums.FieldType;
 						+ "AND O.idOpomini NOT IN "
 							+ "(SELECT i.intId FROM ImportLinks i "
 								+ "WHERE i.tableName = '" + "EMAILS" + "') "
-						+ "ORDER BY o.idOpomini"),
+						+ "ORDER BY O.idOpomini"),
 		})
 @FormPropertiesSets(
 		formPropertiesSets={		

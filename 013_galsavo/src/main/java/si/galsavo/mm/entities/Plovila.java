@@ -242,7 +242,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 			+ "GROUP BY P.nzastava ORDER BY stevilo DESC"),
 	@NamedQuery(name = "Plovila.countVesselsForFlagGroupedByType", query = "SELECT DISTINCT NEW si.galsavo.common.data.GroupByData(P.ntip, COUNT(P) AS stevilo) FROM Plovila P "
 			+ "WHERE P.trenutniObjektPriveza IS NOT NULL AND P.trenutniObjektPriveza NOT IN ('REZER', 'PLREZ') "
-			+ "AND p.nzastava = :nzastava GROUP BY P.ntip ORDER BY stevilo DESC"),
+			+ "AND P.nzastava = :nzastava GROUP BY P.ntip ORDER BY stevilo DESC"),
 	@NamedQuery(name = "Plovila.countVesselsBelowFirstLengthBoundaryByFlagAndType", query = "SELECT COUNT(P) FROM Plovila P "
 			+ "WHERE P.trenutniObjektPriveza IS NOT NULL AND P.trenutniObjektPriveza NOT IN ('REZER', 'PLREZ') "
 			+ "AND NVL(P.dolzina, 0) < :firstLengthBoundary AND P.nzastava = :nzastava AND P.ntip = :ntip"),

@@ -23,8 +23,8 @@ import si.galsavo.common.utils.StringUtils;
 @NamedQueries({
 	@NamedQuery(name = PorocilaUserValue.QUERY_NAME_GET_ALL, query = "SELECT p FROM PorocilaUserValue p"),
 	@NamedQuery(name = PorocilaUserValue.QUERY_NAME_GET_BY_USER_AND_NAZIV, query = "SELECT p FROM PorocilaUserValue p "
-			+ "WHERE P.id.username = :username "
-			+ "AND P.id.valueName = :valueName"),
+			+ "WHERE p.id.username = :username "
+			+ "AND p.id.valueName = :valueName"),
 	
 })
 public class PorocilaUserValue implements Serializable {

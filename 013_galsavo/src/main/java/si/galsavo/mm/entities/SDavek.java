@@ -40,7 +40,7 @@ import si.galsavo.mm.util.CommonUtils;
 		@NamedQuery(name = SDavek.QUERY_NAME_GET_ALL_ACTIVE_BY_STOPNJA_AND_VRSTA, query = "SELECT S FROM SDavek S WHERE S.stopnja = :stopnja and S.vrsta = :vrsta and S.akt = 'D'"),
 		@NamedQuery(name = SDavek.QUERY_NAME_GET_ALL_ACTIVE_DEFAULT, query = "SELECT S FROM SDavek S WHERE S.privzeto = 1 AND S.akt = 'D'"),
 		@NamedQuery(name = SDavek.QUERY_NAME_GET_ALL_ACTIVE, query = "SELECT S FROM SDavek S WHERE S.akt = 'D' ORDER BY S.stopnja ASC"),
-		@NamedQuery(name = SDavek.QUERY_NAME_GET_ALL_ACTIVE_FOR_INVOICE_TAX_CHANGE, query = "SELECT S FROM SDavek S WHERE S.akt = 'D' AND s.invoiceTaxChange = 'Y' ORDER BY S.stopnja ASC")
+		@NamedQuery(name = SDavek.QUERY_NAME_GET_ALL_ACTIVE_FOR_INVOICE_TAX_CHANGE, query = "SELECT S FROM SDavek S WHERE S.akt = 'D' AND S.invoiceTaxChange = 'Y' ORDER BY S.stopnja ASC")
 })
 @TablePropertiesSets(tablePropertiesSets = {
 	@TablePropertiesSet(id = "default", tableProperties = {

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import org.hibernate.boot.Metadata;
 import org.hibernate.dialect.MariaDB103Dialect;
+import org.hibernate.dialect.function.StandardSQLFunction;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.hibernate.integrator.spi.Integrator;
 import org.hibernate.mapping.Column;
@@ -22,13 +23,20 @@ import org.hibernate.service.spi.SessionFactoryServiceRegistry;
  * a table gets its varchar columns that no key or index uses as text, which the limit does not
  * count: when it is made, and when Hibernate's update adds columns to a table made before them
  * (RowSizeIntegrator, in META-INF/services, fits the tables before the schema is made or
- * updated). Existing sequences are looked for in this database alone. Named in persistence.xml.
+ * updated). Existing sequences are looked for in this database alone. The Oracle functions that
+ * the JPQL names and MariaDB's Oracle mode has (NVL) or seed.sql adds (TRUNC) are known to JPQL
+ * with the type of their first argument, as in Oracle. Named in persistence.xml.
  */
 public class OracleModeMariaDBDialect extends MariaDB103Dialect {
 
 	private static final int MAX_ROW_BYTES = 65535;
 	private static final int BYTES_PER_CHAR = 4;
 	private static final int BYTES_OF_OTHER_COLUMN = 8;
+
+	public OracleModeMariaDBDialect() {
+		registerFunction("nvl", new StandardSQLFunction("nvl"));
+		registerFunction("trunc", new StandardSQLFunction("trunc"));
+	}
 
 	/**
 	 * Fits the row size of every table of the entities when this dialect is the one in use; runs

@@ -11,6 +11,8 @@ public abstract class SectionEvents {
 
 	public static class InsertSectionQuestionEvent {}
 
+	public static class SectionQuestionWriteToDBSuccessEvent {}
+
 	public static class SectionWriteToDBSuccessEvent {}
 
 	public static class SetDefaultQuestionsForSectionEvent {}

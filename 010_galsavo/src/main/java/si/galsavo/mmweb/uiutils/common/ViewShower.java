@@ -30,6 +30,7 @@ import si.galsavo.mm.entities.Assistance;
 import si.galsavo.mm.entities.BatchPrint;
 import si.galsavo.mm.entities.BookingPeriod;
 import si.galsavo.mm.entities.BookkeepingRules;
+import si.galsavo.mm.entities.Checklist;
 import si.galsavo.mm.entities.Contact;
 import si.galsavo.mm.entities.ContractExtensionRule;
 import si.galsavo.mm.entities.Device;
@@ -40,14 +41,18 @@ import si.galsavo.mm.entities.EmailTemplate;
 import si.galsavo.mm.entities.EmailsAttach;
 import si.galsavo.mm.entities.Exchange;
 import si.galsavo.mm.entities.ExternalApplication;
+import si.galsavo.mm.entities.FbNote;
 import si.galsavo.mm.entities.FbOrder;
+import si.galsavo.mm.entities.FbPriceList;
 import si.galsavo.mm.entities.FbViewGroup;
 import si.galsavo.mm.entities.FbViewProduct;
 import si.galsavo.mm.entities.FileData;
+import si.galsavo.mm.entities.FormFieldProperty;
 import si.galsavo.mm.entities.HikCamera;
 import si.galsavo.mm.entities.Knjizbe;
 import si.galsavo.mm.entities.KontOsbPlovila;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.KupciCreditCard;
 import si.galsavo.mm.entities.Kupcibelezke;
 import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MNnkateg;
@@ -65,6 +70,7 @@ import si.galsavo.mm.entities.NcardCameraUser;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nncard;
 import si.galsavo.mm.entities.NndataExport;
+import si.galsavo.mm.entities.NndataImport;
 import si.galsavo.mm.entities.Nndelavc;
 import si.galsavo.mm.entities.Nnfirma;
 import si.galsavo.mm.entities.Nniskanje;
@@ -74,6 +80,7 @@ import si.galsavo.mm.entities.NnlocationFiles;
 import si.galsavo.mm.entities.NnlocationMerchant;
 import si.galsavo.mm.entities.Nnpriklj;
 import si.galsavo.mm.entities.Nnprivez;
+import si.galsavo.mm.entities.Notes;
 import si.galsavo.mm.entities.Notification;
 import si.galsavo.mm.entities.NotificationTemplate;
 import si.galsavo.mm.entities.Nuser;
@@ -118,6 +125,7 @@ import si.galsavo.mm.entities.ServiceTemplate;
 import si.galsavo.mm.entities.Sifkont;
 import si.galsavo.mm.entities.SifkontDetail;
 import si.galsavo.mm.entities.Sms;
+import si.galsavo.mm.entities.SmsTemplate;
 import si.galsavo.mm.entities.SqlScripts;
 import si.galsavo.mm.entities.Teclist;
 import si.galsavo.mm.entities.TimerData;
@@ -150,6 +158,8 @@ import si.galsavo.mm.entities.VIssueDocumentTemplate;
 import si.galsavo.mm.entities.VKnjizbe;
 import si.galsavo.mm.entities.VKnjizbeLog;
 import si.galsavo.mm.entities.VKupci;
+import si.galsavo.mm.entities.VKupciEmail;
+import si.galsavo.mm.entities.VAssistance;
 import si.galsavo.mm.entities.VKupciBalance;
 import si.galsavo.mm.entities.VKupciCreditCard;
 import si.galsavo.mm.entities.VKupciPlovila;
@@ -158,13 +168,18 @@ import si.galsavo.mm.entities.VLongOperation;
 import si.galsavo.mm.entities.VMDeNa;
 import si.galsavo.mm.entities.VMNncenmar;
 import si.galsavo.mm.entities.VMNnstomar;
+import si.galsavo.mm.entities.VMaintenanceTask;
 import si.galsavo.mm.entities.VMape;
 import si.galsavo.mm.entities.VMaterialSupplier;
 import si.galsavo.mm.entities.VMenu;
+import si.galsavo.mm.entities.Menu;
 import si.galsavo.mm.entities.VMoney;
 import si.galsavo.mm.entities.VNajave;
 import si.galsavo.mm.entities.VNajaveService;
 import si.galsavo.mm.entities.VNcard;
+import si.galsavo.mm.entities.Ncard;
+import si.galsavo.mm.entities.HikEvent;
+import si.galsavo.mm.entities.VKupciActivity;
 import si.galsavo.mm.entities.VNcardCamera;
 import si.galsavo.mm.entities.VNncard;
 import si.galsavo.mm.entities.VNndelavcTemplate;
@@ -191,6 +206,7 @@ import si.galsavo.mm.entities.VPrespr;
 import si.galsavo.mm.entities.VPrevodData;
 import si.galsavo.mm.entities.VPriklj;
 import si.galsavo.mm.entities.VPrintModuli;
+import si.galsavo.mm.entities.VPrintPrevod;
 import si.galsavo.mm.entities.VPrivezibelezke;
 import si.galsavo.mm.entities.VPurchaseDetail;
 import si.galsavo.mm.entities.VPurchaseOrder;
@@ -236,6 +252,7 @@ import si.galsavo.mm.util.hikvision.WeekPlanData;
 import si.galsavo.mm.utils.data.ChangeVesselOwnerData;
 import si.galsavo.mm.utils.data.CodebookField;
 import si.galsavo.mm.utils.data.CommonParam;
+import si.galsavo.mm.utils.data.ContractCancelData;
 import si.galsavo.mm.utils.data.ContractUpgradeData;
 import si.galsavo.mm.utils.data.CustomQuerySelect;
 import si.galsavo.mm.utils.data.EmailAttachmentsData;
@@ -284,6 +301,8 @@ import si.galsavo.mmweb.views.alarm.AlarmReceiveQuickOptionsPresenter;
 import si.galsavo.mmweb.views.alarm.AlarmReceiveQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.alarm.AlarmShowFormPresenter;
 import si.galsavo.mmweb.views.alarm.AlarmShowFormViewImpl;
+import si.galsavo.mmweb.views.asset.AssetCategoryFormPresenter;
+import si.galsavo.mmweb.views.asset.AssetCategoryFormViewImpl;
 import si.galsavo.mmweb.views.asset.AssetCategoryManagerPresenter;
 import si.galsavo.mmweb.views.asset.AssetCategoryManagerViewImpl;
 import si.galsavo.mmweb.views.asset.AssetClickOptionsPresenter;
@@ -298,14 +317,20 @@ import si.galsavo.mmweb.views.asset.AssetRentalManagerPresenter;
 import si.galsavo.mmweb.views.asset.AssetRentalManagerViewImpl;
 import si.galsavo.mmweb.views.asset.AssetSearchPresenter;
 import si.galsavo.mmweb.views.asset.AssetSearchViewImpl;
+import si.galsavo.mmweb.views.asset.AssetTypeFormPresenter;
+import si.galsavo.mmweb.views.asset.AssetTypeFormViewImpl;
 import si.galsavo.mmweb.views.asset.AssetTypeManagerPresenter;
 import si.galsavo.mmweb.views.asset.AssetTypeManagerViewImpl;
+import si.galsavo.mmweb.views.asset.ChecklistFormPresenter;
+import si.galsavo.mmweb.views.asset.ChecklistFormViewImpl;
 import si.galsavo.mmweb.views.asset.ChecklistManagerPresenter;
 import si.galsavo.mmweb.views.asset.ChecklistManagerViewImpl;
 import si.galsavo.mmweb.views.asset.MaintenancePlanningPresenter;
 import si.galsavo.mmweb.views.asset.MaintenancePlanningViewImpl;
 import si.galsavo.mmweb.views.assistance.AssistanceFormPresenter;
 import si.galsavo.mmweb.views.assistance.AssistanceFormViewImpl;
+import si.galsavo.mmweb.views.assistance.AssistanceManagerPresenter;
+import si.galsavo.mmweb.views.assistance.AssistanceManagerViewImpl;
 import si.galsavo.mmweb.views.attachment.AttachmentDetailManagerPresenter;
 import si.galsavo.mmweb.views.attachment.AttachmentDetailManagerViewImpl;
 import si.galsavo.mmweb.views.attachment.AttachmentDetailQuickOptionsPresenter;
@@ -342,6 +367,8 @@ import si.galsavo.mmweb.views.bookkeeping.BookkeepingRulesQuickOptionsPresenter;
 import si.galsavo.mmweb.views.bookkeeping.BookkeepingRulesQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.GeneralAccountsFormPresenter;
 import si.galsavo.mmweb.views.bookkeeping.GeneralAccountsFormViewImpl;
+import si.galsavo.mmweb.views.bookkeeping.GeneralNotesFormPresenter;
+import si.galsavo.mmweb.views.bookkeeping.GeneralNotesFormViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.GeneralNotesManagerPresenter;
 import si.galsavo.mmweb.views.bookkeeping.GeneralNotesManagerViewImpl;
 import si.galsavo.mmweb.views.bookkeeping.RecordQuickOptionsPresenter;
@@ -390,8 +417,12 @@ import si.galsavo.mmweb.views.codelist.TaxRateMaterialManagerPresenter;
 import si.galsavo.mmweb.views.codelist.TaxRateMaterialManagerViewImpl;
 import si.galsavo.mmweb.views.codelist.TaxRateServiceManagerPresenter;
 import si.galsavo.mmweb.views.codelist.TaxRateServiceManagerViewImpl;
+import si.galsavo.mmweb.views.codelist.WebPageTemplateFormPresenter;
+import si.galsavo.mmweb.views.codelist.WebPageTemplateFormViewImpl;
 import si.galsavo.mmweb.views.codelist.WebPageTemplateManagerPresenter;
 import si.galsavo.mmweb.views.codelist.WebPageTemplateManagerViewImpl;
+import si.galsavo.mmweb.views.contract.ContractCancelFormPresenter;
+import si.galsavo.mmweb.views.contract.ContractCancelFormViewImpl;
 import si.galsavo.mmweb.views.contract.ContractExtensionPresenter;
 import si.galsavo.mmweb.views.contract.ContractExtensionRuleFormPresenter;
 import si.galsavo.mmweb.views.contract.ContractExtensionRuleFormViewImpl;
@@ -438,12 +469,16 @@ import si.galsavo.mmweb.views.event.STCEventsPresenter;
 import si.galsavo.mmweb.views.event.STCEventsViewImpl;
 import si.galsavo.mmweb.views.externalapp.ExternalApplicationFormPresenter;
 import si.galsavo.mmweb.views.externalapp.ExternalApplicationFormViewImpl;
+import si.galsavo.mmweb.views.fb.FbNoteFormPresenter;
+import si.galsavo.mmweb.views.fb.FbNoteFormViewImpl;
 import si.galsavo.mmweb.views.fb.FbNoteManagerPresenter;
 import si.galsavo.mmweb.views.fb.FbNoteManagerViewImpl;
 import si.galsavo.mmweb.views.fb.FbOrderFormPresenter;
 import si.galsavo.mmweb.views.fb.FbOrderFormViewImpl;
 import si.galsavo.mmweb.views.fb.FbOrderManagerPresenter;
 import si.galsavo.mmweb.views.fb.FbOrderManagerViewImpl;
+import si.galsavo.mmweb.views.fb.FbPriceListFormPresenter;
+import si.galsavo.mmweb.views.fb.FbPriceListFormViewImpl;
 import si.galsavo.mmweb.views.fb.FbPriceListManagerPresenter;
 import si.galsavo.mmweb.views.fb.FbPriceListManagerViewImpl;
 import si.galsavo.mmweb.views.fb.FbReservationTimelinePresenter;
@@ -464,16 +499,22 @@ import si.galsavo.mmweb.views.folder.FolderManagerPresenter;
 import si.galsavo.mmweb.views.folder.FolderManagerViewImpl;
 import si.galsavo.mmweb.views.folder.FolderRemoveFormPresenter;
 import si.galsavo.mmweb.views.folder.FolderRemoveFormViewImpl;
+import si.galsavo.mmweb.views.formfield.FormFieldPropertyFormPresenter;
+import si.galsavo.mmweb.views.formfield.FormFieldPropertyFormViewImpl;
 import si.galsavo.mmweb.views.formfield.FormFieldPropertyManagerPresenter;
 import si.galsavo.mmweb.views.formfield.FormFieldPropertyManagerViewImpl;
 import si.galsavo.mmweb.views.hikvision.HikCameraFormPresenter;
 import si.galsavo.mmweb.views.hikvision.HikCameraFormViewImpl;
 import si.galsavo.mmweb.views.hikvision.HikCameraScheduleFormPresenter;
 import si.galsavo.mmweb.views.hikvision.HikCameraScheduleFormViewImpl;
+import si.galsavo.mmweb.views.hikvision.HikEventManagerPresenter;
+import si.galsavo.mmweb.views.hikvision.HikEventManagerViewImpl;
 import si.galsavo.mmweb.views.importlinks.DataImportFormPresenter;
 import si.galsavo.mmweb.views.importlinks.DataImportFormViewImpl;
 import si.galsavo.mmweb.views.importlinks.ImportLinksManagerPresenter;
 import si.galsavo.mmweb.views.importlinks.ImportLinksManagerViewImpl;
+import si.galsavo.mmweb.views.importlinks.SpreadsheetDataImportFormPresenter;
+import si.galsavo.mmweb.views.importlinks.SpreadsheetDataImportFormViewImpl;
 import si.galsavo.mmweb.views.kupci.ContactFormPresenter;
 import si.galsavo.mmweb.views.kupci.ContactFormViewImpl;
 import si.galsavo.mmweb.views.kupci.ContactManagerPresenter;
@@ -486,14 +527,24 @@ import si.galsavo.mmweb.views.kupci.OwnerAccountQuickOptionsPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerAccountQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerActivityFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerActivityFormViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerActivityQuickOptionsPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerActivityQuickOptionsViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerActivityManagerPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerActivityManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerBalanceManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerBalanceManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerCRMManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerCRMManagerViewImpl;
-import si.galsavo.mmweb.views.kupci.OwnerCRMPresenter;
-import si.galsavo.mmweb.views.kupci.OwnerCRMViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerCRMSearchViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerEmailManagerPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerEmailManagerViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerMailingManagerPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerCRMMainPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerCRMMainViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerCreditCardManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerCreditCardManagerViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerCreditCardFormPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerCreditCardFormViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerDuplicatesPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerDuplicatesViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerFileManagerPresenter;
@@ -512,8 +563,6 @@ import si.galsavo.mmweb.views.kupci.OwnerMergeFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerMergeFormViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerNoteFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerNoteFormViewImpl;
-import si.galsavo.mmweb.views.kupci.OwnerNoteManagerPresenter;
-import si.galsavo.mmweb.views.kupci.OwnerNoteManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerNotesManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerNotesManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerSearchPresenter;
@@ -558,6 +607,8 @@ import si.galsavo.mmweb.views.membership.YachtClubFormPresenter;
 import si.galsavo.mmweb.views.membership.YachtClubFormViewImpl;
 import si.galsavo.mmweb.views.menu.MenuManagerPresenter;
 import si.galsavo.mmweb.views.menu.MenuManagerViewImpl;
+import si.galsavo.mmweb.views.menu.MenuFormPresenter;
+import si.galsavo.mmweb.views.menu.MenuFormViewImpl;
 import si.galsavo.mmweb.views.najave.CraneClickOptionsPresenter;
 import si.galsavo.mmweb.views.najave.CraneClickOptionsViewImpl;
 import si.galsavo.mmweb.views.najave.CraneFormPresenter;
@@ -618,6 +669,8 @@ import si.galsavo.mmweb.views.paymentsystem.PaymentResponseManagerPresenter;
 import si.galsavo.mmweb.views.paymentsystem.PaymentResponseManagerViewImpl;
 import si.galsavo.mmweb.views.paymentsystem.PaymentResponseQuickOptionsPresenter;
 import si.galsavo.mmweb.views.paymentsystem.PaymentResponseQuickOptionsViewImpl;
+import si.galsavo.mmweb.views.paymentsystem.PaymentSystemPosProxyPresenter;
+import si.galsavo.mmweb.views.paymentsystem.PaymentSystemPosProxyViewImpl;
 import si.galsavo.mmweb.views.plovila.FinalDepartureManagerPresenter;
 import si.galsavo.mmweb.views.plovila.FinalDepartureManagerViewImpl;
 import si.galsavo.mmweb.views.plovila.VesselChangeOwnerPresenter;
@@ -672,6 +725,10 @@ import si.galsavo.mmweb.views.plovilakupci.CardCameraUserManagerPresenter;
 import si.galsavo.mmweb.views.plovilakupci.CardCameraUserManagerViewImpl;
 import si.galsavo.mmweb.views.plovilakupci.CardManagerPresenter;
 import si.galsavo.mmweb.views.plovilakupci.CardManagerViewImpl;
+import si.galsavo.mmweb.views.plovilakupci.CardFormPresenter;
+import si.galsavo.mmweb.views.plovilakupci.CardFormViewImpl;
+import si.galsavo.mmweb.views.plovilakupci.CardQuickOptionsPresenter;
+import si.galsavo.mmweb.views.plovilakupci.CardQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.plovilakupci.FobReaderFormPresenter;
 import si.galsavo.mmweb.views.plovilakupci.FobReaderFormViewImpl;
 import si.galsavo.mmweb.views.plovilakupci.VesselOwnerInfoPresenter;
@@ -762,6 +819,8 @@ import si.galsavo.mmweb.views.report.BatchPrintProxyFormPresenter;
 import si.galsavo.mmweb.views.report.BatchPrintProxyFormViewImpl;
 import si.galsavo.mmweb.views.report.PrintModuleManagerPresenter;
 import si.galsavo.mmweb.views.report.PrintModuleManagerViewImpl;
+import si.galsavo.mmweb.views.report.PrintTranslationSelectionPresenter;
+import si.galsavo.mmweb.views.report.PrintTranslationSelectionViewImpl;
 import si.galsavo.mmweb.views.report.ReportDetailsPresenter;
 import si.galsavo.mmweb.views.report.ReportDetailsViewImpl;
 import si.galsavo.mmweb.views.report.ReportFormPresenter;
@@ -774,6 +833,8 @@ import si.galsavo.mmweb.views.report.ReportParameterFormPresenter;
 import si.galsavo.mmweb.views.report.ReportParameterFormViewImpl;
 import si.galsavo.mmweb.views.report.ReportQuickOptionsPresenter;
 import si.galsavo.mmweb.views.report.ReportQuickOptionsViewImpl;
+import si.galsavo.mmweb.views.report.ReportSelectionQuickOptionsPresenter;
+import si.galsavo.mmweb.views.report.ReportSelectionQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.report.ReportSelectionPresenter;
 import si.galsavo.mmweb.views.report.ReportSelectionViewImpl;
 import si.galsavo.mmweb.views.resource.WebResourceManagerPresenter;
@@ -912,10 +973,14 @@ import si.galsavo.mmweb.views.sms.SmsTemplateManagerPresenter;
 import si.galsavo.mmweb.views.sms.SmsTemplateManagerViewImpl;
 import si.galsavo.mmweb.views.sms.SmsTemplateTesterProxyPresenter;
 import si.galsavo.mmweb.views.sms.SmsTemplateTesterProxyViewImpl;
+import si.galsavo.mmweb.views.sms.SmsTemplateFormPresenter;
+import si.galsavo.mmweb.views.sms.SmsTemplateFormViewImpl;
+import si.galsavo.mmweb.views.sms.SmsTemplateTesterPresenter;
+import si.galsavo.mmweb.views.sms.SmsTemplateTesterViewImpl;
 import si.galsavo.mmweb.views.snastavitve.SettingsFormPresenter;
 import si.galsavo.mmweb.views.snastavitve.SettingsFormViewImpl;
-import si.galsavo.mmweb.views.snastavitve.SettingsPortalFormPresenter;
-import si.galsavo.mmweb.views.snastavitve.SettingsPortalFormViewImpl;
+import si.galsavo.mmportal.views.snastavitve.SettingsPortalFormPresenter;
+import si.galsavo.mmportal.views.snastavitve.SettingsPortalFormViewImpl;
 import si.galsavo.mmweb.views.statistics.ChartExportFormPresenter;
 import si.galsavo.mmweb.views.statistics.ChartExportFormViewImpl;
 import si.galsavo.mmweb.views.statistics.FinancialIndicatorsPresenter;
@@ -975,6 +1040,8 @@ import si.galsavo.mmweb.views.userqueries.UserQueryResultViewImpl;
 import si.galsavo.mmweb.views.utils.ContextClickOptionsPresenter;
 import si.galsavo.mmweb.views.utils.ContextClickOptionsViewImpl;
 import si.galsavo.mmweb.views.utils.CustomSignaturePresenter;
+import si.galsavo.mmweb.views.utils.SimpleTableSelectionPresenter;
+import si.galsavo.mmweb.views.utils.SimpleTableSelectionViewImpl;
 import si.galsavo.mmweb.views.utils.CustomSignatureViewImpl;
 import si.galsavo.mmweb.views.utils.FileDataManagerPresenter;
 import si.galsavo.mmweb.views.utils.FileDataManagerViewImpl;
@@ -1006,6 +1073,8 @@ import si.galsavo.mmweb.views.warehouse.InputPriceManagerPresenter;
 import si.galsavo.mmweb.views.warehouse.InputPriceManagerViewImpl;
 import si.galsavo.mmweb.views.warehouse.MinimumStockMaterialPresenter;
 import si.galsavo.mmweb.views.warehouse.MinimumStockMaterialViewImpl;
+import si.galsavo.mmweb.views.warehouse.StoreMainPresenter;
+import si.galsavo.mmweb.views.warehouse.StoreMainViewImpl;
 import si.galsavo.mmweb.views.warehouse.StoreProxyPresenter;
 import si.galsavo.mmweb.views.warehouse.StoreProxyViewImpl;
 import si.galsavo.mmweb.views.warehouse.WarehouseArticleFormPresenter;
@@ -1196,6 +1265,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public AssetCategoryFormPresenter showAssetCategoryFormView(EventBus eventBus, AssetCategory assetCategory) {
+		EventBus localEventBus = new EventBus();
+		AssetCategoryFormViewImpl viewImpl = new AssetCategoryFormViewImpl(localEventBus, viewProxy);
+		AssetCategoryFormPresenter presenter = new AssetCategoryFormPresenter(eventBus, localEventBus, proxy, viewImpl, assetCategory);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public AssetCategoryManagerPresenter showAssetCategoryManagerView(EventBus eventBus, AssetCategory assetCategory) {
 		EventBus localEventBus = new EventBus();
 		AssetCategoryManagerViewImpl viewImpl = new AssetCategoryManagerViewImpl(localEventBus, viewProxy);
@@ -1252,6 +1329,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public AssetTypeFormPresenter showAssetTypeFormView(EventBus eventBus, AssetType assetType) {
+		EventBus localEventBus = new EventBus();
+		AssetTypeFormViewImpl viewImpl = new AssetTypeFormViewImpl(localEventBus, viewProxy);
+		AssetTypeFormPresenter presenter = new AssetTypeFormPresenter(eventBus, localEventBus, proxy, viewImpl, assetType);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public AssetTypeManagerPresenter showAssetTypeManagerView(EventBus eventBus, AssetType assetType) {
 		EventBus localEventBus = new EventBus();
 		AssetTypeManagerViewImpl viewImpl = new AssetTypeManagerViewImpl(localEventBus, viewProxy);
@@ -1264,6 +1349,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		AssistanceFormViewImpl viewImpl = new AssistanceFormViewImpl(localEventBus, viewProxy);
 		AssistanceFormPresenter presenter = new AssistanceFormPresenter(eventBus, localEventBus, proxy, viewImpl, assistance);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public AssistanceManagerPresenter showAssistanceManagerView(EventBus eventBus, Class<?> callerClass, VAssistance vAssistance) {
+		EventBus localEventBus = new EventBus();
+		AssistanceManagerViewImpl viewImpl = new AssistanceManagerViewImpl(localEventBus, viewProxy);
+		AssistanceManagerPresenter presenter = new AssistanceManagerPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vAssistance);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1471,8 +1564,24 @@ public class ViewShower {
 	public CardManagerPresenter showCardManagerView(EventBus eventBus, VNcard vNcard, Long id) {
 		EventBus localEventBus = new EventBus();
 		CardManagerViewImpl viewImpl = new CardManagerViewImpl(localEventBus, viewProxy);
-		CardManagerPresenter presenter = new CardManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vNcard, id);
+		CardManagerPresenter presenter = new CardManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vNcard);
 		windowManager.showWindow(eventBus, viewImpl, new CardEvents.CardManagerViewCloseEvent());
+		return presenter;
+	}
+
+	public CardFormPresenter showCardFormView(EventBus eventBus, Ncard ncard) {
+		EventBus localEventBus = new EventBus();
+		CardFormViewImpl viewImpl = new CardFormViewImpl(localEventBus, viewProxy);
+		CardFormPresenter presenter = new CardFormPresenter(eventBus, localEventBus, proxy, viewImpl, ncard);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public CardQuickOptionsPresenter showCardQuickOptionsView(EventBus eventBus, VNcard vNcard) {
+		EventBus localEventBus = new EventBus();
+		CardQuickOptionsViewImpl viewImpl = new CardQuickOptionsViewImpl(localEventBus, viewProxy);
+		CardQuickOptionsPresenter presenter = new CardQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vNcard);
+		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
@@ -1480,6 +1589,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		ChartExportFormViewImpl viewImpl = new ChartExportFormViewImpl(localEventBus, viewProxy);
 		ChartExportFormPresenter presenter = new ChartExportFormPresenter(eventBus, localEventBus, proxy, viewImpl, numberData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ChecklistFormPresenter showChecklistFormView(EventBus eventBus, Checklist checklist) {
+		EventBus localEventBus = new EventBus();
+		ChecklistFormViewImpl viewImpl = new ChecklistFormViewImpl(localEventBus, viewProxy);
+		ChecklistFormPresenter presenter = new ChecklistFormPresenter(eventBus, localEventBus, proxy, viewImpl, checklist);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1511,7 +1628,7 @@ public class ViewShower {
 	public CodeTablePresenter showCodeTableView(EventBus eventBus, ProxyData proxyData) {
 		EventBus localEventBus = new EventBus();
 		CodeTableViewImpl viewImpl = new CodeTableViewImpl(localEventBus, viewProxy);
-		CodeTablePresenter presenter = new CodeTablePresenter(eventBus, localEventBus, proxy, viewImpl, proxyData);
+		CodeTablePresenter presenter = new CodeTablePresenter(eventBus, localEventBus, proxy, viewImpl);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1552,6 +1669,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		ContextClickOptionsViewImpl viewImpl = new ContextClickOptionsViewImpl(localEventBus, viewProxy);
 		ContextClickOptionsPresenter presenter = new ContextClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, contextClickData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ContractCancelFormPresenter showContractCancelFormView(EventBus eventBus, ContractCancelData contractCancelData) {
+		EventBus localEventBus = new EventBus();
+		ContractCancelFormViewImpl viewImpl = new ContractCancelFormViewImpl(localEventBus, viewProxy);
+		ContractCancelFormPresenter presenter = new ContractCancelFormPresenter(eventBus, localEventBus, proxy, viewImpl, contractCancelData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1628,10 +1753,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public CounterInventoryStateFormPresenter showCounterInventoryStateFormView(EventBus eventBus, Long id, Object value, boolean flag, boolean flag4) {
+	public CounterInventoryStateFormPresenter showCounterInventoryStateFormView(EventBus eventBus, Long id, Long idWebCall, boolean flag, boolean flag4) {
 		EventBus localEventBus = new EventBus();
 		CounterInventoryStateFormViewImpl viewImpl = new CounterInventoryStateFormViewImpl(localEventBus, viewProxy);
-		CounterInventoryStateFormPresenter presenter = new CounterInventoryStateFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, value, flag, flag4);
+		CounterInventoryStateFormPresenter presenter = new CounterInventoryStateFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, idWebCall, flag, flag4);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1916,6 +2041,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public FbNoteFormPresenter showFbNoteFormView(EventBus eventBus, FbNote fbNote) {
+		EventBus localEventBus = new EventBus();
+		FbNoteFormViewImpl viewImpl = new FbNoteFormViewImpl(localEventBus, viewProxy);
+		FbNoteFormPresenter presenter = new FbNoteFormPresenter(eventBus, localEventBus, proxy, viewImpl, fbNote);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public FbNoteManagerPresenter showFbNoteManagerView(EventBus eventBus, VFbNote vFbNote) {
 		EventBus localEventBus = new EventBus();
 		FbNoteManagerViewImpl viewImpl = new FbNoteManagerViewImpl(localEventBus, viewProxy);
@@ -1936,6 +2069,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		FbOrderManagerViewImpl viewImpl = new FbOrderManagerViewImpl(localEventBus, viewProxy);
 		FbOrderManagerPresenter presenter = new FbOrderManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vFbOrder);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public FbPriceListFormPresenter showFbPriceListFormView(EventBus eventBus, FbPriceList fbPriceList) {
+		EventBus localEventBus = new EventBus();
+		FbPriceListFormViewImpl viewImpl = new FbPriceListFormViewImpl(localEventBus, viewProxy);
+		FbPriceListFormPresenter presenter = new FbPriceListFormPresenter(eventBus, localEventBus, proxy, viewImpl, fbPriceList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2052,6 +2193,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public FormFieldPropertyFormPresenter showFormFieldPropertyFormView(EventBus eventBus, FormFieldProperty formFieldProperty) {
+		EventBus localEventBus = new EventBus();
+		FormFieldPropertyFormViewImpl viewImpl = new FormFieldPropertyFormViewImpl(localEventBus, viewProxy);
+		FormFieldPropertyFormPresenter presenter = new FormFieldPropertyFormPresenter(eventBus, localEventBus, proxy, viewImpl, formFieldProperty);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public FormFieldPropertyManagerPresenter showFormFieldPropertyManagerView(EventBus eventBus, VFormFieldProperty vFormFieldProperty) {
 		EventBus localEventBus = new EventBus();
 		FormFieldPropertyManagerViewImpl viewImpl = new FormFieldPropertyManagerViewImpl(localEventBus, viewProxy);
@@ -2076,6 +2225,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public GeneralNotesFormPresenter showGeneralNotesFormView(EventBus eventBus, Notes notes) {
+		EventBus localEventBus = new EventBus();
+		GeneralNotesFormViewImpl viewImpl = new GeneralNotesFormViewImpl(localEventBus, viewProxy);
+		GeneralNotesFormPresenter presenter = new GeneralNotesFormPresenter(eventBus, localEventBus, proxy, viewImpl, notes);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public GeneralNotesManagerPresenter showGeneralNotesManagerView(EventBus eventBus, Class<?> callerClass, VNotes vNotes) {
 		EventBus localEventBus = new EventBus();
 		GeneralNotesManagerViewImpl viewImpl = new GeneralNotesManagerViewImpl(localEventBus, viewProxy);
@@ -2096,6 +2253,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		HikCameraScheduleFormViewImpl viewImpl = new HikCameraScheduleFormViewImpl(localEventBus, viewProxy);
 		HikCameraScheduleFormPresenter presenter = new HikCameraScheduleFormPresenter(eventBus, localEventBus, proxy, viewImpl, hikCamera, map);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public HikEventManagerPresenter showHikEventManagerView(EventBus eventBus, HikEvent hikEvent) {
+		EventBus localEventBus = new EventBus();
+		HikEventManagerViewImpl viewImpl = new HikEventManagerViewImpl(localEventBus, viewProxy);
+		HikEventManagerPresenter presenter = new HikEventManagerPresenter(eventBus, localEventBus, proxy, viewImpl, hikEvent);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2239,7 +2404,8 @@ public class ViewShower {
 	public LocationSelectionFormPresenter showLocationSelectionFormView(EventBus eventBus, Nnlocation nnlocation, Object value) {
 		EventBus localEventBus = new EventBus();
 		LocationSelectionFormViewImpl viewImpl = new LocationSelectionFormViewImpl(localEventBus, viewProxy);
-		LocationSelectionFormPresenter presenter = new LocationSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocation, value);
+		LocationSelectionFormPresenter presenter = new LocationSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocation,
+				value instanceof Long ? (Long) value : null);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2292,10 +2458,11 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public MaintenancePlanningPresenter showMaintenancePlanningView(EventBus eventBus, Object value, Object value2) {
+	public MaintenancePlanningPresenter showMaintenancePlanningView(EventBus eventBus, VMaintenanceTask maintenanceTaskFilterData,
+			VMaintenanceTask maintenanceTaskData) {
 		EventBus localEventBus = new EventBus();
 		MaintenancePlanningViewImpl viewImpl = new MaintenancePlanningViewImpl(localEventBus, viewProxy);
-		MaintenancePlanningPresenter presenter = new MaintenancePlanningPresenter(eventBus, localEventBus, proxy, viewImpl, value, value2);
+		MaintenancePlanningPresenter presenter = new MaintenancePlanningPresenter(eventBus, localEventBus, proxy, viewImpl, maintenanceTaskFilterData, maintenanceTaskData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2351,7 +2518,15 @@ public class ViewShower {
 	public MenuManagerPresenter showMenuManagerView(EventBus eventBus, VMenu vMenu, Long id) {
 		EventBus localEventBus = new EventBus();
 		MenuManagerViewImpl viewImpl = new MenuManagerViewImpl(localEventBus, viewProxy);
-		MenuManagerPresenter presenter = new MenuManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vMenu, id);
+		MenuManagerPresenter presenter = new MenuManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vMenu);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public MenuFormPresenter showMenuFormView(EventBus eventBus, Menu menu) {
+		EventBus localEventBus = new EventBus();
+		MenuFormViewImpl viewImpl = new MenuFormViewImpl(localEventBus, viewProxy);
+		MenuFormPresenter presenter = new MenuFormPresenter(eventBus, localEventBus, proxy, viewImpl, menu);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2500,6 +2675,22 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public OwnerActivityQuickOptionsPresenter showOwnerActivityQuickOptionsView(EventBus eventBus, Long idKupca, VKupciActivity vKupciActivity) {
+		EventBus localEventBus = new EventBus();
+		OwnerActivityQuickOptionsViewImpl viewImpl = new OwnerActivityQuickOptionsViewImpl(localEventBus, viewProxy);
+		OwnerActivityQuickOptionsPresenter presenter = new OwnerActivityQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, idKupca, vKupciActivity);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public OwnerActivityManagerPresenter showOwnerActivityManagerView(EventBus eventBus, Class<?> callerClass, Long idKupca, VKupciActivity vKupciActivity) {
+		EventBus localEventBus = new EventBus();
+		OwnerActivityManagerViewImpl viewImpl = new OwnerActivityManagerViewImpl(localEventBus, viewProxy);
+		OwnerActivityManagerPresenter presenter = new OwnerActivityManagerPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, idKupca, vKupciActivity);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public OwnerBalanceManagerPresenter showOwnerBalanceManagerView(EventBus eventBus, VKupciBalance vKupciBalance) {
 		EventBus localEventBus = new EventBus();
 		OwnerBalanceManagerViewImpl viewImpl = new OwnerBalanceManagerViewImpl(localEventBus, viewProxy);
@@ -2516,18 +2707,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerCRMPresenter showOwnerCRMView(EventBus eventBus, Kupci kupci) {
+	public OwnerCRMMainPresenter showOwnerCRMView(EventBus eventBus, Kupci kupci) {
 		EventBus localEventBus = new EventBus();
-		OwnerCRMViewImpl viewImpl = new OwnerCRMViewImpl(localEventBus, viewProxy);
-		OwnerCRMPresenter presenter = new OwnerCRMPresenter(eventBus, localEventBus, proxy, viewImpl, kupci);
+		OwnerCRMMainViewImpl viewImpl = new OwnerCRMMainViewImpl(localEventBus, viewProxy);
+		OwnerCRMMainPresenter presenter = new OwnerCRMMainPresenter(eventBus, localEventBus, proxy, viewImpl, kupci);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public OwnerCRMPresenter showOwnerCRMView(EventBus eventBus, Long id) {
+	public OwnerCRMMainPresenter showOwnerCRMView(EventBus eventBus, Long id) {
 		EventBus localEventBus = new EventBus();
-		OwnerCRMViewImpl viewImpl = new OwnerCRMViewImpl(localEventBus, viewProxy);
-		OwnerCRMPresenter presenter = new OwnerCRMPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		OwnerCRMMainViewImpl viewImpl = new OwnerCRMMainViewImpl(localEventBus, viewProxy);
+		OwnerCRMMainPresenter presenter = new OwnerCRMMainPresenter(eventBus, localEventBus, proxy, viewImpl, id);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2540,10 +2731,26 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public OwnerCreditCardFormPresenter showOwnerCreditCardFormView(EventBus eventBus, KupciCreditCard kupciCreditCard) {
+		EventBus localEventBus = new EventBus();
+		OwnerCreditCardFormViewImpl viewImpl = new OwnerCreditCardFormViewImpl(localEventBus, viewProxy);
+		OwnerCreditCardFormPresenter presenter = new OwnerCreditCardFormPresenter(eventBus, localEventBus, proxy, viewImpl, kupciCreditCard);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public OwnerDuplicatesPresenter showOwnerDuplicatesView(EventBus eventBus, List<Long> list) {
 		EventBus localEventBus = new EventBus();
 		OwnerDuplicatesViewImpl viewImpl = new OwnerDuplicatesViewImpl(localEventBus, viewProxy);
 		OwnerDuplicatesPresenter presenter = new OwnerDuplicatesPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public OwnerEmailManagerPresenter showOwnerEmailManagerView(EventBus eventBus, Class<?> callerClass, VKupciEmail vKupciEmail) {
+		EventBus localEventBus = new EventBus();
+		OwnerEmailManagerViewImpl viewImpl = new OwnerEmailManagerViewImpl(localEventBus, viewProxy);
+		OwnerEmailManagerPresenter presenter = new OwnerEmailManagerPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vKupciEmail);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2604,6 +2811,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public OwnerMailingManagerPresenter showOwnerMailingManagerView(EventBus eventBus, Class<?> callerClass, VKupci vKupci) {
+		EventBus localEventBus = new EventBus();
+		OwnerCRMSearchViewImpl viewImpl = new OwnerCRMSearchViewImpl(localEventBus, viewProxy);
+		OwnerMailingManagerPresenter presenter = new OwnerMailingManagerPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vKupci);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public OwnerLoyaltyManagerPresenter showOwnerLoyaltyManagerView(EventBus eventBus, VKupci vKupci) {
 		EventBus localEventBus = new EventBus();
 		OwnerLoyaltyManagerViewImpl viewImpl = new OwnerLoyaltyManagerViewImpl(localEventBus, viewProxy);
@@ -2644,10 +2859,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerNoteManagerPresenter showOwnerNoteManagerView(EventBus eventBus, Class<?> callerClass, VKupcibelezke vKupcibelezke) {
+	public OwnerNotesManagerPresenter showOwnerNoteManagerView(EventBus eventBus, Class<?> callerClass, VKupcibelezke vKupcibelezke) {
 		EventBus localEventBus = new EventBus();
-		OwnerNoteManagerViewImpl viewImpl = new OwnerNoteManagerViewImpl(localEventBus, viewProxy);
-		OwnerNoteManagerPresenter presenter = new OwnerNoteManagerPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vKupcibelezke);
+		OwnerNotesManagerViewImpl viewImpl = new OwnerNotesManagerViewImpl(localEventBus, viewProxy);
+		OwnerNotesManagerPresenter presenter = new OwnerNotesManagerPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vKupcibelezke);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2728,6 +2943,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		PaymentResponseQuickOptionsViewImpl viewImpl = new PaymentResponseQuickOptionsViewImpl(localEventBus, viewProxy);
 		PaymentResponseQuickOptionsPresenter presenter = new PaymentResponseQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vPaymentResponse);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public PaymentSystemPosProxyPresenter showPaymentSystemPosProxyView(EventBus eventBus, Long idSaldkont, boolean touchMode) {
+		EventBus localEventBus = new EventBus();
+		PaymentSystemPosProxyViewImpl viewImpl = new PaymentSystemPosProxyViewImpl(localEventBus, viewProxy);
+		PaymentSystemPosProxyPresenter presenter = new PaymentSystemPosProxyPresenter(eventBus, localEventBus, proxy, viewImpl, idSaldkont, touchMode);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2856,6 +3079,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		PrintModuleManagerViewImpl viewImpl = new PrintModuleManagerViewImpl(localEventBus, viewProxy);
 		PrintModuleManagerPresenter presenter = new PrintModuleManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vPrintModuli);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public PrintTranslationSelectionPresenter showPrintTranslationSelectionView(EventBus eventBus, VPrintPrevod printPrevodFilterData) {
+		EventBus localEventBus = new EventBus();
+		PrintTranslationSelectionViewImpl viewImpl = new PrintTranslationSelectionViewImpl(localEventBus, viewProxy);
+		PrintTranslationSelectionPresenter presenter = new PrintTranslationSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, printPrevodFilterData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3220,6 +3451,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public ReportSelectionQuickOptionsPresenter showReportSelectionQuickOptionsView(EventBus eventBus, Porocila porocila) {
+		EventBus localEventBus = new EventBus();
+		ReportSelectionQuickOptionsViewImpl viewImpl = new ReportSelectionQuickOptionsViewImpl(localEventBus, viewProxy);
+		ReportSelectionQuickOptionsPresenter presenter = new ReportSelectionQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, porocila);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public ReportSelectionPresenter showReportSelectionView(EventBus eventBus, Porocila porocila) {
 		EventBus localEventBus = new EventBus();
 		ReportSelectionViewImpl viewImpl = new ReportSelectionViewImpl(localEventBus, viewProxy);
@@ -3359,7 +3598,7 @@ public class ViewShower {
 	public STCEventPlanPresenter showSTCEventPlan(EventBus eventBus, ProxyData proxyData, Long id) {
 		EventBus localEventBus = new EventBus();
 		STCEventPlanViewImpl viewImpl = new STCEventPlanViewImpl(localEventBus, viewProxy);
-		STCEventPlanPresenter presenter = new STCEventPlanPresenter(eventBus, localEventBus, proxy, viewImpl, proxyData, id);
+		STCEventPlanPresenter presenter = new STCEventPlanPresenter(eventBus, localEventBus, proxy, viewImpl, id);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3367,7 +3606,7 @@ public class ViewShower {
 	public STCEventsPresenter showSTCEvents(EventBus eventBus, ProxyData proxyData, Long id) {
 		EventBus localEventBus = new EventBus();
 		STCEventsViewImpl viewImpl = new STCEventsViewImpl(localEventBus, viewProxy);
-		STCEventsPresenter presenter = new STCEventsPresenter(eventBus, localEventBus, proxy, viewImpl, proxyData, id);
+		STCEventsPresenter presenter = new STCEventsPresenter(eventBus, localEventBus, proxy, viewImpl, id);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3660,6 +3899,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public SmsTemplateFormPresenter showSmsTemplateFormView(EventBus eventBus, SmsTemplate smsTemplate) {
+		EventBus localEventBus = new EventBus();
+		SmsTemplateFormViewImpl viewImpl = new SmsTemplateFormViewImpl(localEventBus, viewProxy);
+		SmsTemplateFormPresenter presenter = new SmsTemplateFormPresenter(eventBus, localEventBus, proxy, viewImpl, smsTemplate);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public SmsTemplateManagerPresenter showSmsTemplateManagerView(EventBus eventBus, VSmsTemplate vSmsTemplate) {
 		EventBus localEventBus = new EventBus();
 		SmsTemplateManagerViewImpl viewImpl = new SmsTemplateManagerViewImpl(localEventBus, viewProxy);
@@ -3676,10 +3923,34 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public SmsTemplateTesterPresenter showSmsTemplateTesterView(EventBus eventBus, SmsTemplateData smsTemplateData, List<Sms> smsList) {
+		EventBus localEventBus = new EventBus();
+		SmsTemplateTesterViewImpl viewImpl = new SmsTemplateTesterViewImpl(localEventBus, viewProxy);
+		SmsTemplateTesterPresenter presenter = new SmsTemplateTesterPresenter(eventBus, localEventBus, proxy, viewImpl, smsTemplateData, smsList);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public SpreadsheetDataImportFormPresenter showSpreadsheetDataImportFormView(EventBus eventBus, NndataImport.DataImportType dataImportType) {
+		EventBus localEventBus = new EventBus();
+		SpreadsheetDataImportFormViewImpl viewImpl = new SpreadsheetDataImportFormViewImpl(localEventBus, viewProxy);
+		SpreadsheetDataImportFormPresenter presenter = new SpreadsheetDataImportFormPresenter(eventBus, localEventBus, proxy, viewImpl, dataImportType);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public SpreadsheetPresenter showSpreadsheetView(EventBus eventBus, ProxyData proxyData) {
 		EventBus localEventBus = new EventBus();
 		SpreadsheetViewImpl viewImpl = new SpreadsheetViewImpl(localEventBus, viewProxy);
 		SpreadsheetPresenter presenter = new SpreadsheetPresenter(eventBus, localEventBus, proxy, viewImpl, proxyData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public StoreMainPresenter showStoreMainView(EventBus eventBus, PaymentData storeData) {
+		EventBus localEventBus = new EventBus();
+		StoreMainViewImpl viewImpl = new StoreMainViewImpl(localEventBus, viewProxy);
+		StoreMainPresenter presenter = new StoreMainPresenter(eventBus, localEventBus, proxy, viewImpl, storeData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3943,7 +4214,15 @@ public class ViewShower {
 	public VesselContractReturnPresenter showVesselContractReturnView(EventBus eventBus, Long id) {
 		EventBus localEventBus = new EventBus();
 		VesselContractReturnViewImpl viewImpl = new VesselContractReturnViewImpl(localEventBus, viewProxy);
-		VesselContractReturnPresenter presenter = new VesselContractReturnPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		VesselContractReturnPresenter presenter = new VesselContractReturnPresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public VesselContractReturnPresenter showVesselContractReturnView(EventBus eventBus, Long idPlovila, List<Long> selectedIdPrivezList) {
+		EventBus localEventBus = new EventBus();
+		VesselContractReturnViewImpl viewImpl = new VesselContractReturnViewImpl(localEventBus, viewProxy);
+		VesselContractReturnPresenter presenter = new VesselContractReturnPresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, selectedIdPrivezList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3988,6 +4267,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public VesselFormPresenter showVesselFormView(EventBus eventBus, Plovila plovila) {
+		EventBus localEventBus = new EventBus();
+		VesselFormViewImpl viewImpl = new VesselFormViewImpl(localEventBus, viewProxy);
+		VesselFormPresenter presenter = new VesselFormPresenter(eventBus, localEventBus, proxy, viewImpl, plovila);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public VesselMoveProxyPresenter showVesselMoveProxyView(EventBus eventBus, Long id, List<Long> list) {
 		EventBus localEventBus = new EventBus();
 		VesselMoveProxyViewImpl viewImpl = new VesselMoveProxyViewImpl(localEventBus, viewProxy);
@@ -4000,6 +4287,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselMoveViewImpl viewImpl = new VesselMoveViewImpl(localEventBus, viewProxy);
 		VesselMovePresenter presenter = new VesselMovePresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public VesselMovePresenter showVesselMoveView(EventBus eventBus, Long idPlovila, List<Long> selectedIdPrivezList) {
+		EventBus localEventBus = new EventBus();
+		VesselMoveViewImpl viewImpl = new VesselMoveViewImpl(localEventBus, viewProxy);
+		VesselMovePresenter presenter = new VesselMovePresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, selectedIdPrivezList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4052,7 +4347,7 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Object value, Object value2, boolean flag, boolean flag4) {
+	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long value, Long value2, boolean flag, boolean flag4) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerInsertViewImpl viewImpl = new VesselOwnerInsertViewImpl(localEventBus, viewProxy);
 		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, value, value2, flag, flag4);
@@ -4060,7 +4355,7 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Object value, Kupci kupci, Kupci kupci3, Plovila plovila, boolean flag, boolean flag6) {
+	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long value, Kupci kupci, Kupci kupci3, Plovila plovila, boolean flag, boolean flag6) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerInsertViewImpl viewImpl = new VesselOwnerInsertViewImpl(localEventBus, viewProxy);
 		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, value, kupci, kupci3, plovila, flag, flag6);
@@ -4071,12 +4366,13 @@ public class ViewShower {
 	public Window showVesselOwnerManagerView(EventBus eventBus, VKupciPlovila vKupciPlovila, Class<?> callerClass, boolean flag, boolean flag4) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerManagerViewImpl viewImpl = new VesselOwnerManagerViewImpl(localEventBus, viewProxy);
-		VesselOwnerManagerPresenter presenter = new VesselOwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vKupciPlovila, callerClass, flag, flag4);
-		windowManager.showWindow(viewImpl);
-		return viewImpl;
+		new VesselOwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vKupciPlovila, callerClass, flag, flag4);
+		Window window = windowManager.getWindowFromViewImpl(viewImpl, true, viewImpl.getViewCaption());
+		windowManager.showWindow(window);
+		return window;
 	}
 
-	public VesselReceiveProxyPresenter showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date date, Date date3, List<Long> list, Long id, Long id6, Object value, Object value8, boolean flag, boolean flag10) {
+	public VesselReceiveProxyPresenter showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date date, Date date3, List<Long> list, Long id, Long id6, String value, String value8, boolean flag, boolean flag10) {
 		EventBus localEventBus = new EventBus();
 		VesselReceiveProxyViewImpl viewImpl = new VesselReceiveProxyViewImpl(localEventBus, viewProxy);
 		VesselReceiveProxyPresenter presenter = new VesselReceiveProxyPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, date, date3, list, id, id6, value, value8, flag, flag10);
@@ -4088,6 +4384,22 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
 		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public VesselReceivePresenter showVesselReceiveView(EventBus eventBus, Date dateFrom, Date dateTo, List<Long> selectedIdPrivezList, Long idLastnika, Long idPlovila) {
+		EventBus localEventBus = new EventBus();
+		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
+		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, dateFrom, dateTo, selectedIdPrivezList, idLastnika, idPlovila, null, null);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public VesselReceivePresenter showVesselReceiveView(EventBus eventBus, Date dateFrom, Date dateTo, List<Long> selectedIdPrivezList, Long idLastnika, Long idPlovila, String lastPort, String nextPort) {
+		EventBus localEventBus = new EventBus();
+		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
+		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, dateFrom, dateTo, selectedIdPrivezList, idLastnika, idPlovila, lastPort, nextPort);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4284,6 +4596,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public WebPageTemplateFormPresenter showWebPageTemplateFormView(EventBus eventBus, WebPageTemplate webPageTemplate) {
+		EventBus localEventBus = new EventBus();
+		WebPageTemplateFormViewImpl viewImpl = new WebPageTemplateFormViewImpl(localEventBus, viewProxy);
+		WebPageTemplateFormPresenter presenter = new WebPageTemplateFormPresenter(eventBus, localEventBus, proxy, viewImpl, webPageTemplate);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public WebPageTemplateManagerPresenter showWebPageTemplateManagerView(EventBus eventBus, VWebPageTemplate vWebPageTemplate) {
 		EventBus localEventBus = new EventBus();
 		WebPageTemplateManagerViewImpl viewImpl = new WebPageTemplateManagerViewImpl(localEventBus, viewProxy);
@@ -4420,6 +4740,16 @@ public class ViewShower {
 		CodebookManagerViewImpl<T> viewImpl = new CodebookManagerViewImpl<>(localEventBus, viewProxy);
 		CodebookManagerPresenter<T> presenter = new CodebookManagerPresenter<>(eventBus, localEventBus, proxy, targetClass, newInstanceSupplier,
 				viewImpl, caption, codebookFilterData, codebookFields, dataSourceMap, sortField);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public <T> SimpleTableSelectionPresenter<T> showSimpleTableSelectionView(EventBus eventBus, Class<T> targetClass, String tableId,
+			String idColumnName, String propertySetId, List<T> tableEntries) {
+		EventBus localEventBus = new EventBus();
+		SimpleTableSelectionViewImpl<T> viewImpl = new SimpleTableSelectionViewImpl<>(localEventBus, viewProxy);
+		SimpleTableSelectionPresenter<T> presenter = new SimpleTableSelectionPresenter<>(eventBus, localEventBus, proxy, viewImpl, targetClass,
+				tableId, idColumnName, propertySetId, tableEntries);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}

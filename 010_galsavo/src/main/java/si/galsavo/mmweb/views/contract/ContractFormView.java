@@ -13,14 +13,12 @@ import si.galsavo.mm.entities.MPogodbe;
 import si.galsavo.mm.entities.MVzorciPs;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VBerthOwner;
-import si.galsavo.mm.entities.VContractContact;
 import si.galsavo.mm.entities.VDatotekeKupcev;
 import si.galsavo.mm.entities.VDatotekePlovil;
 import si.galsavo.mm.entities.VMVzorciPs;
 import si.galsavo.mm.entities.VNcard;
 import si.galsavo.mm.entities.VPrintPrevod;
 import si.galsavo.mm.entities.VRezervac;
-import si.galsavo.mm.entities.VServiceGroupTemplate;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.entities.Waitlist;
@@ -115,22 +113,18 @@ public interface ContractFormView extends BaseView {
 	 * selection and its context.
 	 */
 	void showBerthSelectionView(List<Long> berthIds, Nnprivez selectedBerth, VRezervac reservation);
-	void showBerthOwnerManagerView(VBerthOwner berthOwner, VBerthOwner berthOwnerFilterData);
 	void showSampleFormView(MVzorciPs mVzorciPs);
-	void showSampleCreateFormView(MVzorciPs mVzorciPs, VServiceGroupTemplate vServiceGroupTemplate);
 	void showSimpleDateInsertFormView(String title, String label, String buttonCaption, LocalDate value);
 	void showSignatureFormView(CommonParam data);
     void showFileShowView(FileByteData fileByteData);
 	void showBatchPrintFormView(BatchPrint batchPrint);
 	void showOwnerInfoView(Long idKupca);
 	void showServiceManagerView(VStoritve service);
-	void showSampleQuickOptionsView(VMVzorciPs sampleData);
 	void showVesselFileManagerView(VDatotekePlovil vesselFile);
 	void showOwnerFileManagerView(VDatotekeKupcev boatFile);
 	void showContractCancelFormView(ContractCancelData contractCancelData);
 	void showEmailTemplateTesterProxyView(EmailTemplateData emailTemplateData);
 	void showContractFormView(MPogodbe contract);
-	void showContractContactManagerView(VContractContact currentContact);
 	WaitlistManagerPresenter showWaitlistManagerView(VWaitlist currentWaitlist, VWaitlist waitlistFilterData);
 	void showWaitlistFormView(Waitlist waitlist);
 	void showWorkOrderFormView(MDeNa workOrder);

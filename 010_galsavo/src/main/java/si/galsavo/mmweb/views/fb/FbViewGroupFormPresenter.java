@@ -153,7 +153,7 @@ public class FbViewGroupFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(FileUploadedEvent event) {
-		fbViewGroup.setFileData(event.getFileByteData());
+		fbViewGroup.setFileData(event.getFileByteDataFromFile().getFileData());
 		fbViewGroup.setFileName(event.getFile().getName());
 		fbViewGroup.setDeleteFile(false);
 		setFileFieldsState();

@@ -20,9 +20,17 @@ public class LocationTablePresenter extends LazyPresenter<Nnlocation> {
 
 	public LocationTablePresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, LocationTableView view,
 			Nnlocation locationFilterData) {
+		this(globalEventBus, presenterEventBus, proxy, view, locationFilterData, null, Config.DEFAULT_NUM_OF_TABLE_ROWS);
+	}
+
+	/**
+	 * A null property set shows the default columns.
+	 */
+	public LocationTablePresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, LocationTableView view,
+			Nnlocation locationFilterData, String propertySetId, Integer numberOfRows) {
 		super(globalEventBus, presenterEventBus, proxy, view, Nnlocation.class);
 		this.locationFilterData = locationFilterData;
-		view.initView(Nnlocation.class, "id", Config.DEFAULT_NUM_OF_TABLE_ROWS);
+		view.initView(Nnlocation.class, "id", numberOfRows, propertySetId);
 	}
 
 	@Override
@@ -32,7 +40,13 @@ public class LocationTablePresenter extends LazyPresenter<Nnlocation> {
 
 	@Override
 	public List<Nnlocation> getResultList(int startIndex, int count, LinkedHashMap<String, Boolean> userPropSortStates) {
-		return getEjbProxy().getLocation().getLocationFilterResultList(getMarinaProxy(), startIndex, count, locationFilterData, userPropSortStates);
+		List<Nnlocation> locations = getEjbProxy().getLocation().getLocationFilterResultList(getMarinaProxy(), startIndex, count,
+				locationFilterData, userPropSortStates);
+		// A selection table can start with every row ticked.
+		if (locationFilterData.isSelectAll()) {
+			locations.forEach(location -> location.setSelected(Boolean.TRUE));
+		}
+		return locations;
 	}
 
 	public Nnlocation getLocationFilterData() {

@@ -120,4 +120,8 @@ public class NotificationSearchPresenter extends BasePresenter {
 	public VNotification getNotificationFilterData() {
 		return notificationFilterData;
 	}
+
+	public NotificationSearchView getNotificationSearchView() {
+		return view;
+	}
 }

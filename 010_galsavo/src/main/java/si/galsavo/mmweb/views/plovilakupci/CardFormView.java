@@ -2,7 +2,6 @@ package si.galsavo.mmweb.views.plovilakupci;
 
 import java.util.Map;
 
-import com.vaadin.event.LayoutEvents;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Ncard;
 import si.galsavo.mm.entities.NcardCameraUser;
@@ -21,8 +20,6 @@ import si.galsavo.mmweb.views.service.ServiceManagerPresenter;
 public interface CardFormView extends BaseView {
 
 	void init(Ncard ncard, Map<String, ListDataSource<?>> dataSourceMap);
-
-	void layoutClick(LayoutEvents.LayoutClickEvent event);
 
 	void showWarning(String warning);
 

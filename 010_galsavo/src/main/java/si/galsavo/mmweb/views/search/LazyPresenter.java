@@ -31,11 +31,29 @@ public abstract class LazyPresenter<T> extends BasePresenter {
 	 */
 	private LinkedHashMap<String, Boolean> userPropSortStates = new LinkedHashMap<>();
 	private List<T> lastResultList = new ArrayList<>();
+	/**
+	 * Property id of the column the user last sorted by; null until a header is clicked.
+	 */
+	protected String sortColumnId;
+	/**
+	 * All results on one page, with no paging.
+	 */
+	private boolean showAllResults;
 
 	public LazyPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, LazyView<T> view, Class<T> targetClass) {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
 		this.targetClass = targetClass;
+	}
+
+	public LazyPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, LazyView<T> view, Class<T> targetClass,
+			boolean showAllResults) {
+		this(globalEventBus, presenterEventBus, proxy, view, targetClass);
+		this.showAllResults = showAllResults;
+	}
+
+	public void setShowAllResults(boolean showAllResults) {
+		this.showAllResults = showAllResults;
 	}
 
 	public abstract Long getNumberOfResults();
@@ -54,7 +72,7 @@ public abstract class LazyPresenter<T> extends BasePresenter {
 	public void search() {
 		Long count = getNumberOfResults();
 		int numberOfResults = count == null ? 0 : count.intValue();
-		int rows = view.getNumOfRecordToShow();
+		int rows = showAllResults ? numberOfResults : view.getNumOfRecordToShow();
 		int numberOfPages = rows > 0 ? Math.max(1, (numberOfResults + rows - 1) / rows) : 1;
 		int currentPage = Math.min(Math.max(1, view.getCurrentPageNumber()), numberOfPages);
 
@@ -64,7 +82,8 @@ public abstract class LazyPresenter<T> extends BasePresenter {
 		view.setNoResultsLabelVisible(numberOfResults == 0);
 		view.setPageNavigationEnabled(numberOfPages > 1);
 
-		lastResultList = numberOfResults == 0 ? new ArrayList<>() : getResultList((currentPage - 1) * rows, rows, userPropSortStates);
+		lastResultList = numberOfResults == 0 ? new ArrayList<>()
+				: showAllResults ? getResultList(-1, -1, userPropSortStates) : getResultList((currentPage - 1) * rows, rows, userPropSortStates);
 		view.updateResultTable(lastResultList);
 	}
 
@@ -140,6 +159,7 @@ public abstract class LazyPresenter<T> extends BasePresenter {
 		Boolean ascending = userPropSortStates.get(propertyId);
 		userPropSortStates.clear();
 		userPropSortStates.put(propertyId, ascending == null ? Boolean.TRUE : !ascending);
+		sortColumnId = propertyId;
 		goToFirstPageAndSearch();
 	}
 

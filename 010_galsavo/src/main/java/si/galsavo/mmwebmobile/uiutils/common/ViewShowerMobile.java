@@ -2,20 +2,24 @@ package si.galsavo.mmwebmobile.uiutils.common;
 
 import com.google.common.eventbus.EventBus;
 import com.vaadin.addon.touchkit.ui.Popover;
+import com.vaadin.ui.Button;
+import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.TextField;
 import com.vaadin.ui.Window;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 import si.galsavo.common.data.FileByteData;
+import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.Activity;
-import si.galsavo.mm.entities.VKupciPlovila;
-import si.galsavo.mm.entities.VDelavci;
-import si.galsavo.mm.entities.Nniskanje;
-import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.AlarmData;
 import si.galsavo.mm.entities.AssetRental;
+import si.galsavo.mm.entities.Assistance;
 import si.galsavo.mm.entities.BatchPrint;
 import si.galsavo.mm.entities.Email;
 import si.galsavo.mm.entities.EmailTemplate;
@@ -27,6 +31,8 @@ import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MPogodbe;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Najave;
+import si.galsavo.mm.entities.Nknjizba;
+import si.galsavo.mm.entities.Nniskanje;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
@@ -49,10 +55,12 @@ import si.galsavo.mm.entities.VBatchPrint;
 import si.galsavo.mm.entities.VDatotekeKupcev;
 import si.galsavo.mm.entities.VDatotekePlovil;
 import si.galsavo.mm.entities.VDatotekePrivezov;
+import si.galsavo.mm.entities.VDelavci;
 import si.galsavo.mm.entities.VEmail;
 import si.galsavo.mm.entities.VFbOrder;
 import si.galsavo.mm.entities.VKupciBalance;
 import si.galsavo.mm.entities.VKupciCreditCard;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VMDeNa;
 import si.galsavo.mm.entities.VMoney;
 import si.galsavo.mm.entities.VNajaveService;
@@ -65,6 +73,7 @@ import si.galsavo.mm.entities.VPrivezibelezke;
 import si.galsavo.mm.entities.VQuestionnaireAnswerMaster;
 import si.galsavo.mm.entities.VRacuniKupcev;
 import si.galsavo.mm.entities.VRezervac;
+import si.galsavo.mm.entities.VSArtikli;
 import si.galsavo.mm.entities.VSInvPromet;
 import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.entities.VServiceGroupTemplate;
@@ -72,6 +81,7 @@ import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.entities.VZakljucekBlagajne;
 import si.galsavo.mm.entities.Waitlist;
 import si.galsavo.mm.entities.WorkOrderTemplate;
+import si.galsavo.mm.utils.data.CodebookField;
 import si.galsavo.mm.utils.data.CommonParam;
 import si.galsavo.mm.utils.data.DockwalkData;
 import si.galsavo.mm.utils.data.EmailTemplateData;
@@ -80,25 +90,33 @@ import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyMobileViewData;
 import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.events.main.MarinaEvents;
 import si.galsavo.mmweb.uiutils.common.ViewShower;
 import si.galsavo.mmweb.views.asset.AssetRentalFormPresenter;
 import si.galsavo.mmweb.views.asset.AssetRentalManagerPresenter;
 import si.galsavo.mmweb.views.asset.AssetSearchPresenter;
+import si.galsavo.mmweb.views.assistance.AssistanceFormPresenter;
 import si.galsavo.mmweb.views.assistance.AssistanceSearchPresenter;
 import si.galsavo.mmweb.views.attachment.AttachmentDetailManagerPresenter;
+import si.galsavo.mmweb.views.codelist.CodebookManagerPresenter;
 import si.galsavo.mmweb.views.contract.ContractSearchExtendedPresenter;
 import si.galsavo.mmweb.views.email.EmailSearchPresenter;
 import si.galsavo.mmweb.views.email.EmailTemplateTesterProxyPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerAccountFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerAccountManagerPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerInfoPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerManagerPresenter;
 import si.galsavo.mmweb.views.marina.MarinaStatePresenter;
 import si.galsavo.mmweb.views.najave.CraneFormPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthFileSearchPresenter;
+import si.galsavo.mmweb.views.nnprivez.BerthManagerPresenter;
+import si.galsavo.mmweb.views.nnprivez.BerthManagerViewImpl;
 import si.galsavo.mmweb.views.nnprivez.BerthNoteSearchPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthWithVesselsSearchPresenter;
 import si.galsavo.mmweb.views.plovila.VesselOverviewPresenter;
 import si.galsavo.mmweb.views.plovila.VesselReviewFormPresenter;
+import si.galsavo.mmweb.views.plovilakupci.VesselOwnerManagerPresenter;
 import si.galsavo.mmweb.views.report.ReportFormPresenter;
 import si.galsavo.mmweb.views.report.ReportGenerateFormPresenter;
 import si.galsavo.mmweb.views.report.ReportManagerPresenter;
@@ -121,6 +139,7 @@ import si.galsavo.mmweb.views.workorder.WorkOrderFormPresenter;
 import si.galsavo.mmweb.views.workorder.WorkOrderManagerPresenter;
 import si.galsavo.mmwebmobile.views.asset.AssetRentalFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.asset.AssetRentalManagerViewImplMobile;
+import si.galsavo.mmwebmobile.views.assistance.AssistanceFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.assistance.AssistanceSearchViewImplMobile;
 import si.galsavo.mmwebmobile.views.contract.ContractSearchExtendedViewImplMobile;
 import si.galsavo.mmwebmobile.views.dockwalk.DockWalkBerthClickOptionsPresenter;
@@ -135,6 +154,7 @@ import si.galsavo.mmwebmobile.views.email.EmailSearchViewImplMobile;
 import si.galsavo.mmwebmobile.views.email.EmailTemplateTesterProxyViewImplMobile;
 import si.galsavo.mmwebmobile.views.kupci.OwnerAccountFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.kupci.OwnerAccountManagerViewImplMobile;
+import si.galsavo.mmwebmobile.views.kupci.OwnerManagerViewImplMobile;
 import si.galsavo.mmwebmobile.views.menu.CommunicationMenuPresenter;
 import si.galsavo.mmwebmobile.views.menu.CommunicationMenuViewImplMobile;
 import si.galsavo.mmwebmobile.views.menu.ControlMenuPresenter;
@@ -154,6 +174,7 @@ import si.galsavo.mmwebmobile.views.nnprivez.BerthFileSearchViewImplMobile;
 import si.galsavo.mmwebmobile.views.nnprivez.BerthNoteSearchViewImplMobile;
 import si.galsavo.mmwebmobile.views.nnprivez.BerthWithVesselsSearchViewImplMobile;
 import si.galsavo.mmwebmobile.views.plovila.VesselReviewFormViewImplMobile;
+import si.galsavo.mmwebmobile.views.plovilakupci.VesselOwnerManagerViewImplMobile;
 import si.galsavo.mmwebmobile.views.report.ReportFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.report.ReportGenerateFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.report.ReportManagerViewImplMobile;
@@ -263,6 +284,16 @@ public class ViewShowerMobile {
 	//MOBILE VIEWS
 	//******************************************************************************************************************//
 
+	public VesselOwnerManagerViewImplMobile showVesselOwnerManagerView(EventBus eventBus, VKupciPlovila kupciPlovilaFilterData,
+			Class<?> callerClass, boolean returnEventOnSelection, boolean editMode) {
+		EventBus localEventBus = new EventBus();
+		VesselOwnerManagerViewImplMobile viewImpl = new VesselOwnerManagerViewImplMobile(localEventBus, mobileViewProxy);
+		new VesselOwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, kupciPlovilaFilterData, callerClass,
+				returnEventOnSelection, editMode);
+		getNavigationViewManager().navigateTo(viewImpl);
+		return viewImpl;
+	}
+
 	public DockWalkPresenter showDockWalkView(EventBus eventBus, Nnprivez nnprivezFilterData) {
 		EventBus localEventBus = new EventBus();
 		DockWalkViewImplMobile viewImpl = new DockWalkViewImplMobile(localEventBus, mobileViewProxy);
@@ -343,6 +374,24 @@ public class ViewShowerMobile {
 		EventBus localEventBus = new EventBus();
 		AssistanceSearchViewImplMobile viewImpl = new AssistanceSearchViewImplMobile(localEventBus, mobileViewProxy);
 		AssistanceSearchPresenter presenter = new AssistanceSearchPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, assistanceFilterData);
+		getNavigationViewManager().navigateTo(viewImpl);
+		return presenter;
+	}
+
+	public AssistanceFormPresenter showAssistanceFormView(EventBus eventBus, Assistance assistance) {
+		EventBus localEventBus = new EventBus();
+		AssistanceFormViewImplMobile viewImpl = new AssistanceFormViewImplMobile(localEventBus, mobileViewProxy);
+		AssistanceFormPresenter presenter = new AssistanceFormPresenter(eventBus, localEventBus, proxy, viewImpl, assistance);
+		getNavigationViewManager().navigateTo(viewImpl);
+		return presenter;
+	}
+
+	public OwnerManagerPresenter showOwnerManagerView(EventBus eventBus, Kupci kupciFilterData, Kupci kupciFormData,
+			boolean closeViewAfterOwnerInsert, boolean shortcutEnabled, Long idWebCall, Long idRelated) {
+		EventBus localEventBus = new EventBus();
+		OwnerManagerViewImplMobile viewImpl = new OwnerManagerViewImplMobile(localEventBus, mobileViewProxy);
+		OwnerManagerPresenter presenter = new OwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, kupciFilterData, kupciFormData,
+				closeViewAfterOwnerInsert, shortcutEnabled, idWebCall, idRelated);
 		getNavigationViewManager().navigateTo(viewImpl);
 		return presenter;
 	}
@@ -475,7 +524,7 @@ public class ViewShowerMobile {
 		return presenter;
 	}
 
-	public WarehouseArticleManagerPresenter showWarehouseArticleManagerView(EventBus eventBus, si.galsavo.mm.entities.VSArtikli warehouseArticleFilterData) {
+	public WarehouseArticleManagerPresenter showWarehouseArticleManagerView(EventBus eventBus, VSArtikli warehouseArticleFilterData) {
 		EventBus localEventBus = new EventBus();
 		WarehouseArticleManagerViewImplMobile viewImpl = new WarehouseArticleManagerViewImplMobile(localEventBus, mobileViewProxy);
 		WarehouseArticleManagerPresenter presenter = new WarehouseArticleManagerPresenter(eventBus, localEventBus, proxy, viewImpl, warehouseArticleFilterData);
@@ -506,6 +555,27 @@ public class ViewShowerMobile {
 	public void showUserMessageView(EventBus eventBus, String caption, String userMessage) {
 		Label messageLabel = new Label(userMessage);
 		Popover popover = getWindowManagerMobile().getPopoverFromViewImpl(messageLabel, true, caption);
+		getWindowManagerMobile().showWindow(popover);
+	}
+
+	/**
+	 * Asks for the marina's verification code before a login from the native app. The code is
+	 * checked against the setting; a match closes the popover and posts
+	 * MarinaCodeVerificationSuccessEvent, anything else shows a warning.
+	 */
+	public void showMarinaCodeVerifierView(EventBus eventBus) {
+		TextField codeField = new TextField(proxy.getTranslation("CODE_NS"));
+		Button confirmButton = new Button(proxy.getTranslation("CONFIRM_V"));
+		Popover popover = getWindowManagerMobile().getPopoverFromViewImpl(new CssLayout(codeField, confirmButton), true,
+				proxy.getTranslation("CODE_NS"));
+		confirmButton.addClickListener(event -> {
+			if (StringUtils.areTrimmedStrEql(codeField.getValue(), proxy.getEjbProxy().getSettings().getMarinaVerificationCode(true))) {
+				popover.close();
+				eventBus.post(new MarinaEvents.MarinaCodeVerificationSuccessEvent());
+			} else {
+				getWindowManagerMobile().showWarning(eventBus, proxy.getTranslation("INVALID_VALUE"));
+			}
+		});
 		getWindowManagerMobile().showWindow(popover);
 	}
 
@@ -612,6 +682,10 @@ public class ViewShowerMobile {
 
 	public void showOwnerForgotPasswordView(EventBus eventBus, String username) {
 		viewShower.showOwnerForgotPasswordView(eventBus, username);
+	}
+
+	public OwnerFormPresenter showOwnerFormView(EventBus eventBus, Kupci kupci) {
+		return viewShower.showOwnerFormView(eventBus, kupci);
 	}
 
 	public OwnerInfoPresenter showOwnerInfoView(EventBus eventBus, Long idLastnika) {
@@ -742,10 +816,6 @@ public class ViewShowerMobile {
 		viewShower.showQuickSearchManagerView(eventBus, quickSearchFilterData);
 	}
 
-	public Window showVesselOwnerManagerView(EventBus eventBus, VKupciPlovila kupciPlovilaFilterData, Class<?> callerClass,
-			boolean returnEventOnSelection, boolean editMode) {
-		return viewShower.showVesselOwnerManagerView(eventBus, kupciPlovilaFilterData, callerClass, returnEventOnSelection, editMode);
-	}
 
 	public void showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date dateFrom, Date dateTo, List<Long> selectedIdNnprivezList,
 			Long idLastnika, Long idPlovila, String lastPort, String nextPort, boolean flag, boolean flag2) {
@@ -769,7 +839,27 @@ public class ViewShowerMobile {
 		return presenter;
 	}
 
+	/**
+	 * The berth manager has no mobile form and the desktop view shower does not build it, so it is
+	 * built here, as a window of its desktop form.
+	 */
+	public BerthManagerPresenter showBerthManagerView(EventBus eventBus, boolean showConfirmSelectionOption, Nnprivez nnprivezFilterData,
+			Nnpomol nnpomolFilterData) {
+		EventBus localEventBus = new EventBus();
+		BerthManagerViewImpl viewImpl = new BerthManagerViewImpl(localEventBus, viewProxy);
+		BerthManagerPresenter presenter = new BerthManagerPresenter(eventBus, localEventBus, proxy, viewImpl, showConfirmSelectionOption,
+				nnprivezFilterData, nnpomolFilterData);
+		viewProxy.getWindowManager().showWindow(viewImpl);
+		return presenter;
+	}
+
 	public void showWorkerTaskTimelineView(EventBus eventBus, VDelavci workerTaskFilterData) {
 		viewShower.showWorkerTaskTimelineView(eventBus, workerTaskFilterData);
+	}
+
+	public <T> CodebookManagerPresenter<T> showCodebookManagerView(EventBus eventBus, Class<T> targetClass, Supplier<T> newInstanceSupplier,
+			String caption, T codebookFilterData, List<CodebookField> codebookFields, Map<String, ListDataSource<?>> dataSourceMap) {
+		return viewShower.showCodebookManagerView(eventBus, targetClass, newInstanceSupplier, caption, codebookFilterData, codebookFields,
+				dataSourceMap, null);
 	}
 }

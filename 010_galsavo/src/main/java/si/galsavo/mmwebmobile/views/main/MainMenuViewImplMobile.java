@@ -5,7 +5,6 @@ import com.vaadin.addon.touchkit.ui.VerticalComponentGroup;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.HorizontalLayout;
-import com.vaadin.ui.Window;
 
 import java.util.List;
 import java.util.Objects;
@@ -37,6 +36,7 @@ import si.galsavo.mmwebmobile.views.menu.RegisterMenuPresenter;
 import si.galsavo.mmwebmobile.views.menu.ServiceMenuPresenter;
 import si.galsavo.mmwebmobile.views.menu.StatisticsMenuPresenter;
 import si.galsavo.mmwebmobile.views.menu.WarehouseMenuPresenter;
+import si.galsavo.mmwebmobile.views.plovilakupci.VesselOwnerManagerViewImplMobile;
 import si.galsavo.webcommon.uiutils.button.NormalButton;
 import si.galsavo.webmobilecommon.uiutils.button.NoniconizedNavigationButton;
 
@@ -68,7 +68,7 @@ public class MainMenuViewImplMobile extends BaseViewNavigationImplMobile impleme
 	private NoniconizedNavigationButton foodAndBeverageButton;
 	private NormalButton storeRegisterInvoiceButton;
 	private NormalButton storeRegisterInvoiceCustomerSelectionButton;
-	private Window vesselOwnerManagerView;
+	private VesselOwnerManagerViewImplMobile vesselOwnerManagerView;
 
 	public MainMenuViewImplMobile(EventBus presenterEventBus, ProxyMobileViewData proxy) {
 		super(presenterEventBus, proxy);
@@ -351,8 +351,9 @@ public class MainMenuViewImplMobile extends BaseViewNavigationImplMobile impleme
 
 	@Override
 	public void closeVesselOwnerManagerView() {
-		if (Objects.nonNull(vesselOwnerManagerView)) {
-			vesselOwnerManagerView.close();
+		if (Objects.nonNull(vesselOwnerManagerView)
+				&& vesselOwnerManagerView.equals(getProxy().getNavigationViewManager().getCurrentComponent())) {
+			getProxy().getNavigationViewManager().navigateBack();
 		}
 	}
 

@@ -11,7 +11,6 @@ import si.galsavo.mm.entities.DatotekePlovil;
 import si.galsavo.mm.entities.Email;
 import si.galsavo.mm.entities.EmailsAttach;
 import si.galsavo.mm.entities.VKupci;
-import si.galsavo.mm.entities.VNuser;
 import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VWebResource;
 import si.galsavo.mm.utils.data.EmailTemplateData;
@@ -108,7 +107,6 @@ public interface EmailFormView extends BaseView {
 	void showFileShowView(FileByteData fileData);
 	void showFileUploadView(FileSourceType fileSourceType, String id, String description);
 	void showOwnerFileFormView(DatotekeKupcev datotekeKupcev);
-	void showUserManagerView(VNuser vNuser);
 	/**
 	 * Unlike the other show methods, this one returns the presenter of the opened view, so the
 	 * caller can keep working with it.

@@ -806,9 +806,9 @@ public class RfidEJB implements RfidEJBLocal {
 
 	public SystemStatus checkExistsSystemStatusType(SystemStatus ss, SystemStatus.SystemStatusType type) {
 		if(Objects.isNull(ss)) {
-			// METERING v kolikor sistem ne obstaja
+			// The row of the system, made when it does not exist yet.
 			ss = new SystemStatus();
-			ss.setSystemId(SystemStatus.SystemStatusType.METERING.getCode());
+			ss.setSystemId(type.getCode());
 			ss.setStatus(RfidSystemStatusType.DOWN.getCode());
 			ss.setCheckpoint(LocalDateTime.now());
 			em.persist(ss);

@@ -704,7 +704,7 @@ public class ExchangeEJB implements ExchangeEJBLocal {
 	}
 
 	/**
-	 * Each register type is gated by its own setting, each defaulting to true.
+	 * Each register type is gated by its own setting; all three are off by default.
 	 */
 	private boolean isCashRegisterTypeValidBasedOnSettings(Money.CashRegisterType registerType) {
 		if (registerType.isDomestic() && settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.VODENJE_ZAC_STANJ_VALUTE_DOM, true)) {

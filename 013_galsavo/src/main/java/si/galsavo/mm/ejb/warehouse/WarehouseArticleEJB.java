@@ -683,7 +683,7 @@ public class WarehouseArticleEJB implements WarehouseArticleEJBLocal {
 	}
 
 	private List<VSArtikli> getAllMinimumStockArticlesInWarehouse(String warehouseId) {
-		List<VSArtikli> articles = em.createQuery("SELECT V FROM VSArtikli V WHERE V.minZaloga > 0 AND V.vUporabi = :yes AND V.stocks = :yes "
+		List<VSArtikli> articles = em.createQuery("SELECT V FROM VSArtikli V WHERE V.minZaloga > 0 AND V.VUporabi = :yes AND V.stocks = :yes "
 				+ "ORDER BY V.naziv1", VSArtikli.class).setParameter("yes", YesNoKey.YES.engVal()).getResultList();
 		if (articles.isEmpty()) {
 			return articles;
@@ -695,6 +695,8 @@ public class WarehouseArticleEJB implements WarehouseArticleEJBLocal {
 			BigDecimal stock = stocks.stream().filter(sz -> NumberUtils.isEqualTo(sz.getIdArtikel(), article.getIdArtikel()))
 					.map(SZaloge::getKolicina).findFirst().orElse(BigDecimal.ZERO);
 			if (NumberUtils.isSmallerThan(NumberUtils.zeroIfNull(stock), article.getMinZaloga())) {
+				// The row is a list line with this warehouse's stock, not a change of the article.
+				em.detach(article);
 				article.setStock(NumberUtils.zeroIfNull(stock));
 				article.setIdLokacija(warehouseId);
 				minimumStockArticles.add(article);

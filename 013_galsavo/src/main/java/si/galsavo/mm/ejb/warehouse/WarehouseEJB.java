@@ -402,11 +402,12 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 	}
 
 	/**
-	 * A date counts as closed when it is on or before the latest row with zakljucen 1.
+	 * A date counts as closed when it is on or before the latest row with zakljucen 1; a warehouse
+	 * never closed has no closed date.
 	 */
 	private boolean isWarehouseClosedOnDate(String idLokacija, LocalDate date) {
 		LocalDate lastClosure = getMaxDateFromWarehouseClosure(idLokacija);
-		return DateUtils.isLocalDateBeforeOrEqualToAnotherLocalDate(date, lastClosure);
+		return Objects.nonNull(lastClosure) && DateUtils.isLocalDateBeforeOrEqualToAnotherLocalDate(date, lastClosure);
 	}
 	
 	private LocalDate getMaxDateFromWarehouseClosure(String idLokacija) {		

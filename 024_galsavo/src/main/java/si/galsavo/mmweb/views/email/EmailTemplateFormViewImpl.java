@@ -74,14 +74,13 @@ public class EmailTemplateFormViewImpl extends BaseViewWindowImpl implements Ema
 	private ImageButton addContentImageButton;
 	
 	/**
-	 * The window opens maximized and the Enter shortcut is removed, so Enter typed in the content
-	 * editor inserts a line break instead of triggering a window action.
+	 * The window opens maximized. The window itself has no Enter shortcut, so Enter typed in the
+	 * content editor inserts a line break instead of triggering a window action.
 	 */
 	public EmailTemplateFormViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy, true);
 		this.setWindowMode(WindowMode.MAXIMIZED);
 		getLayout().setSizeFull();
-		this.removeEnterShortcutListener();
 	}
 	
 	@Override

@@ -209,6 +209,7 @@ public class VascoApiEJB implements VascoApiEJBLocal {
 		} catch (InternalNRException e) {
 			// The document waits for its owner and is left in error with it.
 			importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), saldkont.getIdSaldkont().toString(), LinkStatusType.ERROR.getCode(), "Error: partner not sent!");
+			apiEJB.createApiAlarm(marinaProxy, null, importLinks.getIdImportLinks());
 			throw e;
 		}
 		Map<String, Object> document = new LinkedHashMap<>();

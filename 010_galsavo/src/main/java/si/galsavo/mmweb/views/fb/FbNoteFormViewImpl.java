@@ -1,0 +1,64 @@
+package si.galsavo.mmweb.views.fb;
+
+import com.google.common.eventbus.EventBus;
+import com.vaadin.data.fieldgroup.BeanFieldGroup;
+import com.vaadin.ui.GridLayout;
+
+import java.util.Map;
+
+import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.FbNote;
+import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.uiutils.common.CommonButtonsLayout;
+import si.galsavo.webcommon.uiutils.common.FieldCreator;
+
+/**
+ * Window form: the fields in two columns and the confirm buttons below them.
+ */
+public class FbNoteFormViewImpl extends BaseViewWindowImpl implements FbNoteFormView {
+
+	private BeanFieldGroup<FbNote> form;
+
+	public FbNoteFormViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
+		super(presenterEventBus, proxy, true, -1);
+	}
+
+	@Override
+	public void setViewCaption(String caption) {
+		setCaption(caption);
+	}
+
+	@Override
+	public void init(FbNote fbNote, Map<String, ListDataSource<?>> dataSourceMap) {
+		form = getProxy().getWebUtilityManager().createFormForBean(FbNote.class, fbNote);
+		FieldCreator<FbNote> fieldCreator = new FieldCreator<>(FbNote.class, form, dataSourceMap, getPresenterEventBus(), fbNote,
+				getProxy().getFieldCreatorProxyData());
+		GridLayout contentGrid = getProxy().getWebUtilityManager().createGridLayoutWithBorder(2, 2, getProxy().getStyleGenerator());
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("note"), 0, 0);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("type"), 1, 0);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("priority"), 0, 1);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("active"), 1, 1);
+		getLayout().addComponents(contentGrid, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
+	}
+
+	@Override
+	public void showWarning(String warning) {
+		getProxy().getWindowManager().showWarning(getPresenterEventBus(), warning);
+	}
+
+	@Override
+	public void showNotification(String notification) {
+		getProxy().getWindowManager().showNotification(notification);
+	}
+
+	@Override
+	public void closeView() {
+		close();
+	}
+
+	@Override
+	public void setFieldInputRequiredById(String id) {
+		getProxy().getWebUtilityManager().markInputRequiredForComponent(form.getField(id));
+	}
+}

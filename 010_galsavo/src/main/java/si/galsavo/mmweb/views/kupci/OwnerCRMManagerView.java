@@ -1,0 +1,8 @@
+package si.galsavo.mmweb.views.kupci;
+
+/**
+ * The CRM owner query opened as a screen of its own.
+ */
+public interface OwnerCRMManagerView extends OwnerCRMSearchView {
+
+}

@@ -1,0 +1,72 @@
+package si.galsavo.mmweb.views.location;
+
+import com.google.common.eventbus.EventBus;
+import com.vaadin.data.fieldgroup.BeanFieldGroup;
+import com.vaadin.ui.Alignment;
+import com.vaadin.ui.HorizontalLayout;
+
+import java.util.Map;
+
+import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.VWeather;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.uiutils.common.FieldCreator;
+import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
+
+/**
+ * Window stacking the filter row, the search buttons and the table, in that order.
+ */
+public class WeatherManagerViewImpl extends BaseViewWindowImpl implements WeatherManagerView {
+
+	private static final String[] FILTER_PROPERTY_IDS = new String[] { "nnlocationId", "dateFromFilter", "dateToFilter", "active" };
+
+	private BeanFieldGroup<VWeather> filterForm;
+	private WeatherTableViewImpl tableViewImpl;
+
+	public WeatherManagerViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
+		super(presenterEventBus, proxy, true, 900);
+	}
+
+	@Override
+	public void init(VWeather weatherFilterData, Map<String, ListDataSource<?>> dataSourceMap) {
+		filterForm = getProxy().getWebUtilityManager().createFormForBean(VWeather.class, weatherFilterData);
+		FieldCreator<VWeather> filterFieldCreator = new FieldCreator<>(VWeather.class, filterForm, dataSourceMap, getPresenterEventBus(),
+				weatherFilterData, getProxy().getFieldCreatorProxyData());
+		HorizontalLayout filterContent = new HorizontalLayout();
+		filterContent.setSpacing(true);
+		for (String propertyId : FILTER_PROPERTY_IDS) {
+			filterContent.addComponent(filterFieldCreator.createComponentByPropertyID(propertyId));
+		}
+		getLayout().addComponent(getProxy().getWebUtilityManager().getFullSizedWrapperAndAlignWithin(filterContent, Alignment.MIDDLE_LEFT,
+				true, getProxy().getStyleGenerator()));
+		getLayout().addComponent(new SearchButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
+	}
+
+	@Override
+	public WeatherTablePresenter addTable(ProxyData proxyData, VWeather weatherFilterData) {
+		EventBus localEventBus = new EventBus();
+		tableViewImpl = new WeatherTableViewImpl(localEventBus, getProxy());
+		WeatherTablePresenter tablePresenter = new WeatherTablePresenter(getPresenterEventBus(), localEventBus, proxyData, tableViewImpl,
+				weatherFilterData);
+		getLayout().addComponent(tableViewImpl.getLazyCustomTable());
+		return tablePresenter;
+	}
+
+	@Override
+	public void clearAllFormFields() {
+		for (String propertyId : FILTER_PROPERTY_IDS) {
+			filterForm.getField(propertyId).setValue(null);
+		}
+	}
+
+	@Override
+	public void closeView() {
+		close();
+	}
+
+	public WeatherTableViewImpl getTableView() {
+		return tableViewImpl;
+	}
+}

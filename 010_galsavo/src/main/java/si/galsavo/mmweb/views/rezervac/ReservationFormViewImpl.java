@@ -1,0 +1,76 @@
+package si.galsavo.mmweb.views.rezervac;
+
+import com.google.common.eventbus.EventBus;
+import com.vaadin.data.fieldgroup.BeanFieldGroup;
+import com.vaadin.ui.GridLayout;
+
+import java.util.Map;
+
+import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.enums.CommonStyleType;
+import si.galsavo.webcommon.uiutils.common.CommonButtonsLayout;
+import si.galsavo.webcommon.uiutils.common.FieldCreator;
+
+/**
+ * Window form bound to a Rezervac, with the cancel and confirm buttons below the fields.
+ */
+public class ReservationFormViewImpl extends BaseViewWindowImpl implements ReservationFormView {
+
+	/**
+	 * The reservation's fields, in their order on the form.
+	 */
+	static final String[] FORM_PROPERTY_IDS = new String[] { "datumRezervacije", "datumDo", "vrsta", "tipRezervac", "virRezervac",
+			"privez", "naziv", "plovilo", "dolzina", "sirina", "grez", "email", "telefon", "ndrzava", "komentar" };
+
+	private BeanFieldGroup<Rezervac> rezervacForm;
+
+	public ReservationFormViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
+		super(presenterEventBus, proxy, true, 600);
+	}
+
+	@Override
+	public void init(Rezervac rezervac, Map<String, ListDataSource<?>> dataSourceMap) {
+		rezervacForm = getProxy().getWebUtilityManager().createFormForBean(Rezervac.class, rezervac);
+		FieldCreator<Rezervac> rezervacFieldCreator = new FieldCreator<>(Rezervac.class, rezervacForm, dataSourceMap, getPresenterEventBus(),
+				rezervac, getProxy().getFieldCreatorProxyData());
+		GridLayout contentGrid = getProxy().getWebUtilityManager().createGridLayoutWithBorder(2, (FORM_PROPERTY_IDS.length + 1) / 2,
+				getProxy().getStyleGenerator());
+		for (String propertyId : FORM_PROPERTY_IDS) {
+			contentGrid.addComponent(rezervacFieldCreator.createComponentByPropertyID(propertyId));
+		}
+		getLayout().addComponents(contentGrid, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
+	}
+
+	@Override
+	public void setFieldInputRequiredById(String fieldId) {
+		getProxy().getWebUtilityManager().markInputRequiredForComponent(rezervacForm.getField(fieldId));
+	}
+
+	@Override
+	public void markFieldAsChanged(String fieldId) {
+		getProxy().getStyleGenerator().addStyle(rezervacForm.getField(fieldId), CommonStyleType.BACKGROUND_COLOR_LIGHT_ORANGE);
+	}
+
+	@Override
+	public void showWarning(String warning) {
+		getProxy().getWindowManager().showWarning(getPresenterEventBus(), warning);
+	}
+
+	@Override
+	public void showNotification(String notification) {
+		getProxy().getWindowManager().showNotification(notification);
+	}
+
+	@Override
+	public void showQuestion(String senderId, String question) {
+		getProxy().getWindowManager().showQuestion(getPresenterEventBus(), senderId, question);
+	}
+
+	@Override
+	public void closeView() {
+		close();
+	}
+}

@@ -1,0 +1,8 @@
+package si.galsavo.mmweb.views.userqueries;
+
+import si.galsavo.mm.entities.SqlScripts;
+import si.galsavo.mmweb.views.search.LazyView;
+
+public interface UserQueryTableView extends LazyView<SqlScripts> {
+
+}

@@ -1,0 +1,8 @@
+package si.galsavo.mmweb.views.price;
+
+import si.galsavo.mm.entities.MPriceList;
+import si.galsavo.mmweb.views.search.LazyView;
+
+public interface MPriceListTableView extends LazyView<MPriceList> {
+
+}

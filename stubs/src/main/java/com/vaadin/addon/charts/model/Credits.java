@@ -1,0 +1,13 @@
+package com.vaadin.addon.charts.model;
+
+/**
+ * STAND-IN for Vaadin Charts (com.vaadin.addon:vaadin-charts), which Maven Central does not serve.
+ */
+public class Credits {
+
+	private final boolean enabled;
+
+	public Credits(boolean enabled) {
+		this.enabled = enabled;
+	}
+}
