@@ -127,6 +127,7 @@ import si.galsavo.mm.ejb.rezervac.RezervacSvgEJBLocal;
 import si.galsavo.mm.ejb.rezervac.RezervacdetailEJBLocal;
 import si.galsavo.mm.ejb.rezervac.WaitlistEJBLocal;
 import si.galsavo.mm.ejb.saldkont.InvoiceDataEJBLocal;
+import si.galsavo.mm.ejb.saldkont.InvoiceScriptEJBLocal;
 import si.galsavo.mm.ejb.saldkont.MoneyEJBLocal;
 import si.galsavo.mm.ejb.saldkont.PaymentLinkEJBLocal;
 import si.galsavo.mm.ejb.saldkont.PaymentSystemCallerEJBLocal;
@@ -167,6 +168,7 @@ import si.galsavo.mm.ejb.statistics.StatisticsCallerEJBLocal;
 import si.galsavo.mm.ejb.survey.SurveyEJBLocal;
 import si.galsavo.mm.ejb.tecaj.TecajEJBLocal;
 import si.galsavo.mm.ejb.timer.TimerDataEJBLocal;
+import si.galsavo.mm.ejb.timer.TimerEJBLocal;
 import si.galsavo.mm.ejb.user.DepartmentEJBLocal;
 import si.galsavo.mm.ejb.user.MfaUtilsEJBLocal;
 import si.galsavo.mm.ejb.user.RestApiClientEJBLocal;
@@ -185,6 +187,7 @@ import si.galsavo.mm.ejb.util.NotificationEJBLocal;
 import si.galsavo.mm.ejb.util.PlusMarineTagReaderEJBLocal;
 import si.galsavo.mm.ejb.util.ShareFilesEJBLocal;
 import si.galsavo.mm.ejb.util.SpreadsheetEJBLocal;
+import si.galsavo.mm.ejb.util.TableColumnSortEJBLocal;
 import si.galsavo.mm.ejb.util.TemplateManagerEJBLocal;
 import si.galsavo.mm.ejb.util.UploadEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
@@ -192,6 +195,8 @@ import si.galsavo.mm.ejb.util.ViewLogEJBLocal;
 import si.galsavo.mm.ejb.util.WebcallEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseArticleEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseDocumentEJBLocal;
+import si.galsavo.mm.ejb.warehouse.WarehouseDocumentTemplateEJBLocal;
+import si.galsavo.mm.ejb.warehouse.WarehouseTrafficEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseInventoryEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseInvoiceEJBLocal;
@@ -365,6 +370,8 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@EJB
 	private InvoiceGeneratorEJBLocal invoiceGeneratorEJB;
 	@EJB
+	private InvoiceScriptEJBLocal invoiceScriptEJB;
+	@EJB
 	private InvoiceGeneratorCallerEJBLocal invoiceGeneratorCallerEJB;
 	@EJB
 	private KategorijeEJBLocal kategorijeEJB;
@@ -535,7 +542,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@EJB
 	private TemplateManagerEJBLocal templateManagerEJB;
 	@EJB
+	private TableColumnSortEJBLocal tableColumnSortEJB;
+	@EJB
 	private TimerDataEJBLocal timerDataEJB;
+	@EJB
+	private TimerEJBLocal timerEJB;
 	@EJB
 	private TopicEJBLocal topicEJB;
 	@EJB
@@ -582,6 +593,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private WarehouseArticleEJBLocal warehouseArticleEJB;
 	@EJB
 	private WarehouseDocumentEJBLocal warehouseDocumentEJB;
+	@EJB
+	private WarehouseDocumentTemplateEJBLocal warehouseDocumentTemplateEJB;
+	@EJB
+	private WarehouseTrafficEJBLocal warehouseTrafficEJB;
 	@EJB
 	private WarehouseInventoryEJBLocal warehouseInventoryEJB;
 	@EJB
@@ -939,6 +954,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public InvoiceDataEJBLocal getInvoiceData() {
 		return invoiceDataEJB;
+	}
+
+	@Override
+	public InvoiceScriptEJBLocal getInvoiceScript() {
+		return invoiceScriptEJB;
 	}
 
 	@Override
@@ -1422,8 +1442,18 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public TableColumnSortEJBLocal getTableColumnSort() {
+		return tableColumnSortEJB;
+	}
+
+	@Override
 	public TimerDataEJBLocal getTimerData() {
 		return timerDataEJB;
+	}
+
+	@Override
+	public TimerEJBLocal getTimer() {
+		return timerEJB;
 	}
 
 	@Override
@@ -1544,6 +1574,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public WarehouseDocumentEJBLocal getWarehouseDocument() {
 		return warehouseDocumentEJB;
+	}
+
+	@Override
+	public WarehouseDocumentTemplateEJBLocal getWarehouseDocumentTemplate() {
+		return warehouseDocumentTemplateEJB;
+	}
+
+	@Override
+	public WarehouseTrafficEJBLocal getWarehouseTraffic() {
+		return warehouseTrafficEJB;
 	}
 
 	@Override

@@ -22,4 +22,10 @@ public abstract class VoucherEvents {
 	}
 
 	public static class VoucherSelectionSuccessEvent extends MainEvents.SelectionSucessEvent<VVoucher> {}
+
+	public static class InsertVoucherTypeEvent {}
+
+	public static class EditVoucherTypeEvent {}
+
+	public static class VoucherTypeWriteToDBSuccessEvent {}
 }

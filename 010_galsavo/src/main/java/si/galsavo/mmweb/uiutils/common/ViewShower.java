@@ -240,6 +240,7 @@ import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.entities.VWeather;
 import si.galsavo.mm.entities.VWebPageTemplate;
 import si.galsavo.mm.entities.VWebResource;
+import si.galsavo.mm.entities.WebResource;
 import si.galsavo.mm.entities.VWorkOrderTemplate;
 import si.galsavo.mm.entities.VZakljucekBlagajne;
 import si.galsavo.mm.entities.ViewLog;
@@ -807,8 +808,8 @@ import si.galsavo.mmweb.views.questionnaire.SectionQuestionQuickOptionsPresenter
 import si.galsavo.mmweb.views.questionnaire.SectionQuestionQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.records.DataExportFormPresenter;
 import si.galsavo.mmweb.views.records.DataExportFormViewImpl;
-import si.galsavo.mmweb.views.records.RecordsPresenter;
-import si.galsavo.mmweb.views.records.RecordsViewImpl;
+import si.galsavo.mmweb.views.records.RecordsManagerPresenter;
+import si.galsavo.mmweb.views.records.RecordsManagerViewImpl;
 import si.galsavo.mmweb.views.rentalpool.RentalPoolManagerPresenter;
 import si.galsavo.mmweb.views.rentalpool.RentalPoolManagerViewImpl;
 import si.galsavo.mmweb.views.report.BatchPrintFormPresenter;
@@ -837,6 +838,8 @@ import si.galsavo.mmweb.views.report.ReportSelectionQuickOptionsPresenter;
 import si.galsavo.mmweb.views.report.ReportSelectionQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.report.ReportSelectionPresenter;
 import si.galsavo.mmweb.views.report.ReportSelectionViewImpl;
+import si.galsavo.mmweb.views.resource.WebResourceFormPresenter;
+import si.galsavo.mmweb.views.resource.WebResourceFormViewImpl;
 import si.galsavo.mmweb.views.resource.WebResourceManagerPresenter;
 import si.galsavo.mmweb.views.resource.WebResourceManagerViewImpl;
 import si.galsavo.mmweb.views.restapi.RestApiClientFormPresenter;
@@ -935,6 +938,8 @@ import si.galsavo.mmweb.views.saldkont.VoucherManagerPresenter;
 import si.galsavo.mmweb.views.saldkont.VoucherManagerViewImpl;
 import si.galsavo.mmweb.views.saldkont.VoucherTypeManagerPresenter;
 import si.galsavo.mmweb.views.saldkont.VoucherTypeManagerViewImpl;
+import si.galsavo.mmweb.views.saldkont.VoucherTypeFormPresenter;
+import si.galsavo.mmweb.views.saldkont.VoucherTypeFormViewImpl;
 import si.galsavo.mmweb.views.scheduler.SchedulerLogManagerPresenter;
 import si.galsavo.mmweb.views.scheduler.SchedulerLogManagerViewImpl;
 import si.galsavo.mmweb.views.search.QuickSearchManagerPresenter;
@@ -1029,6 +1034,8 @@ import si.galsavo.mmweb.views.user.UserShortcutManagerPresenter;
 import si.galsavo.mmweb.views.user.UserShortcutManagerViewImpl;
 import si.galsavo.mmweb.views.user.UserShortcutProxyPresenter;
 import si.galsavo.mmweb.views.user.UserShortcutProxyViewImpl;
+import si.galsavo.mmweb.views.userqueries.UserQueryFormPresenter;
+import si.galsavo.mmweb.views.userqueries.UserQueryFormViewImpl;
 import si.galsavo.mmweb.views.userqueries.UserQueryManagerPresenter;
 import si.galsavo.mmweb.views.userqueries.UserQueryManagerViewImpl;
 import si.galsavo.mmweb.views.userqueries.UserQueryQuickOptionsPresenter;
@@ -3363,10 +3370,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public RecordsPresenter showRecordsView(EventBus eventBus, VKnjizbe vKnjizbe) {
+	public RecordsManagerPresenter showRecordsView(EventBus eventBus, VKnjizbe vKnjizbe) {
 		EventBus localEventBus = new EventBus();
-		RecordsViewImpl viewImpl = new RecordsViewImpl(localEventBus, viewProxy);
-		RecordsPresenter presenter = new RecordsPresenter(eventBus, localEventBus, proxy, viewImpl, vKnjizbe);
+		RecordsManagerViewImpl viewImpl = new RecordsManagerViewImpl(localEventBus, viewProxy);
+		RecordsManagerPresenter presenter = new RecordsManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vKnjizbe);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3854,7 +3861,7 @@ public class ViewShower {
 	public SimpleTextFormPresenter showSimpleTextFormView(EventBus eventBus, String text, String text2, String text3, Object value, int number, int number6, boolean flag, boolean flag8) {
 		EventBus localEventBus = new EventBus();
 		SimpleTextFormViewImpl viewImpl = new SimpleTextFormViewImpl(localEventBus, viewProxy);
-		SimpleTextFormPresenter presenter = new SimpleTextFormPresenter(eventBus, localEventBus, proxy, viewImpl, text, text2, text3, value, number, number6, flag, flag8);
+		SimpleTextFormPresenter presenter = new SimpleTextFormPresenter(eventBus, localEventBus, proxy, viewImpl, text, text2, text3, (String) value, number, number6, flag, flag8);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4119,6 +4126,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		UserPasswordChangeFormViewImpl viewImpl = new UserPasswordChangeFormViewImpl(localEventBus, viewProxy);
 		UserPasswordChangeFormPresenter presenter = new UserPasswordChangeFormPresenter(eventBus, localEventBus, proxy, viewImpl);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public UserQueryFormPresenter showUserQueryFormView(EventBus eventBus, SqlScripts sqlScripts) {
+		EventBus localEventBus = new EventBus();
+		UserQueryFormViewImpl viewImpl = new UserQueryFormViewImpl(localEventBus, viewProxy);
+		UserQueryFormPresenter presenter = new UserQueryFormPresenter(eventBus, localEventBus, proxy, viewImpl, sqlScripts);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4476,6 +4491,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public VoucherTypeFormPresenter showVoucherTypeFormView(EventBus eventBus, VoucherType voucherType) {
+		EventBus localEventBus = new EventBus();
+		VoucherTypeFormViewImpl viewImpl = new VoucherTypeFormViewImpl(localEventBus, viewProxy);
+		VoucherTypeFormPresenter presenter = new VoucherTypeFormPresenter(eventBus, localEventBus, proxy, viewImpl, voucherType);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public WaitlistFormPresenter showWaitlistFormView(EventBus eventBus, Waitlist waitlist) {
 		EventBus localEventBus = new EventBus();
 		WaitlistFormViewImpl viewImpl = new WaitlistFormViewImpl(localEventBus, viewProxy);
@@ -4609,6 +4632,14 @@ public class ViewShower {
 		WebPageTemplateManagerViewImpl viewImpl = new WebPageTemplateManagerViewImpl(localEventBus, viewProxy);
 		WebPageTemplateManagerPresenter presenter = new WebPageTemplateManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vWebPageTemplate);
 		windowManager.showWindow(eventBus, viewImpl, new WebPageTemplateEvents.WebPageTemplateManagerViewCloseEvent());
+		return presenter;
+	}
+
+	public WebResourceFormPresenter showWebResourceFormView(EventBus eventBus, WebResource webResource) {
+		EventBus localEventBus = new EventBus();
+		WebResourceFormViewImpl viewImpl = new WebResourceFormViewImpl(localEventBus, viewProxy);
+		WebResourceFormPresenter presenter = new WebResourceFormPresenter(eventBus, localEventBus, proxy, viewImpl, webResource);
+		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 

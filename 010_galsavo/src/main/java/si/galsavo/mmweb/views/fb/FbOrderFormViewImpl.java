@@ -34,15 +34,16 @@ public class FbOrderFormViewImpl extends BaseViewWindowImpl implements FbOrderFo
 		form = getProxy().getWebUtilityManager().createFormForBean(FbOrder.class, fbOrder);
 		FieldCreator<FbOrder> fieldCreator = new FieldCreator<>(FbOrder.class, form, dataSourceMap, getPresenterEventBus(), fbOrder,
 				getProxy().getFieldCreatorProxyData());
-		GridLayout contentGrid = getProxy().getWebUtilityManager().createGridLayoutWithBorder(2, 4, getProxy().getStyleGenerator());
+		GridLayout contentGrid = getProxy().getWebUtilityManager().createGridLayoutWithBorder(2, 5, getProxy().getStyleGenerator());
 		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("idFbTable"), 0, 0);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("idStatus"), 1, 0);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("dateFrom"), 0, 1);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("dateTo"), 1, 1);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("owner"), 0, 2);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("profitCenter"), 1, 2);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("tabLimit"), 0, 3);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("comment"), 1, 3);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("tableName"), 1, 0);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("idStatus"), 0, 1);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("owner"), 1, 1);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("dateFrom"), 0, 2);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("dateTo"), 1, 2);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("profitCenter"), 0, 3);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("tabLimit"), 1, 3);
+		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("comment"), 0, 4);
 		getLayout().addComponents(contentGrid, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
 	}
 

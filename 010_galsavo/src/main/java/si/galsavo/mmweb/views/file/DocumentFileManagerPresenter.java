@@ -16,8 +16,8 @@ import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
  * The files kept on one record (the table name and master id of the filter, and its id type when
- * set): an uploaded file is stored through DocumentFileEJB on that record, the selected file is
- * shown or marked as deleted.
+ * set): its active files are listed, an uploaded file is stored through DocumentFileEJB on that
+ * record, the selected file is shown or marked as deleted.
  */
 public class DocumentFileManagerPresenter extends BasePresenter {
 
@@ -31,6 +31,10 @@ public class DocumentFileManagerPresenter extends BasePresenter {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
 		this.documentFileFilterData = documentFileFilterData;
+		// Only the active files are listed; a deleted file stays stored with the DELETED status.
+		if (Objects.isNull(documentFileFilterData.getStatus())) {
+			documentFileFilterData.setStatus(DocumentFile.Status.ACTIVE.getCode());
+		}
 		view.setViewCaption(getProxy().getTranslation("FILE_NP"));
 		documentFileTablePresenter = view.addDocumentFileTable(getProxy(), documentFileFilterData);
 		documentFileTablePresenter.goToFirstPageAndSearch();

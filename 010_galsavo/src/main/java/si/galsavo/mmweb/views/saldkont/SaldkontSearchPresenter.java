@@ -7,20 +7,25 @@ import java.util.HashMap;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.VSaldkont;
+import si.galsavo.mm.entities.VSaldkontZap;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
+import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
  * Searches statements of account (VSaldkont) with the filter bean shared by the form and the
- * table. The manager subclass adds the actions on the rows.
+ * table; a second table shows the closings of the selected statement. The manager subclass
+ * adds the actions on the rows.
  */
 public class SaldkontSearchPresenter extends BasePresenter {
 
 	private SaldkontSearchView view;
 	private VSaldkont saldkontFilterData;
 	private SaldkontTablePresenter saldkontTablePresenter;
+	private VSaldkontZap saldkontZapFilterData;
+	private SaldkontZapTablePresenter saldkontZapTablePresenter;
 
 	public SaldkontSearchPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
 			SaldkontSearchView view, VSaldkont saldkontFilterData) {
@@ -35,6 +40,34 @@ public class SaldkontSearchPresenter extends BasePresenter {
 		view.init(saldkontFilterData, new HashMap<String, ListDataSource<?>>());
 		saldkontTablePresenter = view.addSaldkontTable(getProxy(), saldkontFilterData);
 		saldkontTablePresenter.goToFirstPageAndSearch();
+		saldkontZapFilterData = new VSaldkontZap();
+		saldkontZapTablePresenter = view.addSaldkontZapTable(getProxy(), saldkontZapFilterData);
+	}
+
+	protected String getViewCaption() {
+		return view.getViewCaption();
+	}
+
+	public void performSaldkontSearch() {
+		saldkontTablePresenter.search();
+	}
+
+	/**
+	 * The closings table shows the closings of the statement selected above; with none selected
+	 * it stays empty.
+	 */
+	public void performSaldkontZapSearch() {
+		if (saldkontZapFilterData.getIdSaldkont() != null) {
+			saldkontZapTablePresenter.search();
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(TableSelectionChangedEvent event) {
+		if (event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(VSaldkont.class)) {
+			saldkontZapFilterData.setIdSaldkont(((VSaldkont) event.getSelectedBean()).getSaldkontIdSaldkont());
+			saldkontZapTablePresenter.goToFirstPageAndSearch();
+		}
 	}
 
 	@Subscribe

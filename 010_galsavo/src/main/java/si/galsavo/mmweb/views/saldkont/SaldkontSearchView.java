@@ -4,6 +4,7 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.VSaldkont;
+import si.galsavo.mm.entities.VSaldkontZap;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BaseView;
 
@@ -12,6 +13,8 @@ public interface SaldkontSearchView extends BaseView {
 	void init(VSaldkont saldkontFilterData, Map<String, ListDataSource<?>> dataSourceMap);
 
 	SaldkontTablePresenter addSaldkontTable(ProxyData proxyData, VSaldkont saldkontFilterData);
+
+	SaldkontZapTablePresenter addSaldkontZapTable(ProxyData proxyData, VSaldkontZap saldkontZapFilterData);
 
 	void clearAllFormFields();
 

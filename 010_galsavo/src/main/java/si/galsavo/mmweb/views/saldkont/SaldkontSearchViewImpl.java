@@ -13,6 +13,7 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.VSaldkont;
+import si.galsavo.mm.entities.VSaldkontZap;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
@@ -22,7 +23,7 @@ import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
 
 /**
  * Search window for statements of account: dates, owner and open/closed filters over
- * the paged table. F12 searches.
+ * the paged table, and below it the closings of the selected statement. F12 searches.
  */
 public class SaldkontSearchViewImpl extends BaseViewWindowImpl implements SaldkontSearchView {
 
@@ -30,6 +31,7 @@ public class SaldkontSearchViewImpl extends BaseViewWindowImpl implements Saldko
 	private FieldCreator<VSaldkont> saldkontFilterFieldCreator;
 	private SearchButtonsLayout searchButtonsLayout;
 	private InvoiceTableViewImpl saldkontTableViewImpl;
+	private SaldkontZapTableViewImpl saldkontZapTableViewImpl;
 	private ShortcutListener f12ShortcutListener;
 
 	public SaldkontSearchViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
@@ -40,7 +42,7 @@ public class SaldkontSearchViewImpl extends BaseViewWindowImpl implements Saldko
 
 			@Override
 			public void handleAction(Object sender, Object target) {
-				getPresenterEventBus().post(new ButtonSearchClickedEvent());
+				getPresenterEventBus().post(new ButtonSearchClickedEvent(null));
 			}
 		};
 		addShortcutListener(f12ShortcutListener);
@@ -99,6 +101,16 @@ public class SaldkontSearchViewImpl extends BaseViewWindowImpl implements Saldko
 	}
 
 	@Override
+	public SaldkontZapTablePresenter addSaldkontZapTable(ProxyData proxyData, VSaldkontZap saldkontZapFilterData) {
+		EventBus localEventBus = new EventBus();
+		saldkontZapTableViewImpl = new SaldkontZapTableViewImpl(localEventBus, getProxy());
+		SaldkontZapTablePresenter saldkontZapTablePresenter = new SaldkontZapTablePresenter(getPresenterEventBus(), localEventBus, proxyData,
+				saldkontZapTableViewImpl, saldkontZapFilterData);
+		getLayout().addComponent(saldkontZapTableViewImpl.getLazyCustomTable());
+		return saldkontZapTablePresenter;
+	}
+
+	@Override
 	public void clearAllFormFields() {
 		saldkontFilterForm.getField("saldkontDatumOd").setValue(null);
 		saldkontFilterForm.getField("saldkontDatumDo").setValue(null);
@@ -131,5 +143,12 @@ public class SaldkontSearchViewImpl extends BaseViewWindowImpl implements Saldko
 	 */
 	public InvoiceTableViewImpl getSaldkontTableView() {
 		return saldkontTableViewImpl;
+	}
+
+	/**
+	 * Null until addSaldkontZapTable has run.
+	 */
+	public SaldkontZapTableViewImpl getSaldkontZapTableView() {
+		return saldkontZapTableViewImpl;
 	}
 }

@@ -5,4 +5,5 @@ import si.galsavo.mmweb.views.search.LazyView;
 
 public interface WarehouseArticleTableView extends LazyView<VSArtikli> {
 
+	void addTableCellStyleGenerator();
 }

@@ -11,4 +11,12 @@ public class WarehouseArticleTableViewImpl extends LazyViewImpl<VSArtikli> imple
 	public WarehouseArticleTableViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy);
 	}
+
+	/**
+	 * Inactive articles are greyed out.
+	 */
+	@Override
+	public void addTableCellStyleGenerator() {
+		addActiveStatusCellStyleGenerator();
+	}
 }

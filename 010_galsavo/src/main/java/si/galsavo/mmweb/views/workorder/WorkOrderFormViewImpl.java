@@ -187,7 +187,7 @@ public class WorkOrderFormViewImpl extends BaseViewWindowImpl implements WorkOrd
 		reverseWorkOrderButton = addButton("REVERSE_V", new WorkOrderEvents.ReverseWorkOrderEvent());
 		draftWorkOrderButton = addButton("DRAFT_NS", new WorkOrderEvents.DraftWorkOrderEvent());
 		draftReverseWorkOrderButton = addButton("REVERSE_DRAFT", new WorkOrderEvents.ReverseDraftWorkOrderEvent());
-		takeWorkOrderPhotoButton = addButton("TAKE_PHOTO", new TakePhotoEvent());
+		takeWorkOrderPhotoButton = addButton("TAKE_PHOTO", new TakePhotoEvent(MDeNa.class.getSimpleName()));
 		showWorkOrderPhotosButton = addButton("PHOTOS_NP", new WorkOrderEvents.ShowWorkOrderPhotosEvent());
 		showWorkOrderReportsButton = addButton("REPORTS_NP", new WorkOrderEvents.ShowWorkOrderReportsEvent());
 		confirmAndSignOfferButton = addButton("CONFIRM_AND_SIGN", new WorkOrderEvents.ConfirmAndSignOfferEvent());
@@ -694,7 +694,9 @@ public class WorkOrderFormViewImpl extends BaseViewWindowImpl implements WorkOrd
 
 	@Override
 	public void showImagePreviewView(List<DocumentFile> documentDataList) {
-		getProxy().getViewShower().showImagePreviewView(getPresenterEventBus(), documentDataList);
+		for (DocumentFile documentFile : documentDataList) {
+			getProxy().getViewShower().showImagePreviewView(getPresenterEventBus(), documentFile.getFiledata(), documentFile.getFilename());
+		}
 	}
 
 	@Override
@@ -726,7 +728,7 @@ public class WorkOrderFormViewImpl extends BaseViewWindowImpl implements WorkOrd
 
 	@Override
 	public void showVesselReceiveView(Date dateFrom, Date dateTo, Long BoatId, Long ownerId) {
-		getProxy().getViewShower().showVesselReceiveView(getPresenterEventBus(), dateFrom, dateTo, BoatId, ownerId);
+		getProxy().getViewShower().showVesselReceiveView(getPresenterEventBus(), dateFrom, dateTo, null, ownerId, BoatId);
 	}
 
 	@Override

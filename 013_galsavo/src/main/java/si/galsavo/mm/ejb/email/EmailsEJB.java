@@ -344,7 +344,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 				queryBuilder.append("AND UPPER(E.tekst) LIKE :tekst ");
 			}
 		}
-		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), true)) {
+		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), false)) {
 			queryBuilder.append("AND E.avtomatskoKreiranje = :avtomatskoKreiranje ");
 		}
 		
@@ -412,7 +412,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 		if(!StringUtils.isBlank(emailFilterData.getTekst()) && !StringUtils.areTrimmedUpperStrEql(emailFilterData.getTekst(), "EMPTY")) {
 			query.setParameter("tekst", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), emailFilterData.getTekst()) + "%");
 		}
-		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), true)) {
+		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), false)) {
 			query.setParameter("avtomatskoKreiranje", emailFilterData.getAvtomatskoKreiranje());
 		}
 		if(!Utils.isNullOrEmptyOrFullOfNulls(emailFilterData.getStatusList())) {

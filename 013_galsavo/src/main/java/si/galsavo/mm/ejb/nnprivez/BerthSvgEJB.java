@@ -517,7 +517,7 @@ public class BerthSvgEJB implements BerthSvgEJBLocal {
 	 */
 	private String getQueryStringForNnprivezSvgData(Nnobjekt nnobjektFilterData, Nnpomol nnpomolFilterData) {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("SELECT DISTINCT NEW si.galsavo.mm.utils.data.NnprivezSvgData(NS.idPrivez, NP.NPriveza, NN.objectType,");
+		queryBuilder.append("SELECT DISTINCT NEW si.galsavo.mm.utils.data.NnprivezSvgData(NS.idPrivez, NP.NPriveza, NP.berthType, NN.objectType,");
 		queryBuilder.append("NS.transX, NS.transY, NS.rotDegrees, NS.sirina, NS.dolzina, NP.sirina, NP.dolzina, NN.barva, NN.svgOblikaTop, ");
 		queryBuilder.append("NN.svgOblikaFront, NP.svgOblikaTop, NP.svgOblikaFront, NN.transparentnost, NN.storage) ");
 		queryBuilder.append("FROM NnprivezSvg NS, Nnprivez NP, Nnobjekt NN, Nnpomol NNP WHERE NS.idPrivez = NP.idPrivez AND NP.objekt = NN.sifra ");

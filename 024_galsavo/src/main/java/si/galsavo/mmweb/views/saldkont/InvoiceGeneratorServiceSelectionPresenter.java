@@ -642,6 +642,10 @@ public class InvoiceGeneratorServiceSelectionPresenter extends BasePresenter {
 		return storitveFilterData;
 	}
 
+	public List<VStoritve> getSelectedServices() {
+		return selectedServices;
+	}
+
 	public InvoiceGeneratorServiceSelectionView getView() {
 		return view;
 	}

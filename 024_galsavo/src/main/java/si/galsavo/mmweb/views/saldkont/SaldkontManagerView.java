@@ -1,7 +1,5 @@
 package si.galsavo.mmweb.views.saldkont;
 
-import com.vaadin.ui.MenuBar;
-
 import java.util.List;
 
 import si.galsavo.common.data.FileByteData;
@@ -14,28 +12,6 @@ import si.galsavo.mm.utils.data.PaymentData;
 public interface SaldkontManagerView extends SaldkontSearchView {
 
 	void init();
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
-
-	void menuSelected(MenuBar.MenuItem selectedItem);
 
 	void showNotification(String notification);
 

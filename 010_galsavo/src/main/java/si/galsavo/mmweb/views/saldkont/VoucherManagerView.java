@@ -1,0 +1,8 @@
+package si.galsavo.mmweb.views.saldkont;
+
+/**
+ * The voucher search as opened from the menu.
+ */
+public interface VoucherManagerView extends VoucherSearchView {
+
+}

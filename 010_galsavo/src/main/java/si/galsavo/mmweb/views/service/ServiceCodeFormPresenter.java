@@ -1,0 +1,101 @@
+package si.galsavo.mmweb.views.service;
+
+import com.google.common.eventbus.EventBus;
+import com.google.common.eventbus.Subscribe;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.mm.entities.MNnkateg;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.Nngrusto;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnstofilter;
+import si.galsavo.mm.entities.SDavek;
+import si.galsavo.mm.entities.Temgru;
+import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.CodebookEvents;
+import si.galsavo.mmweb.events.main.ServiceEvents;
+import si.galsavo.mmweb.views.base.BasePresenter;
+import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
+import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+
+/**
+ * Inserts or edits one service code (MNnstomar) through ServiceCodeEJB. Code and description are
+ * required.
+ */
+public class ServiceCodeFormPresenter extends BasePresenter {
+
+	private ServiceCodeFormView view;
+	private MNnstomar serviceCode;
+	private boolean insertOperation;
+
+	public ServiceCodeFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
+			ServiceCodeFormView view, MNnstomar serviceCode) {
+		super(globalEventBus, presenterEventBus, proxy, view);
+		this.view = view;
+		this.serviceCode = Objects.isNull(serviceCode) ? new MNnstomar() : serviceCode;
+		this.insertOperation = Objects.isNull(this.serviceCode.getSifra());
+		init();
+	}
+
+	private void init() {
+		view.setViewCaption(getProxy().getTranslation("SERVICE_NP") + " - "
+				+ getProxy().getTranslation(insertOperation ? "INSERT_V" : "EDIT_V"));
+		if (insertOperation) {
+			getEjbProxy().getServiceCode().setDefaultServiceCodeValues(getMarinaProxy(), serviceCode);
+		}
+		view.init(serviceCode, getDataSourceMap());
+		view.setSifraFieldInputRequired();
+		view.setOpisFieldInputRequired();
+		view.setFieldEnabledById("sifra", insertOperation);
+	}
+
+	private Map<String, ListDataSource<?>> getDataSourceMap() {
+		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
+		dataSourceMap.put("nnlocationId", new ListDataSource<Nnlocation>(getEjbProxy().getLocation().getActiveLocationsForUser(getProxy().getNuser()), Nnlocation.class));
+		dataSourceMap.put("filter", new ListDataSource<Nnstofilter>(getEjbProxy().getSifranti().getAllEntries(Nnstofilter.class, "opis"), Nnstofilter.class));
+		dataSourceMap.put("ngrupa", new ListDataSource<Nngrusto>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(Nngrusto.class, "active", "opis"), Nngrusto.class));
+		dataSourceMap.put("temgru", new ListDataSource<Temgru>(getEjbProxy().getSifranti().getAllEntries(Temgru.class, "opis"), Temgru.class));
+		dataSourceMap.put("idDavek", new ListDataSource<SDavek>(
+				getEjbProxy().getSifranti().getAllActiveEntriesOrdered(SDavek.class, "akt", YesNoKey.YES.sloVal(), "stopnja"), SDavek.class));
+		return dataSourceMap;
+	}
+
+	@Subscribe
+	public void handleEvent(ButtonConfirmClickedEvent event) {
+		try {
+			getEjbProxy().getServiceCode().checkAndInsertOrUpdateServiceCode(getMarinaProxy(), serviceCode, insertOperation);
+			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
+			view.closeView();
+			getGlobalEventBus().post(new ServiceEvents.ServiceCodeWriteToDBSuccessEvent().setEntity(serviceCode));
+		} catch (CheckException e) {
+			view.showWarning(e.getMessage());
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(ButtonCancelClickedEvent event) {
+		view.closeView();
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.ShowMNnkategManagerKatEvent event) {
+		view.showMNnkategManagerView(getCategoryFilterData(serviceCode.getKat()));
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.ShowMNnkategManagerTimekatEvent event) {
+		view.showMNnkategManagerView(getCategoryFilterData(serviceCode.getTimekat()));
+	}
+
+	private MNnkateg getCategoryFilterData(String categoryGroup) {
+		MNnkateg categoryFilterData = new MNnkateg();
+		categoryFilterData.setSifraSklopa(categoryGroup);
+		return categoryFilterData;
+	}
+}

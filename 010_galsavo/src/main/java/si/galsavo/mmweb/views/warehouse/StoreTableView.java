@@ -1,0 +1,11 @@
+package si.galsavo.mmweb.views.warehouse;
+
+import si.galsavo.mm.utils.data.PaymentData;
+import si.galsavo.mmweb.views.search.LazyView;
+
+/**
+ * The receipt lines of the store.
+ */
+public interface StoreTableView extends LazyView<PaymentData> {
+
+}

@@ -1,0 +1,150 @@
+package si.galsavo.mm.ejb.bookkeeping;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.mm.entities.Knjizbe;
+import si.galsavo.mm.entities.KnjizbeLog;
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.Nknjizba;
+import si.galsavo.mm.entities.RacunData;
+import si.galsavo.mm.entities.SDavek;
+import si.galsavo.mm.entities.Saldkont;
+import si.galsavo.mm.entities.Sifkont;
+import si.galsavo.mm.enums.AccountType;
+import si.galsavo.mm.enums.SdkRnPlType;
+import si.galsavo.mm.enums.SdkRnTipType;
+import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mm.utils.data.GeneralAccountsData;
+import si.galsavo.mm.utils.data.MarinaProxy;
+
+/**
+ * Generating bookkeeping records from the export form (job 53): an invoice of the period is
+ * booked as customer debit against income and tax; a period needs both dates, and one document
+ * is booked only when its type and id name a document.
+ */
+@ExtendWith(EjbExtension.class)
+class BookkeepingCallerEJBTest {
+
+	@EJB
+	private BookkeepingCallerEJBLocal bookkeepingCallerEJB;
+	@EJB
+	private BookkeepingRulesEJBLocal bookkeepingRulesEJB;
+	@PersistenceContext
+	private EntityManager em;
+
+	private final MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
+
+	@Test
+	void invoiceOfThePeriodIsBookedAsCustomerDebitAgainstIncomeAndTax() throws Exception {
+		GeneralAccountsData accounts = new GeneralAccountsData();
+		accounts.setCustomersAccount("1200");
+		accounts.setServicesAccount("7600");
+		bookkeepingRulesEJB.saveGeneralAccountsDataToBookkeepingRules(marinaProxy, accounts);
+		SDavek vat = new SDavek();
+		vat.setStopnja(new BigDecimal("22"));
+		vat.setOpis("VAT 22");
+		em.persist(vat);
+		em.flush();
+		bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.TAX, null, "2600", "VAT 22", vat.getIdDavek().toString(), null, null);
+		Saldkont invoice = invoice(vat);
+
+		bookkeepingCallerEJB.generateRecordsInPeriod(marinaProxy, new Date(System.currentTimeMillis() - 3_600_000L), new Date(System.currentTimeMillis() + 3_600_000L), null);
+		em.flush();
+
+		List<Knjizbe> records = em.createQuery("SELECT k FROM Knjizbe k WHERE k.idSaldkont = :id", Knjizbe.class)
+				.setParameter("id", invoice.getIdSaldkont()).getResultList();
+		Map<String, Knjizbe> byKind = records.stream().collect(Collectors.toMap(Knjizbe::getVrstaKnj, k -> k));
+		assertEquals(3, records.size());
+		Knjizbe customer = byKind.get(Knjizbe.VrstaKnjType.CUSTOMER.getCode());
+		assertEquals("1200", account(customer));
+		assertEquals(Knjizbe.StranType.DEBIT.getCode(), customer.getStran());
+		Knjizbe income = byKind.get(Knjizbe.VrstaKnjType.NETO.getCode());
+		assertEquals("7600", account(income));
+		assertEquals(Knjizbe.StranType.CREDIT.getCode(), income.getStran());
+		assertEquals("2600", account(byKind.get(Knjizbe.VrstaKnjType.TAX.getCode())));
+		assertEquals(0, new BigDecimal("122").compareTo(sum(records, Knjizbe::getBznesek)));
+		assertEquals(0, new BigDecimal("122").compareTo(sum(records, Knjizbe::getDznesek)));
+		KnjizbeLog log = em.createQuery("SELECT l FROM KnjizbeLog l WHERE l.idSaldkont = :id", KnjizbeLog.class)
+				.setParameter("id", invoice.getIdSaldkont()).getSingleResult();
+		assertEquals(KnjizbeLog.KnjizbeLogStatusType.OK.getCode(), log.getStatus());
+	}
+
+	@Test
+	void periodWithoutBothDatesIsRefused() {
+		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsInPeriod(marinaProxy, null, new Date(), null));
+		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsInPeriod(marinaProxy, new Date(), null, null));
+	}
+
+	@Test
+	void singleDocumentOfAnUnknownTypeOrIdIsRefused() {
+		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsByType(marinaProxy, "NOTHING", 1L));
+		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsByType(marinaProxy,
+				Knjizbe.BookkeepingRecordType.SALDKONT.getCode(), -1L));
+		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsByType(marinaProxy,
+				Knjizbe.BookkeepingRecordType.VOUCHER_WRITE_OFF.getCode(), -1L));
+	}
+
+	private Saldkont invoice(SDavek vat) {
+		Kupci owner = new Kupci();
+		owner.setPriimek("Booked owner");
+		em.persist(owner);
+		MNnstomar berth = new MNnstomar();
+		berth.setSifra("BK_BERTH");
+		berth.setOpis("Berth");
+		em.persist(berth);
+		MStoritve service = new MStoritve();
+		service.setStoritev("BK_BERTH");
+		service.setIdLastnika(owner.getId());
+		em.persist(service);
+		Saldkont invoice = new Saldkont();
+		invoice.setIdKupca(owner.getId());
+		invoice.setNRacuna("BK-1");
+		invoice.setVrstaRacuna(Nknjizba.NknjizbaType.BY_POST.getCode());
+		invoice.setSdkRnPl(SdkRnPlType.INVOICE.getCode());
+		invoice.setSdkRnTip(SdkRnTipType.ISSUED.getCode());
+		invoice.setDatum(new Date());
+		invoice.setZnesek(new BigDecimal("122"));
+		invoice.setZaPlacilo(new BigDecimal("122"));
+		invoice.setValutaRn("EUR");
+		em.persist(invoice);
+		RacunData line = new RacunData();
+		line.setIdSaldkont(invoice.getIdSaldkont());
+		line.setIdStoritve(service.getIdStoritve());
+		line.setKolicina(BigDecimal.ONE);
+		line.setCenabd(new BigDecimal("100"));
+		line.setNeto(new BigDecimal("100"));
+		line.setDavStopnja(new BigDecimal("22"));
+		line.setZnDavka(new BigDecimal("22"));
+		line.setZnesek(new BigDecimal("122"));
+		line.setIdDavek(vat.getIdDavek());
+		em.persist(line);
+		em.flush();
+		return invoice;
+	}
+
+	private String account(Knjizbe record) {
+		return em.find(Sifkont.class, record.getKonto()).getOznaka();
+	}
+
+	private BigDecimal sum(List<Knjizbe> records, java.util.function.Function<Knjizbe, BigDecimal> amount) {
+		return records.stream().map(amount).filter(a -> a != null).reduce(BigDecimal.ZERO, BigDecimal::add);
+	}
+}

@@ -1,0 +1,131 @@
+package si.galsavo.mm.ejb.workorder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Locale;
+
+import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.MDeNa;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.Plovila;
+import si.galsavo.mm.entities.ServiceGroupTemplate;
+import si.galsavo.mm.entities.ServiceTemplate;
+import si.galsavo.mm.entities.WorkOrderTemplate;
+import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.exceptions.IrmException;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mm.utils.data.MarinaProxy;
+
+/**
+ * Work orders and offers (job 16): a work order is made from a template with the template's
+ * services for the owner and boat; a preview of it saves nothing.
+ */
+@ExtendWith(EjbExtension.class)
+class WorkOrderEJBTest {
+
+	@EJB
+	private WorkOrderEJBLocal workOrderEJB;
+	@PersistenceContext
+	private EntityManager em;
+
+	private final MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
+
+	@Test
+	void aWorkOrderIsMadeFromATemplateWithItsServices() throws IrmException {
+		WorkOrderTemplate template = template("ANTIFOUL", "HULLWASH");
+		MDeNa param = param(template);
+
+		MDeNa workOrder = workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, template.getId(), param);
+		em.flush();
+		em.clear();
+
+		assertNotNull(workOrder.getIdDn());
+		MDeNa saved = em.find(MDeNa.class, workOrder.getIdDn());
+		assertEquals(param.getIdLastnika(), saved.getIdLastnika());
+		assertEquals(param.getIdPlovila(), saved.getIdPlovila());
+		assertEquals(template.getId(), saved.getIdWorkOrderTemplate());
+		List<MStoritve> services = em.createQuery("SELECT M FROM MStoritve M WHERE M.idDn = :idDn ORDER BY M.idStoritve", MStoritve.class)
+				.setParameter("idDn", workOrder.getIdDn()).getResultList();
+		assertEquals(2, services.size());
+		assertEquals("ANTIFOUL", services.get(0).getStoritev());
+		assertEquals(param.getIdLastnika(), services.get(1).getIdLastnika());
+	}
+
+	@Test
+	void aPreviewFromATemplateSavesNothing() throws IrmException {
+		WorkOrderTemplate template = template("CRANEOUT");
+		Long servicesBefore = countServices();
+
+		MDeNa preview = workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, template.getId(), param(template), false);
+		em.flush();
+
+		assertNull(preview.getIdDn());
+		assertEquals(1, preview.getServices().size());
+		assertEquals(servicesBefore, countServices());
+	}
+
+	@Test
+	void aWorkOrderCannotBeMadeWithoutATemplate() {
+		assertThrows(CheckException.class, () -> workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, null, new MDeNa()));
+	}
+
+	private Long countServices() {
+		return em.createQuery("SELECT COUNT(M) FROM MStoritve M", Long.class).getSingleResult();
+	}
+
+	private MDeNa param(WorkOrderTemplate template) {
+		Kupci owner = new Kupci();
+		owner.setPriimek("Owner");
+		em.persist(owner);
+		Plovila boat = new Plovila();
+		boat.setIme("Boat");
+		boat.setIdLastnika(owner.getId());
+		em.persist(boat);
+		MDeNa param = new MDeNa();
+		param.setType(MDeNa.WorkOrderType.WORK_ORDER.getCode());
+		param.setIdLastnika(owner.getId());
+		param.setIdPlovila(boat.getId());
+		param.setIdWorkOrderTemplate(template.getId());
+		return param;
+	}
+
+	private WorkOrderTemplate template(String... serviceCodes) {
+		ServiceGroupTemplate group = new ServiceGroupTemplate();
+		group.setName("Group");
+		group.setStatus(1L);
+		em.persist(group);
+		int sort = 0;
+		for (String serviceCode : serviceCodes) {
+			MNnstomar code = new MNnstomar();
+			code.setSifra(serviceCode);
+			em.persist(code);
+			ServiceTemplate serviceTemplate = new ServiceTemplate();
+			serviceTemplate.setIdServiceGroupTemplate(group.getId());
+			serviceTemplate.setService(serviceCode);
+			serviceTemplate.setQuantity(BigDecimal.ONE);
+			serviceTemplate.setStatus(1L);
+			serviceTemplate.setSort(sort++);
+			em.persist(serviceTemplate);
+		}
+		WorkOrderTemplate template = new WorkOrderTemplate();
+		template.setName("Template");
+		template.setIdServiceGroupTemplate(group.getId());
+		template.setStatus(WorkOrderTemplate.Status.ACTIVE.getCode());
+		em.persist(template);
+		em.flush();
+		return template;
+	}
+}

@@ -1,0 +1,67 @@
+package si.galsavo.mmweb.views.price;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.common.eventbus.EventBus;
+import com.google.common.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.ejb.EJB;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.MPriceList;
+import si.galsavo.mm.enums.ActSfapp;
+import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.MPriceListEvents;
+import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
+
+/**
+ * Price lists (job 12): a price list inserted in the price lists' manager is saved through
+ * CenikEJB, listed in the manager's table from the database and offered to the price list manager,
+ * which is told to reload its price lists.
+ */
+@ExtendWith(EjbExtension.class)
+class MPriceListManagerPresenterTest {
+
+	@EJB
+	private MMEJBProxyLocal ejbProxy;
+
+	private final List<Object> globalEvents = new ArrayList<>();
+
+	@Test
+	void anInsertedPriceListIsSavedListedAndAnnounced() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		EventBus globalEventBus = new EventBus();
+		globalEventBus.register(this);
+		RecordingView tableView = new RecordingView();
+		RecordingView managerView = new RecordingView().answer("addMPriceListTable", args -> new MPriceListTablePresenter(new EventBus(),
+				new EventBus(), (ProxyData) args[0], RecordingView.create(MPriceListTableView.class, tableView), (MPriceList) args[1]));
+		EventBus managerEventBus = new EventBus();
+		new MPriceListManagerPresenter(globalEventBus, managerEventBus, proxy, RecordingView.create(MPriceListManagerView.class, managerView));
+
+		managerEventBus.post(new ButtonInsertClickedEvent());
+		MPriceList priceList = (MPriceList) managerView.lastArguments("setFormDataSource")[0];
+		priceList.setDescription("Summer season 2027");
+		managerEventBus.post(new ButtonConfirmClickedEvent());
+
+		List<?> rows = (List<?>) tableView.lastArguments("updateResultTable")[0];
+		assertTrue(rows.stream().anyMatch(row -> "Summer season 2027".equals(((MPriceList) row).getDescription())));
+		assertTrue(ejbProxy.getCenik().getAllActivePriceLists().stream().anyMatch(p -> "Summer season 2027".equals(p.getDescription())));
+		assertTrue(globalEvents.stream().anyMatch(e -> e instanceof MPriceListEvents.MPriceListWriteToDBSuccessEvent));
+	}
+
+	@Subscribe
+	public void record(Object event) {
+		globalEvents.add(event);
+	}
+}
