@@ -94,6 +94,7 @@ import si.galsavo.mm.ejb.nnprivez.BerthSubleaseEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthSvgEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.NnprivezEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.RentalPoolEJBLocal;
+import si.galsavo.mm.ejb.reception.PreliminaryReceptionEJBLocal;
 import si.galsavo.mm.ejb.notes.NotesEJBLocal;
 import si.galsavo.mm.ejb.notification.NotificationTemplateEJBLocal;
 import si.galsavo.mm.ejb.plovila.PlovilaEJBLocal;
@@ -127,6 +128,10 @@ import si.galsavo.mm.ejb.rezervac.RezervacSvgEJBLocal;
 import si.galsavo.mm.ejb.rezervac.RezervacdetailEJBLocal;
 import si.galsavo.mm.ejb.rezervac.WaitlistEJBLocal;
 import si.galsavo.mm.ejb.saldkont.InvoiceDataEJBLocal;
+import si.galsavo.mm.ejb.saldkont.DepositEJBLocal;
+import si.galsavo.mm.ejb.saldkont.ExchangeEJBLocal;
+import si.galsavo.mm.ejb.saldkont.InvoicePaymentEJBLocal;
+import si.galsavo.mm.ejb.saldkont.PaymentTransactionEJBLocal;
 import si.galsavo.mm.ejb.saldkont.InvoiceScriptEJBLocal;
 import si.galsavo.mm.ejb.saldkont.MoneyEJBLocal;
 import si.galsavo.mm.ejb.saldkont.PaymentLinkEJBLocal;
@@ -157,6 +162,7 @@ import si.galsavo.mm.ejb.sifranti.CurrencyEJBLocal;
 import si.galsavo.mm.ejb.sifranti.DeviceEJBLocal;
 import si.galsavo.mm.ejb.sifranti.DuplicateCheckEJBLocal;
 import si.galsavo.mm.ejb.sifranti.PaymentTypeEJBLocal;
+import si.galsavo.mm.ejb.sifranti.QuickSearchEJBLocal;
 import si.galsavo.mm.ejb.sifranti.SifrantiEJBLocal;
 import si.galsavo.mm.ejb.sifranti.WebPageTemplateEJBLocal;
 import si.galsavo.mm.ejb.sifranti.WorkerEJBLocal;
@@ -177,6 +183,8 @@ import si.galsavo.mm.ejb.user.TopicEJBLocal;
 import si.galsavo.mm.ejb.user.UserAccessTokenEJBLocal;
 import si.galsavo.mm.ejb.user.UserCredentialEJBLocal;
 import si.galsavo.mm.ejb.user.UserShortcutEJBLocal;
+import si.galsavo.mm.ejb.sifranti.UserManualEJBLocal;
+import si.galsavo.mm.ejb.report.ReportBatchEJBLocal;
 import si.galsavo.mm.ejb.user.UsersEJBLocal;
 import si.galsavo.mm.ejb.util.BatchEJBLocal;
 import si.galsavo.mm.ejb.util.DataExportEJBLocal;
@@ -197,6 +205,8 @@ import si.galsavo.mm.ejb.warehouse.WarehouseArticleEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseDocumentEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseDocumentTemplateEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseTrafficEJBLocal;
+import si.galsavo.mm.ejb.worker.WorkerTaskEJBLocal;
+import si.galsavo.mm.ejb.worker.WorkerTaskTemplateEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseInventoryEJBLocal;
 import si.galsavo.mm.ejb.warehouse.WarehouseInvoiceEJBLocal;
@@ -370,6 +380,14 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@EJB
 	private InvoiceGeneratorEJBLocal invoiceGeneratorEJB;
 	@EJB
+	private InvoicePaymentEJBLocal invoicePaymentEJB;
+	@EJB
+	private DepositEJBLocal depositEJB;
+	@EJB
+	private ExchangeEJBLocal exchangeEJB;
+	@EJB
+	private PaymentTransactionEJBLocal paymentTransactionEJB;
+	@EJB
 	private InvoiceScriptEJBLocal invoiceScriptEJB;
 	@EJB
 	private InvoiceGeneratorCallerEJBLocal invoiceGeneratorCallerEJB;
@@ -474,6 +492,8 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@EJB
 	private QuestionnaireEJBLocal questionnaireEJB;
 	@EJB
+	private PreliminaryReceptionEJBLocal preliminaryReceptionEJB;
+	@EJB
 	private RentalPoolEJBLocal rentalPoolEJB;
 	@EJB
 	private ReportEJBLocal reportEJB;
@@ -520,6 +540,8 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@EJB
 	private ShareFilesEJBLocal shareFilesEJB;
 	@EJB
+	private QuickSearchEJBLocal quickSearchEJB;
+	@EJB
 	private SifrantiEJBLocal sifrantiEJB;
 	@EJB
 	private SmsEJBLocal smsEJB;
@@ -564,6 +586,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@EJB
 	private UserShortcutEJBLocal userShortcutEJB;
 	@EJB
+	private UserManualEJBLocal userManualEJB;
+	@EJB
+	private ReportBatchEJBLocal reportBatchEJB;
+	@EJB
 	private UsersEJBLocal usersEJB;
 	@EJB
 	private UtilsEJBLocal utilsEJB;
@@ -597,6 +623,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private WarehouseDocumentTemplateEJBLocal warehouseDocumentTemplateEJB;
 	@EJB
 	private WarehouseTrafficEJBLocal warehouseTrafficEJB;
+	@EJB
+	private WorkerTaskEJBLocal workerTaskEJB;
+	@EJB
+	private WorkerTaskTemplateEJBLocal workerTaskTemplateEJB;
 	@EJB
 	private WarehouseInventoryEJBLocal warehouseInventoryEJB;
 	@EJB
@@ -957,6 +987,26 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public DepositEJBLocal getDeposit() {
+		return depositEJB;
+	}
+
+	@Override
+	public ExchangeEJBLocal getExchange() {
+		return exchangeEJB;
+	}
+
+	@Override
+	public PaymentTransactionEJBLocal getPaymentTransaction() {
+		return paymentTransactionEJB;
+	}
+
+	@Override
+	public InvoicePaymentEJBLocal getInvoicePayment() {
+		return invoicePaymentEJB;
+	}
+
+	@Override
 	public InvoiceScriptEJBLocal getInvoiceScript() {
 		return invoiceScriptEJB;
 	}
@@ -1267,6 +1317,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public PreliminaryReceptionEJBLocal getPreliminaryReception() {
+		return preliminaryReceptionEJB;
+	}
+
+	@Override
 	public RentalPoolEJBLocal getRentalPool() {
 		return rentalPoolEJB;
 	}
@@ -1387,6 +1442,11 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public QuickSearchEJBLocal getQuickSearch() {
+		return quickSearchEJB;
+	}
+
+	@Override
 	public SifrantiEJBLocal getSifranti() {
 		return sifrantiEJB;
 	}
@@ -1497,6 +1557,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public UserManualEJBLocal getUserManual() {
+		return userManualEJB;
+	}
+
+	@Override
+	public ReportBatchEJBLocal getReportBatch() {
+		return reportBatchEJB;
+	}
+
+	@Override
 	public UsersEJBLocal getUsers() {
 		return usersEJB;
 	}
@@ -1584,6 +1654,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public WarehouseTrafficEJBLocal getWarehouseTraffic() {
 		return warehouseTrafficEJB;
+	}
+
+	@Override
+	public WorkerTaskEJBLocal getWorkerTask() {
+		return workerTaskEJB;
+	}
+
+	@Override
+	public WorkerTaskTemplateEJBLocal getWorkerTaskTemplate() {
+		return workerTaskTemplateEJB;
 	}
 
 	@Override

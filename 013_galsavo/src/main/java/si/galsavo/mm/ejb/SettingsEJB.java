@@ -107,6 +107,8 @@ public class SettingsEJB implements SettingsEJBLocal {
 	 * written on cached reads as well as fresh ones.
 	 */
 	public static Integer fileSizeUploadLimitInBytesStatic;
+	public static Boolean verifyUploadContentsStatic = false;
+	public static String acceptedUploadMimeTypesStatic;
 	public static Integer webAppUserMaxInactiveIntervalStatic;
 	public static String programTypeStatic;
 	public static Boolean changeFirstLastNameStatic;
@@ -257,6 +259,8 @@ public class SettingsEJB implements SettingsEJBLocal {
 	 */
 	private void loadRegularStaticSettings() {
 		getFileSizeUploadLimitInBytes(false);
+		isVerifyUploadContents(false);
+		getAcceptedUploadMimeTypes(false);
 		getWebUserMaxInactiveInterval(false);
 		getProgramType(false);
 		getChangeFirstLastName(false);
@@ -1249,6 +1253,26 @@ public class SettingsEJB implements SettingsEJBLocal {
     	Integer fileSizeUploadLimitInBytes = getMarinaMarinaIntegerSetting(null, SNastavitveNaziv.FILE_SIZE_UPLOAD_LIMIT_IN_BYTES, fresh);
     	fileSizeUploadLimitInBytesStatic = fileSizeUploadLimitInBytes;
 		return fileSizeUploadLimitInBytes;
+	}
+    
+    /**
+     * Also refreshes the static mirror verifyUploadContentsStatic.
+     */
+    @Override
+	public Boolean isVerifyUploadContents(boolean fresh) {
+    	Boolean verifyUploadContents = getMarinaMarinaBooleanSetting(SNastavitveNaziv.VERIFY_UPLOAD_CONTENTS, fresh);
+    	verifyUploadContentsStatic = verifyUploadContents;
+		return verifyUploadContents;
+	}
+    
+    /**
+     * Also refreshes the static mirror acceptedUploadMimeTypesStatic.
+     */
+    @Override
+	public String getAcceptedUploadMimeTypes(boolean fresh) {
+    	String acceptedUploadMimeTypes = getMarinaMarinaStringSetting(SNastavitveNaziv.ACCEPTED_UPLOAD_MIME_TYPES, fresh);
+    	acceptedUploadMimeTypesStatic = acceptedUploadMimeTypes;
+		return acceptedUploadMimeTypes;
 	}
     
     @Override

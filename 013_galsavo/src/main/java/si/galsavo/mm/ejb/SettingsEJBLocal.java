@@ -321,6 +321,10 @@ public interface SettingsEJBLocal {
 	
 	Integer getFileSizeUploadLimitInBytes(boolean useDefaultMarinaProxy);
 	
+	Boolean isVerifyUploadContents(boolean useDefaultMarinaProxy);
+	
+	String getAcceptedUploadMimeTypes(boolean useDefaultMarinaProxy);
+	
 	String getIzhod(boolean useDefaultMarinaProxy);
 	
 	Boolean isUpostevanjePredracunovVSaldu(boolean useDefaultMarinaProxy);

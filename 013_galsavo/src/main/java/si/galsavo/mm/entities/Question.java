@@ -3,7 +3,7 @@ package si.galsavo.mm.entities;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,10 +180,10 @@ public class Question implements Serializable, ValueNameRetrievable {
 	// Expected fields below mirror that split.
 	private String stringValue;
 	private BigDecimal numberValue;
-	private LocalDate dateValue;
+	private LocalDateTime dateValue;
 	private String stringValueExpected;
 	private BigDecimal numberValueExpected;
-	private LocalDate dateValueExpected;
+	private LocalDateTime dateValueExpected;
 	private String tagId;
 	private Long buttonActionType;
 	private String formatString;
@@ -350,11 +350,11 @@ public class Question implements Serializable, ValueNameRetrievable {
 	}
 
 	@Column(name = "DATE_VALUE")
-	public LocalDate getDateValue() {
+	public LocalDateTime getDateValue() {
 		return dateValue;
 	}
 
-	public void setDateValue(LocalDate dateValue) {
+	public void setDateValue(LocalDateTime dateValue) {
 		this.dateValue = dateValue;
 	}
 
@@ -377,11 +377,11 @@ public class Question implements Serializable, ValueNameRetrievable {
 	}
 
 	@Column(name = "DATE_VALUE_EXPECTED")
-	public LocalDate getDateValueExpected() {
+	public LocalDateTime getDateValueExpected() {
 		return dateValueExpected;
 	}
 
-	public void setDateValueExpected(LocalDate dateValueExpected) {
+	public void setDateValueExpected(LocalDateTime dateValueExpected) {
 		this.dateValueExpected = dateValueExpected;
 	}
 
@@ -555,7 +555,7 @@ public class Question implements Serializable, ValueNameRetrievable {
 			// returned exactly as stored.
 			return FormatUtils.formatNumberByLocale(numberValueExpected, locale);
 		} else if (Objects.nonNull(dateValueExpected)) {
-			return FormatUtils.formatLocalDateWithShortStyleByLocale(dateValueExpected, locale);
+			return FormatUtils.formatLocalDateTimeWithShortStyleByLocale(dateValueExpected, locale);
 		} else {
 			return null;
 		}
@@ -566,7 +566,7 @@ public class Question implements Serializable, ValueNameRetrievable {
 		 * These codes are what the TYPE column stores, so changing a code reinterprets existing
 		 * rows. UNKNOWN(-1) is the fallback of fromCode and is never offered in getAvailableTypes.
 		 */
-		UNKNOWN(-1L), SHORT_TEXT(1L), LONG_TEXT(2L), DATE(3L), WHOLE_NUMBER(4L), DECIMAL_NUMBER(5L), MULTIPLE_CHOICES_SINGLE_SELECTION(6L), MULTIPLE_CHOICES_MULTIPLE_SELECTIONS(7L), PHOTO(8L), SIGNATURE(9L), FILE_SHOW(10L), FILE_UPLOAD(11L), BUTTON(12L), CHECKBOX(13L), LABEL(14L), MATH_CAPTCHA(15L), TIME(16L), CALCULATED_FIELD(17L);
+		UNKNOWN(-1L), SHORT_TEXT(1L), LONG_TEXT(2L), DATE(3L), WHOLE_NUMBER(4L), DECIMAL_NUMBER(5L), MULTIPLE_CHOICES_SINGLE_SELECTION(6L), MULTIPLE_CHOICES_MULTIPLE_SELECTIONS(7L), PHOTO(8L), SIGNATURE(9L), FILE_SHOW(10L), FILE_UPLOAD(11L), BUTTON(12L), CHECKBOX(13L), LABEL(14L), MATH_CAPTCHA(15L), TIME(16L), CALCULATED_FIELD(17L), DATE_TIME(18L);
 
 		private final Long code;
 

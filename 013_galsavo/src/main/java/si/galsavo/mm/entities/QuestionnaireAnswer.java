@@ -420,7 +420,7 @@ public class QuestionnaireAnswer implements Serializable {
 		}
 		
 		if(Objects.nonNull(question.getDateValueExpected())){
-			return isDateAnswerSameComparedTo(DateUtils.convertLocalDateToDate(question.getDateValueExpected()));
+			return isDateAnswerSameComparedTo(DateUtils.convertLocalDateTimeToDate(question.getDateValueExpected()));
 		}
 		
 		return true;

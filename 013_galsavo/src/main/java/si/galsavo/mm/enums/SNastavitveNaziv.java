@@ -84,6 +84,12 @@ public enum SNastavitveNaziv {
 	 * Integer.
 	 */
 	FILE_SIZE_UPLOAD_LIMIT_IN_BYTES("UPLOAD_LIMIT_DATOTEK_V_BAJTIH", 5300000),
+	/**
+	 * The upload component checks the type read from an uploaded file's bytes against the accepted
+	 * types (";"-separated prefixes, e.g. "image/;application/pdf"; none set: any type).
+	 */
+	VERIFY_UPLOAD_CONTENTS("VerifyUploadContents", false),
+	ACCEPTED_UPLOAD_MIME_TYPES("AcceptedUploadMimeTypes", null),
 	IZHOD("StartIzhod", "EXIT"),
 	UPOSTEVANJE_PREDRACUNOV_V_SALDU("UpostevanjePredracunovVSaldu", false),
 	/**

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -31,11 +30,6 @@ import si.galsavo.mm.utils.data.MarinaProxy;
  */
 @ExtendWith(EjbExtension.class)
 class AlarmSchedulerEJBTest {
-
-	private static final List<String> CHECKS = Arrays.asList("CONTRACT_BERTH", "CONTRACT_EXPIRED", "CONTRACT_INVOICED", "OWNER_BIRTHDAY",
-			"VESSEL_INSURANCE", "VESSEL_REGISTRATION", "VESSEL_SERVICE", "OWNER_SALDKONT_OVERDUE", "VESSEL_OPEN_SERVICES",
-			"VESSEL_OPEN_WORK_ORDER", "VESSEL_SAIL_PERMIT", "VESSEL_AUTHORIZATION", "VESSEL_SIGN_IN", "VESSEL_OIL_CHANGE", "PRESPR",
-			AlarmCheck.AlarmCheckType.ACCES_CARD_EXPIRE_ALARM.getCode());
 
 	@EJB
 	private AlarmSchedulerEJBLocal alarmSchedulerEJB;
@@ -67,15 +61,14 @@ class AlarmSchedulerEJBTest {
 		assertEquals("KUPCI", alarms.get(0).getAsociatedTable());
 	}
 
+	/**
+	 * The checks that the run looks up stand in seed.sql, all inactive: the birthday check is turned on.
+	 */
 	private void checks() {
-		for (String code : CHECKS) {
-			AlarmCheck check = new AlarmCheck();
-			check.setSifra(code);
-			check.setActive("OWNER_BIRTHDAY".equals(code) ? "Y" : "N");
-			check.setPeriodTolerance(BigDecimal.ZERO);
-			check.setPriority(3L);
-			em.persist(check);
-		}
+		AlarmCheck check = em.find(AlarmCheck.class, "OWNER_BIRTHDAY");
+		check.setActive("Y");
+		check.setPeriodTolerance(BigDecimal.ZERO);
+		check.setPriority(3L);
 		em.flush();
 	}
 

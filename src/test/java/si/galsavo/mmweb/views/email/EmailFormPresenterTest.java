@@ -61,6 +61,9 @@ class EmailFormPresenterTest {
 		assertTrue(formView.wasCalled("closeView"));
 		assertNotNull(email.getIdEmail());
 		assertEquals(EmailStatus.DRAFT.getCode(), email.getStatus());
+		// The test's one transaction stays open; the list reads a view, so the email is written
+		// out as the end of the save would do.
+		ejbProxy.getEntityManager().flush();
 
 		RecordingView tableView = new RecordingView();
 		RecordingView managerView = new RecordingView().answer("addEmailTable", args -> new EmailTablePresenter(new EventBus(), new EventBus(),

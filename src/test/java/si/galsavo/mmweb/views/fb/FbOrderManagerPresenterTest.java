@@ -65,6 +65,9 @@ class FbOrderManagerPresenterTest {
 		assertTrue(formView.wasCalled("closeView"));
 		assertNotNull(fbOrder.getIdFbOrder());
 		assertNotNull(fbOrder.getOrderNumber());
+		// The test's one transaction stays open; the list reads a view, so the order is written
+		// out as the end of the save would do.
+		ejbProxy.getEntityManager().flush();
 
 		RecordingView tableView = new RecordingView();
 		RecordingView managerView = new RecordingView().answer("addFbOrderTable", args -> new FbOrderTablePresenter(new EventBus(),

@@ -617,6 +617,7 @@ public class FirstViewImpl extends BaseViewVerticalLayoutImpl implements FirstVi
 		EventBus localEventBus = new EventBus();
 		OnlineBookingViewImpl viewImpl = new OnlineBookingViewImpl(localEventBus, getProxy());
 		new OnlineBookingPresenter(getPresenterEventBus(), localEventBus, proxyData, viewImpl);
+		UI.getCurrent().setContent(viewImpl);
 	}
 	
 	/**

@@ -283,7 +283,7 @@ public class MainViewImpl extends BaseViewVerticalLayoutImpl implements MainView
 
 	@Override
 	public void addQuestionnaireButton(Questionnaire q) {
-		Button button = new NormalButton(getPresenterEventBus(), q.getNaziv(), MainPresenter.QUESTIONNAIRE_BUTTON_ID_PREFIX + q.getId(), null);
+		Button button = new NormalButton(getPresenterEventBus(), q.getName(), MainPresenter.QUESTIONNAIRE_BUTTON_ID_PREFIX + q.getId(), null);
 		buttonsLayout.addComponent(button);
 	}
 

@@ -583,6 +583,11 @@ public class FirstViewImplMobile extends BaseViewNavigationImplMobile implements
 	}
 
 	@Override
+	public void showContactFormView(ContactData contactData) {
+		getProxy().getViewShowerMobile().showContactFormView(getPresenterEventBus());
+	}
+
+	@Override
 	public void showOwnerForgotPasswordView(String username) {
 		getProxy().getViewShowerMobile().showOwnerForgotPasswordView(getPresenterEventBus(), null);
 		

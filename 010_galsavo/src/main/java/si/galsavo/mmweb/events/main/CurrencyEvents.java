@@ -6,4 +6,10 @@ package si.galsavo.mmweb.events.main;
 public abstract class CurrencyEvents {
 
 	public static class ShowTeclistManagerViewEvent {}
+
+	public static class InsertTeclistEvent {}
+
+	public static class EditTeclistEvent {}
+
+	public static class TeclistWriteToDBSuccessEvent {}
 }

@@ -102,6 +102,8 @@ public abstract class InvoiceEvents {
 
 	public static class EditInvoiceClausesEvent {}
 
+	public static class InvoiceClausesSelectedEvent {}
+
 	public static class EditInvoiceEvent {}
 
 	public static class EditInvoiceScriptEvent {}

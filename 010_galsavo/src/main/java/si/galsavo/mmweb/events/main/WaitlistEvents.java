@@ -2,6 +2,7 @@ package si.galsavo.mmweb.events.main;
 
 import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.entities.Waitlist;
+import si.galsavo.mm.entities.WaitlistStatus;
 import si.galsavo.mm.entities.WaitlistType;
 import si.galsavo.webcommon.events.base.MainEvents;
 
@@ -22,6 +23,8 @@ public abstract class WaitlistEvents {
 	public static class WaitlistStatusUpdateSuccessEvent extends MainEvents.SelectionSucessEvent<Waitlist> {}
 
 	public static class UpdateWaitlistStatusesEvent {}
+
+	public static class WaitlistStatusSelectionSuccessEvent extends MainEvents.SelectionSucessEvent<WaitlistStatus> {}
 	
 	public static class CancelWaitlistEvent {}
 	

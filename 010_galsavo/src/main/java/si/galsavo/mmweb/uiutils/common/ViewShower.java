@@ -79,6 +79,7 @@ import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.NnlocationFiles;
 import si.galsavo.mm.entities.NnlocationMerchant;
 import si.galsavo.mm.entities.Nnpriklj;
+import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Notes;
 import si.galsavo.mm.entities.Notification;
@@ -89,6 +90,7 @@ import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.Plovilabelezke;
 import si.galsavo.mm.entities.PlsMeter;
 import si.galsavo.mm.entities.Porocila;
+import si.galsavo.mm.entities.PrintModuli;
 import si.galsavo.mm.entities.PorocilaPar;
 import si.galsavo.mm.entities.PravilaKnjizenja;
 import si.galsavo.mm.entities.Pregledi;
@@ -184,10 +186,12 @@ import si.galsavo.mm.entities.VNcardCamera;
 import si.galsavo.mm.entities.VNncard;
 import si.galsavo.mm.entities.VNndelavcTemplate;
 import si.galsavo.mm.entities.VNnpriklj;
+import si.galsavo.mm.entities.NnvrskupAtributi;
 import si.galsavo.mm.entities.VNnvrskupAtributi;
 import si.galsavo.mm.entities.VNotes;
 import si.galsavo.mm.entities.VNotification;
 import si.galsavo.mm.entities.VNotificationTemplate;
+import si.galsavo.mm.entities.VNuser;
 import si.galsavo.mm.entities.VOccupancyLengthSold;
 import si.galsavo.mm.entities.VOsebe;
 import si.galsavo.mm.entities.VPaymentLink;
@@ -572,6 +576,8 @@ import si.galsavo.mmweb.views.kupci.OwnerSelectFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerSelectFormViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerSelectionPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerSelectionViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeFormPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeFormViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.PersonManagerPresenter;
@@ -756,6 +762,8 @@ import si.galsavo.mmweb.views.purchaseorder.PurchaseOrderFormPresenter;
 import si.galsavo.mmweb.views.purchaseorder.PurchaseOrderFormViewImpl;
 import si.galsavo.mmweb.views.purchaseorder.PurchaseOrderManagerPresenter;
 import si.galsavo.mmweb.views.purchaseorder.PurchaseOrderManagerViewImpl;
+import si.galsavo.mmweb.views.purchaseorder.PurchaseOrderQuickOptionsPresenter;
+import si.galsavo.mmweb.views.purchaseorder.PurchaseOrderQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.query.QueryColumnFormPresenter;
 import si.galsavo.mmweb.views.query.QueryColumnFormViewImpl;
 import si.galsavo.mmweb.views.query.QueryFormPresenter;
@@ -768,6 +776,8 @@ import si.galsavo.mmweb.views.query.QueryParameterInsertFormPresenter;
 import si.galsavo.mmweb.views.query.QueryParameterInsertFormViewImpl;
 import si.galsavo.mmweb.views.query.QueryTesterPresenter;
 import si.galsavo.mmweb.views.query.QueryTesterViewImpl;
+import si.galsavo.mmweb.views.questionnaire.QuestionAnswerChoiceFormPresenter;
+import si.galsavo.mmweb.views.questionnaire.QuestionAnswerChoiceFormViewImpl;
 import si.galsavo.mmweb.views.questionnaire.QuestionAnswerChoiceManagerPresenter;
 import si.galsavo.mmweb.views.questionnaire.QuestionAnswerChoiceManagerViewImpl;
 import si.galsavo.mmweb.views.questionnaire.QuestionFormPresenter;
@@ -820,10 +830,12 @@ import si.galsavo.mmweb.views.report.BatchPrintProxyFormPresenter;
 import si.galsavo.mmweb.views.report.BatchPrintProxyFormViewImpl;
 import si.galsavo.mmweb.views.report.PrintModuleManagerPresenter;
 import si.galsavo.mmweb.views.report.PrintModuleManagerViewImpl;
+import si.galsavo.mmweb.views.report.PrintModuleFormPresenter;
+import si.galsavo.mmweb.views.report.PrintModuleFormViewImpl;
 import si.galsavo.mmweb.views.report.PrintTranslationSelectionPresenter;
 import si.galsavo.mmweb.views.report.PrintTranslationSelectionViewImpl;
-import si.galsavo.mmweb.views.report.ReportDetailsPresenter;
-import si.galsavo.mmweb.views.report.ReportDetailsViewImpl;
+import si.galsavo.mmweb.views.report.ReportShowDetailsPresenter;
+import si.galsavo.mmweb.views.report.ReportShowDetailsViewImpl;
 import si.galsavo.mmweb.views.report.ReportFormPresenter;
 import si.galsavo.mmweb.views.report.ReportFormViewImpl;
 import si.galsavo.mmweb.views.report.ReportGenerateFormPresenter;
@@ -858,8 +870,6 @@ import si.galsavo.mmweb.views.rezervac.ReservationLegendPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationLegendViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationManagementOptionsPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationManagementOptionsViewImpl;
-import si.galsavo.mmweb.views.rezervac.ReservationManagementPresenter;
-import si.galsavo.mmweb.views.rezervac.ReservationManagementViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationManagerPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationManagerViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationQuickOptionsPresenter;
@@ -874,6 +884,8 @@ import si.galsavo.mmweb.views.rezervac.WaitlistFormPresenter;
 import si.galsavo.mmweb.views.rezervac.WaitlistFormViewImpl;
 import si.galsavo.mmweb.views.rezervac.WaitlistManagerPresenter;
 import si.galsavo.mmweb.views.rezervac.WaitlistManagerViewImpl;
+import si.galsavo.mmweb.views.rezervac.WaitlistQuickOptionsPresenter;
+import si.galsavo.mmweb.views.rezervac.WaitlistQuickOptionsViewImpl;
 import si.galsavo.mmweb.views.rezervac.WaitlistStatusFormPresenter;
 import si.galsavo.mmweb.views.rezervac.WaitlistStatusFormViewImpl;
 import si.galsavo.mmweb.views.saldkont.ClauseSelectionPresenter;
@@ -882,6 +894,8 @@ import si.galsavo.mmweb.views.saldkont.CreditNotePresenter;
 import si.galsavo.mmweb.views.saldkont.CreditNoteViewImpl;
 import si.galsavo.mmweb.views.saldkont.CurrencyListManagerPresenter;
 import si.galsavo.mmweb.views.saldkont.CurrencyListManagerViewImpl;
+import si.galsavo.mmweb.views.saldkont.CurrencyListFormPresenter;
+import si.galsavo.mmweb.views.saldkont.CurrencyListFormViewImpl;
 import si.galsavo.mmweb.views.saldkont.DepositRefundFormPresenter;
 import si.galsavo.mmweb.views.saldkont.DepositRefundFormViewImpl;
 import si.galsavo.mmweb.views.saldkont.ExportToAjpesFormFiewPresenter;
@@ -890,8 +904,8 @@ import si.galsavo.mmweb.views.saldkont.ExportTransactionFormPresenter;
 import si.galsavo.mmweb.views.saldkont.ExportTransactionFormViewImpl;
 import si.galsavo.mmweb.views.saldkont.InvoiceDataManagerPresenter;
 import si.galsavo.mmweb.views.saldkont.InvoiceDataManagerViewImpl;
-import si.galsavo.mmweb.views.saldkont.InvoiceGeneratorPresenter;
-import si.galsavo.mmweb.views.saldkont.InvoiceGeneratorViewImpl;
+import si.galsavo.mmweb.views.saldkont.InvoiceGeneratorMainPresenter;
+import si.galsavo.mmweb.views.saldkont.InvoiceGeneratorMainViewImpl;
 import si.galsavo.mmweb.views.saldkont.InvoicePaymentDataManagerPresenter;
 import si.galsavo.mmweb.views.saldkont.InvoicePaymentDataManagerViewImpl;
 import si.galsavo.mmweb.views.saldkont.InvoicePaymentManagerPresenter;
@@ -942,6 +956,8 @@ import si.galsavo.mmweb.views.saldkont.VoucherTypeFormPresenter;
 import si.galsavo.mmweb.views.saldkont.VoucherTypeFormViewImpl;
 import si.galsavo.mmweb.views.scheduler.SchedulerLogManagerPresenter;
 import si.galsavo.mmweb.views.scheduler.SchedulerLogManagerViewImpl;
+import si.galsavo.mmweb.views.nnprivez.BerthManagerPresenter;
+import si.galsavo.mmweb.views.nnprivez.BerthManagerViewImpl;
 import si.galsavo.mmweb.views.search.QuickSearchManagerPresenter;
 import si.galsavo.mmweb.views.search.QuickSearchManagerViewImpl;
 import si.galsavo.mmweb.views.search.QuickSearchProxyPresenter;
@@ -1034,6 +1050,8 @@ import si.galsavo.mmweb.views.user.UserShortcutManagerPresenter;
 import si.galsavo.mmweb.views.user.UserShortcutManagerViewImpl;
 import si.galsavo.mmweb.views.user.UserShortcutProxyPresenter;
 import si.galsavo.mmweb.views.user.UserShortcutProxyViewImpl;
+import si.galsavo.mmweb.views.user.SubuserManagerPresenter;
+import si.galsavo.mmweb.views.user.SubuserManagerViewImpl;
 import si.galsavo.mmweb.views.userqueries.UserQueryFormPresenter;
 import si.galsavo.mmweb.views.userqueries.UserQueryFormViewImpl;
 import si.galsavo.mmweb.views.userqueries.UserQueryManagerPresenter;
@@ -1132,6 +1150,59 @@ import si.galsavo.webcommon.components.base.FileShowWindow;
 import si.galsavo.webcommon.enums.ThemeResourceType;
 import si.galsavo.webcommon.uiutils.common.WindowManager;
 import si.galsavo.webcommon.utils.base.ByteArrayStreamSource;
+import si.galsavo.mm.entities.Delavci;
+import si.galsavo.mm.entities.IssueDocumentTemplate;
+import si.galsavo.mm.entities.NndelavcTemplate;
+import si.galsavo.mm.entities.SArtikliWarehouse;
+import si.galsavo.mm.entities.SGrupe;
+import si.galsavo.mm.entities.SPromet;
+import si.galsavo.mm.entities.SRazniDok;
+import si.galsavo.mm.entities.SRdPromet;
+import si.galsavo.mm.entities.ServiceGroupTemplate;
+import si.galsavo.mm.entities.VSInvPromet;
+import si.galsavo.mm.entities.VSRazniDok;
+import si.galsavo.mmweb.views.service.ServiceCodeFormPresenter;
+import si.galsavo.mmweb.views.service.ServiceCodeFormViewImpl;
+import si.galsavo.mmweb.views.service.ServiceCreateFormPresenter;
+import si.galsavo.mmweb.views.service.ServiceCreateFormViewImpl;
+import si.galsavo.mmweb.views.service.ServiceGroupFormPresenter;
+import si.galsavo.mmweb.views.service.ServiceGroupFormViewImpl;
+import si.galsavo.mmweb.views.service.ServiceGroupTemplateFormPresenter;
+import si.galsavo.mmweb.views.service.ServiceGroupTemplateFormViewImpl;
+import si.galsavo.mmweb.views.service.ServiceQuickOptionsPresenter;
+import si.galsavo.mmweb.views.service.ServiceQuickOptionsViewImpl;
+import si.galsavo.mmweb.views.warehouse.IssueTrafficFormPresenter;
+import si.galsavo.mmweb.views.warehouse.IssueTrafficFormViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseArticleRecipeFormPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseArticleRecipeFormViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseArticleSearchPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseArticleSearchViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseDocumentClickOptionsPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseDocumentClickOptionsViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseDocumentFormPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseDocumentFormViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseDocumentTemplateFormPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseDocumentTemplateFormViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseInventoryTrafficManagerPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseInventoryTrafficManagerViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseMaterialGroupFormPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseMaterialGroupFormViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseVariousDocumentFormPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseVariousDocumentFormViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseVariousDocumentManagerPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseVariousDocumentManagerViewImpl;
+import si.galsavo.mmweb.views.warehouse.WarehouseVariousTrafficFormPresenter;
+import si.galsavo.mmweb.views.warehouse.WarehouseVariousTrafficFormViewImpl;
+import si.galsavo.mmweb.views.workorder.WorkOrderSearchWithoutTabsPresenter;
+import si.galsavo.mmweb.views.workorder.WorkOrderSearchWithoutTabsViewImpl;
+import si.galsavo.mmweb.views.workorder.WorkerFormPresenter;
+import si.galsavo.mmweb.views.workorder.WorkerFormViewImpl;
+import si.galsavo.mmweb.views.workorder.WorkerTaskFormPresenter;
+import si.galsavo.mmweb.views.workorder.WorkerTaskFormViewImpl;
+import si.galsavo.mmweb.views.workorder.WorkerTaskSimpleManagerPresenter;
+import si.galsavo.mmweb.views.workorder.WorkerTaskSimpleManagerViewImpl;
+import si.galsavo.mmweb.views.workorder.WorkerTaskTemplateFormPresenter;
+import si.galsavo.mmweb.views.workorder.WorkerTaskTemplateFormViewImpl;
 
 /**
  * Builds and shows the screens of the desktop UI. Each showX method creates the screen's view on
@@ -1856,6 +1927,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public CurrencyListFormPresenter showCurrencyListFormView(EventBus eventBus, Teclist teclist) {
+		EventBus localEventBus = new EventBus();
+		CurrencyListFormViewImpl viewImpl = new CurrencyListFormViewImpl(localEventBus, viewProxy);
+		CurrencyListFormPresenter presenter = new CurrencyListFormPresenter(eventBus, localEventBus, proxy, viewImpl, teclist);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public CustomSignaturePresenter showCustomSignatureView(EventBus eventBus, CommonParam commonParam, WebPageTemplate webPageTemplate) {
 		EventBus localEventBus = new EventBus();
 		CustomSignatureViewImpl viewImpl = new CustomSignatureViewImpl(localEventBus, viewProxy);
@@ -2312,10 +2391,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public InvoiceGeneratorPresenter showInvoiceGeneratorView(EventBus eventBus, VSaldkont vSaldkont) {
+	public InvoiceGeneratorMainPresenter showInvoiceGeneratorView(EventBus eventBus, VSaldkont vSaldkont) {
 		EventBus localEventBus = new EventBus();
-		InvoiceGeneratorViewImpl viewImpl = new InvoiceGeneratorViewImpl(localEventBus, viewProxy);
-		InvoiceGeneratorPresenter presenter = new InvoiceGeneratorPresenter(eventBus, localEventBus, proxy, viewImpl, vSaldkont);
+		InvoiceGeneratorMainViewImpl viewImpl = new InvoiceGeneratorMainViewImpl(localEventBus, viewProxy);
+		InvoiceGeneratorMainPresenter presenter = new InvoiceGeneratorMainPresenter(eventBus, localEventBus, proxy, viewImpl, vSaldkont);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2914,6 +2993,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public OwnerTypeAttributeFormPresenter showOwnerTypeAttributeFormView(EventBus eventBus, NnvrskupAtributi nnvrskupAtributi) {
+		EventBus localEventBus = new EventBus();
+		OwnerTypeAttributeFormViewImpl viewImpl = new OwnerTypeAttributeFormViewImpl(localEventBus, viewProxy);
+		OwnerTypeAttributeFormPresenter presenter = new OwnerTypeAttributeFormPresenter(eventBus, localEventBus, proxy, viewImpl, nnvrskupAtributi);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public PaymentFormPresenter showPaymentFormView(EventBus eventBus, PaymentData paymentData) {
 		EventBus localEventBus = new EventBus();
 		PaymentFormViewImpl viewImpl = new PaymentFormViewImpl(localEventBus, viewProxy);
@@ -3082,6 +3169,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public PrintModuleFormPresenter showPrintModuleFormView(EventBus eventBus, PrintModuli printModuli) {
+		EventBus localEventBus = new EventBus();
+		PrintModuleFormViewImpl viewImpl = new PrintModuleFormViewImpl(localEventBus, viewProxy);
+		PrintModuleFormPresenter presenter = new PrintModuleFormPresenter(eventBus, localEventBus, proxy, viewImpl, printModuli);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public PrintModuleManagerPresenter showPrintModuleManagerView(EventBus eventBus, VPrintModuli vPrintModuli) {
 		EventBus localEventBus = new EventBus();
 		PrintModuleManagerViewImpl viewImpl = new PrintModuleManagerViewImpl(localEventBus, viewProxy);
@@ -3142,6 +3237,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		PurchaseOrderFormViewImpl viewImpl = new PurchaseOrderFormViewImpl(localEventBus, viewProxy);
 		PurchaseOrderFormPresenter presenter = new PurchaseOrderFormPresenter(eventBus, localEventBus, proxy, viewImpl, purchaseOrder);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public PurchaseOrderQuickOptionsPresenter showPurchaseOrderQuickOptionsView(EventBus eventBus, VPurchaseOrder vPurchaseOrder) {
+		EventBus localEventBus = new EventBus();
+		PurchaseOrderQuickOptionsViewImpl viewImpl = new PurchaseOrderQuickOptionsViewImpl(localEventBus, viewProxy);
+		PurchaseOrderQuickOptionsPresenter presenter = new PurchaseOrderQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vPurchaseOrder);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3214,6 +3317,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		QuestionAnswerChoiceManagerViewImpl viewImpl = new QuestionAnswerChoiceManagerViewImpl(localEventBus, viewProxy);
 		QuestionAnswerChoiceManagerPresenter presenter = new QuestionAnswerChoiceManagerPresenter(eventBus, localEventBus, proxy, viewImpl, questionAnswerChoice);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public QuestionAnswerChoiceFormPresenter showQuestionAnswerChoiceFormView(EventBus eventBus, QuestionAnswerChoice questionAnswerChoice) {
+		EventBus localEventBus = new EventBus();
+		QuestionAnswerChoiceFormViewImpl viewImpl = new QuestionAnswerChoiceFormViewImpl(localEventBus, viewProxy);
+		QuestionAnswerChoiceFormPresenter presenter = new QuestionAnswerChoiceFormPresenter(eventBus, localEventBus, proxy, viewImpl, questionAnswerChoice);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3314,6 +3425,16 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public BerthManagerPresenter showBerthManagerView(EventBus eventBus, boolean showConfirmSelectionOption, Nnprivez nnprivezFilterData,
+			Nnpomol nnpomolFilterData) {
+		EventBus localEventBus = new EventBus();
+		BerthManagerViewImpl viewImpl = new BerthManagerViewImpl(localEventBus, viewProxy);
+		BerthManagerPresenter presenter = new BerthManagerPresenter(eventBus, localEventBus, proxy, viewImpl, showConfirmSelectionOption,
+				nnprivezFilterData, nnpomolFilterData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public QuickSearchManagerPresenter showQuickSearchManagerView(EventBus eventBus, Nniskanje nniskanje) {
 		EventBus localEventBus = new EventBus();
 		QuickSearchManagerViewImpl viewImpl = new QuickSearchManagerViewImpl(localEventBus, viewProxy);
@@ -3410,10 +3531,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ReportDetailsPresenter showReportDetailsView(EventBus eventBus, Porocila porocila) {
+	public ReportShowDetailsPresenter showReportDetailsView(EventBus eventBus, Porocila porocila) {
 		EventBus localEventBus = new EventBus();
-		ReportDetailsViewImpl viewImpl = new ReportDetailsViewImpl(localEventBus, viewProxy);
-		ReportDetailsPresenter presenter = new ReportDetailsPresenter(eventBus, localEventBus, proxy, viewImpl, porocila);
+		ReportShowDetailsViewImpl viewImpl = new ReportShowDetailsViewImpl(localEventBus, viewProxy);
+		ReportShowDetailsPresenter presenter = new ReportShowDetailsPresenter(eventBus, localEventBus, proxy, viewImpl, porocila);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3538,10 +3659,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ReservationManagementPresenter showReservationManagementView(EventBus eventBus, Class<?> callerClass, VReservation vReservation, boolean flag) {
+	public ReservationsManagementPresenter showReservationManagementView(EventBus eventBus, Class<?> callerClass, VReservation vReservation, boolean flag) {
 		EventBus localEventBus = new EventBus();
-		ReservationManagementViewImpl viewImpl = new ReservationManagementViewImpl(localEventBus, viewProxy);
-		ReservationManagementPresenter presenter = new ReservationManagementPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vReservation, flag);
+		ReservationsManagementViewImpl viewImpl = new ReservationsManagementViewImpl(localEventBus, viewProxy);
+		ReservationsManagementPresenter presenter = new ReservationsManagementPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vReservation, flag);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3581,7 +3702,7 @@ public class ViewShower {
 	public ReservationTimelinePresenter showReservationTimelineView(EventBus eventBus, ProxyData proxyData, VRezervac vRezervac, Nnprivez nnprivez) {
 		EventBus localEventBus = new EventBus();
 		ReservationTimelineViewImpl viewImpl = new ReservationTimelineViewImpl(localEventBus, viewProxy);
-		ReservationTimelinePresenter presenter = new ReservationTimelinePresenter(eventBus, localEventBus, proxy, viewImpl, proxyData, vRezervac, nnprivez);
+		ReservationTimelinePresenter presenter = new ReservationTimelinePresenter(eventBus, localEventBus, proxyData, viewImpl, vRezervac, nnprivez);
 		windowManager.showWindow(eventBus, viewImpl, new ReservationEvents.ReservationTimelineViewCloseEvent());
 		return presenter;
 	}
@@ -4170,6 +4291,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public SubuserManagerPresenter showSubuserManagerView(EventBus eventBus, Nuser nuser, VNuser userFilterData) {
+		EventBus localEventBus = new EventBus();
+		SubuserManagerViewImpl viewImpl = new SubuserManagerViewImpl(localEventBus, viewProxy);
+		SubuserManagerPresenter presenter = new SubuserManagerPresenter(eventBus, localEventBus, proxy, viewImpl, nuser, userFilterData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public UserShortcutFormPresenter showUserShortcutFormView(EventBus eventBus, UserShortcut userShortcut) {
 		EventBus localEventBus = new EventBus();
 		UserShortcutFormViewImpl viewImpl = new UserShortcutFormViewImpl(localEventBus, viewProxy);
@@ -4515,6 +4644,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public WaitlistQuickOptionsPresenter showWaitlistQuickOptionsView(EventBus eventBus, VWaitlist vWaitlist) {
+		EventBus localEventBus = new EventBus();
+		WaitlistQuickOptionsViewImpl viewImpl = new WaitlistQuickOptionsViewImpl(localEventBus, viewProxy);
+		WaitlistQuickOptionsPresenter presenter = new WaitlistQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vWaitlist);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public WaitlistStatusFormPresenter showWaitlistStatusFormView(EventBus eventBus) {
 		EventBus localEventBus = new EventBus();
 		WaitlistStatusFormViewImpl viewImpl = new WaitlistStatusFormViewImpl(localEventBus, viewProxy);
@@ -4850,5 +4987,181 @@ public class ViewShower {
 		downloadButton.setIcon(new ThemeResource(ThemeResourceType.FILE_DOWNLOAD_ICON.getPath()));
 		new FileDownloader(resource).extend(downloadButton);
 		windowManager.showWindow(windowManager.getWindowFromViewImpl(downloadButton, true, viewProxy.getTranslation("DOWNLOAD_V")));
+	}
+
+	public ServiceGroupTemplateFormPresenter showServiceGroupTemplateFormView(EventBus eventBus, ServiceGroupTemplate serviceGroupTemplate) {
+		EventBus localEventBus = new EventBus();
+		ServiceGroupTemplateFormViewImpl viewImpl = new ServiceGroupTemplateFormViewImpl(localEventBus, viewProxy);
+		ServiceGroupTemplateFormPresenter presenter = new ServiceGroupTemplateFormPresenter(eventBus, localEventBus, proxy, viewImpl, serviceGroupTemplate);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ServiceCodeFormPresenter showServiceCodeFormView(EventBus eventBus, MNnstomar mNnstomar) {
+		EventBus localEventBus = new EventBus();
+		ServiceCodeFormViewImpl viewImpl = new ServiceCodeFormViewImpl(localEventBus, viewProxy);
+		ServiceCodeFormPresenter presenter = new ServiceCodeFormPresenter(eventBus, localEventBus, proxy, viewImpl, mNnstomar);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ServiceQuickOptionsPresenter showServiceQuickOptionsView(EventBus eventBus, VStoritve vStoritve, MDeNa mDeNa) {
+		EventBus localEventBus = new EventBus();
+		ServiceQuickOptionsViewImpl viewImpl = new ServiceQuickOptionsViewImpl(localEventBus, viewProxy);
+		ServiceQuickOptionsPresenter presenter = new ServiceQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vStoritve, mDeNa, null);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ServiceQuickOptionsPresenter showServiceQuickOptionsView(EventBus eventBus, VStoritve vStoritve, List<VStoritve> list) {
+		EventBus localEventBus = new EventBus();
+		ServiceQuickOptionsViewImpl viewImpl = new ServiceQuickOptionsViewImpl(localEventBus, viewProxy);
+		ServiceQuickOptionsPresenter presenter = new ServiceQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vStoritve, null, list);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ServiceCreateFormPresenter showServiceCreateFormView(EventBus eventBus, MStoritve mStoritve, VServiceGroupTemplate vServiceGroupTemplate) {
+		EventBus localEventBus = new EventBus();
+		ServiceCreateFormViewImpl viewImpl = new ServiceCreateFormViewImpl(localEventBus, viewProxy);
+		ServiceCreateFormPresenter presenter = new ServiceCreateFormPresenter(eventBus, localEventBus, proxy, viewImpl, mStoritve, vServiceGroupTemplate);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public ServiceGroupFormPresenter showServiceGroupFormView(EventBus eventBus, MStoritve mStoritve, List<VStoritve> list) {
+		EventBus localEventBus = new EventBus();
+		ServiceGroupFormViewImpl viewImpl = new ServiceGroupFormViewImpl(localEventBus, viewProxy);
+		ServiceGroupFormPresenter presenter = new ServiceGroupFormPresenter(eventBus, localEventBus, proxy, viewImpl, mStoritve, list);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseMaterialGroupFormPresenter showWarehouseMaterialGroupFormView(EventBus eventBus, SGrupe sGrupe) {
+		EventBus localEventBus = new EventBus();
+		WarehouseMaterialGroupFormViewImpl viewImpl = new WarehouseMaterialGroupFormViewImpl(localEventBus, viewProxy);
+		WarehouseMaterialGroupFormPresenter presenter = new WarehouseMaterialGroupFormPresenter(eventBus, localEventBus, proxy, viewImpl, sGrupe);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseArticleRecipeFormPresenter showWarehouseArticleRecipeFormView(EventBus eventBus, SArtikliWarehouse sArtikliWarehouse) {
+		EventBus localEventBus = new EventBus();
+		WarehouseArticleRecipeFormViewImpl viewImpl = new WarehouseArticleRecipeFormViewImpl(localEventBus, viewProxy);
+		WarehouseArticleRecipeFormPresenter presenter = new WarehouseArticleRecipeFormPresenter(eventBus, localEventBus, proxy, viewImpl, sArtikliWarehouse);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseArticleSearchPresenter showWarehouseArticleSearchView(EventBus eventBus, VSArtikli vSArtikli) {
+		EventBus localEventBus = new EventBus();
+		WarehouseArticleSearchViewImpl viewImpl = new WarehouseArticleSearchViewImpl(localEventBus, viewProxy);
+		WarehouseArticleSearchPresenter presenter = new WarehouseArticleSearchPresenter(eventBus, localEventBus, proxy, viewImpl, vSArtikli);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseDocumentTemplateFormPresenter showWarehouseDocumentTemplateFormView(EventBus eventBus, IssueDocumentTemplate issueDocumentTemplate) {
+		EventBus localEventBus = new EventBus();
+		WarehouseDocumentTemplateFormViewImpl viewImpl = new WarehouseDocumentTemplateFormViewImpl(localEventBus, viewProxy);
+		WarehouseDocumentTemplateFormPresenter presenter = new WarehouseDocumentTemplateFormPresenter(eventBus, localEventBus, proxy, viewImpl, issueDocumentTemplate);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseDocumentFormPresenter showWarehouseDocumentFormView(EventBus eventBus, SDokument sDokument) {
+		EventBus localEventBus = new EventBus();
+		WarehouseDocumentFormViewImpl viewImpl = new WarehouseDocumentFormViewImpl(localEventBus, viewProxy);
+		WarehouseDocumentFormPresenter presenter = new WarehouseDocumentFormPresenter(eventBus, localEventBus, proxy, viewImpl, sDokument);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseDocumentClickOptionsPresenter showWarehouseDocumentClickOptionsView(EventBus eventBus, VSDokument vSDokument) {
+		EventBus localEventBus = new EventBus();
+		WarehouseDocumentClickOptionsViewImpl viewImpl = new WarehouseDocumentClickOptionsViewImpl(localEventBus, viewProxy);
+		WarehouseDocumentClickOptionsPresenter presenter = new WarehouseDocumentClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vSDokument);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public IssueTrafficFormPresenter showIssueTrafficFormView(EventBus eventBus, SPromet sPromet) {
+		EventBus localEventBus = new EventBus();
+		IssueTrafficFormViewImpl viewImpl = new IssueTrafficFormViewImpl(localEventBus, viewProxy);
+		IssueTrafficFormPresenter presenter = new IssueTrafficFormPresenter(eventBus, localEventBus, proxy, viewImpl, sPromet);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseVariousTrafficFormPresenter showWarehouseVariousTrafficFormView(EventBus eventBus, SRdPromet sRdPromet) {
+		EventBus localEventBus = new EventBus();
+		WarehouseVariousTrafficFormViewImpl viewImpl = new WarehouseVariousTrafficFormViewImpl(localEventBus, viewProxy);
+		WarehouseVariousTrafficFormPresenter presenter = new WarehouseVariousTrafficFormPresenter(eventBus, localEventBus, proxy, viewImpl, sRdPromet);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseInventoryTrafficManagerPresenter showWarehouseInventoryTrafficManagerView(EventBus eventBus, VSInvPromet vSInvPromet) {
+		EventBus localEventBus = new EventBus();
+		WarehouseInventoryTrafficManagerViewImpl viewImpl = new WarehouseInventoryTrafficManagerViewImpl(localEventBus, viewProxy);
+		WarehouseInventoryTrafficManagerPresenter presenter = new WarehouseInventoryTrafficManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vSInvPromet);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseVariousDocumentManagerPresenter showWarehouseVariousDocumentManagerView(EventBus eventBus, VSRazniDok vSRazniDok) {
+		EventBus localEventBus = new EventBus();
+		WarehouseVariousDocumentManagerViewImpl viewImpl = new WarehouseVariousDocumentManagerViewImpl(localEventBus, viewProxy);
+		WarehouseVariousDocumentManagerPresenter presenter = new WarehouseVariousDocumentManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vSRazniDok);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WarehouseVariousDocumentFormPresenter showWarehouseVariousDocumentFormView(EventBus eventBus, SRazniDok sRazniDok) {
+		EventBus localEventBus = new EventBus();
+		WarehouseVariousDocumentFormViewImpl viewImpl = new WarehouseVariousDocumentFormViewImpl(localEventBus, viewProxy);
+		WarehouseVariousDocumentFormPresenter presenter = new WarehouseVariousDocumentFormPresenter(eventBus, localEventBus, proxy, viewImpl, sRazniDok);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WorkOrderSearchWithoutTabsPresenter showWorkOrderSearchWithoutTabsView(EventBus eventBus, VMDeNa vMDeNa) {
+		EventBus localEventBus = new EventBus();
+		WorkOrderSearchWithoutTabsViewImpl viewImpl = new WorkOrderSearchWithoutTabsViewImpl(localEventBus, viewProxy);
+		WorkOrderSearchWithoutTabsPresenter presenter = new WorkOrderSearchWithoutTabsPresenter(eventBus, localEventBus, proxy, viewImpl, vMDeNa);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WorkerFormPresenter showWorkerFormView(EventBus eventBus, Nndelavc nndelavc) {
+		EventBus localEventBus = new EventBus();
+		WorkerFormViewImpl viewImpl = new WorkerFormViewImpl(localEventBus, viewProxy);
+		WorkerFormPresenter presenter = new WorkerFormPresenter(eventBus, localEventBus, proxy, viewImpl, nndelavc);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WorkerTaskTemplateFormPresenter showWorkerTaskTemplateFormView(EventBus eventBus, NndelavcTemplate nndelavcTemplate) {
+		EventBus localEventBus = new EventBus();
+		WorkerTaskTemplateFormViewImpl viewImpl = new WorkerTaskTemplateFormViewImpl(localEventBus, viewProxy);
+		WorkerTaskTemplateFormPresenter presenter = new WorkerTaskTemplateFormPresenter(eventBus, localEventBus, proxy, viewImpl, nndelavcTemplate);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WorkerTaskSimpleManagerPresenter showWorkerTaskSimpleManagerView(EventBus eventBus, VDelavci vDelavci) {
+		EventBus localEventBus = new EventBus();
+		WorkerTaskSimpleManagerViewImpl viewImpl = new WorkerTaskSimpleManagerViewImpl(localEventBus, viewProxy);
+		WorkerTaskSimpleManagerPresenter presenter = new WorkerTaskSimpleManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vDelavci);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public WorkerTaskFormPresenter showWorkerTaskFormView(EventBus eventBus, Delavci delavci) {
+		EventBus localEventBus = new EventBus();
+		WorkerTaskFormViewImpl viewImpl = new WorkerTaskFormViewImpl(localEventBus, viewProxy);
+		WorkerTaskFormPresenter presenter = new WorkerTaskFormPresenter(eventBus, localEventBus, proxy, viewImpl, delavci);
+		windowManager.showWindow(viewImpl);
+		return presenter;
 	}
 }

@@ -1,6 +1,8 @@
 package si.galsavo.mmweb.views.base;
 
 import com.google.common.eventbus.EventBus;
+import com.vaadin.event.ShortcutAction.KeyCode;
+import com.vaadin.event.ShortcutListener;
 import com.vaadin.server.Sizeable;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
@@ -19,12 +21,23 @@ public class BaseViewWindowImpl extends Window implements BaseView {
 	private EventBus presenterEventBus;
 	private ProxyViewData proxy;
 	private VerticalLayout layout;
+	/**
+	 * Catches F5 while the window has focus, so the key does not reload the browser page (and
+	 * with it the whole UI). A view that binds F5 to a button of its own removes it first.
+	 */
+	private ShortcutListener f5ShortcutListener = new ShortcutListener("F5", KeyCode.F5, null) {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public void handleAction(Object sender, Object target) {
+		}
+	};
 
 	public BaseViewWindowImpl(EventBus presenterEventBus, ProxyViewData proxy, boolean modal) {
 		this(presenterEventBus, proxy, modal, -1);
 	}
 
-	public BaseViewWindowImpl(EventBus presenterEventBus, ProxyViewData proxy, boolean modal, int widthPoints) {
+	public BaseViewWindowImpl(EventBus presenterEventBus, ProxyViewData proxy, boolean modal, float widthPoints) {
 		this.presenterEventBus = presenterEventBus;
 		this.proxy = proxy;
 		setModal(modal);
@@ -38,6 +51,11 @@ public class BaseViewWindowImpl extends Window implements BaseView {
 		layout.setMargin(true);
 		layout.setSpacing(true);
 		setContent(layout);
+		addShortcutListener(f5ShortcutListener);
+	}
+
+	public void removeF5ShortcutListener() {
+		removeShortcutListener(f5ShortcutListener);
 	}
 
 	@Override

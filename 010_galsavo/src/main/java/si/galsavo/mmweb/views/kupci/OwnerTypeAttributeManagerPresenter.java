@@ -8,8 +8,10 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnvrskup;
+import si.galsavo.mm.entities.NnvrskupAtributi;
 import si.galsavo.mm.entities.VNnvrskupAtributi;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.OwnerTypeEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
@@ -62,6 +64,25 @@ public class OwnerTypeAttributeManagerPresenter extends BasePresenter {
 			getGlobalEventBus().post(event);
 
 		}
+	}
+
+	/**
+	 * When the filter finds no attribute, a new one with the filter's comparison type and id is
+	 * opened in the form.
+	 */
+	public void showOwnerTypeAttributeFormOnEmptyResults() {
+		if (tablePresenter.getNumberOfResults() == 0) {
+			NnvrskupAtributi nnvrskupAtributi = new NnvrskupAtributi();
+			nnvrskupAtributi.setSifraVrskup(nnvrskupAtributiFilterData.getSifraVrskup());
+			nnvrskupAtributi.setTypeCompare(nnvrskupAtributiFilterData.getTypeCompare());
+			nnvrskupAtributi.setCompareId(nnvrskupAtributiFilterData.getCompareId());
+			view.showOwnerTypeAttributeFormView(nnvrskupAtributi);
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(OwnerTypeEvents.OwnerTypeAttributeWriteToDBSuccessEvent event) {
+		tablePresenter.goToFirstPageAndSearch();
 	}
 
 	public OwnerTypeAttributeTablePresenter getTablePresenter() {

@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.kupci;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.NnvrskupAtributi;
 import si.galsavo.mm.entities.VNnvrskupAtributi;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BaseView;
@@ -19,4 +20,6 @@ public interface OwnerTypeAttributeManagerView extends BaseView {
 	void clearAllFormFields();
 
 	void closeView();
+
+	OwnerTypeAttributeFormPresenter showOwnerTypeAttributeFormView(NnvrskupAtributi nnvrskupAtributi);
 }

@@ -8,6 +8,7 @@ import com.vaadin.ui.HorizontalLayout;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.NnvrskupAtributi;
 import si.galsavo.mm.entities.VNnvrskupAtributi;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
@@ -64,6 +65,11 @@ public class OwnerTypeAttributeManagerViewImpl extends BaseViewWindowImpl implem
 	@Override
 	public void closeView() {
 		close();
+	}
+
+	@Override
+	public OwnerTypeAttributeFormPresenter showOwnerTypeAttributeFormView(NnvrskupAtributi nnvrskupAtributi) {
+		return getProxy().getViewShower().showOwnerTypeAttributeFormView(getPresenterEventBus(), nnvrskupAtributi);
 	}
 
 	public OwnerTypeAttributeTableViewImpl getTableView() {

@@ -29,6 +29,7 @@ import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Najave;
+import si.galsavo.mm.entities.Nndvigal;
 import si.galsavo.mm.entities.QuestionnaireAnswerMaster;
 import si.galsavo.mm.entities.VAct;
 import si.galsavo.mm.entities.VKupciPlovila;
@@ -874,6 +875,11 @@ public class CraneFormViewImpl extends BaseViewWindowImpl implements CraneFormVi
 		planAnotherServiceButton.setCaption(caption);
 	}
 	
+	@Override
+	public void updateSifraDvigalaField(List<Nndvigal> lifts) {
+		((BasicComboBox) najaveForm.getField("sifraDvigala")).updateBeanContainer(lifts, Nndvigal.class, String.class);
+	}
+
 	/**
 	 * Replaces the items of the sifraStoritve combo box with MNnstomar beans, using String item
 	 * ids. A value selected before the call must be selected again afterwards if it is still

@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.purchaseorder;
 import com.google.common.eventbus.EventBus;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.event.ShortcutAction.KeyCode;
+import com.vaadin.event.ShortcutAction.ModifierKey;
 import com.vaadin.event.ShortcutListener;
 import com.vaadin.server.Sizeable;
 import com.vaadin.shared.ui.label.ContentMode;
@@ -77,7 +78,7 @@ public class PurchaseOrderFormViewImpl extends BaseViewWindowImpl implements Pur
 
 	// Ctrl+J is registered but currently triggers no action
 	private ShortcutListener ctrlJShortcutListener = 
-			new ShortcutListener("CTRLJ", KeyCode.J,	new int[]{KeyCode.CTRL}) {
+			new ShortcutListener("CTRLJ", KeyCode.J,	new int[]{ModifierKey.CTRL}) {
 				@Override
 				public void handleAction(Object sender, Object target) {
 				}

@@ -4,6 +4,7 @@ import com.google.common.eventbus.EventBus;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.Field;
 import com.vaadin.ui.GridLayout;
 
 import java.util.Map;
@@ -73,8 +74,9 @@ public class TransactionEntryFormViewImpl extends BaseViewWindowImpl implements 
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void setOwnerFieldValue(String owner) {
-		paymentForm.getField("owner").setValue(owner);
+		((Field<String>) paymentForm.getField("owner")).setValue(owner);
 	}
 
 	@Override

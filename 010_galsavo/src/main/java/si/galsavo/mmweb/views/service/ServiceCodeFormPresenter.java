@@ -11,6 +11,7 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.entities.MNnkateg;
 import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MNnstomarDavek;
 import si.galsavo.mm.entities.Nngrusto;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnstofilter;
@@ -19,7 +20,11 @@ import si.galsavo.mm.entities.Temgru;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.CodebookEvents;
+import si.galsavo.mmweb.events.main.LocationEvents;
 import si.galsavo.mmweb.events.main.ServiceEvents;
+import si.galsavo.mmweb.events.main.TaxEvents;
+import si.galsavo.mmweb.events.main.TranslationEvents;
+import si.galsavo.mmweb.events.main.VesselTypeEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
@@ -48,8 +53,13 @@ public class ServiceCodeFormPresenter extends BasePresenter {
 				+ getProxy().getTranslation(insertOperation ? "INSERT_V" : "EDIT_V"));
 		if (insertOperation) {
 			getEjbProxy().getServiceCode().setDefaultServiceCodeValues(getMarinaProxy(), serviceCode);
+		} else {
+			getEjbProxy().getServiceCode().setCalculatedValuesToMNnstomar(getMarinaProxy(), serviceCode);
 		}
 		view.init(serviceCode, getDataSourceMap());
+		if (!insertOperation) {
+			view.updateServiceWorkTypesTable(serviceCode.getWorkTypes());
+		}
 		view.setSifraFieldInputRequired();
 		view.setOpisFieldInputRequired();
 		view.setFieldEnabledById("sifra", insertOperation);
@@ -91,6 +101,43 @@ public class ServiceCodeFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(CodebookEvents.ShowMNnkategManagerTimekatEvent event) {
 		view.showMNnkategManagerView(getCategoryFilterData(serviceCode.getTimekat()));
+	}
+
+	@Subscribe
+	public void handleEvent(LocationEvents.ShowLocationMultipleSelectionFormViewEvent event) {
+		view.showLocationMultipleSelectionFormView(serviceCode.getLocationIds());
+	}
+
+	@Subscribe
+	public void handleEvent(LocationEvents.SelectedLocationIdsEvent event) {
+		serviceCode.setLocationIds(event.getLocationIds());
+	}
+
+	@Subscribe
+	public void handleEvent(VesselTypeEvents.ShowVesselTypeMultipleSelectionFormViewEvent event) {
+		view.showVesselTypeMultipleSelectionFormView(serviceCode.getBoatTypeCodes());
+	}
+
+	@Subscribe
+	public void handleEvent(VesselTypeEvents.SelectedVesselTypeCodesEvent event) {
+		serviceCode.setBoatTypeCodes(event.getVesselTypeCodes());
+	}
+
+	@Subscribe
+	public void handleEvent(TaxEvents.ShowTaxRateServiceManagerViewEvent event) {
+		MNnstomarDavek taxRateFilterData = new MNnstomarDavek();
+		taxRateFilterData.setStoritev(serviceCode.getSifra());
+		view.showTaxRateServiceManagerView(taxRateFilterData);
+	}
+
+	@Subscribe
+	public void handleEvent(TranslationEvents.ShowItemTranslationFormViewEvent event) {
+		view.showItemTranslationFormView(serviceCode.getItemTranslationData());
+	}
+
+	@Subscribe
+	public void handleEvent(TranslationEvents.ItemTranslationConfirmationEvent event) {
+		serviceCode.setTranslationsFromData(event.getItemTranslationData());
 	}
 
 	private MNnkateg getCategoryFilterData(String categoryGroup) {

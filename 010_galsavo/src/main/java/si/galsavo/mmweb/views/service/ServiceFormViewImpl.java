@@ -1,11 +1,11 @@
 package si.galsavo.mmweb.views.service;
 
 import com.google.common.eventbus.EventBus;
-import com.vaadin.data.Field;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.ui.AbstractTextField;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.Field;
 import com.vaadin.ui.GridLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.TabSheet;
@@ -985,7 +985,7 @@ public class ServiceFormViewImpl extends BaseViewWindowImpl implements ServiceFo
 
 	@Override
 	public void showCardManagerView(VNcard vNcardFilterData, VNcard selectedNCard) {
-		getProxy().getViewShower().showCardManagerView(getPresenterEventBus(), vNcardFilterData, selectedNCard == null ? null : selectedNCard.getId());
+		getProxy().getViewShower().showCardManagerView(getPresenterEventBus(), vNcardFilterData, selectedNCard == null ? null : selectedNCard.getNcard());
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import si.galsavo.mmweb.uiutils.common.UploadComponent;
 import si.galsavo.mmweb.uiutils.common.cellstylegenerator.CheckBoxColumnGenerator;
 import si.galsavo.mmweb.views.saldkont.InvoiceServicePresenter;
 import si.galsavo.mmweb.views.saldkont.PrepaymentSelectionPresenter;
+import si.galsavo.mmweb.views.saldkont.PrepaymentSelectionViewImpl;
 import si.galsavo.webcommon.uiutils.button.ConfirmButton;
 import si.galsavo.webcommon.uiutils.button.EditButton;
 import si.galsavo.webcommon.uiutils.button.InsertButton;
@@ -134,12 +135,14 @@ public class ServiceManagerViewImpl extends ServiceSearchViewImpl implements Ser
 		getProxy().getWindowManager().showError(getPresenterEventBus(), error);
 	}
 
-	/**
-	 * The prepayment selection belongs to the invoice screens; this window shows none.
-	 */
 	@Override
 	public PrepaymentSelectionPresenter addPrepaymentSelectionView(ProxyData proxyData, PaymentData paymentData) {
-		return null;
+		EventBus localEventBus = new EventBus();
+		PrepaymentSelectionViewImpl prepaymentSelectionViewImpl = new PrepaymentSelectionViewImpl(localEventBus, getProxy());
+		PrepaymentSelectionPresenter presenter = new PrepaymentSelectionPresenter(getPresenterEventBus(), localEventBus, proxyData,
+				prepaymentSelectionViewImpl, paymentData);
+		getLayout().addComponent(prepaymentSelectionViewImpl);
+		return presenter;
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class OccupancyLengthSoldManagerPresenter extends BasePresenter {
 		dataSourceMap.put("area", new ListDataSource<Nnobjekt>(
 				getEjbProxy().getSifranti().getAllActiveEntriesOrdered(Nnobjekt.class, "active", "opis"), Nnobjekt.class));
 		dataSourceMap.put("type",
-				new ListDataSource<NameValueData<String>>(VOccupancyLengthSold.OccupancyLengthSoldType.getAvailableTypes(getProxy().getLocale()), NameValueData.class));
+				new ListDataSource<>(VOccupancyLengthSold.OccupancyLengthSoldType.getAvailableTypes(getProxy().getLocale()), NameValueData.class));
 		// The category list holds only the filter's category, or nothing if it is not found. The
 		// view shows this field disabled.
 		MNnkateg category = getEjbProxy().getUtils().findEntity(MNnkateg.class, filterData.getIdKat());

@@ -12,6 +12,7 @@ import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.TimerData;
+import si.galsavo.mm.enums.NntimerType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.TimerDataEvents;
@@ -62,6 +63,10 @@ public class TimerDataFormPresenter extends BasePresenter {
 		}
 		if (StringUtils.isBlank(timerData.getCreatedByUser())) {
 			timerData.setCreatedByUser(YesNoKey.YES.engVal());
+		}
+		// The form edits the calendar parts of the schedule, so a new timer is a calendar timer.
+		if (StringUtils.isBlank(timerData.getType())) {
+			timerData.setType(NntimerType.CALENDAR.getCode());
 		}
 	}
 

@@ -208,6 +208,7 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 
 	@Override
 	public void showSubuserManagerView(Nuser nuser, VNuser assigneeFilterData) {
+		getProxy().getViewShower().showSubuserManagerView(getPresenterEventBus(), nuser, assigneeFilterData);
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public class UserShortcutFormPresenter extends BasePresenter {
 		getEjbProxy().getUserShortcut().deleteUserShortcutWithParameters(getMarinaProxy(), userShortcut.getIdUserShortcut());
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 		view.closeView();
-		getPresenterEventBus().post(new UserShortcutEvents.UserShortcutEventDeleteFromDBSuccessEvent().setEntity(userShortcut));
+		getGlobalEventBus().post(new UserShortcutEvents.UserShortcutEventDeleteFromDBSuccessEvent().setEntity(userShortcut));
 	}
 
 	@Subscribe
@@ -271,7 +271,7 @@ public class UserShortcutFormPresenter extends BasePresenter {
 		getEjbProxy().getUserShortcut().checkAndInsertOrUpdateUserShortcutWithParameters(getMarinaProxy(), userShortcut);
 		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 		view.closeView();
-		getPresenterEventBus().post(new UserShortcutEvents.UserShortcutEventWriteToDBSuccessEvent().setEntity(userShortcut));
+		getGlobalEventBus().post(new UserShortcutEvents.UserShortcutEventWriteToDBSuccessEvent().setEntity(userShortcut));
 	}
 
 	private void resetIdIfNeeded() {

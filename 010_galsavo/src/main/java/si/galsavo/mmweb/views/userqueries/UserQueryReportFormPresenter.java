@@ -16,6 +16,7 @@ import si.galsavo.common.enums.FieldType;
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.PorocilaPar;
+import si.galsavo.mm.entities.QueryDB;
 import si.galsavo.mm.entities.SqlScripts;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.CustomQuerySelect;
@@ -28,7 +29,7 @@ import si.galsavo.webcommon.utils.base.FormFieldProperty;
 
 /**
  * Runs a user query (SqlScripts). With customSql the user writes the SQL (Tools > SQL);
- * otherwise the query's parameters ({?name|type} in its SQL or its script file) get one field
+ * otherwise the parameters ({?name|type}) of the stored query's SQL or script file get one field
  * each. Preview runs the query through CrystalToolsEJB and shows the rows; a statement other than
  * a select is only executed.
  */
@@ -54,7 +55,18 @@ public class UserQueryReportFormPresenter extends BasePresenter {
 		if (customSql) {
 			view.addCustomSqlField();
 		} else {
+			setSqlOfStoredQuery();
 			addParameterFields();
+		}
+	}
+
+	/**
+	 * A stored user query keeps its SQL in the query it names (idQuery) or in its script file.
+	 */
+	private void setSqlOfStoredQuery() {
+		if (StringUtils.isBlank(sqlScripts.getSqlQuery()) && Objects.nonNull(sqlScripts.getIdQuery())) {
+			QueryDB query = getEjbProxy().getUtils().findEntity(QueryDB.class, sqlScripts.getIdQuery());
+			sqlScripts.setSqlQuery(Objects.nonNull(query) ? query.getSql() : null);
 		}
 	}
 
@@ -63,6 +75,9 @@ public class UserQueryReportFormPresenter extends BasePresenter {
 	}
 
 	private void addParameterFields() {
+		if (!isScriptFromFile() && StringUtils.isBlank(sqlScripts.getSqlQuery())) {
+			return;
+		}
 		try {
 			queryParameters = isScriptFromFile()
 					? getEjbProxy().getCrystalTools().getUserQueryParametersFromSqlScriptFile(sqlScripts.getFilename())

@@ -168,7 +168,7 @@ public class MinimumStockMaterialViewImpl extends BaseViewWindowImpl implements 
 	 */
 	@Override
 	public void setTextFieldValueById(String id, String value) {
-		((BasicTextField<?>) materialFilterForm.getField(id)).setValue(value);
+		((BasicTextField) materialFilterForm.getField(id)).setValue(value);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class MinimumStockMaterialViewImpl extends BaseViewWindowImpl implements 
 	 */
 	@Override
 	public void setComboboxValueById(String id, Object value) {
-		((BasicComboBox<?>) materialFilterForm.getField(id)).selectValueById(value);
+		((BasicComboBox) materialFilterForm.getField(id)).selectValueById(value);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class MinimumStockMaterialViewImpl extends BaseViewWindowImpl implements 
 	 */
 	@Override
 	public void updateIdGrupaFieldData(List<SGrupe> materialGroups) {
-		((BasicComboBox<?>) materialFilterForm.getField("idGrupa")).updateBeanContainer(materialGroups, SGrupe.class, String.class);		
+		((BasicComboBox) materialFilterForm.getField("idGrupa")).updateBeanContainer(materialGroups, SGrupe.class, String.class);		
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.warehouse;
 import com.google.common.eventbus.EventBus;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.event.ShortcutAction.KeyCode;
+import com.vaadin.event.ShortcutAction.ModifierKey;
 import com.vaadin.event.ShortcutListener;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
@@ -72,7 +73,7 @@ public class WarehouseArticleFormViewImpl extends BaseViewWindowImpl implements 
 	 * nothing. Field initializers run after super(...) returns and before the rest of the
 	 * constructor body, so this listener is already set when it is registered.
 	 */
-	private ShortcutListener ctrlJShortcutListener = new ShortcutListener("CTRLJ", KeyCode.J, new int[] { KeyCode.CTRL }) {
+	private ShortcutListener ctrlJShortcutListener = new ShortcutListener("CTRLJ", KeyCode.J, new int[] { ModifierKey.CTRL }) {
 		@Override
 		public void handleAction(Object sender, Object target) {};
 	};

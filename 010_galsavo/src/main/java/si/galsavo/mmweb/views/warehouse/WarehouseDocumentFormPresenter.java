@@ -48,6 +48,7 @@ public class WarehouseDocumentFormPresenter extends BasePresenter {
 		view.init(document, getDataSourceMap());
 		view.setFieldInputRequired("datum");
 		view.setFieldInputRequired("idLokacija");
+		view.setFieldInputRequired(SDokument.DOBAVITELJ);
 		addTrafficTableIfSaved();
 		setFieldsEnabledAndVisible();
 	}

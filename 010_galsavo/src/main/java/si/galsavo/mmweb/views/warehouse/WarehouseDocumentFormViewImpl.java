@@ -53,6 +53,7 @@ public class WarehouseDocumentFormViewImpl extends BaseViewWindowImpl implements
 		headerGrid.addComponents(documentFieldCreator.createComponentByPropertyID("stevilka"),
 				documentFieldCreator.createComponentByPropertyID("datum"),
 				documentFieldCreator.createComponentByPropertyID("idLokacija"),
+				documentFieldCreator.createComponentByPropertyID(SDokument.DOBAVITELJ),
 				documentFieldCreator.createComponentByPropertyID("prejemnik"),
 				documentFieldCreator.createComponentByPropertyID("opomba"));
 		finishButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("FINISH_V"), new WarehouseEvents.FinishWarehouseDocumentEvent());

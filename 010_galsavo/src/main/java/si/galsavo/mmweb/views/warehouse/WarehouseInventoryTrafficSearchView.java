@@ -24,5 +24,6 @@ public interface WarehouseInventoryTrafficSearchView extends BaseView {
 	 * null clears the field. This is done after each scan.
 	 */
 	public void setSArtikliBarKodaFieldValue(String value);
+	public void sendEventWithDelay(Object event, int delay);
 	
 }

@@ -94,14 +94,14 @@ public class WorkOrderFormPresenter extends BasePresenter {
 		view.setConfirmButtonVisible(false);
 		view.setCancelButtonVisible(true);
 		view.setInsertServiceButtonVisible(open);
-		view.setInsertMaterialButtonVisible(saved && open && !offer);
+		view.setInsertMaterialButtonVisible(false);
 		view.setFinishWorkOrderButtonVisible(saved && !offer && mDeNa.isOpenWorkOrder());
 		view.setInProgressWorkOrderButtonVisible(saved && !offer && mDeNa.isOpenWorkOrder());
 		view.setReopenWorkOrderButtonVisible(saved && !offer && mDeNa.isClosedWorkOrder());
 		view.setReverseWorkOrderButtonVisible(saved && !mDeNa.isReversedWorkOrder() && !mDeNa.isInvoicedWorkOrder());
 		view.setTransferOfferToOpenWorkOrderButtonVisible(saved && offer && mDeNa.isOpenOffer());
 		view.setRefuseOfferButtonVisible(saved && offer && mDeNa.isOpenOffer());
-		view.setConfirmAndSignOfferButtonVisible(saved && offer && mDeNa.isOpenOffer());
+		view.setConfirmAndSignOfferButtonVisible(false);
 		view.setInvoiceWorkOrderButtonVisible(false);
 		view.setRegisterWorkOrderButtonVisible(false);
 		view.setAdvancePaymentButtonVisible(false);
@@ -247,6 +247,21 @@ public class WorkOrderFormPresenter extends BasePresenter {
 		reloadAfterBackEndChange();
 	}
 
+	/**
+	 * The open offer becomes a new open work order with its services; the offer is closed and the
+	 * work order opens in its own form.
+	 */
+	@Subscribe
+	public void handleEvent(WorkOrderEvents.TransferOfferToWorkOrderEvent event) {
+		try {
+			MDeNa workOrder = getEjbProxy().getWorkOrder().transferOfferToOpenWorkOrder(getMarinaProxy(), mDeNa, null);
+			reloadAfterBackEndChange();
+			view.showWorkOrderFormView(workOrder);
+		} catch (IrmException e) {
+			view.showWarning(e.getMessage());
+		}
+	}
+
 	private void reloadAfterBackEndChange() {
 		mDeNa = getEjbProxy().getUtils().findEntity(MDeNa.class, mDeNa.getIdDn());
 		getGlobalEventBus().post(new WorkOrderEvents.WorkOrderWriteToDBSuccessEvent().setEntity(mDeNa).setInsert(false));
@@ -255,5 +270,9 @@ public class WorkOrderFormPresenter extends BasePresenter {
 
 	public MDeNa getWorkOrder() {
 		return mDeNa;
+	}
+
+	public WorkOrderFormView getView() {
+		return view;
 	}
 }

@@ -689,7 +689,7 @@ public class WorkOrderFormViewImpl extends BaseViewWindowImpl implements WorkOrd
 
 	@Override
 	public void showDocumentFileSimpleFormProxyView(DocumentFile documentFile, FileSourceType fileSourceType) {
-		getProxy().getViewShower().showDocumentFileSimpleFormProxyView(getPresenterEventBus(), documentFile, fileSourceType);
+		getProxy().getViewShower().showDocumentFileManagerView(getPresenterEventBus(), documentFile);
 	}
 
 	@Override
@@ -794,6 +794,6 @@ public class WorkOrderFormViewImpl extends BaseViewWindowImpl implements WorkOrd
 
 	@Override
 	public void showTextInsertView(String senderId, String viewCaption, boolean multiSelect, String fieldValue, String fieldCaption) {
-		getProxy().getViewShower().showTextInsertView(getPresenterEventBus(), senderId, viewCaption, multiSelect, fieldValue, fieldCaption);
+		getProxy().getViewShower().showSimpleTextFormView(getPresenterEventBus(), senderId, viewCaption, fieldCaption, fieldValue, (Integer) null, (Integer) null, true, false);
 	}
 }

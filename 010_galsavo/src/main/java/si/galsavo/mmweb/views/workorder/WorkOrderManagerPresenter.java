@@ -108,6 +108,19 @@ public class WorkOrderManagerPresenter extends BasePresenter {
 	 */
 	@Subscribe
 	public void handleEvent(WorkOrderEvents.CreateWorkOrderEvent event) {
+		showWorkOrderInsertForm();
+	}
+
+	/**
+	 * When the search found no order, the form of a new one opens at once.
+	 */
+	public void showWorkOrderInsertFormOnEmptyResults() {
+		if (workOrderTablePresenter.getLastResultList().isEmpty()) {
+			showWorkOrderInsertForm();
+		}
+	}
+
+	private void showWorkOrderInsertForm() {
 		MDeNa mDeNa = new MDeNa();
 		mDeNa.setType(getWorkOrderType().getCode());
 		mDeNa.setIdLastnika(mDeNaFilterData.getIdLastnika());

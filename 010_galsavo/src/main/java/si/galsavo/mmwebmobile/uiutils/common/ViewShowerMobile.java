@@ -15,12 +15,16 @@ import java.util.function.Supplier;
 
 import si.galsavo.common.data.FileByteData;
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.enums.FileSourceType;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.Activity;
 import si.galsavo.mm.entities.AlarmData;
 import si.galsavo.mm.entities.AssetRental;
 import si.galsavo.mm.entities.Assistance;
 import si.galsavo.mm.entities.BatchPrint;
+import si.galsavo.mm.entities.BerthMaintenance;
+import si.galsavo.mm.entities.DatotekePlovil;
+import si.galsavo.mm.entities.DatotekePrivezov;
 import si.galsavo.mm.entities.Email;
 import si.galsavo.mm.entities.EmailTemplate;
 import si.galsavo.mm.entities.EmailsAttach;
@@ -32,6 +36,7 @@ import si.galsavo.mm.entities.MPogodbe;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Najave;
 import si.galsavo.mm.entities.Nknjizba;
+import si.galsavo.mm.entities.NndepartureReason;
 import si.galsavo.mm.entities.Nniskanje;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnpomol;
@@ -52,10 +57,13 @@ import si.galsavo.mm.entities.VAsset;
 import si.galsavo.mm.entities.VAssetRental;
 import si.galsavo.mm.entities.VAssistance;
 import si.galsavo.mm.entities.VBatchPrint;
+import si.galsavo.mm.entities.VBerthOwner;
+import si.galsavo.mm.entities.VBerthSublease;
 import si.galsavo.mm.entities.VDatotekeKupcev;
 import si.galsavo.mm.entities.VDatotekePlovil;
 import si.galsavo.mm.entities.VDatotekePrivezov;
 import si.galsavo.mm.entities.VDelavci;
+import si.galsavo.mm.entities.VDogodki;
 import si.galsavo.mm.entities.VEmail;
 import si.galsavo.mm.entities.VFbOrder;
 import si.galsavo.mm.entities.VKupciBalance;
@@ -65,6 +73,7 @@ import si.galsavo.mm.entities.VMDeNa;
 import si.galsavo.mm.entities.VMoney;
 import si.galsavo.mm.entities.VNajaveService;
 import si.galsavo.mm.entities.VNcard;
+import si.galsavo.mm.entities.VNnpriklj;
 import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mm.entities.VPorocila;
@@ -84,9 +93,12 @@ import si.galsavo.mm.entities.WorkOrderTemplate;
 import si.galsavo.mm.utils.data.CodebookField;
 import si.galsavo.mm.utils.data.CommonParam;
 import si.galsavo.mm.utils.data.DockwalkData;
+import si.galsavo.mm.utils.data.EmailAttachmentsData;
 import si.galsavo.mm.utils.data.EmailTemplateData;
+import si.galsavo.mm.utils.data.FreeCraneTimeFilterData;
 import si.galsavo.mm.utils.data.MarinaStateFilterBindData;
 import si.galsavo.mm.utils.data.PaymentData;
+import si.galsavo.mm.utils.data.PlovilaMovementData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyMobileViewData;
 import si.galsavo.mmweb.data.ProxyViewData;
@@ -109,11 +121,15 @@ import si.galsavo.mmweb.views.kupci.OwnerInfoPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerManagerPresenter;
 import si.galsavo.mmweb.views.marina.MarinaStatePresenter;
 import si.galsavo.mmweb.views.najave.CraneFormPresenter;
+import si.galsavo.mmweb.views.najave.FreeCraneTimeOverviewPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthFileSearchPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthManagerPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthManagerViewImpl;
 import si.galsavo.mmweb.views.nnprivez.BerthNoteSearchPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthWithVesselsSearchPresenter;
+import si.galsavo.mmweb.views.plovila.VesselContractReturnProxyPresenter;
+import si.galsavo.mmweb.views.plovila.VesselContractReturnProxyViewImpl;
+import si.galsavo.mmweb.views.plovila.VesselFinalDeparturePresenter;
 import si.galsavo.mmweb.views.plovila.VesselOverviewPresenter;
 import si.galsavo.mmweb.views.plovila.VesselReviewFormPresenter;
 import si.galsavo.mmweb.views.plovilakupci.VesselOwnerManagerPresenter;
@@ -122,12 +138,14 @@ import si.galsavo.mmweb.views.report.ReportGenerateFormPresenter;
 import si.galsavo.mmweb.views.report.ReportManagerPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationFormPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationSearchPresenter;
+import si.galsavo.mmweb.views.rezervac.ReservationTimelinePresenter;
 import si.galsavo.mmweb.views.rezervac.WaitlistFormPresenter;
 import si.galsavo.mmweb.views.saldkont.InvoiceServicePresenter;
 import si.galsavo.mmweb.views.service.ServiceCreateFormPresenter;
 import si.galsavo.mmweb.views.service.ServiceFormPresenter;
 import si.galsavo.mmweb.views.service.ServiceManagerPresenter;
 import si.galsavo.mmweb.views.statistics.OccupancyStatisticsPresenter;
+import si.galsavo.mmweb.views.user.UserFormPresenter;
 import si.galsavo.mmweb.views.utils.SignatureFormPresenter;
 import si.galsavo.mmweb.views.warehouse.StoreMainPresenter;
 import si.galsavo.mmweb.views.warehouse.StoreMainViewImpl;
@@ -170,19 +188,23 @@ import si.galsavo.mmwebmobile.views.menu.StatisticsMenuViewImplMobile;
 import si.galsavo.mmwebmobile.views.menu.WarehouseMenuPresenter;
 import si.galsavo.mmwebmobile.views.menu.WarehouseMenuViewImplMobile;
 import si.galsavo.mmwebmobile.views.najave.CraneFormViewImplMobile;
+import si.galsavo.mmwebmobile.views.najave.FreeCraneTimeOverviewViewImplMobile;
 import si.galsavo.mmwebmobile.views.nnprivez.BerthFileSearchViewImplMobile;
 import si.galsavo.mmwebmobile.views.nnprivez.BerthNoteSearchViewImplMobile;
 import si.galsavo.mmwebmobile.views.nnprivez.BerthWithVesselsSearchViewImplMobile;
+import si.galsavo.mmwebmobile.views.plovila.VesselFinalDepartureViewImplMobile;
 import si.galsavo.mmwebmobile.views.plovila.VesselReviewFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.plovilakupci.VesselOwnerManagerViewImplMobile;
 import si.galsavo.mmwebmobile.views.report.ReportFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.report.ReportGenerateFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.report.ReportManagerViewImplMobile;
 import si.galsavo.mmwebmobile.views.rezervac.ReservationSearchViewImplMobile;
+import si.galsavo.mmwebmobile.views.rezervac.ReservationViewImplMobile;
 import si.galsavo.mmwebmobile.views.rezervac.WaitlistFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.service.ServiceCreateFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.service.ServiceManagerViewImplMobile;
 import si.galsavo.mmwebmobile.views.statistics.OccupancyStatisticsViewImplMobile;
+import si.galsavo.mmwebmobile.views.user.UserFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.utils.SignatureFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.warehouse.WarehouseArticleFormViewImplMobile;
 import si.galsavo.mmwebmobile.views.warehouse.WarehouseArticleManagerViewImplMobile;
@@ -292,6 +314,47 @@ public class ViewShowerMobile {
 				returnEventOnSelection, editMode);
 		getNavigationViewManager().navigateTo(viewImpl);
 		return viewImpl;
+	}
+
+	public FreeCraneTimeOverviewViewImplMobile showFreeCraneTimeOverviewView(EventBus eventBus, FreeCraneTimeFilterData freeCraneTimeFilterData) {
+		EventBus localEventBus = new EventBus();
+		FreeCraneTimeOverviewViewImplMobile viewImpl = new FreeCraneTimeOverviewViewImplMobile(localEventBus, mobileViewProxy);
+		new FreeCraneTimeOverviewPresenter(eventBus, localEventBus, proxy, viewImpl, freeCraneTimeFilterData);
+		getNavigationViewManager().navigateTo(viewImpl);
+		return viewImpl;
+	}
+
+	public ReservationTimelinePresenter showReservationTimelineView(EventBus eventBus, VRezervac rezervacFilterData, Nnprivez nnprivezFilterData) {
+		EventBus localEventBus = new EventBus();
+		ReservationViewImplMobile viewImpl = new ReservationViewImplMobile(localEventBus, mobileViewProxy);
+		ReservationTimelinePresenter presenter = new ReservationTimelinePresenter(eventBus, localEventBus, proxy, viewImpl, rezervacFilterData,
+				nnprivezFilterData);
+		getNavigationViewManager().navigateTo(viewImpl);
+		return presenter;
+	}
+
+	public UserFormPresenter showUserFormView(EventBus eventBus, Nuser nuser) {
+		EventBus localEventBus = new EventBus();
+		UserFormViewImplMobile viewImpl = new UserFormViewImplMobile(localEventBus, mobileViewProxy);
+		UserFormPresenter presenter = new UserFormPresenter(eventBus, localEventBus, proxy, viewImpl, nuser);
+		getNavigationViewManager().navigateTo(viewImpl);
+		return presenter;
+	}
+
+	public VesselFinalDeparturePresenter showVesselFinalDepartureView(EventBus eventBus, PlovilaMovementData plovilaMovementData) {
+		EventBus localEventBus = new EventBus();
+		VesselFinalDepartureViewImplMobile viewImpl = new VesselFinalDepartureViewImplMobile(localEventBus, mobileViewProxy);
+		VesselFinalDeparturePresenter presenter = new VesselFinalDeparturePresenter(eventBus, localEventBus, proxy, viewImpl, plovilaMovementData);
+		getNavigationViewManager().navigateTo(viewImpl);
+		return presenter;
+	}
+
+	/**
+	 * The services to invoice at a receive open in the mobile service manager, with the new
+	 * service's values.
+	 */
+	public ServiceManagerPresenter showInvoiceServiceProxyView(EventBus eventBus, VStoritve storitveFilterData, VStoritve newStoritveParamData) {
+		return showServiceManagerView(eventBus, storitveFilterData, newStoritveParamData);
 	}
 
 	public DockWalkPresenter showDockWalkView(EventBus eventBus, Nnprivez nnprivezFilterData) {
@@ -792,10 +855,6 @@ public class ViewShowerMobile {
 		viewShower.showOwnerCreditCardManagerView(eventBus, kupciCreditCardFilterData);
 	}
 
-	public void showUserFormView(EventBus eventBus, Nuser nuser) {
-		viewShower.showUserFormView(eventBus, nuser);
-	}
-
 	public void showFbTouchOrderManagerView(EventBus eventBus, VFbOrder fbOrderFilterData) {
 		viewShower.showFbTouchOrderManagerView(eventBus, fbOrderFilterData);
 	}
@@ -816,6 +875,34 @@ public class ViewShowerMobile {
 		viewShower.showQuickSearchManagerView(eventBus, quickSearchFilterData);
 	}
 
+
+	public void showAttachmentManagerView(EventBus eventBus, VNnpriklj nnprikljFilterData) {
+		viewShower.showWorkAttachmentManagerView(eventBus, nnprikljFilterData, null);
+	}
+
+	public void showContactFormView(EventBus eventBus) {
+		viewShower.showContactFormView(eventBus);
+	}
+
+	public void showEmailTemplateTesterView(EventBus eventBus, EmailTemplateData emailTemplateData, List<EmailAttachmentsData> emailAttachments,
+			int numberOfAllEmails) {
+		viewShower.showEmailTemplateTesterView(eventBus, emailTemplateData, emailAttachments, null, numberOfAllEmails);
+	}
+
+	public void showOwnerInsertFormView(EventBus eventBus, Kupci kupci) {
+		viewShower.showOwnerFormView(eventBus, kupci);
+	}
+
+	/**
+	 * Receives the vessel of a reservation: its owner, vessel and dates come from the reservation.
+	 * The two flags are the caller's and are handed on.
+	 */
+	public void showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, List<Long> selectedIdNnprivezList, Long idRezervac,
+			boolean startOperation, boolean finalizeDeparture) {
+		Rezervac rezervac = proxy.getEjbProxy().getEntityManager().find(Rezervac.class, idRezervac);
+		viewShower.showVesselReceiveProxyView(eventBus, callerClass, rezervac.getDatumRezervacije(), rezervac.getDatumDo(), selectedIdNnprivezList,
+				rezervac.getIdLastnika(), rezervac.getIdPlovila(), null, null, startOperation, finalizeDeparture);
+	}
 
 	public void showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date dateFrom, Date dateTo, List<Long> selectedIdNnprivezList,
 			Long idLastnika, Long idPlovila, String lastPort, String nextPort, boolean flag, boolean flag2) {
@@ -851,6 +938,53 @@ public class ViewShowerMobile {
 				nnprivezFilterData, nnpomolFilterData);
 		viewProxy.getWindowManager().showWindow(viewImpl);
 		return presenter;
+	}
+
+	/**
+	 * The contract return of a berth is built here, as a window of its desktop form, because the
+	 * desktop view shower builds it only for a vessel.
+	 */
+	public VesselContractReturnProxyPresenter showVesselContractReturnProxyView(EventBus eventBus, Long idPrivez) {
+		EventBus localEventBus = new EventBus();
+		VesselContractReturnProxyViewImpl viewImpl = new VesselContractReturnProxyViewImpl(localEventBus, viewProxy);
+		VesselContractReturnProxyPresenter presenter = new VesselContractReturnProxyPresenter(eventBus, localEventBus, proxy, viewImpl, idPrivez);
+		viewProxy.getWindowManager().showWindow(viewImpl);
+		return presenter;
+	}
+
+	//******************************************************************************************************************//
+	//VIEWS THIS BUILD DOES NOT HOLD
+	//******************************************************************************************************************//
+
+	/*
+	 * Neither the mobile nor the desktop build holds these screens, so these open nothing; where a
+	 * desktop view has the same call, it leaves it empty too.
+	 */
+
+	public void showBerthFileFormProxyView(EventBus eventBus, DatotekePrivezov datotekePrivezov, FileSourceType fileSourceType,
+			boolean saveValuesAfterFileUpload) {
+	}
+
+	public void showBerthMaintenanceFormView(EventBus eventBus, BerthMaintenance berthMaintenance) {
+	}
+
+	public void showBerthOwnerManagerView(EventBus eventBus, VBerthOwner berthOwnerFilterData, Class<?> callerClass) {
+	}
+
+	public void showBerthSortOnDockSelectView(EventBus eventBus, Nnprivez nnprivez) {
+	}
+
+	public void showBerthSubleaseManagerView(EventBus eventBus, VBerthSublease berthSubleaseFilterData) {
+	}
+
+	public void showDepartureReasonManagerView(EventBus eventBus, NndepartureReason departureReasonFilterData, boolean addSelection) {
+	}
+
+	public void showEventView(EventBus eventBus, VDogodki dogodkiFilterData, Class<?> callerClass) {
+	}
+
+	public void showVesselFilesFormProxyView(EventBus eventBus, DatotekePlovil datotekePlovil, FileSourceType fileSourceType,
+			boolean saveValuesAfterFileUpload) {
 	}
 
 	public void showWorkerTaskTimelineView(EventBus eventBus, VDelavci workerTaskFilterData) {

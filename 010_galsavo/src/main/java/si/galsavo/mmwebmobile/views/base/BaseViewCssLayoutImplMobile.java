@@ -32,6 +32,13 @@ public class BaseViewCssLayoutImplMobile extends CssLayout implements BaseView {
 		return getCaption();
 	}
 
+	/**
+	 * The view is its own layout, so a parent view adds it where it adds a layout.
+	 */
+	public CssLayout getLayout() {
+		return this;
+	}
+
 	public EventBus getPresenterEventBus() {
 		return presenterEventBus;
 	}

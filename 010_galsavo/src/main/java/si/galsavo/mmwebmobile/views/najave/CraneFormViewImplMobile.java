@@ -23,6 +23,7 @@ import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Najave;
+import si.galsavo.mm.entities.Nndvigal;
 import si.galsavo.mm.entities.QuestionnaireAnswerMaster;
 import si.galsavo.mm.entities.VAct;
 import si.galsavo.mm.entities.VKupciPlovila;
@@ -652,6 +653,11 @@ public class CraneFormViewImplMobile extends BaseViewNavigationImplMobile implem
 	@Override
 	public void setSifraDvigalaFieldValue(String value) {
 		((BasicNativeSelect)najaveForm.getField("sifraDvigala")).selectValueById(value);
+	}
+
+	@Override
+	public void updateSifraDvigalaField(List<Nndvigal> lifts) {
+		((BasicNativeSelect)najaveForm.getField("sifraDvigala")).updateBeanContainer(lifts, Nndvigal.class, String.class);
 	}
 
 	@Override

@@ -111,6 +111,21 @@ public class ReservationQuickOptionsViewImplMobile extends BaseViewPopoverImplMo
 	}
 
 	@Override
+	public void setShowQuestionnaireButtonVisible(boolean visible) {
+	}
+
+	@Override
+	public void setShowOriginalReservationButtonVisible(boolean visible) {
+	}
+
+	/**
+	 * Not supported in the mobile version.
+	 */
+	@Override
+	public void showPageInNewTab(String url) {
+	}
+
+	@Override
 	public void setShowCranePlanButtonVisible(boolean enabled) {
 	}
 
@@ -150,6 +165,11 @@ public class ReservationQuickOptionsViewImplMobile extends BaseViewPopoverImplMo
 	@Override
 	public void showQuestionnaireAnswerFormView(QuestionnaireAnswerMaster questionnaireAnswerData) {
 		getProxy().getViewShowerMobile().showQuestionnaireAnswerFormView(getPresenterEventBus(), questionnaireAnswerData, false);
+	}
+
+	@Override
+	public void showQuestionnaireAnswerFormProxyView(QuestionnaireAnswerMaster questionnaireAnswerMaster) {
+		getProxy().getViewShowerMobile().showQuestionnaireAnswerFormProxyView(getPresenterEventBus(), questionnaireAnswerMaster);
 	}
 
 	@Override

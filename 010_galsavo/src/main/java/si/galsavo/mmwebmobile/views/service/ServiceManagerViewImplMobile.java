@@ -323,7 +323,7 @@ public class ServiceManagerViewImplMobile extends ServiceSearchViewImplMobile im
 	}
 	
 	@Override
-	public void showServiceQuickOptionsView(VStoritve service) {
+	public void showServiceQuickOptionsView(VStoritve service, List<VStoritve> selectedServices) {
 
 	}
 

@@ -19,6 +19,7 @@ import si.galsavo.mm.entities.Rezervac;
 import si.galsavo.mm.entities.VAct;
 import si.galsavo.mm.entities.VRezervac;
 import si.galsavo.mm.entities.VWaitlist;
+import si.galsavo.mm.entities.Waitlist;
 import si.galsavo.mm.entities.WaitlistStatus;
 import si.galsavo.mm.entities.WaitlistType;
 import si.galsavo.mm.enums.EmailTemplateType;
@@ -197,5 +198,13 @@ public class WaitlistQuickOptionsPresenter extends BasePresenter {
 	public void handleEvent(WaitlistEvents.UpdateWaitlistStatusesEvent event) {
 		view.closeView();
 		view.showWaitlistStatusFormView();
+	}
+
+	@Subscribe
+	public void handleEvent(WaitlistEvents.WaitlistStatusSelectionSuccessEvent event) {
+		Waitlist waitlistEntity = getEjbProxy().getUtils().findEntity(Waitlist.class, waitlist.getIdWaitlist());
+		waitlistEntity.setStatus(event.getEntity().getIdWaitlistStatus());
+		getEjbProxy().getWaitlist().updateWaitlist(getMarinaProxy(), waitlistEntity);
+		getGlobalEventBus().post(new WaitlistEvents.WaitlistStatusUpdateSuccessEvent().setEntity(waitlistEntity));
 	}
 }

@@ -1139,7 +1139,7 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
 			questionnaireAnswer.setNumberAnswer(question.getNumberValue());
 		}
 		if(Objects.isNull(questionnaireAnswer.getDateAnswer())) {
-			questionnaireAnswer.setDateAnswer(DateUtils.convertLocalDateToDate(question.getDateValue()));
+			questionnaireAnswer.setDateAnswer(DateUtils.convertLocalDateTimeToDate(question.getDateValue()));
 		}
 		return questionnaireAnswer;
 	}

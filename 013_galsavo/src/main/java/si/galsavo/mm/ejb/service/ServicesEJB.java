@@ -1,7 +1,9 @@
 package si.galsavo.mm.ejb.service;
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 import javax.ejb.EJB;
@@ -48,6 +50,7 @@ import si.galsavo.mm.ejb.worker.WorkerTaskEJBLocal;
 import si.galsavo.mm.ejb.workorder.WorkOrderDataEJBLocal;
 import si.galsavo.mm.ejb.workorder.WorkOrderEJBLocal;
 import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.VServiceTemplate;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.BrutoNetoTaxValue;
@@ -3625,10 +3628,39 @@ public class ServicesEJB implements ServicesEJBLocal {
 	@Override
 	public List<MStoritve> createServicesFromServiceGroupTemplate(MarinaProxy marinaProxy, Long idServiceGroupTemplate,
 			MStoritve serviceParam, boolean insert) throws IrmException {
+		return createServicesFromServiceGroupTemplate(marinaProxy, idServiceGroupTemplate, serviceParam, new HashMap<>(), insert);
+	}
+
+	/**
+	 * For each parameter service the group's services are created; a template whose quantity the
+	 * user entered (a row of quantityTemplates with a quantity) gets that quantity.
+	 */
+	@Override
+	public List<MStoritve> createServicesFromServiceGroupTemplate(MarinaProxy marinaProxy, Long idServiceGroupTemplate,
+			List<MStoritve> serviceParams, List<VServiceTemplate> quantityTemplates) throws IrmException {
+		Map<Long, BigDecimal> insertedQuantities = new HashMap<>();
+		if (Objects.nonNull(quantityTemplates)) {
+			quantityTemplates.stream().filter(t -> Objects.nonNull(t.getQuantity()))
+					.forEach(t -> insertedQuantities.put(t.getId(), t.getQuantity()));
+		}
+		List<MStoritve> services = new ArrayList<>();
+		for (MStoritve serviceParam : serviceParams) {
+			services.addAll(createServicesFromServiceGroupTemplate(marinaProxy, idServiceGroupTemplate, serviceParam, insertedQuantities, true));
+		}
+		return services;
+	}
+
+	private List<MStoritve> createServicesFromServiceGroupTemplate(MarinaProxy marinaProxy, Long idServiceGroupTemplate,
+			MStoritve groupServiceParam, Map<Long, BigDecimal> insertedQuantities, boolean insert) throws IrmException {
 		List<ServiceTemplate> serviceTemplates = serviceTemplateEJB.getAllActiveServiceTemplatesByIdServiceGroupTemplate(idServiceGroupTemplate);
 		List<MStoritve> mStoritveList = new ArrayList<>(serviceTemplates.size());
 		int count = 0;
 		for(ServiceTemplate serviceTemplate : serviceTemplates) {
+			MStoritve serviceParam = groupServiceParam;
+			if (insertedQuantities.containsKey(serviceTemplate.getId())) {
+				serviceParam = new MStoritve(groupServiceParam);
+				serviceParam.setKolicina(insertedQuantities.get(serviceTemplate.getId()));
+			}
 			List<MStoritve> mStoritveListBuild = null;
 			// The build path needs both a build on the template and an owner on the parameter
 			// service.

@@ -22,6 +22,7 @@ import si.galsavo.mm.entities.Priklj;
 import si.galsavo.mm.entities.Rezervac;
 import si.galsavo.mm.entities.ServiceTemplate;
 import si.galsavo.mm.entities.StoritveDodatki;
+import si.galsavo.mm.entities.VServiceTemplate;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.InternalException;
@@ -313,6 +314,8 @@ public interface ServicesEJBLocal {
 	List<MStoritve> createServicesFromServiceGroupTemplate(MarinaProxy marinaProxy, Long idServiceGroupTemplate, MStoritve mStoritveTemplate) throws IrmException;
 
 	List<MStoritve> createServicesFromServiceGroupTemplate(MarinaProxy marinaProxy, Long idServiceGroupTemplate, MStoritve mStoritveTemplate, boolean shiftDatesByTemplate) throws IrmException;
+
+	List<MStoritve> createServicesFromServiceGroupTemplate(MarinaProxy marinaProxy, Long idServiceGroupTemplate, List<MStoritve> serviceParams, List<VServiceTemplate> quantityTemplates) throws IrmException;
 
 	MStoritve createServiceFromTemplate(MarinaProxy marinaProxy, ServiceTemplate serviceTemplate, MStoritve mStoritveTemplate) throws IrmException;
 

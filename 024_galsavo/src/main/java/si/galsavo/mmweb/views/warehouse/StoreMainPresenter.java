@@ -1089,7 +1089,7 @@ public class StoreMainPresenter extends BasePresenter{
 		if(Objects.isNull(marginAlertPercentage) || Objects.isNull(wholeAmount) || Objects.isNull(paymentData.getPurchaseNetAmount())) {
 			return true;
 		}
-		BigDecimal saleUnitNetAmount = paymentData.calculateUnitNetAmountFromAmount(wholeAmount);
+		BigDecimal saleUnitNetAmount = paymentData.calculateUnitNetAmountFromAmountAndQuantity(wholeAmount);
 		BigDecimal marginPercentage = CommonUtils.calculateMarginPercentage(paymentData.getPurchaseNetAmount(), saleUnitNetAmount);
 		if(NumberUtils.isSmallerThan(marginPercentage, marginAlertPercentage)) {
 			view.showWarning(getMarinaProxy().getTranslation("MARGIN_FOR_MATERIAL_IS_LOWER_THAN_PERCENTAGE",

@@ -1248,6 +1248,11 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 	}
 
 	@Subscribe
+	public void handleEvent(ReservationEvents.ShowReservationCalendarViewEvent event) {
+		view.showReservationCalendarView(new VRezervac());
+	}
+
+	@Subscribe
 	public void handleEvent(VesselNoteEvents.ShowVesselNoteFormViewEvent event) {
 		Long idPlbelezke = getFirstLongParameterFromWebCallByIdGroup(event.getIdWebCall(), WebCall.WebCallIdGroupType.NOTE);
 		Plovilabelezke plovilaBelezke = null;

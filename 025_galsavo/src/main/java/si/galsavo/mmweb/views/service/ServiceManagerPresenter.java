@@ -998,6 +998,10 @@ public class ServiceManagerPresenter extends ServiceSearchPresenter {
 		}
 	}
 	
+	private Plovila getBoat() {
+		return getEjbProxy().getUtils().findEntity(Plovila.class, storitveParamData.getIdPlovila());
+	}
+
 	private VServiceGroupTemplate getServiceGroupTemplateFilterData(boolean quickServiceGroup) {
 		Plovila boat = getBoat();
 		

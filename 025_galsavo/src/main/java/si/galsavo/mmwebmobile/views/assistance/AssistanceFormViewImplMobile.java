@@ -109,7 +109,6 @@ public class AssistanceFormViewImplMobile extends BaseViewNavigationImplMobile i
 		getProxy().getWebUtilityManager().markInputRequiredForComponent(assistanceForm.getField(id));
 	}
 	
-	@Override
 	public void setFieldEnabledById(String id, boolean enabled) {
 		assistanceForm.getField(id).setEnabled(enabled);
 	}

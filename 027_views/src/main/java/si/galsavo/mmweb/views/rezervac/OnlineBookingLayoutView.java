@@ -32,7 +32,7 @@ public interface OnlineBookingLayoutView extends BaseView {
 	/**
 	 * senderId is passed along with the question text.
 	 */
-	void showQuestion(String message, String senderId);
+	void showQuestion(String senderId, String message);
 	void redirectToUrl(String urlPath);
 	void showPageContent(String pageContent);
 	void addJsFromExternalResources(String jsName);

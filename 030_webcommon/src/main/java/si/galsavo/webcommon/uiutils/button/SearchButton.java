@@ -83,6 +83,17 @@ public class SearchButton extends CommonButton {
 		this(eventBus, caption, null, iconized, eventToFire);
 	}
 	
+	/**
+	 * The order the mobile forms use: the icon flag before the event, then whether Enter clicks
+	 * the button.
+	 */
+	public SearchButton(EventBus eventBus, String caption, boolean iconized, Object eventToFire, boolean enterShortcut) {
+		this(eventBus, caption, null, iconized, eventToFire);
+		if (enterShortcut) {
+			addEnterShortcutListener();
+		}
+	}
+
 	public SearchButton(EventBus eventBus, Locale locale, String id, boolean iconized, Object eventToFire) {
 		this(eventBus, Translations.get(locale, "SEARCH_V"), id, iconized, eventToFire);
 	}

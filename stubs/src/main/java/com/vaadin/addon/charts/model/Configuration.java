@@ -10,7 +10,7 @@ import java.util.List;
 public class Configuration {
 
 	private final ChartModel chart = new ChartModel();
-	private String title;
+	private Title title;
 	private Credits credits;
 	private Tooltip tooltip;
 	private final List<XAxis> xAxes = new ArrayList<>();
@@ -23,10 +23,10 @@ public class Configuration {
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
+		this.title = new Title(title);
 	}
 
-	public String getTitle() {
+	public Title getTitle() {
 		return title;
 	}
 
@@ -48,6 +48,14 @@ public class Configuration {
 
 	public void addyAxis(YAxis yAxis) {
 		yAxes.add(yAxis);
+	}
+
+	/** The chart's first y axis; one is added when it has none. */
+	public YAxis getyAxis() {
+		if (yAxes.isEmpty()) {
+			yAxes.add(new YAxis());
+		}
+		return yAxes.get(0);
 	}
 
 	public void setPlotOptions(AbstractPlotOptions... plotOptions) {

@@ -21,7 +21,7 @@ public class SVGGenerator {
 	public String generate(Configuration configuration, int width, int height) {
 		int w = width < 1 ? 600 : width;
 		int h = height < 1 ? 400 : height;
-		String title = configuration.getTitle() == null ? "" : escape(configuration.getTitle());
+		String title = configuration.getTitle() == null ? "" : escape(configuration.getTitle().getText());
 		return "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + w + "\" height=\"" + h + "\">"
 				+ "<text x=\"10\" y=\"20\">" + title + "</text>"
 				+ "<text x=\"10\" y=\"40\">The chart is not drawn: Vaadin Charts is not available.</text></svg>";

@@ -1,0 +1,4 @@
+package si.galsavo.mmweb.views.report;
+
+public interface BatchPrintProxyFormView extends BatchPrintFormView {
+}

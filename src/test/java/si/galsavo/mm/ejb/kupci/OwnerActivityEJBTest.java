@@ -1,0 +1,58 @@
+package si.galsavo.mm.ejb.kupci;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.time.LocalDate;
+import java.util.Locale;
+
+import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.mm.entities.Activity;
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mm.utils.data.MarinaProxy;
+
+/**
+ * Owner CRM (job 15): a contact with an owner is recorded as an activity, open until it is
+ * completed, and is then the owner's last completed contact; one without a type is refused.
+ */
+@ExtendWith(EjbExtension.class)
+class OwnerActivityEJBTest {
+
+	@EJB
+	private OwnerActivityEJBLocal ownerActivityEJB;
+	@PersistenceContext
+	private EntityManager em;
+
+	private final MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
+
+	@Test
+	void aContactIsRecordedAndCompleted() throws Exception {
+		Kupci owner = new Kupci();
+		owner.setPriimek("Novak");
+		em.persist(owner);
+		Activity call = new Activity();
+		call.setDateFrom(LocalDate.now());
+		call.setDescription("Asked about winter storage");
+		assertThrows(CheckException.class, () -> ownerActivityEJB.checkAndInsertOrUpdateKupciActivity(marinaProxy, owner.getId(), call));
+		call.setActivityType(1L);
+
+		ownerActivityEJB.checkAndInsertOrUpdateKupciActivity(marinaProxy, owner.getId(), call);
+		em.flush();
+		assertEquals(1, ownerActivityEJB.getAllUncompletedActivitiesForOwner(owner.getId()).size());
+		assertNull(ownerActivityEJB.getLastCompletedActivityForOwner(owner.getId()));
+		ownerActivityEJB.completeAllActivitiesForOwner(marinaProxy, owner.getId());
+		em.flush();
+
+		assertEquals(0, ownerActivityEJB.getAllUncompletedActivitiesForOwner(owner.getId()).size());
+		assertEquals("Asked about winter storage", ownerActivityEJB.getLastCompletedActivityForOwner(owner.getId()).getDescription());
+	}
+}
