@@ -36,7 +36,8 @@ INSERT INTO PARAM (DOMACAVALUTA) SELECT 'EUR' FROM DUAL WHERE NOT EXISTS (SELECT
 INSERT INTO ID (ACT) SELECT 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM ID);
 -- The first user: ADMIN, password admin (not case sensitive). PASSWORD holds it as the old algorithm stores it
 -- (SecurityUtils.encryptPasswordWithOldAlgorithm("ADMIN", "ADMIN")); ApplicationEJB's start gives it salt and hash.
-INSERT INTO NUSER (NUSER, ID, USER_, AKT, PASSWORD) SELECT 'ADMIN', 1, 'ADMIN', 'Y', '72F99E5972' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NUSER);
+-- A partner user (PARTNER = Y, UsersEJB.isPowerUser): it holds every right, so it can give the others theirs.
+INSERT INTO NUSER (NUSER, ID, USER_, AKT, PASSWORD, PARTNER) SELECT 'ADMIN', 1, 'ADMIN', 'Y', '72F99E5972', 'Y' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NUSER);
 -- MarinaInterfaceRestUrl: the interface REST of this server (MarinaInterfaceRest.war of the start, port 8080);
 -- SettingsEJB adds the settings that are missing with their defaults at its start, after this.
 INSERT INTO S_NASTAVITVE (FILTER, SEKCIJA, NAZIV, VREDNOST) SELECT 'MARINA', 'MARINA', 'MarinaInterfaceRestUrl', 'http://localhost:8080/MarinaInterfaceRest/rest/interface/post' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM S_NASTAVITVE WHERE FILTER = 'MARINA' AND SEKCIJA = 'MARINA' AND NAZIV = 'MarinaInterfaceRestUrl');
@@ -54,3 +55,6 @@ WHERE NOT EXISTS (SELECT 1 FROM ALARM_CHECK a WHERE a.SIFRA = c.SIFRA);
 -- PREVOD_JEZIKI: the program's default language, English (BaseLocaleID.en_GB, old code ENG). At start the
 -- translation check gives every active language a PREVOD_DATA row per key of TransKeyMap with its default text.
 INSERT INTO PREVOD_JEZIKI (KODA_JEZIKA, OPIS, ACTIVE, ISO_639_2) SELECT 'ENG', 'English', 'Y', 'eng' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PREVOD_JEZIKI WHERE KODA_JEZIKA = 'ENG');
+-- VRSTA_NAJAVE: the crane planner type CRANE (VrstaNajaveType.CRANE), which the crane planning filter falls back to
+-- when no active planner type is set up (CraneFilterFormPresenter.getCranePlannerTypesForSelection).
+INSERT INTO VRSTA_NAJAVE (SIFRA, OPIS, INTERNI_OPIS, ACTIVE) SELECT 'CRANE', 'Crane', 'Crane', 'Y' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM VRSTA_NAJAVE WHERE SIFRA = 'CRANE');

@@ -212,8 +212,10 @@ LEFT JOIN NNMODEL j5 ON j5.SIFRA = t.MODEL;
 
 -- One row per owner and vessel of the owner (PLOVILA.ID_LASTNIKA); an owner without vessels and a vessel without owner give a row each.
 -- The current berth is the first temporary berth of the vessel (PRIVEZI without contract), the contract berth the first with one.
+-- The key's missing owner or vessel stands as '' through COALESCE: the optimizer takes a || of a NULL for NULL (as CONCAT)
+-- and drops the row under "KUPCI_PLOVILA_ID IS NOT NULL", though Oracle mode makes it '1/'.
 CREATE OR REPLACE VIEW V_KUPCI_PLOVILA AS
-SELECT k.ID || '/' || p.ID AS KUPCI_PLOVILA_ID,
+SELECT COALESCE(k.ID, '') || '/' || COALESCE(p.ID, '') AS KUPCI_PLOVILA_ID,
 	k.ID AS ID_LASTNIKA,
 	k.EMAIL AS KUPCI_EMAIL,
 	k.IME AS KUPCI_IME,
@@ -4458,7 +4460,8 @@ SELECT t.ID_POROCILA AS ID_POROCILA,
 	j2.INTERNAL_DESCRIPTION AS TIMER_DATA_INTERNAL_DESC,
 	t.ACTIVE AS ACTIVE,
 	t.NNLOCATION_ID AS NNLOCATION_ID,
-	t.CONFIDENTIAL AS CONFIDENTIAL
+	t.CONFIDENTIAL AS CONFIDENTIAL,
+	t.PORTAL AS PORTAL
 FROM POROCILA t
 LEFT JOIN KATEGORIJE j1 ON j1.ID_KATEGORIJA = t.ID_KATEGORIJA
 LEFT JOIN TIMER_DATA j2 ON j2.ID_TIMER_DATA = t.ID_TIMER_DATA;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.Objects;
 
 import javax.ejb.EJB;
@@ -178,11 +179,11 @@ class MarinaServiceTest {
 	}
 
 	private void saveLanguage(String code, String description, String active) {
-		PrevodJeziki language = new PrevodJeziki();
+		PrevodJeziki language = Optional.ofNullable(em.find(PrevodJeziki.class, code)).orElseGet(PrevodJeziki::new);
 		language.setKodaJezika(code);
 		language.setOpis(description);
 		language.setActive(active);
-		em.persist(language);
+		em.merge(language);
 	}
 
 	private Long saveForm(String programName, String formName) {

@@ -39,6 +39,10 @@ class WebUiStarter {
 	private static final Map<String, String> BROWSER_PARAMETERS = Map.of("v-loc", "http://localhost:8080/MarinaMasterWeb/web/",
 			"v-cw", "1280", "v-ch", "800", "v-sw", "1280", "v-sh", "800", "v-wn", "MarinaMasterWeb-web");
 
+	/** Vaadin's CurrentInstance holds the request and response weakly: these keep the last ones for the test's calls. */
+	private static VaadinRequest currentRequest;
+	private static VaadinResponse currentResponse;
+
 	final Map<String, String> parameters = new HashMap<>();
 	final List<Cookie> requestCookies = new ArrayList<>();
 	final List<Cookie> responseCookies = new ArrayList<>();
@@ -84,6 +88,8 @@ class WebUiStarter {
 					}
 					return null;
 				});
+		currentRequest = request;
+		currentResponse = response;
 		CurrentInstance.clearAll();
 		VaadinService.setCurrent(service);
 		CurrentInstance.set(VaadinRequest.class, request);

@@ -12,6 +12,7 @@ import si.galsavo.common.enums.BaseLocaleID;
 import si.galsavo.common.enums.URLParam;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.enums.URLParamActionType;
+import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmportal.views.main.FirstPresenter;
 import si.galsavo.mmportal.views.main.FirstViewImpl;
 import si.galsavo.mmportal.views.main.MainPresenter;
@@ -71,6 +72,9 @@ public class MMPortalUIRequestHandler {
 		case REGISTRATION:
 			firstPresenter.handleEvent(new OwnerEvents.SignUpEvent());
 			break;
+		case EMAIL_CONFIRMATION_PORTAL:
+			confirmOwnerEmail(request.getParameter(URLParam.TOKEN.getName()));
+			break;
 		case CONTACT:
 			firstPresenter.handleEvent(new ContactEvents.ShowContactFormViewEvent(true));
 			break;
@@ -123,6 +127,18 @@ public class MMPortalUIRequestHandler {
 			firstPresenter.handleEvent(event);
 		} else {
 			firstPresenter.checkRememberMe();
+		}
+	}
+
+	/**
+	 * The link of the sign-up e-mail: the owner who signed up with this token becomes active.
+	 */
+	private void confirmOwnerEmail(String token) {
+		try {
+			proxy.getEjbProxy().getOwnerCredential().activateOwnerFromToken(proxy.getMarinaProxy(), token);
+			firstView.showNotification(proxy.getTranslation("OPERATION_COMPLETED"));
+		} catch (CheckException e) {
+			firstView.showWarning(e.getMessage());
 		}
 	}
 

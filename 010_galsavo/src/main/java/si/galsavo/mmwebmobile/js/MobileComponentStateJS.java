@@ -9,7 +9,7 @@ public class MobileComponentStateJS extends JavaScriptComponentState {
 
 	private static final long serialVersionUID = 1L;
 
-	public String requestDataJson;
+	private String requestDataJson;
 
 	public String getRequestDataJson() {
 		return requestDataJson;

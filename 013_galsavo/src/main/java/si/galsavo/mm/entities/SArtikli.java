@@ -73,7 +73,7 @@ import si.galsavo.mm.utils.data.ItemTranslationData;
 				@FormProperties(propertyId = SArtikli.ID_LOKACIJA, captionKey = "WAREHOUSE_NS", fieldType = FieldType.COMBO_BOX, beanClass = SLokacije.class, beanIdClass = String.class, beanPropertyId = "idLokacija"),
 				@FormProperties(propertyId = SArtikli.ID_VOUCHER_TYPE, captionKey = "GIFT_CARD_NS", fieldType = FieldType.COMBO_BOX, beanClass = VoucherType.class, beanIdClass = Long.class, beanPropertyId = "idVoucherType"),
 				@FormProperties(propertyId = SArtikli.ID_BUDGET_GROUP, captionKey = "BUDGET_GROUP_NP", fieldType = FieldType.COMBO_BOX, beanClass = BudgetGroup.class, beanIdClass = Long.class, beanPropertyId = "idBudgetGroup"),
-				@FormProperties(propertyId = SArtikli.COLOR, captionKey = "COLOR_NS", fieldType = FieldType.TEXT_FIELD),
+				@FormProperties(propertyId = SArtikli.COLOR, captionKey = "COLOR_NS", fieldType = FieldType.COLOR_FIELD),
 				@FormProperties(propertyId = SArtikli.SALE, captionKey = "ALLOW_SALES", fieldType = FieldType.CHECK_BOX, 
 						checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
 				@FormProperties(propertyId = SArtikli.RECIPE, captionKey = "RECIPE_NS", fieldType = FieldType.CHECK_BOX, 

@@ -15,6 +15,14 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import si.galsavo.common.annotations.FormProperties;
+import si.galsavo.common.annotations.FormPropertiesSet;
+import si.galsavo.common.annotations.FormPropertiesSets;
+import si.galsavo.common.annotations.TableProperties;
+import si.galsavo.common.annotations.TablePropertiesSet;
+import si.galsavo.common.annotations.TablePropertiesSets;
+import si.galsavo.common.enums.FieldType;
+
 /**
  * An exchange rate list of one type (ntecaj) for one date; its rates are TECAJ rows with its id.
  */
@@ -24,6 +32,18 @@ import javax.persistence.Transient;
 	@NamedQuery(name = Teclist.QUERY_NAME_GET_LAST_TECLIST_ID_BY_DATUM_AND_NTECAJ, query = "SELECT MAX(T.idTecajneListe) FROM Teclist T WHERE T.ntecaj = :ntecaj AND T.datum = (SELECT MAX(T2.datum) FROM Teclist T2 WHERE T2.ntecaj = :ntecaj AND T2.datum < :datum)"),
 	@NamedQuery(name = Teclist.QUERY_NAME_COUNT_ALL_BY_DATUM_AND_NTECAJ, query = "SELECT COUNT(T) FROM Teclist T WHERE T.datum = :datum AND T.ntecaj = :ntecaj")
 })
+@FormPropertiesSets(formPropertiesSets = {
+		@FormPropertiesSet(id = "default", formProperties = {
+				@FormProperties(propertyId = Teclist.DATUM, captionKey = "DATE_NS", fieldType = FieldType.DATE_FIELD),
+				@FormProperties(propertyId = Teclist.NTECAJ, captionKey = "TYPE_NS", fieldType = FieldType.TEXT_FIELD),
+				@FormProperties(propertyId = Teclist.URA, captionKey = "HOUR_NS", fieldType = FieldType.TEXT_FIELD),
+				@FormProperties(propertyId = Teclist.MINUTA, captionKey = "MINUTE_NS", fieldType = FieldType.TEXT_FIELD)})})
+@TablePropertiesSets(tablePropertiesSets = {
+		@TablePropertiesSet(id = "default", tableProperties = {
+				@TableProperties(propertyId = Teclist.DATUM, captionKey = "DATE_NS", position = 10),
+				@TableProperties(propertyId = Teclist.NTECAJ, captionKey = "TYPE_NS", position = 20),
+				@TableProperties(propertyId = Teclist.URA, captionKey = "HOUR_NS", position = 30),
+				@TableProperties(propertyId = Teclist.MINUTA, captionKey = "MINUTE_NS", position = 40)})})
 public class Teclist implements Serializable {
 
 	private static final long serialVersionUID = 1L;

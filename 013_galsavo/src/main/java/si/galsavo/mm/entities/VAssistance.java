@@ -47,7 +47,8 @@ import si.galsavo.common.interfaces.ActiveStatusRetrievable;
 		@FormProperties(propertyId = VAssistance.KUPCI_MANAGER, captionKey = "MANAGER_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nuser.class,
 				beanIdClass = String.class, beanPropertyId = "nuser"),
 		@FormProperties(propertyId = VAssistance.KUPCI_VRSTA, captionKey = "OWNER_TYPE", fieldType = FieldType.COMBO_BOX, beanClass = Nnvrskup.class,
-				beanIdClass = String.class, beanPropertyId = "sifra")
+				beanIdClass = String.class, beanPropertyId = "sifra"),
+		@FormProperties(propertyId = VAssistance.BOAT_NAME, captionKey = "BOAT_NAME", fieldType = FieldType.TEXT_FIELD)
 	})
 })
 public class VAssistance implements Serializable, ActiveStatusRetrievable {
@@ -64,6 +65,7 @@ public class VAssistance implements Serializable, ActiveStatusRetrievable {
 	public static final String ASSISTANCE_TYPE = "assistanceType";
 	public static final String ID_LASTNIKA = "idLastnika";
 	public static final String ID_PLOVILA = "idPlovila";
+	public static final String BOAT_NAME = "boatName";
 	public static final String NNLOCATION_ID = "nnlocationId";
 	public static final String NNLOCATION_OPIS = "nnlocationOpis";
 	public static final String KUPCI_IME = "kupciIme";
@@ -106,6 +108,7 @@ public class VAssistance implements Serializable, ActiveStatusRetrievable {
 	private String nnassistanceInterniOpis;
 	private String nnassistanceOpis;
 	private String owner;
+	private String boatName;
 	private Long status;
 	private String statusDescription;
 	// Whole dates, while assistanceDate carries a time of day, so comparing the two needs a
@@ -308,6 +311,16 @@ public class VAssistance implements Serializable, ActiveStatusRetrievable {
 		this.statusDescription = statusDescription;
 	}
 	
+	// Filter only: the vessel's name starts with this value.
+	@Transient
+	public String getBoatName() {
+		return boatName;
+	}
+
+	public void setBoatName(String boatName) {
+		this.boatName = boatName;
+	}
+
 	@Transient
 	public LocalDate getAssistanceDateFrom() {
 		return assistanceDateFrom;

@@ -46,7 +46,8 @@ import si.galsavo.common.utils.CopyUtils;
 		@FormProperties(propertyId = "prejemnikBcc", captionKey = "BCC", fieldType = FieldType.TEXT_FIELD),
 		@FormProperties(propertyId = "status", captionKey = "STATUS_NS", fieldType = FieldType.COMBO_BOX, beanClass = NnemailStatus.class, beanIdClass = Long.class, beanPropertyId = "sifra"),
 		@FormProperties(propertyId = "avtomatskoKreiranje", captionKey = "AUTOMATICALLY_CREATED", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }),
-		@FormProperties(propertyId="notConnectedToCustomer", captionKey="NOT_CONNECTED_TO_CUSTOMER", fieldType=FieldType.CHECK_BOX)
+		@FormProperties(propertyId="notConnectedToCustomer", captionKey="NOT_CONNECTED_TO_CUSTOMER", fieldType=FieldType.CHECK_BOX),
+		@FormProperties(propertyId="showOnlyUnread", captionKey="SHOW_ONLY_UNREAD", fieldType=FieldType.CHECK_BOX)
 }) })
 public class VEmail implements Serializable, ValueNameRetrievable {
 
@@ -139,6 +140,7 @@ public class VEmail implements Serializable, ValueNameRetrievable {
 	private boolean useCurrentStatusOnSend;
 	private String mailingCode;
 	private Boolean notConnectedToCustomer;
+	private Boolean showOnlyUnread;
 	private Boolean locationCanBeEmpty;
 	private Boolean excludeConfidential;
 
@@ -618,6 +620,15 @@ public class VEmail implements Serializable, ValueNameRetrievable {
 	
 	public void setNotConnectedToCustomer(Boolean notConnectedToCustomer) {
 		this.notConnectedToCustomer = notConnectedToCustomer;
+	}
+
+	@Transient
+	public Boolean getShowOnlyUnread() {
+		return showOnlyUnread;
+	}
+
+	public void setShowOnlyUnread(Boolean showOnlyUnread) {
+		this.showOnlyUnread = showOnlyUnread;
 	}
 	
 	@Transient

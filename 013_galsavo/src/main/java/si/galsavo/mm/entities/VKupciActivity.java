@@ -55,6 +55,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 						@FormProperties(propertyId = VKupciActivity.KUPCI_ID_MEMBER, captionKey = "MEMBER_NO", fieldType = FieldType.TEXT_FIELD),
 						@FormProperties(propertyId = VKupciActivity.KUPCI_IME, captionKey = "NAME_NS", fieldType = FieldType.TEXT_FIELD),
 						@FormProperties(propertyId = VKupciActivity.KUPCI_PRIIMEK, captionKey = "SURNAME_NS", fieldType = FieldType.TEXT_FIELD),
+						@FormProperties(propertyId = VKupciActivity.BOAT_NAME, captionKey = "BOAT_NAME", fieldType = FieldType.TEXT_FIELD),
 						
 						@FormProperties(propertyId = VKupciActivity.KUPCI_MANAGER, captionKey = "MANAGER_NS", fieldType = FieldType.COMBO_BOX, beanClass = si.galsavo.mm.entities.Nuser.class, 
 								beanIdClass = String.class, beanPropertyId = "nuser"),
@@ -93,6 +94,7 @@ public class VKupciActivity implements Serializable, ValueNameRetrievable {
 	public static final String KUPCI_ID = "kupciId";
 	public static final String KUPCI_ID_MEMBER = "kupciIdMember";
 	public static final String KUPCI_IME = "kupciIme";
+	public static final String BOAT_NAME = "boatName";
 	public static final String KUPCI_PRIIMEK = "kupciPriimek";
 	public static final String KUPCI_MANAGER = "kupciManager";
 	public static final String KUPCI_VRSTA = "kupciVrsta";
@@ -133,6 +135,7 @@ public class VKupciActivity implements Serializable, ValueNameRetrievable {
 	private String kupciNdrzava;
 	private String kupciKodaJezika;
 	private String owner;
+	private String boatName;
 	
 	// Search criteria only. They are never read from or written to V_KUPCI_ACTIVITY, and stay null
 	// on loaded rows.
@@ -386,6 +389,16 @@ public class VKupciActivity implements Serializable, ValueNameRetrievable {
 	public void setOwner(String owner) {
 		this.owner = owner;
 	}	
+
+	// Filter only: the owner has an active boat whose name starts with this value.
+	@Transient
+	public String getBoatName() {
+		return boatName;
+	}
+
+	public void setBoatName(String boatName) {
+		this.boatName = boatName;
+	}
 
 	// Lower bound on activityDateFrom for searches. Null means no lower bound is set on this
 	// object.

@@ -52,6 +52,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 			@FormProperties(propertyId = "type", captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NkupcibelezkeType.class, beanIdClass = Long.class, beanPropertyId = "id"),
 			@FormProperties(propertyId = "subtype", captionKey = "SUBTYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NkupcibelezkeSubtype.class, beanIdClass = Long.class, beanPropertyId = "id"),
 			@FormProperties(propertyId = "ownerFilter", captionKey = "OWNER_NS", fieldType = FieldType.TEXT_FIELD),
+			@FormProperties(propertyId = "boatName", captionKey = "BOAT_NAME", fieldType = FieldType.TEXT_FIELD),
 			@FormProperties(propertyId = "kupciManager", captionKey = "MANAGER_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nuser.class, beanIdClass = String.class, beanPropertyId = "nuser"),
 			@FormProperties(propertyId = "kupciVrsta", captionKey = "OWNER_TYPE", fieldType = FieldType.COMBO_BOX, beanClass = Nnvrskup.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 			@FormProperties(propertyId = "kupciNdrzava", captionKey = "COUNTRY_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nndrzave.class, beanIdClass = String.class, beanPropertyId = "sifra"),
@@ -93,6 +94,7 @@ public class VKupcibelezke implements Serializable, ValueNameRetrievable {
 	public static final String TYPE_ID_LIST = "typeIdList";
 	public static final String SUBTYPE_ID_LIST = "subtypeIdList";
 	public static final String OWNER_FILTER = "ownerFilter";
+	public static final String BOAT_NAME = "boatName";
 	public static final String ID_WEB_CALL = "idWebCall";
 
 	private Long idKpbelezke;
@@ -127,6 +129,7 @@ public class VKupcibelezke implements Serializable, ValueNameRetrievable {
 	private List<Long> typeIdList;
 	private List<Long> subtypeIdList;
 	private String ownerFilter;
+	private String boatName;
 	private Long idWebCall;
 
 	// Because @Id sits on a getter, JPA uses property access for the whole class. Mapping
@@ -407,6 +410,15 @@ public class VKupcibelezke implements Serializable, ValueNameRetrievable {
 
 	public void setOwnerFilter(String ownerFilter) {
 		this.ownerFilter = ownerFilter;
+	}
+
+	@Transient
+	public String getBoatName() {
+		return boatName;
+	}
+
+	public void setBoatName(String boatName) {
+		this.boatName = boatName;
 	}
 
 	@Transient

@@ -52,6 +52,7 @@ import si.galsavo.common.utils.StringUtils;
 				@FormProperties(propertyId = VPorocila.ID_KATEGORIJA, captionKey = "CATEGORY_NS", fieldType = FieldType.COMBO_BOX, beanClass = Kategorije.class, beanIdClass = Long.class, beanPropertyId = "idKategorija"),
 				@FormProperties(propertyId = VPorocila.NASLOV_POR, captionKey = "ADDRESS_NS", fieldType = FieldType.TEXT_FIELD),
 				@FormProperties(propertyId = VPorocila.ID_TIMER_DATA, captionKey = "TIMER_NS", fieldType = FieldType.COMBO_BOX, beanClass = TimerData.class, beanIdClass = Long.class, beanPropertyId = "idTimerData"),
+				@FormProperties(propertyId = VPorocila.PORTAL, captionKey = "PORTAL_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }),
 				@FormProperties(propertyId = VPorocila.ACTIVE, captionKey = "ACTIVE_A_1SM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }) 
 		})
 })
@@ -87,6 +88,7 @@ public class VPorocila implements Serializable, ActiveStatusRetrievable {
 	public static final String ACTIVE = "active";
 	public static final String NNLOCATION_ID = "nnlocationId";
 	public static final String CONFIDENTIAL = "confidential";
+	public static final String PORTAL = "portal";
 	
 	// These keys name view options, not persistent columns.
 	public static final String TABLE_PROPERTY_SET_ID = "tablePropertySetId";
@@ -114,6 +116,7 @@ public class VPorocila implements Serializable, ActiveStatusRetrievable {
 	private String active;
 	private Long nnlocationId;
 	private String confidential;
+	private String portal;
 	
 	// These fields hold view state and are never persisted. The Boolean flags stay null until set,
 	// so callers must check before unboxing them.
@@ -299,6 +302,15 @@ public class VPorocila implements Serializable, ActiveStatusRetrievable {
 
 	public void setConfidential(String confidential) {
 		this.confidential = confidential;
+	}
+
+	@Column(name = "PORTAL", updatable = false)
+	public String getPortal() {
+		return portal;
+	}
+
+	public void setPortal(String portal) {
+		this.portal = portal;
 	}
 	
 	// Because this property is transient, switching the table set never touches the database.

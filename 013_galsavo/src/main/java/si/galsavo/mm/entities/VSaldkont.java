@@ -275,6 +275,9 @@ formPropertiesSets = {
 	        @FormProperties(propertyId = VSaldkont.SHOW_CLOSED_DOCUMENTS, captionKey = "CLOSED_A_1PM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
 	        @FormProperties(propertyId = VSaldkont.SHOW_PAYMENT_LINKS, captionKey = "SHOW_PAYMENT_RECORDS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
             @FormProperties(propertyId = VSaldkont.FILTER_ONLY_PRINTABLE, captionKey = "ONLY_PRINTABLE", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+            @FormProperties(propertyId = VSaldkont.FILTER_CUSTOMERS_WITH_CC, captionKey = "CREDIT_CARD", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+            @FormProperties(propertyId = VSaldkont.FILTER_CUSTOMERS_WITH_DD, captionKey = "DIRECT_DEBIT", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+            @FormProperties(propertyId = VSaldkont.FILTER_CUSTOMERS_WITH_NO_CC_OR_DD, captionKey = "NO_CREDIT_CARD_OR_DIRECT_DEBIT", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
             @FormProperties(propertyId = VSaldkont.FILTER_PDF_GENERATED, captionKey = "PDF_GENERATED", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
             @FormProperties(propertyId = VSaldkont.FILTER_CC_AND_DD_PROCESS, captionKey = "PROCESS_DD_AND_CC", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
             @FormProperties(propertyId = VSaldkont.SUM_BY_OWNER, captionKey = "SUM_BY_OWNER", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
@@ -443,6 +446,9 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
     public static final String FILTER_DEPOSITS = "filterDeposits";
     public static final String OWNER_REGULAR_BALANCE = "ownerRegularBalance";
     public static final String FILTER_ONLY_PRINTABLE = "filterOnlyPrintable";
+    public static final String FILTER_CUSTOMERS_WITH_CC = "filterCustomersWithCc";
+    public static final String FILTER_CUSTOMERS_WITH_DD = "filterCustomersWithDd";
+    public static final String FILTER_CUSTOMERS_WITH_NO_CC_OR_DD = "filterCustomersWithNoCcOrDd";
     public static final String FILTER_PDF_GENERATED = "filterPdfGenerated";
     public static final String FILTER_CC_AND_DD_PROCESS = "filterCcAndDdProcess";
     public static final String MONEY_ID_VOUCHER = "moneyIdVoucher";
@@ -613,6 +619,9 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
     private Class<?> callerClass;
     private Boolean filterZaPlaciloAmountAsString;
     private Boolean filterOnlyPrintable;
+    private Boolean filterCustomersWithCc;
+    private Boolean filterCustomersWithDd;
+    private Boolean filterCustomersWithNoCcOrDd;
     private Boolean filterPdfGenerated;
     private Boolean filterCcAndDdProcess;
     private Long moneyIdVoucher;
@@ -2004,6 +2013,33 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
 
     public void setFilterOnlyPrintable(Boolean filterOnlyPrintable) {
         this.filterOnlyPrintable = filterOnlyPrintable;
+    }
+
+    @Transient
+    public Boolean getFilterCustomersWithCc() {
+        return filterCustomersWithCc;
+    }
+
+    public void setFilterCustomersWithCc(Boolean filterCustomersWithCc) {
+        this.filterCustomersWithCc = filterCustomersWithCc;
+    }
+
+    @Transient
+    public Boolean getFilterCustomersWithDd() {
+        return filterCustomersWithDd;
+    }
+
+    public void setFilterCustomersWithDd(Boolean filterCustomersWithDd) {
+        this.filterCustomersWithDd = filterCustomersWithDd;
+    }
+
+    @Transient
+    public Boolean getFilterCustomersWithNoCcOrDd() {
+        return filterCustomersWithNoCcOrDd;
+    }
+
+    public void setFilterCustomersWithNoCcOrDd(Boolean filterCustomersWithNoCcOrDd) {
+        this.filterCustomersWithNoCcOrDd = filterCustomersWithNoCcOrDd;
     }
 
     @Transient

@@ -101,6 +101,13 @@ import si.galsavo.common.utils.StringUtils;
 						@FormProperties(propertyId = VStoritve.M_DE_NA_STEVILKA, captionKey="WORK_ORDER_NUMBER", fieldType=FieldType.TEXT_FIELD),
 						@FormProperties(propertyId = VStoritve.DATE_FROM_FILTER, captionKey="DATE_FROM", fieldType=FieldType.DATE_FIELD),
 						@FormProperties(propertyId = VStoritve.DATE_TO_FILTER, captionKey="DATE_TO", fieldType=FieldType.DATE_FIELD),
+						@FormProperties(propertyId = VStoritve.DATUM_OD_FROM_FILTER, captionKey="START_DATE", captionKey1="DATE_FROM", fieldType=FieldType.DATE_FIELD),
+						@FormProperties(propertyId = VStoritve.DATUM_OD_TO_FILTER, captionKey="START_DATE", captionKey1="DATE_TO", fieldType=FieldType.DATE_FIELD),
+						@FormProperties(propertyId = VStoritve.DATUM_DO_FROM_FILTER, captionKey="END_DATE", captionKey1="DATE_FROM", fieldType=FieldType.DATE_FIELD),
+						@FormProperties(propertyId = VStoritve.DATUM_DO_TO_FILTER, captionKey="END_DATE", captionKey1="DATE_TO", fieldType=FieldType.DATE_FIELD),
+						@FormProperties(propertyId = VStoritve.ONLY_CONTRACTS, captionKey = "ONLY_V", captionKey1 = "CONTRACT_NP", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+						@FormProperties(propertyId = VStoritve.ONLY_TRANSIT, captionKey = "ONLY_V", captionKey1 = "TRANSIT_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+						@FormProperties(propertyId = VStoritve.ID_PLOVILA_CARINA, captionKey = "TYPE_OF_VESSEL_FOR_CUSTOMS", fieldType = FieldType.COMBO_BOX, beanClass = PlovilaCarina.class, beanIdClass = String.class, beanPropertyId = "idPlovilaCarina"),
 						@FormProperties(propertyId = VStoritve.OWNER_FILTER, captionKey="PAYER_NS", fieldType=FieldType.TEXT_FIELD),
 						@FormProperties(propertyId = VStoritve.BOAT_COOWNER, captionKey="CO_OWNER", fieldType=FieldType.TEXT_FIELD),
 						@FormProperties(propertyId = VStoritve.M_STORITVE_INVOICED, captionKey="CLOSED_A_1PF", fieldType=FieldType.CHECK_BOX, checkBoxMapClass=Boolean.class),
@@ -255,6 +262,13 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 	public static final String DEFAULT_SERVICE_AS_STORITEV_VALUE = "defaultServiceAsStoritevValue";
 	public static final String DATE_FROM_FILTER = "dateFromFilter";
 	public static final String DATE_TO_FILTER = "dateToFilter";
+	public static final String DATUM_OD_FROM_FILTER = "datumOdFromFilter";
+	public static final String DATUM_OD_TO_FILTER = "datumOdToFilter";
+	public static final String DATUM_DO_FROM_FILTER = "datumDoFromFilter";
+	public static final String DATUM_DO_TO_FILTER = "datumDoToFilter";
+	public static final String ONLY_CONTRACTS = "onlyContracts";
+	public static final String ONLY_TRANSIT = "onlyTransit";
+	public static final String ID_PLOVILA_CARINA = "idPlovilaCarina";
 	public static final String M_DE_NA_ORG_STATUS_EXCLUDE = "mDeNaOrgStatusExclude";
 	public static final String ID_STORITVE_LIST = "idStoritveList";
 	public static final String STORITEV_LIST = "storitevList";
@@ -393,6 +407,11 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 	private Boolean defaultServiceAsStoritevValue;
 	private LocalDate datumOdFromFilter;
 	private LocalDate datumOdToFilter;
+	private LocalDate datumDoFromFilter;
+	private LocalDate datumDoToFilter;
+	private Boolean onlyContracts;
+	private Boolean onlyTransit;
+	private String idPlovilaCarina;
 	private LocalDate dateFromFilter;
 	private LocalDate dateToFilter;
 	private Boolean filterServicesWithFilledAndEmptyEndDatesSeparately;
@@ -1771,6 +1790,51 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 
 	public void setDatumOdToFilter(LocalDate datumOdToFilter) {
 		this.datumOdToFilter = datumOdToFilter;
+	}
+
+	@Transient
+	public LocalDate getDatumDoFromFilter() {
+		return datumDoFromFilter;
+	}
+
+	public void setDatumDoFromFilter(LocalDate datumDoFromFilter) {
+		this.datumDoFromFilter = datumDoFromFilter;
+	}
+
+	@Transient
+	public LocalDate getDatumDoToFilter() {
+		return datumDoToFilter;
+	}
+
+	public void setDatumDoToFilter(LocalDate datumDoToFilter) {
+		this.datumDoToFilter = datumDoToFilter;
+	}
+
+	@Transient
+	public Boolean getOnlyContracts() {
+		return onlyContracts;
+	}
+
+	public void setOnlyContracts(Boolean onlyContracts) {
+		this.onlyContracts = onlyContracts;
+	}
+
+	@Transient
+	public Boolean getOnlyTransit() {
+		return onlyTransit;
+	}
+
+	public void setOnlyTransit(Boolean onlyTransit) {
+		this.onlyTransit = onlyTransit;
+	}
+
+	@Transient
+	public String getIdPlovilaCarina() {
+		return idPlovilaCarina;
+	}
+
+	public void setIdPlovilaCarina(String idPlovilaCarina) {
+		this.idPlovilaCarina = idPlovilaCarina;
 	}
 
 	@Transient

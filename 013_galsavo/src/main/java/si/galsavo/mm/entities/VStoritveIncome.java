@@ -77,6 +77,7 @@ import si.galsavo.mm.enums.BerthIncomeType;
 										beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value", orientationType = OrientationType.HORIZONTAL),
 								@FormProperties(propertyId = VStoritveIncome.ONLY_INCOME, captionKey = "SHOW_ONLY_INCOME", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class,
 										checkBoxTrueAndFalseValue = {"Y", "N"}),
+								@FormProperties(propertyId = VStoritveIncome.EXCLUDE_SUBLEASES, captionKey = "EXCLUDE_SUBLEASES", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
 								@FormProperties(propertyId = VStoritveIncome.INCOME_SUM, captionKey = "TOTAL_INCOME", fieldType = FieldType.TEXT_FIELD),
 								@FormProperties(propertyId = VStoritveIncome.CONTRACT_INCOME_SUM, captionKey = "CONTRACT_NS", fieldType = FieldType.TEXT_FIELD),
 								@FormProperties(propertyId = VStoritveIncome.TRANSIT_INCOME_SUM, captionKey = "TRANSIT_NS", fieldType = FieldType.TEXT_FIELD),
@@ -142,6 +143,7 @@ public class VStoritveIncome implements Serializable {
 	public static final String SERVICE_TYPE = "serviceType";
 	public static final String INCOME_TYPE = "incomeType";
 	public static final String ONLY_INCOME = "onlyIncome";
+	public static final String EXCLUDE_SUBLEASES = "excludeSubleases";
 	public static final String PRINT = "print";
 	public static final String INCOME_SUM = "incomeSum";
 	public static final String CONTRACT_INCOME_SUM = "contractIncomeSum";
@@ -203,6 +205,7 @@ public class VStoritveIncome implements Serializable {
 	// Holds the check box value as the string "Y" or "N", following the checkBoxTrueAndFalseValue
 	// mapping in the form set. It is null until the box is bound or the value is set.
 	private String onlyIncome;
+	private Boolean excludeSubleases;
 	private Boolean print;
 	private BigDecimal incomeSum;
 	private BigDecimal contractIncomeSum;
@@ -729,6 +732,15 @@ public class VStoritveIncome implements Serializable {
 	
 	public void setOnlyIncome(String onlyIncome) {
 		this.onlyIncome = onlyIncome;
+	}
+
+	@Transient
+	public Boolean getExcludeSubleases() {
+		return excludeSubleases;
+	}
+
+	public void setExcludeSubleases(Boolean excludeSubleases) {
+		this.excludeSubleases = excludeSubleases;
 	}
 	
 	@Transient

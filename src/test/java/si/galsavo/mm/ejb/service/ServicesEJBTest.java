@@ -108,6 +108,21 @@ class ServicesEJBTest {
 	}
 
 	@Test
+	void theServiceListFiltersByTheEndDate() throws IrmException {
+		serviceCode("BUOY", null);
+		Kupci owner = owner();
+		saved(service("BUOY", owner));
+		VStoritve filter = new VStoritve();
+		filter.setIdLastnika(owner.getId());
+		filter.setDatumDoFromFilter(DAY.plusDays(1));
+		filter.setDatumDoToFilter(DAY.plusDays(1));
+
+		assertEquals(1L, servicesEJB.getMStoritveFilterResultsCount(marinaProxy, filter));
+		filter.setDatumDoFromFilter(DAY.plusDays(2));
+		assertEquals(0L, servicesEJB.getMStoritveFilterResultsCount(marinaProxy, filter));
+	}
+
+	@Test
 	void commentsAreRewrittenOnlyForACompleteInvoicingPeriod() {
 		VStoritve anyService = new VStoritve();
 		assertThrows(CheckException.class,

@@ -24,6 +24,7 @@ import com.vaadin.ui.Table;
 import si.galsavo.common.annotations.TableProperties;
 import si.galsavo.common.enums.AggregateType;
 import si.galsavo.common.enums.Alignment;
+import si.galsavo.common.messages.Translations;
 import si.galsavo.common.utils.Null;
 import si.galsavo.webcommon.data.TableProxyData;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
@@ -95,7 +96,7 @@ class CustomTableTest {
 		assertArrayEquals(new Object[] {"amount", "number", "paid", "internalNote"}, table.getVisibleColumns());
 		assertTrue(table.isColumnCollapsed("internalNote"));
 		assertArrayEquals(new String[] {"amount", "number", "paid"}, table.getVisiblePropertySetIds());
-		assertEquals("AMOUNT_NS", table.getColumnHeader("amount"));
+		assertEquals(Translations.get(Locale.UK, "AMOUNT_NS"), table.getColumnHeader("amount"));
 		assertEquals(Table.Align.RIGHT, table.getColumnAlignment("amount"));
 	}
 

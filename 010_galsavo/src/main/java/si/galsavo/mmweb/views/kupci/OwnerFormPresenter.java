@@ -9,6 +9,7 @@ import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.UserDecisions;
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nndrzave;
 import si.galsavo.mm.entities.Nntaxpayer;
@@ -114,6 +115,10 @@ public class OwnerFormPresenter extends BasePresenter {
 		try {
 			Kupci kupciOriginal = insertOperation ? null : getEjbProxy().getUtils().findEntity(Kupci.class, kupci.getId());
 			getEjbProxy().getKupci().doCheckKupci(getMarinaProxy(), kupci, kupciOriginal, userDecisions, !insertOperation, null);
+			if (StringUtils.isNotBlank(kupci.getPassword())) {
+				getEjbProxy().getOwnerCredential().validateInputOnNewPassword(getMarinaProxy(), kupci.getPassword(), kupci.getPasswordRepeated());
+				getEjbProxy().getOwnerCredential().generateHashedPasswordForKupci(getMarinaProxy(), kupci, kupci.getPassword());
+			}
 			if (insertOperation) {
 				kupci.setId(getEjbProxy().getKupci().insertKupci(getMarinaProxy(), kupci));
 			} else {

@@ -45,6 +45,8 @@ public class OwnerFormViewImpl extends BaseViewWindowImpl implements OwnerFormVi
 				Kupci.KODA_JEZIKA);
 		addTab(OwnerDataType.BUSINESS_DATA, "BUSINESS_NS", Kupci.DAVCNA_STEVILKA, Kupci.DAVCNI_ZAVEZANEC, Kupci.MATICNA_STEVILKA,
 				Kupci.KONTAKTNA_OSEBA);
+		addTab(OwnerDataType.INTERNET_SETTINGS_DATA, "INTERNET_SETTINGS", Kupci.UPORABNISKO_IME, Kupci.AKTIVEN, Kupci.PASSWORD,
+				Kupci.PASSWORD_REPEATED);
 		addTab(OwnerDataType.OTHER_DATA, "OTHER_NP", Kupci.BELEZKA);
 
 		getLayout().addComponents(tabSheet, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));

@@ -25,7 +25,7 @@ public class OwnerInfoViewImpl extends BaseViewWindowImpl implements OwnerInfoVi
 	private EditButton editButton;
 
 	public OwnerInfoViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
-		super(presenterEventBus, proxy, false, 700);
+		super(presenterEventBus, proxy, true, 700);
 	}
 
 	@Override

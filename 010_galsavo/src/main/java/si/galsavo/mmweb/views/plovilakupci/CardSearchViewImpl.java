@@ -61,8 +61,6 @@ public class CardSearchViewImpl extends BaseViewWindowImpl implements CardSearch
 		Component ncardTypeField = cardFilterFieldCreator.createComponentByPropertyID("ncardType");
 		Component serialnumberField = cardFilterFieldCreator.createComponentByPropertyID("serialnumber");
 		serialnumberField.setWidth(100f, Sizeable.Unit.POINTS);
-		Component cardNumberField = cardFilterFieldCreator.createComponentByPropertyID("cardNumber");
-		cardNumberField.setWidth(100f, Sizeable.Unit.POINTS);
 		Component statusField = cardFilterFieldCreator.createComponentByPropertyID("status");
 		statusField.setWidth(100f, Sizeable.Unit.POINTS);
 
@@ -74,7 +72,7 @@ public class CardSearchViewImpl extends BaseViewWindowImpl implements CardSearch
 
 		HorizontalLayout filtersLayout = new HorizontalLayout();
 		filtersLayout.setSpacing(true);
-		filtersLayout.addComponents(nnlocationIdField, ncardTypeField, serialnumberField, cardNumberField, cardReaderButton, statusField);
+		filtersLayout.addComponents(nnlocationIdField, ncardTypeField, serialnumberField, cardReaderButton, statusField);
 		// Aligns the reader button and the status field with the bottom edge of the other fields
 		// in the row.
 		filtersLayout.setComponentAlignment(cardReaderButton, Alignment.BOTTOM_LEFT);
@@ -111,7 +109,6 @@ public class CardSearchViewImpl extends BaseViewWindowImpl implements CardSearch
 		// Clears every filter except location and status, which keep their current values.
 		cardFilterForm.getField("ncardType").setValue(null);
 		cardFilterForm.getField("serialnumber").setValue(null);
-		cardFilterForm.getField("cardNumber").setValue(null);
 		cardFilterForm.getField("kupciPriimek").setValue(null);
 		cardFilterForm.getField("kupciIme").setValue(null);
 	}

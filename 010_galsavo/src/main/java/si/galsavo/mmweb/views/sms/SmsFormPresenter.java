@@ -12,6 +12,7 @@ import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.Kupci;
@@ -87,6 +88,9 @@ public class SmsFormPresenter extends BasePresenter {
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
 		VSmsTemplate smsTemplateFilterData = new VSmsTemplate();
+		smsTemplateFilterData.setNnlocationId(sms.getNnlocationId());
+		smsTemplateFilterData.setLocationCanBeEmpty(true);
+		smsTemplateFilterData.setAct(YesNoKey.YES.engVal());
 		dataSourceMap.put(Sms.ID_SMS_TEMPLATE, new ListDataSource<>(getEjbProxy().getSmsTemplate().getSmsTemplateFilterResultList(
 				getMarinaProxy(), -1, -1, smsTemplateFilterData, null), VSmsTemplate.class));
 		dataSourceMap.put(Sms.OWNER_TAG, new ListDataSource<>(Kupci.KupciInstructionTag.getAvailableTypes(), NameValueData.class));

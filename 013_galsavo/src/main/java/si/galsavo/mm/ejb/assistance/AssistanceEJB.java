@@ -360,6 +360,9 @@ public class AssistanceEJB implements AssistanceEJBLocal {
 		if (StringUtils.isNotBlank(assistanceFilterData.getKupciVrsta())) {
 			queryBuilder.append("AND A.kupciVrsta = :kupciVrsta ");
 		}
+		if (StringUtils.isNotBlank(assistanceFilterData.getBoatName())) {
+			queryBuilder.append("AND A.idPlovila IN (SELECT P.id FROM Plovila P WHERE UPPER(P.ime) LIKE :boatName) ");
+		}
 		
 		return queryBuilder.toString();
 	}
@@ -393,6 +396,9 @@ public class AssistanceEJB implements AssistanceEJBLocal {
 		}
 		if (StringUtils.isNotBlank(assistanceFilterData.getKupciVrsta())) {
 			query.setParameter("kupciVrsta", assistanceFilterData.getKupciVrsta());
+		}
+		if (StringUtils.isNotBlank(assistanceFilterData.getBoatName())) {
+			query.setParameter("boatName", StringUtils.trimAndSetToUpperCase(null, assistanceFilterData.getBoatName()) + "%");
 		}
 		
 		return query;

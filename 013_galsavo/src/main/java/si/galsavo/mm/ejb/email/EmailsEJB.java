@@ -363,6 +363,9 @@ public class EmailsEJB implements EmailsEJBLocal {
 		if(Utils.getPrimitiveFromBoolean(emailFilterData.getNotConnectedToCustomer())) {
 			queryBuilder.append("AND E.kupciId IS NULL ");
 		}
+		if(Utils.getPrimitiveFromBoolean(emailFilterData.getShowOnlyUnread())) {
+			queryBuilder.append("AND (E.prebrano IS NULL OR E.prebrano <> 'Y') ");
+		}
 		
 		// A status list that is null, empty or full of nulls adds no condition.
 		if(!Utils.isNullOrEmptyOrFullOfNulls(emailFilterData.getStatusList())) {

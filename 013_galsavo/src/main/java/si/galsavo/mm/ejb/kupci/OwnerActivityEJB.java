@@ -212,6 +212,9 @@ public class OwnerActivityEJB implements OwnerActivityEJBLocal {
 		if (!StringUtils.isBlank(kupciActivityFilterData.getKupciIme())) {
 			queryBuilder.append("AND UPPER(VK.kupciIme) LIKE :kupciIme ");
 		}
+		if (StringUtils.isNotBlank(kupciActivityFilterData.getBoatName())) {
+			queryBuilder.append("AND VK.kupciId IN (SELECT P.idLastnika FROM Plovila P WHERE UPPER(P.ime) LIKE :boatName AND P.act = 'Y') ");
+		}
 		if (StringUtils.isNotBlank(kupciActivityFilterData.getKupciManager())) {
 			queryBuilder.append("AND VK.kupciManager = :kupciManager ");
 		}
@@ -278,6 +281,9 @@ public class OwnerActivityEJB implements OwnerActivityEJBLocal {
 		}
 		if (!StringUtils.isBlank(kupciActivityFilterData.getKupciIme())) {
 			query.setParameter("kupciIme", StringUtils.toUpperCase(locale, kupciActivityFilterData.getKupciIme()) + "%");
+		}
+		if (StringUtils.isNotBlank(kupciActivityFilterData.getBoatName())) {
+			query.setParameter("boatName", StringUtils.toUpperCase(locale, kupciActivityFilterData.getBoatName()) + "%");
 		}
 		if (StringUtils.isNotBlank(kupciActivityFilterData.getKupciManager())) {
 			query.setParameter("kupciManager", kupciActivityFilterData.getKupciManager());

@@ -476,6 +476,16 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		if(Utils.getPrimitiveFromBoolean(saldkontFilterData.getFilterOnlyPrintable())) {
 			queryBuilder.append("AND (S.kupciSendEmails IS NULL OR S.kupciSendEmails = 'N') ");
 		}
+		if(Utils.getPrimitiveFromBoolean(saldkontFilterData.getFilterCustomersWithCc())) {
+			queryBuilder.append("AND S.saldkontIdKupca IN (SELECT C.idKupca FROM KupciCreditCard C WHERE C.active = 'Y') ");
+		}
+		if(Utils.getPrimitiveFromBoolean(saldkontFilterData.getFilterCustomersWithDd())) {
+			queryBuilder.append("AND S.saldkontIdKupca IN (SELECT R.idLastnika FROM RacuniKupcev R WHERE R.directDebit = 'Y') ");
+		}
+		if(Utils.getPrimitiveFromBoolean(saldkontFilterData.getFilterCustomersWithNoCcOrDd())) {
+			queryBuilder.append("AND S.saldkontIdKupca NOT IN (SELECT C.idKupca FROM KupciCreditCard C WHERE C.active = 'Y') ");
+			queryBuilder.append("AND S.saldkontIdKupca NOT IN (SELECT R.idLastnika FROM RacuniKupcev R WHERE R.directDebit = 'Y') ");
+		}
 		if(Utils.getPrimitiveFromBoolean(saldkontFilterData.getInvoiceForClosing())){
 			queryBuilder.append("AND ( (S.saldkontSdkRnPl = 'R' AND S.saldkontZaPlacilo >= 0) OR (S.saldkontSdkRnPl = 'P' AND S.saldkontZaPlacilo < 0) )");
 		}

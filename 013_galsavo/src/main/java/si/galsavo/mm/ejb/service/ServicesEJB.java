@@ -427,6 +427,21 @@ public class ServicesEJB implements ServicesEJBLocal {
 		if(Objects.nonNull(storitveFilterData.getDatumOdToFilter())) {
 			queryBuilder.append("AND V.datumOd <= :datumOdToFilter ");	
 		}		
+		if(Objects.nonNull(storitveFilterData.getDatumDoFromFilter())) {
+			queryBuilder.append("AND V.datumDo >= :datumDoFromFilter ");
+		}
+		if(Objects.nonNull(storitveFilterData.getDatumDoToFilter())) {
+			queryBuilder.append("AND V.datumDo <= :datumDoToFilter ");
+		}
+		if(Utils.getPrimitiveFromBoolean(storitveFilterData.getOnlyContracts())) {
+			queryBuilder.append("AND V.idLastnika IN (SELECT P.idLastnika FROM VContractOwners P) ");
+		}
+		if(Utils.getPrimitiveFromBoolean(storitveFilterData.getOnlyTransit())) {
+			queryBuilder.append("AND V.idLastnika NOT IN (SELECT P.idLastnika FROM VContractOwners P) ");
+		}
+		if(StringUtils.isNotBlank(storitveFilterData.getIdPlovilaCarina())) {
+			queryBuilder.append("AND V.idPlovila IN (SELECT P.id FROM Plovila P WHERE P.idPlovilaCarina = :idPlovilaCarina) ");
+		}
 		if(storitveFilterData.getDateFromFilter() != null) {
 			// In separate mode, a row with an empty datumDo passes only if it starts on or after
 			// dateFromFilter. Otherwise open-ended rows always pass and closed rows must end on or
@@ -674,6 +689,15 @@ public class ServicesEJB implements ServicesEJBLocal {
 		if(Objects.nonNull(storitveFilterData.getDatumOdToFilter())) {
 			query.setParameter("datumOdToFilter", storitveFilterData.getDatumOdToFilter());	
 		}		
+		if(Objects.nonNull(storitveFilterData.getDatumDoFromFilter())) {
+			query.setParameter("datumDoFromFilter", storitveFilterData.getDatumDoFromFilter());
+		}
+		if(Objects.nonNull(storitveFilterData.getDatumDoToFilter())) {
+			query.setParameter("datumDoToFilter", storitveFilterData.getDatumDoToFilter());
+		}
+		if(StringUtils.isNotBlank(storitveFilterData.getIdPlovilaCarina())) {
+			query.setParameter("idPlovilaCarina", storitveFilterData.getIdPlovilaCarina());
+		}
 		if(storitveFilterData.getDateFromFilter() != null) {
 			query.setParameter("dateFromFilter", storitveFilterData.getDateFromFilter());
 		}

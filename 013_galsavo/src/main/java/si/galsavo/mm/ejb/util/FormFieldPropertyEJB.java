@@ -196,6 +196,8 @@ public class FormFieldPropertyEJB implements FormFieldPropertyEJBLocal {
 		TypedQuery<FormFieldProperty> query = em.createNamedQuery("FormFieldProperty.getAllActiveByApplicationIdAndViewId", FormFieldProperty.class);
 		query.setParameter("applicationId", aplicationType.getCode());
 		query.setParameter("viewId", viewType.getCode());
+		// No location is given here, so only the rows that apply to every location are read.
+		query.setParameter("nnlocationId", null);
 		return query.getResultList();
 	}
 	
@@ -204,6 +206,8 @@ public class FormFieldPropertyEJB implements FormFieldPropertyEJBLocal {
 		TypedQuery<FormFieldProperty> query = em.createNamedQuery("FormFieldProperty.getAllActiveByApplicationIdAndViewIdAndType", FormFieldProperty.class);
 		query.setParameter("applicationId", aplicationType.getCode());
 		query.setParameter("viewId", viewType.getCode());
+		// No location is given here, so only the rows that apply to every location are read.
+		query.setParameter("nnlocationId", null);
 		query.setParameter("type", type);
 		return query.getResultList();
 	}

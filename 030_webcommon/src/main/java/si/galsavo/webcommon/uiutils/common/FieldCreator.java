@@ -316,7 +316,8 @@ public class FieldCreator<T> {
 	 */
 	protected <F extends Component> F finish(F field, FormPropertyParams params, boolean enabled, boolean bindToForm) {
 		field.setCaption(getCaption(params));
-		if (params.getWidthPoints() != null) {
+		// A width of 0 points leaves the field at its own width.
+		if (params.getWidthPoints() != null && params.getWidthPoints() > 0) {
 			field.setWidth(params.getWidthPoints(), Unit.POINTS);
 		}
 		field.setVisible(params.isVisible());
