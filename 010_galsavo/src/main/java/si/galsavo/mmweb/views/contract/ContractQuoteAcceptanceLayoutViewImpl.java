@@ -317,7 +317,7 @@ public class ContractQuoteAcceptanceLayoutViewImpl extends BaseViewVerticalLayou
 
 	@Override
 	public void redirectToUrl(String url) {
-		Page.getCurrent().setLocation(url);
+		getProxy().getWebUtilityManager().redirectToUrl(url);
 	}
 
 	@Override
@@ -328,22 +328,17 @@ public class ContractQuoteAcceptanceLayoutViewImpl extends BaseViewVerticalLayou
 
 	@Override
 	public void addJsFromExternalResources(String urlToExternalJS) {
-		for (String url : urlToExternalJS.split("[,;\\s]+")) {
-			if (StringUtils.isNotBlank(url)) {
-				JavaScript.getCurrent().execute(new StringBuilder("var s = document.createElement('script'); s.src = '")
-						.append(url.replace("'", "\\'")).append("'; document.head.appendChild(s);").toString());
-			}
-		}
+		getProxy().getWebUtilityManager().addJavacriptCodeByExternalResources(urlToExternalJS);
 	}
 
 	@Override
 	public void addJs(String jsCode) {
-		JavaScript.getCurrent().execute(jsCode);
+		getProxy().getWebUtilityManager().addJavascriptCode(jsCode);
 	}
 
 	@Override
 	public void executeJavascript(String javascript) {
-		JavaScript.getCurrent().execute(javascript);
+		getProxy().getWebUtilityManager().addJavascriptCode(javascript);
 	}
 
 	@Override

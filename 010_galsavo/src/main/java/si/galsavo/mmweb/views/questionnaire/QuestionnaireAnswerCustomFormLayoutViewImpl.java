@@ -288,7 +288,7 @@ public class QuestionnaireAnswerCustomFormLayoutViewImpl extends BaseViewVertica
 
 	@Override
 	public void redirectToUrl(String url) {
-		Page.getCurrent().setLocation(url);
+		getProxy().getWebUtilityManager().redirectToUrl(url);
 	}
 
 	@Override
@@ -313,17 +313,12 @@ public class QuestionnaireAnswerCustomFormLayoutViewImpl extends BaseViewVertica
 
 	@Override
 	public void addJsFromExternalResources(String jsFile) {
-		for (String url : jsFile.split("[,;\\s]+")) {
-			if (!url.isEmpty()) {
-				JavaScript.getCurrent().execute(new StringBuilder("var s = document.createElement('script'); s.src = '")
-						.append(url.replace("'", "\\'")).append("'; document.head.appendChild(s);").toString());
-			}
-		}
+		getProxy().getWebUtilityManager().addJavacriptCodeByExternalResources(jsFile);
 	}
 
 	@Override
 	public void addJs(String js) {
-		JavaScript.getCurrent().execute(js);
+		getProxy().getWebUtilityManager().addJavascriptCode(js);
 	}
 
 	@Override

@@ -236,7 +236,7 @@ public class OnlineBookingViewImpl extends BaseViewVerticalLayoutImpl implements
 
 	@Override
 	public void redirectToUrl(String urlPath) {
-		Page.getCurrent().setLocation(urlPath);
+		getProxy().getWebUtilityManager().redirectToUrl(urlPath);
 	}
 
 	@Override
@@ -247,17 +247,12 @@ public class OnlineBookingViewImpl extends BaseViewVerticalLayoutImpl implements
 
 	@Override
 	public void addJsFromExternalResources(String jsName) {
-		for (String url : jsName.split("[,;\\s]+")) {
-			if (StringUtils.isNotBlank(url)) {
-				JavaScript.getCurrent().execute(new StringBuilder("var s = document.createElement('script'); s.src = '")
-						.append(url.replace("'", "\\'")).append("'; document.head.appendChild(s);").toString());
-			}
-		}
+		getProxy().getWebUtilityManager().addJavacriptCodeByExternalResources(jsName);
 	}
 
 	@Override
 	public void addJs(String js) {
-		JavaScript.getCurrent().execute(js);
+		getProxy().getWebUtilityManager().addJavascriptCode(js);
 	}
 
 	@Override
