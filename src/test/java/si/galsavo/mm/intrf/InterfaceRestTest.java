@@ -2,6 +2,7 @@ package si.galsavo.mm.intrf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -36,7 +37,8 @@ import si.galsavo.mm.utils.data.InterfaceRestData;
 /**
  * The interface bridge: a posted command is answered in an InterfaceResponse, here the version and
  * the pedestals of an OrtoMate server of a location (a local server that the location's setting
- * points at: their codebook and their meter readings), and an unknown command as an error.
+ * points at: their codebook and their electricity and water meter readings), and an unknown command
+ * as an error.
  */
 @ExtendWith(EjbExtension.class)
 class InterfaceRestTest {
@@ -66,8 +68,12 @@ class InterfaceRestTest {
 				? "<metersResponse><result><meter><id>17</id><name>Socket 17</name><meterType>Electricity</meterType></meter>"
 						+ "<meter><id>18</id><name>Tap 18</name><meterType>Water</meterType></meter></result></metersResponse>"
 				: "<metersResponse><result></result></metersResponse>"));
+		ortomate.createContext("/meters/18", ex -> reply(ex, "<metersResponse><result><meter><id>18</id><meterType>Water</meterType>"
+				+ "<site><code>P1</code></site></meter></result></metersResponse>"));
 		ortomate.createContext("/meterreadings", ex -> reply(ex, "<meterReadingsResponse><result><meterReading>"
 				+ "<meter><id>17</id><meterType>Electricity</meterType></meter><closeMeter>1234.5</closeMeter><usage>12.5</usage>"
+				+ "</meterReading><meterReading>"
+				+ "<meter><id>18</id><meterType>Water</meterType></meter><closeMeter>88.25</closeMeter><usage>1.75</usage>"
 				+ "</meterReading></result></meterReadingsResponse>"));
 		ortomate.start();
 		ConfigUtils.setProperty("ortomate.url." + LOCATION, "http://127.0.0.1:" + ortomate.getAddress().getPort() + "/");
@@ -109,10 +115,27 @@ class InterfaceRestTest {
 
 		assertFalse(response.Errors, response.ErrorMessage);
 		AttachmentData[] attachments = RestConverter.jsonToClass(response.Data, AttachmentData[].class);
-		assertEquals(1, attachments.length);
+		assertEquals(2, attachments.length);
 		assertEquals("17", attachments[0].getElectricityId());
 		assertEquals(new BigDecimal("1234.5"), attachments[0].getElectricityState());
 		assertEquals(new BigDecimal("12.5"), attachments[0].getElectricityConsumption());
+		assertEquals("18", attachments[1].getWaterId());
+		assertEquals(new BigDecimal("88.25"), attachments[1].getWaterState());
+		assertEquals(new BigDecimal("1.75"), attachments[1].getWaterConsumption());
+	}
+
+	@Test
+	void aWaterMeterIsReadWithItsWaterState() throws Exception {
+		InterfaceRestData meter = ortomateLocation();
+		meter.setStringid("18");
+
+		InterfaceResponse response = post("ATTACHMENT", RestConverter.classToJson(meter, InterfaceRestData.class));
+
+		assertFalse(response.Errors, response.ErrorMessage);
+		AttachmentData attachment = RestConverter.jsonToClass(response.Data, AttachmentData.class);
+		assertEquals("18", attachment.getWaterId());
+		assertEquals(new BigDecimal("88.25"), attachment.getWaterState());
+		assertNull(attachment.getElectricityState());
 	}
 
 	@Test

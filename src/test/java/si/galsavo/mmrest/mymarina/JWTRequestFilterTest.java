@@ -70,7 +70,7 @@ class JWTRequestFilterTest {
 		client.setValidFrom(new Date(System.currentTimeMillis() - DAY));
 		client.setValidTo(new Date(System.currentTimeMillis() + DAY));
 		restApiClientEJB.checkAndInsertOrUpdateRestApiClient(new MarinaProxy("TEST", Locale.UK), client);
-		RestApiClientEJB.TokenResponse tokenResponse = restApiClientEJB.getJWTTokenForUserCredentials(client.getClientId(), client.getClientSecret());
+		RestApiClientEJB.TokenResponse tokenResponse = restApiClientEJB.getJWTTokenForUserCredentials(client.getClientName(), client.getClientSecret());
 		assertNotNull(tokenResponse);
 		return tokenResponse.getAccessToken();
 	}

@@ -34,7 +34,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * Nightly statistics (job 64): the berth presence run records, for every coming day up to the
- * last booked departure, which boat is on each berth, and leaves a free berth empty.
+ * last booked departure, which boat is on each berth, and leaves a free berth empty; the berth
+ * income "refresh all" run moves its window on.
  */
 @ExtendWith(EjbExtension.class)
 class StatisticsCallerSchedulerEJBTest {
@@ -80,6 +81,20 @@ class StatisticsCallerSchedulerEJBTest {
 		assertNull(tomorrow.get(free.getIdPrivez()).getIdPlovila());
 		// The day of departure is computed too, with the berth free again.
 		assertNull(presence(LocalDate.now().plusDays(4)).get(booked.getIdPrivez()).getIdPlovila());
+	}
+
+	@Test
+	void theRefreshAllWindowOfTheBerthIncomeMovesOnEachNight() {
+		MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.BERTH_INCOME_DAYS, "365");
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.BERTH_INCOME_CALCULATE_ALL_DAYS, "100");
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.BERTH_INCOME_CALCULATE_PER_NIGHT, "200");
+
+		statisticsSchedulerEJB.runBerthIncomeRefreshAll();
+		assertEquals(300, settingsEJB.getMarinaMarinaIntegerSetting(SNastavitveNaziv.BERTH_INCOME_CALCULATE_ALL_DAYS, true));
+		// The window stops at BERTH_INCOME_DAYS.
+		statisticsSchedulerEJB.runBerthIncomeRefreshAll();
+		assertEquals(365, settingsEJB.getMarinaMarinaIntegerSetting(SNastavitveNaziv.BERTH_INCOME_CALCULATE_ALL_DAYS, true));
 	}
 
 	private Map<Long, PriveziZasedenost> presence(LocalDate day) {

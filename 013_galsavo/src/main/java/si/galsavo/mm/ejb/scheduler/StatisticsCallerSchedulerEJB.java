@@ -182,6 +182,9 @@ public class StatisticsCallerSchedulerEJB implements StatisticsCallerSchedulerEJ
     	if (daysToCalculate > nrOfDays) {
     		daysToCalculate = nrOfDays;
     	}
+    	// The next night's window starts where this one ended.
+    	settingsEJB.setMarinaMarinaSetting(new MarinaProxy(CommonUtils.getUserFromProxyOrDefault(null), settingsEJB.getDefaultLocale()),
+    			SNastavitveNaziv.BERTH_INCOME_CALCULATE_ALL_DAYS, daysToCalculate.toString());
     	utilsEJB.updateSchedulerLogEnd(log);
     	Logger.log("Scheduler StatisticsBuilderEJB.calculateBerthFullIncomeForPeriod end");
     }

@@ -401,6 +401,8 @@ public class TimerEJB implements TimerEJBLocal {
 			return;
 		}
 		timerData.setNumOfExecutions(NumberUtils.zeroIfNull(timerData.getNumOfExecutions()) + 1L);
+		// The run is logged in its own transaction, so its row stays even when the work fails.
+		timerDataEJB.insertTimerDataLogInNewTransaction(timerData);
 		// A null level counts as 0. Levels other than 1 and 2 only raise the execution counter.
 		Long timerLevel = NumberUtils.zeroIfNull(timerData.getTimerLevel());
 		if (timerLevel.longValue() == 1L) {

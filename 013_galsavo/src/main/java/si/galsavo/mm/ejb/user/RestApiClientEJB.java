@@ -27,8 +27,9 @@ import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The clients of the REST API: each gets a client id and secret on saving, and trades them for a JWT
- * that is valid for an hour while the client is active and within its validity.
+ * The clients of the REST API: each gets a client id and secret on saving, and trades its name and
+ * secret for a JWT (whose subject is the client id) that is valid for an hour while the client is
+ * active and within its validity.
  */
 @Stateless
 public class RestApiClientEJB implements RestApiClientEJBLocal {
@@ -179,16 +180,16 @@ public class RestApiClientEJB implements RestApiClientEJBLocal {
 		if (Objects.isNull(claims) || !(claims.get("sub") instanceof String)) {
 			return false;
 		}
-		return Objects.nonNull(getUsableClient((String) claims.get("sub"), now));
+		return Objects.nonNull(getUsableClient(RestApiClient.CLIENT_ID, (String) claims.get("sub"), now));
 	}
 
 	/**
-	 * A JWT for the client with this client id and secret; null when they do not match a usable client.
+	 * A JWT for the client with this client name and secret; null when they do not match a usable client.
 	 */
 	@Override
 	public TokenResponse getJWTTokenForUserCredentials(String clientName, String clientSecret) {
 		Date now = utilsEJB.getCurrentDBDate();
-		RestApiClient restApiClient = getUsableClient(clientName, now);
+		RestApiClient restApiClient = getUsableClient(RestApiClient.CLIENT_NAME, clientName, now);
 		if (Objects.isNull(restApiClient) || Objects.isNull(clientSecret) || Objects.isNull(restApiClient.getClientSecret())
 				|| !MessageDigest.isEqual(clientSecret.getBytes(StandardCharsets.UTF_8), restApiClient.getClientSecret().getBytes(StandardCharsets.UTF_8))) {
 			return null;
@@ -202,15 +203,16 @@ public class RestApiClientEJB implements RestApiClientEJBLocal {
 	}
 
 	/**
-	 * The active client with the client id whose validity (the valid-to day included) holds now.
+	 * The active client with this client id or client name (property) whose validity (the valid-to day
+	 * included) holds now.
 	 */
-	private RestApiClient getUsableClient(String clientId, Date now) {
-		if (StringUtils.isBlank(clientId)) {
+	private RestApiClient getUsableClient(String property, String value, Date now) {
+		if (StringUtils.isBlank(value)) {
 			return null;
 		}
 		RestApiClient restApiClient = QueryUtils.getFirstResultOrNull(
-				em.createQuery("SELECT R FROM RestApiClient R WHERE R.clientId = :clientId AND R.active = 'Y'", RestApiClient.class)
-						.setParameter("clientId", clientId));
+				em.createQuery("SELECT R FROM RestApiClient R WHERE R." + property + " = :value AND R.active = 'Y'", RestApiClient.class)
+						.setParameter("value", value));
 		if (Objects.isNull(restApiClient) || Objects.isNull(restApiClient.getValidFrom()) || Objects.isNull(restApiClient.getValidTo())
 				|| now.before(restApiClient.getValidFrom()) || !now.before(new Date(restApiClient.getValidTo().getTime() + ONE_DAY_MILLIS))) {
 			return null;

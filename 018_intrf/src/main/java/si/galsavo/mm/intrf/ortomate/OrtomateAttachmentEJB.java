@@ -25,6 +25,7 @@ public class OrtomateAttachmentEJB implements OrtomateAttachmentEJBLocal {
 	private static final String ORTOMATE_PASS = "ortomate.pass";
 
 	private static final String METER_TYPE_ELECTRICITY = "Electricity";
+	private static final String METER_TYPE_WATER = "Water";
 
 	@Override
 	public AttachmentData getAttachmentData(String meterId, String locationId) throws Exception {
@@ -44,7 +45,7 @@ public class OrtomateAttachmentEJB implements OrtomateAttachmentEJBLocal {
 							data.setElectricityState(new BigDecimal(meterReading.closeMeter));
 							data.setElectricityConsumption(data.getElectricityState());
 							data.setElectricityId(data.getId());
-						} else if (METER_TYPE_ELECTRICITY.equals(meterReading.meter.meterType)) {
+						} else if (METER_TYPE_WATER.equals(meterReading.meter.meterType)) {
 							data.setWaterState(new BigDecimal(meterReading.closeMeter));
 							data.setWaterConsumption(data.getWaterState());
 							data.setWaterId(data.getId());
@@ -100,7 +101,7 @@ public class OrtomateAttachmentEJB implements OrtomateAttachmentEJBLocal {
 					data.setElectricityState(new BigDecimal(meterReading.closeMeter));
 					data.setElectricityConsumption(new BigDecimal(meterReading.usage));
 					data.setElectricityId(data.getId());
-				} else if (METER_TYPE_ELECTRICITY.equals(meterReading.meter.meterType)) {
+				} else if (METER_TYPE_WATER.equals(meterReading.meter.meterType)) {
 					data.setWaterState(new BigDecimal(meterReading.closeMeter));
 					data.setWaterConsumption(new BigDecimal(meterReading.usage));
 					data.setWaterId(data.getId());
