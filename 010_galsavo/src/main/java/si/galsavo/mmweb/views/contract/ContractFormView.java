@@ -15,6 +15,7 @@ import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VBerthOwner;
 import si.galsavo.mm.entities.VDatotekeKupcev;
 import si.galsavo.mm.entities.VDatotekePlovil;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VMVzorciPs;
 import si.galsavo.mm.entities.VNcard;
 import si.galsavo.mm.entities.VPrintPrevod;
@@ -97,6 +98,7 @@ public interface ContractFormView extends BaseView {
 	void setCancelContractButtonVisible(boolean visible);
 	void setConfirmButtonVisible(boolean visible);
 	void setCreateContractButtonVisible(boolean visible);
+	void setVesselOwnerSearchButtonVisible(boolean visible);
 	void setObjektFieldValue(String text);
 	void setNPrivezaFieldValue(String text);
 	/**
@@ -123,6 +125,12 @@ public interface ContractFormView extends BaseView {
 	void showVesselFileManagerView(VDatotekePlovil vesselFile);
 	void showOwnerFileManagerView(VDatotekeKupcev boatFile);
 	void showContractCancelFormView(ContractCancelData contractCancelData);
+	/**
+	 * The owner and the vessel of a new contract are picked together; the selection comes back as
+	 * an OwnerVesselSelectionEvent.
+	 */
+	void showVesselOwnerManagerView(VKupciPlovila kupciPlovilaFilterData, Class<?> callerClass, boolean returnEventOnSelection);
+	void closeVesselOwnerManagerView();
 	void showEmailTemplateTesterProxyView(EmailTemplateData emailTemplateData);
 	void showContractFormView(MPogodbe contract);
 	WaitlistManagerPresenter showWaitlistManagerView(VWaitlist currentWaitlist, VWaitlist waitlistFilterData);

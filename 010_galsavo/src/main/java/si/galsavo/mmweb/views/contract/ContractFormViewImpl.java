@@ -9,6 +9,7 @@ import com.vaadin.ui.GridLayout;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.TextField;
 import com.vaadin.ui.VerticalLayout;
+import com.vaadin.ui.Window;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -26,6 +27,7 @@ import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VBerthOwner;
 import si.galsavo.mm.entities.VDatotekeKupcev;
 import si.galsavo.mm.entities.VDatotekePlovil;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VMVzorciPs;
 import si.galsavo.mm.entities.VNcard;
 import si.galsavo.mm.entities.VPrintPrevod;
@@ -38,6 +40,16 @@ import si.galsavo.mm.utils.data.ContractCancelData;
 import si.galsavo.mm.utils.data.EmailTemplateData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.events.main.BerthEvents;
+import si.galsavo.mmweb.events.main.CardEvents;
+import si.galsavo.mmweb.events.main.ContractEvents;
+import si.galsavo.mmweb.events.main.OwnerFileEvents;
+import si.galsavo.mmweb.events.main.ReportEvents;
+import si.galsavo.mmweb.events.main.ServiceEvents;
+import si.galsavo.mmweb.events.main.SignatureEvents;
+import si.galsavo.mmweb.events.main.VesselOwnerEvents;
+import si.galsavo.mmweb.events.main.WaitlistEvents;
+import si.galsavo.mmweb.events.main.WorkOrderEvents;
 import si.galsavo.mmweb.uiutils.common.cellstylegenerator.CheckBoxColumnGenerator;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
 import si.galsavo.mmweb.views.nnprivez.BerthOwnerInfoPresenter;
@@ -62,9 +74,9 @@ import si.galsavo.webcommon.utils.base.TableExtraColumn;
 
 /**
  * Window of a contract: the contract fields in a grid (the berth with its search and delete links),
- * the owner of the berth, the sample table, a row of buttons for what belongs to the contract and
- * the confirm and cancel buttons. Only the buttons the presenter acts on carry its ids; it hides
- * the others.
+ * the owner and vessel with the link that picks them, the owner of the berth, the sample table, a
+ * row of buttons for what belongs to the contract and the confirm and cancel buttons. Each button
+ * posts its event or id to the presenter, which shows the buttons that fit the contract.
  */
 public class ContractFormViewImpl extends BaseViewWindowImpl implements ContractFormView {
 
@@ -77,6 +89,8 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 
 	private SearchButton contractBerthsSearchButton;
 	private DeleteButton contractBerthDeleteButton;
+	private SearchButton vesselOwnerSearchButton;
+	private Window vesselOwnerManagerWindow;
 	private UserButton berthOwnerButton;
 	private TableButton contractContactsButton;
 	private TableButton waitlistButton;
@@ -120,7 +134,11 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 		contentGrid.addComponent(contractFieldCreator.createComponentByPropertyID(MPogodbe.OBJEKT), 0, 2);
 		contentGrid.addComponent(createBerthLayout(), 1, 2);
 		contentGrid.addComponent(contractFieldCreator.createComponentByPropertyID(MPogodbe.BOAT), 2, 2);
-		contentGrid.addComponent(contractFieldCreator.createComponentByPropertyID(MPogodbe.OWNER), 3, 2);
+		vesselOwnerSearchButton = getProxy().getWebUtilityManager().createSearchButtonLink(getPresenterEventBus(),
+				new VesselOwnerEvents.ShowVesselOwnerManagerViewEvent());
+		HorizontalLayout ownerLayout = new HorizontalLayout(contractFieldCreator.createComponentByPropertyID(MPogodbe.OWNER), vesselOwnerSearchButton);
+		ownerLayout.setComponentAlignment(vesselOwnerSearchButton, Alignment.BOTTOM_LEFT);
+		contentGrid.addComponent(ownerLayout, 3, 2);
 		contentGrid.addComponent(contractFieldCreator.createComponentByPropertyID(MPogodbe.REG_STEVILKA), 0, 3);
 		contentGrid.addComponent(contractFieldCreator.createComponentByPropertyID(MPogodbe.KOMENTAR), 1, 3, 3, 3);
 		berthOwnerLayout = new VerticalLayout();
@@ -132,8 +150,8 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 	 * The berth field with the link that searches for a berth and the one that removes it.
 	 */
 	private HorizontalLayout createBerthLayout() {
-		contractBerthsSearchButton = getProxy().getWebUtilityManager().createSearchButtonLink(getPresenterEventBus(), null);
-		contractBerthDeleteButton = getProxy().getWebUtilityManager().createDeleteButtonLink(getPresenterEventBus(), null);
+		contractBerthsSearchButton = getProxy().getWebUtilityManager().createSearchButtonLink(getPresenterEventBus(), new BerthEvents.FreeBerthSearch());
+		contractBerthDeleteButton = getProxy().getWebUtilityManager().createDeleteButtonLink(getPresenterEventBus(), new BerthEvents.DeleteBerthEvent());
 		HorizontalLayout berthLayout = new HorizontalLayout(contractFieldCreator.createComponentByPropertyID(MPogodbe.N_PRIVEZA),
 				contractBerthsSearchButton, contractBerthDeleteButton);
 		berthLayout.setComponentAlignment(contractBerthsSearchButton, Alignment.BOTTOM_LEFT);
@@ -207,20 +225,22 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 	public void addButtons() {
 		berthOwnerButton = new UserButton(getPresenterEventBus(), getProxy().getTranslation("BERTH_OWNER"));
 		contractContactsButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("CONTACT_NP"));
-		waitlistButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("WAITLIST_NS"));
-		cardsButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("CARD_NP"));
+		waitlistButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("WAITLIST_NS"), new WaitlistEvents.ShowWaitlistManagerViewEvent());
+		cardsButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("CARD_NP"), new CardEvents.ShowCardManagerViewEvent());
 		insertSampleButton = new InsertButton(getPresenterEventBus(), getProxy().getTranslation("SAMPLE_NS"), ContractFormPresenter.INSERT_SAMPLE_ID);
 		insertSampleFromTemplateButton = new InsertButton(getPresenterEventBus(), getProxy().getTranslation("TEMPLATE_NS"), "sampleFromTemplate");
-		createContractServicesButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("SERVICE_NP"));
-		createWorkOrderButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("WORK_ORDER_NS"));
-		contractSignatureButton = new EditButton(getPresenterEventBus(), getProxy().getTranslation("SIGNATURE_NS"));
-		contractRemoteSignatureButton = new EditButton(getPresenterEventBus(), getProxy().getTranslation("SIGNATURE_NS"), "remoteSignature");
+		createContractServicesButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("SERVICE_NP"), new ServiceEvents.InsertServiceEvent());
+		createWorkOrderButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("WORK_ORDER_NS"), new WorkOrderEvents.InsertWorkOrderEvent());
+		contractSignatureButton = new EditButton(getPresenterEventBus(), getProxy().getTranslation("SIGNATURE_NS"), new SignatureEvents.ShowSignatureFormViewEvent());
+		contractRemoteSignatureButton = new EditButton(getPresenterEventBus(), getProxy().getTranslation("REMOTE_SIGNATURE"),
+				ContractFormPresenter.REMOTE_SIGNATURE_ID);
 		showBoatFilesButton = new VesselButton(getPresenterEventBus(), getProxy().getTranslation("FILE_NP"), ContractFormPresenter.SHOW_BOAT_FILES_ID);
 		showOwnerButton = new UserButton(getPresenterEventBus(), getProxy().getTranslation("OWNER_NS"), ContractFormPresenter.SHOW_OWNER_ID);
-		showContractReportsButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("REPORT_NP"));
-		contractReportButton = new PrintButton(getPresenterEventBus(), getProxy().getTranslation("PRINT_V"));
+		showContractReportsButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("REPORT_NP"),
+				new OwnerFileEvents.ShowOwnerFileManagerViewEvent());
+		contractReportButton = new PrintButton(getPresenterEventBus(), getProxy().getTranslation("PRINT_V"), new ReportEvents.ShowBatchPrintFormViewEvent());
 		cancelContractButton = new DeleteButton(getPresenterEventBus(), getProxy().getTranslation("CANCEL_CONTRACT"), ContractFormPresenter.CANCEL_CONTRACT_ID);
-		createContractButton = new InsertButton(getPresenterEventBus(), getProxy().getTranslation("CONTRACT_NP"), "createContract");
+		createContractButton = new InsertButton(getPresenterEventBus(), getProxy().getTranslation("CONTRACT_NP"), new ContractEvents.CreateContractEvent());
 		CssLayout buttonsLayout = new CssLayout(insertSampleButton, insertSampleFromTemplateButton, showOwnerButton, berthOwnerButton,
 				contractContactsButton, waitlistButton, cardsButton, createContractServicesButton, createWorkOrderButton, contractSignatureButton,
 				contractRemoteSignatureButton, showBoatFilesButton, showContractReportsButton, contractReportButton, cancelContractButton,
@@ -387,6 +407,11 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 	}
 
 	@Override
+	public void setVesselOwnerSearchButtonVisible(boolean visible) {
+		vesselOwnerSearchButton.setVisible(visible);
+	}
+
+	@Override
 	public void setObjektFieldValue(String text) {
 		((BasicComboBox) contractForm.getField(MPogodbe.OBJEKT)).selectValueById(text);
 	}
@@ -471,6 +496,19 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 	@Override
 	public void showContractCancelFormView(ContractCancelData contractCancelData) {
 		getProxy().getViewShower().showContractCancelFormView(getPresenterEventBus(), contractCancelData);
+	}
+
+	@Override
+	public void showVesselOwnerManagerView(VKupciPlovila kupciPlovilaFilterData, Class<?> callerClass, boolean returnEventOnSelection) {
+		vesselOwnerManagerWindow = getProxy().getViewShower().showVesselOwnerManagerView(getPresenterEventBus(), kupciPlovilaFilterData, callerClass,
+				returnEventOnSelection, false);
+	}
+
+	@Override
+	public void closeVesselOwnerManagerView() {
+		if (vesselOwnerManagerWindow != null) {
+			vesselOwnerManagerWindow.close();
+		}
 	}
 
 	@Override

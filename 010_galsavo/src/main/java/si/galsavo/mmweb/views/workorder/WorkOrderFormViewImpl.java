@@ -183,7 +183,8 @@ public class WorkOrderFormViewImpl extends BaseViewWindowImpl implements WorkOrd
 		registerWorkOrderButton = addButton("REGISTER_V", new WorkOrderEvents.RegisterWorkOrderEvent());
 		invoiceWorkOrderButton = addButton("INVOICE_V", new WorkOrderEvents.InvoiceWorkOrderEvent());
 		advancePaymentButton = addButton("ADVANCE_PAYMENT", new WorkOrderEvents.AdvancePaymentEvent());
-		workOrderSignatureButton = addButton("SIGNATURE_NS", new WorkOrderEvents.AddWorkOrderSignatureEvent());
+		// The signature button is one: its caption and its visibility are set apart.
+		workOrderSignatureButton = signatureWorkOrderButton;
 		reverseWorkOrderButton = addButton("REVERSE_V", new WorkOrderEvents.ReverseWorkOrderEvent());
 		draftWorkOrderButton = addButton("DRAFT_NS", new WorkOrderEvents.DraftWorkOrderEvent());
 		draftReverseWorkOrderButton = addButton("REVERSE_DRAFT", new WorkOrderEvents.ReverseDraftWorkOrderEvent());

@@ -8,11 +8,13 @@ import si.galsavo.common.annotations.FormPropertiesSets;
 import si.galsavo.common.enums.FieldType;
 
 /**
- * Only the date and the credit flag are on the form. The contract id is carried but never shown.
+ * The date, the comment and the credit flag are on the form. The contract id is carried but never
+ * shown.
  */
 @FormPropertiesSets(
 		formPropertiesSets = @FormPropertiesSet(id = "default", formProperties = {
 				@FormProperties(propertyId = ContractCancelData.CANCELLATION_DATE, captionKey = "CANCELLATION_DATE", fieldType = FieldType.DATE_FIELD),
+				@FormProperties(propertyId = ContractCancelData.CANCELLATION_COMMENT, captionKey = "COMMENT_NS", fieldType = FieldType.TEXT_AREA),
 				@FormProperties(propertyId = ContractCancelData.CREATE_CREDIT, captionKey = "CREATE_CREDIT", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"})
 	})
 )
@@ -21,9 +23,11 @@ public class ContractCancelData {
 	public static final String ID_POGODBE = "idPogodbe";
 	public static final String CANCELLATION_DATE = "cancellationDate";
 	public static final String CREATE_CREDIT = "createCredit";
+	public static final String CANCELLATION_COMMENT = "cancellationComment";
 	
 	private Long idPogodbe;
 	private LocalDate cancellationDate;
+	private String cancellationComment;
 	// Boxed and never set by either constructor, so it stays null until the form or a caller sets
 	// it.
 	private Boolean createCredit;
@@ -55,6 +59,14 @@ public class ContractCancelData {
 		this.cancellationDate = cancellationDate;
 	}
 	
+	public String getCancellationComment() {
+		return cancellationComment;
+	}
+
+	public void setCancellationComment(String cancellationComment) {
+		this.cancellationComment = cancellationComment;
+	}
+
 	public Boolean getCreateCredit() {
 		return createCredit;
 	}

@@ -1,0 +1,101 @@
+package si.galsavo.mmweb.views.contract;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.common.eventbus.EventBus;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.ContractBerth;
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.MPogodbe;
+import si.galsavo.mm.entities.Nnprivez;
+import si.galsavo.mm.entities.Plovila;
+import si.galsavo.mm.entities.VKupciPlovila;
+import si.galsavo.mm.enums.ActSfapp;
+import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.BerthEvents;
+import si.galsavo.mmweb.events.main.OwnerEvents;
+import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+
+/**
+ * Contracts (job 11): a new contract gets its owner and vessel from the owner-vessel search and
+ * its berth from the berth selection, and is stored only through the back end's checks.
+ */
+@ExtendWith(EjbExtension.class)
+class ContractFormPresenterTest {
+
+	@EJB
+	private MMEJBProxyLocal ejbProxy;
+
+	@PersistenceContext
+	private EntityManager em;
+
+	private RecordingView showForm(EventBus formEventBus, MPogodbe contract) {
+		RecordingView formView = new RecordingView();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		new ContractFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(ContractFormView.class, formView), contract);
+		return formView;
+	}
+
+	@Test
+	void aNewContractIsStoredWithThePickedOwnerVesselAndBerthAndSavedAgainWithItsBerths() {
+		Kupci owner = new Kupci();
+		owner.setPriimek("Owner");
+		em.persist(owner);
+		Plovila boat = new Plovila();
+		boat.setIme("Wave");
+		boat.setIdLastnika(owner.getId());
+		em.persist(boat);
+		Nnprivez berth = new Nnprivez();
+		berth.setNPriveza("T1");
+		em.persist(berth);
+		em.flush();
+		MPogodbe contract = new MPogodbe();
+		contract.setTipPogodbe("R");
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = showForm(formEventBus, contract);
+
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		assertTrue(formView.wasCalled("showWarning"));
+		assertNull(contract.getIdPogodbe());
+
+		VKupciPlovila ownerAndVessel = new VKupciPlovila();
+		ownerAndVessel.setIdLastnika(owner.getId());
+		ownerAndVessel.setPlovilaId(boat.getId());
+		formEventBus.post(new OwnerEvents.OwnerVesselSelectionEvent(ownerAndVessel));
+		formEventBus.post(new BerthEvents.SelectedBerthsListEvent(Arrays.asList(berth)));
+		formEventBus.post(new ButtonConfirmClickedEvent());
+
+		MPogodbe stored = em.find(MPogodbe.class, contract.getIdPogodbe());
+		assertEquals(owner.getId(), stored.getIdLastnika());
+		assertEquals(boat.getId(), stored.getIdPlovila());
+		assertEquals(berth.getIdPrivez(), stored.getIdPrivez());
+		List<ContractBerth> contractBerths = em.createQuery("SELECT C FROM ContractBerth C WHERE C.idPogodbe = :id", ContractBerth.class)
+				.setParameter("id", stored.getIdPogodbe()).getResultList();
+		assertEquals(berth.getIdPrivez(), contractBerths.get(0).getIdPrivez());
+
+		// Opened again, the stored contract brings its berths, which the back end asks for.
+		em.clear();
+		RecordingView editView = showForm(formEventBus = new EventBus(), em.find(MPogodbe.class, stored.getIdPogodbe()));
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		assertFalse(editView.wasCalled("showWarning"));
+		assertTrue(editView.wasCalled("closeView"));
+	}
+}
