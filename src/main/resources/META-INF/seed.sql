@@ -58,3 +58,104 @@ INSERT INTO PREVOD_JEZIKI (KODA_JEZIKA, OPIS, ACTIVE, ISO_639_2) SELECT 'ENG', '
 -- VRSTA_NAJAVE: the crane planner type CRANE (VrstaNajaveType.CRANE), which the crane planning filter falls back to
 -- when no active planner type is set up (CraneFilterFormPresenter.getCranePlannerTypesForSelection).
 INSERT INTO VRSTA_NAJAVE (SIFRA, OPIS, INTERNI_OPIS, ACTIVE) SELECT 'CRANE', 'Crane', 'Crane', 'Y' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM VRSTA_NAJAVE WHERE SIFRA = 'CRANE');
+-- The code lists that no screen of the program fills (the README names the screens of the others), in their plainest
+-- form: the codes the program tests for, the fixed ids of its enums.
+-- S_NASTAVITVE emailaddress: the main address, the sender of the mails of a user without one (EmailsEJB.getMainEmailAddress);
+-- it must pass the program's address check, which the default of SNastavitveNaziv.EMAIL_ADDRESS_TO does not.
+INSERT INTO S_NASTAVITVE (FILTER, SEKCIJA, NAZIV, VREDNOST) SELECT 'MARINA', 'MARINA', 'emailaddress', 'marina@example.com' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM S_NASTAVITVE WHERE FILTER = 'MARINA' AND SEKCIJA = 'MARINA' AND NAZIV = 'emailaddress');
+-- S_NASTAVITVE BookeepingOnWeb: on, which no screen switches; it shows Tools > Procedures > Bookkeeping and Bookkeeping log,
+-- whose Data > Bookkeeping rules > Data menu holds the screens of the record types, service codes, payment types and vouchers.
+INSERT INTO S_NASTAVITVE (FILTER, SEKCIJA, NAZIV, VREDNOST) SELECT 'MARINA', 'MARINA', 'BookeepingOnWeb', '1' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM S_NASTAVITVE WHERE FILTER = 'MARINA' AND SEKCIJA = 'MARINA' AND NAZIV = 'BookeepingOnWeb');
+-- NTIP_REZERVAC: the reservation types of NtipRezervac.Type (transit, contract, crane).
+INSERT INTO NTIP_REZERVAC (SIFRA, OPIS, INTERNI_OPIS, ACTIVE) SELECT c.SIFRA, c.OPIS, c.OPIS, 'Y' FROM (SELECT 'TR' AS SIFRA, 'Transit' AS OPIS FROM DUAL
+UNION ALL SELECT 'PO', 'Contract' FROM DUAL UNION ALL SELECT 'CR', 'Crane' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM NTIP_REZERVAC t WHERE t.SIFRA = c.SIFRA);
+-- PLATNI_INSTRUMENTI: the kinds of money of PlatniInstrumenti.MoneyType, the required type of a payment type (NNCARDS).
+INSERT INTO PLATNI_INSTRUMENTI (PLATNI_INSTRUMENT, OPIS, INTERNI_OPIS, ACTIVE) SELECT c.CODE, c.OPIS, c.OPIS, 'Y' FROM (SELECT 'GOD' AS CODE, 'Cash' AS OPIS FROM DUAL
+UNION ALL SELECT 'GOT', 'Foreign cash' FROM DUAL UNION ALL SELECT 'CEK', 'Cheque' FROM DUAL UNION ALL SELECT 'KAR', 'Credit card' FROM DUAL
+UNION ALL SELECT 'MEK', 'Member card' FROM DUAL UNION ALL SELECT 'VIR', 'Account transfer' FROM DUAL UNION ALL SELECT 'TRF', 'Income transfer' FROM DUAL
+UNION ALL SELECT 'SAL', 'Generated record' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM PLATNI_INSTRUMENTI t WHERE t.PLATNI_INSTRUMENT = c.CODE);
+-- NNVALUTE: the home currency of PARAM (EUR; SIFRA is the numeric code that the payment gateways are sent), active (D).
+INSERT INTO NNVALUTE (SIFRA, OZNAKA, OPIS, INTERNI_OPIS, AKTIVNA, ENOTA) SELECT '978', 'EUR', 'Euro', 'Euro', 'D', 1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNVALUTE WHERE OZNAKA = 'EUR');
+-- NNDVIGAL: one crane, for every planner type and location, for the crane planning to book.
+INSERT INTO NNDVIGAL (SIFRA, ID, OPIS, INTERNI_OPIS) SELECT 'CRANE', 1, 'Crane', 'Crane' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNDVIGAL);
+-- NNOBJEKT: an area at sea and one on land (NnobjektObjectType SEA, LAND), for the berths.
+INSERT INTO NNOBJEKT (SIFRA, OPIS, INTERNI_OPIS, OBJECT_TYPE, ACTIVE) SELECT c.SIFRA, c.OPIS, c.OPIS, c.SIFRA, 'Y' FROM (SELECT 'SEA' AS SIFRA, 'Sea' AS OPIS FROM DUAL
+UNION ALL SELECT 'LAND', 'Land' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM NNOBJEKT);
+-- NPRIKLJ: the meter types of Npriklj.NprikljType (EL, WT), of the kinds of NprikljTypeType.
+INSERT INTO NPRIKLJ (SIFRA, OPIS, INTERNI_OPIS, NPRIKLJ_TYPE, ACT) SELECT c.SIFRA, c.OPIS, c.OPIS, c.NTYPE, 'Y' FROM (SELECT 'EL' AS SIFRA, 'Electricity' AS OPIS, 'ELECTRICITY' AS NTYPE FROM DUAL
+UNION ALL SELECT 'WT', 'Water', 'WATER' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM NPRIKLJ t WHERE t.SIFRA = c.SIFRA);
+-- QUESTIONNAIRE_TYPE: the fixed ids 1-16 of QuestionnaireType.Type (11: online induction).
+INSERT INTO QUESTIONNAIRE_TYPE (ID, OPIS, INTERNI_OPIS, ACT) SELECT c.ID, c.OPIS, c.OPIS, 'Y' FROM (SELECT 1 AS ID, 'Regular' AS OPIS FROM DUAL
+UNION ALL SELECT 2, 'Reservation' FROM DUAL UNION ALL SELECT 3, 'Charter agreement' FROM DUAL UNION ALL SELECT 4, 'Contact us' FROM DUAL
+UNION ALL SELECT 5, 'Reservation agreement' FROM DUAL UNION ALL SELECT 6, 'Boat' FROM DUAL UNION ALL SELECT 7, 'Work order' FROM DUAL
+UNION ALL SELECT 8, 'Checklist' FROM DUAL UNION ALL SELECT 9, 'New customer' FROM DUAL UNION ALL SELECT 10, 'Crane planning' FROM DUAL
+UNION ALL SELECT 11, 'Online induction' FROM DUAL UNION ALL SELECT 12, 'New contact' FROM DUAL UNION ALL SELECT 13, 'Waitlist' FROM DUAL
+UNION ALL SELECT 14, 'Charter checklist' FROM DUAL UNION ALL SELECT 15, 'Members draw' FROM DUAL UNION ALL SELECT 16, 'Contract approval' FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM QUESTIONNAIRE_TYPE t WHERE t.ID = c.ID);
+-- NNISKANJE: the quick searches of Nniskanje.QuickSearchType, in the web and the mobile application.
+INSERT INTO NNISKANJE (SIFRA, OPIS, INTERNI_OPIS, ACT, WEB_APP, MOBILE_APP, SORT) SELECT c.SIFRA, c.OPIS, c.OPIS, 'Y', 'Y', 'Y', c.SORT FROM (
+SELECT 'DOG' AS SIFRA, 'Events' AS OPIS, 1 AS SORT FROM DUAL UNION ALL SELECT 'STO', 'Open services', 2 FROM DUAL
+UNION ALL SELECT 'NEF', 'Uninvoiced work orders', 3 FROM DUAL UNION ALL SELECT 'MAP', 'Document folders', 4 FROM DUAL
+UNION ALL SELECT 'PRE', 'Offers', 5 FROM DUAL UNION ALL SELECT 'NAR', 'Open orders', 6 FROM DUAL UNION ALL SELECT 'ODP', 'Open work orders', 7 FROM DUAL
+UNION ALL SELECT 'SAL', 'Debtors', 8 FROM DUAL UNION ALL SELECT 'PIS', 'Office documents', 9 FROM DUAL UNION ALL SELECT 'REZ', 'Reservations', 10 FROM DUAL
+UNION ALL SELECT 'BTH', 'Berths', 11 FROM DUAL UNION ALL SELECT 'BER', 'Berth reservations', 12 FROM DUAL UNION ALL SELECT 'TRA', 'Transit boats', 13 FROM DUAL
+UNION ALL SELECT 'CON', 'Contract boats', 14 FROM DUAL UNION ALL SELECT 'BOW', 'Berth owners', 15 FROM DUAL UNION ALL SELECT 'PRR', 'Private rentals', 16 FROM DUAL
+UNION ALL SELECT 'OWO', 'Owner occupied', 17 FROM DUAL UNION ALL SELECT 'BSU', 'Sublease owners', 18 FROM DUAL UNION ALL SELECT 'RPO', 'Rental pool', 19 FROM DUAL
+UNION ALL SELECT 'LIV', 'Liveaboards', 20 FROM DUAL UNION ALL SELECT 'OCO', 'Owner contracts on berths', 21 FROM DUAL
+UNION ALL SELECT 'SOA', 'Statements of accounts', 22 FROM DUAL UNION ALL SELECT 'DEP', 'Deposits', 23 FROM DUAL UNION ALL SELECT 'BTF', 'Boat files', 24 FROM DUAL
+UNION ALL SELECT 'OWF', 'Owner files', 25 FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM NNISKANJE t WHERE t.SIFRA = c.SIFRA);
+-- Warehouse, POS, register and F&B (jobs 20-25): what no screen of the program makes.
+-- The modules that no screen switches on: purchase orders, the store (RacuniPos) and F&B; the counter that numbers
+-- the F&B orders (FbOrderEJB.getOrderNumber), made at its first use.
+INSERT INTO S_NASTAVITVE (FILTER, SEKCIJA, NAZIV, VREDNOST) SELECT 'MARINA', 'MARINA', c.NAZIV, c.VREDNOST FROM (SELECT 'PurchaseOrders' AS NAZIV, '1' AS VREDNOST FROM DUAL
+UNION ALL SELECT 'RacuniPos', '1' FROM DUAL UNION ALL SELECT 'FbModule', '1' FROM DUAL UNION ALL SELECT 'FbOrderNumberCounter', 'FB_ORDER' FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM S_NASTAVITVE s WHERE s.FILTER = 'MARINA' AND s.SEKCIJA = 'MARINA' AND s.NAZIV = c.NAZIV);
+-- S_LOKACIJE: two warehouses (the warehouse form has no opener), selectable in the warehouse menu, which shows the
+-- internal description in English and the name otherwise; a transfer moves stock from one to the other.
+INSERT INTO S_LOKACIJE (ID_LOKACIJA, NAZIV, INTERNI_OPIS, SELECTABLE, CENTRAL) SELECT c.ID_LOKACIJA, c.NAZIV, c.NAZIV, 'Y', 'N' FROM (SELECT '1' AS ID_LOKACIJA, 'Warehouse' AS NAZIV FROM DUAL
+UNION ALL SELECT '2', 'Store' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM S_LOKACIJE);
+-- The POS customer (KupciEJB.getPosCustomerId: the company's, else the setting KupecPos, neither set by a screen), the
+-- payer of a store sale and of an F&B order; the register closure gives the next day's opening cash to the owner of
+-- the setting ZAKLJUCEKBLAGAJNE/KUPEC, the same one.
+INSERT INTO KUPCI (ID, PRIIMEK, ACT) SELECT KUPCI_SEQ.NEXTVAL, 'POS customer', 'Y' FROM DUAL
+WHERE NOT EXISTS (SELECT 1 FROM S_NASTAVITVE WHERE FILTER = 'MARINA' AND SEKCIJA = 'MARINA' AND NAZIV = 'KupecPos');
+INSERT INTO S_NASTAVITVE (FILTER, SEKCIJA, NAZIV, VREDNOST) SELECT 'MARINA', c.SEKCIJA, c.NAZIV, (SELECT MAX(ID) FROM KUPCI WHERE PRIIMEK = 'POS customer')
+FROM (SELECT 'MARINA' AS SEKCIJA, 'KupecPos' AS NAZIV FROM DUAL UNION ALL SELECT 'ZAKLJUCEKBLAGAJNE', 'KUPEC' FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM S_NASTAVITVE s WHERE s.FILTER = 'MARINA' AND s.SEKCIJA = c.SEKCIJA AND s.NAZIV = c.NAZIV);
+-- S_KLJUCI: the counter of the card closures (Exchange.CloseCounterType.CARDS_CLOSE), which the closure reads as a plain
+-- number (a counter made at its first use ends in /YY).
+INSERT INTO S_KLJUCI (IDKLJUC, STEVEC, TIP, VIDEN, VERSION) SELECT 'ZAKLJUCEKKARTIC', 1, '1', 1, 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM S_KLJUCI WHERE IDKLJUC = 'ZAKLJUCEKKARTIC');
+-- F&B: an area that sells from the first warehouse, with one table, and the fixed order and reservation statuses of
+-- FbOrderStatus.Status and FbReservationStatus.Status.
+INSERT INTO FB_LOCATION (ID_FB_LOCATION, DESCRIPTION, ACTIVE, ID_LOKACIJA) SELECT FB_LOCATION_SEQ.NEXTVAL, 'Restaurant', 'Y', '1' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM FB_LOCATION);
+INSERT INTO FB_TABLE (ID_FB_TABLE, ID_FB_LOCATION, DESCRIPTION, ACTIVE, CAPACITY) SELECT FB_TABLE_SEQ.NEXTVAL, MIN(ID_FB_LOCATION), 'Table 1', 'Y', 4 FROM FB_LOCATION
+WHERE NOT EXISTS (SELECT 1 FROM FB_TABLE);
+INSERT INTO FB_ORDER_STATUS (ID_FB_ORDER_STATUS, DESCRIPTION, ACTIVE) SELECT c.ID, c.DESCRIPTION, 'Y' FROM (SELECT -10 AS ID, 'Deleted' AS DESCRIPTION FROM DUAL
+UNION ALL SELECT -1, 'Cancelled' FROM DUAL UNION ALL SELECT 1, 'Open' FROM DUAL UNION ALL SELECT 2, 'Wastage' FROM DUAL UNION ALL SELECT 10, 'Invoiced' FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM FB_ORDER_STATUS);
+INSERT INTO FB_RESERVATION_STATUS (ID_FB_RESERVATION_STATUS, DESCRIPTION, ACTIVE) SELECT c.ID, c.DESCRIPTION, 'Y' FROM (SELECT -10 AS ID, 'Deleted' AS DESCRIPTION FROM DUAL
+UNION ALL SELECT -1, 'Cancelled' FROM DUAL UNION ALL SELECT 1, 'Open' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM FB_RESERVATION_STATUS);
+-- The statuses that the program makes next take their ids from the sequences, past the fixed ones.
+SELECT SETVAL(FB_ORDER_STATUS_SEQ, 10) FROM DUAL;
+SELECT SETVAL(FB_RESERVATION_STATUS_SEQ, 1) FROM DUAL;
+-- NNSTATDN: the work order statuses of NnstatdnType, which no screen makes.
+INSERT INTO NNSTATDN (SIFRA, OPIS, INTERNI_OPIS, SORT, ACTIVE) SELECT c.SIFRA, c.OPIS, c.OPIS, c.SORT, 'Y' FROM (SELECT 'O' AS SIFRA, 'Open' AS OPIS, 1 AS SORT FROM DUAL
+UNION ALL SELECT 'B', 'In progress', 2 FROM DUAL UNION ALL SELECT 'N', 'Closed', 3 FROM DUAL UNION ALL SELECT 'F', 'Invoiced', 4 FROM DUAL
+UNION ALL SELECT 'S', 'Reversed', 5 FROM DUAL UNION ALL SELECT 'A', 'Order', 6 FROM DUAL UNION ALL SELECT 'R', 'Announcement', 7 FROM DUAL
+UNION ALL SELECT 'P', 'Offer', 8 FROM DUAL UNION ALL SELECT 'Z', 'Closed offer', 9 FROM DUAL UNION ALL SELECT 'D', 'Draft', 10 FROM DUAL
+UNION ALL SELECT 'I', 'Internal open', 11 FROM DUAL UNION ALL SELECT 'X', 'Internal closed', 12 FROM DUAL UNION ALL SELECT 'Y', 'Internal transfer', 13 FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM NNSTATDN t WHERE t.SIFRA = c.SIFRA);
+-- SC_VISIBILITY_TYPE and SC_EVPRICETYPE: the fixed ids of ScVisibilityType.ScVisibilitytype and ScEvPriceType.ScEvpricetype,
+-- which every course event and enrolment names.
+INSERT INTO SC_VISIBILITY_TYPE (ID, NAME) SELECT c.ID, c.NAME FROM (SELECT 1 AS ID, 'Public' AS NAME FROM DUAL UNION ALL SELECT 2, 'By owner type' FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM SC_VISIBILITY_TYPE t WHERE t.ID = c.ID);
+INSERT INTO SC_EVPRICETYPE (ID, NAME) SELECT c.ID, c.NAME FROM (SELECT 1 AS ID, 'Per event' AS NAME FROM DUAL UNION ALL SELECT 2, 'Per participation' FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM SC_EVPRICETYPE t WHERE t.ID = c.ID);
+-- SIFRANT NUSER_ACCESS_TOKEN/APP_CODE: the application of the users' access tokens (Tools > Code table > ACCESS_TOKENS), which no screen makes.
+INSERT INTO SIFRANT (ID_SIFRANT, STRINGTABLE, ID_STRING, KODA_SIFRANT, NAZIV_SIFRANT, INTERNI_OPIS) SELECT NVL(MAX(ID_SIFRANT), 0) + 1, 'NUSER_ACCESS_TOKEN', 'APP_CODE', 'MMWEB',
+'Marina web', 'Marina web' FROM SIFRANT WHERE NOT EXISTS (SELECT 1 FROM SIFRANT WHERE STRINGTABLE = 'NUSER_ACCESS_TOKEN' AND ID_STRING = 'APP_CODE');
+-- S_NASTAVITVE BerthReservationSystem: on, which no screen switches; it shows Control > Berth reservation system and
+-- Reservations management, where a reservation is made on the timeline.
+INSERT INTO S_NASTAVITVE (FILTER, SEKCIJA, NAZIV, VREDNOST) SELECT 'MARINA', 'MARINA', 'BerthReservationSystem', '1' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM S_NASTAVITVE WHERE FILTER = 'MARINA' AND SEKCIJA = 'MARINA' AND NAZIV = 'BerthReservationSystem');
+-- NNPOMOL: one dock in the area at sea, for the berths (the dock form has no opener).
+INSERT INTO NNPOMOL (SIFRA, NAZIV, INTERNI_OPIS, NNPOMOL_TYPE) SELECT 'A', 'Dock A', 'Dock A', 'REGULAR' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNPOMOL);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 import java.util.Objects;
 
@@ -31,9 +32,12 @@ import si.galsavo.mm.entities.PrevodForme;
 import si.galsavo.mm.entities.PrevodJeziki;
 import si.galsavo.mm.entities.SNastavitve;
 import si.galsavo.mm.entities.SNastavitvePK;
+import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.entities.WebResource;
+import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.ContactData;
+import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * The marina's own data as the REST API serves it: settings, languages, translations, locations, files
@@ -44,6 +48,8 @@ class MarinaServiceTest {
 
 	@EJB
 	private MarinaService marinaService;
+	@EJB
+	private SettingsEJBLocal settingsEJB;
 	@PersistenceContext
 	private EntityManager em;
 
@@ -143,6 +149,12 @@ class MarinaServiceTest {
 		contactData.setEmail("ana@example.org");
 		contactData.setSubject("Rest API enquiry");
 		contactData.setText("Is there a free berth?");
+		// The mail to the marina goes to a closed port on this machine.
+		MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.EMAIL_SMTP_HOST, "127.0.0.1");
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.EMAIL_SMTP_PORT, "9");
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.EMAIL_SMTP_AUTH, "0");
+		settingsEJB.loadSettings();
 
 		assertEquals(Response.Status.OK.getStatusCode(), marinaService.contactUs(contactData).getStatus());
 

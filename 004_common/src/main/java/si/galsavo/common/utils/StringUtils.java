@@ -404,11 +404,14 @@ public class StringUtils {
 		return strings != null && stringsToFind != null && strings.stream().anyMatch(stringsToFind::contains);
 	}
 
+	/**
+	 * Each match, or its first group where the regex has one (the tag name of "##(.+?)###").
+	 */
 	public static List<String> getStringsFromMainStringByRegex(String mainString, String regex) {
 		List<String> result = new ArrayList<>();
 		Matcher matcher = Pattern.compile(regex).matcher(emptyIfNull(mainString));
 		while (matcher.find()) {
-			result.add(matcher.group());
+			result.add(matcher.groupCount() > 0 ? matcher.group(1) : matcher.group());
 		}
 		return result;
 	}

@@ -14,6 +14,7 @@ import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.enums.URLParamActionType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmportal.views.main.FirstPresenter;
+import si.galsavo.mmportal.views.main.FirstView;
 import si.galsavo.mmportal.views.main.FirstViewImpl;
 import si.galsavo.mmportal.views.main.MainPresenter;
 import si.galsavo.mmportal.views.main.MainViewImpl;
@@ -28,6 +29,8 @@ import si.galsavo.mmweb.events.main.OwnerEvents;
 import si.galsavo.mmweb.events.main.QuestionnaireEvents;
 import si.galsavo.mmweb.events.main.ReservationEvents;
 import si.galsavo.mmweb.events.main.WebPageTemplateEvents;
+import si.galsavo.mmweb.views.rezervac.ReservationProcessCheckoutPresenter;
+import si.galsavo.mmweb.views.rezervac.ReservationProcessCheckoutViewImpl;
 
 /**
  * Turns a request to the portal into what it shows: the login view, with the form or page that
@@ -46,7 +49,7 @@ public class MMPortalUIRequestHandler {
 	private ProxyData proxy;
 	private ProxyViewData viewProxy;
 	private Panel content;
-	private FirstViewImpl firstView;
+	private FirstView firstView;
 
 	public MMPortalUIRequestHandler(VaadinSession vaadinSession, UI ui, EventBus eventBus, ProxyData proxy,
 			ProxyViewData viewProxy, Panel content) {
@@ -59,7 +62,18 @@ public class MMPortalUIRequestHandler {
 
 	public void handleRequest(VaadinRequest request) {
 		setGlobalLocale(request.getParameter(URLParam.LANGUAGE.getName()));
-		FirstPresenter firstPresenter = showFirstView();
+		handleRequest(request, showFirstView());
+	}
+
+	/**
+	 * The mobile portal's links: its own login view and presenter take the place of the portal's.
+	 */
+	public void handleRequest(VaadinRequest request, FirstPresenter firstPresenter, FirstView firstView) {
+		this.firstView = firstView;
+		handleRequest(request, firstPresenter);
+	}
+
+	private void handleRequest(VaadinRequest request, FirstPresenter firstPresenter) {
 		URLParamActionType action = URLParamActionType.fromCode(request.getParameter(URLParam.ACTION.getName()));
 		if (!MMPortalUIUtils.isLinkStillValid(proxy, request.getParameter(URLParam.CREATE_TIME.getName()),
 				request.getParameter(URLParam.EXP_TIME.getName()))) {
@@ -72,6 +86,9 @@ public class MMPortalUIRequestHandler {
 		case REGISTRATION:
 			firstPresenter.handleEvent(new OwnerEvents.SignUpEvent());
 			break;
+		case RESET_PASSWORD:
+			showOwnerPasswordResetForm(request.getParameter(URLParam.TOKEN.getName()));
+			break;
 		case EMAIL_CONFIRMATION_PORTAL:
 			confirmOwnerEmail(request.getParameter(URLParam.TOKEN.getName()));
 			break;
@@ -83,6 +100,9 @@ public class MMPortalUIRequestHandler {
 			break;
 		case ONLINE_BOOKING:
 			firstPresenter.handleEvent(new ReservationEvents.ShowOnlineBookingViewEvent());
+			break;
+		case RESERVATION_CHECKOUT:
+			showReservationProcessCheckoutView();
 			break;
 		case DIRECT_DEBIT_SETUP:
 			firstPresenter.handleEvent(new OwnerAccountEvents.DirectDebitSetupEvent(StringUtils.isNotBlank(ownerHash) ? ownerHash : hash));
@@ -142,6 +162,19 @@ public class MMPortalUIRequestHandler {
 		}
 	}
 
+	/**
+	 * The link of the forgotten password e-mail: the owner whose token it carries sets a new
+	 * password.
+	 */
+	private void showOwnerPasswordResetForm(String token) {
+		try {
+			viewProxy.getViewShower().showOwnerPasswordResetFormView(eventBus,
+					proxy.getEjbProxy().getKupci().getByToken(proxy.getMarinaProxy(), token));
+		} catch (CheckException e) {
+			firstView.showWarning(e.getMessage());
+		}
+	}
+
 	private QuestionnaireEvents.ShowQuestionnaireAnswerFormViewEvent getQuestionnaireEvent(VaadinRequest request) {
 		QuestionnaireEvents.ShowQuestionnaireAnswerFormViewEvent event = new QuestionnaireEvents.ShowQuestionnaireAnswerFormViewEvent();
 		event.setAnswerHash(request.getParameter(URLParam.ANSWER_HASH.getName()));
@@ -181,10 +214,22 @@ public class MMPortalUIRequestHandler {
 
 	public FirstPresenter showFirstView() {
 		EventBus localEventBus = new EventBus();
-		firstView = new FirstViewImpl(localEventBus, viewProxy);
-		FirstPresenter firstPresenter = new FirstPresenter(eventBus, localEventBus, proxy, firstView);
-		content.setContent(firstView);
+		FirstViewImpl firstViewImpl = new FirstViewImpl(localEventBus, viewProxy);
+		firstView = firstViewImpl;
+		FirstPresenter firstPresenter = new FirstPresenter(eventBus, localEventBus, proxy, firstViewImpl);
+		content.setContent(firstViewImpl);
 		return firstPresenter;
+	}
+
+	/**
+	 * The reservation checkout link: the owner signs in and his checked-in reservation is checked
+	 * out.
+	 */
+	private void showReservationProcessCheckoutView() {
+		EventBus localEventBus = new EventBus();
+		ReservationProcessCheckoutViewImpl viewImpl = new ReservationProcessCheckoutViewImpl(localEventBus, viewProxy);
+		UI.getCurrent().setContent(viewImpl);
+		new ReservationProcessCheckoutPresenter(eventBus, localEventBus, proxy, viewImpl);
 	}
 
 	public MainPresenter showMainView() {

@@ -21,6 +21,7 @@ import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.Config;
+import si.galsavo.mmportal.main.MMPortalUIRequestHandler;
 import si.galsavo.mmportal.main.MMPortalUIUtils;
 import si.galsavo.mmportal.views.main.FirstPresenter;
 import si.galsavo.mmportal.views.main.MainPresenter;
@@ -45,8 +46,8 @@ import si.galsavo.webmobilecommon.uiutils.common.WindowManagerMobile;
 /**
  * The owners' app for phones: the portal's login view in its mobile form, with the portal's
  * login presenter, and after the login the portal's home page, each navigated to by the
- * navigation manager, which is the UI's content. An owner remembered by his cookies is logged in
- * at once.
+ * navigation manager, which is the UI's content. A link's action is handled as on the portal; without
+ * one, an owner remembered by his cookies is logged in at once.
  */
 @Title(Config.MM_PORTAL_MOBILE_PROCUCT_NAME)
 @Theme("mmwebtheme")
@@ -90,15 +91,20 @@ public class MMPortalMobileUI extends UI {
 		CssLayout content = new CssLayout(navigationViewManager, mobileComponentJS);
 		content.setSizeFull();
 		setContent(content);
-		showFirstView();
+		showFirstView(vaadinRequest);
 	}
 
-	private void showFirstView() {
+	/**
+	 * A link's action is handled as the portal handles it (the contract signature link leads
+	 * here); without one, an owner remembered by his cookies is logged in.
+	 */
+	private void showFirstView(VaadinRequest vaadinRequest) {
 		EventBus localEventBus = new EventBus();
 		FirstViewImplMobile firstViewImpl = new FirstViewImplMobile(localEventBus, mobileViewProxy);
 		FirstPresenter firstPresenter = new FirstPresenter(eventBus, localEventBus, proxy, firstViewImpl);
 		navigationViewManager.navigateTo(firstViewImpl);
-		firstPresenter.checkRememberMe();
+		new MMPortalUIRequestHandler(getSession(), this, eventBus, proxy, viewProxy, null).handleRequest(vaadinRequest, firstPresenter,
+				firstViewImpl);
 	}
 
 	/**

@@ -15,6 +15,8 @@ import si.galsavo.mm.ejb.email.EmailTemplateTimerEJBLocal;
 import si.galsavo.mm.ejb.fb.FbNoteEJBLocal;
 import si.galsavo.mm.ejb.file.FolderEJBLocal;
 import si.galsavo.mm.ejb.plovila.VesselFinalDepartureEJBLocal;
+import si.galsavo.mm.ejb.stc.STCCertEJBLocal;
+import si.galsavo.mm.ejb.stc.STCEnrollEJBLocal;
 import si.galsavo.mm.ejb.stc.STCEventEJBLocal;
 import si.galsavo.mm.ejb.util.DataImportEJBLocal;
 import si.galsavo.mm.ejb.weather.WeatherEJBLocal;
@@ -140,6 +142,8 @@ import si.galsavo.mm.ejb.saldkont.PaymentSystemEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontCallerEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontReportCallerEJBLocal;
+import si.galsavo.mm.ejb.saldkont.SaldkontEditEJBLocal;
+import si.galsavo.mm.ejb.saldkont.InvoiceExportEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontReportEJBLocal;
 import si.galsavo.mm.ejb.saldkont.TransactionExportEJBLocal;
 import si.galsavo.mm.ejb.saldkont.VoucherEJBLocal;
@@ -233,6 +237,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private PulsReadingsEJBLocal pulsReadingsEJB;
 	@EJB
 	private STCEventEJBLocal sTCEventEJB;
+	@EJB
+	private STCEnrollEJBLocal sTCEnrollEJB;
+	@EJB
+	private STCCertEJBLocal sTCCertEJB;
 	@EJB
 	private ServiceIncomeEJBLocal serviceIncomeEJB;
 	@EJB
@@ -521,6 +529,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private SaldkontReportEJBLocal saldkontReportEJB;
 	@EJB
 	private SaldkontReportCallerEJBLocal saldkontReportCallerEJB;
+	@EJB
+	private SaldkontEditEJBLocal saldkontEditEJB;
+	@EJB
+	private InvoiceExportEJBLocal invoiceExportEJB;
 	@EJB
 	private SampleEJBLocal sampleEJB;
 	@EJB
@@ -1077,6 +1089,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	}
 
 	@Override
+	public STCEnrollEJBLocal getSTCEnroll() {
+		return sTCEnrollEJB;
+	}
+
+	@Override
+	public STCCertEJBLocal getSTCCert() {
+		return sTCCertEJB;
+	}
+
+	@Override
 	public WeatherEJBLocal getWeather() {
 		return weatherEJB;
 	}
@@ -1389,6 +1411,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public SaldkontReportCallerEJBLocal getSaldkontReportCaller() {
 		return saldkontReportCallerEJB;
+	}
+
+	@Override
+	public SaldkontEditEJBLocal getSaldkontEdit() {
+		return saldkontEditEJB;
+	}
+
+	@Override
+	public InvoiceExportEJBLocal getInvoiceExport() {
+		return invoiceExportEJB;
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import si.galsavo.mm.ejb.email.EmailTemplateTimerEJBLocal;
 import si.galsavo.mm.ejb.fb.FbNoteEJBLocal;
 import si.galsavo.mm.ejb.file.FolderEJBLocal;
 import si.galsavo.mm.ejb.plovila.VesselFinalDepartureEJBLocal;
+import si.galsavo.mm.ejb.stc.STCCertEJBLocal;
+import si.galsavo.mm.ejb.stc.STCEnrollEJBLocal;
 import si.galsavo.mm.ejb.stc.STCEventEJBLocal;
 import si.galsavo.mm.ejb.util.DataImportEJBLocal;
 import si.galsavo.mm.ejb.weather.WeatherEJBLocal;
@@ -138,6 +140,8 @@ import si.galsavo.mm.ejb.saldkont.PaymentSystemEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontCallerEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontReportCallerEJBLocal;
+import si.galsavo.mm.ejb.saldkont.SaldkontEditEJBLocal;
+import si.galsavo.mm.ejb.saldkont.InvoiceExportEJBLocal;
 import si.galsavo.mm.ejb.saldkont.SaldkontReportEJBLocal;
 import si.galsavo.mm.ejb.saldkont.TransactionExportEJBLocal;
 import si.galsavo.mm.ejb.saldkont.VoucherEJBLocal;
@@ -310,6 +314,8 @@ public interface MMEJBProxyLocal {
 
 	PulsReadingsEJBLocal getPulsReadings();
 	STCEventEJBLocal getSTCEvent();
+	STCEnrollEJBLocal getSTCEnroll();
+	STCCertEJBLocal getSTCCert();
 	WeatherEJBLocal getWeather();
 
 	PeopleCounterEJBLocal getPeopleCounter();
@@ -381,6 +387,8 @@ public interface MMEJBProxyLocal {
 	SaldkontCallerEJBLocal getSaldkontCaller();
 	SaldkontReportEJBLocal getSaldkontReport();
 	SaldkontReportCallerEJBLocal getSaldkontReportCaller();
+	SaldkontEditEJBLocal getSaldkontEdit();
+	InvoiceExportEJBLocal getInvoiceExport();
 	SampleEJBLocal getSample();
 	SchedulerEJBLocal getScheduler();
 	SectionEJBLocal getSection();

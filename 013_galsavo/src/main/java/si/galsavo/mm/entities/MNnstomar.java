@@ -147,6 +147,17 @@ import si.galsavo.mm.utils.data.ItemTranslationData;
                     checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
                 @FormProperties(propertyId = MNnstomar.RENTAL_POOL, captionKey = "RENTAL_POOL", fieldType = FieldType.CHECK_BOX,
                     checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+                @FormProperties(propertyId = MNnstomar.NO_GL_POSTING, captionKey = "NO_GL_POSTING", fieldType = FieldType.CHECK_BOX,
+                    checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+                @FormProperties(propertyId = MNnstomar.ACCESS_CARD, captionKey = "ACCESS_NP", captionKey1 = "CARD_NS", fieldType = FieldType.CHECK_BOX,
+                    checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+                @FormProperties(propertyId = MNnstomar.TEMGRU, captionKey = "INCOME_NS", captionKey1 = "GROUP_NS", fieldType = FieldType.COMBO_BOX,
+                    beanClass = Temgru.class, beanIdClass = String.class, beanPropertyId = "sifra"),
+                @FormProperties(propertyId = MNnstomar.ACCOUNT, captionKey = "INCOME_ACCOUNT_NS", fieldType = FieldType.TEXT_FIELD),
+                @FormProperties(propertyId = MNnstomar.ACCOUNT_DISCOUNT, captionKey = "DISCOUNT_NS", captionKey1 = "ACCOUNT_NS", fieldType = FieldType.TEXT_FIELD),
+                @FormProperties(propertyId = MNnstomar.ACCOUNT_DEFERRALS, captionKey = "DEFERRAL_NP", captionKey1 = "ACCOUNT_NS", fieldType = FieldType.TEXT_FIELD),
+                @FormProperties(propertyId = MNnstomar.ACCOUNT_SUBLEASE, captionKey = "SUBLEASE_MANAGEMENT_FEE_ACCOUNT", fieldType = FieldType.TEXT_FIELD),
+                @FormProperties(propertyId = MNnstomar.ACCOUNT_RENTAL_POOL, captionKey = "RENTAL_POOL", captionKey1 = "ACCOUNT_NS", fieldType = FieldType.TEXT_FIELD),
                 @FormProperties(propertyId = MNnstomar.BERTH_INCOME, captionKey = "BERTH_INCOME", fieldType = FieldType.CHECK_BOX,
                     checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
                 @FormProperties(propertyId = MNnstomar.BERTH_YIELD, captionKey = "BERTH_YIELD", fieldType = FieldType.CHECK_BOX,
@@ -291,6 +302,14 @@ public class MNnstomar implements Serializable, ValueNameRetrievable, IDRetrieva
     public static final String PRIVEZ = "privez";
     public static final String SUBLEASE = "sublease";
     public static final String RENTAL_POOL = "rentalPool";
+    public static final String NO_GL_POSTING = "noGlPosting";
+    public static final String ACCESS_CARD = "accessCard";
+    public static final String TEMGRU = "temgru";
+    public static final String ACCOUNT = "account";
+    public static final String ACCOUNT_DISCOUNT = "accountDiscount";
+    public static final String ACCOUNT_DEFERRALS = "accountDeferrals";
+    public static final String ACCOUNT_SUBLEASE = "accountSublease";
+    public static final String ACCOUNT_RENTAL_POOL = "accountRentalPool";
     public static final String BERTH_YIELD = "berthYield";
     public static final String DELOVNA_GRUPA = "delovnaGrupa";
     public static final String COMMENT_REQUIRED = "commentRequired";
@@ -374,6 +393,15 @@ public class MNnstomar implements Serializable, ValueNameRetrievable, IDRetrieva
     private String privez;
     private String sublease;
     private String rentalPool;
+    private String noGlPosting;
+    private String accessCard;
+    private String temgru;
+    // The accounts of the service's bookkeeping rules (BookkeepingRules), not columns of its own.
+    private String account;
+    private String accountDiscount;
+    private String accountDeferrals;
+    private String accountSublease;
+    private String accountRentalPool;
     private String berthYield;
     private String delovnaGrupa;
     private String commentRequired;
@@ -1019,6 +1047,79 @@ public class MNnstomar implements Serializable, ValueNameRetrievable, IDRetrieva
 
     public void setRentalPool(String rentalPool) {
         this.rentalPool = rentalPool;
+    }
+
+    // "Y": the service's lines are left out of the general-ledger postings (BookkeepingEJB).
+    @Column(name = "NO_GL_POSTING")
+    public String getNoGlPosting() {
+        return noGlPosting;
+    }
+
+    public void setNoGlPosting(String noGlPosting) {
+        this.noGlPosting = noGlPosting;
+    }
+
+    @Column(name = "ACCESS_CARD")
+    public String getAccessCard() {
+        return accessCard;
+    }
+
+    public void setAccessCard(String accessCard) {
+        this.accessCard = accessCard;
+    }
+
+    @Column(name = "TEMGRU")
+    public String getTemgru() {
+        return temgru;
+    }
+
+    public void setTemgru(String temgru) {
+        this.temgru = temgru;
+    }
+
+    @Transient
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    @Transient
+    public String getAccountDiscount() {
+        return accountDiscount;
+    }
+
+    public void setAccountDiscount(String accountDiscount) {
+        this.accountDiscount = accountDiscount;
+    }
+
+    @Transient
+    public String getAccountDeferrals() {
+        return accountDeferrals;
+    }
+
+    public void setAccountDeferrals(String accountDeferrals) {
+        this.accountDeferrals = accountDeferrals;
+    }
+
+    @Transient
+    public String getAccountSublease() {
+        return accountSublease;
+    }
+
+    public void setAccountSublease(String accountSublease) {
+        this.accountSublease = accountSublease;
+    }
+
+    @Transient
+    public String getAccountRentalPool() {
+        return accountRentalPool;
+    }
+
+    public void setAccountRentalPool(String accountRentalPool) {
+        this.accountRentalPool = accountRentalPool;
     }
 
     @Column(name = "BERTH_YIELD")

@@ -136,6 +136,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 		@FormProperties(propertyId = Nknjizba.DEPOSIT, captionKey = "DEPOSIT_NS", fieldType = FieldType.CHECK_BOX,
 				checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
 		@FormProperties(propertyId = Nknjizba.BOOKKEEPING, captionKey = "BOOKKEEPING_NS", fieldType = FieldType.CHECK_BOX,
+				checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+		@FormProperties(propertyId = Nknjizba.NOTIFICATION, captionKey = "NOTIFICATION_NS", fieldType = FieldType.CHECK_BOX,
 				checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"})})
 })
 public class Nknjizba implements Serializable, ValueNameRetrievable {
@@ -190,6 +192,7 @@ public class Nknjizba implements Serializable, ValueNameRetrievable {
 	public static final String EXPORT_RECORD = "exportRecord";
 	public static final String BOOKKEEPING = "bookkeeping";
 	public static final String EXT_DESCRIPTION = "extDescription";
+	public static final String NOTIFICATION = "notification";
 
 	private Long nknjizba;
 	private String accCode;
@@ -222,6 +225,7 @@ public class Nknjizba implements Serializable, ValueNameRetrievable {
 	private String exportRecord;
 	private String bookkeeping;
 	private String extDescription;
+	private String notification;
 
 	// isNewEntry is @Transient, so this flag lives only in memory and is false on every loaded
 	// instance.
@@ -462,6 +466,14 @@ public class Nknjizba implements Serializable, ValueNameRetrievable {
 	}
 	public void setBookkeeping(String bookkeeping) {
 		this.bookkeeping = bookkeeping;
+	}
+
+	@Column(name = "NOTIFICATION")
+	public String getNotification() {
+		return notification;
+	}
+	public void setNotification(String notification) {
+		this.notification = notification;
 	}
 
 	@Column(name = "EXT_DESCRIPTION")

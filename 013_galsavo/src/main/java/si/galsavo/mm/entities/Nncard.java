@@ -65,6 +65,7 @@ import si.galsavo.common.utils.StringUtils;
 			@FormProperties(propertyId = Nncard.VOUCHER_TYPE, captionKey = "VOUCHER_TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 			@FormProperties(propertyId = Nncard.RECEIVED_PAYMENT, captionKey = "RECEIVED_PAYMENTS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
 			@FormProperties(propertyId = Nncard.REFUND, captionKey = "REFUND_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
+			@FormProperties(propertyId = Nncard.DEPOSIT_REFUND, captionKey = "DEPOSIT_NS", captionKey1 = "REFUND_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
 			@FormProperties(propertyId = Nncard.VBLAGAJNI, captionKey = "REGISTER_NS", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"1", "0"}),
 			@FormProperties(propertyId = Nncard.ALLOW_PREPAYMENT, captionKey = "ALLOW_PREPAYMENT", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
 			@FormProperties(propertyId = Nncard.FOOD_AND_BEVERAGE, captionKey = "FOOD_AND_BEVERAGE", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"}),
@@ -141,6 +142,7 @@ public class Nncard implements Serializable, ValueNameRetrievable {
 	public static final String USE_PAYMENT_SYSTEM = "usePaymentSystem";
 	public static final String SALDKONT = "saldkont";
 	public static final String REFUND = "refund";
+	public static final String DEPOSIT_REFUND = "depositRefund";
 	public static final String STORITEV = "storitev";
 	public static final String ROUNDING = "rounding";
 	public static final String ACTIVE = "active";
@@ -188,6 +190,7 @@ public class Nncard implements Serializable, ValueNameRetrievable {
 	private String usePaymentSystem;
 	private String saldkont;
 	private String refund;
+	private String depositRefund;
 	private String storitev;
 	private String rounding;
 	private String active;
@@ -443,6 +446,15 @@ public class Nncard implements Serializable, ValueNameRetrievable {
 
 	public void setRefund(String refund) {
 		this.refund = refund;
+	}
+
+	@Column(name = "DEPOSIT_REFUND")
+	public String getDepositRefund() {
+		return depositRefund;
+	}
+
+	public void setDepositRefund(String depositRefund) {
+		this.depositRefund = depositRefund;
 	}
 
 	@Column(name = "STORITEV")

@@ -59,7 +59,9 @@ import si.galsavo.mm.utils.data.CodelistData;
 	 @NamedQuery(name = Nnlocation.QUERY_NAME_GET_ALL_ACTIVE_FOR_LAUNCH_MY_BOAT,
 	 query = "SELECT L FROM Nnlocation L WHERE L." + Nnlocation.AKT + " = 'Y' AND L." + Nnlocation.ID + " IN "
 	 		+ "(select N.nnlocationId from Nndvigal N "
-	 		+ "where N.onlineBooking='Y')")
+	 		+ "where N.onlineBooking='Y')"),
+	@NamedQuery(name = Nnlocation.QUERY_NAME_GET_ALL_FOR_MERCHANT_UUID,
+	 query = "SELECT L FROM Nnlocation L WHERE L." + Nnlocation.MERCHANT_UUID + " = :" + Nnlocation.MERCHANT_UUID)
 })
 @TablePropertiesSets(
 	tablePropertiesSets = {
@@ -137,7 +139,19 @@ import si.galsavo.mm.utils.data.CodelistData;
 					@FormProperties(propertyId = Nnlocation.CONTRACT_SERVICES_ON_SIGNATURE,captionKey = "CREATE_SERVICES_AFTER_CONTRACT_SIGNATURE",
 							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
 			        @FormProperties(propertyId = Nnlocation.AKT,captionKey = "ACTIVE_A_1SM",
-			        	fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"})
+			        	fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
+					@FormProperties(propertyId = Nnlocation.WEBSITE_URL,captionKey = "WEBSITE_NS",fieldType = FieldType.TEXT_FIELD),
+					@FormProperties(propertyId = Nnlocation.DOCK_WALK_RESET_TIME,captionKey = "DOCK_WALK_RESET_TIME",fieldType = FieldType.TEXT_FIELD),
+					@FormProperties(propertyId = Nnlocation.SUBLEASE_CREDIT_NOTE_BOAT_MOVE,captionKey = "SUBLEASE_CREDIT_NOTE_ON_BOAT_MOVE",
+							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
+					@FormProperties(propertyId = Nnlocation.PORTAL_ASSISTANCE,captionKey = "ASSISTANCE_NS",
+							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
+					@FormProperties(propertyId = Nnlocation.PORTAL_CRANE_PLANNING,captionKey = "CRANE_PLANNING",
+							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
+					@FormProperties(propertyId = Nnlocation.PORTAL_CHARTER_BOOKING,captionKey = "CHARTER_BOOKING",
+							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
+					@FormProperties(propertyId = Nnlocation.PORTAL_MENU_ORDER,captionKey = "MENU_ORDER",
+							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"})
 			}))
 public class Nnlocation implements Serializable, ValueNameRetrievable {
 	
@@ -162,6 +176,7 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
 	// The query keeps active locations that have at least one Nndvigal with onlineBooking 'Y'.
 	// Because it filters with IN, a location with several such rows is still returned once.
 	public static final String QUERY_NAME_GET_ALL_ACTIVE_FOR_LAUNCH_MY_BOAT = "Nnlocation.getAllActiveForLaunchMyBoat";
+	public static final String QUERY_NAME_GET_ALL_FOR_MERCHANT_UUID = "Nnlocation.getAllForMerchantUuid";
 	// These constants are spliced into the named queries and the table and form annotations. Each
 	// must equal the JavaBean property name of its getter; a mismatch only surfaces when the query
 	// is parsed or the form is built.
@@ -205,6 +220,13 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
     public static final String MANAGER = "manager";
     public static final String CONTRACT_QUOTE_EXPIRATION_DAYS = "contractQuoteExpirationDays";
     public static final String PORTAL_ONLINE_BOOKING = "portalOnlineBooking";
+    public static final String PORTAL_ASSISTANCE = "portalAssistance";
+    public static final String PORTAL_CRANE_PLANNING = "portalCranePlanning";
+    public static final String PORTAL_CHARTER_BOOKING = "portalCharterBooking";
+    public static final String PORTAL_MENU_ORDER = "portalMenuOrder";
+    public static final String SUBLEASE_CREDIT_NOTE_BOAT_MOVE = "subleaseCreditNoteBoatMove";
+    public static final String WEBSITE_URL = "websiteUrl";
+    public static final String DOCK_WALK_RESET_TIME = "dockWalkResetTime";
     
     private Long id;
 	private String akt;
@@ -246,6 +268,13 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
     private String manager;
     private Integer contractQuoteExpirationDays;
     private String portalOnlineBooking;
+    private String portalAssistance;
+    private String portalCranePlanning;
+    private String portalCharterBooking;
+    private String portalMenuOrder;
+    private String subleaseCreditNoteBoatMove;
+    private String websiteUrl;
+    private String dockWalkResetTime;
     
     public static final String SVG = "svg";
     public static final String DOLZINA_SECONDARY = "dolzinaSecondary";
@@ -681,6 +710,76 @@ public class Nnlocation implements Serializable, ValueNameRetrievable {
 
 	public void setPortalOnlineBooking(String portalOnlineBooking) {
 		this.portalOnlineBooking = portalOnlineBooking;
+	}
+
+	// "Y" when the portal offers assistance requests at this location.
+	@Column(name = "PORTAL_ASSISTANCE")
+	public String getPortalAssistance() {
+		return portalAssistance;
+	}
+
+	public void setPortalAssistance(String portalAssistance) {
+		this.portalAssistance = portalAssistance;
+	}
+
+	// "Y" when the portal offers crane planning at this location.
+	@Column(name = "PORTAL_CRANE_PLANNING")
+	public String getPortalCranePlanning() {
+		return portalCranePlanning;
+	}
+
+	public void setPortalCranePlanning(String portalCranePlanning) {
+		this.portalCranePlanning = portalCranePlanning;
+	}
+
+	// "Y" when the portal offers charter booking at this location.
+	@Column(name = "PORTAL_CHARTER_BOOKING")
+	public String getPortalCharterBooking() {
+		return portalCharterBooking;
+	}
+
+	public void setPortalCharterBooking(String portalCharterBooking) {
+		this.portalCharterBooking = portalCharterBooking;
+	}
+
+	// "Y" when the portal offers menu orders at this location.
+	@Column(name = "PORTAL_MENU_ORDER")
+	public String getPortalMenuOrder() {
+		return portalMenuOrder;
+	}
+
+	public void setPortalMenuOrder(String portalMenuOrder) {
+		this.portalMenuOrder = portalMenuOrder;
+	}
+
+	// "Y" when a boat moved off a subleased berth gets a credit note.
+	@Column(name = "SUBLEASE_CREDIT_NOTE_BOAT_MOVE")
+	public String getSubleaseCreditNoteBoatMove() {
+		return subleaseCreditNoteBoatMove;
+	}
+
+	public void setSubleaseCreditNoteBoatMove(String subleaseCreditNoteBoatMove) {
+		this.subleaseCreditNoteBoatMove = subleaseCreditNoteBoatMove;
+	}
+
+	// The address of the location's website.
+	@Column(name = "WEBSITE_URL")
+	public String getWebsiteUrl() {
+		return websiteUrl;
+	}
+
+	public void setWebsiteUrl(String websiteUrl) {
+		this.websiteUrl = websiteUrl;
+	}
+
+	// The time of day (24-hour, e.g. 06:00) from which the dock walk starts anew.
+	@Column(name = "DOCK_WALK_RESET_TIME")
+	public String getDockWalkResetTime() {
+		return dockWalkResetTime;
+	}
+
+	public void setDockWalkResetTime(String dockWalkResetTime) {
+		this.dockWalkResetTime = dockWalkResetTime;
 	}
 
 

@@ -156,6 +156,8 @@ import si.galsavo.mm.util.CommonUtils;
 								checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }),
 						@FormProperties(propertyId = Nnprivez.ONLINE_BOOKING_EXCLUDE, captionKey = "EXCLUDE_FROM_ONLINE_BOOKING", fieldType = FieldType.CHECK_BOX,
 								checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = { "Y", "N" }),
+						@FormProperties(propertyId = Nnprivez.ONLINE_BOOKING, captionKey = "ONLINE_BOOKING", fieldType = FieldType.CHECK_BOX,
+								checkBoxMapClass = Boolean.class),
 						@FormProperties(propertyId = Nnprivez.BERTH_TYPE, captionKey = "BERTH_TYPE_NS", fieldType = FieldType.COMBO_BOX,
 								beanClass = NnprivezType.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 						@FormProperties(propertyId = Nnprivez.DIRTY, captionKey = "DIRTY_A_1SM", fieldType = FieldType.CHECK_BOX,
@@ -288,6 +290,7 @@ public class Nnprivez implements Serializable, ValueNameRetrievable, ActiveStatu
 	public static final String SVG_OBLIKA_FRONT = "svgOblikaFront";
 	public static final String RESERVATION_DEFAULT = "reservationDefault";
 	public static final String ONLINE_BOOKING_EXCLUDE = "onlineBookingExclude";
+	public static final String ONLINE_BOOKING = "onlineBooking";
 	public static final String TIMBER_BEAM_WIDTH = "timberBeamWidth";
 	public static final String SURFACE = "surface";
 	public static final String ACTIVE = "active";
@@ -379,6 +382,7 @@ public class Nnprivez implements Serializable, ValueNameRetrievable, ActiveStatu
 	private Boolean excludeBerthsOnMaintenance;
 	private Boolean excludeBerthsOnContractBlockOut;
 	private Boolean objectOnlineBooking;
+	private Boolean onlineBooking;
 	private Boolean available;
 	private Boolean sortByLength;
 	private Boolean sortByName;
@@ -728,6 +732,18 @@ public class Nnprivez implements Serializable, ValueNameRetrievable, ActiveStatu
 
 	public void setObjectOnlineBooking(Boolean objectOnlineBooking) {
 		this.objectOnlineBooking = objectOnlineBooking;
+	}
+
+	/**
+	 * Search filter: berths open to online booking (their area books online and they are not excluded).
+	 */
+	@Transient
+	public Boolean getOnlineBooking() {
+		return onlineBooking;
+	}
+
+	public void setOnlineBooking(Boolean onlineBooking) {
+		this.onlineBooking = onlineBooking;
 	}
 
 	@Transient

@@ -75,6 +75,8 @@ import si.galsavo.common.utils.StringUtils;
 				beanClass = Nngrusto.class, beanIdClass = String.class, beanPropertyId = "ngrupa"),
 		@FormProperties(propertyId = SDokument.ID_LOKACIJA, captionKey = "LOCATION_NS", fieldType = FieldType.COMBO_BOX,
 				beanClass = SLokacije.class, beanIdClass = String.class, beanPropertyId = "idLokacija"),
+		@FormProperties(propertyId = SDokument.ID_LOKACIJA_TO, captionKey = "TRANSFER_NS", fieldType = FieldType.COMBO_BOX,
+				beanClass = SLokacije.class, beanIdClass = String.class, beanPropertyId = "idLokacija"),
 		@FormProperties(propertyId = SDokument.STATUS, captionKey = "STATUS_NS", fieldType = FieldType.COMBO_BOX,
 				beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 		@FormProperties(propertyId = SDokument.BOAT, captionKey = "VESSEL_NS", fieldType = FieldType.TEXT_FIELD),
@@ -104,6 +106,8 @@ public class SDokument implements Serializable {
 	public static final String PRENOS = "prenos";
 	public static final String REF_DOK = "refDok";
 	public static final String ID_LOKACIJA = "idLokacija";
+	// The warehouse that a transfer moves its lines to (WarehouseDocumentEJB.transferIssueToReceipt).
+	public static final String ID_LOKACIJA_TO = "idLokacijaTo";
 	public static final String OPOMBA = "opomba";
 	public static final String PREJEMNIK = "prejemnik";
 	public static final String ST_DOKUMENTA = "stDokumenta";

@@ -101,6 +101,8 @@ public class SGrupe implements Serializable, ValueNameRetrievable {
 	public static final String INTERNI_OPIS = "interniOpis";
 	public static final String KONTO = "konto";
 	public static final String KONTO_T = "kontoT";
+	public static final String KONTO_POPUST = "kontoPopust";
+	public static final String KONTO_POPUST_T = "kontoPopustT";
 	public static final String NAZIV = "naziv";
 	public static final String SORT = "sort";
 	public static final String QUICK_SELECTION = "quickSelection";
@@ -123,6 +125,8 @@ public class SGrupe implements Serializable, ValueNameRetrievable {
 	private String interniOpis;
 	private String konto;
 	private String kontoT;
+	private String kontoPopust;
+	private String kontoPopustT;
 	private String naziv;
 	private String sort;
 	private String quickSelection;
@@ -183,6 +187,25 @@ public class SGrupe implements Serializable, ValueNameRetrievable {
 	
 	public void setKontoT(String kontoT) {
 		this.kontoT = kontoT;
+	}
+
+	// The discount accounts, as on a material (SArtikli); the material group form edits them.
+	@Column(name="KONTO_POPUST")
+	public String getKontoPopust() {
+		return kontoPopust;
+	}
+
+	public void setKontoPopust(String kontoPopust) {
+		this.kontoPopust = kontoPopust;
+	}
+
+	@Column(name="KONTO_POPUST_T")
+	public String getKontoPopustT() {
+		return kontoPopustT;
+	}
+
+	public void setKontoPopustT(String kontoPopustT) {
+		this.kontoPopustT = kontoPopustT;
 	}
 	
 	public String getNaziv() {

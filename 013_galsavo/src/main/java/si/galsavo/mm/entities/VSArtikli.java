@@ -36,6 +36,7 @@ import si.galsavo.common.utils.StringUtils;
         @TableProperties(propertyId=VSArtikli.NAZIV, captionKey = "CODE_NS", position = 10)
         ,@TableProperties(propertyId=VSArtikli.NAZIV1, captionKey = "TITLE_NS", position = 20)
         ,@TableProperties(propertyId=VSArtikli.S_GRUPE_NAZIV, captionKey = "GROUP_NS", position = 25)
+        ,@TableProperties(propertyId=VSArtikli.FB_GROUPS, captionKey = "FB_GROUP_NP", position = 27, visible = false)
         ,@TableProperties(propertyId=VSArtikli.STOCK, captionKey = "STOCK_NS", position = 30)
         ,@TableProperties(propertyId=VSArtikli.ID_ENOTA, captionKey = "UNIT_NS", position = 40)
         ,@TableProperties(propertyId=VSArtikli.S_DAVEK_OPIS, captionKey = "TAX_NS", position = 45)
@@ -144,6 +145,8 @@ public class VSArtikli implements Serializable, ActiveStatusRetrievable, ValueNa
     public static final String AUTO_NOTE = "autoNote";
     public static final String SUPPLIER_NAME = "supplierName";
     public static final String ID_LOKACIJA = "idLokacija";
+    // The F&B groups (FB_VIEW_GROUP) that show the article, shown in the article table for F&B articles.
+    public static final String FB_GROUPS = "fbGroups";
 
     // STOCK, ID_FB_VIEW_GROUP and PRODUCT_NAME name transient properties, yet they are still used
     // as column or form ids in the annotations.
@@ -203,6 +206,7 @@ public class VSArtikli implements Serializable, ActiveStatusRetrievable, ValueNa
     private String color;
     private String idLokacija;
     private String supplierName;
+    private String fbGroups;
     
     // Filled outside the database mapping; null means no stock value has been set.
     private BigDecimal stock;
@@ -680,6 +684,15 @@ public class VSArtikli implements Serializable, ActiveStatusRetrievable, ValueNa
 
 	public void setSupplierName(String supplierName) {
 		this.supplierName = supplierName;
+	}
+
+	@Column(name="FB_GROUPS", insertable=false, updatable=false)
+	public String getFbGroups() {
+		return fbGroups;
+	}
+
+	public void setFbGroups(String fbGroups) {
+		this.fbGroups = fbGroups;
 	}
 	
     // Active status comes from the V_UPORABI text, which the form check box fills with "Y" or "N".

@@ -295,6 +295,10 @@ formPropertiesSets = {
                     fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
             @FormProperties(propertyId = VSaldkont.NO_CC_OR_DD, captionKey = "CUSTOMERS_WITH_NO_CC_OR_DD",
                     fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
+            @FormProperties(propertyId = VSaldkont.NKNJIZBA, captionKey = "RECORD_NS", fieldType = FieldType.COMBO_BOX,
+                    beanClass = Nknjizba.class, beanIdClass = Long.class, beanPropertyId = "nknjizba"),
+            @FormProperties(propertyId = VSaldkont.ONLY_OWNERS_WITH_NO_OPEN_ISSUED_INVOICE, captionKey = "ONLY_OWNERS_WITH_NO_OPEN_ISSUED_INVOICE",
+                    fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
 	})
 })
 public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrievable<Long> {
@@ -458,6 +462,8 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
     public static final String EXCLUDE_EXPORTED_TRANSACTIONS = "excludeExportedTransactions";
     public static final String REVERSE_ALL = "reverseAll";
     public static final String NO_CC_OR_DD = "noCcOrDd";
+    public static final String NKNJIZBA = "nknjizba";
+    public static final String ONLY_OWNERS_WITH_NO_OPEN_ISSUED_INVOICE = "onlyOwnersWithNoOpenIssuedInvoice";
     
     
     // The fields carry no mapping annotations because, with property access, the getters define
@@ -619,6 +625,8 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
     private Class<?> callerClass;
     private Boolean filterZaPlaciloAmountAsString;
     private Boolean filterOnlyPrintable;
+    private Long nknjizba;
+    private Boolean onlyOwnersWithNoOpenIssuedInvoice;
     private Boolean filterCustomersWithCc;
     private Boolean filterCustomersWithDd;
     private Boolean filterCustomersWithNoCcOrDd;
@@ -2013,6 +2021,27 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
 
     public void setFilterOnlyPrintable(Boolean filterOnlyPrintable) {
         this.filterOnlyPrintable = filterOnlyPrintable;
+    }
+
+    /**
+     * The record type (Nknjizba id) whose documents are searched; it takes precedence over the type code.
+     */
+    @Transient
+    public Long getNknjizba() {
+        return nknjizba;
+    }
+
+    public void setNknjizba(Long nknjizba) {
+        this.nknjizba = nknjizba;
+    }
+
+    @Transient
+    public Boolean getOnlyOwnersWithNoOpenIssuedInvoice() {
+        return onlyOwnersWithNoOpenIssuedInvoice;
+    }
+
+    public void setOnlyOwnersWithNoOpenIssuedInvoice(Boolean onlyOwnersWithNoOpenIssuedInvoice) {
+        this.onlyOwnersWithNoOpenIssuedInvoice = onlyOwnersWithNoOpenIssuedInvoice;
     }
 
     @Transient

@@ -2582,5 +2582,17 @@ public class TransKeyMap {
 		result.put("SHOW_ONLY_APPROVED_BY_ME", new TransObj("Show only approved by me", "Show only approved by me"));
 		result.put("SHOW_ONLY_UNAPPROVED_BY_ME", new TransObj("Show only unapproved by me", "Show only unapproved by me"));
 		result.put("DIRECT_DEBIT_AUTHORIZATION", new TransObj("Direct debit authorization", "Direct debit authorization"));
+		result.put("ONLY_OWNERS_WITH_NO_OPEN_ISSUED_INVOICE", new TransObj("Only owners with no open issued invoice", "Only owners with no open issued invoice"));
+		result.put("STC_EVENT_SUBTYPE_NAME", new TransObj("Event type", "Event type"));
+		result.put("STC_PRICE", new TransObj("Price", "Price"));
+		result.put("STC_PRICE_MEMBER", new TransObj("Member price", "Member price"));
+		result.put("STC_MIN_PARTICIPANTS", new TransObj("Min. participants", "Min. participants"));
+		result.put("STC_MAX_PARTICIPANTS", new TransObj("Max. participants", "Max. participants"));
+		result.put("STC_PARTICIPANTS_NSP", new TransObj("Participants", "Participants"));
+		result.put("STC_DISCOUNT", new TransObj("Discount", "Discount"));
+		result.put("STC_PARTICIPANT_INVOICE_PREPARED", new TransObj("Invoice prepared", "Invoice prepared"));
+		result.put("STC_CERTIFICATE", new TransObj("Certificate", "Certificate"));
+		result.put("STC_CERTIFICATE_TYPE", new TransObj("Certificate type", "Certificate type"));
+		result.put("STC_EVENT_PLANNING", new TransObj("Event planning", "Event planning"));
 	}
 }

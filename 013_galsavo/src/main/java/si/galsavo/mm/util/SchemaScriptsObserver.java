@@ -20,7 +20,8 @@ import org.hibernate.engine.spi.SessionFactoryImplementor;
 
 /**
  * Runs the schema scripts beside persistence.xml once Hibernate has made and updated the tables:
- * views.sql (the V_ views) and then seed.sql (what the start and the login need). Every start runs
+ * tables.sql (long text columns, the ID_HASH triggers), views.sql (the V_ views) and then seed.sql
+ * (what the start and the login need). Every start runs
  * them, so their statements are written to be run again. A statement that fails is logged and the
  * next one runs. Named in persistence.xml.
  */
@@ -28,7 +29,7 @@ public class SchemaScriptsObserver implements SessionFactoryObserver {
 
 	private static final long serialVersionUID = 1L;
 	private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger(SchemaScriptsObserver.class.getName());
-	private static final String[] SCRIPTS = { "META-INF/views.sql", "META-INF/seed.sql" };
+	private static final String[] SCRIPTS = { "META-INF/tables.sql", "META-INF/views.sql", "META-INF/seed.sql" };
 
 	@Override
 	public void sessionFactoryCreated(SessionFactory factory) {

@@ -1,18 +1,27 @@
 /*
- * Client side of MarinaComponentJS: draws the marina locations, docks and berths of the state over
- * the marina map (the SVG picture in the element "svgelementid") as rotated rectangles with their
+ * Client side of MarinaComponentJS: draws the marina locations, docks, berths and the vessels on them
+ * of the state over
+ * the marina map (the SVG picture in, or inside, the element "svgelementid") as rotated rectangles
+ * (the berths come as a list, or as NnprivezDrawSvgData holding the list) with their
  * marks, and reports clicks: a clicked object as its JSON (onMarinaLocationSelect, onDockSelect,
  * onBerthSelect), a click beside the objects as a map point (onMapPointSelect), and after panning
- * or zooming the centre and zoom of the map (onMapStateSave).
+ * or zooming the centre and zoom of the map (onMapStateSave). The server may add a point and a line
+ * (the two points chosen for new berths, docks or locations), move an object step by step while its
+ * position is tuned, and ask for the centre and zoom of the map to be saved.
  */
 window.si_galsavo_mmweb_js_marina_MarinaComponentJS = function() {
 	var connector = this;
 	var SVG_NS = "http://www.w3.org/2000/svg";
 	var layer = null;
 	var selected = null;
+	var drawn = {};
+	var saveMapState = null;
 
 	function svgRoot() {
 		var embedded = document.getElementById("svgelementid");
+		if (embedded && !("contentDocument" in embedded)) {
+			embedded = embedded.querySelector("object, embed, iframe");
+		}
 		if (!embedded) {
 			return null;
 		}
@@ -43,12 +52,14 @@ window.si_galsavo_mmweb_js_marina_MarinaComponentJS = function() {
 		return layer;
 	}
 
-	function drawObject(group, item, fill, label, markColor, fontFamily, fontSize, selectColor, onSelect) {
+	function drawObject(group, item, fill, label, markColor, fontFamily, fontSize, selectColor, onSelect, key) {
 		var doc = group.ownerDocument;
 		var x = number(item.transX, 0), y = number(item.transY, 0);
 		var width = number(item.sirina, 1), length = number(item.dolzina, 1);
 		var g = doc.createElementNS(SVG_NS, "g");
-		g.setAttribute("transform", "translate(" + x + "," + y + ") rotate(" + number(item.rotDegrees, 0) + ")");
+		var position = { x: x, y: y, rotation: number(item.rotDegrees, 0) };
+		g.setAttribute("transform", "translate(" + x + "," + y + ") rotate(" + position.rotation + ")");
+		drawn[key] = { element: g, position: position };
 		var rect = doc.createElementNS(SVG_NS, "rect");
 		rect.setAttribute("width", width);
 		rect.setAttribute("height", length);
@@ -89,21 +100,30 @@ window.si_galsavo_mmweb_js_marina_MarinaComponentJS = function() {
 		while (group.firstChild) {
 			group.removeChild(group.firstChild);
 		}
+		drawn = {};
 		var state = connector.getState();
 		var loc = state.marinaLocationDrawConfig || {};
 		parse(state.marinaLocationsDataJson).forEach(function(item) {
 			drawObject(group, item, item.barvaLokacije || item.barva, item.opis, loc.locationMarkColor, loc.locationMarkFontFamily,
-					loc.locationMarkFontSize, loc.locationSelectColor, connector.onMarinaLocationSelect);
+					loc.locationMarkFontSize, loc.locationSelectColor, connector.onMarinaLocationSelect, "MARINA_LOCATION" + item.id);
 		});
 		var dock = state.dockDrawConfig || {};
 		parse(state.dockDataJson).forEach(function(item) {
 			drawObject(group, item, item.barvaPomola || item.barva, item.naziv || item.sifra, dock.dockMarkColor, dock.dockMarkFontFamily,
-					dock.dockMarkFontSize, dock.dockSelectColor, connector.onDockSelect);
+					dock.dockMarkFontSize, dock.dockSelectColor, connector.onDockSelect, "DOCK" + item.sifra);
 		});
 		var berth = state.berthDrawConfig || {};
-		parse(state.berthsDataJson).forEach(function(item) {
+		var berths = parse(state.berthsDataJson);
+		(Array.isArray(berths) ? berths : berths.nnprivezSvgData || []).forEach(function(item) {
 			drawObject(group, item, item.barvaPriveza || item.barva, item.nPriveza, berth.berthMarkColor, berth.berthMarkFontFamily,
-					item.labelFontSize, berth.berthSelectColor, connector.onBerthSelect);
+					item.labelFontSize, berth.berthSelectColor, connector.onBerthSelect, "BERTH" + item.idPrivez);
+		});
+		var vessel = state.vesselDrawConfig || {};
+		parse(state.vesselsDataJson).forEach(function(item) {
+			var color = /^\d+,\d+,\d+$/.test(item.color || "") ? "rgb(" + item.color + ")" : item.color;
+			drawObject(group, { transX: item.transX, transY: item.transY, rotDegrees: item.rotDegrees, sirina: item.width, dolzina: item.length },
+					color || "#ffffff", item.name, vessel.vesselMarkColor, berth.berthMarkFontFamily, item.labelFontSize,
+					vessel.vesselSelectColor, function() {}, "VESSEL" + item.primaryId);
 		});
 		return true;
 	}
@@ -136,6 +156,7 @@ window.si_galsavo_mmweb_js_marina_MarinaComponentJS = function() {
 			var rect = root.getBoundingClientRect();
 			connector.onMapStateSave(vb.x + vb.width / 2, vb.y + vb.height / 2, rect.width > 0 ? rect.width / vb.width : 1);
 		}
+		saveMapState = saveState;
 		root.addEventListener("mousedown", function(e) {
 			dragStart = { clientX: e.clientX, clientY: e.clientY, vb: viewBox() };
 			moved = false;
@@ -188,6 +209,56 @@ window.si_galsavo_mmweb_js_marina_MarinaComponentJS = function() {
 			}, 200);
 		}
 	}
+
+	function addShape(name, attributes) {
+		var root = svgRoot();
+		if (root === null) {
+			return;
+		}
+		var shape = root.ownerDocument.createElementNS(SVG_NS, name);
+		for (var attribute in attributes) {
+			shape.setAttribute(attribute, attributes[attribute]);
+		}
+		ensureLayer(root).appendChild(shape);
+	}
+
+	this.drawPoint = function(json) {
+		var point = JSON.parse(json);
+		var common = connector.getState().commonDrawConfig || {};
+		addShape("circle", { cx: number(point.x, 0), cy: number(point.y, 0), r: number(common.pointRadius, 1), fill: common.pointColor || "#000000" });
+	};
+
+	this.drawLine = function(json) {
+		var common = connector.getState().commonDrawConfig || {};
+		addShape("polyline", { points: parse(json).map(function(p) { return number(p.x, 0) + "," + number(p.y, 0); }).join(" "),
+				fill: "none", stroke: common.lineColor || "#FF0000", "stroke-width": number(common.lineWidth, 1) });
+	};
+
+	/*
+	 * Moves or turns the tuned object by the step of each movement; the server saves the sum.
+	 */
+	this.setPositionTuneState = function(json) {
+		parse(json).forEach(function(tune) {
+			var object = drawn[tune.type + tune.id];
+			if (!object) {
+				return;
+			}
+			var step = number(tune.step, 1), p = object.position;
+			if (tune.movement === "MOVE_LEFT") { p.x -= step; }
+			if (tune.movement === "MOVE_RIGHT") { p.x += step; }
+			if (tune.movement === "MOVE_UP") { p.y -= step; }
+			if (tune.movement === "MOVE_DOWN") { p.y += step; }
+			if (tune.movement === "ROTATE_LEFT") { p.rotation -= step; }
+			if (tune.movement === "ROTATE_RIGHT") { p.rotation += step; }
+			object.element.setAttribute("transform", "translate(" + p.x + "," + p.y + ") rotate(" + p.rotation + ")");
+		});
+	};
+
+	this.saveCurrentMapState = function() {
+		if (saveMapState) {
+			saveMapState();
+		}
+	};
 
 	this.drawAllMarinaLocations = function() {
 		drawWhenReady(50);

@@ -18,7 +18,11 @@
 		scheduler.date["add_" + name] = function(date, inc) {
 			return scheduler.date.add(date, inc, "day");
 		};
-		scheduler.templates[name + "_date"] = scheduler.templates.day_date;
-		scheduler.templates[name + "_scale_date"] = scheduler.templates.day_scale_date;
+		scheduler.templates[name + "_date"] = function(start, end) {
+			return scheduler.templates.day_date(start, end);
+		};
+		scheduler.templates[name + "_scale_date"] = function(date) {
+			return scheduler.templates.day_scale_date(date);
+		};
 	};
 })();

@@ -9,12 +9,25 @@ window.si_galsavo_mmweb_js_timeline_TimelineComponentJS = function() {
 	var lib = window.mmTimelineLibrary;
 	var initialized = false;
 
+	/*
+	 * The component has no size of its own: the scheduler fills the place of the layout that holds
+	 * the component, or, where that place has no height, the rest of the browser window.
+	 */
+	function fitContainer(container) {
+		var place = element.parentNode;
+		container.style.width = (place && place.clientWidth > 0 ? place.clientWidth + "px" : "100%");
+		var height = place ? place.clientHeight : 0;
+		if (height < 100) {
+			height = Math.max(300, window.innerHeight - element.getBoundingClientRect().top);
+		}
+		container.style.height = height + "px";
+	}
+
 	function createMarkup() {
 		element.innerHTML = "";
 		var container = document.createElement("div");
 		container.className = "dhx_cal_container";
-		container.style.width = "100%";
-		container.style.height = "100%";
+		fitContainer(container);
 		container.innerHTML = '<div class="dhx_cal_navline">'
 				+ '<div class="dhx_cal_prev_button">&nbsp;</div><div class="dhx_cal_next_button">&nbsp;</div>'
 				+ '<div class="dhx_cal_today_button"></div><div class="dhx_cal_date"></div>'
@@ -43,6 +56,11 @@ window.si_galsavo_mmweb_js_timeline_TimelineComponentJS = function() {
 		lib.setConfig("first_hour", sc.firstHour);
 		lib.setConfig("last_hour", sc.lastHour);
 		lib.setConfig("hour_date", sc.timeFormat);
+		lib.setConfig("default_date", sc.defaultDate);
+		if (state.schedulerXy) {
+			scheduler.xy.nav_height = state.schedulerXy.navHeight;
+			element.querySelector(".dhx_cal_navline").style.display = state.schedulerXy.navHeight > 0 ? "" : "none";
+		}
 		if (sc.locale) {
 			scheduler.locale.date.month_full = sc.locale.monthFull;
 			scheduler.locale.date.month_short = sc.locale.monthShort;
@@ -52,7 +70,7 @@ window.si_galsavo_mmweb_js_timeline_TimelineComponentJS = function() {
 		var tc = state.timelineConfig;
 		if (tc) {
 			var units = (state.yAxisValueJSONList || []).map(function(y) {
-				return { key: y.key, label: y.label };
+				return { key: y.key, label: y.label, color: y.backgroundColor };
 			});
 			if (units.length === 0 && tc.units) {
 				units = tc.units;
@@ -67,6 +85,11 @@ window.si_galsavo_mmweb_js_timeline_TimelineComponentJS = function() {
 				x_length: tc.xLength,
 				y_unit: units,
 				y_property: tc.property || "unit_id",
+				dx: tc.dx,
+				dy: tc.dy,
+				event_min_dy: tc.eventMinDy,
+				section_autoheight: tc.sectionAutoheight,
+				round_position: tc.roundPosition,
 				render: "bar"
 			});
 		}
@@ -79,10 +102,6 @@ window.si_galsavo_mmweb_js_timeline_TimelineComponentJS = function() {
 		var tc = state.timelineConfig;
 		if (tc && tc.startYear) {
 			return new Date(tc.startYear, tc.startMonth || 0, tc.startDay || 1);
-		}
-		var sc = state.schedulerConfig;
-		if (sc && sc.defaultDate) {
-			return scheduler.date.str_to_date(lib.DATE_FORMAT)(sc.defaultDate);
 		}
 		return new Date();
 	}
@@ -114,32 +133,51 @@ window.si_galsavo_mmweb_js_timeline_TimelineComponentJS = function() {
 		}), "json");
 	}
 
+	/*
+	 * The scheduler is one for the page: the listeners of a timeline shown before are removed.
+	 */
 	function addListeners() {
-		scheduler.attachEvent("onClick", function(id) {
+		(lib.listenerIds || []).forEach(function(id) {
+			scheduler.detachEvent(id);
+		});
+		lib.listenerIds = [];
+		function listen(name, handler) {
+			lib.listenerIds.push(scheduler.attachEvent(name, handler));
+		}
+		listen("onClick", function(id) {
 			connector.onEventClicked(lib.toEventJSON(scheduler.getEvent(id)));
 			return true;
 		});
-		scheduler.attachEvent("onContextMenu", function(id) {
+		listen("onContextMenu", function(id) {
 			if (id) {
 				connector.onEventRightClick(lib.toEventJSON(scheduler.getEvent(id)));
 			}
 		});
-		scheduler.attachEvent("onEventAdded", function(id, ev) {
+		listen("onEventAdded", function(id, ev) {
 			connector.onEventAdded(lib.toEventJSON(ev));
 		});
-		scheduler.attachEvent("onEventChanged", function(id, ev) {
+		listen("onEventChanged", function(id, ev) {
 			connector.onEventChanged(lib.toEventJSON(ev));
 		});
-		scheduler.attachEvent("onBeforeDrag", function(id) {
+		listen("onBeforeDrag", function(id) {
 			var ev = id ? scheduler.getEvent(id) : null;
 			return !ev || ev.draggable !== false;
 		});
-		scheduler.attachEvent("onEmptyClick", function(date, e) {
+		listen("onEmptyClick", function(date, e) {
 			if (e && e.detail === 2) {
 				connector.onEmptyDblClick(lib.dateToString(date));
 			}
 		});
-		scheduler.attachEvent("onViewChange", function(mode) {
+		listen("onCellClick", function(x, y, date) {
+			connector.onCellClick(String(x), String(y), date.valueOf());
+		});
+		listen("onCellDblClick", function(x, y, date) {
+			connector.onCellDblClick(String(x), String(y), date.valueOf());
+		});
+		listen("onYScaleClick", function(index) {
+			connector.onYScaleClick(String(index));
+		});
+		listen("onViewChange", function(mode) {
 			connector.onViewChange(mode);
 		});
 		element.addEventListener("click", function(e) {
@@ -169,7 +207,11 @@ window.si_galsavo_mmweb_js_timeline_TimelineComponentJS = function() {
 			connector.initTimeline();
 			return;
 		}
-		loadData(connector.getState());
+		var state = connector.getState();
+		fitContainer(element.firstChild);
+		applyConfig(state);
+		scheduler.setCurrentView(startDate(state), currentView(state));
+		loadData(state);
 	};
 
 	this.deleteEvent = function(id) {

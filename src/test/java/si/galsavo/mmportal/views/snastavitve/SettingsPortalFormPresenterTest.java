@@ -2,6 +2,7 @@ package si.galsavo.mmportal.views.snastavitve;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
@@ -10,6 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -18,6 +21,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.TempKupci;
 import si.galsavo.mm.entities.VWebResource;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
@@ -25,6 +30,7 @@ import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.SettingsDataPortal;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.SettingsEvents;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ColorSelectedEvent;
 
@@ -39,6 +45,8 @@ class SettingsPortalFormPresenterTest {
 	private MMEJBProxyLocal ejbProxy;
 	@EJB
 	private SettingsEJBLocal settingsEJB;
+	@PersistenceContext
+	private EntityManager em;
 
 	private RecordingView view;
 	private EventBus viewEventBus;
@@ -98,6 +106,26 @@ class SettingsPortalFormPresenterTest {
 		assertFalse(view.closed);
 		assertEquals(1, view.warnings);
 		assertEquals(3, settingsEJB.getMarinaMarinaIntegerSetting(null, SNastavitveNaziv.PORTAL_MAX_INVALID_LOGIN_ATTEMPTS, true));
+	}
+
+	@Test
+	void generatingCredentialsGivesTheOwnersListedInTempKupciTheirUserNameAndPassword() {
+		Kupci owner = new Kupci();
+		owner.setPriimek("Portal-Test");
+		em.persist(owner);
+		TempKupci credentials = new TempKupci();
+		credentials.setIdKupca(owner.getId());
+		credentials.setUsername("portal.test");
+		credentials.setPassword("Secret-123");
+		em.persist(credentials);
+
+		viewEventBus.post(new SettingsEvents.GenerateUsernamesAndPasswordsForOwnersEvent());
+		em.flush();
+		em.clear();
+
+		Kupci saved = em.find(Kupci.class, owner.getId());
+		assertEquals("portal.test", saved.getUporabniskoIme());
+		assertNotNull(saved.getGesloHash());
 	}
 
 	/**

@@ -75,4 +75,30 @@ class EmailFormPresenterTest {
 		List<?> rows = (List<?>) tableView.lastArguments("updateResultTable")[0];
 		assertTrue(rows.stream().anyMatch(row -> email.getIdEmail().equals(((VEmail) row).getIdEmail())));
 	}
+
+	/**
+	 * Templates > Email > Test numbers its emails from 0 in idEmail and index: such an email is a
+	 * new one, offered for sending and stored under its own id.
+	 */
+	@Test
+	void anEmailOfATemplateTestIsNewAndIsStoredUnderItsOwnId() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Email email = new Email();
+		email.setIdEmail(0L);
+		email.setIndex(0L);
+		email.setPosiljatelj("office@marina.example");
+		email.setPrejemnik("skipper@example.com");
+		email.setZadeva("Welcome");
+		email.setTekst("Your berth is ready.");
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new EmailFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(EmailFormView.class, formView), email, null, true, null);
+		assertEquals(true, formView.lastArguments("setSendEmailButtonVisible")[0]);
+
+		formEventBus.post(new EmailEvents.SaveEmailAsDraftEvent());
+
+		assertTrue(formView.wasCalled("closeView"));
+		assertTrue(email.getIdEmail() > 0L);
+		assertNotNull(ejbProxy.getUtils().findEntity(Email.class, email.getIdEmail()));
+	}
 }

@@ -89,4 +89,25 @@ class OwnerManagerPresenterTest {
 		assertFalse(secondFormView.wasCalled("closeView"));
 		assertNull(withoutCountry.getId());
 	}
+
+	@Test
+	void eachInsertStartsFromTheCallersValuesAndNotFromACancelledOne() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		RecordingView managerView = new RecordingView().answer("addOwnerTable", args -> new OwnerTablePresenter(new EventBus(), new EventBus(),
+				(ProxyData) args[0], RecordingView.create(OwnerTableView.class, new RecordingView()), (Kupci) args[1]));
+		EventBus managerEventBus = new EventBus();
+		Kupci formData = new Kupci();
+		formData.setNdrzava("SI");
+		new OwnerManagerPresenter(new EventBus(), managerEventBus, proxy, RecordingView.create(OwnerManagerView.class, managerView), new Kupci(),
+				formData, false, false, null, null, true);
+
+		managerEventBus.post(new ButtonInsertClickedEvent());
+		Kupci cancelled = (Kupci) managerView.lastArguments("showOwnerInsertFormView")[0];
+		cancelled.setPriimek("Typed-Then-Cancelled");
+		managerEventBus.post(new ButtonInsertClickedEvent());
+		Kupci next = (Kupci) managerView.lastArguments("showOwnerInsertFormView")[0];
+
+		assertEquals("SI", next.getNdrzava());
+		assertNull(next.getPriimek());
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.common.eventbus.EventBus;
 
 import java.math.BigDecimal;
+import java.util.Date;
 import java.util.Locale;
 
 import javax.ejb.EJB;
@@ -19,10 +20,12 @@ import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.NnprivezSvg;
+import si.galsavo.mm.entities.Rezervac;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.NnpomolType;
 import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.utils.data.MarinaStateFilterBindData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.js.marina.MarinaStateJS;
@@ -69,7 +72,43 @@ class MarinaStatePresenterTest {
 		assertTrue(redrawnBerths.contains("TA-17") && redrawnBerths.contains("TA-18"));
 	}
 
-	private void placeBerth(String berthName) {
+	/**
+	 * A reservation on a berth of the plan is drawn as its vessel on that berth.
+	 */
+	@Test
+	void aReservedBerthShowsItsVessel() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Nnobjekt area = new Nnobjekt();
+		area.setSifra("TA");
+		area.setOpis("Test area");
+		em.persist(area);
+		Nnpomol dock = new Nnpomol();
+		dock.setSifra("TP");
+		dock.setNaziv("Test pier");
+		dock.setNnpomolType(NnpomolType.REGULAR.getCode());
+		em.persist(dock);
+		Long idPrivez = placeBerth("TA-21");
+		Date today = ejbProxy.getUtils().getCurrentDBDateWithoutTime();
+		Rezervac rezervac = new Rezervac();
+		rezervac.setIdPrivez(idPrivez);
+		rezervac.setNobjekt("TA");
+		rezervac.setPlovilo("Blue Heron");
+		rezervac.setDolzina(new BigDecimal("10"));
+		rezervac.setSirina(new BigDecimal("3"));
+		rezervac.setDatumRezervacije(today);
+		rezervac.setDatumDo(Utils.addDaysToCurrentDateAndReturnNewDate(today, 2));
+		ejbProxy.getRezervac().insertUnconfirmedReservation(proxy.getMarinaProxy(), rezervac);
+		em.flush();
+
+		RecordingView view = new RecordingView().answer("getViewWidth", args -> 1200);
+		new MarinaStatePresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(MarinaStateView.class, view), null,
+				new MarinaStateFilterBindData());
+
+		MarinaStateJS marinaState = (MarinaStateJS) view.lastArguments("addMarinaComponentJS")[1];
+		assertTrue(marinaState.getVesselsDataJson().contains("Blue Heron"), marinaState.getVesselsDataJson());
+	}
+
+	private Long placeBerth(String berthName) {
 		Nnprivez berth = new Nnprivez();
 		berth.setObjekt("TA");
 		berth.setKategorija("TP");
@@ -86,5 +125,6 @@ class MarinaStatePresenterTest {
 		berthOnPlan.setSirina(new BigDecimal("4"));
 		em.persist(berthOnPlan);
 		em.flush();
+		return berth.getIdPrivez();
 	}
 }

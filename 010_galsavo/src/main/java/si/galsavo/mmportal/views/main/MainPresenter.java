@@ -24,8 +24,8 @@ import si.galsavo.webcommon.events.base.ButtonNormalClickedEvent;
 /**
  * The portal's home page for the owner who logged in: a welcome, his balances as the portal
  * settings show them, and the buttons of the portal functions the settings switch on and this
- * program can open (owner data, marina state, contact, reservation, his forms, boat assistance,
- * logout).
+ * program can open (owner data, marina state, contact, reservation, charter booking, his forms, boat
+ * assistance, logout).
  */
 public class MainPresenter extends BasePresenter {
 
@@ -34,6 +34,7 @@ public class MainPresenter extends BasePresenter {
 	private static final String MARINA_STATE_BUTTON_ID = "MARINA_STATE";
 	private static final String CONTACT_US_BUTTON_ID = "CONTACT_US";
 	private static final String RESERVATION_BUTTON_ID = "RESERVATION";
+	private static final String CHARTER_BOOKING_BUTTON_ID = "CHARTER_BOOKING";
 	private static final String QUESTIONNAIRES_BUTTON_ID = "QUESTIONNAIRES";
 	private static final String BOAT_ASSISTANCE_BUTTON_ID = "BOAT_ASSISTANCE";
 	private static final String LOGOUT_BUTTON_ID = "LOGOUT";
@@ -88,6 +89,9 @@ public class MainPresenter extends BasePresenter {
 		if (isSettingOn(SNastavitveNaziv.PORTAL_MAIN_VIEW_SHOW_RESERVATION)) {
 			view.addReservationButton();
 		}
+		if (isSettingOn(SNastavitveNaziv.PORTAL_MAIN_VIEW_SHOW_CHARTER_BOOKING)) {
+			view.addCharterBookingButton();
+		}
 		if (isSettingOn(SNastavitveNaziv.PORTAL_MAIN_VIEW_SHOW_QUESTIONNAIRES)) {
 			view.addQuestionnairesButton();
 		}
@@ -119,6 +123,9 @@ public class MainPresenter extends BasePresenter {
 			reservation.setIdLastnika(kupci.getId());
 			reservation.setNnlocationId(getProxy().getLocationId());
 			view.showReservationFormView(reservation);
+			break;
+		case CHARTER_BOOKING_BUTTON_ID:
+			view.showCharterBookingMenuView();
 			break;
 		case QUESTIONNAIRES_BUTTON_ID:
 			VQuestionnaireAnswerMaster answersFilterData = new VQuestionnaireAnswerMaster();

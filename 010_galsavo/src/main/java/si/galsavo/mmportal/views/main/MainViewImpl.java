@@ -557,10 +557,11 @@ public class MainViewImpl extends BaseViewVerticalLayoutImpl implements MainView
 	}
 
 	/**
-	 * This program holds no charter booking menu.
+	 * Charter booking starts with the search for a free charter boat.
 	 */
 	@Override
 	public void showCharterBookingMenuView() {
+		getProxy().getViewShower().showCharterBookingFilterFormView(getPresenterEventBus());
 	}
 
 	@Override

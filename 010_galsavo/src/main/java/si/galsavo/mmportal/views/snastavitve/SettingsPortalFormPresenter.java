@@ -16,8 +16,10 @@ import java.util.Objects;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.VWebResource;
 import si.galsavo.mm.enums.SNastavitveNaziv;
+import si.galsavo.mm.exceptions.InternalException;
 import si.galsavo.mm.utils.data.SettingsDataPortal;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.SettingsEvents;
 import si.galsavo.mmweb.events.main.WebResourceEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
@@ -54,9 +56,6 @@ public class SettingsPortalFormPresenter extends BasePresenter {
 		this.settings = readSettings();
 		view.setViewCaption(getProxy().getTranslation("PORTAL_SETTINGS"));
 		view.init(settings, new HashMap<>());
-		// The back end offers no generation of owners' user names and passwords, so the button
-		// that would ask for it stays hidden.
-		view.setGenerateUsernamesAndPasswordsButtonVisible(false);
 	}
 
 	private static Map<PropertyDescriptor, SNastavitveNaziv> getSettingsByProperty() {
@@ -172,6 +171,20 @@ public class SettingsPortalFormPresenter extends BasePresenter {
 			setPropertyValue(settings, colorProperty, new StringBuilder(String.valueOf(event.getRedColorValue())).append(",")
 					.append(event.getGreenColorValue()).append(",").append(event.getBlueColorValue()).toString());
 		}
+	}
+
+	/**
+	 * The owners listed in TEMP_KUPCI get the user name and the password given there.
+	 */
+	@Subscribe
+	public void handleEvent(SettingsEvents.GenerateUsernamesAndPasswordsForOwnersEvent event) {
+		try {
+			getEjbProxy().getOwnerCredential().createNewUsernameAndPasswordForOwnersFromTempData(getMarinaProxy());
+		} catch (InternalException e) {
+			view.showError(e.getMessage());
+			return;
+		}
+		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 	}
 
 	@Subscribe

@@ -29,7 +29,10 @@ public abstract class BerthEvents {
 
 	public static class BerthWriteToDBSuccessEvent extends MainEvents.WriteToDbSucessEvent<Nnprivez> {}
 
-	public static class ConfirmBerthSelectionEvent {}
+	/**
+	 * The berth picker's confirm, which BerthManagerPresenter handles as the confirm of a selection.
+	 */
+	public static class ConfirmBerthSelectionEvent extends LocationEvents.ConfirmLocationSelectionEvent {}
 
 	public static class CreateInvoicesForSubleaseEvent {}
 

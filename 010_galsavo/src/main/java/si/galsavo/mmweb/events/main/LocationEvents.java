@@ -75,6 +75,12 @@ public abstract class LocationEvents {
 
 	public static class ShowAdditionalMwAccountsViewEvent {}
 
+	public static class ShowBerthGeneratorViewEvent {}
+
+	public static class ShowLocationGeneratorViewEvent {}
+
+	public static class ShowMarinaLocationsViewEvent {}
+
 	public static class ShowLocationMultipleSelectionFormViewEvent {}
 
 	public static class ShowLocationStateViewEvent {

@@ -17,6 +17,14 @@ public abstract class STCEvents {
 		}
 	}
 
+	public static class EventWriteToDBSuccessEvent {}
+
+	public static class AddParticipantEvent {}
+
+	public static class AddEventCertificateEvent {}
+
+	public static class AddCertificateEvent {}
+
 	public static class Events {
 		private Long value;
 

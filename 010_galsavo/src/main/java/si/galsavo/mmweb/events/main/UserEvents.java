@@ -10,6 +10,12 @@ public abstract class UserEvents {
 
 	public static class ShowUserFormViewEvent {}
 
+	public static class ShowUserSignatureEvent {}
+
+	public static class ShowEmailSignatureEvent {}
+
+	public static class ShowSubuserManagerViewEvent {}
+
 	public static class SwitchUserEvent {
 		private Nuser user;
 

@@ -36,10 +36,59 @@ public class MarinaComponentJS extends AbstractJavaScriptComponent {
 	}
 
 	/**
+	 * Puts the drawing settings and the objects to draw into the state.
+	 */
+	public void setConfigAndState(MarinaConfigJS marinaConfig, MarinaStateJS marinaState) {
+		MarinaComponentStateJS state = getState();
+		state.setCaller(marinaConfig.getCaller());
+		state.setSvgConfig(marinaConfig.getSvgConfig());
+		state.setCommonDrawConfig(marinaConfig.getCommonDrawConfig());
+		state.setBerthDrawConfig(marinaConfig.getBerthDrawConfig());
+		state.setBerthInfoDrawConfig(marinaConfig.getBerthInfoDrawConfig());
+		state.setDockDrawConfig(marinaConfig.getDockDrawConfig());
+		state.setVesselDrawConfig(marinaConfig.getVesselDrawConfig());
+		state.setMarinaLocationDrawConfig(marinaConfig.getMarinaLocationDrawConfig());
+		state.setBerthsDataJson(marinaState.getBerthsDataJson());
+		state.setBerthInfoDataJson(marinaState.getBerthInfoDataJson());
+		state.setVesselsDataJson(marinaState.getVesselsDataJson());
+		state.setDockDataJson(marinaState.getDockDataJson());
+		state.setFindPointDataJson(marinaState.getFindPointDataJson());
+		state.setMarinaLocationsDataJson(marinaState.getMarinaLocationsDataJson());
+	}
+
+	/**
 	 * Draws the marina locations of the state again.
 	 */
 	public void drawAllMarinaLocations() {
 		callFunction("drawAllMarinaLocations");
+	}
+
+	/**
+	 * Marks a chosen point (MapPoint as JSON) on the map until the next drawing.
+	 */
+	public void drawPoint(String mapPointJson) {
+		callFunction("drawPoint", mapPointJson);
+	}
+
+	/**
+	 * Joins the points (a JSON list of MapPoint) with a line until the next drawing.
+	 */
+	public void drawLine(String mapPointsJson) {
+		callFunction("drawLine", mapPointsJson);
+	}
+
+	/**
+	 * Moves the tuned objects by the movements of the JSON list of PositionTuneData.
+	 */
+	public void setPositionTuneState(String positionTuneDataJson) {
+		callFunction("setPositionTuneState", positionTuneDataJson);
+	}
+
+	/**
+	 * Asks for the map's centre and zoom, which come back as a map state to save.
+	 */
+	public void saveCurrentMapState() {
+		callFunction("saveCurrentMapState");
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -113,6 +114,7 @@ import si.galsavo.mm.entities.RacunSkripte;
 import si.galsavo.mm.entities.RacuniKupcev;
 import si.galsavo.mm.entities.RestApiClient;
 import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mm.entities.Rezervacije;
 import si.galsavo.mm.entities.RezervacDetail;
 import si.galsavo.mm.entities.SArtikli;
 import si.galsavo.mm.entities.SArtikliDavek;
@@ -178,6 +180,7 @@ import si.galsavo.mm.entities.Menu;
 import si.galsavo.mm.entities.VMoney;
 import si.galsavo.mm.entities.VNajave;
 import si.galsavo.mm.entities.VNajaveService;
+import si.galsavo.mm.entities.ScEvent;
 import si.galsavo.mm.entities.VNcard;
 import si.galsavo.mm.entities.Ncard;
 import si.galsavo.mm.entities.HikEvent;
@@ -244,6 +247,7 @@ import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.entities.VWeather;
 import si.galsavo.mm.entities.VWebPageTemplate;
 import si.galsavo.mm.entities.VWebResource;
+import si.galsavo.mm.entities.WebCall;
 import si.galsavo.mm.entities.WebResource;
 import si.galsavo.mm.entities.VWorkOrderTemplate;
 import si.galsavo.mm.entities.VZakljucekBlagajne;
@@ -468,6 +472,8 @@ import si.galsavo.mmweb.views.event.MarinaEventFormPresenter;
 import si.galsavo.mmweb.views.event.MarinaEventFormViewImpl;
 import si.galsavo.mmweb.views.event.MarinaEventManagerPresenter;
 import si.galsavo.mmweb.views.event.MarinaEventManagerViewImpl;
+import si.galsavo.mmweb.views.event.STCEventFormPresenter;
+import si.galsavo.mmweb.views.event.STCEventFormViewImpl;
 import si.galsavo.mmweb.views.event.STCEventPlanPresenter;
 import si.galsavo.mmweb.views.event.STCEventPlanViewImpl;
 import si.galsavo.mmweb.views.event.STCEventsPresenter;
@@ -546,6 +552,8 @@ import si.galsavo.mmweb.views.kupci.OwnerEmailManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerMailingManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerCRMMainPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerCRMMainViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerCRMOptionsPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerCRMOptionsViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerCreditCardManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerCreditCardManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerCreditCardFormPresenter;
@@ -556,6 +564,8 @@ import si.galsavo.mmweb.views.kupci.OwnerFileManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerFileManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerForgotPasswordPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerForgotPasswordViewImpl;
+import si.galsavo.mmweb.views.kupci.OwnerPasswordResetFormPresenter;
+import si.galsavo.mmweb.views.kupci.OwnerPasswordResetFormViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerFormViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerInfoPresenter;
@@ -602,6 +612,29 @@ import si.galsavo.mmweb.views.location.LocationSelectionTablePresenter;
 import si.galsavo.mmweb.views.location.LocationSelectionTableViewImpl;
 import si.galsavo.mmweb.views.location.LocationStateProxyPresenter;
 import si.galsavo.mmweb.views.location.LocationStateProxyViewImpl;
+import si.galsavo.mmweb.views.location.LocationClickOptionsPresenter;
+import si.galsavo.mmweb.views.location.LocationClickOptionsViewImpl;
+import si.galsavo.mmweb.views.location.LocationFormPresenter;
+import si.galsavo.mmweb.views.location.LocationFormViewImpl;
+import si.galsavo.mmweb.views.location.LocationGeneratorPresenter;
+import si.galsavo.mmweb.views.location.LocationGeneratorViewImpl;
+import si.galsavo.mmweb.views.location.LocationManagerPresenter;
+import si.galsavo.mmweb.views.location.LocationManagerViewImpl;
+import si.galsavo.mmweb.views.location.LocationSearchPresenter;
+import si.galsavo.mmweb.views.location.LocationSearchViewImpl;
+import si.galsavo.mmweb.views.location.LocationStatePresenter;
+import si.galsavo.mmweb.views.location.LocationStateViewImpl;
+import si.galsavo.mmweb.views.dock.DockClickOptionsPresenter;
+import si.galsavo.mmweb.views.dock.DockClickOptionsViewImpl;
+import si.galsavo.mmweb.views.dock.DockSearchPresenter;
+import si.galsavo.mmweb.views.dock.DockSearchViewImpl;
+import si.galsavo.mmweb.views.marina.PositionTunerPresenter;
+import si.galsavo.mmweb.views.marina.PositionTunerViewImpl;
+import si.galsavo.mmweb.views.nnprivez.BerthGeneratorPresenter;
+import si.galsavo.mmweb.views.nnprivez.BerthGeneratorViewImpl;
+import si.galsavo.mmweb.data.PositionTuneBindData;
+import si.galsavo.mm.utils.data.NnlocationSvgData;
+import si.galsavo.mm.utils.data.NnpomolSvgData;
 import si.galsavo.mmweb.views.location.PeopleCounterManagerPresenter;
 import si.galsavo.mmweb.views.location.PeopleCounterManagerViewImpl;
 import si.galsavo.mmweb.views.location.WeatherManagerPresenter;
@@ -866,6 +899,8 @@ import si.galsavo.mmweb.views.rezervac.ReservationDetailFormPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationDetailFormViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationFormPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationFormViewImpl;
+import si.galsavo.mmweb.views.rezervac.ReservationProcessExistingOwnerFormPresenter;
+import si.galsavo.mmweb.views.rezervac.ReservationProcessExistingOwnerFormViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationLegendPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationLegendViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationManagementOptionsPresenter;
@@ -874,6 +909,8 @@ import si.galsavo.mmweb.views.rezervac.ReservationManagerPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationManagerViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationQuickOptionsPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationQuickOptionsViewImpl;
+import si.galsavo.mmweb.views.rezervac.ReservationSearchPresenter;
+import si.galsavo.mmweb.views.rezervac.ReservationSearchViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationTimelineClickOptionsPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationTimelineClickOptionsViewImpl;
 import si.galsavo.mmweb.views.rezervac.ReservationTimelinePresenter;
@@ -1000,6 +1037,14 @@ import si.galsavo.mmweb.views.sms.SmsTemplateTesterPresenter;
 import si.galsavo.mmweb.views.sms.SmsTemplateTesterViewImpl;
 import si.galsavo.mmweb.views.snastavitve.SettingsFormPresenter;
 import si.galsavo.mmweb.views.snastavitve.SettingsFormViewImpl;
+import si.galsavo.mmportal.views.charter.CharterBookingFilterFormPresenter;
+import si.galsavo.mmportal.views.charter.CharterBookingFilterFormViewImpl;
+import si.galsavo.mmportal.views.charter.CharterBookingFormPresenter;
+import si.galsavo.mmportal.views.charter.CharterBookingFormViewImpl;
+import si.galsavo.mmportal.views.charter.CharterBookingPriceDetailsPresenter;
+import si.galsavo.mmportal.views.charter.CharterBookingPriceDetailsViewImpl;
+import si.galsavo.mmportal.views.charter.CharterBookingResultsPresenter;
+import si.galsavo.mmportal.views.charter.CharterBookingResultsViewImpl;
 import si.galsavo.mmportal.views.snastavitve.SettingsPortalFormPresenter;
 import si.galsavo.mmportal.views.snastavitve.SettingsPortalFormViewImpl;
 import si.galsavo.mmweb.views.statistics.ChartExportFormPresenter;
@@ -1038,6 +1083,8 @@ import si.galsavo.mmweb.views.user.ActManagerPresenter;
 import si.galsavo.mmweb.views.user.ActManagerViewImpl;
 import si.galsavo.mmweb.views.user.UserAccessTokenFormPresenter;
 import si.galsavo.mmweb.views.user.UserAccessTokenFormViewImpl;
+import si.galsavo.mmweb.views.user.UserAccessTokenManagerPresenter;
+import si.galsavo.mmweb.views.user.UserAccessTokenManagerViewImpl;
 import si.galsavo.mmweb.views.user.UserFormPresenter;
 import si.galsavo.mmweb.views.user.UserFormViewImpl;
 import si.galsavo.mmweb.views.user.UserManualManagerPresenter;
@@ -1639,7 +1686,16 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public CardManagerPresenter showCardManagerView(EventBus eventBus, VNcard vNcard, Long id) {
+	/**
+	 * A web call names the owner and the boat whose cards are shown and inserted.
+	 */
+	public CardManagerPresenter showCardManagerView(EventBus eventBus, VNcard vNcard, Long idWebCall) {
+		if (Objects.nonNull(idWebCall)) {
+			vNcard.setIdLastnika(proxy.getEjbProxy().getWebcall().getLongWebCallParameterForWebCallByStringValue2(idWebCall,
+					WebCall.WebCallIdGroupType.OWNER.getCode()));
+			vNcard.setIdPlovila(proxy.getEjbProxy().getWebcall().getLongWebCallParameterForWebCallByStringValue2(idWebCall,
+					WebCall.WebCallIdGroupType.BOAT.getCode()));
+		}
 		EventBus localEventBus = new EventBus();
 		CardManagerViewImpl viewImpl = new CardManagerViewImpl(localEventBus, viewProxy);
 		CardManagerPresenter presenter = new CardManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vNcard);
@@ -2512,6 +2568,106 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public LocationManagerPresenter showLocationManagerView(EventBus eventBus, Nnlocation nnlocation) {
+		EventBus localEventBus = new EventBus();
+		LocationManagerViewImpl viewImpl = new LocationManagerViewImpl(localEventBus, viewProxy);
+		LocationManagerPresenter presenter = new LocationManagerPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocation);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public LocationSearchPresenter showLocationSearchView(EventBus eventBus, Nnlocation nnlocation) {
+		EventBus localEventBus = new EventBus();
+		LocationSearchViewImpl viewImpl = new LocationSearchViewImpl(localEventBus, viewProxy);
+		LocationSearchPresenter presenter = new LocationSearchPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocation);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public LocationFormPresenter showLocationFormView(EventBus eventBus, Nnlocation nnlocation) {
+		EventBus localEventBus = new EventBus();
+		LocationFormViewImpl viewImpl = new LocationFormViewImpl(localEventBus, viewProxy);
+		LocationFormPresenter presenter = new LocationFormPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocation);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public LocationStatePresenter showLocationStateView(EventBus eventBus) {
+		EventBus localEventBus = new EventBus();
+		LocationStateViewImpl viewImpl = new LocationStateViewImpl(localEventBus, viewProxy);
+		LocationStatePresenter presenter = new LocationStatePresenter(eventBus, localEventBus, proxy, viewImpl);
+		windowManager.showWindow(viewImpl);
+		viewImpl.focus();
+		return presenter;
+	}
+
+	public LocationGeneratorPresenter showLocationGeneratorView(EventBus eventBus) {
+		EventBus localEventBus = new EventBus();
+		LocationGeneratorViewImpl viewImpl = new LocationGeneratorViewImpl(localEventBus, viewProxy);
+		LocationGeneratorPresenter presenter = new LocationGeneratorPresenter(eventBus, localEventBus, proxy, viewImpl);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public LocationClickOptionsPresenter showLocationClickOptionsView(EventBus eventBus, Class<?> callerClass) {
+		EventBus localEventBus = new EventBus();
+		LocationClickOptionsViewImpl viewImpl = new LocationClickOptionsViewImpl(localEventBus, viewProxy);
+		LocationClickOptionsPresenter presenter = new LocationClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public BerthGeneratorPresenter showBerthGeneratorView(EventBus eventBus, Long nnlocationId) {
+		EventBus localEventBus = new EventBus();
+		BerthGeneratorViewImpl viewImpl = new BerthGeneratorViewImpl(localEventBus, viewProxy);
+		BerthGeneratorPresenter presenter = new BerthGeneratorPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocationId);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public DockClickOptionsPresenter showDockClickOptionsView(EventBus eventBus, Class<?> callerClass, String nnpomolSifra) {
+		EventBus localEventBus = new EventBus();
+		DockClickOptionsViewImpl viewImpl = new DockClickOptionsViewImpl(localEventBus, viewProxy);
+		DockClickOptionsPresenter presenter = new DockClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, nnpomolSifra);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public Window showDockSearchView(EventBus eventBus, Nnpomol nnpomol) {
+		EventBus localEventBus = new EventBus();
+		DockSearchViewImpl viewImpl = new DockSearchViewImpl(localEventBus, viewProxy);
+		new DockSearchPresenter(eventBus, localEventBus, proxy, viewImpl, nnpomol);
+		windowManager.showWindow(viewImpl);
+		return viewImpl;
+	}
+
+	public PositionTunerPresenter showPositionTunerView(EventBus eventBus, PositionTuneBindData positionTuneBindData, Long idPrivez) {
+		EventBus localEventBus = new EventBus();
+		PositionTunerViewImpl viewImpl = new PositionTunerViewImpl(localEventBus, viewProxy);
+		PositionTunerPresenter presenter = new PositionTunerPresenter(eventBus, localEventBus, proxy, viewImpl, positionTuneBindData, idPrivez);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public PositionTunerPresenter showPositionTunerView(EventBus eventBus, PositionTuneBindData positionTuneBindData, NnpomolSvgData nnpomolSvgData) {
+		EventBus localEventBus = new EventBus();
+		PositionTunerViewImpl viewImpl = new PositionTunerViewImpl(localEventBus, viewProxy);
+		PositionTunerPresenter presenter = new PositionTunerPresenter(eventBus, localEventBus, proxy, viewImpl, positionTuneBindData,
+				nnpomolSvgData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public PositionTunerPresenter showPositionTunerView(EventBus eventBus, PositionTuneBindData positionTuneBindData,
+			NnlocationSvgData nnlocationSvgData) {
+		EventBus localEventBus = new EventBus();
+		PositionTunerViewImpl viewImpl = new PositionTunerViewImpl(localEventBus, viewProxy);
+		PositionTunerPresenter presenter = new PositionTunerPresenter(eventBus, localEventBus, proxy, viewImpl, positionTuneBindData,
+				nnlocationSvgData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public LongOperationManagerPresenter showLongOperationManagerView(EventBus eventBus, VLongOperation vLongOperation) {
 		EventBus localEventBus = new EventBus();
 		LongOperationManagerViewImpl viewImpl = new LongOperationManagerViewImpl(localEventBus, viewProxy);
@@ -2809,6 +2965,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public OwnerCRMOptionsPresenter showOwnerCRMOptionsView(EventBus eventBus, List<VKupci> owners) {
+		EventBus localEventBus = new EventBus();
+		OwnerCRMOptionsViewImpl viewImpl = new OwnerCRMOptionsViewImpl(localEventBus, viewProxy);
+		OwnerCRMOptionsPresenter presenter = new OwnerCRMOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, owners);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public OwnerCreditCardManagerPresenter showOwnerCreditCardManagerView(EventBus eventBus, VKupciCreditCard vKupciCreditCard) {
 		EventBus localEventBus = new EventBus();
 		OwnerCreditCardManagerViewImpl viewImpl = new OwnerCreditCardManagerViewImpl(localEventBus, viewProxy);
@@ -2861,6 +3025,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		OwnerForgotPasswordViewImpl viewImpl = new OwnerForgotPasswordViewImpl(localEventBus, viewProxy);
 		OwnerForgotPasswordPresenter presenter = new OwnerForgotPasswordPresenter(eventBus, localEventBus, proxy, viewImpl, text);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public OwnerPasswordResetFormPresenter showOwnerPasswordResetFormView(EventBus eventBus, Kupci kupci) {
+		EventBus localEventBus = new EventBus();
+		OwnerPasswordResetFormViewImpl viewImpl = new OwnerPasswordResetFormViewImpl(localEventBus, viewProxy);
+		OwnerPasswordResetFormPresenter presenter = new OwnerPasswordResetFormPresenter(eventBus, localEventBus, proxy, viewImpl, kupci);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3627,6 +3799,15 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public ReservationProcessExistingOwnerFormPresenter showReservationProcessExistingOwnerFormView(EventBus eventBus, Kupci kupci) {
+		EventBus localEventBus = new EventBus();
+		ReservationProcessExistingOwnerFormViewImpl viewImpl = new ReservationProcessExistingOwnerFormViewImpl(localEventBus, viewProxy);
+		ReservationProcessExistingOwnerFormPresenter presenter = new ReservationProcessExistingOwnerFormPresenter(eventBus, localEventBus, proxy,
+				viewImpl, kupci);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public ReservationFormPresenter showReservationFormView(EventBus eventBus, Rezervac rezervac) {
 		EventBus localEventBus = new EventBus();
 		ReservationFormViewImpl viewImpl = new ReservationFormViewImpl(localEventBus, viewProxy);
@@ -3683,6 +3864,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public ReservationSearchPresenter showReservationSearchView(EventBus eventBus, Class<?> callerClass, VRezervac vRezervac) {
+		EventBus localEventBus = new EventBus();
+		ReservationSearchViewImpl viewImpl = new ReservationSearchViewImpl(localEventBus, viewProxy);
+		ReservationSearchPresenter presenter = new ReservationSearchPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vRezervac);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public ReservationTimelineClickOptionsPresenter showReservationTimelineClickOptionsView(EventBus eventBus, Long id, LocalDate localDate) {
 		EventBus localEventBus = new EventBus();
 		ReservationTimelineClickOptionsViewImpl viewImpl = new ReservationTimelineClickOptionsViewImpl(localEventBus, viewProxy);
@@ -3727,6 +3916,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		STCEventPlanViewImpl viewImpl = new STCEventPlanViewImpl(localEventBus, viewProxy);
 		STCEventPlanPresenter presenter = new STCEventPlanPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public STCEventFormPresenter showSTCEventFormView(EventBus eventBus, ScEvent scEvent) {
+		EventBus localEventBus = new EventBus();
+		STCEventFormViewImpl viewImpl = new STCEventFormViewImpl(localEventBus, viewProxy);
+		STCEventFormPresenter presenter = new STCEventFormPresenter(eventBus, localEventBus, proxy, viewImpl, scEvent);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3939,6 +4136,40 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public CharterBookingFilterFormPresenter showCharterBookingFilterFormView(EventBus eventBus) {
+		EventBus localEventBus = new EventBus();
+		CharterBookingFilterFormViewImpl viewImpl = new CharterBookingFilterFormViewImpl(localEventBus, viewProxy);
+		CharterBookingFilterFormPresenter presenter = new CharterBookingFilterFormPresenter(eventBus, localEventBus, proxy, viewImpl);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public CharterBookingResultsPresenter showCharterBookingResultsView(EventBus eventBus, VRezervacije charterFilterData,
+			List<VPlovila> freeCharterBoats) {
+		EventBus localEventBus = new EventBus();
+		CharterBookingResultsViewImpl viewImpl = new CharterBookingResultsViewImpl(localEventBus, viewProxy);
+		CharterBookingResultsPresenter presenter = new CharterBookingResultsPresenter(eventBus, localEventBus, proxy, viewImpl,
+				charterFilterData, freeCharterBoats);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public CharterBookingPriceDetailsPresenter showCharterBookingPriceDetailsView(EventBus eventBus, MDeNa offer) {
+		EventBus localEventBus = new EventBus();
+		CharterBookingPriceDetailsViewImpl viewImpl = new CharterBookingPriceDetailsViewImpl(localEventBus, viewProxy);
+		CharterBookingPriceDetailsPresenter presenter = new CharterBookingPriceDetailsPresenter(eventBus, localEventBus, proxy, viewImpl, offer);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public CharterBookingFormPresenter showCharterBookingFormView(EventBus eventBus, Rezervacije charterReservation) {
+		EventBus localEventBus = new EventBus();
+		CharterBookingFormViewImpl viewImpl = new CharterBookingFormViewImpl(localEventBus, viewProxy);
+		CharterBookingFormPresenter presenter = new CharterBookingFormPresenter(eventBus, localEventBus, proxy, viewImpl, charterReservation);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public SettingsPortalFormPresenter showSettingsPortalFormView(EventBus eventBus) {
 		EventBus localEventBus = new EventBus();
 		SettingsPortalFormViewImpl viewImpl = new SettingsPortalFormViewImpl(localEventBus, viewProxy);
@@ -3959,7 +4190,8 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		SignatureFormViewImpl viewImpl = new SignatureFormViewImpl(localEventBus, viewProxy);
 		SignatureFormPresenter presenter = new SignatureFormPresenter(eventBus, localEventBus, proxy, viewImpl, commonParam);
-		windowManager.showWindow(eventBus, viewImpl, new SignatureEvents.SignatureFormViewCloseEvent());
+		// The presenter completes its web call when the window closes.
+		windowManager.showWindow(localEventBus, viewImpl, new SignatureEvents.SignatureFormViewCloseEvent());
 		return presenter;
 	}
 
@@ -4227,6 +4459,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public UserAccessTokenManagerPresenter showUserAccessTokenManagerView(EventBus eventBus, NuserAccessToken nuserAccessToken) {
+		EventBus localEventBus = new EventBus();
+		UserAccessTokenManagerViewImpl viewImpl = new UserAccessTokenManagerViewImpl(localEventBus, viewProxy);
+		UserAccessTokenManagerPresenter presenter = new UserAccessTokenManagerPresenter(eventBus, localEventBus, proxy, viewImpl, nuserAccessToken);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public UserFormPresenter showUserFormView(EventBus eventBus, Nuser nuser) {
 		EventBus localEventBus = new EventBus();
 		UserFormViewImpl viewImpl = new UserFormViewImpl(localEventBus, viewProxy);
@@ -4359,7 +4599,8 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselContractReturnViewImpl viewImpl = new VesselContractReturnViewImpl(localEventBus, viewProxy);
 		VesselContractReturnPresenter presenter = new VesselContractReturnPresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
-		windowManager.showWindow(viewImpl);
+		// The presenter completes its web call when the window closes.
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselContractReturnViewClosedEvent());
 		return presenter;
 	}
 
@@ -4367,7 +4608,7 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselContractReturnViewImpl viewImpl = new VesselContractReturnViewImpl(localEventBus, viewProxy);
 		VesselContractReturnPresenter presenter = new VesselContractReturnPresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, selectedIdPrivezList);
-		windowManager.showWindow(viewImpl);
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselContractReturnViewClosedEvent());
 		return presenter;
 	}
 
@@ -4431,7 +4672,8 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselMoveViewImpl viewImpl = new VesselMoveViewImpl(localEventBus, viewProxy);
 		VesselMovePresenter presenter = new VesselMovePresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
-		windowManager.showWindow(viewImpl);
+		// The presenter completes its web call when the window closes.
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselMoveViewClosedEvent());
 		return presenter;
 	}
 
@@ -4439,7 +4681,7 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselMoveViewImpl viewImpl = new VesselMoveViewImpl(localEventBus, viewProxy);
 		VesselMovePresenter presenter = new VesselMovePresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, selectedIdPrivezList);
-		windowManager.showWindow(viewImpl);
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselMoveViewClosedEvent());
 		return presenter;
 	}
 
@@ -4528,7 +4770,8 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
 		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
-		windowManager.showWindow(viewImpl);
+		// The presenter completes its web call when the window closes.
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselReceiveViewClosedEvent());
 		return presenter;
 	}
 
@@ -4536,7 +4779,7 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
 		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, dateFrom, dateTo, selectedIdPrivezList, idLastnika, idPlovila, null, null);
-		windowManager.showWindow(viewImpl);
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselReceiveViewClosedEvent());
 		return presenter;
 	}
 
@@ -4544,7 +4787,7 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
 		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, dateFrom, dateTo, selectedIdPrivezList, idLastnika, idPlovila, lastPort, nextPort);
-		windowManager.showWindow(viewImpl);
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselReceiveViewClosedEvent());
 		return presenter;
 	}
 
@@ -4580,11 +4823,20 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselTemporaryExitPresenter showVesselTemporaryExitView(EventBus eventBus, Long id) {
+	public VesselTemporaryExitPresenter showVesselTemporaryExitView(EventBus eventBus, Long idWebCall) {
+		return showVesselTemporaryExitView(eventBus, idWebCall, true);
+	}
+
+	/**
+	 * With fromWebCall false the id is the boat's.
+	 */
+	public VesselTemporaryExitPresenter showVesselTemporaryExitView(EventBus eventBus, Long id, boolean fromWebCall) {
 		EventBus localEventBus = new EventBus();
 		VesselTemporaryExitViewImpl viewImpl = new VesselTemporaryExitViewImpl(localEventBus, viewProxy);
-		VesselTemporaryExitPresenter presenter = new VesselTemporaryExitPresenter(eventBus, localEventBus, proxy, viewImpl, id);
-		windowManager.showWindow(viewImpl);
+		VesselTemporaryExitPresenter presenter = fromWebCall ? new VesselTemporaryExitPresenter(eventBus, localEventBus, proxy, viewImpl, id, true)
+				: new VesselTemporaryExitPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		// The presenter completes its web call when the window closes.
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselTemporaryExitViewClosedEvent());
 		return presenter;
 	}
 

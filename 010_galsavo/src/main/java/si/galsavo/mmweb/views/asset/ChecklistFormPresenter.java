@@ -8,7 +8,15 @@ import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.entities.Checklist;
+import si.galsavo.mm.entities.ChecklistType;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MaintenanceTaskPeriod;
+import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.Questionnaire;
+import si.galsavo.mm.entities.QuestionnaireType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BasePresenter;
@@ -30,12 +38,28 @@ public class ChecklistFormPresenter extends BasePresenter {
 		this.checklist = checklist;
 		boolean insertOperation = Objects.isNull(checklist.getIdChecklist());
 		view.setViewCaption(getProxy().getTranslation("CHECKLIST_NP") + " - " + getProxy().getTranslation(insertOperation ? "INSERT_V" : "EDIT_V"));
+		if (insertOperation) {
+			// The location and active defaults go on before the fields show them; the questionnaires
+			// offered are those of that location.
+			getEjbProxy().getChecklist().setDefaultChecklistValues(getMarinaProxy(), checklist);
+		}
 		view.init(checklist, getDataSourceMap());
 		view.setFieldInputRequiredById("name");
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
+		ChecklistType activeTypes = new ChecklistType();
+		activeTypes.setActive(YesNoKey.YES.engVal());
+		dataSourceMap.put("idType", new ListDataSource<>(getEjbProxy().getChecklist().getChecklistTypeFilterResultList(getMarinaProxy(), -1, -1,
+				activeTypes, null), ChecklistType.class));
+		dataSourceMap.put("idQuestionnaire", new ListDataSource<>(getEjbProxy().getQuestionnaire().getAllActiveQuestionnairesByTypeAndLocation(
+				QuestionnaireType.Type.CHECKLIST, checklist.getNnlocationId()), Questionnaire.class));
+		dataSourceMap.put("manager", new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(Nuser.class, "akt",
+				YesNoKey.YES.engVal(), "user", true), Nuser.class));
+		dataSourceMap.put("serviceCode", new ListDataSource<>(getEjbProxy().getServiceCode().getAllActiveServiceCodes(), MNnstomar.class));
+		dataSourceMap.put("planFrequency", new ListDataSource<>(MaintenanceTaskPeriod.FrequencyType.getAvailableTypes(getMarinaProxy()),
+				NameValueData.class));
 		return dataSourceMap;
 	}
 

@@ -39,7 +39,6 @@ public class ChecklistFormViewImpl extends BaseViewWindowImpl implements Checkli
 		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("description"), 1, 0);
 		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("idType"), 0, 1);
 		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("manager"), 1, 1);
-		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("nnlocationId"), 0, 2);
 		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("idQuestionnaire"), 1, 2);
 		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("serviceCode"), 0, 3);
 		contentGrid.addComponent(fieldCreator.createComponentByPropertyID("planFrequency"), 1, 3);

@@ -44,14 +44,14 @@ public class WorkAttachmentTablePresenter extends LazyPresenter<VNnpriklj> {
 	
 	/**
 	 * LinkedHashMap keeps insertion order, so key order is sort priority: dock, berth category,
-	 * berth display order, then sort.
+	 * berth display order, then meter number.
 	 */
 	private LinkedHashMap<String, Boolean> getDefaultPropSortStates() {
 		LinkedHashMap<String, Boolean> propSortStates = new LinkedHashMap<>();
 		propSortStates.put("nnpomolSort", true);
 		propSortStates.put("nnprivezKategorija", true);
 		propSortStates.put("nnprivezSortPrikaz", true);
-		propSortStates.put("sort", true);
+		propSortStates.put("priklj", true);
 		return propSortStates;
 	}
 	

@@ -26,6 +26,8 @@ import si.galsavo.mm.entities.FbNoteType;
 import si.galsavo.mm.entities.Kategorije;
 import si.galsavo.mm.entities.KupciReferral;
 import si.galsavo.mm.entities.NnAmperage;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.NuserAccessToken;
 import si.galsavo.mm.entities.NnAmperageType;
 import si.galsavo.mm.entities.Nnalarm;
 import si.galsavo.mm.entities.NnclassPog;
@@ -62,7 +64,7 @@ import si.galsavo.mmweb.views.base.BasePresenter;
 /**
  * The codebook tables: one button for each codebook. A button opens the codebook manager of its
  * entity, with the codebook fields the entity declares and the data sources the codebook EJB
- * gives for it.
+ * gives for it; the marina's locations and the users' access tokens open their own managers.
  */
 public class CodeTablePresenter extends BasePresenter {
 
@@ -114,6 +116,8 @@ public class CodeTablePresenter extends BasePresenter {
 		view.addCodebookButton(getProxy().getTranslation("POWER_REQUIREMENT"), new CodebookEvents.ShowPowerRequrementsEvent());
 		view.addCodebookButton(getProxy().getTranslation("AMPERAGE_NS"), new CodebookEvents.ShowAmperageEvent());
 		view.addCodebookButton(getProxy().getTranslation("APPROVAL_TYPE"), new CodebookEvents.ShowApprovalTypesEvent());
+		view.addCodebookButton(getProxy().getTranslation("MARINA_LOCATIONS"), new CodebookEvents.ShowUserLocationsEvent());
+		view.addCodebookButton(getProxy().getTranslation("ACCESS_TOKENS"), new CodebookEvents.ShowUserAccessTokensEvent());
 		view.addCodebookButton(getProxy().getTranslation("BERTH_REVIEW_STATUS"), new CodebookEvents.ShowBerthReviewStatusesEvent());
 		view.addCodebookButton(getProxy().getTranslation("DATA_SERVICE_API_KEY"), new CodebookEvents.ShowDataServiceApiKeysEvent());
 		view.addCodebookButton(getProxy().getTranslation("BOOKING_PERIOD"), new CodebookEvents.ShowBookingPeriodsEvent());
@@ -330,6 +334,16 @@ public class CodeTablePresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(CodebookEvents.ShowApprovalTypesEvent event) {
 		showCodebookManagerView(ApprovalTypes.class, ApprovalTypes::new, "APPROVAL_TYPE", new ApprovalTypes().getCodebookFields(), null);
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.ShowUserLocationsEvent event) {
+		view.showLocationManagerView(new Nnlocation());
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.ShowUserAccessTokensEvent event) {
+		view.showUserAccessTokenManagerView(new NuserAccessToken());
 	}
 
 	@Subscribe

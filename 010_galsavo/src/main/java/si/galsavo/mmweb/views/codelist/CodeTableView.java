@@ -5,6 +5,8 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.NuserAccessToken;
 import si.galsavo.mm.utils.data.CodebookField;
 import si.galsavo.mmweb.views.base.BaseView;
 
@@ -19,4 +21,8 @@ public interface CodeTableView extends BaseView {
 
 	<T> void showCodebookManagerView(Class<T> targetClass, Supplier<T> newInstanceSupplier, String caption, T codebookFilterData,
 			List<CodebookField> codebookFields, Map<String, ListDataSource<?>> dataSourceMap, String sortField);
+
+	void showLocationManagerView(Nnlocation locationFilterData);
+
+	void showUserAccessTokenManagerView(NuserAccessToken userAccessTokenFilterData);
 }

@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.NuserAccessToken;
 import si.galsavo.mm.utils.data.CodebookField;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
@@ -48,5 +50,15 @@ public class CodeTableViewImpl extends BaseViewWindowImpl implements CodeTableVi
 			List<CodebookField> codebookFields, Map<String, ListDataSource<?>> dataSourceMap, String sortField) {
 		getProxy().getViewShower().showCodebookManagerView(getPresenterEventBus(), targetClass, newInstanceSupplier, caption, codebookFilterData,
 				codebookFields, dataSourceMap, sortField);
+	}
+
+	@Override
+	public void showLocationManagerView(Nnlocation locationFilterData) {
+		getProxy().getViewShower().showLocationManagerView(getPresenterEventBus(), locationFilterData);
+	}
+
+	@Override
+	public void showUserAccessTokenManagerView(NuserAccessToken userAccessTokenFilterData) {
+		getProxy().getViewShower().showUserAccessTokenManagerView(getPresenterEventBus(), userAccessTokenFilterData);
 	}
 }

@@ -51,7 +51,7 @@ public class PaymentTypeFormPresenter extends BasePresenter {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
 		dataSourceMap.put("vrstaDenarja", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(PlatniInstrumenti.class, true),
 				PlatniInstrumenti.class));
-		dataSourceMap.put("nknjizba", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nknjizba.class, true), Nknjizba.class));
+		dataSourceMap.put("nknjizba", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nknjizba.class, Nknjizba.SLO), Nknjizba.class));
 		dataSourceMap.put("storitev", new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(MNnstomar.class, "akt",
 				YesNoKey.YES.engVal(), "opis"), MNnstomar.class));
 		dataSourceMap.put("cardIssuer", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NncardIssuer.class, true),

@@ -36,7 +36,9 @@ public class PaymentTypeManagerPresenter extends PaymentTypeSearchPresenter {
 
 	@Subscribe
 	public void handleEvent(ButtonInsertClickedEvent event) {
-		view.showPaymentTypeFormView(new Nncard());
+		Nncard nncard = new Nncard();
+		nncard.setNewEntry(true);
+		view.showPaymentTypeFormView(nncard);
 	}
 
 	@Subscribe

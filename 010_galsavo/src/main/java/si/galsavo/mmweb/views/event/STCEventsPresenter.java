@@ -12,12 +12,16 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.ScEvSub;
 import si.galsavo.mm.entities.ScEvent;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.STCEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
+import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
+import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
  * The events of the training centre (courses and the like) of an event subtype, a period and a status.
+ * An event is inserted or edited in the event form.
  */
 public class STCEventsPresenter extends BasePresenter {
 
@@ -39,6 +43,7 @@ public class STCEventsPresenter extends BasePresenter {
 		view.init(scEventFilterData, getDataSourceMap());
 		sTCEventsTablePresenter = view.addSTCEventsTable(getProxy(), scEventFilterData);
 		sTCEventsTablePresenter.goToFirstPageAndSearch();
+		view.addInsertButton();
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
@@ -56,6 +61,26 @@ public class STCEventsPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonClearClickedEvent event) {
 		view.clearAllFormFields();
+	}
+
+	@Subscribe
+	public void handleEvent(ButtonInsertClickedEvent event) {
+		view.showSTCEventFormView(new ScEvent());
+	}
+
+	/**
+	 * A selected event is opened in its form, with its participants and certificates.
+	 */
+	@Subscribe
+	public void handleEvent(TableSelectionChangedEvent event) {
+		if (event.getSelectedBean() instanceof ScEvent) {
+			view.showSTCEventFormView(getEjbProxy().getUtils().findEntity(ScEvent.class, ((ScEvent) event.getSelectedBean()).getId()));
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(STCEvents.EventWriteToDBSuccessEvent event) {
+		sTCEventsTablePresenter.search();
 	}
 
 	public STCEventsTablePresenter getSTCEventsTablePresenter() {

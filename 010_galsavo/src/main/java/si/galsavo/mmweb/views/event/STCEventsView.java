@@ -17,4 +17,8 @@ public interface STCEventsView extends BaseView {
 	STCEventsTablePresenter addSTCEventsTable(ProxyData proxy, ScEvent scEventFilterData);
 
 	void clearAllFormFields();
+
+	void addInsertButton();
+
+	void showSTCEventFormView(ScEvent scEvent);
 }

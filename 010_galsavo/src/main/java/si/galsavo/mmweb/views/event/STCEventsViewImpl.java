@@ -13,6 +13,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
 import si.galsavo.mmweb.views.search.LazyViewImpl;
+import si.galsavo.webcommon.uiutils.button.InsertButton;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
 
@@ -65,6 +66,20 @@ public class STCEventsViewImpl extends BaseViewWindowImpl implements STCEventsVi
 		filterForm.getField("dateStart").setValue(null);
 		filterForm.getField("dateEnd").setValue(null);
 		filterForm.getField("eventStatus").setValue(null);
+	}
+
+	/**
+	 * Needs the table, so it runs after addSTCEventsTable. A click posts ButtonInsertClickedEvent.
+	 */
+	@Override
+	public void addInsertButton() {
+		tableViewImpl.getLazyCustomTable().getPageNavigationComponent()
+				.addComponentBeforeNavigation(new InsertButton(getPresenterEventBus(), getProxy().getLocale()));
+	}
+
+	@Override
+	public void showSTCEventFormView(ScEvent scEvent) {
+		getProxy().getViewShower().showSTCEventFormView(getPresenterEventBus(), scEvent);
 	}
 
 	public LazyViewImpl<ScEvent> getTableView() {

@@ -33,9 +33,15 @@ public class FbNoteManagerPresenter extends FbNoteSearchPresenter {
 		view.setEditFbNoteButtonEnabled(Objects.nonNull(selectedVFbNote));
 	}
 
+	/**
+	 * A new note belongs to the group or article of the filter the manager was opened with.
+	 */
 	@Subscribe
 	public void handleEvent(ButtonInsertClickedEvent event) {
-		view.showFbNoteFormView(new FbNote());
+		FbNote fbNote = new FbNote();
+		fbNote.setIdGrupa(getVFbNoteFilterData().getIdGrupa());
+		fbNote.setIdArtikel(getVFbNoteFilterData().getIdArtikel());
+		view.showFbNoteFormView(fbNote);
 	}
 
 	@Subscribe

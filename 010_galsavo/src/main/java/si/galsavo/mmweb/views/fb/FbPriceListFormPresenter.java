@@ -3,11 +3,14 @@ package si.galsavo.mmweb.views.fb;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.FbLocation;
 import si.galsavo.mm.entities.FbPriceList;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
@@ -30,12 +33,26 @@ public class FbPriceListFormPresenter extends BasePresenter {
 		this.fbPriceList = fbPriceList;
 		boolean insertOperation = Objects.isNull(fbPriceList.getIdFbPriceList());
 		view.setViewCaption(getProxy().getTranslation("PRICE_LIST_NP") + " - " + getProxy().getTranslation(insertOperation ? "INSERT_V" : "EDIT_V"));
+		setArea(insertOperation);
 		view.init(fbPriceList, getDataSourceMap());
 		view.setFieldInputRequiredById("name");
 	}
 
+	/**
+	 * The area field shows the price list's area: a new list's is the current F&B area.
+	 */
+	private void setArea(boolean insertOperation) {
+		if (insertOperation) {
+			fbPriceList.setIdFbLocation(getProxy().getFbLocationId());
+		} else {
+			List<FbLocation> areas = getEjbProxy().getFbPriceList().getFbLocationsForFbPriceList(fbPriceList.getIdFbPriceList());
+			fbPriceList.setIdFbLocation(areas.isEmpty() ? null : areas.get(0).getIdFbLocation());
+		}
+	}
+
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
+		dataSourceMap.put(FbPriceList.ID_FB_LOCATION, new ListDataSource<>(getEjbProxy().getFbLocation().getFbLocationsByProxyFilter(getMarinaProxy()), FbLocation.class));
 		return dataSourceMap;
 	}
 
@@ -47,6 +64,9 @@ public class FbPriceListFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
 		try {
+			// The price list is sold in the area chosen.
+			fbPriceList.setFbLocations(Objects.isNull(fbPriceList.getIdFbLocation()) ? null
+					: Collections.singletonList(getEjbProxy().getUtils().findEntity(FbLocation.class, fbPriceList.getIdFbLocation())));
 			getEjbProxy().getFbPriceList().checkAndInsertOrUpdateFbPriceList(getMarinaProxy(), fbPriceList);
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 			view.closeView();

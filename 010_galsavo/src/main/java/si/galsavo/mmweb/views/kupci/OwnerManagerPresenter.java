@@ -67,11 +67,12 @@ public class OwnerManagerPresenter extends OwnerSearchPresenter {
 	}
 
 	/**
-	 * Opens the owner form for a new owner, filled with the caller's form data.
+	 * Opens the owner form for a new owner, filled with a copy of the caller's form data, so a
+	 * cancelled insert leaves nothing for the next one.
 	 */
 	@Subscribe
 	public void handleEvent(ButtonInsertClickedEvent event) {
-		view.showOwnerInsertFormView(Objects.nonNull(kupciFormData) ? kupciFormData : new Kupci());
+		view.showOwnerInsertFormView(Objects.nonNull(kupciFormData) ? new Kupci(kupciFormData) : new Kupci());
 	}
 
 	/**

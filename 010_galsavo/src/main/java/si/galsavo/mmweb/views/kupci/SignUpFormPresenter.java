@@ -5,6 +5,7 @@ import com.google.common.eventbus.Subscribe;
 
 import java.util.HashMap;
 
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.util.CommonUtils;
@@ -14,8 +15,10 @@ import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Signs a new owner up on the portal: the owner is inserted and gets an e-mail to confirm the
- * address and set the password (OwnerCredentialEJB), which checks the values.
+ * Signs a new owner up on the portal with the user name and password he chose: a blank user name
+ * is made from the owner's fields the settings name. Both are checked by OwnerCredentialEJB, the
+ * owner is inserted inactive with the password hashed and gets an e-mail with the link that
+ * confirms the address and activates him.
  */
 public class SignUpFormPresenter extends BasePresenter {
 
@@ -26,9 +29,11 @@ public class SignUpFormPresenter extends BasePresenter {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
 		view.setViewCaption(getProxy().getTranslation("SIGN_UP"));
-		view.init(kupci, new HashMap<>());
+		view.init(kupci, new HashMap<>(), getEjbProxy().getOwnerCredential().buildPasswordPolicy(getMarinaProxy(), true));
 		view.setFieldInputRequiredById(Kupci.PRIIMEK);
 		view.setFieldInputRequiredById(Kupci.EMAIL);
+		view.setFieldInputRequiredById(Kupci.PASSWORD);
+		view.setFieldInputRequiredById(Kupci.PASSWORD_REPEATED);
 	}
 
 	@Subscribe
@@ -39,6 +44,12 @@ public class SignUpFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
 		try {
+			if (StringUtils.isBlank(kupci.getUporabniskoIme())) {
+				kupci.setUporabniskoIme(getEjbProxy().getOwnerCredential().getDefaultUsernameForOwner(kupci));
+			}
+			getEjbProxy().getOwnerCredential().checkUsername(getMarinaProxy(), kupci.getUporabniskoIme());
+			getEjbProxy().getOwnerCredential().validateInputOnNewPassword(getMarinaProxy(), kupci.getPassword(), kupci.getPasswordRepeated());
+			getEjbProxy().getOwnerCredential().validatePasswordInputFromDB(getMarinaProxy(), kupci.getPassword());
 			getEjbProxy().getOwnerCredential().insertAnonymousOwnerCreatePasswordAndSendEmailConfirmationEmail(getMarinaProxy(), kupci);
 		} catch (IrmException e) {
 			view.showWarning(CommonUtils.getFirstNonEmptyExceptionMessage(e));

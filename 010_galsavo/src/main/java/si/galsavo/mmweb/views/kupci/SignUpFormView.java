@@ -1,5 +1,6 @@
 package si.galsavo.mmweb.views.kupci;
 
+import java.util.List;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
@@ -7,11 +8,12 @@ import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mmweb.views.base.BaseView;
 
 /**
- * The portal sign up: a new owner's name, surname and e-mail.
+ * The portal sign up: a new owner's name, surname and e-mail, and the user name and password he signs
+ * in with, under the rules of the password policy.
  */
 public interface SignUpFormView extends BaseView {
 
-	void init(Kupci kupci, Map<String, ListDataSource<?>> dataSourceMap);
+	void init(Kupci kupci, Map<String, ListDataSource<?>> dataSourceMap, List<String> passwordPolicy);
 
 	void setFieldInputRequiredById(String fieldId);
 

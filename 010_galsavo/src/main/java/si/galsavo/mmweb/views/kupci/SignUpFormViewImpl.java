@@ -2,7 +2,9 @@ package si.galsavo.mmweb.views.kupci;
 
 import com.google.common.eventbus.EventBus;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
+import com.vaadin.ui.Label;
 
+import java.util.List;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
@@ -13,7 +15,8 @@ import si.galsavo.webcommon.uiutils.common.CommonButtonsLayout;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 
 /**
- * Window with the new owner's fields and the cancel and confirm buttons.
+ * Window with the new owner's fields, his user name and password, the password rules and the cancel
+ * and confirm buttons.
  */
 public class SignUpFormViewImpl extends BaseViewWindowImpl implements SignUpFormView {
 
@@ -24,12 +27,17 @@ public class SignUpFormViewImpl extends BaseViewWindowImpl implements SignUpForm
 	}
 
 	@Override
-	public void init(Kupci kupci, Map<String, ListDataSource<?>> dataSourceMap) {
+	public void init(Kupci kupci, Map<String, ListDataSource<?>> dataSourceMap, List<String> passwordPolicy) {
 		kupciForm = getProxy().getWebUtilityManager().createFormForBean(Kupci.class, kupci);
 		FieldCreator<Kupci> fieldCreator = new FieldCreator<>(Kupci.class, kupciForm, dataSourceMap, getPresenterEventBus(), kupci,
 				getProxy().getFieldCreatorProxyData());
 		getLayout().addComponents(fieldCreator.createComponentByPropertyID(Kupci.IME), fieldCreator.createComponentByPropertyID(Kupci.PRIIMEK),
-				fieldCreator.createComponentByPropertyID(Kupci.EMAIL), new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
+				fieldCreator.createComponentByPropertyID(Kupci.EMAIL), fieldCreator.createComponentByPropertyID(Kupci.UPORABNISKO_IME),
+				fieldCreator.createComponentByPropertyID(Kupci.PASSWORD), fieldCreator.createComponentByPropertyID(Kupci.PASSWORD_REPEATED));
+		for (String rule : passwordPolicy) {
+			getLayout().addComponent(new Label(rule));
+		}
+		getLayout().addComponent(new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
 	}
 
 	@Override

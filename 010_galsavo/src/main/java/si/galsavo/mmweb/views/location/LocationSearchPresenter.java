@@ -9,10 +9,11 @@ import java.util.Map;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.LocationEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
-import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
+import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
  * Drives the Nnlocation search window. The form and the table presenter share one filter bean.
@@ -52,13 +53,21 @@ public class LocationSearchPresenter extends BasePresenter {
 	}
 
 	/**
-	 * A row the user selects is passed on to the caller's bus, where a picker takes it.
+	 * A row the user clicks is passed on to the caller's bus, where a picker takes it.
 	 */
 	@Subscribe
-	public void handleEvent(TableSelectionChangedEvent event) {
+	public void handleEvent(TableLeftClickEvent event) {
 		if (event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(Nnlocation.class)) {
 			getGlobalEventBus().post(event);
 		}
+	}
+
+	/**
+	 * The caller learns that the window was closed, with or without a choice.
+	 */
+	@Subscribe
+	public void handleEvent(LocationEvents.LocationSearchViewClosedEvent event) {
+		getGlobalEventBus().post(event);
 	}
 
 	public LocationTablePresenter getLocationTablePresenter() {

@@ -17,6 +17,7 @@ import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.enums.SNastavitveNaziv;
+import si.galsavo.mm.util.GsonUtils;
 import si.galsavo.mm.utils.data.MapPoint;
 import si.galsavo.mm.utils.data.MarinaStateFilterBindData;
 import si.galsavo.mm.utils.data.NnprivezDrawSvgData;
@@ -197,8 +198,11 @@ public class MarinaStatePresenter extends BasePresenter {
 		return new Gson().toJson(new NnprivezDrawSvgData(false, berths));
 	}
 
+	/**
+	 * The vessels carry their reservation, whose dates are java.time values.
+	 */
 	private String getVesselDataJson(List<PlovilaSvgData> vessels) {
-		return new Gson().toJson(vessels);
+		return GsonUtils.getJsonStringFromObject(vessels);
 	}
 
 	/**

@@ -71,16 +71,7 @@ public class MarinaStateViewImpl extends BaseViewWindowImpl implements MarinaSta
 	@Override
 	public void addMarinaComponentJS(MarinaConfigJS marinaConfig, MarinaStateJS marinaState) {
 		marinaComponentJS = new MarinaComponentJS(getPresenterEventBus());
-		marinaComponentJS.getState().setCaller(marinaConfig.getCaller());
-		marinaComponentJS.getState().setSvgConfig(marinaConfig.getSvgConfig());
-		marinaComponentJS.getState().setCommonDrawConfig(marinaConfig.getCommonDrawConfig());
-		marinaComponentJS.getState().setBerthDrawConfig(marinaConfig.getBerthDrawConfig());
-		marinaComponentJS.getState().setVesselDrawConfig(marinaConfig.getVesselDrawConfig());
-		marinaComponentJS.getState().setDockDrawConfig(marinaConfig.getDockDrawConfig());
-		marinaComponentJS.getState().setBerthsDataJson(marinaState.getBerthsDataJson());
-		marinaComponentJS.getState().setVesselsDataJson(marinaState.getVesselsDataJson());
-		marinaComponentJS.getState().setDockDataJson(marinaState.getDockDataJson());
-		marinaComponentJS.getState().setFindPointDataJson(marinaState.getFindPointDataJson());
+		marinaComponentJS.setConfigAndState(marinaConfig, marinaState);
 		content.addComponent(marinaComponentJS);
 		content.setExpandRatio(marinaComponentJS, 1.0f);
 	}

@@ -8,6 +8,7 @@ import com.vaadin.ui.Component;
 import com.vaadin.ui.GridLayout;
 import com.vaadin.ui.TextField;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -40,6 +41,7 @@ public class BerthFormViewImpl extends BaseViewWindowImpl implements BerthFormVi
 			"onlineBookingExclude", "notes" };
 
 	private BeanFieldGroup<Nnprivez> nnprivezForm;
+	private Map<String, Component> components = new HashMap<>();
 	private GridLayout contentGrid;
 	private CustomTable<Nnpriklj> attachmentsTable;
 	private TableButton berthSubleasesButton;
@@ -56,7 +58,8 @@ public class BerthFormViewImpl extends BaseViewWindowImpl implements BerthFormVi
 		contentGrid = getProxy().getWebUtilityManager().createGridLayoutWithBorder(4, (FORM_PROPERTY_IDS.length + 3) / 4,
 				getProxy().getStyleGenerator());
 		for (String propertyId : FORM_PROPERTY_IDS) {
-			contentGrid.addComponent(nnprivezFieldCreator.createComponentByPropertyID(propertyId));
+			components.put(propertyId, nnprivezFieldCreator.createComponentByPropertyID(propertyId));
+			contentGrid.addComponent(components.get(propertyId));
 		}
 
 		attachmentsTable = new CustomTable<>(getPresenterEventBus(), getProxy().getTableProxyData(), Nnpriklj.class, "nnprikljId",
@@ -118,12 +121,14 @@ public class BerthFormViewImpl extends BaseViewWindowImpl implements BerthFormVi
 
 	/**
 	 * The presenter also names fields the berth has no property for (wind direction, multihull,
-	 * boat dimension checks); the form holds no such field and they are passed over.
+	 * boat dimension checks); the form holds no such field and they are passed over. A check box
+	 * stands in the grid inside its captioned wrapper, which is hidden with it.
 	 */
 	@Override
 	public void setFieldVisibleById(String fieldId, boolean visible) {
-		if (Objects.nonNull(nnprivezForm.getField(fieldId))) {
+		if (Objects.nonNull(components.get(fieldId))) {
 			nnprivezForm.getField(fieldId).setVisible(visible);
+			components.get(fieldId).setVisible(visible);
 		}
 	}
 

@@ -5,11 +5,14 @@ import com.google.common.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.PreglediPrivez;
 import si.galsavo.mm.entities.VPreglediPrivez;
+import si.galsavo.mm.entities.VRezervac;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.BerthEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
@@ -70,9 +73,21 @@ public class BerthReviewManagerPresenter extends BasePresenter {
 		}
 	}
 
+	/**
+	 * Without the filter's berth the berth is picked first.
+	 */
 	@Subscribe
 	public void handleEvent(ButtonInsertClickedEvent event) {
-		view.showBerthReviewFormView(newBerthReview());
+		if (Objects.isNull(preglediPrivezFilterData.getIdPrivez())) {
+			view.showBerthSelectionView(new Nnprivez(), new VRezervac());
+		} else {
+			view.showBerthReviewFormView(newBerthReview(preglediPrivezFilterData.getIdPrivez()));
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(BerthEvents.SelectedBerthsListEvent event) {
+		view.showBerthReviewFormView(newBerthReview(event.getSelectedBerthsList().get(0).getIdPrivez()));
 	}
 
 	@Subscribe
@@ -88,12 +103,9 @@ public class BerthReviewManagerPresenter extends BasePresenter {
 		return preglediPrivezFilterData;
 	}
 
-	/**
-	 * A new review is of the filter's berth.
-	 */
-	private PreglediPrivez newBerthReview() {
+	private PreglediPrivez newBerthReview(Long idPrivez) {
 		PreglediPrivez preglediPrivez = new PreglediPrivez();
-		preglediPrivez.setIdPrivez(preglediPrivezFilterData.getIdPrivez());
+		preglediPrivez.setIdPrivez(idPrivez);
 		return preglediPrivez;
 	}
 }

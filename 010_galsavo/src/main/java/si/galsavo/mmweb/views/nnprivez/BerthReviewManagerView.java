@@ -3,8 +3,10 @@ package si.galsavo.mmweb.views.nnprivez;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.PreglediPrivez;
 import si.galsavo.mm.entities.VPreglediPrivez;
+import si.galsavo.mm.entities.VRezervac;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BaseView;
 
@@ -24,4 +26,6 @@ public interface BerthReviewManagerView extends BaseView {
 	void addInsertButton();
 
 	void showBerthReviewFormView(PreglediPrivez preglediPrivez);
+
+	void showBerthSelectionView(Nnprivez nnprivezFilterData, VRezervac rezervacFilterData);
 }

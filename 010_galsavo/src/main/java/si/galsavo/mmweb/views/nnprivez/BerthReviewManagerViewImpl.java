@@ -8,8 +8,10 @@ import com.vaadin.ui.HorizontalLayout;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.PreglediPrivez;
 import si.galsavo.mm.entities.VPreglediPrivez;
+import si.galsavo.mm.entities.VRezervac;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
@@ -80,6 +82,11 @@ public class BerthReviewManagerViewImpl extends BaseViewWindowImpl implements Be
 	@Override
 	public void showBerthReviewFormView(PreglediPrivez preglediPrivez) {
 		getProxy().getViewShower().showBerthReviewFormView(getPresenterEventBus(), preglediPrivez);
+	}
+
+	@Override
+	public void showBerthSelectionView(Nnprivez nnprivezFilterData, VRezervac rezervacFilterData) {
+		getProxy().getViewShower().showBerthSelectionView(getPresenterEventBus(), null, nnprivezFilterData, rezervacFilterData);
 	}
 
 	public BerthReviewTableViewImpl getTableView() {

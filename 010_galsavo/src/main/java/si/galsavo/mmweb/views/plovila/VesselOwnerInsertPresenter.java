@@ -50,13 +50,14 @@ public class VesselOwnerInsertPresenter extends BasePresenter {
 	private UserDecisions userDecisions = new UserDecisions();
 
 	/**
-	 * From the main view: a web call, or the insert of a customer or supplier without a vessel. The
-	 * vessel is always a new one; the vessel id names none to insert.
+	 * From the main view: Owner & boat > Add customer and boat (fromMenu) or a web call; both insert
+	 * an owner and a vessel of that owner. The vessel is always a new one; the vessel id names none
+	 * to insert.
 	 */
 	public VesselOwnerInsertPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, VesselOwnerInsertView view,
-			Long idLastnika, Long idPlovila, Long idWebCall, boolean ownerOnly) {
+			Long idLastnika, Long idPlovila, Long idWebCall, boolean fromMenu) {
 		this(globalEventBus, presenterEventBus, proxy, view, idWebCall, getExistingOrNewOwner(proxy, idLastnika),
-				new Plovila(), ownerOnly, false);
+				new Plovila(), false, false);
 	}
 
 	public VesselOwnerInsertPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, VesselOwnerInsertView view,

@@ -5,10 +5,12 @@ import com.google.common.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Pregledi;
+import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VPregledi;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.VesselReviewEvents;
@@ -27,6 +29,7 @@ public class VesselReviewManagerPresenter extends BasePresenter {
 	private VesselReviewTablePresenter tablePresenter;
 	private VPregledi preglediFilterData;
 	private Class<?> callerClass;
+	private VesselOverviewPresenter vesselOverviewPresenter;
 
 	public VesselReviewManagerPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, VesselReviewManagerView view,
 			Class<?> callerClass, VPregledi preglediFilterData) {
@@ -59,10 +62,16 @@ public class VesselReviewManagerPresenter extends BasePresenter {
 	}
 
 	/**
-	 * A selected row is passed on to the caller's bus, and opened in its form.
+	 * A selected row is passed on to the caller's bus, and opened in its form. A vessel picked for
+	 * a new review closes the vessel search and opens the new review.
 	 */
 	@Subscribe
 	public void handleEvent(TableSelectionChangedEvent event) {
+		if (event.getSelectedBean() instanceof VPlovila) {
+			vesselOverviewPresenter.getView().closeView();
+			view.showVesselReviewFormView(newVesselReview(((VPlovila) event.getSelectedBean()).getId()));
+			return;
+		}
 		if (event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(VPregledi.class)) {
 			VPregledi row = (VPregledi) event.getSelectedBean();
 			getGlobalEventBus().post(event);
@@ -70,10 +79,18 @@ public class VesselReviewManagerPresenter extends BasePresenter {
 		}
 	}
 
+	/**
+	 * Without the filter's vessel the vessel is picked first.
+	 */
 	@Subscribe
 	public void handleEvent(ButtonInsertClickedEvent event) {
-		view.showVesselReviewFormView(newVesselReview());
+		if (Objects.isNull(preglediFilterData.getIdPlovila())) {
+			vesselOverviewPresenter = view.showVesselOverviewView(new VPlovila());
+		} else {
+			view.showVesselReviewFormView(newVesselReview(preglediFilterData.getIdPlovila()));
+		}
 	}
+
 
 	@Subscribe
 	public void handleEvent(VesselReviewEvents.VesselReviewWriteToDBSuccessEvent event) {
@@ -88,12 +105,9 @@ public class VesselReviewManagerPresenter extends BasePresenter {
 		return preglediFilterData;
 	}
 
-	/**
-	 * A new review is of the filter's vessel.
-	 */
-	private Pregledi newVesselReview() {
+	private Pregledi newVesselReview(Long idPlovila) {
 		Pregledi pregledi = new Pregledi();
-		pregledi.setIdPlovila(preglediFilterData.getIdPlovila());
+		pregledi.setIdPlovila(idPlovila);
 		return pregledi;
 	}
 }

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Pregledi;
+import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VPregledi;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BaseView;
@@ -24,4 +25,6 @@ public interface VesselReviewManagerView extends BaseView {
 	void addInsertButton();
 
 	void showVesselReviewFormView(Pregledi pregledi);
+
+	VesselOverviewPresenter showVesselOverviewView(VPlovila vesselFilterData);
 }

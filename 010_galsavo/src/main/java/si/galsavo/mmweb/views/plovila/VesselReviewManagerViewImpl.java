@@ -9,6 +9,7 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Pregledi;
+import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VPregledi;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
@@ -80,6 +81,11 @@ public class VesselReviewManagerViewImpl extends BaseViewWindowImpl implements V
 	@Override
 	public void showVesselReviewFormView(Pregledi pregledi) {
 		getProxy().getViewShower().showVesselReviewFormView(getPresenterEventBus(), pregledi);
+	}
+
+	@Override
+	public VesselOverviewPresenter showVesselOverviewView(VPlovila vesselFilterData) {
+		return getProxy().getViewShower().showVesselOverviewView(getPresenterEventBus(), vesselFilterData);
 	}
 
 	public VesselReviewTableViewImpl getTableView() {

@@ -15,6 +15,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
+import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
  * Presenter for the vessel search window. The same filter bean goes to the form and the table, so
@@ -66,6 +67,16 @@ public class VesselSearchPresenter extends BasePresenter {
 	public void handleEvent(ButtonClearClickedEvent event) {
 		// Clearing only empties the fields; no new search runs until Search is clicked.
 		view.clearAllFormFields();
+	}
+
+	/**
+	 * The vessel chosen in the table goes to the caller, the vessel select form.
+	 */
+	@Subscribe
+	public void handleEvent(TableSelectionChangedEvent event) {
+		if (event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(VPlovila.class)) {
+			getGlobalEventBus().post(event);
+		}
 	}
 	
 	public VesselSearchView getView() {

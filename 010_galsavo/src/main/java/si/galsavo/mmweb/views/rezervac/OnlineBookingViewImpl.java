@@ -38,9 +38,9 @@ import si.galsavo.mmweb.uiutils.common.IndependentWindowManager;
 import si.galsavo.mmweb.uiutils.common.UploadComponent;
 import si.galsavo.mmweb.views.base.BaseViewVerticalLayoutImpl;
 import si.galsavo.webcommon.events.base.WindowFocusedEvent;
-import si.galsavo.webcommon.interfaces.ContainerUpdateable;
-import si.galsavo.webcommon.interfaces.ValueModifiable;
 import si.galsavo.webcommon.uiutils.button.NormalButton;
+import si.galsavo.webcommon.uiutils.common.BasicComboBox;
+import si.galsavo.webcommon.uiutils.common.BasicOptionGroup;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.utils.base.FormFieldProperty;
 
@@ -59,7 +59,6 @@ public class OnlineBookingViewImpl extends BaseViewVerticalLayoutImpl implements
 			{Rezervac.WebPageTag.AREA, Rezervac.OBJECT_FILTER},
 			{Rezervac.WebPageTag.ARRIVAL_DATE, Rezervac.DATUM_REZERVACIJE},
 			{Rezervac.WebPageTag.DEPARTURE_DATE, Rezervac.DATUM_DO},
-			{Rezervac.WebPageTag.ID_OFFER_TEMPLATE, Rezervac.ID_OFFER_TEMPLATE},
 			{Rezervac.WebPageTag.OWNER_NAME, Rezervac.IME},
 			{Rezervac.WebPageTag.OWNER_SURNAME, Rezervac.PRIIMEK},
 			{Rezervac.WebPageTag.OWNER_MOBILE_PHONE, Rezervac.MOBILE_PHONE},
@@ -154,10 +153,13 @@ public class OnlineBookingViewImpl extends BaseViewVerticalLayoutImpl implements
 		for (Object[] field : REZERVAC_FIELDS) {
 			addField(fields, fieldCreator.createComponentByPropertyID((String) field[1]), (String) field[1], (Rezervac.WebPageTag) field[0]);
 		}
-		// The location and the category are held by their ids, which the entity's own form settings do
-		// not name.
+		// The location, the offer template (of the template view the presenter lists) and the category
+		// are held by their ids, which the entity's own form settings do not name.
 		addField(fields, fieldCreator.createComponentByPropertyParams(createComboBoxProperty("nnlocationId", FieldType.COMBO_BOX,
 				Nnlocation.class, "id", "MARINA_LOCATION"), rezervac, true, true), "nnlocationId", Rezervac.WebPageTag.LOCATION_ID);
+		addField(fields, fieldCreator.createComponentByPropertyParams(createComboBoxProperty(Rezervac.ID_OFFER_TEMPLATE, FieldType.COMBO_BOX,
+				VWorkOrderTemplate.class, "id", "SERVICES_REQUESTED"), rezervac, true, true), Rezervac.ID_OFFER_TEMPLATE,
+				Rezervac.WebPageTag.ID_OFFER_TEMPLATE);
 		addField(fields, fieldCreator.createComponentByPropertyParams(createComboBoxProperty("categoryId", FieldType.OPTION_GROUP,
 				MNnkateg.class, "idKat", "CATEGORY_NS"), rezervac, true, true), "categoryId", Rezervac.WebPageTag.CATEGORY_CODE);
 		// The state is typed in or, where the country has states, chosen; both stand at the same tag
@@ -361,12 +363,10 @@ public class OnlineBookingViewImpl extends BaseViewVerticalLayoutImpl implements
 	}
 
 	private void selectValue(Component field, Object value) {
-		if (field instanceof ValueModifiable) {
-			if (Objects.isNull(value)) {
-				((ValueModifiable) field).eraseValue();
-			} else {
-				((ValueModifiable) field).setComponentValue(value);
-			}
+		if (field instanceof BasicComboBox) {
+			((BasicComboBox) field).selectValueById(value);
+		} else if (field instanceof BasicOptionGroup) {
+			((BasicOptionGroup) field).selectValueById(value);
 		}
 	}
 
@@ -385,10 +385,16 @@ public class OnlineBookingViewImpl extends BaseViewVerticalLayoutImpl implements
 		refreshItems(Rezervac.ID_STATE, list);
 	}
 
+	/**
+	 * The combo box and option group hold their items by id (the bean property that the field
+	 * binds).
+	 */
 	private <T> void refreshItems(String itemId, List<T> list) {
 		Component field = fields.get(itemId);
-		if (field instanceof ContainerUpdateable) {
-			((ContainerUpdateable) field).updateContainer(list, null);
+		if (field instanceof BasicComboBox) {
+			((BasicComboBox) field).updateBeanContainer(list, null, null);
+		} else if (field instanceof BasicOptionGroup) {
+			((BasicOptionGroup) field).updateContainer(list, null);
 		}
 	}
 

@@ -18,6 +18,7 @@ import si.galsavo.mm.entities.Nndrzave;
 import si.galsavo.mm.entities.NtipRezervac;
 import si.galsavo.mm.entities.NvirRezervac;
 import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mm.enums.RezervacStatusRezervac;
 import si.galsavo.mm.enums.RezervacVrsta;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.exceptions.UserInputRequiredException;
@@ -66,13 +67,29 @@ public class ReservationFormPresenter extends BasePresenter {
 	private void init() {
 		insertOperation = Objects.isNull(rezervac.getId());
 		view.setViewCaption(getProxy().getTranslation("RESERVATION_NS") + " - " + getProxy().getTranslation(insertOperation ? "INSERT_V" : "EDIT_V"));
-		if (insertOperation && StringUtils.isBlank(rezervac.getVrsta())) {
-			rezervac.setVrsta(RezervacVrsta.REZERVACIJA.getCode());
+		if (insertOperation) {
+			setDefaultValues();
 		}
 		view.init(rezervac, getDataSourceMap());
 		view.setFieldInputRequiredById("datumRezervacije");
 		view.setFieldInputRequiredById("datumDo");
 		markChangedFields();
+	}
+
+	/**
+	 * A new reservation is an unconfirmed reservation of the marina's default type, unless the
+	 * caller set them.
+	 */
+	private void setDefaultValues() {
+		if (StringUtils.isBlank(rezervac.getVrsta())) {
+			rezervac.setVrsta(RezervacVrsta.REZERVACIJA.getCode());
+		}
+		if (StringUtils.isBlank(rezervac.getTipRezervac())) {
+			rezervac.setTipRezervac(getEjbProxy().getSettings().getDefaultReservationType(false));
+		}
+		if (Objects.isNull(rezervac.getStatusRezervac())) {
+			rezervac.setStatusRezervac(RezervacStatusRezervac.REZERVACIJA_NEPOTRJENA.getCode());
+		}
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
@@ -82,6 +99,8 @@ public class ReservationFormPresenter extends BasePresenter {
 		types.add(new NameValueData<>(getProxy().getTranslation("TRANSIT_NS"), RezervacVrsta.TRANZIT.getCode()));
 		types.add(new NameValueData<>(getProxy().getTranslation("CONTRACT_NS"), RezervacVrsta.POGODBA.getCode()));
 		dataSourceMap.put("vrsta", new ListDataSource<>(types, NameValueData.class));
+		dataSourceMap.put("statusRezervac", new ListDataSource<>(RezervacStatusRezervac.getActiveRezervacTypes(getProxy().getLocale()),
+				NameValueData.class));
 		dataSourceMap.put("tipRezervac", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NtipRezervac.class), NtipRezervac.class));
 		dataSourceMap.put("virRezervac", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NvirRezervac.class), NvirRezervac.class));
 		dataSourceMap.put("ndrzava", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nndrzave.class, "opis"), Nndrzave.class));
@@ -116,18 +135,14 @@ public class ReservationFormPresenter extends BasePresenter {
 			idPrivezList.add(rezervac.getIdPrivez());
 		}
 		try {
-			getEjbProxy().getRezervac().checkRezervac(getMarinaProxy(), rezervac, idPrivezList, userDecisions);
+			getEjbProxy().getRezervac().checkAndInsertOrUpdateRezervacWithDetailsFromBerthsWithFeedback(getMarinaProxy(), rezervac,
+					idPrivezList, userDecisions);
 		} catch (UserInputRequiredException e) {
 			view.showQuestion(e.getKey(), e.getMessage());
 			return;
 		} catch (IrmException e) {
 			view.showWarning(CommonUtils.getFirstNonEmptyExceptionMessage(e));
 			return;
-		}
-		if (insertOperation) {
-			rezervac = getEjbProxy().getRezervac().insertRezervac(getMarinaProxy(), rezervac);
-		} else {
-			getEjbProxy().getRezervac().updateRezervacAndDetailsFromBerths(getMarinaProxy(), rezervac, idPrivezList, false);
 		}
 		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 		view.closeView();

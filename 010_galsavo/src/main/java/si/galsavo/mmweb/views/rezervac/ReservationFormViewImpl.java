@@ -22,8 +22,9 @@ public class ReservationFormViewImpl extends BaseViewWindowImpl implements Reser
 	/**
 	 * The reservation's fields, in their order on the form.
 	 */
-	static final String[] FORM_PROPERTY_IDS = new String[] { "datumRezervacije", "datumDo", "vrsta", "tipRezervac", "virRezervac",
-			"privez", "naziv", "plovilo", "dolzina", "sirina", "grez", "email", "telefon", "ndrzava", "komentar" };
+	static final String[] FORM_PROPERTY_IDS = new String[] { "datumRezervacije", "datumDo", "vrsta", "tipRezervac", "statusRezervac",
+			"virRezervac", "privez", "naziv", "ime", "priimek", "plovilo", "dolzina", "sirina", "grez", "email", "telefon", "mobilePhone",
+			"ndrzava", "komentar" };
 
 	private BeanFieldGroup<Rezervac> rezervacForm;
 

@@ -26,6 +26,7 @@ import si.galsavo.mm.entities.VReservation;
 import si.galsavo.mm.entities.VRezervac;
 import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.enums.MarinaViewType;
+import si.galsavo.mm.enums.RezervacStatusRezervac;
 import si.galsavo.mm.enums.RezervacVrsta;
 import si.galsavo.mm.enums.RightsPravica;
 import si.galsavo.mmweb.data.ProxyData;
@@ -245,12 +246,13 @@ public class ReservationTimelinePresenter extends BasePresenter {
 	}
 
 	/**
-	 * A new reservation on the berth from the given day to the next; owner and boat come from the
-	 * waitlist entry the timeline was opened for.
+	 * A new, unconfirmed reservation on the berth from the given day to the next; owner and boat come
+	 * from the waitlist entry the timeline was opened for.
 	 */
 	private Rezervac createNewReservation(Nnprivez berth, LocalDate date) {
 		Rezervac rezervac = new Rezervac();
 		rezervac.setVrsta(RezervacVrsta.REZERVACIJA.getCode());
+		rezervac.setStatusRezervac(RezervacStatusRezervac.REZERVACIJA_NEPOTRJENA.getCode());
 		if (Objects.nonNull(reservationParamData)) {
 			rezervac.setIdLastnika(reservationParamData.getIdLastnika());
 			rezervac.setIdPlovila(reservationParamData.getIdPlovila());

@@ -28,10 +28,12 @@ public class InvoicePaymentManagerViewImpl extends InvoicePaymentSearchViewImpl 
 		getInvoicesTableView().getLazyCustomTable().getCustomTable().setColumnHeader(propertyId, caption);
 	}
 
+	/**
+	 * The table shows all its rows without paging, so the button stands under it.
+	 */
 	@Override
 	public void addPayButton() {
-		MoneyButton payButton = new MoneyButton(getPresenterEventBus(), getProxy().getTranslation("PAYMENT_NS"), new InvoiceEvents.PaymentEvent());
-		getInvoicesTableView().getLazyCustomTable().getPageNavigationComponent().addComponentBeforeNavigation(payButton);
+		getLayout().addComponent(new MoneyButton(getPresenterEventBus(), getProxy().getTranslation("PAYMENT_NS"), new InvoiceEvents.PaymentEvent()));
 	}
 
 	@Override

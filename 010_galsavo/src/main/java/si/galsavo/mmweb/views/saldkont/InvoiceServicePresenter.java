@@ -13,8 +13,10 @@ import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.BatchPrint;
 import si.galsavo.mm.entities.BatchPrint.BatchPrintPriority;
 import si.galsavo.mm.entities.BatchPrint.BatchPrintType;
+import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nknjizba.NknjizbaType;
 import si.galsavo.mm.entities.Nncard;
+import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.PrintModuli;
 import si.galsavo.mm.entities.PrintModuli.PrintModuleId;
 import si.galsavo.mm.entities.PrintPrevod.FilterType;
@@ -61,6 +63,7 @@ public class InvoiceServicePresenter extends BasePresenter {
 		}
 		getEjbProxy().getSaldkont().setCalculatedValuesToPaymentData(paymentData);
 		setTotalAmounts();
+		setOwnerAndBoatNames();
 		view.init(paymentData, new HashMap<String, ListDataSource<?>>());
 		view.setMaturityDateFieldVisible(paymentData.isInvoiceByPost());
 		view.updateInvoiceDataDetailsTable(paymentData.getToBeInvoicedDataDetails());
@@ -70,6 +73,20 @@ public class InvoiceServicePresenter extends BasePresenter {
 		NknjizbaType recordType = paymentData.getNknjizbaType();
 		return getProxy().getTranslation("INVOICE_NS") + (Objects.nonNull(recordType) && Objects.nonNull(paymentData.getRecordDescription())
 				? " - " + paymentData.getRecordDescription() : "");
+	}
+
+	/**
+	 * The payer and the vessel fields show the names of the owner and the vessel that the invoice is for.
+	 */
+	private void setOwnerAndBoatNames() {
+		if (Objects.nonNull(paymentData.getIdLastnika())) {
+			Kupci owner = getEjbProxy().getUtils().findEntity(Kupci.class, paymentData.getIdLastnika());
+			paymentData.setOwner(Objects.nonNull(owner) ? owner.getName() : null);
+		}
+		if (Objects.nonNull(paymentData.getIdPlovila())) {
+			Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, paymentData.getIdPlovila());
+			paymentData.setBoat(Objects.nonNull(boat) ? boat.getIme() : null);
+		}
 	}
 
 	/**

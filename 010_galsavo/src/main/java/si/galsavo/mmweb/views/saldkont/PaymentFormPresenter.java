@@ -4,6 +4,7 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Objects;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
+import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nncard;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
@@ -121,6 +123,13 @@ public class PaymentFormPresenter extends BasePresenter {
 	}
 
 	private void confirmPayment() throws IrmException {
+		if (Objects.isNull(paymentData.getRecordType())) {
+			Nknjizba recordType = getEjbProxy().getUtils().findEntity(Nknjizba.class, paymentData.getNknjizba());
+			paymentData.setRecordType(Objects.nonNull(recordType) ? recordType.getSaldkont() : null);
+		}
+		if (Objects.isNull(paymentData.getInvoiceDataDetails())) {
+			paymentData.setInvoiceDataDetails(Arrays.asList(new PaymentData(paymentData)));
+		}
 		if (Utils.isNullOrEmpty(paymentData.getPaymentDataDetails())) {
 			PaymentData paymentDataDetail = new PaymentData(paymentData);
 			List<PaymentData> paymentDataDetails = new ArrayList<>();

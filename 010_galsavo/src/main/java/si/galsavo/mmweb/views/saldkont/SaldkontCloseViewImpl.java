@@ -104,7 +104,7 @@ public class SaldkontCloseViewImpl extends BaseViewWindowImpl implements Saldkon
 	 */
 	private CustomTable<VSaldkont> createTable(String tableId, boolean editable) {
 		CustomTable<VSaldkont> table = new CustomTable<>(getPresenterEventBus(), getProxy().getTableProxyData(), VSaldkont.class,
-				"saldkontIdSaldkont", tableId);
+				VSaldkont.SALDKONT_ID_SALDKONT, VSaldkont.PROPERTY_SET_ID_CLOSE);
 		table.setTableId(tableId);
 		table.setWidth(100f, Sizeable.Unit.PERCENTAGE);
 		table.setPageLength(editable ? 5 : 8);

@@ -4,12 +4,14 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.enums.SdkRnPlType;
@@ -109,6 +111,7 @@ public class TransactionEntryFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
 		paymentData.setRecordType(getRecordTypeCode());
+		setAmountsAndDetails();
 		try {
 			getEjbProxy().getSaldkont().checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(getMarinaProxy(), paymentData);
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
@@ -119,6 +122,26 @@ public class TransactionEntryFormPresenter extends BasePresenter {
 		} catch (IrmException e) {
 			view.showError(e.getMessage());
 		}
+	}
+
+	/**
+	 * The entry is its own single invoice and payment detail, in the owner's currency, as the
+	 * records that SaldkontEJB makes on its own are; an invoice by post matures by the owner's
+	 * terms.
+	 */
+	private void setAmountsAndDetails() {
+		paymentData.setWholeAmountDomestic(paymentData.getWholeAmount());
+		paymentData.setTotalPrice(paymentData.getWholeAmount());
+		if (paymentData.isInvoiceByPost() && Objects.nonNull(paymentData.getDate())) {
+			paymentData.setMaturityDate(getEjbProxy().getSaldkont().getMaturityDateForSaldkontFromDate(paymentData.getDate(),
+					paymentData.getIdLastnika()));
+		}
+		paymentData.setCurrenciesAndRatesForPaymentFromCurrencyRateData(getEjbProxy().getKupci().getOwnerCurrencyRateData(
+				paymentData.getIdLastnika(), DateUtils.convertDateToLocalDate(paymentData.getDate())));
+		paymentData.setInvoiceDataDetails(null);
+		paymentData.setPaymentDataDetails(null);
+		paymentData.setInvoiceDataDetails(Arrays.asList(new PaymentData(paymentData)));
+		paymentData.setPaymentDataDetails(Arrays.asList(new PaymentData(paymentData)));
 	}
 
 	/**

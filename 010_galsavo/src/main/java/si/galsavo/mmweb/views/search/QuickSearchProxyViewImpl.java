@@ -111,5 +111,6 @@ public class QuickSearchProxyViewImpl extends BaseViewWindowImpl implements Quic
 
 	@Override
 	public void showFolderCodeManagerView(VNmape mapeFilterData) {
+		getProxy().getViewShower().showCodeListView(getPresenterEventBus()).showFolderCodeManagerView(mapeFilterData);
 	}
 }

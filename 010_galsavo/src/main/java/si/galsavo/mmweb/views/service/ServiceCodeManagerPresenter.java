@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.VMNnstomar;
+import si.galsavo.mm.enums.AccountType;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.ServiceEvents;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
@@ -57,7 +58,12 @@ public class ServiceCodeManagerPresenter extends ServiceCodeSearchPresenter {
 
 	private void editSelectedServiceCode() {
 		if (Objects.nonNull(selectedServiceCode)) {
-			view.showServiceCodeFormView(getEjbProxy().getUtils().findEntity(MNnstomar.class, selectedServiceCode.getSifra()));
+			MNnstomar serviceCode = getEjbProxy().getUtils().findEntity(MNnstomar.class, selectedServiceCode.getSifra());
+			serviceCode.setAccount(getEjbProxy().getBookkeepingRules().getAccountByType(getMarinaProxy().getLocationId(),
+					AccountType.SERVICE_INCOME, serviceCode.getSifra()));
+			serviceCode.setAccountDiscount(getEjbProxy().getBookkeepingRules().getAccountByType(getMarinaProxy().getLocationId(),
+					AccountType.SERVICE_DISCOUNT, serviceCode.getSifra()));
+			view.showServiceCodeFormView(serviceCode);
 		}
 	}
 

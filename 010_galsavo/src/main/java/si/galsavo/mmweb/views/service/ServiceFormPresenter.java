@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.service;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -14,6 +15,7 @@ import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.util.CommonUtils;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.ServiceEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
@@ -24,7 +26,9 @@ import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 /**
  * Inserts or edits one service (MStoritve) through ServicesEJB. The service code is required;
  * saving posts the written service, and closing the form posts ServiceFormViewCloseEvent so a
- * caller showing several forms in turn can open the next one.
+ * caller showing several forms in turn can open the next one. The stored net amount (znesek) is
+ * shown as the net price and, with the tax, as the gross price; a price typed in either is stored
+ * as the net amount.
  */
 public class ServiceFormPresenter extends BasePresenter {
 
@@ -50,6 +54,8 @@ public class ServiceFormPresenter extends BasePresenter {
 		if (insertOperation) {
 			getEjbProxy().getServices().setDefaultMStoritveValues(getMarinaProxy(), service);
 		}
+		service.setNetoCena(service.getZnesek());
+		service.setBrutoCena(getGrossPrice(service.getZnesek()));
 		view.init(service, getCurrentServiceCode(), getDataSourceMap());
 		view.setStoritevFieldInputRequired();
 		view.setServiceTitle(StringUtils.emptyIfNull(service.getStoritev()));
@@ -83,9 +89,23 @@ public class ServiceFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(FormFieldValueChangedEvent event) {
 		if (StringUtils.areTrimmedStrEql(event.getPropertyID(), "storitev")) {
+			// The defaults left empty without a code (its tax) are taken from the chosen code.
+			getEjbProxy().getServices().setDefaultMStoritveValues(getMarinaProxy(), service);
+			view.setMStoritveDataSource(service);
 			view.setCurrentMNnstomarDataSource(getCurrentServiceCode());
 			view.setServiceTitle(StringUtils.emptyIfNull(service.getStoritev()));
+		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MStoritve.NETO_CENA)) {
+			service.setZnesek(service.getNetoCena());
+			view.setBrutoCenaFieldValue(getGrossPrice(service.getNetoCena()));
+		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MStoritve.BRUTO_CENA)) {
+			service.setZnesek(Objects.isNull(service.getBrutoCena()) ? null
+					: CommonUtils.getNetPriceFromGrossPrice(service.getBrutoCena(), service.getDavek()));
+			view.setNetoCenaFieldValue(service.getZnesek());
 		}
+	}
+
+	private BigDecimal getGrossPrice(BigDecimal netPrice) {
+		return Objects.isNull(netPrice) ? null : CommonUtils.getGrossPriceFromNetPrice(netPrice, service.getDavek());
 	}
 
 	@Subscribe

@@ -150,6 +150,8 @@ public class ServiceFormViewImpl extends BaseViewWindowImpl implements ServiceFo
 		grid.addComponent(mNnstomarFieldCreator.createDisabledComponentByPropertyID("enota"));
 		berthOwnerLayout = new VerticalLayout();
 		tabSheet = new TabSheet();
+		// As wide as its grid: the window takes the width of what it holds.
+		tabSheet.setWidthUndefined();
 		tabSheet.addTab(grid, getProxy().getTranslation("SERVICE_NS"));
 		commonButtonsLayout = new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale(), CommonButtonType.CANCEL, CommonButtonType.CONFIRM);
 		buttons.put("confirm", commonButtonsLayout.getButtonBasedOnType(CommonButtonType.CONFIRM));
@@ -925,6 +927,7 @@ public class ServiceFormViewImpl extends BaseViewWindowImpl implements ServiceFo
 
 	@Override
 	public void showWorkerTaskSimpleManagerView(VDelavci vDelavciFilterData) {
+		getProxy().getViewShower().showWorkerTaskSimpleManagerView(getPresenterEventBus(), vDelavciFilterData);
 	}
 
 	@Override
@@ -946,7 +949,7 @@ public class ServiceFormViewImpl extends BaseViewWindowImpl implements ServiceFo
 
 	@Override
 	public ReservationSearchPresenter showReservationSearchView(VRezervac vRezervacFilterData) {
-		return null;
+		return getProxy().getViewShower().showReservationSearchView(getPresenterEventBus(), getClass(), vRezervacFilterData);
 	}
 
 	@Override

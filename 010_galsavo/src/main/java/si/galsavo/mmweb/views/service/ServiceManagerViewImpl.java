@@ -390,11 +390,10 @@ public class ServiceManagerViewImpl extends ServiceSearchViewImpl implements Ser
 		getProxy().getViewShower().showOwnerFileManagerView(getPresenterEventBus(), datotekeKupcevFilterData);
 	}
 
-	/**
-	 * The owner CRM options window has no opener in the view shower; nothing opens, as on mobile.
-	 */
 	@Override
-	public void showOwnerCRMOptionsView(List<VKupci> owners) {}
+	public void showOwnerCRMOptionsView(List<VKupci> owners) {
+		getProxy().getViewShower().showOwnerCRMOptionsView(getPresenterEventBus(), owners);
+	}
 
 	@Override
 	public void showWorkOrderFormView(MDeNa mDeNa) {

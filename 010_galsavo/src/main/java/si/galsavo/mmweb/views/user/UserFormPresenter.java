@@ -9,18 +9,27 @@ import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.NameValueData;
+import si.galsavo.mm.entities.DocumentFile;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnobjekt;
+import si.galsavo.mm.entities.NnwebPageTemplateType;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.WebPageTemplate;
+import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.exceptions.IrmException;
+import si.galsavo.mm.utils.data.CommonParam;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.SignatureEvents;
+import si.galsavo.mmweb.events.main.UserEvents;
+import si.galsavo.mmweb.events.main.WebPageTemplateEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
  * The settings of one user (Nuser). UsersEJB checks and saves the user and rejects a missing user
- * name, name or password.
+ * name, name or password. A stored user draws or shows his signature and writes his e-mail
+ * signature (a web page template), each stored at once; a power user also chooses his sub-users.
  */
 public class UserFormPresenter extends BasePresenter {
 
@@ -50,13 +59,20 @@ public class UserFormPresenter extends BasePresenter {
 		view.setNotSentEmailsLogFieldVisible(userManagement);
 		view.setMainApproverFieldVisible(userManagement);
 		view.setAktFieldVisible(userManagement);
-		view.setUserLocationsButtonVisible(false);
-		view.setUserAreasButtonVisible(false);
-		view.setUserSignatureButtonVisible(false);
-		view.setEmailSignatureButtonVisible(false);
-		view.setSubusersButtonVisible(false);
-		view.setRequireMfaFieldVisible(false);
+		view.setRequireMfaFieldVisible(getEjbProxy().getSettings().getMarinaMarinaBooleanSetting(SNastavitveNaziv.ENABLE_MFA));
+		view.setUserSignatureButtonVisible(!insertOperation);
+		view.setEmailSignatureButtonVisible(!insertOperation);
+		view.setSubusersButtonVisible(!insertOperation && userManagement
+				&& getEjbProxy().getSettings().getMarinaMarinaBooleanSetting(SNastavitveNaziv.ENABLE_SUBUSERS));
+		setSignatureButtonCaptions();
 		view.rearrangeFieldsBasedOnVisibility();
+	}
+
+	private void setSignatureButtonCaptions() {
+		String signature = getProxy().getTranslation("SIGNATURE_NS");
+		view.setUserSignatureButtonCaption(signature + " - " + getProxy().getTranslation(Objects.isNull(nuser.getIdSignature()) ? "ADD_V" : "SHOW_V"));
+		view.setEmailSignatureButtonCaption(getProxy().getTranslation("EMAIL_NS") + " - " + signature + " - "
+				+ getProxy().getTranslation(Objects.isNull(nuser.getIdTemplateEmailSignature()) ? "ADD_V" : "EDIT_V"));
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
@@ -84,5 +100,58 @@ public class UserFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonCancelClickedEvent event) {
 		view.closeView();
+	}
+
+	@Subscribe
+	public void handleEvent(UserEvents.ShowUserSignatureEvent event) {
+		DocumentFile signature = getEjbProxy().getUtils().findEntity(DocumentFile.class, nuser.getIdSignature());
+		if (Objects.isNull(signature)) {
+			view.showSignatureFormView(new CommonParam.Builder().setNuser(nuser.getNuser()).setReferenceNumber(nuser.getNuser())
+					.setSave(true).build());
+		} else {
+			view.showFileShowView(signature.getFileData());
+		}
+	}
+
+	/**
+	 * DocumentFileEJB has stored the signature on the user; the form's user takes it too, so a
+	 * later confirm keeps it.
+	 */
+	@Subscribe
+	public void handleEvent(SignatureEvents.SignatureWriteSuccessEvent event) {
+		nuser.setIdSignature(event.getIdSignature());
+		setSignatureButtonCaptions();
+	}
+
+	@Subscribe
+	public void handleEvent(UserEvents.ShowEmailSignatureEvent event) {
+		WebPageTemplate emailSignature = getEjbProxy().getUtils().findEntity(WebPageTemplate.class, nuser.getIdTemplateEmailSignature());
+		if (Objects.isNull(emailSignature)) {
+			emailSignature = new WebPageTemplate();
+			emailSignature.setType(NnwebPageTemplateType.WebPageTemplateType.EMAIL_SIGNATURE.getCode());
+			emailSignature.setContent("");
+			emailSignature.setName(getProxy().getTranslation("EMAIL_NS") + " - " + getProxy().getTranslation("SIGNATURE_NS") + " - " + nuser.getNuser());
+		}
+		view.showWebPageTemplateFormView(emailSignature);
+	}
+
+	/**
+	 * A new e-mail signature is linked to the stored user at once, as the signature is.
+	 */
+	@Subscribe
+	public void handleEvent(WebPageTemplateEvents.WebPageTemplateWriteToDBSuccessEvent event) {
+		Long idTemplate = event.getEntity().getIdWebPageTemplate();
+		if (!Objects.equals(idTemplate, nuser.getIdTemplateEmailSignature())) {
+			nuser.setIdTemplateEmailSignature(idTemplate);
+			Nuser storedUser = getEjbProxy().getUtils().findEntity(Nuser.class, nuser.getNuser());
+			storedUser.setIdTemplateEmailSignature(idTemplate);
+			getEjbProxy().getUsers().updateNuser(getMarinaProxy(), storedUser);
+			setSignatureButtonCaptions();
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(UserEvents.ShowSubuserManagerViewEvent event) {
+		view.showSubuserManagerView(nuser, null);
 	}
 }

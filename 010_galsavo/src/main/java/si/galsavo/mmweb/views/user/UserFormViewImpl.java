@@ -2,10 +2,13 @@ package si.galsavo.mmweb.views.user;
 
 import com.google.common.eventbus.EventBus;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.Field;
 import com.vaadin.ui.GridLayout;
+import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.TextField;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -20,24 +23,31 @@ import si.galsavo.mm.entities.VNuser;
 import si.galsavo.mm.entities.WebPageTemplate;
 import si.galsavo.mm.utils.data.CommonParam;
 import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.events.main.UserEvents;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.uiutils.button.NormalButton;
 import si.galsavo.webcommon.uiutils.common.BasicComboBox;
 import si.galsavo.webcommon.uiutils.common.CommonButtonsLayout;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 
 /**
- * Window with the settings of one user and the confirm and cancel buttons. The user's locations,
- * areas, signatures and sub-users are not offered on this window.
+ * Window with the settings of one user, the buttons of the user's signature, e-mail signature and
+ * sub-users, and the confirm and cancel buttons. No screen of the user's locations, areas or
+ * departments stands in this program, so no button offers them.
  */
 public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView {
 
 	private static final String[] PROPERTY_IDS = { Nuser.NUSER, Nuser.USER, Nuser.PLAIN_PASSWORD, Nuser.EMAIL, Nuser.GSM, Nuser.JOB_TITLE,
-			Nuser.DAVCNA_ST, Nuser.ELECTRONIC_DEVICE, Nuser.CODE, Nuser.CURRENT_NNLOCATION_ID, Nuser.AREA_CODE, Nuser.FIRST_VIEW,
-			Nuser.NOT_SENT_EMAILS_LOG, Nuser.MAIN_APPROVER, Nuser.AKT };
+			Nuser.DAVCNA_ST, Nuser.N_BLAGAJNE, Nuser.ELECTRONIC_DEVICE, Nuser.CODE, Nuser.CURRENT_NNLOCATION_ID, Nuser.AREA_CODE, Nuser.FIRST_VIEW,
+			Nuser.NOT_SENT_EMAILS_LOG, Nuser.MAIN_APPROVER, Nuser.AKT, Nuser.REQUIRE_MFA };
 
 	private BeanFieldGroup<Nuser> userForm;
 	private FieldCreator<Nuser> userFieldCreator;
 	private GridLayout fieldsGrid;
+	private List<Component> fieldComponents = new ArrayList<>();
+	private NormalButton userSignatureButton;
+	private NormalButton emailSignatureButton;
+	private NormalButton subusersButton;
 
 	public UserFormViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy, true);
@@ -53,12 +63,21 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 		userForm = getProxy().getWebUtilityManager().createFormForBean(Nuser.class, user);
 		userFieldCreator = new FieldCreator<>(Nuser.class, userForm, dataSources, getPresenterEventBus(), user,
 				getProxy().getFieldCreatorProxyData());
-		fieldsGrid = new GridLayout(3, 5);
+		fieldsGrid = new GridLayout(3, 6);
 		fieldsGrid.setSpacing(true);
 		for (String propertyId : PROPERTY_IDS) {
-			fieldsGrid.addComponent(userFieldCreator.createComponentByPropertyID(propertyId));
+			fieldComponents.add(userFieldCreator.createComponentByPropertyID(propertyId));
 		}
-		getLayout().addComponents(fieldsGrid, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
+		rearrangeFieldsBasedOnVisibility();
+		userSignatureButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("SIGNATURE_NS"),
+				new UserEvents.ShowUserSignatureEvent());
+		emailSignatureButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("SIGNATURE_NS"),
+				new UserEvents.ShowEmailSignatureEvent());
+		subusersButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("SUBUSER_NP"),
+				new UserEvents.ShowSubuserManagerViewEvent());
+		HorizontalLayout buttonsLayout = new HorizontalLayout(userSignatureButton, emailSignatureButton, subusersButton);
+		buttonsLayout.setSpacing(true);
+		getLayout().addComponents(fieldsGrid, buttonsLayout, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
 	}
 
 	@Override
@@ -83,10 +102,12 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 
 	@Override
 	public void setUserSignatureButtonCaption(String caption) {
+		userSignatureButton.setCaption(caption);
 	}
 
 	@Override
 	public void setEmailSignatureButtonCaption(String caption) {
+		emailSignatureButton.setCaption(caption);
 	}
 
 	@Override
@@ -150,18 +171,30 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 
 	@Override
 	public void setUserSignatureButtonVisible(boolean visible) {
+		userSignatureButton.setVisible(visible);
 	}
 
 	@Override
 	public void setEmailSignatureButtonVisible(boolean visible) {
+		emailSignatureButton.setVisible(visible);
 	}
 
 	@Override
 	public void setSubusersButtonVisible(boolean visible) {
+		subusersButton.setVisible(visible);
 	}
 
+	/**
+	 * The visible fields are laid out again in their order, so hidden ones leave no gaps.
+	 */
 	@Override
 	public void rearrangeFieldsBasedOnVisibility() {
+		fieldsGrid.removeAllComponents();
+		for (int i = 0; i < PROPERTY_IDS.length; i++) {
+			if (userForm.getField(PROPERTY_IDS[i]).isVisible()) {
+				fieldsGrid.addComponent(fieldComponents.get(i));
+			}
+		}
 	}
 
 	@Override
@@ -213,5 +246,6 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 
 	@Override
 	public void setRequireMfaFieldVisible(boolean visible) {
+		setFieldVisibleById(Nuser.REQUIRE_MFA, visible);
 	}
 }

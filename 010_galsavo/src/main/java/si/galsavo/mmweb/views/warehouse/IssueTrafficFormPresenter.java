@@ -17,7 +17,7 @@ import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonDeleteClickedEvent;
-import si.galsavo.webcommon.events.base.TableLeftClickEvent;
+import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
  * Inserts, edits or deletes one material line (SPromet) through WarehouseTrafficEJB. The article and
@@ -55,7 +55,7 @@ public class IssueTrafficFormPresenter extends BasePresenter {
 	}
 
 	@Subscribe
-	public void handleEvent(TableLeftClickEvent event) {
+	public void handleEvent(TableSelectionChangedEvent event) {
 		if (event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(VSArtikli.class)) {
 			selectArticle(getEjbProxy().getUtils().findEntity(SArtikli.class, ((VSArtikli) event.getSelectedBean()).getIdArtikel()));
 			if (Objects.nonNull(warehouseArticleSearchPresenter)) {

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.SDokument;
 import si.galsavo.mm.entities.SLokacije;
 import si.galsavo.mm.entities.SPromet;
@@ -56,6 +57,7 @@ public class WarehouseDocumentFormPresenter extends BasePresenter {
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
 		dataSourceMap.put("idLokacija", new ListDataSource<SLokacije>(getEjbProxy().getSifranti().getAllEntries(SLokacije.class, "naziv"), SLokacije.class));
+		dataSourceMap.put(SDokument.ID_LOKACIJA_TO, dataSourceMap.get("idLokacija"));
 		return dataSourceMap;
 	}
 
@@ -68,10 +70,17 @@ public class WarehouseDocumentFormPresenter extends BasePresenter {
 		}
 	}
 
+	/**
+	 * A saved open transfer takes the warehouse it moves its lines to: a save with it set moves them
+	 * there on a receipt and closes the transfer, so an unsaved one, with no lines yet, has no such
+	 * field.
+	 */
 	private void setFieldsEnabledAndVisible() {
 		boolean open = document.isNewEntry() || document.isOpen();
 		view.setFormEnabled(open);
 		view.setFinishButtonVisible(!document.isNewEntry() && document.isOpen());
+		view.setFieldVisible(SDokument.ID_LOKACIJA_TO, document.isTransfer() && !document.isNewEntry() && document.isOpen());
+		view.setFieldInputRequired(SDokument.ID_LOKACIJA_TO);
 	}
 
 	private boolean saveDocument() {
@@ -104,6 +113,10 @@ public class WarehouseDocumentFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(WarehouseEvents.FinishWarehouseDocumentEvent event) {
+		if (document.isTransfer() && StringUtils.isBlank(document.getIdLokacijaTo())) {
+			view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_INSERTED", getProxy().getTranslation("TRANSFER_NS")));
+			return;
+		}
 		document.setUpdateStatus(SDokument.Status.CLOSED);
 		if (saveDocument()) {
 			view.closeView();

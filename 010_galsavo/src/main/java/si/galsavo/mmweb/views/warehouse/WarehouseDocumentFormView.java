@@ -22,6 +22,8 @@ public interface WarehouseDocumentFormView extends BaseView {
 
 	void setFormEnabled(boolean enabled);
 
+	void setFieldVisible(String propertyId, boolean visible);
+
 	void setFinishButtonVisible(boolean visible);
 
 	void showWarning(String warning);

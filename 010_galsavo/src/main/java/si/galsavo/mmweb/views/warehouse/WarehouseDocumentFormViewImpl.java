@@ -55,7 +55,8 @@ public class WarehouseDocumentFormViewImpl extends BaseViewWindowImpl implements
 				documentFieldCreator.createComponentByPropertyID("idLokacija"),
 				documentFieldCreator.createComponentByPropertyID(SDokument.DOBAVITELJ),
 				documentFieldCreator.createComponentByPropertyID("prejemnik"),
-				documentFieldCreator.createComponentByPropertyID("opomba"));
+				documentFieldCreator.createComponentByPropertyID("opomba"),
+				documentFieldCreator.createComponentByPropertyID(SDokument.ID_LOKACIJA_TO));
 		finishButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("FINISH_V"), new WarehouseEvents.FinishWarehouseDocumentEvent());
 		commonButtonsLayout = new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale(), CommonButtonType.CANCEL, CommonButtonType.CONFIRM);
 		commonButtonsLayout.addButtonAfterCommonButton(CommonButtonType.CANCEL, finishButton);
@@ -86,6 +87,11 @@ public class WarehouseDocumentFormViewImpl extends BaseViewWindowImpl implements
 	public void setFormEnabled(boolean enabled) {
 		headerGrid.setEnabled(enabled);
 		commonButtonsLayout.getButtonBasedOnType(CommonButtonType.CONFIRM).setEnabled(enabled);
+	}
+
+	@Override
+	public void setFieldVisible(String propertyId, boolean visible) {
+		documentForm.getField(propertyId).setVisible(visible);
 	}
 
 	@Override

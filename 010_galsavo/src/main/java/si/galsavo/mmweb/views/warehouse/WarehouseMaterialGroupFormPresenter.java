@@ -8,16 +8,20 @@ import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.SCategory;
 import si.galsavo.mm.entities.SGrupe;
+import si.galsavo.mm.entities.VFbNote;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.FbEvents;
 import si.galsavo.mmweb.events.main.WarehouseEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonDeleteClickedEvent;
+import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
  * Inserts, edits or deletes one material group (SGrupe) through WarehouseMaterialGroupEJB. Code
@@ -47,7 +51,14 @@ public class WarehouseMaterialGroupFormPresenter extends BasePresenter {
 		view.setFieldEnabledById("idGrupa", insertOperation);
 		view.setDeleteButtonEnabled(!insertOperation);
 		view.setDeleteButtonVisible(!insertOperation);
-		view.setFbNotesButtonVisible(false);
+		setFbNotesButtonVisible();
+	}
+
+	/**
+	 * As on the article form, the notes are offered for a saved group with the fb flag set.
+	 */
+	private void setFbNotesButtonVisible() {
+		view.setFbNotesButtonVisible(!insertOperation && StringUtils.getBoolFromEngStr(materialGroup.getFb()));
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
@@ -76,6 +87,20 @@ public class WarehouseMaterialGroupFormPresenter extends BasePresenter {
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 		view.closeView();
 		getGlobalEventBus().post(new WarehouseEvents.WarehouseMaterialGroupDeleteFromDBSuccessEvent().setEntity(materialGroup));
+	}
+
+	@Subscribe
+	public void handleEvent(FormFieldValueChangedEvent event) {
+		if (StringUtils.areTrimmedStrEql(event.getPropertyID(), "fb")) {
+			setFbNotesButtonVisible();
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(FbEvents.ShowFbNoteManagerViewEvent event) {
+		VFbNote fbNoteFilterData = new VFbNote();
+		fbNoteFilterData.setIdGrupa(materialGroup.getIdGrupa());
+		view.showFbNoteManagerView(fbNoteFilterData);
 	}
 
 	@Subscribe

@@ -832,7 +832,7 @@ public class ViewShowerMobile {
 	}
 
 	public void showVesselTemporaryExitView(EventBus eventBus, Long idPlovila) {
-		viewShower.showVesselTemporaryExitView(eventBus, idPlovila);
+		viewShower.showVesselTemporaryExitView(eventBus, idPlovila, false);
 	}
 
 	public void showWorkOrderCreateFormView(EventBus eventBus, MDeNa workOrder, WorkOrderTemplate.Filter filter) {

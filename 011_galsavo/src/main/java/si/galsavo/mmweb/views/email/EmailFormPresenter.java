@@ -17,13 +17,17 @@ import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
+import si.galsavo.common.data.FileByteData;
 import si.galsavo.mm.entities.DatotekeKupcev;
+import si.galsavo.mm.entities.DatotekePlovil;
 import si.galsavo.mm.entities.Email;
 import si.galsavo.mm.entities.EmailsAttach;
 import si.galsavo.mm.entities.NnemailStatus;
 import si.galsavo.mm.entities.NnemailStatus.EmailStatus;
 import si.galsavo.mm.entities.VKupci;
+import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VWebResource;
+import si.galsavo.mm.enums.EmailTemplateType;
 import si.galsavo.mm.enums.RightsPravica;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.EmailAttachmentsData;
@@ -34,6 +38,7 @@ import si.galsavo.mmweb.events.main.EmailEvents;
 import si.galsavo.mmweb.events.main.OwnerEvents;
 import si.galsavo.mmweb.events.main.WebResourceEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
+import si.galsavo.mmweb.views.plovila.VesselOverviewPresenter;
 import si.galsavo.webcommon.events.base.ButtonCameraClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
@@ -45,7 +50,7 @@ import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
  * One email. A new email or a draft is written here: it is sent, or kept as a draft, through
  * EmailsEJB, which rejects a missing sender, receiver, subject or content. A stored email is shown
  * read only and can be answered, forwarded, marked as printed or deleted. Attachments are uploaded,
- * removed, downloaded and copied to the files of the owner the email belongs to. The owners the
+ * removed, downloaded and copied to the files of the owner or the boat the email belongs to. The owners the
  * email goes to (idKupciList) replace the receiver field when there are several of them.
  */
 public class EmailFormPresenter extends BasePresenter {
@@ -60,6 +65,7 @@ public class EmailFormPresenter extends BasePresenter {
 	private Consumer<Email> emailSentConsumer;
 
 	private EmailsAttach selectedEmailsAttach;
+	private VesselOverviewPresenter vesselOverviewPresenter;
 	private boolean attachmentsVisible = true;
 
 	public EmailFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, EmailFormView view,
@@ -115,6 +121,10 @@ public class EmailFormPresenter extends BasePresenter {
 	}
 
 	private void init() {
+		// A template test numbers its emails in idEmail and index; such an email is not stored yet.
+		if (Objects.nonNull(email.getIndex())) {
+			email.setIdEmail(null);
+		}
 		view.setViewCaption(getProxy().getTranslation("EMAIL_NS"));
 		setDefaultValues();
 		view.init(email, getDataSourceMap());
@@ -210,8 +220,7 @@ public class EmailFormPresenter extends BasePresenter {
 		view.setDeleteAttachmentButtonVisible(editable && !onlyDownloadAttachment);
 		view.setDownloadAttachmentButtonVisible(true);
 		view.setCopyAttachmentToCustomerFilesButtonVisible(stored && Objects.nonNull(email.getKupciId()));
-		// A boat is known to the email only by its name, so its files cannot be reached from here.
-		view.setCopyAttachmentToBoatFilesButtonVisible(false);
+		view.setCopyAttachmentToBoatFilesButtonVisible(stored && (Objects.nonNull(email.getKupciId()) || Objects.nonNull(getEmailBoatId())));
 		view.setReplyButtonVisible(stored && !editable);
 		view.setForwardButtonVisible(stored && !editable);
 		view.setDeleteEmailButtonVisible(stored);
@@ -419,6 +428,11 @@ public class EmailFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(TableSelectionChangedEvent event) {
+		if (event.getSelectedBean() instanceof VPlovila) {
+			vesselOverviewPresenter.getView().closeView();
+			copyAttachmentToBoatFiles(((VPlovila) event.getSelectedBean()).getId());
+			return;
+		}
 		if (event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(EmailsAttach.class)) {
 			selectedEmailsAttach = (EmailsAttach) event.getSelectedBean();
 			view.setAttachmentDownloadResource(selectedEmailsAttach.getFiledata(), selectedEmailsAttach.getFilename());
@@ -459,5 +473,41 @@ public class EmailFormPresenter extends BasePresenter {
 		}
 		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 		view.showOwnerFileFormView(datotekeKupcev);
+	}
+
+	/**
+	 * The boat is the one the email was made for; otherwise it is picked among the owner's boats.
+	 */
+	@Subscribe
+	public void handleEvent(EmailEvents.CopyAttachmentToBoatFilesEvent event) {
+		if (Objects.isNull(selectedEmailsAttach)) {
+			return;
+		}
+		if (Objects.nonNull(getEmailBoatId())) {
+			copyAttachmentToBoatFiles(getEmailBoatId());
+		} else {
+			VPlovila plovilaFilterData = new VPlovila();
+			plovilaFilterData.setIdLastnika(email.getKupciId());
+			vesselOverviewPresenter = view.showVesselOverviewView(plovilaFilterData);
+		}
+	}
+
+	private Long getEmailBoatId() {
+		return StringUtils.areTrimmedStrEql(email.getReferenceTable(), EmailTemplateType.BOAT.getTableName()) ? email.getReferenceId() : null;
+	}
+
+	private void copyAttachmentToBoatFiles(Long idPlovila) {
+		DatotekePlovil datotekePlovil = new DatotekePlovil();
+		datotekePlovil.setId(idPlovila);
+		datotekePlovil.setFileByteData(new FileByteData(selectedEmailsAttach.getFilename(), selectedEmailsAttach.getFiledata()));
+		datotekePlovil.setKomentar(email.getZadeva());
+		try {
+			getEjbProxy().getVesselFile().checkAndInsertOrUpdateDatotekePlovil(getMarinaProxy(), datotekePlovil);
+		} catch (IrmException e) {
+			view.showWarning(e.getMessage());
+			return;
+		}
+		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
+		view.showVesselFileFormView(datotekePlovil);
 	}
 }

@@ -319,10 +319,10 @@ public class OwnerContactPersonEJB implements OwnerContactPersonEJBLocal {
 		if(kontOsbLastnikFilterData.getIdOsebe() != null){
 			query.setParameter("idOsebe", kontOsbLastnikFilterData.getIdOsebe());
 		}
-		if(StringUtils.getBoolFromStr(kontOsbLastnikFilterData.getDepandent(), true)){
+		if(StringUtils.getBoolFromEngStr(kontOsbLastnikFilterData.getDepandent())){
 			query.setParameter("depandent", kontOsbLastnikFilterData.getDepandent());
 		}
-		if(StringUtils.getBoolFromStr(kontOsbLastnikFilterData.getOnlyValid(), true)) {
+		if(StringUtils.getBoolFromEngStr(kontOsbLastnikFilterData.getOnlyValid())) {
 			query.setParameter("currentDate", utilsEJB.getCurrentDBDate());
 		}
 		return query;

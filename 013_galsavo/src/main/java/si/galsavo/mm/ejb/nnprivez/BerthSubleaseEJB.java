@@ -1016,6 +1016,7 @@ public class BerthSubleaseEJB implements BerthSubleaseEJBLocal {
 			saldkontFilterData.setSaldkontDatumDo(dateNow.with(TemporalAdjusters.lastDayOfMonth()));
 		}		
 		saldkontFilterData.setSaldkontVrstaRacuna(recordType.getSaldkont());
+		saldkontFilterData.setNknjizba(recordId);
 		saldkontFilterData.setShowOpenDocuments(true);
 		saldkontFilterData.setSublease(recordType.isSublease());
 		saldkontFilterData.setSelectBasedOnOwnerBalance(settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.DEBTOR_PAYMENTS_AUTO_SELECT_APPLICABLE_CUSTOMERS));

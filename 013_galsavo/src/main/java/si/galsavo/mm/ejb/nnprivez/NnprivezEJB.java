@@ -363,6 +363,10 @@ public class NnprivezEJB implements NnprivezEJBLocal {
 			queryBuilder.append(" AND N.idPrivez IN (SELECT B.idPrivez FROM BerthSublease B "
 					+ "WHERE B.idPrivez = N.idPrivez AND B.dateFrom <= :currentDate AND B.dateTo >= :currentDate AND B.status > 0) ");
 		}
+		if (Utils.getPrimitiveFromBoolean(nnprivez.getOnlineBooking())) {
+			queryBuilder.append(" AND N.objekt IN (SELECT O.sifra FROM Nnobjekt O WHERE O.rezervacOnlineBooking = 'Y') "
+					+ "AND (N.onlineBookingExclude IS NULL OR N.onlineBookingExclude = 'N') ");
+		}
 		if (Utils.getPrimitiveFromBoolean(nnprivez.getMeterPresent())) {
 			// NP here is the subquery's own alias for Nnpriklj; it is not the outer Nnpomol NP.
 			queryBuilder.append(" AND N.idPrivez IN (SELECT NP.idPrivez FROM Nnpriklj NP) ");

@@ -2676,6 +2676,9 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
         questionnaireAnswerMaster.setIdLastnika(idLastnika);
         questionnaireAnswerMaster.setIdPlovila(idPlovila);
         insertQuestionnaireAnswerMaster(marinaProxy, questionnaireAnswerMaster);
+        // The database gives the new row its hash: flush writes it and refresh reads it back.
+        em.flush();
+        em.refresh(questionnaireAnswerMaster);
         return createUrlAddressForQuestionnaireAnswerMaster(marinaProxy, questionnaireAnswerMaster);
     }
 

@@ -12,10 +12,13 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.TypedQuery;
 
+import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
+import si.galsavo.mm.ejb.query.QueryDBEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
+import si.galsavo.mm.entities.QueryDB;
 import si.galsavo.mm.entities.SqlScripts;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.util.QueryUtils;
@@ -32,6 +35,8 @@ public class UserQueryEJB implements UserQueryEJBLocal {
 	private UtilsEJBLocal utilsEJB;
 	@EJB
 	private SettingsEJBLocal settingsEJB;
+	@EJB
+	private QueryDBEJBLocal queryDBEJB;
 
 	private void insertSqlScripts(MarinaProxy marinaProxy, SqlScripts sqlScripts) {
 		utilsEJB.insertEntity(marinaProxy, sqlScripts);
@@ -48,11 +53,34 @@ public class UserQueryEJB implements UserQueryEJBLocal {
 	public void checkAndInsertOrUpdateSqlScripts(MarinaProxy marinaProxy,
 			SqlScripts sqlScripts, boolean insertOperation) throws CheckException {
 		checkSqlScripts(marinaProxy, sqlScripts);
+		checkAndKeepSqlQuery(marinaProxy, sqlScripts);
 		if(insertOperation) {
 			insertSqlScripts(marinaProxy, sqlScripts);
 		}else {
 			updateSqlScripts(marinaProxy, sqlScripts);
 		}
+	}
+
+	/**
+	 * The SQL typed into the form (not a column of SQL_SCRIPTS) is kept as the SQL of the query that the
+	 * user query names (idQuery), which its run reads: a user query without one gets a new query named
+	 * after its code. A user query with a script file runs that file, so its SQL stays there.
+	 */
+	private void checkAndKeepSqlQuery(MarinaProxy marinaProxy, SqlScripts sqlScripts) throws CheckException {
+		if(StringUtils.isBlank(sqlScripts.getSqlQuery()) || StringUtils.isNotBlank(sqlScripts.getFilename())) {
+			return;
+		}
+		QueryDB query = Objects.nonNull(sqlScripts.getIdQuery()) ? utilsEJB.findEntity(QueryDB.class, sqlScripts.getIdQuery()) : null;
+		if(Objects.isNull(query)) {
+			query = new QueryDB();
+			query.setName(sqlScripts.getSifra());
+			query.setAct(YesNoKey.YES.engVal());
+		} else if(sqlScripts.getSqlQuery().equals(query.getSql())) {
+			return;
+		}
+		query.setSql(sqlScripts.getSqlQuery());
+		queryDBEJB.checkAndInsertOrUpdateQueryDB(marinaProxy, query);
+		sqlScripts.setIdQuery(query.getIdQuery());
 	}
 
 	/**

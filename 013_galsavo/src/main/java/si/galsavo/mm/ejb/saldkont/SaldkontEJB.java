@@ -447,11 +447,18 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		if(Utils.isNotNullOrEmpty(saldkontFilterData.getSaldkontIdsExclude())) {
 			queryBuilder.append("AND S.saldkontIdSaldkont NOT IN :saldkontIdsExclude ");
 		}
-		// A list of invoice types takes precedence, and the single type is then ignored.
-		if(!Utils.isNullOrEmpty(saldkontFilterData.getVrsteRacuna())){
+		// A record type chosen in the filter takes precedence, then a list of invoice types, then
+		// the single type.
+		if(Objects.nonNull(saldkontFilterData.getNknjizba())){
+			queryBuilder.append("AND S.saldkontVrstaRacuna IN (SELECT N.saldkont FROM Nknjizba N WHERE N.nknjizba = :nknjizba) ");
+		}else if(!Utils.isNullOrEmpty(saldkontFilterData.getVrsteRacuna())){
 			queryBuilder.append("AND S.saldkontVrstaRacuna IN :vrsteRacuna ");
 		}else if(!StringUtils.isBlank(saldkontFilterData.getSaldkontVrstaRacuna())){
 			queryBuilder.append("AND S.saldkontVrstaRacuna = :saldkontVrstaRacuna ");
+		}
+		if(Utils.getPrimitiveFromBoolean(saldkontFilterData.getOnlyOwnersWithNoOpenIssuedInvoice())){
+			queryBuilder.append("AND NOT EXISTS (SELECT I FROM Saldkont I WHERE I.idKupca = S.saldkontIdKupca AND I.sdkRnTip = 'I' "
+					+ "AND I.sdkRnPl = 'R' AND I.zaprto = '0' AND I.storno IS NULL) ");
 		}
 		if(Utils.getPrimitiveFromBoolean(saldkontFilterData.getExcludeReversedTransactions())){
 			queryBuilder.append("AND S.saldkontStorno IS NULL ");
@@ -682,9 +689,11 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		if (Utils.isNotNullOrEmpty(saldkontFilterData.getSaldkontZapIdPlSaldkontList())) {
 			query.setParameter("saldkontZapIdPlSaldkontList", saldkontFilterData.getSaldkontZapIdPlSaldkontList());
 		}
-		// A non-empty list of invoice types takes precedence, and the single type is bound only
-		// when the list is empty.
-		if (!Utils.isNullOrEmpty(saldkontFilterData.getVrsteRacuna())) {
+		// A record type takes precedence, then a non-empty list of invoice types; the single type
+		// is bound only when neither is given.
+		if (Objects.nonNull(saldkontFilterData.getNknjizba())) {
+			query.setParameter("nknjizba", saldkontFilterData.getNknjizba());
+		} else if (!Utils.isNullOrEmpty(saldkontFilterData.getVrsteRacuna())) {
 			query.setParameter("vrsteRacuna", saldkontFilterData.getVrsteRacuna());
 		} else if (!StringUtils.isBlank(saldkontFilterData.getSaldkontVrstaRacuna())) {
 			query.setParameter("saldkontVrstaRacuna", saldkontFilterData.getSaldkontVrstaRacuna());
@@ -5666,7 +5675,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		// The open check applies to every document type except the one at ordinal 4. A document
 		// with a storno code passes even when part of it is used.
 		if(checkIfInvoiceMustBeOpenForDelete(invoice)) {
-			if(!invoice.getPorabljeno().equals(BigDecimal.ZERO) && Objects.isNull(invoice.getStorno())){
+			if(!(invoice.getPorabljeno().compareTo(BigDecimal.ZERO) == 0) && Objects.isNull(invoice.getStorno())){
 				throw new CheckException(marinaProxy.getTranslation("INVOICE_MUST_BE_OPEN"));
 			}
 		}
@@ -5699,7 +5708,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		knjizbaEJB.checkBookeepingPeriodConclusion(marinaProxy, invoice.getDatum());
 		knjizbaEJB.checkBooksYearFinish(marinaProxy, invoice.getDatum());
 		if(checkIfInvoiceMustBeOpenForDelete(invoice)) {
-			if(!invoice.getPorabljeno().equals(BigDecimal.ZERO) && Objects.isNull(invoice.getStorno())){
+			if(!(invoice.getPorabljeno().compareTo(BigDecimal.ZERO) == 0) && Objects.isNull(invoice.getStorno())){
 				throw new CheckException(marinaProxy.getTranslation("INVOICE_MUST_BE_OPEN"));
 			}
 		}
@@ -5730,7 +5739,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		knjizbaEJB.checkBookeepingPeriodConclusion(marinaProxy, payment.getDatum());
 		knjizbaEJB.checkBooksYearFinish(marinaProxy, payment.getDatum());
 		if(checkIfInvoiceMustBeOpenForDelete(payment)) {
-			if(!payment.getPorabljeno().equals(BigDecimal.ZERO) && Objects.isNull(payment.getStorno())){
+			if(!(payment.getPorabljeno().compareTo(BigDecimal.ZERO) == 0) && Objects.isNull(payment.getStorno())){
 				throw new CheckException(marinaProxy.getTranslation("INVOICE_MUST_BE_OPEN"));
 			}
 		}
@@ -5762,7 +5771,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		knjizbaEJB.checkBookeepingPeriodConclusion(marinaProxy, invoice.getDatum());
 		knjizbaEJB.checkBooksYearFinish(marinaProxy, invoice.getDatum());
 		// Unlike delete and edit, transfer applies the open check to every document type.
-		if(!invoice.getPorabljeno().equals(BigDecimal.ZERO) && Objects.isNull(invoice.getStorno())){
+		if(!(invoice.getPorabljeno().compareTo(BigDecimal.ZERO) == 0) && Objects.isNull(invoice.getStorno())){
 			throw new CheckException(marinaProxy.getTranslation("INVOICE_MUST_BE_OPEN"));
 		}
 		if(Objects.nonNull(invoice.getStorno())){

@@ -18,6 +18,7 @@ import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
+import si.galsavo.mm.ejb.bookkeeping.BookkeepingRulesEJBLocal;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MNnstomarBoatType;
@@ -26,6 +27,7 @@ import si.galsavo.mm.entities.Nnstofilter;
 import si.galsavo.mm.entities.ServiceWorkType;
 import si.galsavo.mm.entities.Tipservis;
 import si.galsavo.mm.entities.VMNnstomar;
+import si.galsavo.mm.enums.AccountType;
 import si.galsavo.mm.enums.PaymentMethod;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.util.QueryUtils;
@@ -45,6 +47,8 @@ public class ServiceCodeEJB implements ServiceCodeEJBLocal {
 	
 	@EJB
 	private UtilsEJBLocal utilsEJB;
+	@EJB
+	private BookkeepingRulesEJBLocal bookkeepingRulesEJB;
 	
 	@Override
 	public void insertServiceCode(MarinaProxy marinaProxy, MNnstomar serviceCode) {
@@ -161,6 +165,12 @@ public class ServiceCodeEJB implements ServiceCodeEJBLocal {
 		if(Objects.nonNull(serviceCode.getWorkTypes())) {
 			insertOrUpdateServiceWorkTypes(marinaProxy, serviceCode, serviceCode.getWorkTypes());
 		}
+		// The income and discount accounts of the form are the service's bookkeeping rules, as a service
+		// group's are (SifrantiEJB.updateNngrustoBookkeepingRules).
+		bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.SERVICE_INCOME, marinaProxy.getLocationId(),
+				serviceCode.getAccount(), null, serviceCode.getOpis(), serviceCode.getSifra(), null, null);
+		bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.SERVICE_DISCOUNT, marinaProxy.getLocationId(),
+				serviceCode.getAccountDiscount(), null, serviceCode.getOpis(), serviceCode.getSifra(), null, null);
 	}
 	
 	/**

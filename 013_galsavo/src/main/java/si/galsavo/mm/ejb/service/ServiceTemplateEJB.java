@@ -21,6 +21,7 @@ import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.ejb.util.UtilsEJBLocal;
 import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MNnkateg;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.MVzorciPs;
 import si.galsavo.mm.entities.Plovila;
@@ -662,10 +663,15 @@ public class ServiceTemplateEJB implements ServiceTemplateEJBLocal {
 		}
 		
 		// The map is set only when both codes are present. It then holds a single entry mapping
-		// the service code to the category code.
-		if(StringUtils.isNotBlank(rezervac.getServiceCode()) && StringUtils.isNotBlank(rezervac.getCategoryCode())) {
+		// the service code to the category code; the online booking names the category by its id.
+		String categoryCode = rezervac.getCategoryCode();
+		if(StringUtils.isBlank(categoryCode) && Objects.nonNull(rezervac.getCategoryId())) {
+			MNnkateg category = utilsEJB.findEntity(MNnkateg.class, rezervac.getCategoryId());
+			categoryCode = Objects.nonNull(category) ? category.getSifra() : null;
+		}
+		if(StringUtils.isNotBlank(rezervac.getServiceCode()) && StringUtils.isNotBlank(categoryCode)) {
 			Map<String, String> serviceCodeCategoryMap = new HashMap<>();
-			serviceCodeCategoryMap.put(rezervac.getServiceCode(), rezervac.getCategoryCode());
+			serviceCodeCategoryMap.put(rezervac.getServiceCode(), categoryCode);
 			mStoritve.setServiceCodeCategoryMap(serviceCodeCategoryMap);
 		}
 		return mStoritve;

@@ -267,7 +267,7 @@ public class CraneClickOptionsViewImpl extends BaseViewWindowImpl implements Cra
 
 	@Override
 	public void showVesselTemporaryExitView(Long idPlovila) {
-		getProxy().getViewShower().showVesselTemporaryExitView(getPresenterEventBus(), idPlovila);
+		getProxy().getViewShower().showVesselTemporaryExitView(getPresenterEventBus(), idPlovila, false);
 	}
 
 	@Override

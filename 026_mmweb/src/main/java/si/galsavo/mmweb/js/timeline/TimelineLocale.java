@@ -7,7 +7,8 @@ import java.util.Locale;
 
 /**
  * The month and day names the scheduler shows, in the user's language. Months run from January,
- * days from Sunday, as the scheduler expects.
+ * days from Sunday, as the scheduler expects. The component's state carries only the properties that
+ * have both a getter and a setter.
  */
 public class TimelineLocale implements Serializable {
 
@@ -30,15 +31,31 @@ public class TimelineLocale implements Serializable {
 		return monthFull;
 	}
 
+	public void setMonthFull(String[] monthFull) {
+		this.monthFull = monthFull;
+	}
+
 	public String[] getMonthShort() {
 		return monthShort;
+	}
+
+	public void setMonthShort(String[] monthShort) {
+		this.monthShort = monthShort;
 	}
 
 	public String[] getDayFull() {
 		return dayFull;
 	}
 
+	public void setDayFull(String[] dayFull) {
+		this.dayFull = dayFull;
+	}
+
 	public String[] getDayShort() {
 		return dayShort;
+	}
+
+	public void setDayShort(String[] dayShort) {
+		this.dayShort = dayShort;
 	}
 }

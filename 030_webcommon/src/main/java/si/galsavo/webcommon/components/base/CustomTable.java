@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 import si.galsavo.common.enums.AggregateType;
+import si.galsavo.common.interfaces.ValueNameRetrievable;
 import si.galsavo.common.messages.Translations;
 import si.galsavo.common.utils.FormatUtils;
 import si.galsavo.common.utils.Null;
@@ -294,6 +295,10 @@ public class CustomTable<T> extends Table {
 				return "";
 			}
 			return Translations.get(locale, StringUtils.getBoolFromStr((String) value, false) ? "YES_AD" : "NO_AD");
+		}
+		// A code list entry (such as an event's certificate) shows its name, as in a combo box.
+		if (value instanceof ValueNameRetrievable) {
+			return ((ValueNameRetrievable) value).getName();
 		}
 		return value.toString();
 	}

@@ -422,8 +422,13 @@ public class WebUtilityManager {
 		return sessionLocale != null ? sessionLocale : BaseLocaleID.en_GB.getLocale();
 	}
 
+	/**
+	 * The page is rewritten by a task of the page itself: run straight from the client engine's
+	 * frame, document.open would remove that frame and stop the write.
+	 */
 	public void replaceCurrentPageWithNewHtmlContent(String html) {
-		JavaScript.getCurrent().execute("document.open();document.write(" + toJsString(html) + ");document.close();");
+		JavaScript.getCurrent().execute("window.setTimeout(" + toJsString("document.open();document.write(" + toJsString(html)
+				+ ");document.close();") + ",0);");
 	}
 
 	public void addJavascriptCode(String js) {

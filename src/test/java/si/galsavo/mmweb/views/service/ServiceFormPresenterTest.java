@@ -1,0 +1,82 @@
+package si.galsavo.mmweb.views.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.common.eventbus.EventBus;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.enums.ActSfapp;
+import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
+
+/**
+ * Services (job 12), the service form: the price typed for a service is what is charged.
+ */
+@ExtendWith(EjbExtension.class)
+class ServiceFormPresenterTest {
+
+	@EJB
+	private MMEJBProxyLocal ejbProxy;
+	@PersistenceContext
+	private EntityManager em;
+
+	private ServiceFormPresenter showForm(EventBus formEventBus, RecordingView view, MStoritve service) {
+		return new ServiceFormPresenter(new EventBus(), formEventBus, new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER,
+				AppVersion.PC, null), RecordingView.create(ServiceFormView.class, view), service);
+	}
+
+	/**
+	 * A gross price typed after the code is chosen is stored as the net amount, with the code's tax;
+	 * the form opened again shows that amount as the net price and a save keeps it.
+	 */
+	@Test
+	void aTypedGrossPriceIsStoredAsTheNetAmountAndKeptByTheNextSave() {
+		MNnstomar serviceCode = new MNnstomar();
+		serviceCode.setSifra("FORM_WASH");
+		serviceCode.setOpis("Boat wash");
+		serviceCode.setDavek(new BigDecimal("22"));
+		em.persist(serviceCode);
+		EventBus formEventBus = new EventBus();
+		RecordingView view = new RecordingView();
+		MStoritve service = showForm(formEventBus, view, null).getService();
+
+		service.setStoritev("FORM_WASH");
+		formEventBus.post(new FormFieldValueChangedEvent("storitev"));
+		service.setBrutoCena(new BigDecimal("61"));
+		formEventBus.post(new FormFieldValueChangedEvent("brutoCena"));
+		assertEquals(0, new BigDecimal("50").compareTo((BigDecimal) view.lastArguments("setNetoCenaFieldValue")[0]));
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		assertTrue(view.wasCalled("closeView"));
+		em.flush();
+		em.clear();
+
+		MStoritve saved = em.find(MStoritve.class, service.getIdStoritve());
+		assertEquals(0, new BigDecimal("50").compareTo(saved.getZnesek()));
+		assertEquals(0, new BigDecimal("22").compareTo(saved.getDavek()));
+		em.clear();
+		EventBus editEventBus = new EventBus();
+		ServiceFormPresenter editForm = showForm(editEventBus, new RecordingView(), saved);
+		assertEquals(0, new BigDecimal("50").compareTo(editForm.getService().getNetoCena()));
+		editEventBus.post(new ButtonConfirmClickedEvent());
+		em.flush();
+		em.clear();
+		assertEquals(0, new BigDecimal("50").compareTo(em.find(MStoritve.class, service.getIdStoritve()).getZnesek()));
+	}
+}
