@@ -66,6 +66,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 			@FormProperties(propertyId = Najave.NAVODILO, captionKey = "INSTRUCTION_NS", fieldType = FieldType.TEXT_AREA),
 			@FormProperties(propertyId = Najave.DATUM_OD, captionKey = "TIME_FROM", fieldType = FieldType.DATE_FIELD, dateShowType = DateShowType.TIME),
 			@FormProperties(propertyId = Najave.DATUM_DO, captionKey = "TIME_TO", fieldType = FieldType.DATE_FIELD, dateShowType = DateShowType.TIME),
+			@FormProperties(propertyId = Najave.URA_OD, captionKey = "TIME_FROM", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+			@FormProperties(propertyId = Najave.URA_DO, captionKey = "TIME_TO", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 			@FormProperties(propertyId = Najave.SIFRA_DVIGALA, captionKey = "CRANE_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nndvigal.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 			@FormProperties(propertyId = Najave.STATUS, captionKey = "STATUS_NS", fieldType = FieldType.COMBO_BOX, beanClass = NnajaveStatus.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 			@FormProperties(propertyId = Najave.DATE_REQUESTED, captionKey = "DATE_OF_REQUEST", fieldType = FieldType.DATE_FIELD),

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.exceptions.CheckException;
@@ -21,9 +22,9 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
  * Issues the credit note that creditNoteData (a credit note record with its rows to be invoiced)
- * describes. Each row is credited for its credit note quantity and amount, the record's amounts
- * are their sums, and it is booked through SaldkontEJB, whose checks reject what is missing. The
- * caller gets CreditNoteSuccessEvent.
+ * describes. Each row is credited for its credit note quantity and amount (booked negative, as a
+ * credit note's rows are), the record's amounts are their sums, and it is booked through
+ * SaldkontEJB, whose checks reject what is missing. The caller gets CreditNoteSuccessEvent.
  */
 public class CreditNotePresenter extends BasePresenter {
 
@@ -58,8 +59,8 @@ public class CreditNotePresenter extends BasePresenter {
 			return;
 		}
 		for (PaymentData detail : creditNoteData.getToBeInvoicedDataDetails()) {
-			detail.setQuantity(detail.getCreditNoteQuantity());
-			detail.setWholeAmount(detail.getCreditNoteAmount());
+			detail.setQuantity(NumberUtils.negate(detail.getCreditNoteQuantity()));
+			detail.setWholeAmount(NumberUtils.negate(detail.getCreditNoteAmount()));
 		}
 		creditNoteData.setInvoiceDataDetails(creditNoteData.getToBeInvoicedDataDetails());
 		getEjbProxy().getInvoiceData().setTotalAmountsForPaymentDataFromItsToBeInvoicedDataDetails(creditNoteData, p -> true);

@@ -44,7 +44,7 @@ public class CreditNoteViewImpl extends BaseViewWindowImpl implements CreditNote
 				fieldCreator.createComponentByPropertyID("comment"));
 		fieldsLayout.setSpacing(true);
 		creditNoteDetailsTable = new CustomTable<>(getPresenterEventBus(), getProxy().getTableProxyData(), PaymentData.class, "id",
-				"creditNoteDetailsPropertyId");
+				PaymentData.CREDIT_NOTE_TABLE_PROPERTY_SET_ID);
 		creditNoteDetailsTable.setWidth(100f, Sizeable.Unit.PERCENTAGE);
 		creditNoteDetailsTable.setPageLength(8);
 		creditNoteDetailsTable.setTableFieldFactory(new CustomTableFieldFactory<>(PaymentData.class, null, getPresenterEventBus(),

@@ -517,6 +517,7 @@ public class SaldkontClickOptionsPresenter extends BasePresenter {
 	private PaymentData getPaymentDataForRecordType(NknjizbaType recordType) {
 		PaymentData paymentData = new PaymentData();
 		paymentData.setIdLastnika(saldkont.getIdKupca());
+		paymentData.setOwner(selectedSaldkont.getOwner());
 		paymentData.setIdPlovila(saldkont.getIdPlovila());
 		paymentData.setRecordType(recordType.getCode());
 		paymentData.setNknjizba(getEjbProxy().getKnjizba().getNknjizbaIdBySaldkont(recordType.getCode()));
@@ -572,20 +573,26 @@ public class SaldkontClickOptionsPresenter extends BasePresenter {
 	}
 
 	/**
-	 * A credit note for part of the invoice: each of its rows may be credited in part, and the
-	 * credit note closes the invoice.
+	 * A credit note for part of the invoice: its rows are the invoice's rows, less what earlier
+	 * credit notes took of a service or sale (a row without either may be credited whole); the
+	 * amount and quantity of each may be changed, and the credit note closes the invoice.
 	 */
 	@Subscribe
 	public void handleEvent(InvoiceEvents.PartialCreditNoteEvent event) {
-		PaymentData creditNoteData = getEjbProxy().getSaldkont().getPaymentDataForEditInvoice(getMarinaProxy(), saldkont.getIdSaldkont());
-		creditNoteData.setRecordType(NknjizbaType.RECORD_CREDIT.getCode());
-		creditNoteData.setNknjizba(getEjbProxy().getKnjizba().getNknjizbaIdBySaldkont(NknjizbaType.RECORD_CREDIT.getCode()));
+		PaymentData creditNoteParamData = getEjbProxy().getSaldkont().createCommonPaymentDataFromSaldkont(saldkont);
+		creditNoteParamData.setIdSaldkontToClose(saldkont.getIdSaldkont());
+		creditNoteParamData.setWholeAmount(saldkont.getZaPlacilo());
+		creditNoteParamData.setOutstandingAmount(saldkont.getOutstandingAmount());
+		creditNoteParamData.setAddServiceToBeInvoicedDataDetails(true);
+		PaymentData creditNoteData = getEjbProxy().getSaldkont().getPaymentDataForForInvoice(getMarinaProxy(), NknjizbaType.RECORD_CREDIT, creditNoteParamData);
 		creditNoteData.setIdSaldkontOrg(saldkont.getIdSaldkont());
-		creditNoteData.setIdSaldkontToClose(saldkont.getIdSaldkont());
 		for (PaymentData invoiceDataDetail : creditNoteData.getToBeInvoicedDataDetails()) {
-			invoiceDataDetail.setCreditNoteQuantity(invoiceDataDetail.getQuantity());
-			invoiceDataDetail.setAvailableAmount(invoiceDataDetail.getWholeAmount());
-			invoiceDataDetail.setCreditNoteAmount(invoiceDataDetail.getWholeAmount());
+			invoiceDataDetail.setCanBeEdited(true);
+			if (Objects.isNull(invoiceDataDetail.getCreditNoteAmount())) {
+				invoiceDataDetail.setCreditNoteQuantity(invoiceDataDetail.getQuantity());
+				invoiceDataDetail.setAvailableAmount(invoiceDataDetail.getWholeAmount());
+				invoiceDataDetail.setCreditNoteAmount(invoiceDataDetail.getWholeAmount());
+			}
 		}
 		view.showCreditNoteView(creditNoteData);
 	}
@@ -768,6 +775,7 @@ public class SaldkontClickOptionsPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(InvoiceEvents.EditPaymentEvent event) {
 		PaymentData editPaymentData = getEjbProxy().getSaldkont().getPaymentDataForEditPayment(getMarinaProxy(), saldkont.getIdSaldkont());
+		editPaymentData.setOwner(selectedSaldkont.getOwner());
 		editPaymentData.setDate(saldkont.getDatum());
 		editPaymentData.setWholeAmount(saldkont.getZaPlacilo());
 		view.showPaymentFormView(editPaymentData);

@@ -467,7 +467,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 				ResultSet rs = st.executeQuery(sqlFinal.toString());
 				ResultSetMetaData resultColumns = rs.getMetaData();
 				for (int i = 1; i <= resultColumns.getColumnCount(); i++) {
-					columnNames.add(new CustomQueryColumn(resultColumns.getColumnName(i), resultColumns.getColumnClassName(i)));
+					columnNames.add(new CustomQueryColumn(resultColumns.getColumnLabel(i), resultColumns.getColumnClassName(i)));
 				}				
 				while(rs.next()) {
 					List<CustomQueryColumn> row = new ArrayList<>();
@@ -551,7 +551,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 				}
 				ResultSetMetaData resultColumns = rs.getMetaData();
 				for (int i = 1; i <= resultColumns.getColumnCount(); i++) {
-					columnNames.add(new CustomQueryColumn(resultColumns.getColumnName(i), resultColumns.getColumnClassName(i)));
+					columnNames.add(new CustomQueryColumn(resultColumns.getColumnLabel(i), resultColumns.getColumnClassName(i)));
 				}				
 				while(rs.next()) {
 					List<CustomQueryColumn> row = new ArrayList<>();

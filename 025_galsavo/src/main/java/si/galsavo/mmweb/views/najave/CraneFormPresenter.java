@@ -1201,6 +1201,8 @@ public class CraneFormPresenter extends BasePresenter {
 	}
 
 	private void doActionOnButtonConfirmClick() {
+		najave.setDatumOd(StringUtils.isBlank(najave.getUraOd()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraOd()));
+		najave.setDatumDo(StringUtils.isBlank(najave.getUraDo()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraDo()));
 		checkInputAndTryToInsertOrUpdateCranePlan();
 	}
 
@@ -1401,6 +1403,8 @@ public class CraneFormPresenter extends BasePresenter {
 	}
 
 	private void doActionOnSecondPairOperationButtonClick() {
+		najave.setDatumOd(StringUtils.isBlank(najave.getUraOd()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraOd()));
+		najave.setDatumDo(StringUtils.isBlank(najave.getUraDo()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraDo()));
 		tryToCheckCurrentNajaveAndOpenFormForSecondPair();
 	}
 
