@@ -69,6 +69,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 			@FormProperties(propertyId = Najave.URA_OD, captionKey = "TIME_FROM", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 			@FormProperties(propertyId = Najave.URA_DO, captionKey = "TIME_TO", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 			@FormProperties(propertyId = Najave.SIFRA_DVIGALA, captionKey = "CRANE_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nndvigal.class, beanIdClass = String.class, beanPropertyId = "sifra"),
+			@FormProperties(propertyId = Najave.VRSTA_NAJAVE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = VrstaNajave.class, beanIdClass = String.class, beanPropertyId = "sifra"),
+			@FormProperties(propertyId = Najave.ID_PRIVEZ, captionKey = "BERTH_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nnprivez.class, beanIdClass = Long.class, beanPropertyId = "idPrivez"),
 			@FormProperties(propertyId = Najave.STATUS, captionKey = "STATUS_NS", fieldType = FieldType.COMBO_BOX, beanClass = NnajaveStatus.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 			@FormProperties(propertyId = Najave.DATE_REQUESTED, captionKey = "DATE_OF_REQUEST", fieldType = FieldType.DATE_FIELD),
 			@FormProperties(propertyId = Najave.QUANTITY, captionKey = "QUANTITY_NS", fieldType = FieldType.TEXT_FIELD),

@@ -5,8 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.google.common.eventbus.EventBus;
+import com.google.common.eventbus.Subscribe;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import javax.ejb.EJB;
@@ -28,12 +34,19 @@ import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.enums.VrstaNajaveType;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.uiutils.common.ViewShower;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.RefreshViewEvent;
+import si.galsavo.webcommon.uiutils.common.WindowManager;
+import si.galsavo.webcommon.utils.base.StyleGenerator;
+import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
  * Crane planning (job 17): a slot double-clicked on the timeline opens the form with its hours, and
- * the confirmed booking is stored with them, so that the timeline can place it, and with its hash.
+ * the confirmed booking is stored with them, so that the timeline can place it, and with its hash;
+ * when the form closes, the screen that opened it is told to refresh.
  */
 @ExtendWith(EjbExtension.class)
 class CraneFormPresenterTest {
@@ -81,5 +94,43 @@ class CraneFormPresenterTest {
 		assertEquals("10:00", stored.getUraDo());
 		// Saved again after its insert, the booking keeps the hash the database gave it.
 		assertNotNull(stored.getIdHash());
+	}
+
+	@Test
+	void closingTheFormRefreshesTheScreenThatOpenedIt() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		List<Object[]> closes = new ArrayList<>();
+		// Out of a browser no window is shown: the bus and event that its closing posts are kept.
+		WindowManager windowManager = new WindowManager(Locale.UK, null) {
+			@Override
+			public void showWindow(EventBus eventBus, Window window, Object eventOnClose) {
+				closes.add(new Object[] {eventBus, eventOnClose});
+			}
+		};
+		UI.setCurrent(new UI() {
+			@Override
+			protected void init(VaadinRequest request) {
+			}
+		});
+		ViewShower viewShower = new ViewShower(proxy, new ProxyViewData(Locale.UK, new WebUtilityManager(), null, new StyleGenerator(), null,
+				windowManager), windowManager);
+		Najave najave = new Najave();
+		najave.setVrstaNajave(VrstaNajaveType.CRANE.getCode());
+		najave.setDatum(LocalDate.now().plusDays(3));
+		EventBus planningEventBus = new EventBus();
+		List<Object> refreshes = new ArrayList<>();
+		planningEventBus.register(new Object() {
+			@Subscribe
+			public void handleEvent(RefreshViewEvent event) {
+				refreshes.add(event);
+			}
+		});
+		viewShower.showCraneFormView(planningEventBus, najave, false);
+
+		((EventBus) closes.get(0)[0]).post(closes.get(0)[1]);
+
+		assertEquals(1, refreshes.size());
+		UI.setCurrent(null);
 	}
 }

@@ -1907,7 +1907,7 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		CraneFormViewImpl viewImpl = new CraneFormViewImpl(localEventBus, viewProxy);
 		CraneFormPresenter presenter = new CraneFormPresenter(eventBus, localEventBus, proxy, viewImpl, najave, flag);
-		windowManager.showWindow(eventBus, viewImpl, new AnnouncementEvents.CraneFormViewCloseEvent());
+		windowManager.showWindow(localEventBus, viewImpl, new AnnouncementEvents.CraneFormViewCloseEvent());
 		return presenter;
 	}
 
