@@ -1200,9 +1200,17 @@ public class CraneFormPresenter extends BasePresenter {
 		view.setConfirmButtonEnabled(true);
 	}
 
-	private void doActionOnButtonConfirmClick() {
+	/**
+	 * The form's hours are chosen as uraOd/uraDo; NajaveEJB takes the plan's times from datumOd/datumDo
+	 * and derives the stored hours from them.
+	 */
+	private void setTimesFromHours() {
 		najave.setDatumOd(StringUtils.isBlank(najave.getUraOd()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraOd()));
 		najave.setDatumDo(StringUtils.isBlank(najave.getUraDo()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraDo()));
+	}
+
+	private void doActionOnButtonConfirmClick() {
+		setTimesFromHours();
 		checkInputAndTryToInsertOrUpdateCranePlan();
 	}
 
@@ -1403,8 +1411,7 @@ public class CraneFormPresenter extends BasePresenter {
 	}
 
 	private void doActionOnSecondPairOperationButtonClick() {
-		najave.setDatumOd(StringUtils.isBlank(najave.getUraOd()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraOd()));
-		najave.setDatumDo(StringUtils.isBlank(najave.getUraDo()) ? null : DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(najave.getDatum(), najave.getUraDo()));
+		setTimesFromHours();
 		tryToCheckCurrentNajaveAndOpenFormForSecondPair();
 	}
 
