@@ -68,3 +68,9 @@ CREATE OR REPLACE TRIGGER WEB_RESOURCE_ID_HASH_KEEP BEFORE UPDATE ON WEB_RESOURC
 -- A new berth holds no boat: its occupancy (ZASEDENO) starts at 0 where the insert leaves it empty, so the free-berth
 -- searches (occupancy below the limit) find it.
 CREATE OR REPLACE TRIGGER NNPRIVEZ_ZASEDENO BEFORE INSERT ON NNPRIVEZ FOR EACH ROW SET NEW.ZASEDENO = NVL(NEW.ZASEDENO, 0);
+
+-- A worker (NNDELAVC) is keyed by its code (SIFRA); its number (ID), which the program reads but never sets, keys the
+-- worker view (V_NNDELAVC) by which a user's own worker is found: each new worker gets the next one, and keeps it.
+CREATE SEQUENCE IF NOT EXISTS NNDELAVC_SEQ;
+CREATE OR REPLACE TRIGGER NNDELAVC_ID BEFORE INSERT ON NNDELAVC FOR EACH ROW SET NEW.ID = NVL(NEW.ID, NNDELAVC_SEQ.NEXTVAL);
+CREATE OR REPLACE TRIGGER NNDELAVC_ID_KEEP BEFORE UPDATE ON NNDELAVC FOR EACH ROW SET NEW.ID = NVL(NEW.ID, OLD.ID);

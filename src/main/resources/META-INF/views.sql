@@ -453,7 +453,7 @@ SELECT rd.ID_REZERVAC_DETAIL AS REZERVAC_DETAIL_ID,
 	rd.STATUS_REZERVAC AS REZERVAC_DETAIL_STATUS,
 	t.SIRINA AS SIRINA,
 	rd.STATUS_REZERVAC AS STATUS_REZERVAC,
-	rd.VRSTA AS VRSTA,
+	t.VRSTA AS VRSTA,
 	t.DATUM_ZAVAROVANJE AS DATUM_ZAVAROVANJE,
 	t.HOURLY AS HOURLY,
 	t.CHECKIN_STATUS AS CHECKIN_STATUS,
@@ -674,7 +674,7 @@ SELECT t.ID_POGODBE AS ID_POGODBE,
 FROM M_POGODBE t
 WHERE t.STATUS IN ('O', 'A') AND t.ID_LASTNIKA IS NOT NULL;
 
--- One row per statement-of-account entry (SALDKONT: invoice, payment, deposit) with owner, boat, booking type (NKNJIZBA), card type,
+-- One row per statement-of-account entry (SALDKONT: invoice, payment, deposit) with owner, boat, location, booking type (NKNJIZBA), card type,
 -- its printed document (PRINT_DOK by module and reference, as PrintDokFileEJB keeps it), its first service (M_STORITVE.ID_SALDKONT) and fiscal data;
 -- OUTSTANDING as VSaldkont.getOutstandingAmount, INVOICE_AMOUNT and PAYMENT_AMOUNT the closings (SALDKONT_ZAP) of the entry as invoice and as payment.
 -- VSaldkont: no source in the tables for REC_INV_HAS_CLOSED_ISSUED_INV (NULL).
@@ -709,6 +709,7 @@ SELECT t.ID_SALDKONT AS SALDKONT_ID_SALDKONT,
 	t.N_LISTINE AS SALDKONT_NLISTINE,
 	t.NCARD AS SALDKONT_NCARD,
 	t.NNLOCATION_ID AS SALDKONT_NNLOCATION_ID,
+	nl.OPIS AS NNLOCATION_OPIS,
 	t.NNFIRMA_ID AS SALDKONT_NNFIRMA_ID,
 	t.PAYMENT_RESPONSE_ID AS SALDKONT_PAYMENT_RESPONSE_ID,
 	t.ID_SALDKONT_GEN AS SALDKONT_ID_SALDKONT_GEN,
@@ -797,6 +798,7 @@ LEFT JOIN PAYMENT_RESPONSE pr ON pr.ID = t.PAYMENT_RESPONSE_ID
 LEFT JOIN SALDKONT_FISC sf ON sf.ID_SALDKONT_FISC = (SELECT MAX(f2.ID_SALDKONT_FISC) FROM SALDKONT_FISC f2 WHERE f2.ID_SALDKONT = t.ID_SALDKONT)
 LEFT JOIN FB_ORDER fo ON fo.ID_FB_ORDER = t.ID_FB_ORDER
 LEFT JOIN BATCH b ON b.ID_BATCH = t.ID_BATCH
+LEFT JOIN NNLOCATION nl ON nl.ID = t.NNLOCATION_ID
 LEFT JOIN PLOVILA j1 ON j1.ID = t.ID_PLOVILA;
 
 -- One row per fiscal record of a statement entry (SALDKONT_FISC) as the fiscal invoice of the Croatian fiscalisation: numbers, time, amounts,
@@ -2257,18 +2259,19 @@ LEFT JOIN NNPOMOL fpm ON fpm.SIFRA = fp.KATEGORIJA
 LEFT JOIN KUPCI j1 ON j1.ID = t.ID_LASTNIKA
 LEFT JOIN PLOVILA j2 ON j2.ID = t.ID_PLOVILA;
 
--- The invoiced net amounts (RACUN_DATA) by service group (M_NNSTOMAR.NGRUPA), year, month and document kind (SALDKONT.VRSTA_RACUNA).
+-- The invoiced net amounts (RACUN_DATA) by service group (M_NNSTOMAR.NGRUPA), year, month and sign, as EisEJB reads it:
+-- '+' income (issued records), '-' outcome (received records, SALDKONT.SDK_RN_TIP P, SdkRnTipType).
 CREATE OR REPLACE VIEW V_EIS_MOBILE AS
 SELECT mn.NGRUPA AS grupa,
 	YEAR(s.DATUM) AS leto,
 	MONTH(s.DATUM) AS mesec,
-	s.VRSTA_RACUNA AS vrsta,
+	CASE WHEN s.SDK_RN_TIP = 'P' THEN '-' ELSE '+' END AS vrsta,
 	SUM(rd.NETO) AS znesek
 FROM RACUN_DATA rd
 JOIN SALDKONT s ON s.ID_SALDKONT = rd.ID_SALDKONT
 LEFT JOIN M_STORITVE ms ON ms.ID_STORITVE = rd.ID_STORITVE
 LEFT JOIN M_NNSTOMAR mn ON mn.SIFRA = ms.STORITEV
-GROUP BY mn.NGRUPA, YEAR(s.DATUM), MONTH(s.DATUM), s.VRSTA_RACUNA;
+GROUP BY mn.NGRUPA, YEAR(s.DATUM), MONTH(s.DATUM), CASE WHEN s.SDK_RN_TIP = 'P' THEN '-' ELSE '+' END;
 
 -- One row per e-mail (EMAILS) with the owner it concerns (REFERENCE_TABLE KUPCI, REFERENCE_ID).
 CREATE OR REPLACE VIEW V_EMAIL AS
@@ -3058,8 +3061,8 @@ LEFT JOIN NNCARD_ISSUER j3 ON j3.SIFRA = t.CARD_ISSUER
 LEFT JOIN NNLOCATION j4 ON j4.ID = t.NNLOCATION_ID
 LEFT JOIN PLOVILA j5 ON j5.ID = t.ID_PLOVILA;
 
--- One row per e-mail about an owner (EMAILS with REFERENCE_TABLE KUPCI and the owner in REFERENCE_ID), with the owner.
--- VKupciEmail: no source in the tables for LASTNIK_OBVESCEN (NULL).
+-- One row per e-mail sent to an owner (EMAILS linked to the owner by a reminder row, OPOMINI.ID_EMAIL/ID_KUPCA,
+-- as EmailsEJB.insertRemindersFromEmailAndIdKupciList writes it), with the owner.
 CREATE OR REPLACE VIEW V_KUPCI_EMAIL AS
 SELECT e.ID_EMAIL AS ID,
 	e.ID_EMAIL AS EMAIL_ID_EMAIL,
@@ -3085,11 +3088,11 @@ SELECT e.ID_EMAIL AS ID,
 	k.PRIIMEK AS KUPCI_PRIIMEK,
 	k.MANAGER AS KUPCI_MANAGER,
 	k.VRSTA AS KUPCI_VRSTA,
-	CAST(NULL AS VARCHAR2(255)) AS LASTNIK_OBVESCEN,
+	o.LASTNIK_OBVESCEN AS LASTNIK_OBVESCEN,
 	TRIM(k.PRIIMEK || ' ' || k.IME) AS OWNER
 FROM EMAILS e
-JOIN KUPCI k ON k.ID = e.REFERENCE_ID
-WHERE e.REFERENCE_TABLE = 'KUPCI';
+JOIN OPOMINI o ON o.ID_EMAIL = e.ID_EMAIL
+JOIN KUPCI k ON k.ID = o.ID_KUPCA;
 
 -- One row per owner (KUPCI) with his phone numbers, their country codes and the numbers with the dialling code of that country (NNDRZAVE.PHONE_CODE).
 CREATE OR REPLACE VIEW V_KUPCI_PHONE AS
@@ -3407,7 +3410,7 @@ SELECT t.ID_MONEY AS ID_MONEY,
 	tt.OPIS AS NTIPITRANS_OPIS,
 	tt.INTERNI_OPIS AS NTIPITRANS_INTERNI_OPIS
 FROM MONEY t
-LEFT JOIN EXCHANGE e ON e.ID = t.ID
+LEFT JOIN EXCHANGE e ON e.ID = t.ID_MENJAVE
 LEFT JOIN KUPCI k ON k.ID = e.ID_KUPCA
 LEFT JOIN KUPCI_CREDIT_CARDS cc ON cc.ID_KUPCI_CC = t.ID_KUPCI_CC
 LEFT JOIN SALDKONT s ON s.ID_SALDKONT = e.ID_SALDKONT

@@ -256,11 +256,11 @@ public class DateUtils {
 	}
 
 	/**
-	 * Every time of the day from 00:00 on, minuteStep apart.
+	 * Every time of the day from 00:00 on, minuteStep apart; none for a step under one minute.
 	 */
 	public static List<LocalTime> getAllTimesByMinuteStep(int minuteStep) {
 		List<LocalTime> times = new ArrayList<>();
-		for (int minutes = 0; minutes < 24 * 60; minutes += minuteStep) {
+		for (int minutes = 0; minuteStep > 0 && minutes < 24 * 60; minutes += minuteStep) {
 			times.add(LocalTime.MIN.plusMinutes(minutes));
 		}
 		return times;

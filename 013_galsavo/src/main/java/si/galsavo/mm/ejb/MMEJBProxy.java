@@ -88,6 +88,8 @@ import si.galsavo.mm.ejb.najave.NajaveEJBLocal;
 import si.galsavo.mm.ejb.najave.NajaveServiceEJBLocal;
 import si.galsavo.mm.ejb.najave.NajaveTypeEJBLocal;
 import si.galsavo.mm.ejb.nav.ImportLinksEJBLocal;
+import si.galsavo.mm.ejb.api.sap.SapDataSenderEJBLocal;
+import si.galsavo.mm.ejb.person.RegistrationEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthLocationEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthMaintenanceEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthNoteEJBLocal;
@@ -383,6 +385,10 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	private ImageEJBLocal imageEJB;
 	@EJB
 	private ImportLinksEJBLocal importLinksEJB;
+	@EJB
+	private RegistrationEJBLocal registrationEJB;
+	@EJB
+	private SapDataSenderEJBLocal sapDataSenderEJB;
 	@EJB
 	private InvoiceDataEJBLocal invoiceDataEJB;
 	@EJB
@@ -991,6 +997,16 @@ public class MMEJBProxy implements MMEJBProxyLocal {
 	@Override
 	public ImportLinksEJBLocal getImportLinks() {
 		return importLinksEJB;
+	}
+
+	@Override
+	public RegistrationEJBLocal getRegistration() {
+		return registrationEJB;
+	}
+
+	@Override
+	public SapDataSenderEJBLocal getSapDataSender() {
+		return sapDataSenderEJB;
 	}
 
 	@Override

@@ -86,6 +86,8 @@ import si.galsavo.mm.ejb.najave.NajaveEJBLocal;
 import si.galsavo.mm.ejb.najave.NajaveServiceEJBLocal;
 import si.galsavo.mm.ejb.najave.NajaveTypeEJBLocal;
 import si.galsavo.mm.ejb.nav.ImportLinksEJBLocal;
+import si.galsavo.mm.ejb.api.sap.SapDataSenderEJBLocal;
+import si.galsavo.mm.ejb.person.RegistrationEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthLocationEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthMaintenanceEJBLocal;
 import si.galsavo.mm.ejb.nnprivez.BerthNoteEJBLocal;
@@ -323,6 +325,8 @@ public interface MMEJBProxyLocal {
 	CarParkEJBLocal getCarPark();
 
 	PersonEJBLocal getPerson();
+	RegistrationEJBLocal getRegistration();
+	SapDataSenderEJBLocal getSapDataSender();
 
 	ContactEJBLocal getContact();
 

@@ -43,6 +43,7 @@ import si.galsavo.common.utils.StringUtils;
 		@FormPropertiesSet(id = "default", formProperties = {
 				@FormProperties(propertyId = Delavci.SIFRA, captionKey = "WORKER_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nndelavc.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 				@FormProperties(propertyId = Delavci.ID_TIPSERVIS, captionKey = "WORK_TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = Tipservis.class, beanIdClass = String.class, beanPropertyId = "sifra"),
+				@FormProperties(propertyId = Delavci.ID_STORITVE, captionKey = "SERVICE_NS", fieldType = FieldType.COMBO_BOX, beanClass = VStoritve.class, beanIdClass = Long.class, beanPropertyId = "idStoritve"),
 				@FormProperties(propertyId = Delavci.DATUM, captionKey = "DATE_NS", fieldType = FieldType.DATE_FIELD),
 				@FormProperties(propertyId = Delavci.HOUR_FROM_PLANNED, captionKey = "WORK_TIME_FROM", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 				@FormProperties(propertyId = Delavci.STEVILO_UR, captionKey = "NUMBER_OF_HOURS", fieldType = FieldType.TEXT_FIELD),

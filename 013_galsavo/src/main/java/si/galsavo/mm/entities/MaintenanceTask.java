@@ -43,6 +43,12 @@ import si.galsavo.common.utils.StringUtils;
 })
 @FormPropertiesSets(formPropertiesSets = {
 		@FormPropertiesSet(id = "default", formProperties = {
+    		@FormProperties(propertyId = MaintenanceTask.ID_TYPE, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX,
+    							beanClass = MaintenanceType.class, beanIdClass = Long.class, beanPropertyId = "idMaintenanceType"),
+    		@FormProperties(propertyId = MaintenanceTask.ID_ASSET, captionKey = "ASSET_NS", fieldType = FieldType.COMBO_BOX,
+    							beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
+    		@FormProperties(propertyId = MaintenanceTask.ID_CHECKLIST, captionKey = "CHECKLIST_NS", fieldType = FieldType.COMBO_BOX,
+    							beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
     		@FormProperties(propertyId = MaintenanceTask.DATE_FROM, captionKey = "DATE_FROM", fieldType = FieldType.DATE_FIELD, dateShowType = DateShowType.DATE_AND_TIME),
     		@FormProperties(propertyId = MaintenanceTask.DATE_TO, captionKey = "DATE_TO", fieldType = FieldType.DATE_FIELD, dateShowType = DateShowType.DATE_AND_TIME),
     		@FormProperties(propertyId = MaintenanceTask.ID_STATUS, captionKey = "STATUS_NS", fieldType = FieldType.COMBO_BOX,
@@ -72,7 +78,6 @@ public class MaintenanceTask implements Serializable {
 	public static final String QUERY_NAME_GET_ALL_BY_ID_DN_AND_ID_ASSET = "MaintenanceTask.getAllByIdDnAndIdAsset";
 	
 	// These are property names for the form annotations below. They must match the getter names.
-	// Several of them, such as ID_TYPE, appear in no form property.
 	public static final String ID_MAINTENANCE_TASK = "idMaintenanceTask";
 	public static final String COMMENT = "comment";
 	public static final String DATE_FROM = "dateFrom";

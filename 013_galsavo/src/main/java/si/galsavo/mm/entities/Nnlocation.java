@@ -150,6 +150,8 @@ import si.galsavo.mm.utils.data.CodelistData;
 							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
 					@FormProperties(propertyId = Nnlocation.PORTAL_CHARTER_BOOKING,captionKey = "CHARTER_BOOKING",
 							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
+					@FormProperties(propertyId = Nnlocation.PORTAL_ONLINE_BOOKING,captionKey = "ONLINE_BOOKING",
+							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"}),
 					@FormProperties(propertyId = Nnlocation.PORTAL_MENU_ORDER,captionKey = "MENU_ORDER",
 							fieldType = FieldType.CHECK_BOX,checkBoxMapClass = String.class,checkBoxTrueAndFalseValue = {"Y", "N"})
 			}))

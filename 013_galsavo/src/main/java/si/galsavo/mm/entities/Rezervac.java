@@ -111,6 +111,7 @@ import si.galsavo.mm.util.CommonUtils;
 			@FormProperties(propertyId = Rezervac.NOBJEKT, captionKey = "AREA_NS", fieldType = FieldType.TEXT_FIELD, targetSearchClass = Nnprivez.class, widthPoints = 111),
 			@FormProperties(propertyId = Rezervac.PLOVILO, captionKey = "BOAT_NAME", fieldType = FieldType.TEXT_FIELD, targetSearchClass = VKupciPlovila.class, widthPoints = 111),
 			@FormProperties(propertyId = Rezervac.PRIVEZ, captionKey = "BERTH_NS", fieldType = FieldType.TEXT_FIELD, targetSearchClass = Nnprivez.class, widthPoints = 111),
+			@FormProperties(propertyId = Rezervac.ID_PRIVEZ, captionKey = "BERTH_NS", fieldType = FieldType.COMBO_BOX, beanClass = Nnprivez.class, beanIdClass = Long.class, beanPropertyId = "idPrivez"),
 			@FormProperties(propertyId = Rezervac.VRSTA, captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
 			@FormProperties(propertyId = Rezervac.IME, captionKey = "NAME_NS", fieldType = FieldType.TEXT_FIELD, targetSearchClass = VKupciPlovila.class, widthPoints = 111),
 			@FormProperties(propertyId = Rezervac.PRIIMEK, captionKey = "SURNAME_NS", fieldType = FieldType.TEXT_FIELD, targetSearchClass = VKupciPlovila.class, widthPoints = 111),

@@ -104,6 +104,7 @@ tablePropertiesSets = {
 
 	@TablePropertiesSet(id = VSaldkont.PROPERTY_SET_ID_SALDKONT, tableProperties = {
             @TableProperties(propertyId = VSaldkont.PLOVILA_IME, captionKey = "VESSEL_NS", position = 5),
+            @TableProperties(propertyId = VSaldkont.NNLOCATION_OPIS, captionKey = "MARINA_LOCATION", position = 7),
             @TableProperties(propertyId = VSaldkont.SALDKONT_N_RACUNA, captionKey = "DOCUMENT_NUMBER", position = 10),
             @TableProperties(propertyId = VSaldkont.SALDKONT_NLISTINE, captionKey = "DOCUMENT_REFERENCE", position = 20),
             @TableProperties(propertyId = VSaldkont.SALDKONT_DATUM, captionKey = "DATE_NS", position = 30),
@@ -158,6 +159,7 @@ tablePropertiesSets = {
     @TablePropertiesSet(id = VSaldkont.PROPERTY_SET_ID_SALDKONT_UNKNOWN_OWNER, tableProperties = {
             @TableProperties(propertyId = VSaldkont.PLOVILA_IME, captionKey = "VESSEL_NS", position = 10),
             @TableProperties(propertyId = VSaldkont.OWNER, captionKey = "OWNER_NS", position = 20),
+            @TableProperties(propertyId = VSaldkont.NNLOCATION_OPIS, captionKey = "MARINA_LOCATION", position = 25),
             @TableProperties(propertyId = VSaldkont.SALDKONT_N_RACUNA, captionKey = "DOCUMENT_NUMBER", position = 30),
             @TableProperties(propertyId = VSaldkont.SALDKONT_NLISTINE, captionKey = "DOCUMENT_REFERENCE", position = 35),
             @TableProperties(propertyId = VSaldkont.SALDKONT_DATUM, captionKey = "DATE_NS", position = 40),
@@ -352,6 +354,7 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
     public static final String SALDKONT_NLISTINE = "saldkontNlistine";
     public static final String SALDKONT_NCARD = "saldkontNcard";
     public static final String SALDKONT_NNLOCATION_ID = "saldkontNnlocationId";
+    public static final String NNLOCATION_OPIS = "nnlocationOpis";
     public static final String SALDKONT_NNFIRMA_ID = "saldkontNnfirmaId";
     public static final String SALDKONT_PAYMENT_RESPONSE_ID = "saldkontPaymentResponseId";
     public static final String SALDKONT_ID_SALDKONT_GEN = "saldkontIdSaldkontGen";
@@ -498,6 +501,7 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
     private String saldkontNlistine;
     private Long saldkontNcard;
     private Long saldkontNnlocationId;
+    private String nnlocationOpis;
     private Long saldkontNnfirmaId;
     private Long saldkontPaymentResponseId;
     private Long saldkontIdSaldkontGen;
@@ -925,6 +929,15 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
 
     public void setSaldkontNnlocationId(Long saldkontNnlocationId) {
         this.saldkontNnlocationId = saldkontNnlocationId;
+    }
+
+    @Column(name = "NNLOCATION_OPIS", updatable = false)
+    public String getNnlocationOpis() {
+        return nnlocationOpis;
+    }
+
+    public void setNnlocationOpis(String nnlocationOpis) {
+        this.nnlocationOpis = nnlocationOpis;
     }
 
     @Column(name = "SALDKONT_NNFIRMA_ID", updatable = false)

@@ -2,8 +2,10 @@ package si.galsavo.mm.ejb.bookkeeping;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +29,7 @@ import si.galsavo.mm.entities.RacunData;
 import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.Sifkont;
+import si.galsavo.mm.entities.VKnjizbeLog;
 import si.galsavo.mm.enums.AccountType;
 import si.galsavo.mm.enums.SdkRnPlType;
 import si.galsavo.mm.enums.SdkRnTipType;
@@ -37,7 +40,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * Generating bookkeeping records from the export form (job 53): an invoice of the period is
- * booked as customer debit against income and tax; a period needs both dates, and one document
+ * booked as customer debit against income and tax, and the log lists it from a given day on; a period needs both dates, and one document
  * is booked only when its type and id name a document.
  */
 @ExtendWith(EjbExtension.class)
@@ -47,6 +50,8 @@ class BookkeepingCallerEJBTest {
 	private BookkeepingCallerEJBLocal bookkeepingCallerEJB;
 	@EJB
 	private BookkeepingRulesEJBLocal bookkeepingRulesEJB;
+	@EJB
+	private KnjizbaEJBLocal knjizbaEJB;
 	@PersistenceContext
 	private EntityManager em;
 
@@ -85,6 +90,10 @@ class BookkeepingCallerEJBTest {
 		KnjizbeLog log = em.createQuery("SELECT l FROM KnjizbeLog l WHERE l.idSaldkont = :id", KnjizbeLog.class)
 				.setParameter("id", invoice.getIdSaldkont()).getSingleResult();
 		assertEquals(KnjizbeLog.KnjizbeLogStatusType.OK.getCode(), log.getStatus());
+		VKnjizbeLog logFilter = new VKnjizbeLog();
+		logFilter.setRecordDate(LocalDate.now().minusMonths(12));
+		assertTrue(knjizbaEJB.getKnjizbeLogFilterResultList(marinaProxy, -1, -1, logFilter, null).stream()
+				.anyMatch(entry -> invoice.getIdSaldkont().equals(entry.getIdSaldkont())));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import si.galsavo.mm.ejb.kupci.KupciEJBLocal;
 import si.galsavo.mm.entities.Exchange;
 import si.galsavo.mm.entities.Money;
 import si.galsavo.mm.entities.Nncard;
+import si.galsavo.mm.entities.VMoney;
 import si.galsavo.mm.entities.ZakljucekBlagajne;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -29,13 +30,15 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 /**
  * The register and card closures (job 24) of a new marina, with what seed.sql gives it: the card
  * closure is numbered by its counter, and the cash closure opens the next day's cash for the
- * register customer, who is the POS customer.
+ * register customer, who is the POS customer; the register's transactions show each sale's own owner.
  */
 @ExtendWith(EjbExtension.class)
 class RegisterClosureTest {
 
 	@EJB
 	private ExchangeEJBLocal exchangeEJB;
+	@EJB
+	private MoneyEJBLocal moneyEJB;
 	@EJB
 	private SettingsEJBLocal settingsEJB;
 	@EJB
@@ -69,6 +72,20 @@ class RegisterClosureTest {
 		List<Exchange> opening = em.createQuery("SELECT e FROM Exchange e WHERE e.NBlagajne = 5 AND e.NIzmene IS NULL", Exchange.class).getResultList();
 		assertEquals(1, opening.size());
 		assertEquals(kupciEJB.getPosCustomerId(marinaProxy), opening.get(0).getIdKupca());
+	}
+
+	@Test
+	void aTransactionIsListedWithTheOwnerOfItsSale() {
+		Exchange sale = exchange("TCARD", "KAR", "20");
+		sale.setPriimek("Buyer");
+		em.flush();
+		VMoney filter = new VMoney();
+		filter.setExchangeNBlagajne(5);
+
+		List<VMoney> transactions = moneyEJB.getMoneyFilterResultList(marinaProxy, -1, -1, filter, null);
+
+		assertEquals(1, transactions.size());
+		assertEquals("Buyer", transactions.get(0).getExchangeOwner());
 	}
 
 	private Exchange exchange(String paymentType, String moneyType, String amount) {

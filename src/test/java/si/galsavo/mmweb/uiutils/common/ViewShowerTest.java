@@ -22,6 +22,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.Plovila;
+import si.galsavo.mm.entities.VKupciCreditCard;
 import si.galsavo.mm.entities.WebCall;
 import si.galsavo.mm.entities.WebCallParam;
 import si.galsavo.mm.enums.ActSfapp;
@@ -35,8 +36,8 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Deep links (jobs 2 and 6): the windows that a web call opens (vessel move, receive, contract
- * return of a boat, and the signature form) complete the web call when they close.
+ * Deep links (jobs 2, 6 and 14): the windows that a web call opens (vessel move, receive, contract
+ * return of a boat, an owner's cards, and the signature form) complete the web call when they close.
  */
 @ExtendWith(EjbExtension.class)
 class ViewShowerTest {
@@ -70,6 +71,11 @@ class ViewShowerTest {
 				windowManager), windowManager);
 		List<LongConsumer> deepLinks = List.of(id -> viewShower.showVesselMoveView(new EventBus(), id),
 				id -> viewShower.showVesselReceiveView(new EventBus(), id), id -> viewShower.showVesselContractReturnView(new EventBus(), id),
+				id -> {
+					VKupciCreditCard cardFilterData = new VKupciCreditCard();
+					cardFilterData.setIdWebCall(id);
+					viewShower.showOwnerCreditCardManagerView(new EventBus(), cardFilterData);
+				},
 				id -> {
 					// The signature form measures the browser window of the current UI.
 					UI.setCurrent(new UI() {

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.BerthOwner;
 import si.galsavo.mm.entities.ContractBerth;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MPogodbe;
@@ -33,6 +34,7 @@ import si.galsavo.mmweb.events.main.BerthEvents;
 import si.galsavo.mmweb.events.main.OwnerEvents;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.ButtonUserClickedEvent;
 
 /**
  * Contracts (job 11): a new contract gets its owner and vessel from the owner-vessel search and
@@ -91,9 +93,21 @@ class ContractFormPresenterTest {
 				.setParameter("id", stored.getIdPogodbe()).getResultList();
 		assertEquals(berth.getIdPrivez(), contractBerths.get(0).getIdPrivez());
 
-		// Opened again, the stored contract brings its berths, which the back end asks for.
+		// Opened again, the stored contract brings its berths, which the back end asks for, and
+		// opens the owner of its berth.
+		BerthOwner berthOwner = new BerthOwner();
+		berthOwner.setIdPrivez(berth.getIdPrivez());
+		berthOwner.setIdLastnika(owner.getId());
+		berthOwner.setDateFrom(stored.getDatumZacetka().minusYears(1));
+		berthOwner.setDateTo(stored.getDatumZacetka().plusYears(1));
+		berthOwner.setStatus(1);
+		em.persist(berthOwner);
+		em.flush();
 		em.clear();
 		RecordingView editView = showForm(formEventBus = new EventBus(), em.find(MPogodbe.class, stored.getIdPogodbe()));
+		assertEquals(true, editView.lastArguments("setBerthOwnerButtonVisible")[0]);
+		formEventBus.post(new ButtonUserClickedEvent(ContractFormPresenter.SHOW_BERTH_OWNER_ID));
+		assertEquals(owner.getId(), editView.lastArguments("showOwnerInfoView")[0]);
 		formEventBus.post(new ButtonConfirmClickedEvent());
 		assertFalse(editView.wasCalled("showWarning"));
 		assertTrue(editView.wasCalled("closeView"));

@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -20,16 +21,14 @@ import javax.persistence.PersistenceContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nncertificate;
 import si.galsavo.mm.entities.ScAppForm;
-import si.galsavo.mm.entities.ScEvPriceType;
 import si.galsavo.mm.entities.ScEvSub;
-import si.galsavo.mm.entities.ScEvType;
 import si.galsavo.mm.entities.ScEvent;
 import si.galsavo.mm.entities.ScEventCertificate;
-import si.galsavo.mm.entities.ScVisibilityType;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -40,8 +39,8 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Events and courses (job 49): an event is recorded through STCEventEJB (one without a name is
- * refused), then an owner is enrolled, a certificate is added to the code list and the event is
+ * Events and courses (job 49): an event of the subtype and application form that a new marina has
+ * is recorded through STCEventEJB (one without a name is refused), then an owner is enrolled, a certificate is added to the code list and the event is
  * given it.
  */
 @ExtendWith(EjbExtension.class)
@@ -55,17 +54,15 @@ class STCEventFormPresenterTest {
 	@Test
 	void anEventIsRecordedAndGetsAParticipantAndACertificate() {
 		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
-		ScEvSub subtype = persistSubtypeAndCodeRows();
-		ScAppForm appForm = new ScAppForm("Basic application", null, null, null);
-		em.persist(appForm);
-
 		EventBus formEventBus = new EventBus();
 		RecordingView formView = new RecordingView();
 		STCEventFormPresenter presenter = new STCEventFormPresenter(new EventBus(), formEventBus, proxy,
 				RecordingView.create(STCEventFormView.class, formView), new ScEvent());
 		ScEvent event = presenter.getScEvent();
-		event.setScEvSub(subtype);
-		event.setScAppForm(appForm);
+		// The subtype and the application form that seed.sql gives a new marina, as the form offers them.
+		Map<?, ?> dataSources = (Map<?, ?>) formView.lastArguments("init")[3];
+		event.setScEvSub((ScEvSub) ((ListDataSource<?>) dataSources.get(ScEvent.EVSUBTYPE)).getDataList().get(0));
+		event.setScAppForm((ScAppForm) ((ListDataSource<?>) dataSources.get(ScEvent.SC_APP_FORM)).getDataList().get(0));
 		event.setDateStart(LocalDate.of(2030, 6, 1));
 		event.setDateEnd(LocalDate.of(2030, 6, 3));
 		event.setPrice(new BigDecimal("100"));
@@ -105,32 +102,5 @@ class STCEventFormPresenterTest {
 		eventCertificate.setCertificateType(ScEventCertificate.CertificateType.Earned);
 		editEventBus.post(new STCEvents.AddEventCertificateEvent());
 		assertEquals(1, ((List<?>) editView.lastArguments("updateEventCertificatesTable")[0]).size());
-	}
-
-	private ScEvSub persistSubtypeAndCodeRows() {
-		ScVisibilityType visibility = em.find(ScVisibilityType.class, ScVisibilityType.ScVisibilitytype.PUBLIC.getId());
-		if (visibility == null) {
-			visibility = new ScVisibilityType();
-			visibility.setId(ScVisibilityType.ScVisibilitytype.PUBLIC.getId());
-			em.persist(visibility);
-		}
-		ScEvPriceType priceType = em.find(ScEvPriceType.class, ScEvPriceType.ScEvpricetype.PER_EVENT.getId());
-		if (priceType == null) {
-			priceType = new ScEvPriceType();
-			priceType.setId(ScEvPriceType.ScEvpricetype.PER_EVENT.getId());
-			em.persist(priceType);
-		}
-		ScEvType type = new ScEvType();
-		type.setName("Course");
-		em.persist(type);
-		ScEvSub subtype = new ScEvSub();
-		subtype.setScEvType(type);
-		subtype.setName("Sailing course");
-		subtype.setMinParticipants(1);
-		subtype.setMaxParticipants(10);
-		subtype.setScVisibilitytype(visibility);
-		subtype.setScPricetype(priceType);
-		em.persist(subtype);
-		return subtype;
 	}
 }

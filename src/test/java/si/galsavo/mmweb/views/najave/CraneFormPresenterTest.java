@@ -10,6 +10,7 @@ import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +97,12 @@ class CraneFormPresenterTest {
 		assertNotNull(stored.getIdHash());
 	}
 
+	/**
+	 * The first form's close refreshes the planning screen, and so does the close of a second form
+	 * ("plan another service") opened on the first form.
+	 */
 	@Test
-	void closingTheFormRefreshesTheScreenThatOpenedIt() {
+	void closingTheFormRefreshesTheScreenThatOpenedIt() throws ReflectiveOperationException {
 		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
 		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
 		List<Object[]> closes = new ArrayList<>();
@@ -105,7 +110,7 @@ class CraneFormPresenterTest {
 		WindowManager windowManager = new WindowManager(Locale.UK, null) {
 			@Override
 			public void showWindow(EventBus eventBus, Window window, Object eventOnClose) {
-				closes.add(new Object[] {eventBus, eventOnClose});
+				closes.add(new Object[] {eventBus, eventOnClose, window});
 			}
 		};
 		UI.setCurrent(new UI() {
@@ -129,8 +134,13 @@ class CraneFormPresenterTest {
 		viewShower.showCraneFormView(planningEventBus, najave, false);
 
 		((EventBus) closes.get(0)[0]).post(closes.get(0)[1]);
-
 		assertEquals(1, refreshes.size());
+
+		viewShower.showCraneFormView((EventBus) closes.get(0)[0], najave, true);
+		Method fireClose = Window.class.getDeclaredMethod("fireClose");
+		fireClose.setAccessible(true);
+		fireClose.invoke(closes.get(1)[2]);
+		assertEquals(2, refreshes.size());
 		UI.setCurrent(null);
 	}
 }

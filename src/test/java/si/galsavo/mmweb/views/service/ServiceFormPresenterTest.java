@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.common.eventbus.EventBus;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.Locale;
 
 import javax.ejb.EJB;
@@ -16,7 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.MNncenmar;
 import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MPriceList;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
@@ -40,6 +43,44 @@ class ServiceFormPresenterTest {
 	private ServiceFormPresenter showForm(EventBus formEventBus, RecordingView view, MStoritve service) {
 		return new ServiceFormPresenter(new EventBus(), formEventBus, new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER,
 				AppVersion.PC, null), RecordingView.create(ServiceFormView.class, view), service);
+	}
+
+	/**
+	 * A code picked for a new service brings its tax and its price from the price list, which the
+	 * form shows and a save keeps.
+	 */
+	@Test
+	void aPickedCodeBringsItsListPriceAndTax() {
+		MNnstomar serviceCode = new MNnstomar();
+		serviceCode.setSifra("FORM_LIFT");
+		serviceCode.setOpis("Lift");
+		serviceCode.setDavek(new BigDecimal("22"));
+		em.persist(serviceCode);
+		MPriceList priceList = new MPriceList();
+		priceList.setDescription("Season");
+		priceList.setAct("Y");
+		priceList.setFromDate(LocalDate.now().minusYears(1));
+		em.persist(priceList);
+		em.flush();
+		MNncenmar price = new MNncenmar();
+		price.setIdPricelist(priceList.getIdPricelist());
+		price.setStoritev("FORM_LIFT");
+		price.setBrutoDomacaValuta(new BigDecimal("122"));
+		em.persist(price);
+		em.flush();
+		EventBus formEventBus = new EventBus();
+		RecordingView view = new RecordingView();
+		MStoritve service = showForm(formEventBus, view, null).getService();
+
+		service.setStoritev("FORM_LIFT");
+		formEventBus.post(new FormFieldValueChangedEvent("storitev"));
+		MStoritve shown = (MStoritve) view.lastArguments("setMStoritveDataSource")[0];
+		assertEquals(0, new BigDecimal("122").compareTo(shown.getBrutoCena()));
+		assertEquals(0, new BigDecimal("22").compareTo(shown.getDavek()));
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		em.flush();
+		em.clear();
+		assertEquals(0, new BigDecimal("100").compareTo(em.find(MStoritve.class, service.getIdStoritve()).getZnesek()));
 	}
 
 	/**

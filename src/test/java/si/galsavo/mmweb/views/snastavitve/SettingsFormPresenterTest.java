@@ -8,16 +8,19 @@ import com.google.common.eventbus.EventBus;
 
 import java.math.BigDecimal;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.ejb.EJB;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.enums.FiscalizationType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.SettingsData;
@@ -68,6 +71,22 @@ class SettingsFormPresenterTest {
 		assertEquals(320, settingsEJB.getMarinaMarinaIntegerSetting(null, SNastavitveNaziv.SMS_MAX_LENGTH, true));
 		assertEquals(0, new BigDecimal("9.5").compareTo(
 				settingsEJB.getMarinaMarinaBigDecimalSetting(null, SNastavitveNaziv.SVG_FONT_SIZE_BERTH_INFO, true)));
+	}
+
+	@Test
+	void theFiscalizationTypeIsOfferedSavedAndReadAtOnce() {
+		settingsEJB.setMarinaMarinaSetting(null, SNastavitveNaziv.FISCALIZATION_TYPE, FiscalizationType.NONE.getCode());
+		settingsEJB.loadSettings();
+		RecordingView view = new RecordingView().answer("isInputValid", args -> true);
+		EventBus viewEventBus = new EventBus();
+		SettingsData settings = openForm(view, viewEventBus);
+		Map<?, ?> dataSources = (Map<?, ?>) view.lastArguments("init")[1];
+		assertEquals(FiscalizationType.getAvailableTypes().size(), ((ListDataSource<?>) dataSources.get("fiscalizationType")).getDataList().size());
+
+		settings.setFiscalizationType(FiscalizationType.SLOVENIA.getCode());
+		viewEventBus.post(new ButtonConfirmClickedEvent());
+
+		assertEquals(FiscalizationType.SLOVENIA.getCode(), settingsEJB.getFiscalizationType(false));
 	}
 
 	@Test

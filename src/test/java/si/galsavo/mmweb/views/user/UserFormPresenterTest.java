@@ -3,10 +3,13 @@ package si.galsavo.mmweb.views.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -17,6 +20,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.entities.WebPageTemplate;
 import si.galsavo.mm.enums.ActSfapp;
@@ -29,11 +34,17 @@ import si.galsavo.mmweb.events.main.SignatureEvents;
 import si.galsavo.mmweb.events.main.UserEvents;
 import si.galsavo.mmweb.events.main.WebPageTemplateEvents;
 import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.mmweb.views.location.LocationMultipleSelectionFormPresenter;
+import si.galsavo.mmweb.views.location.LocationMultipleSelectionFormView;
+import si.galsavo.mmweb.views.nnprivez.AreaMultipleSelectionFormPresenter;
+import si.galsavo.mmweb.views.nnprivez.AreaMultipleSelectionFormView;
+import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
  * The user's settings (jobs 1 and 59): a partner user gets the sub-users button where the marina
  * uses sub-users; a drawn signature stays on the form's user, and a written e-mail signature is
- * linked to the stored user at once.
+ * linked to the stored user at once. It gives a user his areas and, with the locations module, his
+ * locations (job 3).
  */
 @ExtendWith(EjbExtension.class)
 class UserFormPresenterTest {
@@ -80,5 +91,55 @@ class UserFormPresenterTest {
 
 		assertNotNull(emailSignature.getIdWebPageTemplate());
 		assertEquals(emailSignature.getIdWebPageTemplate(), em.find(Nuser.class, "SIGTEST").getIdTemplateEmailSignature());
+	}
+
+	@Test
+	void aPartnerUserTicksTheLocationsAndAreasOfAUser() {
+		settingsEJB.setMarinaMarinaSetting(null, SNastavitveNaziv.MARINA_LOCATIONS_MODULE, "1");
+		settingsEJB.loadSettings();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		Nuser user = new Nuser();
+		user.setId(9902L);
+		user.setNuser("LOCTEST");
+		user.setAkt("Y");
+		em.persist(user);
+		Nnlocation pier = new Nnlocation();
+		pier.setOpis("North pier");
+		pier.setAkt("Y");
+		em.persist(pier);
+		em.flush();
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new UserFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(UserFormView.class, formView), user);
+		assertEquals(true, formView.lastArguments("setUserLocationsButtonVisible")[0]);
+		formEventBus.post(new UserEvents.ShowUserLocationViewEvent());
+		assertEquals(user, formView.lastArguments("showUserLocationView")[0]);
+
+		// The picker offers every active location; the ticked ones become the user's at once.
+		EventBus pickerEventBus = new EventBus();
+		RecordingView pickerView = new RecordingView().answer("getSelectedLocationIds", args -> List.of(pier.getId()));
+		new LocationMultipleSelectionFormPresenter(formEventBus, pickerEventBus, proxy,
+				RecordingView.create(LocationMultipleSelectionFormView.class, pickerView), user);
+		assertTrue(((List<?>) pickerView.lastArguments("init")[0]).contains(pier));
+		pickerEventBus.post(new ButtonConfirmClickedEvent());
+		em.flush();
+
+		assertEquals(List.of(pier.getId()), ejbProxy.getLocation().getActiveLocationsForUser(user).stream().map(Nnlocation::getId).collect(Collectors.toList()));
+		assertTrue(formView.wasCalled("updateCurrentNnlocationIdFieldData"));
+
+		Nnobjekt area = new Nnobjekt();
+		area.setSifra("UA");
+		area.setOpis("User area");
+		area.setActive("Y");
+		em.persist(area);
+		em.flush();
+		assertEquals(true, formView.lastArguments("setUserAreasButtonVisible")[0]);
+		RecordingView areaPickerView = new RecordingView().answer("getSelectedAreaCodes", args -> List.of("UA"));
+		new AreaMultipleSelectionFormPresenter(formEventBus, pickerEventBus = new EventBus(), proxy,
+				RecordingView.create(AreaMultipleSelectionFormView.class, areaPickerView), user);
+		pickerEventBus.post(new ButtonConfirmClickedEvent());
+		em.flush();
+		assertEquals(List.of("UA"), ejbProxy.getBerthLocation().getAreaCodesForUser(user, false));
 	}
 }

@@ -22,6 +22,8 @@ import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.user.RightsEJBLocal;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.VKupciPlovila;
+import si.galsavo.mm.entities.VRacuniKupcev;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.RightsPravica;
@@ -29,6 +31,7 @@ import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.AssetEvents;
+import si.galsavo.mmweb.events.main.OwnerEvents;
 import si.galsavo.webcommon.events.base.ButtonNoniconizedClickedEvent;
 
 /**
@@ -76,6 +79,14 @@ class ControlMenuPresenterTest {
 		assertTrue(calls.contains("showDockWalkView"));
 		viewEventBus.post(new AssetEvents.ShowAssetRentalManagerViewEvent());
 		assertTrue(calls.contains("showAssetRentalManagerView"));
+
+		// Owner accounts: the owner is chosen first, and his accounts open.
+		viewEventBus.post(new ButtonNoniconizedClickedEvent(ControlMenuPresenter.OWNER_ACCOUNTS_OPTION_ID));
+		assertTrue(calls.contains("showVesselOwnerManagerView"));
+		VKupciPlovila owner = new VKupciPlovila();
+		owner.setIdLastnika(77L);
+		viewEventBus.post(new OwnerEvents.OwnerVesselSelectionEvent(owner));
+		assertEquals(77L, ((VRacuniKupcev) argumentOf("showOwnerAccountManagerView")).getIdLastnika());
 	}
 
 	@Test

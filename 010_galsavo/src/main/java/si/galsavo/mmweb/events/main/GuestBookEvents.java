@@ -8,4 +8,6 @@ public abstract class GuestBookEvents {
 	public static class ShowExportToAjpesEvent {}
 
 	public static class ShowPersonViewEvent {}
+
+	public static class PersonWriteToDBSuccessEvent {}
 }

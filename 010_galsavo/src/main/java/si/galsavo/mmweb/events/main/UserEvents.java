@@ -1,5 +1,8 @@
 package si.galsavo.mmweb.events.main;
 
+import java.util.List;
+
+import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.Nuser;
 import si.galsavo.webcommon.events.base.MainEvents;
 
@@ -15,6 +18,22 @@ public abstract class UserEvents {
 	public static class ShowEmailSignatureEvent {}
 
 	public static class ShowSubuserManagerViewEvent {}
+
+	public static class ShowUserLocationViewEvent {}
+
+	public static class ShowUserAreaViewEvent {}
+
+	public static class SelectedUserAreasEvent {
+		private List<Nnobjekt> areas;
+
+		public SelectedUserAreasEvent(List<Nnobjekt> areas) {
+			this.areas = areas;
+		}
+
+		public List<Nnobjekt> getAreas() {
+			return areas;
+		}
+	}
 
 	public static class SwitchUserEvent {
 		private Nuser user;

@@ -69,6 +69,7 @@ import si.galsavo.mm.entities.MaterialSupplier;
 import si.galsavo.mm.entities.Najave;
 import si.galsavo.mm.entities.NcardCameraUser;
 import si.galsavo.mm.entities.Nknjizba;
+import si.galsavo.mm.entities.Nmape;
 import si.galsavo.mm.entities.Nncard;
 import si.galsavo.mm.entities.NndataExport;
 import si.galsavo.mm.entities.NndataImport;
@@ -172,6 +173,7 @@ import si.galsavo.mm.entities.VLongOperation;
 import si.galsavo.mm.entities.VMDeNa;
 import si.galsavo.mm.entities.VMNncenmar;
 import si.galsavo.mm.entities.VMNnstomar;
+import si.galsavo.mm.entities.MaintenanceTask;
 import si.galsavo.mm.entities.VMaintenanceTask;
 import si.galsavo.mm.entities.VMape;
 import si.galsavo.mm.entities.VMaterialSupplier;
@@ -196,6 +198,7 @@ import si.galsavo.mm.entities.VNotification;
 import si.galsavo.mm.entities.VNotificationTemplate;
 import si.galsavo.mm.entities.VNuser;
 import si.galsavo.mm.entities.VOccupancyLengthSold;
+import si.galsavo.mm.entities.Osebe;
 import si.galsavo.mm.entities.VOsebe;
 import si.galsavo.mm.entities.VPaymentLink;
 import si.galsavo.mm.entities.VPaymentResponse;
@@ -336,6 +339,8 @@ import si.galsavo.mmweb.views.asset.ChecklistManagerPresenter;
 import si.galsavo.mmweb.views.asset.ChecklistManagerViewImpl;
 import si.galsavo.mmweb.views.asset.MaintenancePlanningPresenter;
 import si.galsavo.mmweb.views.asset.MaintenancePlanningViewImpl;
+import si.galsavo.mmweb.views.asset.MaintenanceTaskFormPresenter;
+import si.galsavo.mmweb.views.asset.MaintenanceTaskFormViewImpl;
 import si.galsavo.mmweb.views.assistance.AssistanceFormPresenter;
 import si.galsavo.mmweb.views.assistance.AssistanceFormViewImpl;
 import si.galsavo.mmweb.views.assistance.AssistanceManagerPresenter;
@@ -395,6 +400,7 @@ import si.galsavo.mmweb.views.charter.ReservationCharterManagerViewImpl;
 import si.galsavo.mmweb.views.charter.ReservationCharterTimelinePresenter;
 import si.galsavo.mmweb.views.charter.ReservationCharterTimelineViewImpl;
 import si.galsavo.mmweb.views.codelist.CodeListPresenter;
+import si.galsavo.mmweb.views.codelist.FolderCodeFormPresenter;
 import si.galsavo.mmweb.views.codelist.CodeListViewImpl;
 import si.galsavo.mmweb.views.codelist.CodeTablePresenter;
 import si.galsavo.mmweb.views.codelist.CodeTableViewImpl;
@@ -590,6 +596,8 @@ import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeFormPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeFormViewImpl;
 import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeManagerPresenter;
 import si.galsavo.mmweb.views.kupci.OwnerTypeAttributeManagerViewImpl;
+import si.galsavo.mmweb.views.kupci.PersonFormPresenter;
+import si.galsavo.mmweb.views.kupci.PersonFormViewImpl;
 import si.galsavo.mmweb.views.kupci.PersonManagerPresenter;
 import si.galsavo.mmweb.views.kupci.PersonManagerViewImpl;
 import si.galsavo.mmweb.views.kupci.QualtricsManagerPresenter;
@@ -630,6 +638,8 @@ import si.galsavo.mmweb.views.dock.DockSearchPresenter;
 import si.galsavo.mmweb.views.dock.DockSearchViewImpl;
 import si.galsavo.mmweb.views.marina.PositionTunerPresenter;
 import si.galsavo.mmweb.views.marina.PositionTunerViewImpl;
+import si.galsavo.mmweb.views.nnprivez.AreaMultipleSelectionFormPresenter;
+import si.galsavo.mmweb.views.nnprivez.AreaMultipleSelectionFormViewImpl;
 import si.galsavo.mmweb.views.nnprivez.BerthGeneratorPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthGeneratorViewImpl;
 import si.galsavo.mmweb.data.PositionTuneBindData;
@@ -1759,6 +1769,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public FolderCodeFormPresenter showFolderCodeFormView(EventBus eventBus, Nmape nmape, Map<String, ListDataSource<?>> dataSourceMap) {
+		EventBus localEventBus = new EventBus();
+		CodebookFormViewImpl<Nmape> viewImpl = new CodebookFormViewImpl<>(localEventBus, viewProxy);
+		FolderCodeFormPresenter presenter = new FolderCodeFormPresenter(eventBus, localEventBus, proxy, viewImpl, nmape, dataSourceMap);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public CodeTablePresenter showCodeTableView(EventBus eventBus, ProxyData proxyData) {
 		EventBus localEventBus = new EventBus();
 		CodeTableViewImpl viewImpl = new CodeTableViewImpl(localEventBus, viewProxy);
@@ -1908,6 +1926,8 @@ public class ViewShower {
 		CraneFormViewImpl viewImpl = new CraneFormViewImpl(localEventBus, viewProxy);
 		CraneFormPresenter presenter = new CraneFormPresenter(eventBus, localEventBus, proxy, viewImpl, najave, flag);
 		windowManager.showWindow(localEventBus, viewImpl, new AnnouncementEvents.CraneFormViewCloseEvent());
+		// A form opened from another crane form (the second of a pair) tells that form, which refreshes its caller.
+		viewImpl.addCloseListener(e -> eventBus.post(new AnnouncementEvents.CraneFormViewCloseEvent()));
 		return presenter;
 	}
 
@@ -2535,6 +2555,22 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public AreaMultipleSelectionFormPresenter showAreaMultipleSelectionFormView(EventBus eventBus, Nuser nuser) {
+		EventBus localEventBus = new EventBus();
+		AreaMultipleSelectionFormViewImpl viewImpl = new AreaMultipleSelectionFormViewImpl(localEventBus, viewProxy);
+		AreaMultipleSelectionFormPresenter presenter = new AreaMultipleSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, nuser);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public LocationMultipleSelectionFormPresenter showLocationMultipleSelectionFormView(EventBus eventBus, Nuser nuser) {
+		EventBus localEventBus = new EventBus();
+		LocationMultipleSelectionFormViewImpl viewImpl = new LocationMultipleSelectionFormViewImpl(localEventBus, viewProxy);
+		LocationMultipleSelectionFormPresenter presenter = new LocationMultipleSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, nuser);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public LocationSelectionFormPresenter showLocationSelectionFormView(EventBus eventBus, List<Nnlocation> list, Long id) {
 		EventBus localEventBus = new EventBus();
 		LocationSelectionFormViewImpl viewImpl = new LocationSelectionFormViewImpl(localEventBus, viewProxy);
@@ -2705,6 +2741,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		MaintenancePlanningViewImpl viewImpl = new MaintenancePlanningViewImpl(localEventBus, viewProxy);
 		MaintenancePlanningPresenter presenter = new MaintenancePlanningPresenter(eventBus, localEventBus, proxy, viewImpl, maintenanceTaskFilterData, maintenanceTaskData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public MaintenanceTaskFormPresenter showMaintenanceTaskFormView(EventBus eventBus, MaintenanceTask maintenanceTask) {
+		EventBus localEventBus = new EventBus();
+		MaintenanceTaskFormViewImpl viewImpl = new MaintenanceTaskFormViewImpl(localEventBus, viewProxy);
+		MaintenanceTaskFormPresenter presenter = new MaintenanceTaskFormPresenter(eventBus, localEventBus, proxy, viewImpl, maintenanceTask);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2977,7 +3021,7 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		OwnerCreditCardManagerViewImpl viewImpl = new OwnerCreditCardManagerViewImpl(localEventBus, viewProxy);
 		OwnerCreditCardManagerPresenter presenter = new OwnerCreditCardManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vKupciCreditCard, null);
-		windowManager.showWindow(eventBus, viewImpl, new OwnerCreditCardEvents.OwnerCreditCardManagerViewCloseEvent());
+		windowManager.showWindow(localEventBus, viewImpl, new OwnerCreditCardEvents.OwnerCreditCardManagerViewCloseEvent());
 		return presenter;
 	}
 
@@ -3273,6 +3317,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		PeopleCounterManagerViewImpl viewImpl = new PeopleCounterManagerViewImpl(localEventBus, viewProxy);
 		PeopleCounterManagerPresenter presenter = new PeopleCounterManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vPeopleCounter);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public PersonFormPresenter showPersonFormView(EventBus eventBus, Osebe osebe) {
+		EventBus localEventBus = new EventBus();
+		PersonFormViewImpl viewImpl = new PersonFormViewImpl(localEventBus, viewProxy);
+		PersonFormPresenter presenter = new PersonFormPresenter(eventBus, localEventBus, proxy, viewImpl, osebe);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4771,6 +4823,14 @@ public class ViewShower {
 		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
 		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
 		// The presenter completes its web call when the window closes.
+		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselReceiveViewClosedEvent());
+		return presenter;
+	}
+
+	public VesselReceivePresenter showVesselReceiveView(EventBus eventBus, List<Long> selectedIdPrivezList, Long idRezervac) {
+		EventBus localEventBus = new EventBus();
+		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
+		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, selectedIdPrivezList, idRezervac);
 		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselReceiveViewClosedEvent());
 		return presenter;
 	}

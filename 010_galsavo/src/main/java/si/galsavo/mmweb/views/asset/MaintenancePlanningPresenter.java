@@ -9,22 +9,27 @@ import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.MaintenanceStatus;
+import si.galsavo.mm.entities.MaintenanceTask;
 import si.galsavo.mm.entities.MaintenanceType;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.VMaintenanceTask;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.CodebookEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
+import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * The maintenance tasks of the assets in a period, with their checklists, status and completion.
+ * The maintenance tasks of the assets in a period, with their checklists, status and completion;
+ * plans are made and changed in their form.
  */
 public class MaintenancePlanningPresenter extends BasePresenter {
 
 	private MaintenancePlanningView view;
 	private VMaintenanceTask maintenanceTaskFilterData;
 	private MaintenancePlanningTablePresenter maintenancePlanningTablePresenter;
+	private VMaintenanceTask selected;
 
 	/**
 	 * Without a filter the tasks of all assets are listed. A given task (one of a work order)
@@ -43,6 +48,7 @@ public class MaintenancePlanningPresenter extends BasePresenter {
 		view.setViewCaption(getProxy().getTranslation("MAINTENANCE_PLANNING"));
 		view.init(this.maintenanceTaskFilterData, getDataSourceMap());
 		maintenancePlanningTablePresenter = view.addMaintenancePlanningTable(getProxy(), this.maintenanceTaskFilterData);
+		view.setEditButtonEnabled(false);
 		maintenancePlanningTablePresenter.goToFirstPageAndSearch();
 	}
 
@@ -62,6 +68,35 @@ public class MaintenancePlanningPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonClearClickedEvent event) {
 		view.clearAllFormFields();
+	}
+
+	@Subscribe
+	public void handleEvent(TableSelectionChangedEvent event) {
+		selected = null;
+		if (Objects.nonNull(event.getSelectedBean()) && event.getTargetClass().isAssignableFrom(VMaintenanceTask.class)) {
+			selected = (VMaintenanceTask) event.getSelectedBean();
+		}
+		view.setEditButtonEnabled(Objects.nonNull(selected));
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.InsertCodebookEvent event) {
+		// A plan made from a work order's planning belongs to that order.
+		MaintenanceTask maintenanceTask = new MaintenanceTask();
+		maintenanceTask.setIdDn(maintenanceTaskFilterData.getIdDn());
+		view.showMaintenanceTaskFormView(maintenanceTask);
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.EditCodebookEvent event) {
+		if (Objects.nonNull(selected)) {
+			view.showMaintenanceTaskFormView(getEjbProxy().getUtils().findEntity(MaintenanceTask.class, selected.getIdMaintenanceTask()));
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.CodebookWriteToDBSuccessEvent event) {
+		maintenancePlanningTablePresenter.goToFirstPageAndSearch();
 	}
 
 	public MaintenancePlanningTablePresenter getMaintenancePlanningTablePresenter() {

@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.asset;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.MaintenanceTask;
 import si.galsavo.mm.entities.VMaintenanceTask;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BaseView;
@@ -17,4 +18,8 @@ public interface MaintenancePlanningView extends BaseView {
 	MaintenancePlanningTablePresenter addMaintenancePlanningTable(ProxyData proxy, VMaintenanceTask maintenanceTaskFilterData);
 
 	void clearAllFormFields();
+
+	void setEditButtonEnabled(boolean enabled);
+
+	void showMaintenanceTaskFormView(MaintenanceTask maintenanceTask);
 }

@@ -8,21 +8,27 @@ import com.vaadin.ui.HorizontalLayout;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.MaintenanceTask;
 import si.galsavo.mm.entities.VMaintenanceTask;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.events.main.CodebookEvents;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
 import si.galsavo.mmweb.views.search.LazyViewImpl;
+import si.galsavo.webcommon.uiutils.button.EditButton;
+import si.galsavo.webcommon.uiutils.button.InsertButton;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
 
 /**
- * Window with the filter row, the search buttons and the result table, in that order.
+ * Window with the filter row, the search buttons and the result table, in that order; the insert
+ * and edit buttons sit in the table's paging bar.
  */
 public class MaintenancePlanningViewImpl extends BaseViewWindowImpl implements MaintenancePlanningView {
 
 	private BeanFieldGroup<VMaintenanceTask> filterForm;
 	private LazyViewImpl<VMaintenanceTask> tableViewImpl;
+	private EditButton editButton;
 
 	public MaintenancePlanningViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy, true, 865);
@@ -59,6 +65,11 @@ public class MaintenancePlanningViewImpl extends BaseViewWindowImpl implements M
 		tableViewImpl = new LazyViewImpl<>(localEventBus, getProxy());
 		MaintenancePlanningTablePresenter tablePresenter = new MaintenancePlanningTablePresenter(getPresenterEventBus(), localEventBus, proxy, tableViewImpl, maintenanceTaskFilterData);
 		getLayout().addComponent(tableViewImpl.getLazyCustomTable());
+		HorizontalLayout buttonsLayout = new HorizontalLayout();
+		buttonsLayout.setSpacing(true);
+		editButton = new EditButton(getPresenterEventBus(), getProxy().getLocale(), new CodebookEvents.EditCodebookEvent());
+		buttonsLayout.addComponents(new InsertButton(getPresenterEventBus(), getProxy().getLocale(), new CodebookEvents.InsertCodebookEvent()), editButton);
+		tableViewImpl.getLazyCustomTable().getPageNavigationComponent().addComponentBeforeNavigation(buttonsLayout);
 		return tablePresenter;
 	}
 
@@ -71,6 +82,16 @@ public class MaintenancePlanningViewImpl extends BaseViewWindowImpl implements M
 		filterForm.getField("checklistName").setValue(null);
 		filterForm.getField("dateFromFilter").setValue(null);
 		filterForm.getField("dateToFilter").setValue(null);
+	}
+
+	@Override
+	public void setEditButtonEnabled(boolean enabled) {
+		editButton.setEnabled(enabled);
+	}
+
+	@Override
+	public void showMaintenanceTaskFormView(MaintenanceTask maintenanceTask) {
+		getProxy().getViewShower().showMaintenanceTaskFormView(getPresenterEventBus(), maintenanceTask);
 	}
 
 	public LazyViewImpl<VMaintenanceTask> getTableView() {

@@ -8,17 +8,22 @@ import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Nmape;
 import si.galsavo.mm.entities.Nmaplok;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.VNmape;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.CodebookEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
+import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
+import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
  * A code list window. The caller chooses the list it shows: showFolderCodeManagerView lists the
- * folder codes (folder number, folder location, vessel and owner) of the filter.
+ * folder codes (folder number, folder location, vessel and owner) of the filter, which are
+ * inserted, and opened from the table, in the folder number form.
  */
 public class CodeListPresenter extends BasePresenter {
 
@@ -56,6 +61,26 @@ public class CodeListPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonClearClickedEvent event) {
 		view.clearAllFormFields();
+	}
+
+	@Subscribe
+	public void handleEvent(ButtonInsertClickedEvent event) {
+		Nmape nmape = new Nmape();
+		nmape.setNnlocationId(getProxy().getLocationId());
+		view.showFolderCodeFormView(nmape, getFolderCodeDataSourceMap());
+	}
+
+	@Subscribe
+	public void handleEvent(TableSelectionChangedEvent event) {
+		if (event.getSelectedBean() instanceof VNmape) {
+			view.showFolderCodeFormView(getEjbProxy().getUtils().findEntity(Nmape.class, ((VNmape) event.getSelectedBean()).getIdNmape()),
+					getFolderCodeDataSourceMap());
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(CodebookEvents.CodebookWriteToDBSuccessEvent<?> event) {
+		folderCodeTablePresenter.search();
 	}
 
 	public FolderCodeTablePresenter getFolderCodeTablePresenter() {

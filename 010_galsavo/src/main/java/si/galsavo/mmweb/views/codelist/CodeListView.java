@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.codelist;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Nmape;
 import si.galsavo.mm.entities.VNmape;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BaseView;
@@ -17,4 +18,6 @@ public interface CodeListView extends BaseView {
 	FolderCodeTablePresenter addFolderCodeTable(ProxyData proxy, VNmape nmapeFilterData);
 
 	void clearAllFormFields();
+
+	void showFolderCodeFormView(Nmape nmape, Map<String, ListDataSource<?>> dataSourceMap);
 }

@@ -8,11 +8,13 @@ import com.vaadin.ui.HorizontalLayout;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Nmape;
 import si.galsavo.mm.entities.VNmape;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
 import si.galsavo.mmweb.views.search.LazyViewImpl;
+import si.galsavo.webcommon.uiutils.button.InsertButton;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
 
@@ -49,6 +51,8 @@ public class CodeListViewImpl extends BaseViewWindowImpl implements CodeListView
 		EventBus localEventBus = new EventBus();
 		LazyViewImpl<VNmape> tableViewImpl = new LazyViewImpl<>(localEventBus, getProxy());
 		FolderCodeTablePresenter tablePresenter = new FolderCodeTablePresenter(getPresenterEventBus(), localEventBus, proxy, tableViewImpl, nmapeFilterData);
+		tableViewImpl.getLazyCustomTable().getPageNavigationComponent()
+				.addComponentBeforeNavigation(new InsertButton(getPresenterEventBus(), getProxy().getLocale()));
 		getLayout().addComponent(tableViewImpl.getLazyCustomTable());
 		return tablePresenter;
 	}
@@ -57,5 +61,10 @@ public class CodeListViewImpl extends BaseViewWindowImpl implements CodeListView
 	public void clearAllFormFields() {
 		folderCodeFilterForm.getField(VNmape.N_MAPE).setValue(null);
 		folderCodeFilterForm.getField(VNmape.NMAPLOK).setValue(null);
+	}
+
+	@Override
+	public void showFolderCodeFormView(Nmape nmape, Map<String, ListDataSource<?>> dataSourceMap) {
+		getProxy().getViewShower().showFolderCodeFormView(getPresenterEventBus(), nmape, dataSourceMap);
 	}
 }

@@ -283,7 +283,8 @@ public class CodeTablePresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(CodebookEvents.ShowBookkeepingRulesEvent event) {
-		showCodebookManagerView(BookkeepingRules.class, BookkeepingRules::new, "BOOKKEEPING_RULES", new BookkeepingRules().getCodebookFields(), getEjbProxy().getSifranti().getBookkeepingRulesDataSourceMap(getMarinaProxy()));
+		// The rules' own manager, whose Data menu also opens the service codes and voucher types.
+		view.showBookkeepingRulesManagerView(new BookkeepingRules());
 	}
 
 	@Subscribe

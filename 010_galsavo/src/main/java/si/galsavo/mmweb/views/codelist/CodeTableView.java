@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.BookkeepingRules;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.NuserAccessToken;
 import si.galsavo.mm.utils.data.CodebookField;
@@ -23,6 +24,8 @@ public interface CodeTableView extends BaseView {
 			List<CodebookField> codebookFields, Map<String, ListDataSource<?>> dataSourceMap, String sortField);
 
 	void showLocationManagerView(Nnlocation locationFilterData);
+
+	void showBookkeepingRulesManagerView(BookkeepingRules bookkeepingRulesFilterData);
 
 	void showUserAccessTokenManagerView(NuserAccessToken userAccessTokenFilterData);
 }

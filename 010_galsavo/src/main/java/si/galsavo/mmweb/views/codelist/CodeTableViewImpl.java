@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.BookkeepingRules;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.NuserAccessToken;
 import si.galsavo.mm.utils.data.CodebookField;
@@ -55,6 +56,11 @@ public class CodeTableViewImpl extends BaseViewWindowImpl implements CodeTableVi
 	@Override
 	public void showLocationManagerView(Nnlocation locationFilterData) {
 		getProxy().getViewShower().showLocationManagerView(getPresenterEventBus(), locationFilterData);
+	}
+
+	@Override
+	public void showBookkeepingRulesManagerView(BookkeepingRules bookkeepingRulesFilterData) {
+		getProxy().getViewShower().showBookkeepingRulesManagerView(getPresenterEventBus(), bookkeepingRulesFilterData);
 	}
 
 	@Override

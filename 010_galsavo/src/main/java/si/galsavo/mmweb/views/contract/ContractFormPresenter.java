@@ -15,6 +15,7 @@ import si.galsavo.common.enums.OrientationType;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.BatchPrint;
+import si.galsavo.mm.entities.BerthOwner;
 import si.galsavo.mm.entities.ContractBerth;
 import si.galsavo.mm.entities.ContractType;
 import si.galsavo.mm.entities.Kupci;
@@ -32,6 +33,7 @@ import si.galsavo.mm.entities.VDatotekePlovil;
 import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VMVzorciPs;
 import si.galsavo.mm.entities.VNcard;
+import si.galsavo.mm.entities.VServiceTemplate;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.entities.Waitlist;
@@ -54,6 +56,7 @@ import si.galsavo.mmweb.events.main.WaitlistEvents;
 import si.galsavo.mmweb.events.main.WorkOrderEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.mmweb.views.service.SampleTablePresenter;
+import si.galsavo.mmweb.views.service.ServiceTemplateSearchPresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonDeleteClickedEvent;
@@ -62,6 +65,7 @@ import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonUserClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonVesselClickedEvent;
 import si.galsavo.webcommon.events.base.RefreshViewEvent;
+import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
@@ -76,6 +80,8 @@ import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 public class ContractFormPresenter extends BasePresenter {
 
 	public static final String INSERT_SAMPLE_ID = "insertSampleId";
+	public static final String INSERT_SAMPLE_FROM_TEMPLATE_ID = "sampleFromTemplate";
+	public static final String SHOW_BERTH_OWNER_ID = "showBerthOwnerId";
 	public static final String SHOW_OWNER_ID = "showOwnerId";
 	public static final String SHOW_BOAT_FILES_ID = "showBoatFilesId";
 	public static final String CANCEL_CONTRACT_ID = "cancelContractId";
@@ -87,6 +93,7 @@ public class ContractFormPresenter extends BasePresenter {
 	private MPogodbe contract;
 	private boolean insertOperation;
 	private SampleTablePresenter sampleTablePresenter;
+	private ServiceTemplateSearchPresenter serviceTemplateSearchPresenter;
 
 	public ContractFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, ContractFormView view, MPogodbe contract) {
 		super(globalEventBus, presenterEventBus, proxy, view);
@@ -176,8 +183,7 @@ public class ContractFormPresenter extends BasePresenter {
 	}
 
 	/**
-	 * The berth owner manager, the contract contacts and the samples from a template have no
-	 * screen in this program, so their buttons stay hidden.
+	 * The contract contacts have no screen in this program, so their button stays hidden.
 	 */
 	private void setFieldsVisibility() {
 		boolean stored = !insertOperation;
@@ -188,9 +194,9 @@ public class ContractFormPresenter extends BasePresenter {
 		view.setCardsButtonVisible(stored && Objects.nonNull(contract.getIdPlovila()));
 		view.setCancelContractButtonVisible(open);
 		view.setConfirmButtonVisible(true);
-		view.setBerthOwnerButtonVisible(false);
+		view.setBerthOwnerButtonVisible(stored && Objects.nonNull(getIdBerthOwner()));
 		view.setContractContactsButtonVisible(false);
-		view.setInsertSampleFromTemplateButtonVisible(false);
+		view.setInsertSampleFromTemplateButtonVisible(stored);
 		view.setCreateContractServicesButtonVisible(open && !contract.isQuoteOrExpiredQuote());
 		view.setCreateWorkOrderButtonVisible(open);
 		view.setContractSignatureButtonVisible(open && Objects.nonNull(contract.getIdLastnika()));
@@ -199,6 +205,15 @@ public class ContractFormPresenter extends BasePresenter {
 		view.setShowContractReportsButtonVisible(stored);
 		view.setContractReportButtonVisible(stored);
 		view.setCreateContractButtonVisible(open && !contract.isQuoteOrExpiredQuote());
+	}
+
+	/**
+	 * The owner of the contract's berth on its start date, by the owners' priority.
+	 */
+	private Long getIdBerthOwner() {
+		BerthOwner berthOwner = getEjbProxy().getBerthOwner().getFirstBerthOwnerFromListByPriority(
+				getEjbProxy().getBerthOwner().getAllActiveBerthOwnersByIdPrivezAndDate(contract.getIdPrivez(), contract.getDatumZacetka()));
+		return Objects.nonNull(berthOwner) ? berthOwner.getIdLastnika() : null;
 	}
 
 	@Subscribe
@@ -282,12 +297,34 @@ public class ContractFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(ButtonInsertClickedEvent event) {
+		if (StringUtils.areTrimmedStrEql(event.getId(), INSERT_SAMPLE_FROM_TEMPLATE_ID)) {
+			serviceTemplateSearchPresenter = view.showServiceTemplateSearchView(new VServiceTemplate());
+		}
 		if (!StringUtils.areTrimmedStrEql(event.getId(), INSERT_SAMPLE_ID)) {
 			return;
 		}
 		MVzorciPs sample = new MVzorciPs();
 		sample.setIdPogodbe(contract.getIdPogodbe());
 		view.showSampleFormView(sample);
+	}
+
+	/**
+	 * A template picked in the template search becomes a sample of the contract.
+	 */
+	@Subscribe
+	public void handleEvent(TableLeftClickEvent event) {
+		if (!(event.getSelectedBean() instanceof VServiceTemplate)) {
+			return;
+		}
+		serviceTemplateSearchPresenter.getView().closeView();
+		try {
+			getEjbProxy().getSample().createSampleFromTemplate(getMarinaProxy(), ((VServiceTemplate) event.getSelectedBean()).getId(),
+					getEjbProxy().getSample().getSampleParamForTemplateFromContract(contract), true);
+		} catch (IrmException e) {
+			view.showWarning(e.getMessage());
+			return;
+		}
+		sampleTablePresenter.search();
 	}
 
 	@Subscribe
@@ -325,6 +362,9 @@ public class ContractFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(ButtonUserClickedEvent event) {
+		if (StringUtils.areTrimmedStrEql(event.getId(), SHOW_BERTH_OWNER_ID)) {
+			view.showOwnerInfoView(getIdBerthOwner());
+		}
 		if (!StringUtils.areTrimmedStrEql(event.getId(), SHOW_OWNER_ID)) {
 			return;
 		}

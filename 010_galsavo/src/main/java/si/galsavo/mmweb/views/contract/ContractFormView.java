@@ -20,6 +20,7 @@ import si.galsavo.mm.entities.VMVzorciPs;
 import si.galsavo.mm.entities.VNcard;
 import si.galsavo.mm.entities.VPrintPrevod;
 import si.galsavo.mm.entities.VRezervac;
+import si.galsavo.mm.entities.VServiceTemplate;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.entities.Waitlist;
@@ -32,6 +33,7 @@ import si.galsavo.mmweb.views.nnprivez.BerthOwnerInfoPresenter;
 import si.galsavo.mmweb.views.plovilakupci.CardManagerPresenter;
 import si.galsavo.mmweb.views.rezervac.WaitlistManagerPresenter;
 import si.galsavo.mmweb.views.service.SampleTablePresenter;
+import si.galsavo.mmweb.views.service.ServiceTemplateSearchPresenter;
 
 /**
  * Contract form operations the presenter drives, so the presenter does not depend on any concrete
@@ -133,6 +135,7 @@ public interface ContractFormView extends BaseView {
 	void closeVesselOwnerManagerView();
 	void showEmailTemplateTesterProxyView(EmailTemplateData emailTemplateData);
 	void showContractFormView(MPogodbe contract);
+	ServiceTemplateSearchPresenter showServiceTemplateSearchView(VServiceTemplate serviceTemplateFilterData);
 	WaitlistManagerPresenter showWaitlistManagerView(VWaitlist currentWaitlist, VWaitlist waitlistFilterData);
 	void showWaitlistFormView(Waitlist waitlist);
 	void showWorkOrderFormView(MDeNa workOrder);

@@ -32,6 +32,7 @@ import si.galsavo.mm.entities.VMVzorciPs;
 import si.galsavo.mm.entities.VNcard;
 import si.galsavo.mm.entities.VPrintPrevod;
 import si.galsavo.mm.entities.VRezervac;
+import si.galsavo.mm.entities.VServiceTemplate;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.entities.VWaitlist;
 import si.galsavo.mm.entities.Waitlist;
@@ -58,6 +59,7 @@ import si.galsavo.mmweb.views.plovilakupci.CardManagerPresenter;
 import si.galsavo.mmweb.views.rezervac.WaitlistManagerPresenter;
 import si.galsavo.mmweb.views.service.SampleTablePresenter;
 import si.galsavo.mmweb.views.service.SampleTableViewImpl;
+import si.galsavo.mmweb.views.service.ServiceTemplateSearchPresenter;
 import si.galsavo.webcommon.uiutils.button.DeleteButton;
 import si.galsavo.webcommon.uiutils.button.EditButton;
 import si.galsavo.webcommon.uiutils.button.InsertButton;
@@ -223,12 +225,13 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 
 	@Override
 	public void addButtons() {
-		berthOwnerButton = new UserButton(getPresenterEventBus(), getProxy().getTranslation("BERTH_OWNER"));
+		berthOwnerButton = new UserButton(getPresenterEventBus(), getProxy().getTranslation("BERTH_OWNER"), ContractFormPresenter.SHOW_BERTH_OWNER_ID);
 		contractContactsButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("CONTACT_NP"));
 		waitlistButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("WAITLIST_NS"), new WaitlistEvents.ShowWaitlistManagerViewEvent());
 		cardsButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("CARD_NP"), new CardEvents.ShowCardManagerViewEvent());
 		insertSampleButton = new InsertButton(getPresenterEventBus(), getProxy().getTranslation("SAMPLE_NS"), ContractFormPresenter.INSERT_SAMPLE_ID);
-		insertSampleFromTemplateButton = new InsertButton(getPresenterEventBus(), getProxy().getTranslation("TEMPLATE_NS"), "sampleFromTemplate");
+		insertSampleFromTemplateButton = new InsertButton(getPresenterEventBus(), getProxy().getTranslation("TEMPLATE_NS"),
+				ContractFormPresenter.INSERT_SAMPLE_FROM_TEMPLATE_ID);
 		createContractServicesButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("SERVICE_NP"), new ServiceEvents.InsertServiceEvent());
 		createWorkOrderButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("WORK_ORDER_NS"), new WorkOrderEvents.InsertWorkOrderEvent());
 		contractSignatureButton = new EditButton(getPresenterEventBus(), getProxy().getTranslation("SIGNATURE_NS"), new SignatureEvents.ShowSignatureFormViewEvent());
@@ -539,6 +542,11 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 	@Override
 	public void showPrintTranslationSelectionView(VPrintPrevod filterData) {
 		getProxy().getViewShower().showPrintTranslationSelectionView(getPresenterEventBus(), filterData);
+	}
+
+	@Override
+	public ServiceTemplateSearchPresenter showServiceTemplateSearchView(VServiceTemplate serviceTemplateFilterData) {
+		return getProxy().getViewShower().showServiceTemplateSearchView(getPresenterEventBus(), serviceTemplateFilterData);
 	}
 
 	@Override

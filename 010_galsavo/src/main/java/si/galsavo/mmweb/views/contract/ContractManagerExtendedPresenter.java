@@ -3,8 +3,10 @@ package si.galsavo.mmweb.views.contract;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.util.Arrays;
 import java.util.Objects;
 
+import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.MPogodbe;
 import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mmweb.data.ProxyData;
@@ -14,7 +16,8 @@ import si.galsavo.webcommon.events.base.WindowClosedEvent;
 
 /**
  * Adds insert and edit of contracts to the extended contract search. A contract opened from the
- * table is reloaded by id; the table reloads when a contract is saved or cancelled.
+ * table is reloaded by id, or picked when the filter asks for selection; the table reloads when a
+ * contract is saved or cancelled.
  */
 public class ContractManagerExtendedPresenter extends ContractSearchExtendedPresenter {
 
@@ -55,7 +58,14 @@ public class ContractManagerExtendedPresenter extends ContractSearchExtendedPres
 			selectedContract = null;
 		}
 		setFieldsEnabledOrDisabled();
-		if (Objects.nonNull(selectedContract)) {
+		if (Objects.isNull(selectedContract)) {
+			return;
+		}
+		// Opened to pick contracts (the contract extension), the chosen one goes back to the caller.
+		if (Utils.getPrimitiveFromBoolean(getPogodbeFilterData().getShowSelectionOptions())) {
+			getGlobalEventBus().post(new ContractEvents.ContractsSelectionSuccessEvent().setEntity(Arrays.asList(selectedContract)));
+			view.closeView();
+		} else {
 			showContractFormViewFromSelectedObject();
 		}
 	}

@@ -1,10 +1,15 @@
 package si.galsavo.mmweb.views.fb;
 
+import java.util.List;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.FbOrder;
+import si.galsavo.mm.entities.FbOrderDetail;
+import si.galsavo.mm.entities.VSArtikli;
+import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.views.base.BaseView;
+import si.galsavo.mmweb.views.saldkont.InvoiceServicePresenter;
 
 /**
  * Form of one record. init must run before the field setters.
@@ -20,4 +25,14 @@ public interface FbOrderFormView extends BaseView {
 	void closeView();
 
 	void setFieldInputRequiredById(String id);
+
+	void updateOrderDetailsTable(List<FbOrderDetail> orderDetails);
+
+	void setAddProductsButtonVisible(boolean visible);
+
+	void setInvoiceButtonVisible(boolean visible);
+
+	void showWarehouseArticleManagerView(VSArtikli articleFilterData);
+
+	InvoiceServicePresenter showInvoiceServiceView(Class<?> callerClass, PaymentData paymentData);
 }

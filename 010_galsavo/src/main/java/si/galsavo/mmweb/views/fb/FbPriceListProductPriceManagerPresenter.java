@@ -349,7 +349,7 @@ public class FbPriceListProductPriceManagerPresenter extends BasePresenter {
 		view.showWarehouseArticleManagerView(getArticleFilterData());
 	}
 
-	private VSArtikli getArticleFilterData() {
+	static VSArtikli getArticleFilterData() {
 		VSArtikli articleFilterData = new VSArtikli();
 		articleFilterData.setFb(YesNoKey.YES.engVal());
 		articleFilterData.setSale(YesNoKey.YES.engVal());

@@ -8,15 +8,19 @@ import com.vaadin.ui.HorizontalLayout;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.Osebe;
 import si.galsavo.mm.entities.VOsebe;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.uiutils.button.EditButton;
+import si.galsavo.webcommon.uiutils.button.InsertButton;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
 
 /**
- * Window stacking the filter row, the search buttons and the table, in that order.
+ * Window stacking the filter row, the search buttons and the table, in that order; the insert and
+ * edit buttons stand before the table's page navigation.
  */
 public class PersonManagerViewImpl extends BaseViewWindowImpl implements PersonManagerView {
 
@@ -24,6 +28,7 @@ public class PersonManagerViewImpl extends BaseViewWindowImpl implements PersonM
 
 	private BeanFieldGroup<VOsebe> filterForm;
 	private PersonTableViewImpl tableViewImpl;
+	private EditButton editButton;
 
 	public PersonManagerViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy, true, 900);
@@ -52,6 +57,25 @@ public class PersonManagerViewImpl extends BaseViewWindowImpl implements PersonM
 				personFilterData);
 		getLayout().addComponent(tableViewImpl.getLazyCustomTable());
 		return tablePresenter;
+	}
+
+	@Override
+	public void addButtons() {
+		HorizontalLayout buttonsLayout = new HorizontalLayout();
+		buttonsLayout.setSpacing(true);
+		editButton = new EditButton(getPresenterEventBus(), getProxy().getLocale());
+		buttonsLayout.addComponents(new InsertButton(getPresenterEventBus(), getProxy().getLocale()), editButton);
+		tableViewImpl.getLazyCustomTable().getPageNavigationComponent().addComponentBeforeNavigation(buttonsLayout);
+	}
+
+	@Override
+	public void setEditButtonEnabled(boolean enabled) {
+		editButton.setEnabled(enabled);
+	}
+
+	@Override
+	public void showPersonFormView(Osebe person) {
+		getProxy().getViewShower().showPersonFormView(getPresenterEventBus(), person);
 	}
 
 	@Override

@@ -4,7 +4,11 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
+import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.LocationEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
@@ -23,8 +27,25 @@ public class LocationMultipleSelectionFormPresenter extends BasePresenter {
 			LocationMultipleSelectionFormView view, List<Long> selectedLocationIds) {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
+		init(getEjbProxy().getLocation().getActiveLocationsForUser(getProxy().getNuser()), selectedLocationIds);
+	}
+
+	/**
+	 * The given user's locations, ticked among all active locations.
+	 */
+	public LocationMultipleSelectionFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
+			LocationMultipleSelectionFormView view, Nuser user) {
+		super(globalEventBus, presenterEventBus, proxy, view);
+		this.view = view;
+		Nnlocation activeLocationFilterData = new Nnlocation();
+		activeLocationFilterData.setAkt(YesNoKey.YES.engVal());
+		init(getEjbProxy().getLocation().getLocationFilterResultList(getMarinaProxy(), -1, -1, activeLocationFilterData, null),
+				getEjbProxy().getLocation().getActiveLocationsForUser(user).stream().map(Nnlocation::getId).collect(Collectors.toList()));
+	}
+
+	private void init(List<Nnlocation> locations, List<Long> selectedLocationIds) {
 		view.setViewCaption(getProxy().getTranslation("LOCATIONS_NP"));
-		view.init(getEjbProxy().getLocation().getActiveLocationsForUser(getProxy().getNuser()), selectedLocationIds);
+		view.init(locations, selectedLocationIds);
 	}
 
 	@Subscribe

@@ -11,10 +11,6 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.UserDecisions;
 import si.galsavo.common.enums.OperationType;
 import si.galsavo.common.enums.YesNoKey;
-import si.galsavo.mm.entities.Nndrzave;
-import si.galsavo.mm.entities.Nnmodel;
-import si.galsavo.mm.entities.Nntip;
-import si.galsavo.mm.entities.Nntipp;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.WebCall;
 import si.galsavo.mm.exceptions.IrmException;
@@ -90,10 +86,7 @@ public class VesselFormPresenter extends BasePresenter {
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		dataSourceMap.put("ntip", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nntip.class, "opis"), Nntip.class));
-		dataSourceMap.put("idTipa", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nntipp.class), Nntipp.class));
-		dataSourceMap.put("model", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nnmodel.class), Nnmodel.class));
-		dataSourceMap.put("nzastava", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nndrzave.class, "opis"), Nndrzave.class));
+		getEjbProxy().getPlovila().setListDataSourceValuesForBoat(getMarinaProxy(), dataSourceMap, false, null);
 		return dataSourceMap;
 	}
 

@@ -22,7 +22,7 @@ public class VesselFormViewImpl extends BaseViewWindowImpl implements VesselForm
 	 * The vessel's fields, in their order on the form.
 	 */
 	static final String[] FORM_PROPERTY_IDS = new String[] { "ime", "registrskaN", "ntip", "idTipa", "model", "nzastava", "dolzina",
-			"sirina", "grez", "visina", "teza", "letoIzdelave", "proizvajalec", "maticnaLuka", "act", "belezka" };
+			"sirina", "grez", "visina", "teza", "letoIzdelave", "proizvajalec", "maticnaLuka", "act", "booking", "belezka" };
 
 	private BeanFieldGroup<Plovila> plovilaForm;
 

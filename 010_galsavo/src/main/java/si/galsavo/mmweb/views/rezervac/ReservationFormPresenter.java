@@ -14,17 +14,24 @@ import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.data.UserDecisions;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
+import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nndrzave;
+import si.galsavo.mm.entities.Nnpomol;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.NtipRezervac;
 import si.galsavo.mm.entities.NvirRezervac;
+import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.enums.RezervacStatusRezervac;
 import si.galsavo.mm.enums.RezervacVrsta;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.exceptions.UserInputRequiredException;
 import si.galsavo.mm.util.CommonUtils;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.OwnerEvents;
 import si.galsavo.mmweb.events.main.ReservationEvents;
+import si.galsavo.mmweb.events.main.VesselOwnerEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
@@ -34,14 +41,16 @@ import si.galsavo.webcommon.events.base.DialogButtonClickedEvent;
  * Inserts or edits one reservation through the reservation EJB, which checks it first (dates,
  * berth and vessel, overlapping reservations and contracts). A failed check is shown as a warning
  * and the form stays open; a question of the check is asked, and the answer repeats the save.
- * Given a reservation to compare, the fields whose values differ from it are marked.
+ * Given a reservation to compare, the fields whose values differ from it are marked. The berth is
+ * picked among the berths of the reservation's location, the owner and vessel from the owners'
+ * vessels, whose data fill the reservation.
  */
 public class ReservationFormPresenter extends BasePresenter {
 
 	/**
 	 * The fields compared with the reservation to compare.
 	 */
-	private static final String[] COMPARED_PROPERTY_IDS = new String[] { "datumRezervacije", "datumDo", "privez", "naziv", "plovilo",
+	private static final String[] COMPARED_PROPERTY_IDS = new String[] { "datumRezervacije", "datumDo", "idPrivez", "naziv", "plovilo",
 			"dolzina", "vrsta" };
 
 	private ReservationFormView view;
@@ -104,7 +113,14 @@ public class ReservationFormPresenter extends BasePresenter {
 		dataSourceMap.put("tipRezervac", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NtipRezervac.class), NtipRezervac.class));
 		dataSourceMap.put("virRezervac", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NvirRezervac.class), NvirRezervac.class));
 		dataSourceMap.put("ndrzava", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nndrzave.class, "opis"), Nndrzave.class));
+		dataSourceMap.put("idPrivez", new ListDataSource<>(getBerthsForSelection(), Nnprivez.class));
 		return dataSourceMap;
+	}
+
+	private List<Nnprivez> getBerthsForSelection() {
+		Nnpomol nnpomolFilterData = new Nnpomol();
+		nnpomolFilterData.setNnlocationId(rezervac.getNnlocationId());
+		return getEjbProxy().getNnprivez().getFilterResultList(getMarinaProxy(), -1, -1, new Nnprivez(), nnpomolFilterData, null);
 	}
 
 	private void markChangedFields() {
@@ -133,6 +149,7 @@ public class ReservationFormPresenter extends BasePresenter {
 		List<Long> idPrivezList = new ArrayList<>();
 		if (Objects.nonNull(rezervac.getIdPrivez())) {
 			idPrivezList.add(rezervac.getIdPrivez());
+			getEjbProxy().getRezervac().fillRezervacWithBerthData(rezervac, getEjbProxy().getUtils().findEntity(Nnprivez.class, rezervac.getIdPrivez()));
 		}
 		try {
 			getEjbProxy().getRezervac().checkAndInsertOrUpdateRezervacWithDetailsFromBerthsWithFeedback(getMarinaProxy(), rezervac,
@@ -147,6 +164,21 @@ public class ReservationFormPresenter extends BasePresenter {
 		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 		view.closeView();
 		getGlobalEventBus().post(new ReservationEvents.RezervacWriteToDBSuccessEvent().setEntity(rezervac));
+	}
+
+	@Subscribe
+	public void handleEvent(VesselOwnerEvents.ShowVesselOwnerManagerViewEvent event) {
+		view.showVesselOwnerManagerView(new VKupciPlovila(), getClass(), true);
+	}
+
+	@Subscribe
+	public void handleEvent(OwnerEvents.OwnerVesselSelectionEvent event) {
+		view.closeVesselOwnerManagerView();
+		getEjbProxy().getRezervac().fillRezervacWithOwnerData(rezervac,
+				getEjbProxy().getUtils().findEntity(Kupci.class, event.getKupciPlovila().getIdLastnika()));
+		getEjbProxy().getRezervac().fillRezervacWithVesselData(rezervac,
+				getEjbProxy().getUtils().findEntity(Plovila.class, event.getKupciPlovila().getPlovilaId()));
+		view.setRezervacFormDataSource(rezervac);
 	}
 
 	/**

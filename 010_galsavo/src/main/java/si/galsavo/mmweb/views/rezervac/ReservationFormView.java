@@ -4,6 +4,7 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mmweb.views.base.BaseView;
 
 /**
@@ -24,4 +25,10 @@ public interface ReservationFormView extends BaseView {
 	void showQuestion(String senderId, String question);
 
 	void closeView();
+
+	void setRezervacFormDataSource(Rezervac rezervac);
+
+	void showVesselOwnerManagerView(VKupciPlovila kupciPlovilaFilterData, Class<?> callerClass, boolean returnEventOnSelection);
+
+	void closeVesselOwnerManagerView();
 }

@@ -3,10 +3,14 @@ package si.galsavo.mmweb.views.rezervac;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.NumberUtils;
+import si.galsavo.mm.entities.Rezervac;
 import si.galsavo.mm.entities.VAct;
 import si.galsavo.mm.entities.VReservation;
 import si.galsavo.mm.enums.RezervacStatusRezervac;
+import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.utils.data.PlovilaMovementData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.ActEvents;
 import si.galsavo.mmweb.events.main.ReservationEvents;
@@ -17,8 +21,9 @@ import si.galsavo.mmweb.views.base.BasePresenter;
 /**
  * The actions offered for one reservation of the reservations list, by its status: a reversed
  * one can only be reactivated; a checked-in one can depart and lose its planned movement; any
- * other can be received. The chosen action goes to the caller's bus with the reservation's data,
- * except the log, which is shown here.
+ * other can be received. Receive, final departure and invoice (a service of the reservation) open
+ * their forms for the reservation, the planned movement is deleted here; what they write, and a
+ * reactivation, go to the caller's bus, which refreshes its list.
  */
 public class ReservationManagementOptionsPresenter extends BasePresenter {
 
@@ -52,25 +57,50 @@ public class ReservationManagementOptionsPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(VesselEvents.VesselReceiveStartEvent event) {
 		view.closeView();
-		getGlobalEventBus().post(event);
+		view.showVesselReceiveView(reservation.getIdRezervac());
 	}
 
 	@Subscribe
 	public void handleEvent(VesselEvents.VesselFinalDepartureStartEvent event) {
 		view.closeView();
-		getGlobalEventBus().post(event);
+		PlovilaMovementData departureParam = new PlovilaMovementData();
+		departureParam.setIdPlovila(reservation.getIdPlovila());
+		view.showVesselFinalDepartureView(departureParam);
 	}
 
 	@Subscribe
 	public void handleEvent(ServiceEvents.ShowServiceFormViewEvent event) {
 		view.closeView();
-		getGlobalEventBus().post(event);
+		Rezervac rezervac = getEjbProxy().getUtils().findEntity(Rezervac.class, reservation.getIdRezervac());
+		view.showServiceFormView(getEjbProxy().getServiceTemplate().getServiceParamForTemplateFromRezervac(rezervac));
 	}
 
 	@Subscribe
 	public void handleEvent(ReservationEvents.DeletePlannedMovementEvent event) {
+		try {
+			getEjbProxy().getRezervac().deletePlannedMovement(getMarinaProxy(), reservation.getIdRezervac(),
+					DateUtils.convertLocalDateTimeToDate(reservation.getRezervacDetailDatumOd()), true);
+		} catch (CheckException e) {
+			view.showWarning(e.getMessage());
+			return;
+		}
 		view.closeView();
-		getGlobalEventBus().post(new ReservationEvents.DeletePlannedMovementEvent(reservation.getIdRezervac(), reservation.getRezervacDetailDatumOd()));
+		getGlobalEventBus().post(new ReservationEvents.RezervacWriteToDBSuccessEvent());
+	}
+
+	@Subscribe
+	public void handleEvent(VesselEvents.VesselReceiveSuccessEvent event) {
+		getGlobalEventBus().post(new ReservationEvents.RezervacWriteToDBSuccessEvent());
+	}
+
+	@Subscribe
+	public void handleEvent(VesselEvents.VesselFinalDepartureSuccessEvent event) {
+		getGlobalEventBus().post(new ReservationEvents.RezervacWriteToDBSuccessEvent());
+	}
+
+	@Subscribe
+	public void handleEvent(ServiceEvents.ServiceWriteToDBSuccessEvent event) {
+		getGlobalEventBus().post(new ReservationEvents.RezervacWriteToDBSuccessEvent());
 	}
 
 	@Subscribe

@@ -1,6 +1,8 @@
 package si.galsavo.mmweb.views.rezervac;
 
+import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.VAct;
+import si.galsavo.mm.utils.data.PlovilaMovementData;
 import si.galsavo.mmweb.views.base.BaseView;
 
 public interface ReservationManagementOptionsView extends BaseView {
@@ -20,5 +22,13 @@ public interface ReservationManagementOptionsView extends BaseView {
 	void setShowReservationLogButtonVisible(boolean visible);
 
 	void showActManagerView(VAct actFilterData);
+
+	void showVesselReceiveView(Long idRezervac);
+
+	void showVesselFinalDepartureView(PlovilaMovementData departureParam);
+
+	void showServiceFormView(MStoritve service);
+
+	void showWarning(String message);
 
 }

@@ -3,7 +3,9 @@ package si.galsavo.mmweb.views.rezervac;
 import com.google.common.eventbus.EventBus;
 import com.vaadin.server.Sizeable;
 
+import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.VAct;
+import si.galsavo.mm.utils.data.PlovilaMovementData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.events.main.ActEvents;
 import si.galsavo.mmweb.events.main.ReservationEvents;
@@ -126,6 +128,26 @@ public class ReservationManagementOptionsViewImpl extends BaseViewWindowImpl imp
 	public void showActManagerView(VAct actFilterData) {
 		// The log view receives this window's presenter bus rather than a new one.
 		getProxy().getViewShower().showActManagerView(getPresenterEventBus(), actFilterData);
+	}
+
+	@Override
+	public void showVesselReceiveView(Long idRezervac) {
+		getProxy().getViewShower().showVesselReceiveView(getPresenterEventBus(), null, idRezervac);
+	}
+
+	@Override
+	public void showVesselFinalDepartureView(PlovilaMovementData departureParam) {
+		getProxy().getViewShower().showVesselFinalDepartureView(getPresenterEventBus(), departureParam);
+	}
+
+	@Override
+	public void showServiceFormView(MStoritve service) {
+		getProxy().getViewShower().showServiceFormView(getPresenterEventBus(), service);
+	}
+
+	@Override
+	public void showWarning(String message) {
+		getProxy().getWindowManager().showWarning(getPresenterEventBus(), message);
 	}
 
 }

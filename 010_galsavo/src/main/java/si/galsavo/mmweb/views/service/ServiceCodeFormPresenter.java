@@ -17,6 +17,7 @@ import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnstofilter;
 import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.entities.Temgru;
+import si.galsavo.mm.entities.VoucherType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.CodebookEvents;
@@ -73,6 +74,7 @@ public class ServiceCodeFormPresenter extends BasePresenter {
 		dataSourceMap.put("temgru", new ListDataSource<Temgru>(getEjbProxy().getSifranti().getAllEntries(Temgru.class, "opis"), Temgru.class));
 		dataSourceMap.put("idDavek", new ListDataSource<SDavek>(
 				getEjbProxy().getSifranti().getAllActiveEntriesOrdered(SDavek.class, "akt", YesNoKey.YES.sloVal(), "stopnja"), SDavek.class));
+		dataSourceMap.put("idVoucherType", new ListDataSource<>(getEjbProxy().getVoucher().getVoucherTypesByType(VoucherType.Type.VOUCHER), VoucherType.class));
 		return dataSourceMap;
 	}
 

@@ -26,9 +26,9 @@ import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 /**
  * Inserts or edits one service (MStoritve) through ServicesEJB. The service code is required;
  * saving posts the written service, and closing the form posts ServiceFormViewCloseEvent so a
- * caller showing several forms in turn can open the next one. The stored net amount (znesek) is
- * shown as the net price and, with the tax, as the gross price; a price typed in either is stored
- * as the net amount.
+ * caller showing several forms in turn can open the next one. A picked code brings its tax and its
+ * list price. The stored net amount (znesek) is shown as the net price and, with the tax, as the
+ * gross price; a price typed in either is stored as the net amount.
  */
 public class ServiceFormPresenter extends BasePresenter {
 
@@ -89,8 +89,13 @@ public class ServiceFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(FormFieldValueChangedEvent event) {
 		if (StringUtils.areTrimmedStrEql(event.getPropertyID(), "storitev")) {
-			// The defaults left empty without a code (its tax) are taken from the chosen code.
+			// The defaults left empty without a code are taken from the chosen code, its tax anew,
+			// then its list price.
+			service.setIdDavek(null);
 			getEjbProxy().getServices().setDefaultMStoritveValues(getMarinaProxy(), service);
+			getEjbProxy().getServices().calculateZnesekForService(getMarinaProxy(), service);
+			service.setNetoCena(service.getZnesek());
+			service.setBrutoCena(getGrossPrice(service.getZnesek()));
 			view.setMStoritveDataSource(service);
 			view.setCurrentMNnstomarDataSource(getCurrentServiceCode());
 			view.setServiceTitle(StringUtils.emptyIfNull(service.getStoritev()));

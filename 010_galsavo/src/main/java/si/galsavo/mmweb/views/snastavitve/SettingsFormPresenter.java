@@ -16,8 +16,10 @@ import java.util.Objects;
 
 import si.galsavo.common.annotations.FormProperties;
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.enums.FiscalizationType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.utils.data.SettingsData;
 import si.galsavo.mmweb.data.ProxyData;
@@ -33,7 +35,7 @@ import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
  * form: a tag chosen there is added at the end of the instruction of the same name without Tag
  * (or without BuildInstructionTag).
  * A property with no setting of its name is neither read nor written. Check boxes are stored as
- * 1 or 0.
+ * 1 or 0. A save is read anew by the running program.
  */
 public class SettingsFormPresenter extends BasePresenter {
 
@@ -99,6 +101,7 @@ public class SettingsFormPresenter extends BasePresenter {
 		for (String propertyID : SERVICE_PROPERTIES) {
 			dataSourceMap.put(propertyID, new ListDataSource<>(services, MNnstomar.class));
 		}
+		dataSourceMap.put("fiscalizationType", new ListDataSource<>(FiscalizationType.getAvailableTypes(), NameValueData.class));
 		return dataSourceMap;
 	}
 
@@ -162,6 +165,8 @@ public class SettingsFormPresenter extends BasePresenter {
 			return;
 		}
 		writeSettings();
+		// The running program reads the saved values at once, not at the next scheduled reload.
+		getEjbProxy().getSettings().loadSettings();
 		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 		view.closeWindow();
 	}

@@ -4,8 +4,10 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.NameValueData;
@@ -19,6 +21,7 @@ import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.CommonParam;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.LocationEvents;
 import si.galsavo.mmweb.events.main.SignatureEvents;
 import si.galsavo.mmweb.events.main.UserEvents;
 import si.galsavo.mmweb.events.main.WebPageTemplateEvents;
@@ -29,7 +32,8 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 /**
  * The settings of one user (Nuser). UsersEJB checks and saves the user and rejects a missing user
  * name, name or password. A stored user draws or shows his signature and writes his e-mail
- * signature (a web page template), each stored at once; a power user also chooses his sub-users.
+ * signature (a web page template), each stored at once; a power user also chooses his sub-users
+ * and areas and, with the marina locations module, his locations.
  */
 public class UserFormPresenter extends BasePresenter {
 
@@ -64,6 +68,8 @@ public class UserFormPresenter extends BasePresenter {
 		view.setEmailSignatureButtonVisible(!insertOperation);
 		view.setSubusersButtonVisible(!insertOperation && userManagement
 				&& getEjbProxy().getSettings().getMarinaMarinaBooleanSetting(SNastavitveNaziv.ENABLE_SUBUSERS));
+		view.setUserLocationsButtonVisible(!insertOperation && userManagement && getEjbProxy().getSettings().isMarinaLocationsModule(false));
+		view.setUserAreasButtonVisible(!insertOperation && userManagement);
 		setSignatureButtonCaptions();
 		view.rearrangeFieldsBasedOnVisibility();
 	}
@@ -153,5 +159,36 @@ public class UserFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(UserEvents.ShowSubuserManagerViewEvent event) {
 		view.showSubuserManagerView(nuser, null);
+	}
+
+	@Subscribe
+	public void handleEvent(UserEvents.ShowUserLocationViewEvent event) {
+		view.showUserLocationView(nuser);
+	}
+
+	/**
+	 * The ticked locations are stored as the user's at once, and his current location is chosen
+	 * from them.
+	 */
+	@Subscribe
+	public void handleEvent(LocationEvents.SelectedLocationIdsEvent event) {
+		List<Nnlocation> locations = event.getLocationIds().stream()
+				.map(id -> getEjbProxy().getUtils().findEntity(Nnlocation.class, id)).collect(Collectors.toList());
+		getEjbProxy().getLocation().insertOrUpdateLocationsForUser(getMarinaProxy(), nuser, locations);
+		view.updateCurrentNnlocationIdFieldData(getEjbProxy().getLocation().getActiveLocationsForUser(nuser));
+	}
+
+	@Subscribe
+	public void handleEvent(UserEvents.ShowUserAreaViewEvent event) {
+		view.showUserAreaView(nuser);
+	}
+
+	/**
+	 * The ticked areas are stored as the user's at once; with none he keeps all areas.
+	 */
+	@Subscribe
+	public void handleEvent(UserEvents.SelectedUserAreasEvent event) {
+		getEjbProxy().getBerthLocation().insertOrUpdateAreasForUser(getMarinaProxy(), nuser, event.getAreas());
+		view.updateAreaCodeFieldData(getEjbProxy().getBerthLocation().getAreasForUser(nuser, true));
 	}
 }

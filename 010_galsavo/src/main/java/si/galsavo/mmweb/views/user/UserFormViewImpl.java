@@ -31,9 +31,9 @@ import si.galsavo.webcommon.uiutils.common.CommonButtonsLayout;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 
 /**
- * Window with the settings of one user, the buttons of the user's signature, e-mail signature and
- * sub-users, and the confirm and cancel buttons. No screen of the user's locations, areas or
- * departments stands in this program, so no button offers them.
+ * Window with the settings of one user, the buttons of the user's signature, e-mail signature,
+ * sub-users, locations and areas, and the confirm and cancel buttons. No button offers the user's
+ * departments: the department search of this program hands no choice back to a caller.
  */
 public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView {
 
@@ -48,6 +48,8 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 	private NormalButton userSignatureButton;
 	private NormalButton emailSignatureButton;
 	private NormalButton subusersButton;
+	private NormalButton userLocationsButton;
+	private NormalButton userAreasButton;
 
 	public UserFormViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy, true);
@@ -75,7 +77,11 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 				new UserEvents.ShowEmailSignatureEvent());
 		subusersButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("SUBUSER_NP"),
 				new UserEvents.ShowSubuserManagerViewEvent());
-		HorizontalLayout buttonsLayout = new HorizontalLayout(userSignatureButton, emailSignatureButton, subusersButton);
+		userLocationsButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("LOCATIONS_NP"),
+				new UserEvents.ShowUserLocationViewEvent());
+		userAreasButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("AREA_NS"), new UserEvents.ShowUserAreaViewEvent());
+		HorizontalLayout buttonsLayout = new HorizontalLayout(userSignatureButton, emailSignatureButton, subusersButton, userLocationsButton,
+				userAreasButton);
 		buttonsLayout.setSpacing(true);
 		getLayout().addComponents(fieldsGrid, buttonsLayout, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
 	}
@@ -163,10 +169,12 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 
 	@Override
 	public void setUserLocationsButtonVisible(boolean visible) {
+		userLocationsButton.setVisible(visible);
 	}
 
 	@Override
 	public void setUserAreasButtonVisible(boolean visible) {
+		userAreasButton.setVisible(visible);
 	}
 
 	@Override
@@ -214,10 +222,12 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 
 	@Override
 	public void showUserLocationView(Nuser user) {
+		getProxy().getViewShower().showLocationMultipleSelectionFormView(getPresenterEventBus(), user);
 	}
 
 	@Override
 	public void showUserAreaView(Nuser user) {
+		getProxy().getViewShower().showAreaMultipleSelectionFormView(getPresenterEventBus(), user);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class StoreArticleSearchViewImpl extends BaseViewVerticalLayoutImpl imple
 	private BeanFieldGroup<VSArtikli> articleFilterForm;
 
 	public StoreArticleSearchViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
-		super(presenterEventBus, proxy);
+		super(presenterEventBus, proxy, true, false, true);
 	}
 
 	@Override
@@ -30,7 +30,9 @@ public class StoreArticleSearchViewImpl extends BaseViewVerticalLayoutImpl imple
 		HorizontalLayout filtersLayout = new HorizontalLayout(fieldCreator.createComponentByPropertyID(VSArtikli.BAR_KODA),
 				fieldCreator.createComponentByPropertyID("naziv1"));
 		filtersLayout.setSpacing(true);
-		getLayout().addComponents(filtersLayout, new SearchButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
+		SearchButtonsLayout searchButtonsLayout = new SearchButtonsLayout(getPresenterEventBus(), getProxy().getLocale());
+		searchButtonsLayout.setHeightUndefined();
+		getLayout().addComponents(filtersLayout, searchButtonsLayout);
 	}
 
 	@Override
@@ -39,7 +41,10 @@ public class StoreArticleSearchViewImpl extends BaseViewVerticalLayoutImpl imple
 		WarehouseArticleTableViewImpl articleTableViewImpl = new WarehouseArticleTableViewImpl(localEventBus, getProxy());
 		WarehouseArticleTablePresenter tablePresenter = new WarehouseArticleTablePresenter(getPresenterEventBus(), localEventBus, proxyData,
 				articleTableViewImpl, articleFilterData);
+		// The table takes the height the filters leave, so it stays inside the store's first row.
+		articleTableViewImpl.getLazyCustomTable().setSizeFull();
 		getLayout().addComponent(articleTableViewImpl.getLazyCustomTable());
+		getLayout().setExpandRatio(articleTableViewImpl.getLazyCustomTable(), 1);
 		return tablePresenter;
 	}
 

@@ -17,9 +17,9 @@ public class StoreNumpadAndArticleSearchViewImpl extends BaseViewVerticalLayoutI
 	private HorizontalLayout contentLayout = new HorizontalLayout();
 
 	public StoreNumpadAndArticleSearchViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
-		super(presenterEventBus, proxy);
+		super(presenterEventBus, proxy, true, false, true);
 		contentLayout.setSpacing(true);
-		contentLayout.setWidth(100, Unit.PERCENTAGE);
+		contentLayout.setSizeFull();
 		getLayout().addComponent(contentLayout);
 	}
 
@@ -28,6 +28,8 @@ public class StoreNumpadAndArticleSearchViewImpl extends BaseViewVerticalLayoutI
 		EventBus localEventBus = new EventBus();
 		NumpadViewImpl numpadViewImpl = new NumpadViewImpl(localEventBus, getProxy());
 		NumpadPresenter numpadPresenter = new NumpadPresenter(getPresenterEventBus(), localEventBus, proxyData, numpadViewImpl);
+		// As wide as its keys, so the article search beside it does not cover it.
+		numpadViewImpl.setWidthUndefined();
 		contentLayout.addComponent(numpadViewImpl);
 		return numpadPresenter;
 	}

@@ -2,13 +2,26 @@ package si.galsavo.mmweb.views.warehouse;
 
 import com.google.common.eventbus.EventBus;
 
+import java.util.Map;
+
 import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.search.LazyViewImpl;
+import si.galsavo.webcommon.utils.base.TablePropertyParams;
 
 public class StoreTableViewImpl extends LazyViewImpl<PaymentData> implements StoreTableView {
 
 	public StoreTableViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy);
+	}
+
+	/**
+	 * The lines fill the store's second row, so the footer with Confirm stays below them.
+	 */
+	@Override
+	public void initView(Class<PaymentData> targetClass, String idProperty, Integer numOfRecordToShow, String propertySetId,
+			Map<String, TablePropertyParams> tablePropertyParamMap) {
+		super.initView(targetClass, idProperty, numOfRecordToShow, propertySetId, tablePropertyParamMap);
+		getLazyCustomTable().setSizeFull();
 	}
 }

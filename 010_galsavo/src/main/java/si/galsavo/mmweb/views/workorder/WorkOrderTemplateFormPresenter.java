@@ -4,6 +4,7 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +12,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.ServiceGroupTemplate;
@@ -71,6 +73,8 @@ public class WorkOrderTemplateFormPresenter extends BasePresenter {
 		dataSourceMap.put("nnlocationId", new ListDataSource<Nnlocation>(getEjbProxy().getLocation().getActiveLocationsForUser(getProxy().getNuser()), Nnlocation.class));
 		dataSourceMap.put("idServiceGroupTemplate", new ListDataSource<ServiceGroupTemplate>(
 				getEjbProxy().getServiceTemplate().getAllActiveServiceGroupTemplates(getMarinaProxy()), ServiceGroupTemplate.class));
+		dataSourceMap.put("filter", new ListDataSource<>(Arrays.stream(WorkOrderTemplate.Filter.values())
+				.map(filter -> new NameValueData<>(filter.name(), filter.getCode())).collect(Collectors.toList()), NameValueData.class));
 		return dataSourceMap;
 	}
 

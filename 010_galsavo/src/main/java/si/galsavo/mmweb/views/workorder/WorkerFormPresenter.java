@@ -4,11 +4,16 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.data.NameValueData;
+import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.entities.Nndelavc;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.CodebookEvents;
@@ -44,7 +49,14 @@ public class WorkerFormPresenter extends BasePresenter {
 	}
 
 	protected Map<String, ListDataSource<?>> getDataSourceMap() {
-		return new HashMap<>();
+		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
+		dataSourceMap.put("nnlocationId", new ListDataSource<>(getEjbProxy().getLocation().getActiveLocationsForUser(getProxy().getNuser()), Nnlocation.class));
+		dataSourceMap.put("type", new ListDataSource<>(Nndelavc.WorkerType.getAvailableTypes(getMarinaProxy()), NameValueData.class));
+		// The worker's user and manager are both picked from the active users.
+		List<Nuser> users = getEjbProxy().getSifranti().getAllActiveEntriesOrdered(Nuser.class, "akt", YesNoKey.YES.engVal(), "user");
+		dataSourceMap.put("nuser", new ListDataSource<>(users, Nuser.class));
+		dataSourceMap.put("manager", new ListDataSource<>(users, Nuser.class));
+		return dataSourceMap;
 	}
 
 	@Subscribe

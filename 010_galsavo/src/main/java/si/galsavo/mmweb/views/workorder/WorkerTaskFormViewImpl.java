@@ -38,7 +38,9 @@ public class WorkerTaskFormViewImpl extends BaseViewWindowImpl implements Worker
 				getProxy().getFieldCreatorProxyData());
 		getLayout().addComponent(fieldCreator.createComponentByPropertyID("sifra"));
 		getLayout().addComponent(fieldCreator.createComponentByPropertyID("idTipservis"));
+		getLayout().addComponent(fieldCreator.createComponentByPropertyID("idStoritve"));
 		getLayout().addComponent(fieldCreator.createComponentByPropertyID("datum"));
+		getLayout().addComponent(fieldCreator.createComponentByPropertyID("hourFromPlanned"));
 		getLayout().addComponent(fieldCreator.createComponentByPropertyID("hoursPlanned"));
 		getLayout().addComponent(fieldCreator.createComponentByPropertyID("steviloUr"));
 		getLayout().addComponent(fieldCreator.createComponentByPropertyID("komentar"));

@@ -39,9 +39,14 @@ public class WorkerTaskSimpleManagerPresenter extends WorkerTaskSimpleSearchPres
 
 	@Subscribe
 	public void handleEvent(CodebookEvents.InsertCodebookEvent event) {
-		// A new task belongs to the service the list is filtered on.
+		// A new task belongs to the service the list is filtered on; one of a work order starts on
+		// the order's first service, and its form offers the order's other services.
 		Delavci workerTask = new Delavci();
 		workerTask.setIdStoritve(getWorkerTaskSimpleFilterData().getIdStoritve());
+		if (Objects.isNull(workerTask.getIdStoritve()) && Objects.nonNull(getWorkerTaskSimpleFilterData().getIdDn())) {
+			getEjbProxy().getServices().getAllServicesForWorkOrder(getWorkerTaskSimpleFilterData().getIdDn()).stream()
+					.findFirst().ifPresent(service -> workerTask.setIdStoritve(service.getIdStoritve()));
+		}
 		view.showWorkerTaskFormView(workerTask);
 	}
 

@@ -11,6 +11,7 @@ import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VAssetRental;
 import si.galsavo.mm.entities.VAssistance;
 import si.galsavo.mm.entities.VDatotekePrivezov;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mm.entities.VPrivezibelezke;
 import si.galsavo.mm.entities.VRacuniKupcev;
@@ -23,6 +24,7 @@ import si.galsavo.mmweb.events.main.BerthFileEvents;
 import si.galsavo.mmweb.events.main.BerthNoteEvents;
 import si.galsavo.mmweb.events.main.ContractEvents;
 import si.galsavo.mmweb.events.main.MarinaOverviewEvent;
+import si.galsavo.mmweb.events.main.OwnerEvents;
 import si.galsavo.mmweb.events.main.ReservationEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonNoniconizedClickedEvent;
@@ -67,8 +69,16 @@ public class ControlMenuPresenter extends BasePresenter {
 		if (StringUtils.areTrimmedStrEql(event.getId(), DOCK_WALK_OPTION_ID)) {
 			view.showDockWalkView(new Nnprivez());
 		} else if (StringUtils.areTrimmedStrEql(event.getId(), OWNER_ACCOUNTS_OPTION_ID)) {
-			view.showOwnerAccountManagerView(new VRacuniKupcev());
+			// As the store's customer selection does, the owner is chosen first.
+			view.showVesselOwnerManagerView(new VKupciPlovila(), getClass());
 		}
+	}
+
+	@Subscribe
+	public void handleEvent(OwnerEvents.OwnerVesselSelectionEvent event) {
+		VRacuniKupcev racuniKupcevFilterData = new VRacuniKupcev();
+		racuniKupcevFilterData.setIdLastnika(event.getKupciPlovila().getIdLastnika());
+		view.showOwnerAccountManagerView(racuniKupcevFilterData);
 	}
 
 	@Subscribe

@@ -4,6 +4,7 @@ import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VAssetRental;
 import si.galsavo.mm.entities.VAssistance;
 import si.galsavo.mm.entities.VDatotekePrivezov;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mm.entities.VPrivezibelezke;
 import si.galsavo.mm.entities.VRacuniKupcev;
@@ -51,4 +52,6 @@ public interface ControlMenuView extends BaseView {
 	void showAssetRentalManagerView(VAssetRental assetRentalFilterData);
 
 	void showOwnerAccountManagerView(VRacuniKupcev racuniKupcevFilterData);
+
+	void showVesselOwnerManagerView(VKupciPlovila kupciPlovilaFilterData, Class<?> callerClass);
 }

@@ -9,6 +9,7 @@ import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VAssetRental;
 import si.galsavo.mm.entities.VAssistance;
 import si.galsavo.mm.entities.VDatotekePrivezov;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mm.entities.VPrivezibelezke;
 import si.galsavo.mm.entities.VRacuniKupcev;
@@ -163,5 +164,10 @@ public class ControlMenuViewImplMobile extends BaseViewNavigationImplMobile impl
 	@Override
 	public void showOwnerAccountManagerView(VRacuniKupcev racuniKupcevFilterData) {
 		getProxy().getViewShowerMobile().showOwnerAccountManagerView(getPresenterEventBus(), racuniKupcevFilterData);
+	}
+
+	@Override
+	public void showVesselOwnerManagerView(VKupciPlovila kupciPlovilaFilterData, Class<?> callerClass) {
+		getProxy().getViewShowerMobile().showVesselOwnerManagerView(getPresenterEventBus(), kupciPlovilaFilterData, callerClass, true, false);
 	}
 }

@@ -22,6 +22,7 @@ import java.util.function.Supplier;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.QueryDB;
 import si.galsavo.mm.entities.WebPageTemplate;
+import si.galsavo.mm.enums.TextShowType;
 import si.galsavo.mm.utils.data.CodebookField;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.events.main.CodebookEvents;
@@ -35,8 +36,8 @@ import si.galsavo.webcommon.utils.base.FileByteStreamSource;
 
 /**
  * Window form of one web page template: the template's fields above three tabs ("content", "css",
- * "js"). The presenter fills the selected tab with its editor; the content is edited as rich text
- * or as plain HTML.
+ * "js"). The content tab opens with its editor; the presenter fills a tab selected later. The content is
+ * edited as rich text or as plain HTML, and an empty editor holds an empty text.
  */
 public class WebPageTemplateFormViewImpl extends BaseViewWindowImpl implements WebPageTemplateFormView {
 
@@ -99,6 +100,11 @@ public class WebPageTemplateFormViewImpl extends BaseViewWindowImpl implements W
 		addTab("content", getProxy().getTranslation("CONTENT_NS"));
 		addTab("css", "CSS");
 		addTab("js", "JS");
+		if (TextShowType.fromCode(webPageTemplate.getTextShowType()).isPlain()) {
+			addHtmlPlainTextArea();
+		} else {
+			addHtmlRichTextArea();
+		}
 		tabSheet.addSelectedTabChangeListener(event -> getPresenterEventBus().post(new TabSelectionChangedEvent(getSelectedTabId())));
 
 		getLayout().addComponents(contentGrid, contentButtonsLayout, tabSheet,
@@ -218,26 +224,34 @@ public class WebPageTemplateFormViewImpl extends BaseViewWindowImpl implements W
 
 	@Override
 	public void addHtmlRichTextArea() {
-		addEditorToCurrentTab("content", new RichTextArea());
+		RichTextArea richTextArea = new RichTextArea();
+		richTextArea.setNullRepresentation("");
+		addEditorToCurrentTab("content", richTextArea);
 	}
 
 	@Override
 	public void addHtmlPlainTextArea() {
-		addEditorToCurrentTab("content", new TextArea());
+		addEditorToCurrentTab("content", newTextArea(null));
 	}
 
 	@Override
 	public void addCssTextArea() {
-		addEditorToCurrentTab("css", new TextArea());
+		addEditorToCurrentTab("css", newTextArea(null));
 	}
 
 	@Override
 	public void addJsTextAreas() {
-		TextArea jsExternalArea = new TextArea(getProxy().getTranslation("EXTERNAL_NS"));
+		TextArea jsExternalArea = newTextArea(getProxy().getTranslation("EXTERNAL_NS"));
 		jsExternalArea.setWidth(100f, Sizeable.Unit.PERCENTAGE);
 		webPageTemplateForm.bind(jsExternalArea, "jsExternal");
 		getCurrentTabContent().addComponent(jsExternalArea);
-		addEditorToCurrentTab("js", new TextArea());
+		addEditorToCurrentTab("js", newTextArea(null));
+	}
+
+	private TextArea newTextArea(String caption) {
+		TextArea textArea = new TextArea(caption);
+		textArea.setNullRepresentation("");
+		return textArea;
 	}
 
 	@Override

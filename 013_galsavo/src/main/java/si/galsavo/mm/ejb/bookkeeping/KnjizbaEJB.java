@@ -1139,7 +1139,7 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 
 	/**
 	 * Status matches exactly, the record number is a case-insensitive prefix and the record date
-	 * is the day itself.
+	 * is the first day listed.
 	 */
 	private String createQueryStringWithoutSortConditionForKnjizbeLog(VKnjizbeLog logFilterData, boolean count) {
 		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(V) FROM VKnjizbeLog V " : "SELECT V FROM VKnjizbeLog V ");
@@ -1151,7 +1151,7 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 			queryBuilder.append("AND UPPER(V.recordNumber) LIKE :recordNumber ");
 		}
 		if (Objects.nonNull(logFilterData.getRecordDate())) {
-			queryBuilder.append("AND V.recordDate = :recordDate ");
+			queryBuilder.append("AND V.recordDate >= :recordDate ");
 		}
 		return queryBuilder.toString();
 	}

@@ -2,13 +2,20 @@ package si.galsavo.mm.utils.data;
 
 /**
  * One cell of a custom query result or of an export: the column (property id and title) and its
- * value. In the list of result columns the value holds the column's class name.
+ * value. A result column keeps its class name apart; its value is the column's first value, which
+ * types the column.
  */
 public class CustomQueryColumn {
 
 	private String propertyId;
 	private String columnName;
 	private Object columnValue;
+	private String columnClassName;
+
+	public CustomQueryColumn(String columnName, String columnClassName) {
+		this(columnName, columnName, null);
+		this.columnClassName = columnClassName;
+	}
 
 	public CustomQueryColumn(String columnName, Object columnValue) {
 		this(columnName, columnName, columnValue);

@@ -3,12 +3,14 @@ package si.galsavo.mmweb.views.importlinks;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.VImportLinks;
+import si.galsavo.mm.exceptions.InternalNRException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.DataImportEvents;
@@ -19,7 +21,7 @@ import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 /**
  * Search of the data-exchange links. The exchange buttons are shown only with online data
  * exchange: one reads the waiting receipts from the ERP, one sends the invoice whose id is in the
- * id filter.
+ * id filter, one sends all records of the filter's dates (today without them) not yet exported.
  */
 public class ImportLinksSearchPresenter extends BasePresenter {
 
@@ -41,7 +43,7 @@ public class ImportLinksSearchPresenter extends BasePresenter {
 		boolean onlineDataExchange = getEjbProxy().getImportLinks().isOnlineDataExchange();
 		view.setDataExchangeButtonVisible(onlineDataExchange);
 		view.setSendInvoiceButtonVisible(onlineDataExchange);
-		view.setSendAllWaitingButtonVisible(false);
+		view.setSendAllWaitingButtonVisible(onlineDataExchange);
 		importLinksTablePresenter = view.addRegisterClosureTable(getProxy(), importFilterData);
 		importLinksTablePresenter.goToFirstPageAndSearch();
 	}
@@ -86,6 +88,20 @@ public class ImportLinksSearchPresenter extends BasePresenter {
 		} catch (IrmException e) {
 			view.showError(e.getMessage());
 		}
+	}
+
+	@Subscribe
+	public void handleEvent(DataImportEvents.SendAllWaitingEvent event) {
+		LocalDate today = getEjbProxy().getUtils().getCurrentDBLocalDate();
+		LocalDate dateFrom = Objects.isNull(importFilterData.getDateFrom()) ? today : importFilterData.getDateFrom();
+		LocalDate dateTo = Objects.isNull(importFilterData.getDateTo()) ? today : importFilterData.getDateTo();
+		try {
+			getEjbProxy().getSapDataSender().sendDataToSapInPeriod(getMarinaProxy(), dateFrom, dateTo, true, null, false);
+			view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
+		} catch (InternalNRException e) {
+			view.showError(e.getMessage());
+		}
+		importLinksTablePresenter.goToFirstPageAndSearch();
 	}
 
 	public ImportLinksTablePresenter getImportLinksTablePresenter() {

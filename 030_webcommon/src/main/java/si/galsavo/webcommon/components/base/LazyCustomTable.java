@@ -52,6 +52,20 @@ public class LazyCustomTable<T> extends CustomComponent {
 	}
 
 	/**
+	 * Given a height, the table takes what the navigation bar leaves of it; without one, the page
+	 * length sets it.
+	 */
+	@Override
+	public void setHeight(float height, Unit unit) {
+		super.setHeight(height, unit);
+		if (layout != null) {
+			layout.setHeight(height < 0 ? -1 : 100, Unit.PERCENTAGE);
+			customTable.setHeight(height < 0 ? -1 : 100, Unit.PERCENTAGE);
+			layout.setExpandRatio(customTable, height < 0 ? 0 : 1);
+		}
+	}
+
+	/**
 	 * Adds a button after the navigation that asks (ExportTableDataEvent) for the table's data as
 	 * a file.
 	 */

@@ -1,0 +1,96 @@
+package si.galsavo.mmweb.views.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.common.eventbus.EventBus;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.RacunData;
+import si.galsavo.mm.entities.Saldkont;
+import si.galsavo.mm.entities.Voucher;
+import si.galsavo.mm.entities.VoucherType;
+import si.galsavo.mm.enums.ActSfapp;
+import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+
+/**
+ * Vouchers (job 13): the service-code form offers the voucher types, and a paid invoice line of a
+ * code saved with one issues a voucher of that type to the invoice's customer.
+ */
+@ExtendWith(EjbExtension.class)
+class ServiceCodeFormPresenterTest {
+
+	@EJB
+	private MMEJBProxyLocal ejbProxy;
+
+	@PersistenceContext
+	private EntityManager em;
+
+	@Test
+	void aCodeSavedWithAVoucherTypeIssuesThatVoucherFromItsInvoiceLine() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		VoucherType voucherType = new VoucherType();
+		voucherType.setDescription("Gift night");
+		voucherType.setType(VoucherType.Type.VOUCHER.getCode());
+		voucherType.setActive(YesNoKey.YES.engVal());
+		em.persist(voucherType);
+
+		MNnstomar serviceCode = new MNnstomar();
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new ServiceCodeFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(ServiceCodeFormView.class, formView), serviceCode);
+		Map<?, ?> lists = (Map<?, ?>) formView.lastArguments("init")[1];
+		assertTrue(((ListDataSource<?>) lists.get("idVoucherType")).getDataList().contains(voucherType));
+		serviceCode.setSifra("VNIGHT");
+		serviceCode.setOpis("Night voucher");
+		serviceCode.setIdVoucherType(voucherType.getIdVoucherType());
+		serviceCode.setVoucherAmount(new BigDecimal("40"));
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		assertTrue(formView.wasCalled("closeView"));
+
+		Kupci customer = new Kupci();
+		customer.setPriimek("Guest");
+		em.persist(customer);
+		MStoritve service = new MStoritve();
+		service.setStoritev("VNIGHT");
+		service.setIdLastnika(customer.getId());
+		em.persist(service);
+		Saldkont invoice = new Saldkont();
+		invoice.setIdKupca(customer.getId());
+		em.persist(invoice);
+		RacunData line = new RacunData();
+		line.setIdSaldkont(invoice.getIdSaldkont());
+		line.setIdStoritve(service.getIdStoritve());
+		line.setZapSt(1);
+		em.persist(line);
+		em.flush();
+		ejbProxy.getVoucher().createVouchersFromInvoiceServices(proxy.getMarinaProxy(), invoice.getIdSaldkont());
+
+		List<Voucher> vouchers = em.createQuery("SELECT V FROM Voucher V WHERE V.idLastnika = :id", Voucher.class)
+				.setParameter("id", customer.getId()).getResultList();
+		assertEquals(1, vouchers.size());
+		assertEquals(voucherType.getIdVoucherType(), vouchers.get(0).getIdType());
+		assertEquals(0, new BigDecimal("40").compareTo(vouchers.get(0).getAmount()));
+	}
+}
