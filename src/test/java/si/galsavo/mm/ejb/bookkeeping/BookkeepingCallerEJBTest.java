@@ -40,7 +40,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * Generating bookkeeping records from the export form (job 53): an invoice of the period is
- * booked as customer debit against income and tax, and the log lists it from a given day on; a period needs both dates, and one document
+ * booked as customer debit against income and tax, and the log lists it from a given day on and by its description's start; a period needs both dates, and one document
  * is booked only when its type and id name a document.
  */
 @ExtendWith(EjbExtension.class)
@@ -94,6 +94,9 @@ class BookkeepingCallerEJBTest {
 		logFilter.setRecordDate(LocalDate.now().minusMonths(12));
 		assertTrue(knjizbaEJB.getKnjizbeLogFilterResultList(marinaProxy, -1, -1, logFilter, null).stream()
 				.anyMatch(entry -> invoice.getIdSaldkont().equals(entry.getIdSaldkont())));
+		logFilter.setDescription("no rule");
+		assertTrue(knjizbaEJB.getKnjizbeLogFilterResultList(marinaProxy, -1, -1, logFilter, null).stream()
+				.noneMatch(entry -> invoice.getIdSaldkont().equals(entry.getIdSaldkont())));
 	}
 
 	@Test

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
@@ -18,12 +21,17 @@ import javax.persistence.PersistenceContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
+import si.galsavo.mm.entities.Ndepartment;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.Nuserdep;
+import si.galsavo.mm.entities.VNuser;
 import si.galsavo.mm.entities.WebPageTemplate;
+import si.galsavo.mm.entities.Workstation;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.SNastavitveNaziv;
@@ -43,8 +51,8 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 /**
  * The user's settings (jobs 1 and 59): a partner user gets the sub-users button where the marina
  * uses sub-users; a drawn signature stays on the form's user, and a written e-mail signature is
- * linked to the stored user at once. It gives a user his areas and, with the locations module, his
- * locations (job 3).
+ * linked to the stored user at once. It gives a user his areas, departments and, with the locations
+ * module, his locations (job 3), and the workstation whose card terminal takes his POS card payments (job 23).
  */
 @ExtendWith(EjbExtension.class)
 class UserFormPresenterTest {
@@ -141,5 +149,85 @@ class UserFormPresenterTest {
 		pickerEventBus.post(new ButtonConfirmClickedEvent());
 		em.flush();
 		assertEquals(List.of("UA"), ejbProxy.getBerthLocation().getAreaCodesForUser(user, false));
+	}
+
+	@Test
+	void aPartnerUserTicksTheDepartmentsOfAUser() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		Nuser user = new Nuser();
+		user.setId(9903L);
+		user.setNuser("DEPTEST");
+		user.setUser("Department Test");
+		user.setAkt("Y");
+		em.persist(user);
+		for (String code : List.of("DA", "DB")) {
+			Ndepartment department = new Ndepartment();
+			department.setSifra(code);
+			department.setOpis("Department " + code);
+			department.setActive("Y");
+			em.persist(department);
+		}
+		em.flush();
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new UserFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(UserFormView.class, formView), user);
+		formEventBus.post(new UserEvents.ShowUserDepartmentViewEvent());
+		Object[] shown = formView.lastArguments("showUserDepartmentView");
+
+		// The ticked departments are stored at once and come back ticked when the list reopens.
+		RecordingView departmentsView = new RecordingView().answer("getSelectedDepartmentCodes", args -> List.of("DA", "DB"));
+		EventBus departmentsEventBus = new EventBus();
+		new UserDepartmentPresenter(formEventBus, departmentsEventBus, proxy, RecordingView.create(UserDepartmentView.class, departmentsView),
+				(Nuserdep) shown[0], (VNuser) shown[1]);
+		departmentsEventBus.post(new ButtonConfirmClickedEvent());
+		em.flush();
+		assertEquals(Set.of("DA", "DB"), ejbProxy.getDepartment().getAllDepartmentsForUserInSet(user));
+		RecordingView reopenedView = new RecordingView();
+		new UserDepartmentPresenter(formEventBus, new EventBus(), proxy, RecordingView.create(UserDepartmentView.class, reopenedView),
+				(Nuserdep) shown[0], (VNuser) shown[1]);
+		assertEquals(Set.of("DA", "DB"), Set.copyOf((Collection<?>) reopenedView.lastArguments("init")[1]));
+	}
+
+	@Test
+	void withTheLocationsModuleAUserSavesHisRegisterWithTheMarkedLocation() {
+		settingsEJB.setMarinaMarinaSetting(null, SNastavitveNaziv.MARINA_LOCATIONS_MODULE, "1");
+		settingsEJB.loadSettings();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Nuser admin = ejbProxy.getUtils().findEntity(Nuser.class, "ADMIN");
+		proxy.getMarinaProxy().setNuser(admin);
+		Nnlocation marina = new Nnlocation();
+		marina.setAkt("Y");
+		em.persist(marina);
+		em.flush();
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new UserFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(UserFormView.class, formView), admin);
+		assertTrue(formView.wasCalled("setCurrentNnlocationIdFieldInputRequired"));
+
+		admin.setnBlagajne(3);
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		assertTrue(formView.wasCalled("showWarning"));
+		admin.setCurrentNnlocationId(marina.getId());
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		em.flush();
+		em.clear();
+		assertEquals(3, em.find(Nuser.class, "ADMIN").getnBlagajne());
+	}
+
+	@Test
+	void aUserPicksTheWorkstationOfHisCardTerminal() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Nuser admin = ejbProxy.getUtils().findEntity(Nuser.class, "ADMIN");
+		proxy.getMarinaProxy().setNuser(admin);
+		Workstation desk = new Workstation();
+		desk.setDescription("Front desk");
+		desk.setStatus(Workstation.Status.ACTIVE.getCode());
+		em.persist(desk);
+		em.flush();
+		RecordingView formView = new RecordingView();
+		new UserFormPresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(UserFormView.class, formView), admin);
+		Map<?, ?> dataSources = (Map<?, ?>) formView.lastArguments("init")[1];
+		assertTrue(((ListDataSource<?>) dataSources.get(Nuser.ID_WORKSTATION)).getDataList().contains(desk));
 	}
 }

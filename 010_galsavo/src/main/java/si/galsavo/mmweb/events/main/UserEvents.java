@@ -23,6 +23,8 @@ public abstract class UserEvents {
 
 	public static class ShowUserAreaViewEvent {}
 
+	public static class ShowUserDepartmentViewEvent {}
+
 	public static class SelectedUserAreasEvent {
 		private List<Nnobjekt> areas;
 

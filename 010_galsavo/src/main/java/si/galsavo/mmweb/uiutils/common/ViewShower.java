@@ -87,6 +87,7 @@ import si.galsavo.mm.entities.Notes;
 import si.galsavo.mm.entities.Notification;
 import si.galsavo.mm.entities.NotificationTemplate;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.Nuserdep;
 import si.galsavo.mm.entities.NuserAccessToken;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.Plovilabelezke;
@@ -1097,6 +1098,8 @@ import si.galsavo.mmweb.views.user.UserAccessTokenManagerPresenter;
 import si.galsavo.mmweb.views.user.UserAccessTokenManagerViewImpl;
 import si.galsavo.mmweb.views.user.UserFormPresenter;
 import si.galsavo.mmweb.views.user.UserFormViewImpl;
+import si.galsavo.mmweb.views.user.UserDepartmentPresenter;
+import si.galsavo.mmweb.views.user.UserDepartmentViewImpl;
 import si.galsavo.mmweb.views.user.UserManualManagerPresenter;
 import si.galsavo.mmweb.views.user.UserManualManagerViewImpl;
 import si.galsavo.mmweb.views.user.UserPasswordChangeFormPresenter;
@@ -4587,6 +4590,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		SubuserManagerViewImpl viewImpl = new SubuserManagerViewImpl(localEventBus, viewProxy);
 		SubuserManagerPresenter presenter = new SubuserManagerPresenter(eventBus, localEventBus, proxy, viewImpl, nuser, userFilterData);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public UserDepartmentPresenter showUserDepartmentView(EventBus eventBus, Nuserdep nuserDep, VNuser masterNuser) {
+		EventBus localEventBus = new EventBus();
+		UserDepartmentViewImpl viewImpl = new UserDepartmentViewImpl(localEventBus, viewProxy);
+		UserDepartmentPresenter presenter = new UserDepartmentPresenter(eventBus, localEventBus, proxy, viewImpl, nuserDep, masterNuser);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}

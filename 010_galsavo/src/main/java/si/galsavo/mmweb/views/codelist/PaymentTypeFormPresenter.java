@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.Nncard;
@@ -14,6 +15,7 @@ import si.galsavo.mm.entities.NncardIssuer;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.NnpaymentSystem;
 import si.galsavo.mm.entities.PlatniInstrumenti;
+import si.galsavo.mm.entities.VoucherType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BasePresenter;
@@ -39,6 +41,8 @@ public class PaymentTypeFormPresenter extends BasePresenter {
 		view.setViewCaption(getProxy().getTranslation("PAYMENT_TYPE") + " - " + getProxy().getTranslation(insertOperation ? "INSERT_V" : "EDIT_V"));
 		if (insertOperation) {
 			getEjbProxy().getPaymentType().setDefaultNncardValues(nncard);
+		} else {
+			nncard.setNknjizba(getEjbProxy().getKnjizba().getNknjizbaIdBySaldkont(nncard.getSaldkont()));
 		}
 		view.init(nncard, getDataSourceMap());
 		view.setFieldInputRequredById("idCards");
@@ -58,6 +62,7 @@ public class PaymentTypeFormPresenter extends BasePresenter {
 				NncardIssuer.class));
 		dataSourceMap.put("usePaymentSystem", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NnpaymentSystem.class, true),
 				NnpaymentSystem.class));
+		dataSourceMap.put(Nncard.VOUCHER_TYPE, new ListDataSource<>(VoucherType.Type.getAvailableTypes(getMarinaProxy()), NameValueData.class));
 		return dataSourceMap;
 	}
 
@@ -69,6 +74,9 @@ public class PaymentTypeFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
 		try {
+			// The form's record type is the Nknjizba id; the payment type keeps its record type code.
+			Nknjizba recordType = getEjbProxy().getUtils().findEntity(Nknjizba.class, nncard.getNknjizba());
+			nncard.setSaldkont(recordType == null ? null : recordType.getSaldkont());
 			getEjbProxy().getPaymentType().checkAndInsertOrUpdateNncard(getMarinaProxy(), nncard);
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 			view.closeView();

@@ -10,6 +10,8 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.NameValueData;
+import si.galsavo.mm.entities.Nnpc;
+import si.galsavo.mm.entities.SKljuci;
 import si.galsavo.mm.entities.VoucherType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
@@ -45,6 +47,8 @@ public class VoucherTypeFormPresenter extends BasePresenter {
 		types.add(new NameValueData(getProxy().getTranslation("GIFT_CARD_NP"), VoucherType.Type.GIFT_CARD.getCode()));
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
 		dataSourceMap.put(VoucherType.TYPE, new ListDataSource<>(types, NameValueData.class));
+		dataSourceMap.put(VoucherType.ID_COUNTER, new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(SKljuci.class), SKljuci.class));
+		dataSourceMap.put(VoucherType.PROFIT_CENTER, new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nnpc.class), Nnpc.class));
 		return dataSourceMap;
 	}
 

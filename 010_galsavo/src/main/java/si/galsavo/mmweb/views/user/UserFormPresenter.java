@@ -16,7 +16,10 @@ import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.NnwebPageTemplateType;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.Nuserdep;
+import si.galsavo.mm.entities.VNuser;
 import si.galsavo.mm.entities.WebPageTemplate;
+import si.galsavo.mm.entities.Workstation;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.utils.data.CommonParam;
@@ -31,9 +34,10 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
  * The settings of one user (Nuser). UsersEJB checks and saves the user and rejects a missing user
- * name, name or password. A stored user draws or shows his signature and writes his e-mail
- * signature (a web page template), each stored at once; a power user also chooses his sub-users
- * and areas and, with the marina locations module, his locations.
+ * name, name, password or (with the marina locations module) location, which the form marks. A
+ * stored user draws or shows his signature and writes his e-mail
+ * signature (a web page template), each stored at once; a power user also chooses his sub-users,
+ * areas and departments and, with the marina locations module, his locations.
  */
 public class UserFormPresenter extends BasePresenter {
 
@@ -57,6 +61,10 @@ public class UserFormPresenter extends BasePresenter {
 		view.setUserFieldInputRequired();
 		if (insertOperation) {
 			view.setPlainPasswordFieldInputRequired();
+		}
+		// UsersEJB.checkUser wants a current location where the marina locations module is on.
+		if (getEjbProxy().getSettings().isMarinaLocationsModule(false)) {
+			view.setCurrentNnlocationIdFieldInputRequired();
 		}
 		boolean userManagement = getProxy().isPowerUser();
 		view.setFieldEnabledById(Nuser.NUSER, insertOperation);
@@ -86,6 +94,8 @@ public class UserFormPresenter extends BasePresenter {
 		dataSourceMap.put(Nuser.CURRENT_NNLOCATION_ID, new ListDataSource<>(getEjbProxy().getLocation().getActiveLocationsForUser(nuser),
 				Nnlocation.class));
 		dataSourceMap.put(Nuser.AREA_CODE, new ListDataSource<>(getEjbProxy().getBerthLocation().getAreasForUser(nuser, true), Nnobjekt.class));
+		dataSourceMap.put(Nuser.ID_WORKSTATION, new ListDataSource<>(getEjbProxy().getWorkstation().getAllActiveWorkstations(getMarinaProxy()),
+				Workstation.class));
 		dataSourceMap.put(Nuser.FIRST_VIEW, new ListDataSource<>(getEjbProxy().getUsers().getAvailableMarinaViewSelectionsForUser(
 				getMarinaProxy(), nuser), NameValueData.class));
 		return dataSourceMap;
@@ -181,6 +191,13 @@ public class UserFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(UserEvents.ShowUserAreaViewEvent event) {
 		view.showUserAreaView(nuser);
+	}
+
+	@Subscribe
+	public void handleEvent(UserEvents.ShowUserDepartmentViewEvent event) {
+		Nuserdep nuserdep = new Nuserdep();
+		nuserdep.setNuser(nuser.getNuser());
+		view.showUserDepartmentView(nuserdep, getEjbProxy().getUtils().findEntity(VNuser.class, nuser.getNuser()));
 	}
 
 	/**

@@ -32,13 +32,12 @@ import si.galsavo.webcommon.uiutils.common.FieldCreator;
 
 /**
  * Window with the settings of one user, the buttons of the user's signature, e-mail signature,
- * sub-users, locations and areas, and the confirm and cancel buttons. No button offers the user's
- * departments: the department search of this program hands no choice back to a caller.
+ * sub-users, locations, areas and departments, and the confirm and cancel buttons.
  */
 public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView {
 
 	private static final String[] PROPERTY_IDS = { Nuser.NUSER, Nuser.USER, Nuser.PLAIN_PASSWORD, Nuser.EMAIL, Nuser.GSM, Nuser.JOB_TITLE,
-			Nuser.DAVCNA_ST, Nuser.N_BLAGAJNE, Nuser.ELECTRONIC_DEVICE, Nuser.CODE, Nuser.CURRENT_NNLOCATION_ID, Nuser.AREA_CODE, Nuser.FIRST_VIEW,
+			Nuser.DAVCNA_ST, Nuser.N_BLAGAJNE, Nuser.ELECTRONIC_DEVICE, Nuser.CODE, Nuser.CURRENT_NNLOCATION_ID, Nuser.ID_WORKSTATION, Nuser.AREA_CODE, Nuser.FIRST_VIEW,
 			Nuser.NOT_SENT_EMAILS_LOG, Nuser.MAIN_APPROVER, Nuser.AKT, Nuser.REQUIRE_MFA };
 
 	private BeanFieldGroup<Nuser> userForm;
@@ -50,6 +49,7 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 	private NormalButton subusersButton;
 	private NormalButton userLocationsButton;
 	private NormalButton userAreasButton;
+	private NormalButton userDepartmentsButton;
 
 	public UserFormViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy, true);
@@ -80,8 +80,10 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 		userLocationsButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("LOCATIONS_NP"),
 				new UserEvents.ShowUserLocationViewEvent());
 		userAreasButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("AREA_NS"), new UserEvents.ShowUserAreaViewEvent());
+		userDepartmentsButton = new NormalButton(getPresenterEventBus(), getProxy().getTranslation("DEPARTMENT_NP"),
+				new UserEvents.ShowUserDepartmentViewEvent());
 		HorizontalLayout buttonsLayout = new HorizontalLayout(userSignatureButton, emailSignatureButton, subusersButton, userLocationsButton,
-				userAreasButton);
+				userAreasButton, userDepartmentsButton);
 		buttonsLayout.setSpacing(true);
 		getLayout().addComponents(fieldsGrid, buttonsLayout, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
 	}
@@ -175,6 +177,8 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 	@Override
 	public void setUserAreasButtonVisible(boolean visible) {
 		userAreasButton.setVisible(visible);
+		// The interface has no setter of its own for departments, which follow the areas' rule.
+		userDepartmentsButton.setVisible(visible);
 	}
 
 	@Override
@@ -242,6 +246,7 @@ public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView
 
 	@Override
 	public void showUserDepartmentView(Nuserdep nuserDep, VNuser masterNuser) {
+		getProxy().getViewShower().showUserDepartmentView(getPresenterEventBus(), nuserDep, masterNuser);
 	}
 
 	@Override

@@ -1138,8 +1138,8 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 	}
 
 	/**
-	 * Status matches exactly, the record number is a case-insensitive prefix and the record date
-	 * is the first day listed.
+	 * Status matches exactly, the description (the filter field of the log's view) is a
+	 * case-insensitive prefix and the record date is the first day listed.
 	 */
 	private String createQueryStringWithoutSortConditionForKnjizbeLog(VKnjizbeLog logFilterData, boolean count) {
 		StringBuilder queryBuilder = new StringBuilder(count ? "SELECT COUNT(V) FROM VKnjizbeLog V " : "SELECT V FROM VKnjizbeLog V ");
@@ -1147,8 +1147,8 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 		if (StringUtils.isNotBlank(logFilterData.getStatus())) {
 			queryBuilder.append("AND V.status = :status ");
 		}
-		if (StringUtils.isNotBlank(logFilterData.getRecordNumber())) {
-			queryBuilder.append("AND UPPER(V.recordNumber) LIKE :recordNumber ");
+		if (StringUtils.isNotBlank(logFilterData.getDescription())) {
+			queryBuilder.append("AND UPPER(V.description) LIKE :description ");
 		}
 		if (Objects.nonNull(logFilterData.getRecordDate())) {
 			queryBuilder.append("AND V.recordDate >= :recordDate ");
@@ -1162,8 +1162,8 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 		if (StringUtils.isNotBlank(logFilterData.getStatus())) {
 			query.setParameter("status", logFilterData.getStatus());
 		}
-		if (StringUtils.isNotBlank(logFilterData.getRecordNumber())) {
-			query.setParameter("recordNumber", StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), logFilterData.getRecordNumber()) + "%");
+		if (StringUtils.isNotBlank(logFilterData.getDescription())) {
+			query.setParameter("description", StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), logFilterData.getDescription()) + "%");
 		}
 		if (Objects.nonNull(logFilterData.getRecordDate())) {
 			query.setParameter("recordDate", logFilterData.getRecordDate());

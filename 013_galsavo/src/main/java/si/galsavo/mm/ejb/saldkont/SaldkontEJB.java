@@ -2349,6 +2349,17 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 	private void makeChecksForPaymentDataDetails(MarinaProxy marinaProxy, List<PaymentData> paymentDataDetails) throws CheckException {
 		for (PaymentData paymentData : paymentDataDetails) {
 			checkCommisionServiceOnPaymentData(marinaProxy, paymentData);
+			setVoucherOnPaymentDataIfNeeded(marinaProxy, paymentData);
+		}
+	}
+
+	private void setVoucherOnPaymentDataIfNeeded(MarinaProxy marinaProxy, PaymentData paymentData) throws CheckException {
+		// A payment type with a voucher type pays with the active, open voucher whose number is the
+		// card number; the money row keeps it, which counts the payment as the voucher's used amount.
+		Nncard nncard = StringUtils.isBlank(paymentData.getIdCards()) ? null : utilsEJB.findEntity(Nncard.class, paymentData.getIdCards());
+		if (Objects.nonNull(nncard) && Objects.nonNull(nncard.getVoucherType()) && Objects.isNull(paymentData.getIdVoucher())) {
+			paymentData.setIdVoucher(voucherEJB.tryToGetActiveAndOpenVoucherByUniqueNumberAndMainType(marinaProxy, paymentData.getCardNumber(),
+					nncard.getMainVoucherType()).getIdVoucher());
 		}
 	}
 
