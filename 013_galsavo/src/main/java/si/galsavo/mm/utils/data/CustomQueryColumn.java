@@ -2,19 +2,20 @@ package si.galsavo.mm.utils.data;
 
 /**
  * One cell of a custom query result or of an export: the column (property id and title) and its
- * value. A result column keeps its class name apart; its value is the column's first value, which
- * types the column.
+ * value. A result column's value is the column's first value, which types the column.
  */
 public class CustomQueryColumn {
 
 	private String propertyId;
 	private String columnName;
 	private Object columnValue;
-	private String columnClassName;
 
+	/**
+	 * A result column; the JDBC class name of its values is not kept, since its first value, set
+	 * later, types it.
+	 */
 	public CustomQueryColumn(String columnName, String columnClassName) {
 		this(columnName, columnName, null);
-		this.columnClassName = columnClassName;
 	}
 
 	public CustomQueryColumn(String columnName, Object columnValue) {
