@@ -4886,8 +4886,7 @@ LEFT JOIN QUESTIONNAIRE qn ON qn.ID = t.ID_QUESTIONNAIRE
 LEFT JOIN SECTION j1 ON j1.ID = t.ID_SECTION;
 
 -- One row per invoice line (RACUN_DATA) with its service and item, statement entry and its booking type, material charge and unit,
--- the owner and the tax of the whole invoice (ZN_DAVKA_SUM).
--- VRacunData: no source in the tables for TITLE, INTERNAL_TITLE (NULL).
+-- the owner and the tax of the whole invoice (ZN_DAVKA_SUM); the line's title is its service's or material charge's description.
 CREATE OR REPLACE VIEW V_RACUN_DATA AS
 SELECT t.ID_RACUN_DATA AS ID_RACUN_DATA,
 	t.AVT_FAKT AS AVT_FAKT,
@@ -4943,8 +4942,8 @@ SELECT t.ID_RACUN_DATA AS ID_RACUN_DATA,
 	so.KOLICINA AS OBRACUN_KOLICINA,
 	se.NAZIV AS OBRACUN_ENOTA_NAZIV,
 	se.OSN_ENOTA AS OBRACUN_ENOTA_OSN_ENOTA,
-	CAST(NULL AS VARCHAR2(255)) AS TITLE,
-	CAST(NULL AS VARCHAR2(255)) AS INTERNAL_TITLE,
+	NVL(mn.OPIS, so.OPIS) AS TITLE,
+	NVL(mn.INTERNI_OPIS, so.OPIS) AS INTERNAL_TITLE,
 	kd.IME AS KUPCI_IME,
 	kd.PRIIMEK AS KUPCI_PRIIMEK,
 	kd.EMAIL AS KUPCI_EMAIL,
@@ -5374,11 +5373,15 @@ SELECT t.ID AS ID,
 	t.PURPOSE_OF_USE AS PURPOSE_OF_USE
 FROM SERVICE_GROUP_TEMPLATE t;
 
+-- One row per service code (M_NNSTOMAR) and location that offers it: its own location, those of
+-- M_NNSTOMAR_LOCATION, and every location for a code without one.
 CREATE OR REPLACE VIEW V_SERVICE_LOCATION AS
-SELECT t.ID AS ID,
-	t.NNLOCATION_ID AS NNLOCATION_ID,
+SELECT t.SIFRA || '-' || l.ID AS ID,
+	l.ID AS NNLOCATION_ID,
 	t.SIFRA AS sifra
-FROM NNDVIGAL t;
+FROM M_NNSTOMAR t
+JOIN NNLOCATION l ON t.NNLOCATION_ID IS NULL OR t.NNLOCATION_ID = l.ID
+	OR EXISTS (SELECT 1 FROM M_NNSTOMAR_LOCATION s WHERE s.SERVICE_CODE = t.SIFRA AND s.NNLOCATION_ID = l.ID);
 
 -- One row per service template (SERVICE_TEMPLATE) with its service group template.
 CREATE OR REPLACE VIEW V_SERVICE_TEMPLATE AS

@@ -1,6 +1,7 @@
 package si.galsavo.mm.ejb.bookkeeping;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,9 +17,12 @@ import javax.ejb.EJB;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import com.google.common.eventbus.EventBus;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.Knjizbe;
 import si.galsavo.mm.entities.KnjizbeLog;
 import si.galsavo.mm.entities.Kupci;
@@ -31,17 +35,28 @@ import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.Sifkont;
 import si.galsavo.mm.entities.VKnjizbeLog;
 import si.galsavo.mm.enums.AccountType;
+import si.galsavo.mm.enums.ActSfapp;
+import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.SdkRnPlType;
 import si.galsavo.mm.enums.SdkRnTipType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.GeneralAccountsData;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.InvoiceEvents;
+import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.mmweb.views.bookkeeping.RecordsLogManagerPresenter;
+import si.galsavo.mmweb.views.bookkeeping.RecordsLogManagerView;
+import si.galsavo.mmweb.views.bookkeeping.RecordsLogTablePresenter;
+import si.galsavo.mmweb.views.bookkeeping.RecordsLogTableView;
+import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
  * Generating bookkeeping records from the export form (job 53): an invoice of the period is
- * booked as customer debit against income and tax, and the log lists it from a given day on and by its description's start; a period needs both dates, and one document
- * is booked only when its type and id name a document.
+ * booked as customer debit against income and tax, and the log lists it from a given day on and by its description's start; one that fails for want of
+ * its rules stays among the log's failed entries until it is booked again from there; a period needs
+ * both dates, and one document is booked only when its type and id name a document.
  */
 @ExtendWith(EjbExtension.class)
 class BookkeepingCallerEJBTest {
@@ -52,6 +67,8 @@ class BookkeepingCallerEJBTest {
 	private BookkeepingRulesEJBLocal bookkeepingRulesEJB;
 	@EJB
 	private KnjizbaEJBLocal knjizbaEJB;
+	@EJB
+	private MMEJBProxyLocal ejbProxy;
 	@PersistenceContext
 	private EntityManager em;
 
@@ -59,23 +76,13 @@ class BookkeepingCallerEJBTest {
 
 	@Test
 	void invoiceOfThePeriodIsBookedAsCustomerDebitAgainstIncomeAndTax() throws Exception {
-		GeneralAccountsData accounts = new GeneralAccountsData();
-		accounts.setCustomersAccount("1200");
-		accounts.setServicesAccount("7600");
-		bookkeepingRulesEJB.saveGeneralAccountsDataToBookkeepingRules(marinaProxy, accounts);
-		SDavek vat = new SDavek();
-		vat.setStopnja(new BigDecimal("22"));
-		vat.setOpis("VAT 22");
-		em.persist(vat);
-		em.flush();
-		bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.TAX, null, "2600", "VAT 22", vat.getIdDavek().toString(), null, null);
+		SDavek vat = vat();
+		rules(vat);
 		Saldkont invoice = invoice(vat);
 
-		bookkeepingCallerEJB.generateRecordsInPeriod(marinaProxy, new Date(System.currentTimeMillis() - 3_600_000L), new Date(System.currentTimeMillis() + 3_600_000L), null);
-		em.flush();
+		generateForThisHour();
 
-		List<Knjizbe> records = em.createQuery("SELECT k FROM Knjizbe k WHERE k.idSaldkont = :id", Knjizbe.class)
-				.setParameter("id", invoice.getIdSaldkont()).getResultList();
+		List<Knjizbe> records = records(invoice);
 		Map<String, Knjizbe> byKind = records.stream().collect(Collectors.toMap(Knjizbe::getVrstaKnj, k -> k));
 		assertEquals(3, records.size());
 		Knjizbe customer = byKind.get(Knjizbe.VrstaKnjType.CUSTOMER.getCode());
@@ -99,6 +106,37 @@ class BookkeepingCallerEJBTest {
 				.noneMatch(entry -> invoice.getIdSaldkont().equals(entry.getIdSaldkont())));
 	}
 
+	/**
+	 * The log as the menu opens it (failed entries of the last 12 months) lists an invoice booked
+	 * before its rules were made; once they are, its right-click "Bookkeeping of all records" books
+	 * it again and, searched anew, the log lists it no more.
+	 */
+	@Test
+	void invoiceFailedForWantOfRulesIsListedInTheLogAndLeavesItWhenRebookedFromThere() throws Exception {
+		SDavek vat = vat();
+		Saldkont invoice = invoice(vat);
+		generateForThisHour();
+		VKnjizbeLog failed = new VKnjizbeLog();
+		failed.setStatus(KnjizbeLog.KnjizbeLogStatusType.ERROR.getCode());
+		failed.setRecordDate(LocalDate.now().minusMonths(12));
+		RecordingView tableView = new RecordingView();
+		RecordingView logView = new RecordingView().answer("addRecordsTable", args -> new RecordsLogTablePresenter(new EventBus(), new EventBus(),
+				(ProxyData) args[0], RecordingView.create(RecordsLogTableView.class, tableView), (VKnjizbeLog) args[1]));
+		EventBus logEventBus = new EventBus();
+		new RecordsLogManagerPresenter(new EventBus(), logEventBus, new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null),
+				RecordingView.create(RecordsLogManagerView.class, logView), failed);
+		assertTrue(listedNumbers(tableView).contains("BK-1"));
+		assertTrue(records(invoice).isEmpty());
+
+		rules(vat);
+		logEventBus.post(new InvoiceEvents.BookkeepingOfAllRecordsEvent());
+		em.flush();
+		logEventBus.post(new ButtonSearchClickedEvent(null));
+
+		assertFalse(listedNumbers(tableView).contains("BK-1"));
+		assertEquals(3, records(invoice).size());
+	}
+
 	@Test
 	void periodWithoutBothDatesIsRefused() {
 		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsInPeriod(marinaProxy, null, new Date(), null));
@@ -112,6 +150,38 @@ class BookkeepingCallerEJBTest {
 				Knjizbe.BookkeepingRecordType.SALDKONT.getCode(), -1L));
 		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsByType(marinaProxy,
 				Knjizbe.BookkeepingRecordType.VOUCHER_WRITE_OFF.getCode(), -1L));
+	}
+
+	private SDavek vat() {
+		SDavek vat = new SDavek();
+		vat.setStopnja(new BigDecimal("22"));
+		vat.setOpis("VAT 22");
+		em.persist(vat);
+		em.flush();
+		return vat;
+	}
+
+	private void rules(SDavek vat) throws Exception {
+		GeneralAccountsData accounts = new GeneralAccountsData();
+		accounts.setCustomersAccount("1200");
+		accounts.setServicesAccount("7600");
+		bookkeepingRulesEJB.saveGeneralAccountsDataToBookkeepingRules(marinaProxy, accounts);
+		bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.TAX, null, "2600", "VAT 22", vat.getIdDavek().toString(), null, null);
+	}
+
+	private void generateForThisHour() throws Exception {
+		bookkeepingCallerEJB.generateRecordsInPeriod(marinaProxy, new Date(System.currentTimeMillis() - 3_600_000L), new Date(System.currentTimeMillis() + 3_600_000L), null);
+		em.flush();
+	}
+
+	private List<Knjizbe> records(Saldkont invoice) {
+		return em.createQuery("SELECT k FROM Knjizbe k WHERE k.idSaldkont = :id", Knjizbe.class)
+				.setParameter("id", invoice.getIdSaldkont()).getResultList();
+	}
+
+	private List<String> listedNumbers(RecordingView tableView) {
+		return ((List<?>) tableView.lastArguments("updateResultTable")[0]).stream()
+				.map(row -> ((VKnjizbeLog) row).getSaldkontNRacuna()).collect(Collectors.toList());
 	}
 
 	private Saldkont invoice(SDavek vat) {

@@ -1,6 +1,7 @@
 package si.galsavo.mmweb.views.saldkont;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
@@ -22,8 +23,10 @@ import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Nknjizba;
+import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.entities.Saldkont;
+import si.galsavo.mm.entities.VRacunData;
 import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.enums.ActSfapp;
@@ -32,15 +35,21 @@ import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.events.main.InvoiceEvents;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.mmweb.views.service.ServiceTablePresenter;
 import si.galsavo.mmweb.views.service.ServiceTableView;
+import si.galsavo.webcommon.components.base.CustomTable;
+import si.galsavo.webcommon.uiutils.common.WindowManager;
+import si.galsavo.webcommon.utils.base.StyleGenerator;
+import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Bulk invoicing (job 27): the open services tab of the generator lists the open services for
- * automatic invoicing and passes them all on; the preview shows one invoice per owner, and creating
- * them makes those invoices by post in a new batch.
+ * Bulk invoicing (job 27), with the locations module on: the open services tab of the generator offers
+ * the service codes of the user's location and passes the open services on; the preview lists one
+ * invoice per owner, and creating them makes those invoices by post of that location in a new batch,
+ * whose lines are titled by their service.
  */
 @ExtendWith(EjbExtension.class)
 class InvoiceGeneratorMainPresenterTest {
@@ -53,13 +62,21 @@ class InvoiceGeneratorMainPresenterTest {
 
 	@Test
 	void openServicesArePreviewedPerOwnerAndInvoicedInABatch() {
+		ejbProxy.getSettings().setMarinaMarinaSetting(null, SNastavitveNaziv.MARINA_LOCATIONS_MODULE, "1");
+		ejbProxy.getSettings().loadSettings();
 		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
 		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		Nnlocation location = new Nnlocation();
+		location.setOpis("North marina");
+		em.persist(location);
+		proxy.getMarinaProxy().setLocationId(location.getId());
 		MNnstomar berth = new MNnstomar();
 		berth.setSifra("IG_BERTH");
 		berth.setOpis("Berth");
 		berth.setDavek(new BigDecimal("22"));
 		berth.setMetoda("Y");
+		berth.setNnlocationId(location.getId());
+		berth.setAkt("Y");
 		em.persist(berth);
 		Nknjizba byPost = new Nknjizba();
 		byPost.setSaldkont(Nknjizba.NknjizbaType.BY_POST.getCode());
@@ -77,20 +94,25 @@ class InvoiceGeneratorMainPresenterTest {
 		EventBus servicesEventBus = new EventBus();
 		RecordingView servicesView = new RecordingView().answer("addServiceTable", args -> new ServiceTablePresenter(servicesEventBus,
 				new EventBus(), (ProxyData) args[0], RecordingView.create(ServiceTableView.class, new RecordingView()), (VStoritve) args[1]));
-		RecordingView previewView = new RecordingView();
 		EventBus previewEventBus = new EventBus();
+		InvoiceGeneratorPreviewViewImpl previewView = new InvoiceGeneratorPreviewViewImpl(previewEventBus, new ProxyViewData(Locale.UK,
+				new WebUtilityManager(), null, new StyleGenerator(), null, new WindowManager(Locale.UK, null)));
+		InvoiceGeneratorPreviewPresenter[] preview = new InvoiceGeneratorPreviewPresenter[1];
 		RecordingView mainView = new RecordingView()
 				.answer("addInvoiceGeneratorServiceSelectionView", args -> new InvoiceGeneratorServiceSelectionPresenter(mainEventBus,
 						servicesEventBus, (ProxyData) args[0], RecordingView.create(InvoiceGeneratorServiceSelectionView.class, servicesView),
 						(VStoritve) args[1]))
-				.answer("addInvoiceGeneratorPreviewView", args -> new InvoiceGeneratorPreviewPresenter(mainEventBus, previewEventBus,
-						(ProxyData) args[0], RecordingView.create(InvoiceGeneratorPreviewView.class, previewView)));
+				.answer("addInvoiceGeneratorPreviewView", args -> preview[0] = new InvoiceGeneratorPreviewPresenter(mainEventBus, previewEventBus,
+						(ProxyData) args[0], previewView));
 		new InvoiceGeneratorMainPresenter(new EventBus(), mainEventBus, proxy, RecordingView.create(InvoiceGeneratorMainView.class, mainView),
 				new VSaldkont());
-		((PaymentData) previewView.lastArguments("init")[0]).setMaturityDate(new Date());
+		preview[0].getInvoiceMainData().setMaturityDate(new Date());
+		assertTrue(((List<?>) servicesView.lastArguments("updateServiceCodeTable")[0]).contains(berth));
 
 		servicesEventBus.post(new InvoiceEvents.InvoiceGeneratorServiceSelectionEvent());
-		assertEquals(2, ((List<?>) previewView.lastArguments("updateInvoiceDataGroupTable")[0]).size());
+		CustomTable<?> invoiceGroups = (CustomTable<?>) previewView.getComponent(1);
+		assertEquals(2, invoiceGroups.size());
+		assertTrue(Arrays.asList(invoiceGroups.getVisibleColumns()).contains(PaymentData.OWNER));
 
 		previewEventBus.post(new InvoiceEvents.InvoiceGeneratorCreateInvoicesConfirmationEvent());
 		em.flush();
@@ -100,6 +122,9 @@ class InvoiceGeneratorMainPresenterTest {
 		assertEquals(2, invoices.size());
 		assertEquals(0, new BigDecimal("183.00").compareTo(invoices.get(0).getZaPlacilo()));
 		assertEquals(Nknjizba.NknjizbaType.BY_POST.getCode(), invoices.get(0).getVrstaRacuna());
+		assertEquals(location.getId(), invoices.get(0).getNnlocationId());
+		List<VRacunData> lines = ejbProxy.getInvoiceData().getVRacunDataByIdSaldkont(invoices.get(0).getIdSaldkont());
+		assertEquals("Berth", lines.get(0).getTitle());
 	}
 
 	private Kupci owner(String name) {

@@ -24,6 +24,7 @@ import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.RacunData;
+import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.Voucher;
 import si.galsavo.mm.entities.VoucherType;
@@ -36,7 +37,8 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
  * Vouchers (job 13): the service-code form offers the voucher types, and a paid invoice line of a
- * code saved with one issues a voucher of that type to the invoice's customer.
+ * code saved with one issues a voucher of that type to the invoice's customer. Prices (job 12): a
+ * code saved with a tax rate gives its rate to its services.
  */
 @ExtendWith(EjbExtension.class)
 class ServiceCodeFormPresenterTest {
@@ -46,6 +48,28 @@ class ServiceCodeFormPresenterTest {
 
 	@PersistenceContext
 	private EntityManager em;
+
+	@Test
+	void aCodeSavedWithATaxRateGivesThatRateToItsServices() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		SDavek vat = new SDavek();
+		vat.setOpis("VAT");
+		vat.setStopnja(new BigDecimal("22"));
+		em.persist(vat);
+		MNnstomar serviceCode = new MNnstomar();
+		EventBus formEventBus = new EventBus();
+		new ServiceCodeFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(ServiceCodeFormView.class, new RecordingView()), serviceCode);
+		serviceCode.setSifra("TBERTH");
+		serviceCode.setOpis("Berth");
+		serviceCode.setIdDavek(vat.getIdDavek());
+		formEventBus.post(new ButtonConfirmClickedEvent());
+
+		MStoritve service = new MStoritve();
+		service.setStoritev("TBERTH");
+		ejbProxy.getServices().setTaxValuesForService(service);
+		assertEquals(vat.getIdDavek(), service.getIdDavek());
+		assertEquals(0, new BigDecimal("22").compareTo(service.getDavek()));
+	}
 
 	@Test
 	void aCodeSavedWithAVoucherTypeIssuesThatVoucherFromItsInvoiceLine() {

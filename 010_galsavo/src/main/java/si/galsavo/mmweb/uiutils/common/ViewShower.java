@@ -143,6 +143,7 @@ import si.galsavo.mm.entities.VAlarmReceive;
 import si.galsavo.mm.entities.VAsset;
 import si.galsavo.mm.entities.VAssetRental;
 import si.galsavo.mm.entities.VBatchPrint;
+import si.galsavo.mm.entities.VBerthOwner;
 import si.galsavo.mm.entities.VCarparkCalc;
 import si.galsavo.mm.entities.VChecklist;
 import si.galsavo.mm.entities.VContractExtensionRule;
@@ -690,6 +691,8 @@ import si.galsavo.mmweb.views.nnprivez.BerthNoteFormPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthNoteFormViewImpl;
 import si.galsavo.mmweb.views.nnprivez.BerthNoteManagerPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthNoteManagerViewImpl;
+import si.galsavo.mmweb.views.nnprivez.BerthOwnerSearchPresenter;
+import si.galsavo.mmweb.views.nnprivez.BerthOwnerSearchViewImpl;
 import si.galsavo.mmweb.views.nnprivez.BerthReviewFormPresenter;
 import si.galsavo.mmweb.views.nnprivez.BerthReviewFormViewImpl;
 import si.galsavo.mmweb.views.nnprivez.BerthReviewManagerPresenter;
@@ -1607,6 +1610,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		BerthNoteManagerViewImpl viewImpl = new BerthNoteManagerViewImpl(localEventBus, viewProxy);
 		BerthNoteManagerPresenter presenter = new BerthNoteManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vPrivezibelezke);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public BerthOwnerSearchPresenter showBerthOwnerSearchView(EventBus eventBus, VBerthOwner vBerthOwner) {
+		EventBus localEventBus = new EventBus();
+		BerthOwnerSearchViewImpl viewImpl = new BerthOwnerSearchViewImpl(localEventBus, viewProxy);
+		BerthOwnerSearchPresenter presenter = new BerthOwnerSearchPresenter(eventBus, localEventBus, proxy, viewImpl, vBerthOwner);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3841,9 +3852,9 @@ public class ViewShower {
 	public ReservationCharterTimelinePresenter showReservationCharterTimelineView(EventBus eventBus) {
 		EventBus localEventBus = new EventBus();
 		ReservationCharterTimelineViewImpl viewImpl = new ReservationCharterTimelineViewImpl(localEventBus, viewProxy);
-		ReservationCharterTimelinePresenter presenter = new ReservationCharterTimelinePresenter(eventBus, localEventBus, proxy, viewImpl);
+		// Shown first, so the filter form that the presenter opens stands in front of it.
 		windowManager.showWindow(viewImpl);
-		return presenter;
+		return new ReservationCharterTimelinePresenter(eventBus, localEventBus, proxy, viewImpl);
 	}
 
 	public ReservationDetailFormPresenter showReservationDetailFormView(EventBus eventBus, RezervacDetail rezervacDetail) {

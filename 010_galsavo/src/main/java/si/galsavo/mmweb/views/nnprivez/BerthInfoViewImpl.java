@@ -213,11 +213,9 @@ public class BerthInfoViewImpl extends BaseViewWindowImpl implements BerthInfoVi
 	public void showBerthSubleaseManagerView(VBerthSublease berthSubleaseFilterData) {
 	}
 
-	/**
-	 * The desktop build holds no screen of a berth's owners.
-	 */
 	@Override
 	public void showBerthOwnerManagerView(VBerthOwner berthOwnerFilterData) {
+		getProxy().getViewShower().showBerthOwnerSearchView(getPresenterEventBus(), berthOwnerFilterData);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class VesselOwnerInfoViewImpl extends BaseViewWindowImpl implements Vesse
 	private InfoButton editOwnerButton;
 
 	public VesselOwnerInfoViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
-		super(presenterEventBus, proxy, false, 800);
+		super(presenterEventBus, proxy, true, 800);
 	}
 
 	@Override

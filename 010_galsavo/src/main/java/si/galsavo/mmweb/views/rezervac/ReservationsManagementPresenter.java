@@ -23,11 +23,11 @@ import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 import si.galsavo.webcommon.events.base.ContextClickEvents;
-import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
+import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
  * Reservations management: searches the reservations (ReservationsManagementEJB, one row per
- * reservation detail, latest arrival first) and opens the options of the selected one. Opened
+ * reservation detail, latest arrival first) and opens the options of the clicked one. Opened
  * only to pick a reservation (onlyForwardReservationSelection), it hands the selection to its
  * caller as ReservationSelectedEvent and closes.
  */
@@ -87,7 +87,7 @@ public class ReservationsManagementPresenter extends BasePresenter {
 	}
 
 	@Subscribe
-	public void handleEvent(TableSelectionChangedEvent event) {
+	public void handleEvent(TableLeftClickEvent event) {
 		if (!(event.getSelectedBean() instanceof VReservation)) {
 			return;
 		}

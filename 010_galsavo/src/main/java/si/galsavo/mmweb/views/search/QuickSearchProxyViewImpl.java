@@ -79,6 +79,7 @@ public class QuickSearchProxyViewImpl extends BaseViewWindowImpl implements Quic
 
 	@Override
 	public void showBerthOwnerManagerView(VBerthOwner berthOwnerFilterData) {
+		getProxy().getViewShower().showBerthOwnerSearchView(getPresenterEventBus(), berthOwnerFilterData);
 	}
 
 	@Override

@@ -80,6 +80,9 @@ public class ServiceCodeFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
+		// The rate (davek) that services and prices read follows the tax rate picked in the form.
+		SDavek tax = getEjbProxy().getUtils().findEntity(SDavek.class, serviceCode.getIdDavek());
+		serviceCode.setDavek(Objects.isNull(tax) ? null : tax.getStopnja());
 		try {
 			getEjbProxy().getServiceCode().checkAndInsertOrUpdateServiceCode(getMarinaProxy(), serviceCode, insertOperation);
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));

@@ -40,6 +40,9 @@ public class ServiceGroupTemplateFormPresenter extends BasePresenter {
 	}
 
 	private void init() {
+		if (Objects.isNull(serviceGroupTemplate.getStatus())) {
+			serviceGroupTemplate.setStatus(ServiceGroupTemplate.Status.ACTIVE.getCode());
+		}
 		view.setViewCaption(getProxy().getTranslation("SERVICE_GROUP_TEMPLATES"));
 		view.init(serviceGroupTemplate, getDataSourceMap());
 		addServiceTemplateTableIfSaved();
@@ -76,7 +79,10 @@ public class ServiceGroupTemplateFormPresenter extends BasePresenter {
 		view.setNnlocationIdFieldVisible(getEjbProxy().getSettings().isMarinaLocationsModule(false));
 		view.setCreateServiceGroupTemplateButtonVisible(isInsertOperation());
 		view.setDeleteServiceGroupTemplateButtonVisible(!isInsertOperation());
-		view.setInsertServiceTemplateButtonVisible(!isInsertOperation());
+		// The button comes with the table of a saved group.
+		if (Objects.nonNull(serviceTemplateTablePresenter)) {
+			view.setInsertServiceTemplateButtonVisible(true);
+		}
 	}
 
 	private boolean saveServiceGroupTemplate() {

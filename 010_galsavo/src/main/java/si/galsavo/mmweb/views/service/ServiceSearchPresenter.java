@@ -69,6 +69,8 @@ public class ServiceSearchPresenter extends BasePresenter {
 		if (Objects.isNull(storitveFilterData.getmStoritveHideCancelled())) {
 			storitveFilterData.setmStoritveHideCancelled(Boolean.TRUE);
 		}
+		// The price column and the sums show the prices, which are calculated only on request.
+		storitveFilterData.setCalculatePrices(Boolean.TRUE);
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {

@@ -1,5 +1,7 @@
 package si.galsavo.mmweb.views.warehouse;
 
+import java.util.List;
+
 import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.views.search.LazyView;
 
@@ -8,4 +10,5 @@ import si.galsavo.mmweb.views.search.LazyView;
  */
 public interface StoreTableView extends LazyView<PaymentData> {
 
+	List<PaymentData> getReceiptLines();
 }

@@ -2,7 +2,9 @@ package si.galsavo.mmweb.views.warehouse;
 
 import com.google.common.eventbus.EventBus;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyViewData;
@@ -23,5 +25,15 @@ public class StoreTableViewImpl extends LazyViewImpl<PaymentData> implements Sto
 			Map<String, TablePropertyParams> tablePropertyParamMap) {
 		super.initView(targetClass, idProperty, numOfRecordToShow, propertySetId, tablePropertyParamMap);
 		getLazyCustomTable().setSizeFull();
+	}
+
+	/**
+	 * The lines the store put into the table, in their order.
+	 */
+	@Override
+	public List<PaymentData> getReceiptLines() {
+		// The ids are the lines' own ids, whatever type the container declares.
+		List<?> itemIds = getLazyCustomTable().getCustomTable().getTcHelper().getContainer().getItemIds();
+		return itemIds.stream().map(this::getBeanFromItemId).collect(Collectors.toList());
 	}
 }

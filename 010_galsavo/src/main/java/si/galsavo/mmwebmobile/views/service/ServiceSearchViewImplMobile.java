@@ -6,6 +6,7 @@ import com.vaadin.addon.touchkit.ui.VerticalComponentGroup;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.server.Sizeable;
 import com.vaadin.server.ThemeResource;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.DateField;
 import com.vaadin.ui.TextField;
@@ -19,6 +20,7 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.VMDeNa;
 import si.galsavo.mm.entities.VStoritve;
+import si.galsavo.mm.utils.data.ServiceBrutoNetoValueSumData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyMobileViewData;
 import si.galsavo.mmweb.views.service.ServiceSearchView;
@@ -32,8 +34,9 @@ import si.galsavo.webmobilecommon.uiutils.common.SearchButtonsLayoutMobile;
 import si.galsavo.webmobilecommon.uiutils.form.FormSwitch;
 
 /**
- * Mobile service search: a tab bar with the results tab, which opens selected, and a filter form
- * tab. The mobile screen has no service code selection table, price sums or work order table.
+ * Mobile service search: a tab bar with the results tab, which opens selected and shows the price
+ * sums above the table, and a filter form tab. The mobile screen has no service code selection
+ * table or work order table.
  */
 public class ServiceSearchViewImplMobile extends BaseViewNavigationImplMobile implements ServiceSearchView {
 
@@ -46,6 +49,7 @@ public class ServiceSearchViewImplMobile extends BaseViewNavigationImplMobile im
 
 	private BeanFieldGroup<VStoritve> serviceFilterForm;
 	private FieldCreatorMobile<VStoritve> serviceFilterFieldCreator;
+	private BeanFieldGroup<ServiceBrutoNetoValueSumData> serviceSumValueForm;
 
 	private ServiceTableViewImplMobile serviceTableViewImpl;
 	private TabBarView tabBarView;
@@ -69,11 +73,28 @@ public class ServiceSearchViewImplMobile extends BaseViewNavigationImplMobile im
 
 		tabBarView = new TabBarView();
 		tabBarView.setSizeFull();
-		searchResultTableContent = new CssLayout();
+		searchResultTableContent = new CssLayout(createServiceSumValueLayout());
 		tabBarView.addTab(searchResultTableContent, null, new ThemeResource(ThemeResourceType.TABLE_ICON.getPath()));
 		tabBarView.addTab(createFormLayout(), null, new ThemeResource(ThemeResourceType.SEARCH_ICON.getPath()));
 		tabBarView.setSelectedTab(searchResultTableContent);
 		setContent(tabBarView);
+	}
+
+	private VerticalComponentGroup createServiceSumValueLayout() {
+		ServiceBrutoNetoValueSumData serviceSumValueData = new ServiceBrutoNetoValueSumData();
+		serviceSumValueForm = getProxy().getWebUtilityManager().createFormForBean(ServiceBrutoNetoValueSumData.class, serviceSumValueData);
+		FieldCreatorMobile<ServiceBrutoNetoValueSumData> serviceSumValueFieldCreator = new FieldCreatorMobile<>(
+				ServiceBrutoNetoValueSumData.class, serviceSumValueForm, null, getPresenterEventBus(), serviceSumValueData,
+				getProxy().getFieldCreatorProxyData());
+		Component sumBrutoDomacaVrednostField = serviceSumValueFieldCreator.createDisabledComponentByPropertyID("sumBrutoDomacaVrednost");
+		sumBrutoDomacaVrednostField.setCaption(getProxy().getTranslation("PRICE_SUM"));
+		Component sumSelectedBrutoDomacaVrednostField = serviceSumValueFieldCreator.createDisabledComponentByPropertyID(
+				"sumSelectedBrutoDomacaVrednost");
+		sumSelectedBrutoDomacaVrednostField.setCaption(getProxy().getTranslation("SUM_NS"));
+		VerticalComponentGroup serviceSumValueLayout = new VerticalComponentGroup();
+		serviceSumValueLayout.setWidth(100, Sizeable.Unit.PERCENTAGE);
+		serviceSumValueLayout.addComponents(sumBrutoDomacaVrednostField, sumSelectedBrutoDomacaVrednostField);
+		return serviceSumValueLayout;
 	}
 
 	private CssLayout createFormLayout() {
@@ -103,10 +124,12 @@ public class ServiceSearchViewImplMobile extends BaseViewNavigationImplMobile im
 
 	@Override
 	public void setSumBrutoDomacaVrednostFieldValue(BigDecimal value) {
+		((TextField) serviceSumValueForm.getField("sumBrutoDomacaVrednost")).setConvertedValue(value);
 	}
 
 	@Override
 	public void setSumSelectedBrutoDomacaVrednostFieldValue(BigDecimal value) {
+		((TextField) serviceSumValueForm.getField("sumSelectedBrutoDomacaVrednost")).setConvertedValue(value);
 	}
 
 	/**

@@ -42,11 +42,11 @@ public class InvoiceGeneratorPreviewViewImpl extends BaseViewVerticalLayoutImpl 
 				fieldCreator.createComponentByPropertyID("maturityDate"));
 
 		invoiceDataGroupTable = new CustomTable<>(getPresenterEventBus(), getProxy().getTableProxyData(), PaymentData.class, "id",
-				"invoiceGeneratorPreviewGroupPropertyId");
+				PaymentData.INVOICE_GENERATOR_GROUP_TABLE_PROPERTY_SET_ID);
 		invoiceDataGroupTable.setWidth(100f, Unit.PERCENTAGE);
 		invoiceDataGroupTable.setPageLength(10);
 		invoiceDataDetailTable = new CustomTable<>(getPresenterEventBus(), getProxy().getTableProxyData(), PaymentData.class, "id",
-				"invoiceGeneratorPreviewDetailPropertyId");
+				PaymentData.INVOICE_GENERATOR_DETAILS_TABLE_PROPERTY_SET_ID);
 		invoiceDataDetailTable.setWidth(100f, Unit.PERCENTAGE);
 		invoiceDataDetailTable.setPageLength(5);
 

@@ -19,7 +19,7 @@ public abstract class ActiveOnFocusDateField extends BasicDateField {
 		this.eventBus = eventBus;
 		this.hasFocus = false;
 		this.valueChanged = false;
-		this.firstTime = false;
+		this.firstTime = true;
 		setImmediate(true);
 		addFocusListener(focusListener);
 		addBlurListener(blurListener);
