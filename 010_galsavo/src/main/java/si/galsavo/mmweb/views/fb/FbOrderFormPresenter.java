@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
-import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.mm.entities.FbOrder;
 import si.galsavo.mm.entities.FbOrderDetail;
 import si.galsavo.mm.entities.FbOrderStatus;
@@ -19,7 +18,7 @@ import si.galsavo.mm.entities.Nnpc;
 import si.galsavo.mm.entities.VFbTable;
 import si.galsavo.mm.entities.VSArtikli;
 import si.galsavo.mm.exceptions.IrmException;
-import si.galsavo.mm.util.CommonUtils;
+import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.InvoiceEvents;
 import si.galsavo.mmweb.events.main.WarehouseEvents;
@@ -98,8 +97,8 @@ public class FbOrderFormPresenter extends BasePresenter {
 		FbOrderDetail orderDetail = fbOrder.getOrderDetails().stream().filter(od -> Objects.equals(od.getIdFbOrderDetail(), event.getItemID()))
 				.findFirst().orElse(null);
 		if (Objects.nonNull(orderDetail)) {
-			orderDetail.setTotalPrice(getEjbProxy().getWarehouseArticle().roundAmountForArticle(orderDetail.getIdArtikel(), CommonUtils
-					.getReducedValueByPercentage(NumberUtils.multiply(orderDetail.getUnitPrice(), orderDetail.getQuantity()), NumberUtils.zeroIfNull(orderDetail.getDiscount()))));
+			orderDetail.setTotalPrice(getEjbProxy().getWarehouseArticle().roundAmountForArticle(orderDetail.getIdArtikel(), new PaymentData()
+					.calculateWholeAmountFromUnitAmountQuantityAndDiscount(orderDetail.getUnitPrice(), orderDetail.getQuantity(), orderDetail.getDiscount())));
 			view.updateOrderDetailsTable(fbOrder.getOrderDetails());
 		}
 	}

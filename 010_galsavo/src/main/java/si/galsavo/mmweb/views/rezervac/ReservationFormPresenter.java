@@ -16,7 +16,6 @@ import si.galsavo.common.utils.StringUtils;
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nndrzave;
-import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.NtipRezervac;
 import si.galsavo.mm.entities.NvirRezervac;
@@ -113,14 +112,9 @@ public class ReservationFormPresenter extends BasePresenter {
 		dataSourceMap.put("tipRezervac", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NtipRezervac.class), NtipRezervac.class));
 		dataSourceMap.put("virRezervac", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NvirRezervac.class), NvirRezervac.class));
 		dataSourceMap.put("ndrzava", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nndrzave.class, "opis"), Nndrzave.class));
-		dataSourceMap.put("idPrivez", new ListDataSource<>(getBerthsForSelection(), Nnprivez.class));
+		dataSourceMap.put("idPrivez", new ListDataSource<>(getEjbProxy().getNnprivez().getAllBerthsForMarinaLocation(rezervac.getNnlocationId()),
+				Nnprivez.class));
 		return dataSourceMap;
-	}
-
-	private List<Nnprivez> getBerthsForSelection() {
-		Nnpomol nnpomolFilterData = new Nnpomol();
-		nnpomolFilterData.setNnlocationId(rezervac.getNnlocationId());
-		return getEjbProxy().getNnprivez().getFilterResultList(getMarinaProxy(), -1, -1, new Nnprivez(), nnpomolFilterData, null);
 	}
 
 	private void markChangedFields() {

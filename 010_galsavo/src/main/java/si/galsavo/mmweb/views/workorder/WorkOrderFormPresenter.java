@@ -739,7 +739,6 @@ public class WorkOrderFormPresenter extends BasePresenter {
 	public void handleEvent(WorkerEvents.ShowWorkerManagerViewEvent event) {
 		VDelavci workerFilterData = new VDelavci();
 		workerFilterData.setIdDn(mDeNa.getIdDn());
-		workerFilterData.setFilterTasksBySource(true);
 		view.showWorkerTaskSimpleManagerView(workerFilterData);
 	}
 

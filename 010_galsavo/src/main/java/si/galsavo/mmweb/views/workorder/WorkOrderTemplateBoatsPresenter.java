@@ -89,8 +89,4 @@ public class WorkOrderTemplateBoatsPresenter extends BasePresenter {
 	public void handleEvent(ButtonCancelClickedEvent event) {
 		view.closeView();
 	}
-
-	public List<Plovila> getBoats() {
-		return boats;
-	}
 }

@@ -103,8 +103,4 @@ public class ImportLinksSearchPresenter extends BasePresenter {
 		}
 		importLinksTablePresenter.goToFirstPageAndSearch();
 	}
-
-	public ImportLinksTablePresenter getImportLinksTablePresenter() {
-		return importLinksTablePresenter;
-	}
 }
