@@ -25,13 +25,14 @@ class StringUtilsTest {
 	}
 
 	@Test
-	void flagsReadTheirOwnYesValueAndFallBackOnUnknownText() {
+	void flagsReadTheirOwnYesValueBlankAsNoAndFallBackOnUnknownText() {
 		assertTrue(StringUtils.getBoolFromEngStr(" y "));
 		assertFalse(StringUtils.getBoolFromEngStr("D"));
 		assertTrue(StringUtils.getBoolFromSloStr("D"));
 		assertFalse(StringUtils.getBoolFromSloStr("Y"));
-		// Blank or unknown text gives the fallback, a known "no" gives false whatever the fallback.
-		assertTrue(StringUtils.getBoolFromStr(null, true));
+		// Blank is false, unknown text gives the fallback, a known "no" gives false whatever the fallback.
+		assertFalse(StringUtils.getBoolFromStr(null, true));
+		assertFalse(StringUtils.getBoolFromStr(" ", true));
 		assertTrue(StringUtils.getBoolFromStr("maybe", true));
 		assertFalse(StringUtils.getBoolFromStr("N", true));
 		assertTrue(StringUtils.getBoolFromStr("D", false));

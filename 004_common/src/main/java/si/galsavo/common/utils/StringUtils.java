@@ -159,11 +159,14 @@ public class StringUtils {
 	}
 
 	/**
-	 * Reads the English, Slovene and numeric yes/no values and "true"/"false". Anything else,
-	 * blank included, gives defaultValue.
+	 * Reads the English, Slovene and numeric yes/no values and "true"/"false". A blank value is
+	 * false; any other text gives defaultValue.
 	 */
 	public static boolean getBoolFromStr(String str, boolean defaultValue) {
 		String value = emptyIfNull(str).trim().toUpperCase();
+		if (value.isEmpty()) {
+			return false;
+		}
 		if (value.equals(YesNoKey.YES.engVal()) || value.equals(YesNoKey.YES.sloVal())
 				|| value.equals(String.valueOf(YesNoKey.YES.numVal())) || value.equals("TRUE")) {
 			return true;

@@ -71,7 +71,8 @@ formPropertiesSets = {
 		@FormPropertiesSet(id = "default", formProperties = {
 				@FormProperties(propertyId = Exchange.CLOSE_DATE, captionKey = "DATE_NS", fieldType = FieldType.DATE_FIELD),
 				@FormProperties(propertyId = Exchange.N_BLAGAJNE, captionKey = "REGISTER_NS", fieldType = FieldType.TEXT_FIELD),
-				@FormProperties(propertyId = Exchange.FLOAT_AMOUNT, captionKey = "FLOAT_AMOUNT", fieldType = FieldType.TEXT_FIELD)
+				@FormProperties(propertyId = Exchange.FLOAT_AMOUNT, captionKey = "FLOAT_AMOUNT", fieldType = FieldType.TEXT_FIELD),
+				@FormProperties(propertyId = Exchange.NNLOCATION_ID, captionKey = "MARINA_LOCATION", fieldType = FieldType.COMBO_BOX, beanClass = Nnlocation.class, beanIdClass = Long.class, beanPropertyId = "id")
 		})
 })
 public class Exchange implements Serializable {

@@ -16,13 +16,16 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.entities.Activity;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.VKupciActivity;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * Owner CRM (job 15): a contact with an owner is recorded as an activity, open until it is
- * completed, and is then the owner's last completed contact; one without a type is refused.
+ * completed, and is then the owner's last completed contact; one without a type is refused. The
+ * CRM's activity list, whose auto-created flag is blank, shows the owner's activities entered by
+ * hand; only a flag of "Y" keeps the auto-created ones alone.
  */
 @ExtendWith(EjbExtension.class)
 class OwnerActivityEJBTest {
@@ -54,5 +57,23 @@ class OwnerActivityEJBTest {
 
 		assertEquals(0, ownerActivityEJB.getAllUncompletedActivitiesForOwner(owner.getId()).size());
 		assertEquals("Asked about winter storage", ownerActivityEJB.getLastCompletedActivityForOwner(owner.getId()).getDescription());
+	}
+
+	@Test
+	void theCRMListsTheActivitiesEnteredByHandForItsOwner() throws Exception {
+		Kupci owner = new Kupci();
+		owner.setPriimek("Kovac");
+		em.persist(owner);
+		Activity call = new Activity();
+		call.setDateFrom(LocalDate.now());
+		call.setActivityType(1L);
+		ownerActivityEJB.checkAndInsertOrUpdateKupciActivity(marinaProxy, owner.getId(), call);
+		em.flush();
+
+		VKupciActivity filter = new VKupciActivity();
+		filter.setKupciId(owner.getId());
+		assertEquals(1, ownerActivityEJB.getVKupciActivityFilterResultList(Locale.UK, -1, -1, filter, null).size());
+		filter.setActivityAutoCreate("Y");
+		assertEquals(0, ownerActivityEJB.getVKupciActivityFilterResultList(Locale.UK, -1, -1, filter, null).size());
 	}
 }

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.TimeUnit;
+import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.QueryDB;
 import si.galsavo.mm.entities.Question;
 import si.galsavo.mm.entities.Questionnaire;
@@ -30,6 +31,7 @@ import si.galsavo.mm.entities.QuestionnaireAnswerMaster;
 import si.galsavo.mm.entities.QuestionnaireType;
 import si.galsavo.mm.entities.SectionQuestion;
 import si.galsavo.mm.entities.VQuestionnaireAnswer;
+import si.galsavo.mm.entities.VQuestionnaireAnswerMaster;
 import si.galsavo.mm.entities.VSectionQuestion;
 import si.galsavo.mm.entities.WorkOrderTemplate;
 import si.galsavo.mm.exceptions.CheckException;
@@ -39,8 +41,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * Questionnaires (job 48): the answers to a form are saved under their master and checked against
- * the form's rules; the form's defaults, time choices and work order templates come from the
- * questions and the answers given so far.
+ * the form's rules, and listed by their owner; the form's defaults, time choices and work order
+ * templates come from the questions and the answers given so far.
  */
 @ExtendWith(EjbExtension.class)
 class QuestionnaireEJBTest {
@@ -136,6 +138,27 @@ class QuestionnaireEJBTest {
 		assertTrue(offered.contains(large.getId()));
 		assertTrue(offered.contains(any.getId()));
 		assertFalse(offered.contains(small.getId()));
+	}
+
+	@Test
+	void theAnswersListNamesEachAnswersOwnerAndIsFilteredByHim() {
+		Questionnaire questionnaire = questionnaire(QuestionnaireType.Type.REGULAR);
+		for (String surname : Arrays.asList("Novak", "Horvat")) {
+			Kupci owner = new Kupci();
+			owner.setPriimek(surname);
+			owner.setIme("Ana");
+			em.persist(owner);
+			QuestionnaireAnswerMaster master = master(questionnaire);
+			master.setIdLastnika(owner.getId());
+			em.persist(master);
+		}
+		em.flush();
+		VQuestionnaireAnswerMaster filter = new VQuestionnaireAnswerMaster();
+		filter.setIdQuestionnaire(questionnaire.getId());
+		filter.setOwner("horvat");
+
+		List<VQuestionnaireAnswerMaster> found = questionnaireEJB.getQuestionnaireAnswerMasterFilterResultList(marinaProxy, 0, 10, filter, null);
+		assertEquals(Arrays.asList("Horvat Ana"), found.stream().map(VQuestionnaireAnswerMaster::getOwner).collect(Collectors.toList()));
 	}
 
 	private Questionnaire questionnaire(QuestionnaireType.Type type) {

@@ -30,7 +30,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 /**
  * The register and card closures (job 24) of a new marina, with what seed.sql gives it: the card
  * closure is numbered by its counter, and the cash closure opens the next day's cash for the
- * register customer, who is the POS customer; the register's transactions show each sale's own owner.
+ * register customer, who is the POS customer; the register's transactions show each sale's own owner
+ * and the type that the program gives its money.
  */
 @ExtendWith(EjbExtension.class)
 class RegisterClosureTest {
@@ -86,6 +87,7 @@ class RegisterClosureTest {
 
 		assertEquals(1, transactions.size());
 		assertEquals("Buyer", transactions.get(0).getExchangeOwner());
+		assertEquals("Credit card", transactions.get(0).getTipiTransOpis());
 	}
 
 	private Exchange exchange(String paymentType, String moneyType, String amount) {
@@ -105,7 +107,7 @@ class RegisterClosureTest {
 		money.setVrstaBl(Money.CashRegisterType.DOMESTIC.getCode());
 		money.setZnesek(new BigDecimal(amount));
 		money.setStanjeVal(new BigDecimal(amount));
-		em.persist(money);
+		moneyEJB.insertMoney(marinaProxy, money);
 		em.flush();
 		return exchange;
 	}

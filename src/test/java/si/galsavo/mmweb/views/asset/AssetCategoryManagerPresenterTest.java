@@ -30,8 +30,9 @@ import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 
 /**
  * Assets (job 18), asset categories: the manager's insert opens the form with a new category, the
- * form saves it through AssetEJB and the manager lists it from the database; a category without a
- * description is rejected and stays unsaved.
+ * form saves it through AssetEJB and the manager lists it from the database and passes the save on to
+ * its caller (the asset form, which then offers it); a category without a description is rejected
+ * and stays unsaved.
  */
 @ExtendWith(EjbExtension.class)
 class AssetCategoryManagerPresenterTest {
@@ -70,6 +71,7 @@ class AssetCategoryManagerPresenterTest {
 		List<?> rows = (List<?>) tableView.lastArguments("updateResultTable")[0];
 		assertEquals(1, rows.size());
 		assertEquals("Tenders and dinghies", ((AssetCategory) rows.get(0)).getDescription());
+		assertEquals(1, globalEvents.stream().filter(e -> e instanceof AssetEvents.AssetCategoryWriteToDBSuccessEvent).count());
 
 		AssetCategory withoutDescription = new AssetCategory();
 		EventBus secondFormEventBus = new EventBus();
@@ -81,7 +83,7 @@ class AssetCategoryManagerPresenterTest {
 		assertTrue(secondFormView.wasCalled("showWarning"));
 		assertFalse(secondFormView.wasCalled("closeView"));
 		assertNull(withoutDescription.getIdAssetCategory());
-		assertFalse(globalEvents.stream().anyMatch(e -> e instanceof AssetEvents.AssetCategoryWriteToDBSuccessEvent));
+		assertEquals(1, globalEvents.stream().filter(e -> e instanceof AssetEvents.AssetCategoryWriteToDBSuccessEvent).count());
 		assertEquals(manager.getAssetCategoryTablePresenter().getLastResultList().size(), 1);
 	}
 

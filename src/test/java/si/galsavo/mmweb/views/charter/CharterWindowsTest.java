@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.enums.ActSfapp;
@@ -35,6 +36,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.uiutils.common.ViewShower;
+import si.galsavo.mmweb.views.nnprivez.BerthInfoViewImpl;
 import si.galsavo.mmweb.views.plovilakupci.VesselOwnerInfoViewImpl;
 import si.galsavo.webcommon.uiutils.common.WindowManager;
 import si.galsavo.webcommon.uiutils.form.FormDateField;
@@ -45,7 +47,8 @@ import si.galsavo.webcommon.utils.base.WebUtilityManager;
  * Charter set-up and Control > Charter booking (job 5): the windows come up in front of the one
  * that opened them, so that they can be used: the boat's info (whose edit opens the vessel form
  * with the charter Booking) over the crane form, and the charter filter form over the charter list,
- * where it stays until its period is changed.
+ * where it stays until its period is changed. So does a berth's info over the berth reservation
+ * system (job 4).
  */
 @ExtendWith(EjbExtension.class)
 class CharterWindowsTest {
@@ -104,6 +107,21 @@ class CharterWindowsTest {
 		viewShower.showVesselOwnerInfoView(new EventBus(), boat.getId(), true);
 
 		assertTrue(shown.get(0) instanceof VesselOwnerInfoViewImpl);
+	}
+
+	@Test
+	void theBerthInfoComesInFrontOfTheModalTimeline() {
+		Window timeline = new Window();
+		timeline.setModal(true);
+		ui.addWindow(timeline);
+		Nnprivez berth = new Nnprivez();
+		berth.setKategorija("A");
+		berth.setNPriveza("CW-01");
+		em.persist(berth);
+
+		viewShower.showBerthInfoView(new EventBus(), berth.getIdPrivez());
+
+		assertTrue(shown.get(0) instanceof BerthInfoViewImpl);
 	}
 
 	@Test

@@ -31,7 +31,8 @@ import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
  * Web page templates (jobs 57, 77): the form opens with its content editor, which holds no text for
- * a new template, so the template is saved with exactly the content typed into it.
+ * a new template, so the template is saved with exactly the content typed into it; its preview holds
+ * the content as it stands.
  */
 @ExtendWith(EjbExtension.class)
 class WebPageTemplateFormPresenterTest {
@@ -66,6 +67,28 @@ class WebPageTemplateFormPresenterTest {
 		em.flush();
 		em.clear();
 		assertEquals("<p>Welcome</p>", em.find(WebPageTemplate.class, template.getIdWebPageTemplate()).getContent());
+	}
+
+	@Test
+	void thePreviewHoldsTheContentBeforeItsButtonIsClicked() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		WebPageTemplate template = new WebPageTemplate();
+		template.setContent("<p>Stored</p>");
+		String[] preview = new String[1];
+		EventBus formEventBus = new EventBus();
+		WebPageTemplateFormViewImpl formView = new WebPageTemplateFormViewImpl(formEventBus, new ProxyViewData(Locale.UK, new WebUtilityManager(),
+				null, new StyleGenerator(), null, new WindowManager(Locale.UK, null))) {
+			@Override
+			public void setContentResource(byte[] bytes, String filename) {
+				preview[0] = new String(bytes);
+			}
+		};
+		new WebPageTemplateFormPresenter(new EventBus(), formEventBus, proxy, formView, template);
+		assertEquals("<p>Stored</p>", preview[0]);
+
+		findEditor(formView).setValue("<p>Typed</p>");
+		assertEquals("<p>Typed</p>", preview[0]);
 	}
 
 	private static RichTextArea findEditor(HasComponents parent) {

@@ -26,6 +26,7 @@ import si.galsavo.mm.entities.MPogodbe;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.VKupciPlovila;
+import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -38,7 +39,8 @@ import si.galsavo.webcommon.events.base.ButtonUserClickedEvent;
 
 /**
  * Contracts (job 11): a new contract gets its owner and vessel from the owner-vessel search and
- * its berth from the berth selection, and is stored only through the back end's checks.
+ * its berth from the berth selection, is stored only through the back end's checks, and shows at
+ * once in the contract list that opened its form.
  */
 @ExtendWith(EjbExtension.class)
 class ContractFormPresenterTest {
@@ -50,9 +52,13 @@ class ContractFormPresenterTest {
 	private EntityManager em;
 
 	private RecordingView showForm(EventBus formEventBus, MPogodbe contract) {
+		return showForm(new EventBus(), formEventBus, contract);
+	}
+
+	private RecordingView showForm(EventBus callerEventBus, EventBus formEventBus, MPogodbe contract) {
 		RecordingView formView = new RecordingView();
 		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
-		new ContractFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(ContractFormView.class, formView), contract);
+		new ContractFormPresenter(callerEventBus, formEventBus, proxy, RecordingView.create(ContractFormView.class, formView), contract);
 		return formView;
 	}
 
@@ -71,8 +77,15 @@ class ContractFormPresenterTest {
 		em.flush();
 		MPogodbe contract = new MPogodbe();
 		contract.setTipPogodbe("R");
+		// The form is opened from the contract list, as its Insert does.
+		RecordingView managerView = new RecordingView().answer("addContractTable", args -> new ContractTablePresenter(new EventBus(),
+				new EventBus(), (ProxyData) args[0], RecordingView.create(ContractTableView.class, new RecordingView()), (VPogodbe) args[1]));
+		EventBus managerEventBus = new EventBus();
+		ContractManagerExtendedPresenter manager = new ContractManagerExtendedPresenter(new EventBus(), managerEventBus,
+				new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null),
+				RecordingView.create(ContractManagerExtendedView.class, managerView), new VPogodbe());
 		EventBus formEventBus = new EventBus();
-		RecordingView formView = showForm(formEventBus, contract);
+		RecordingView formView = showForm(managerEventBus, formEventBus, contract);
 
 		formEventBus.post(new ButtonConfirmClickedEvent());
 		assertTrue(formView.wasCalled("showWarning"));
@@ -92,6 +105,9 @@ class ContractFormPresenterTest {
 		List<ContractBerth> contractBerths = em.createQuery("SELECT C FROM ContractBerth C WHERE C.idPogodbe = :id", ContractBerth.class)
 				.setParameter("id", stored.getIdPogodbe()).getResultList();
 		assertEquals(berth.getIdPrivez(), contractBerths.get(0).getIdPrivez());
+		// The list that opened the form shows the new contract at once.
+		assertTrue(manager.getContractTablePresenter().getLastResultList().stream()
+				.anyMatch(c -> stored.getIdPogodbe().equals(c.getIdPogodbe())));
 
 		// Opened again, the stored contract brings its berths, which the back end asks for, and
 		// opens the owner of its berth.

@@ -34,8 +34,8 @@ import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Guest book (job 52): a guest inserted in Guests > Guests is saved with his registration, listed,
- * and opened again for editing with that registration.
+ * Guest book (job 52): a guest inserted in Guests > Guests is saved with his registration, listed with
+ * its guest status, and opened again for editing with that registration.
  */
 @ExtendWith(EjbExtension.class)
 class PersonFormPresenterTest {
@@ -82,6 +82,7 @@ class PersonFormPresenterTest {
 		List<?> listed = (List<?>) tableView.lastArguments("updateResultTable")[0];
 		VOsebeBase row = (VOsebeBase) listed.stream().filter(p -> ((VOsebeBase) p).getId() == guest.getId()).findFirst().get();
 		assertEquals(LocalDate.now(), row.getPrijavaOd());
+		assertEquals("1", row.getStatusOsebe());
 
 		managerEventBus.post(new TableSelectionChangedEvent(null, VOsebeBase.class, row, row.getId()));
 		managerEventBus.post(new ButtonEditClickedEvent(null));

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.common.eventbus.EventBus;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -30,12 +31,16 @@ import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.Rezervac;
 import si.galsavo.mm.entities.VKupciPlovila;
+import si.galsavo.mm.entities.VWaitlist;
+import si.galsavo.mm.entities.Waitlist;
+import si.galsavo.mm.entities.WaitlistStatus;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.RezervacStatusRezervac;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.OwnerEvents;
+import si.galsavo.mmweb.events.main.ReservationEvents;
 import si.galsavo.mmweb.events.main.VesselOwnerEvents;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
@@ -119,6 +124,62 @@ class ReservationFormPresenterTest {
 		assertEquals(boat.getId(), stored.getIdPlovila());
 		assertEquals("RF-01", stored.getPrivez());
 		assertEquals("Sea Star", stored.getPlovilo());
+	}
+
+	/**
+	 * Waitlist > an entry's options > Make reservation: the form shows the entry's owner, boat and
+	 * berth, is saved as it stands, and the entry then shows itself completed.
+	 */
+	@Test
+	void aReservationFromTheWaitlistKeepsItsOwnerBoatAndBerth() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		Nnpomol dock = new Nnpomol();
+		dock.setSifra("RFW");
+		dock.setNaziv("Waitlist pier");
+		em.persist(dock);
+		Nnprivez berth = new Nnprivez();
+		berth.setKategorija("RFW");
+		berth.setNPriveza("RW-01");
+		berth.setActive("Y");
+		em.persist(berth);
+		Kupci owner = new Kupci();
+		owner.setPriimek("Horvat");
+		em.persist(owner);
+		Plovila boat = new Plovila();
+		boat.setIme("Blue Wave");
+		boat.setIdLastnika(owner.getId());
+		boat.setDolzina(new BigDecimal("11"));
+		em.persist(boat);
+		Waitlist entry = new Waitlist();
+		entry.setIdLastnika(owner.getId());
+		entry.setIdPlovila(boat.getId());
+		entry.setIdPrivez(berth.getIdPrivez());
+		entry.setDateFrom(LocalDate.now().plusDays(1));
+		entry.setDateTo(LocalDate.now().plusDays(3));
+		entry.setStatus(WaitlistStatus.Status.OPEN.getCode());
+		em.persist(entry);
+		em.flush();
+		RecordingView optionsView = new RecordingView();
+		EventBus optionsEventBus = new EventBus();
+		new WaitlistQuickOptionsPresenter(new EventBus(), optionsEventBus, proxy, RecordingView.create(WaitlistQuickOptionsView.class, optionsView),
+				em.find(VWaitlist.class, entry.getIdWaitlist()));
+		optionsEventBus.post(new ReservationEvents.InsertReservationEvent());
+		Rezervac rezervac = (Rezervac) optionsView.lastArguments("showReservationFormView")[0];
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new ReservationFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(ReservationFormView.class, formView), rezervac);
+		assertEquals("Horvat", rezervac.getNaziv());
+		assertEquals("Blue Wave", rezervac.getPlovilo());
+		assertEquals(0, new BigDecimal("11").compareTo(rezervac.getDolzina()));
+
+		formEventBus.post(new ButtonConfirmClickedEvent());
+
+		assertFalse(formView.wasCalled("showWarning"));
+		em.flush();
+		em.clear();
+		assertEquals("RW-01", em.find(Rezervac.class, rezervac.getId()).getPrivez());
+		assertEquals("Completed", em.find(VWaitlist.class, entry.getIdWaitlist()).getStatusDescription());
 	}
 
 	@Test

@@ -1,12 +1,15 @@
 package si.galsavo.mmweb.views.rezervac;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -16,13 +19,21 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnpomol;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mm.entities.RezervacDetail;
 import si.galsavo.mm.entities.VReservation;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.enums.RezervacVrsta;
+import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
@@ -56,5 +67,58 @@ class ReservationsManagementPresenterTest {
 		managementEventBus.post(new TableLeftClickEvent(VReservation.class, reservation));
 
 		assertEquals(List.of(reservation, reservation), opened);
+	}
+
+	/**
+	 * With the locations module on, the location chosen on the form narrows the list to the
+	 * reservations at that location.
+	 */
+	@Test
+	void theChosenLocationNarrowsTheReservations() {
+		ejbProxy.getSettings().setMarinaMarinaSetting(null, SNastavitveNaziv.MARINA_LOCATIONS_MODULE, "1");
+		ejbProxy.getSettings().loadSettings();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		Long north = reservationAtLocation("RMN");
+		Long south = reservationAtLocation("RMS");
+		EventBus managementEventBus = new EventBus();
+		RecordingView managementView = new RecordingView()
+				.answer("addReservationManagementTable", args -> new ReservationManagementTablePresenter(new EventBus(), new EventBus(),
+						proxy, RecordingView.create(ReservationManagementTableView.class, new RecordingView()), (VReservation) args[1]));
+		ReservationsManagementPresenter presenter = new ReservationsManagementPresenter(new EventBus(), managementEventBus, proxy,
+				RecordingView.create(ReservationsManagementView.class, managementView), null, null, false);
+		((VReservation) managementView.lastArguments("init")[0]).setLocationFilter(em.find(Nnpomol.class, "RMN").getNnlocationId());
+
+		managementEventBus.post(new ButtonSearchClickedEvent(null));
+
+		List<Long> found = presenter.getReservationManagementTablePresenter().getAllResultsOrdered().stream().map(VReservation::getIdRezervac)
+				.collect(Collectors.toList());
+		assertTrue(found.contains(north));
+		assertFalse(found.contains(south));
+	}
+
+	private Long reservationAtLocation(String dockCode) {
+		Nnlocation location = new Nnlocation();
+		location.setOpis(dockCode);
+		em.persist(location);
+		Nnpomol dock = new Nnpomol();
+		dock.setSifra(dockCode);
+		dock.setNnlocationId(location.getId());
+		em.persist(dock);
+		Nnprivez berth = new Nnprivez();
+		berth.setKategorija(dockCode);
+		berth.setNPriveza(dockCode + "-1");
+		em.persist(berth);
+		Rezervac rezervac = new Rezervac();
+		rezervac.setIdPrivez(berth.getIdPrivez());
+		rezervac.setVrsta(RezervacVrsta.REZERVACIJA.getCode());
+		rezervac.setStatusRezervac(1L);
+		em.persist(rezervac);
+		RezervacDetail detail = new RezervacDetail();
+		detail.setIdRezervac(rezervac.getId());
+		detail.setIdPrivez(berth.getIdPrivez());
+		em.persist(detail);
+		em.flush();
+		return rezervac.getId();
 	}
 }

@@ -24,6 +24,7 @@ import si.galsavo.mm.entities.Money;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nncard;
 import si.galsavo.mm.entities.Nuser;
+import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.VVoucher;
 import si.galsavo.mm.entities.Voucher;
 import si.galsavo.mm.entities.VoucherType;
@@ -40,7 +41,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 /**
  * Vouchers (job 13): a payment type saved with a voucher type and a record type pays with the open
  * voucher whose number is given as the card number, which uses the voucher up; an unknown number
- * is refused.
+ * is refused, and the right one then typed in the same form pays; the voucher pays at most its open amount.
  */
 @ExtendWith(EjbExtension.class)
 class PaymentFormPresenterTest {
@@ -86,28 +87,33 @@ class PaymentFormPresenterTest {
 		voucher.setIdType(voucherType.getIdVoucherType());
 		voucher.setIdLastnika(owner.getId());
 		voucher.setUniqueNumber("V-7");
-		voucher.setAmount(new BigDecimal("30"));
+		voucher.setAmount(new BigDecimal("50"));
 		ejbProxy.getVoucher().insertVoucher(proxy.getMarinaProxy(), voucher);
 
-		assertTrue(pay(proxy, recordType, owner, "V-8").wasCalled("showWarning"));
-		assertTrue(pay(proxy, recordType, owner, "V-7").wasCalled("closeView"));
-		em.flush();
-		em.clear();
-		Money money = em.createQuery("SELECT M FROM Money M WHERE M.idCards = 'VOU'", Money.class).getSingleResult();
-		assertEquals(voucher.getIdVoucher(), money.getIdVoucher());
-		assertEquals("Y", em.find(VVoucher.class, voucher.getIdVoucher()).getClosed());
-	}
-
-	private RecordingView pay(ProxyData proxy, Nknjizba recordType, Kupci owner, String voucherNumber) {
+		// A wrong number is refused, and the right one typed in the same form then pays, at most
+		// what the voucher holds.
 		PaymentData paymentData = new PaymentData();
 		paymentData.setIdLastnika(owner.getId());
 		paymentData.setNknjizba(recordType.getNknjizba());
 		paymentData.setIdCards("VOU");
-		paymentData.setCardNumber(voucherNumber);
-		paymentData.setWholeAmount(new BigDecimal("30"));
+		paymentData.setCardNumber("V-8");
+		paymentData.setWholeAmount(new BigDecimal("122"));
 		RecordingView view = new RecordingView();
-		new PaymentFormPresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(PaymentFormView.class, view), paymentData)
-				.checkAndConfirmPayment(false);
-		return view;
+		PaymentFormPresenter presenter = new PaymentFormPresenter(new EventBus(), new EventBus(), proxy,
+				RecordingView.create(PaymentFormView.class, view), paymentData);
+		presenter.checkAndConfirmPayment(false);
+		assertTrue(view.wasCalled("showWarning"));
+		paymentData.setCardNumber("V-7");
+		presenter.checkAndConfirmPayment(false);
+		assertTrue(view.wasCalled("closeView"));
+		em.flush();
+		em.clear();
+		Money money = em.createQuery("SELECT M FROM Money M WHERE M.idCards = 'VOU'", Money.class).getSingleResult();
+		assertEquals(voucher.getIdVoucher(), money.getIdVoucher());
+		assertEquals(0, new BigDecimal("50").compareTo(money.getZnesek()));
+		assertEquals(0, new BigDecimal("50").compareTo(em.find(Saldkont.class, paymentData.getIdSaldkont()).getZnesek()));
+		VVoucher usedVoucher = em.find(VVoucher.class, voucher.getIdVoucher());
+		assertEquals("Y", usedVoucher.getClosed());
+		assertEquals(0, BigDecimal.ZERO.compareTo(usedVoucher.getOpenAmount()));
 	}
 }

@@ -2,6 +2,7 @@ package si.galsavo.mmweb.views.saldkont;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.google.common.eventbus.EventBus;
 
@@ -22,6 +23,8 @@ import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.RacunData;
+import si.galsavo.mm.entities.SObracun;
 import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.enums.ActSfapp;
@@ -80,5 +83,48 @@ class SaldkontTablePresenterTest {
 		assertFalse(view.getLazyCustomTable().getCustomTable().isColumnCollapsed(VSaldkont.NNLOCATION_OPIS));
 		List<VSaldkont> rows = presenter.getResultList(0, 10, new LinkedHashMap<>());
 		assertEquals("North marina", rows.get(0).getNnlocationOpis());
+	}
+
+	@Test
+	void anEntryShowsTheItemOfItsOwnLines() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Kupci owner = new Kupci();
+		owner.setPriimek("Numbered");
+		em.persist(owner);
+		Saldkont invoice = entry(owner, Nknjizba.NknjizbaType.REGISTER, SdkRnPlType.INVOICE);
+		Saldkont payment = entry(owner, Nknjizba.NknjizbaType.ADVANCE_PAYMENT, SdkRnPlType.PAYMENT);
+		SObracun material = new SObracun();
+		material.setOpis("Rope");
+		material.setnRacuna(invoice.getNRacuna());
+		em.persist(material);
+		RacunData line = new RacunData();
+		line.setIdSaldkont(invoice.getIdSaldkont());
+		line.setIdObracun(material.getIdObracun());
+		em.persist(line);
+		em.flush();
+		VSaldkont filterData = new VSaldkont();
+		filterData.setSaldkontIdKupca(owner.getId());
+
+		InvoiceTableViewImpl view = new InvoiceTableViewImpl(new EventBus(), new ProxyViewData(Locale.UK, new WebUtilityManager(), null,
+				new StyleGenerator(), null, new WindowManager(Locale.UK, null)));
+		List<VSaldkont> rows = new SaldkontTablePresenter(new EventBus(), new EventBus(), proxy, view, filterData).getResultList(0, 10,
+				new LinkedHashMap<>());
+
+		assertEquals("Rope", rows.stream().filter(r -> r.getSaldkontIdSaldkont().equals(invoice.getIdSaldkont())).findFirst().get().getItemDescription());
+		assertNull(rows.stream().filter(r -> r.getSaldkontIdSaldkont().equals(payment.getIdSaldkont())).findFirst().get().getItemDescription());
+	}
+
+	// Entries of two record types under one document number.
+	private Saldkont entry(Kupci owner, Nknjizba.NknjizbaType recordType, SdkRnPlType invoiceOrPayment) {
+		Saldkont entry = new Saldkont();
+		entry.setIdKupca(owner.getId());
+		entry.setNRacuna("T-77");
+		entry.setVrstaRacuna(recordType.getCode());
+		entry.setSdkRnPl(invoiceOrPayment.getCode());
+		entry.setSdkRnTip(SdkRnTipType.ISSUED.getCode());
+		entry.setDatum(new Date());
+		entry.setZaPlacilo(new BigDecimal("12"));
+		em.persist(entry);
+		return entry;
 	}
 }

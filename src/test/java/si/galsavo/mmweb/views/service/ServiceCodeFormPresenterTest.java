@@ -21,6 +21,7 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.MNnsklopi;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.RacunData;
@@ -38,7 +39,8 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 /**
  * Vouchers (job 13): the service-code form offers the voucher types, and a paid invoice line of a
  * code saved with one issues a voucher of that type to the invoice's customer. Prices (job 12): a
- * code saved with a tax rate gives its rate to its services.
+ * code saved with a tax rate gives its rate to its services; the form offers the category groups
+ * that price a code by category and by time category.
  */
 @ExtendWith(EjbExtension.class)
 class ServiceCodeFormPresenterTest {
@@ -69,6 +71,21 @@ class ServiceCodeFormPresenterTest {
 		ejbProxy.getServices().setTaxValuesForService(service);
 		assertEquals(vat.getIdDavek(), service.getIdDavek());
 		assertEquals(0, new BigDecimal("22").compareTo(service.getDavek()));
+	}
+
+	@Test
+	void theFormOffersTheCategoryGroupsOfEachKindInTheirOwnList() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		MNnsklopi lengths = categoryGroup("TLEN", MNnsklopi.CategoryType.KAT);
+		MNnsklopi seasons = categoryGroup("TSEAS", MNnsklopi.CategoryType.TIMEKAT);
+		RecordingView formView = new RecordingView();
+		new ServiceCodeFormPresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(ServiceCodeFormView.class, formView), new MNnstomar());
+
+		Map<?, ?> lists = (Map<?, ?>) formView.lastArguments("init")[1];
+		List<?> categories = ((ListDataSource<?>) lists.get("kat")).getDataList();
+		List<?> timeCategories = ((ListDataSource<?>) lists.get("timekat")).getDataList();
+		assertTrue(categories.contains(lengths) && !categories.contains(seasons));
+		assertTrue(timeCategories.contains(seasons) && !timeCategories.contains(lengths));
 	}
 
 	@Test
@@ -116,5 +133,14 @@ class ServiceCodeFormPresenterTest {
 		assertEquals(1, vouchers.size());
 		assertEquals(voucherType.getIdVoucherType(), vouchers.get(0).getIdType());
 		assertEquals(0, new BigDecimal("40").compareTo(vouchers.get(0).getAmount()));
+	}
+
+	private MNnsklopi categoryGroup(String code, MNnsklopi.CategoryType type) {
+		MNnsklopi group = new MNnsklopi();
+		group.setSifraSklopa(code);
+		group.setOpis(code);
+		group.setKategorija(type.getCode());
+		em.persist(group);
+		return group;
 	}
 }

@@ -47,7 +47,7 @@ class ServiceFormPresenterTest {
 
 	/**
 	 * A code picked for a new service brings its tax and its price from the price list, which the
-	 * form shows and a save keeps.
+	 * form shows; two units cost twice as much, and a save keeps that.
 	 */
 	@Test
 	void aPickedCodeBringsItsListPriceAndTax() {
@@ -77,10 +77,13 @@ class ServiceFormPresenterTest {
 		MStoritve shown = (MStoritve) view.lastArguments("setMStoritveDataSource")[0];
 		assertEquals(0, new BigDecimal("122").compareTo(shown.getBrutoCena()));
 		assertEquals(0, new BigDecimal("22").compareTo(shown.getDavek()));
+		service.setKolicina(new BigDecimal("2"));
+		formEventBus.post(new FormFieldValueChangedEvent("kolicina"));
+		assertEquals(0, new BigDecimal("244").compareTo((BigDecimal) view.lastArguments("setBrutoCenaFieldValue")[0]));
 		formEventBus.post(new ButtonConfirmClickedEvent());
 		em.flush();
 		em.clear();
-		assertEquals(0, new BigDecimal("100").compareTo(em.find(MStoritve.class, service.getIdStoritve()).getZnesek()));
+		assertEquals(0, new BigDecimal("200").compareTo(em.find(MStoritve.class, service.getIdStoritve()).getZnesek()));
 	}
 
 	/**

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
+import java.math.BigDecimal;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,7 +27,9 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.entities.Ndepartment;
+import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnlokaci;
 import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.entities.Nuserdep;
@@ -34,9 +38,12 @@ import si.galsavo.mm.entities.WebPageTemplate;
 import si.galsavo.mm.entities.Workstation;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.enums.FiscalizationType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.SignatureEvents;
 import si.galsavo.mmweb.events.main.UserEvents;
@@ -229,5 +236,52 @@ class UserFormPresenterTest {
 		new UserFormPresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(UserFormView.class, formView), admin);
 		Map<?, ?> dataSources = (Map<?, ?>) formView.lastArguments("init")[1];
 		assertTrue(((ListDataSource<?>) dataSources.get(Nuser.ID_WORKSTATION)).getDataList().contains(desk));
+	}
+
+	/**
+	 * With fiscalization an invoice is refused to a user without a computer location, which the form
+	 * offers from the code list; once it is saved, the invoice is made.
+	 */
+	@Test
+	void withFiscalizationAnInvoiceNeedsTheComputerLocationThatTheFormGives() {
+		settingsEJB.setMarinaMarinaSetting(null, SNastavitveNaziv.FISCALIZATION_TYPE, FiscalizationType.SLOVENIA.getCode());
+		settingsEJB.loadSettings();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Nuser admin = ejbProxy.getUtils().findEntity(Nuser.class, "ADMIN");
+		proxy.getMarinaProxy().setNuser(admin);
+		Nnlokaci reception = new Nnlokaci();
+		reception.setSifra("REC");
+		reception.setNaziv("Reception");
+		em.persist(reception);
+		Nknjizba recordType = new Nknjizba();
+		recordType.setSaldkont(Nknjizba.NknjizbaType.BY_POST.getCode());
+		em.persist(recordType);
+		em.flush();
+		assertNotNull(getInvoiceByPostRefusal(proxy));
+
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new UserFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(UserFormView.class, formView), admin);
+		Map<?, ?> dataSources = (Map<?, ?>) formView.lastArguments("init")[1];
+		assertTrue(((ListDataSource<?>) dataSources.get(Nuser.COMPUTER_LOCATION)).getDataList().contains(reception));
+		admin.setComputerLocation("REC");
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		assertTrue(formView.wasCalled("closeView"));
+		assertNull(getInvoiceByPostRefusal(proxy));
+	}
+
+	private IrmException getInvoiceByPostRefusal(ProxyData proxy) {
+		PaymentData invoice = new PaymentData();
+		invoice.setRecordType(Nknjizba.NknjizbaType.BY_POST.getCode());
+		invoice.setDate(new Date());
+		invoice.setMaturityDate(new Date());
+		invoice.setWholeAmount(new BigDecimal("25"));
+		invoice.setInvoiceDataDetails(List.of());
+		try {
+			ejbProxy.getSaldkont().checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(proxy.getMarinaProxy(), invoice);
+			return null;
+		} catch (IrmException e) {
+			return e;
+		}
 	}
 }

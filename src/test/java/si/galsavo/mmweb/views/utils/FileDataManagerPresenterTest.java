@@ -35,7 +35,8 @@ import si.galsavo.webcommon.events.base.FileUploadedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Files (job 58): a file uploaded in Tools > File is stored through FileDataEJB and listed; in
+ * Files (job 58): a file uploaded in Tools > File is stored through FileDataEJB with its key as its id
+ * and listed; in
  * selection mode the chosen file goes back to the form that opened the manager.
  */
 @ExtendWith(EjbExtension.class)
@@ -73,6 +74,7 @@ class FileDataManagerPresenterTest {
 		assertEquals(1, rows.size());
 		FileData stored = (FileData) rows.get(0);
 		assertEquals("svg", stored.getExtension());
+		assertEquals(String.valueOf(stored.getIdFileData()), stored.getFileId());
 		assertArrayEquals("<svg/>".getBytes(StandardCharsets.UTF_8), stored.getData());
 
 		managerEventBus.post(new TableSelectionChangedEvent(null, FileData.class, stored, stored.getIdFileData()));

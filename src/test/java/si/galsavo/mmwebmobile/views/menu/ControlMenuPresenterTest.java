@@ -10,6 +10,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -21,6 +22,9 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.user.RightsEJBLocal;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnpomol;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VRacuniKupcev;
@@ -32,6 +36,9 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.AssetEvents;
 import si.galsavo.mmweb.events.main.OwnerEvents;
+import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.mmwebmobile.views.dockwalk.DockWalkTimelinePresenter;
+import si.galsavo.mmwebmobile.views.dockwalk.DockWalkTimelineView;
 import si.galsavo.webcommon.events.base.ButtonNoniconizedClickedEvent;
 
 /**
@@ -87,6 +94,46 @@ class ControlMenuPresenterTest {
 		owner.setIdLastnika(77L);
 		viewEventBus.post(new OwnerEvents.OwnerVesselSelectionEvent(owner));
 		assertEquals(77L, ((VRacuniKupcev) argumentOf("showOwnerAccountManagerView")).getIdLastnika());
+	}
+
+	/**
+	 * With the locations module on, the dock walk goes over the berths of the user's location.
+	 */
+	@Test
+	void theDockWalkGoesOverTheBerthsOfTheUsersLocation() {
+		settingsEJB.setMarinaMarinaSetting(null, SNastavitveNaziv.MARINA_LOCATIONS_MODULE, "1");
+		settingsEJB.loadSettings();
+		Nnlocation location = new Nnlocation();
+		location.setOpis("North marina");
+		em.persist(location);
+		Nnpomol dock = new Nnpomol();
+		dock.setSifra("CMN");
+		dock.setNnlocationId(location.getId());
+		em.persist(dock);
+		Nnprivez berth = berth("CMN", "CM-01");
+		Nnprivez otherBerth = berth("A", "CM-02");
+		em.flush();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.MOBILE, null);
+		proxy.setNuser(em.find(Nuser.class, "ADMIN"));
+		proxy.getMarinaProxy().setLocationId(location.getId());
+		EventBus viewEventBus = new EventBus();
+		new ControlMenuPresenter(new EventBus(), viewEventBus, proxy, recordingView());
+
+		viewEventBus.post(new ButtonNoniconizedClickedEvent(ControlMenuPresenter.DOCK_WALK_OPTION_ID));
+
+		DockWalkTimelinePresenter timeline = new DockWalkTimelinePresenter(new EventBus(), new EventBus(), proxy,
+				RecordingView.create(DockWalkTimelineView.class, new RecordingView()), (Nnprivez) argumentOf("showDockWalkView"), null, null, false);
+		List<Long> berths = timeline.getCurrentBerthList().stream().map(Nnprivez::getIdPrivez).collect(Collectors.toList());
+		assertTrue(berths.contains(berth.getIdPrivez()));
+		assertFalse(berths.contains(otherBerth.getIdPrivez()));
+	}
+
+	private Nnprivez berth(String dockCode, String berthName) {
+		Nnprivez berth = new Nnprivez();
+		berth.setKategorija(dockCode);
+		berth.setNPriveza(berthName);
+		em.persist(berth);
+		return berth;
 	}
 
 	@Test

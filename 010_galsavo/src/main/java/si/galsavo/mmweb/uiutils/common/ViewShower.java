@@ -45,6 +45,7 @@ import si.galsavo.mm.entities.ExternalApplication;
 import si.galsavo.mm.entities.FbNote;
 import si.galsavo.mm.entities.FbOrder;
 import si.galsavo.mm.entities.FbPriceList;
+import si.galsavo.mm.entities.FbReservation;
 import si.galsavo.mm.entities.FbViewGroup;
 import si.galsavo.mm.entities.FbViewProduct;
 import si.galsavo.mm.entities.FileData;
@@ -500,6 +501,8 @@ import si.galsavo.mmweb.views.fb.FbPriceListFormPresenter;
 import si.galsavo.mmweb.views.fb.FbPriceListFormViewImpl;
 import si.galsavo.mmweb.views.fb.FbPriceListManagerPresenter;
 import si.galsavo.mmweb.views.fb.FbPriceListManagerViewImpl;
+import si.galsavo.mmweb.views.fb.FbReservationFormPresenter;
+import si.galsavo.mmweb.views.fb.FbReservationFormViewImpl;
 import si.galsavo.mmweb.views.fb.FbReservationTimelinePresenter;
 import si.galsavo.mmweb.views.fb.FbReservationTimelineViewImpl;
 import si.galsavo.mmweb.views.fb.FbTouchOrderManagerPresenter;
@@ -2265,6 +2268,14 @@ public class ViewShower {
 		return presenter;
 	}
 
+	public FbReservationFormPresenter showFbReservationFormView(EventBus eventBus, FbReservation fbReservation) {
+		EventBus localEventBus = new EventBus();
+		FbReservationFormViewImpl viewImpl = new FbReservationFormViewImpl(localEventBus, viewProxy);
+		FbReservationFormPresenter presenter = new FbReservationFormPresenter(eventBus, localEventBus, proxy, viewImpl, fbReservation);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
 	public FbReservationTimelinePresenter showFbReservationTimelineView(EventBus eventBus, VFbReservation vFbReservation) {
 		EventBus localEventBus = new EventBus();
 		FbReservationTimelineViewImpl viewImpl = new FbReservationTimelineViewImpl(localEventBus, viewProxy);
@@ -3019,6 +3030,14 @@ public class ViewShower {
 		EventBus localEventBus = new EventBus();
 		OwnerCRMMainViewImpl viewImpl = new OwnerCRMMainViewImpl(localEventBus, viewProxy);
 		OwnerCRMMainPresenter presenter = new OwnerCRMMainPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		windowManager.showWindow(viewImpl);
+		return presenter;
+	}
+
+	public OwnerCRMMainPresenter showOwnerCRMView(EventBus eventBus, Long idKupca, Kupci kupci) {
+		EventBus localEventBus = new EventBus();
+		OwnerCRMMainViewImpl viewImpl = new OwnerCRMMainViewImpl(localEventBus, viewProxy);
+		OwnerCRMMainPresenter presenter = new OwnerCRMMainPresenter(eventBus, localEventBus, proxy, viewImpl, idKupca, kupci);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}

@@ -48,8 +48,8 @@ public class WebCommonUtils {
 				component.setHeight(formFieldProperty.getHeight().floatValue(), Sizeable.Unit.POINTS);
 			}
 		}
-		// Enabled, required and visible are parsed with true as the fallback, so a property that
-		// leaves them unset yields an enabled, required, visible component.
+		// Enabled, required and visible are parsed with true as the fallback for unknown text; a
+		// property that leaves them unset yields a disabled, optional, hidden component.
 		if (StringUtils.getBoolFromStr(formFieldProperty.getEnabled(), true)) {
 			component.setEnabled(true);
 		} else {

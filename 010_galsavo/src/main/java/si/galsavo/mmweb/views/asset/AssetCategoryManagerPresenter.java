@@ -46,9 +46,13 @@ public class AssetCategoryManagerPresenter extends AssetCategorySearchPresenter 
 		view.showAssetCategoryFormView(getEjbProxy().getUtils().findEntity(AssetCategory.class, selectedAssetCategory.getIdAssetCategory()));
 	}
 
+	/**
+	 * The save is passed on to the caller, e.g. the asset form, which offers the new entry at once.
+	 */
 	@Subscribe
 	public void handleEvent(AssetEvents.AssetCategoryWriteToDBSuccessEvent event) {
 		getAssetCategoryTablePresenter().search();
+		getGlobalEventBus().post(event);
 	}
 
 	@Subscribe

@@ -46,9 +46,13 @@ public class AssetTypeManagerPresenter extends AssetTypeSearchPresenter {
 		view.showAssetTypeFormView(getEjbProxy().getUtils().findEntity(AssetType.class, selectedAssetType.getIdAssetType()));
 	}
 
+	/**
+	 * The save is passed on to the caller, e.g. the asset form, which offers the new entry at once.
+	 */
 	@Subscribe
 	public void handleEvent(AssetEvents.AssetTypeWriteToDBSuccessEvent event) {
 		getAssetTypeTablePresenter().search();
+		getGlobalEventBus().post(event);
 	}
 
 	@Subscribe

@@ -11,6 +11,7 @@ import si.galsavo.mm.entities.MPogodbe;
 import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.ContractEvents;
+import si.galsavo.webcommon.events.base.RefreshViewEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 import si.galsavo.webcommon.events.base.WindowClosedEvent;
 
@@ -68,6 +69,11 @@ public class ContractManagerExtendedPresenter extends ContractSearchExtendedPres
 		} else {
 			showContractFormViewFromSelectedObject();
 		}
+	}
+
+	@Subscribe
+	public void handleEvent(RefreshViewEvent event) {
+		getContractTablePresenter().search();
 	}
 
 	@Subscribe

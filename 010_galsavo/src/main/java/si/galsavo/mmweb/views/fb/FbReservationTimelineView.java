@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.fb;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.FbReservation;
 import si.galsavo.mm.entities.VFbReservation;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BaseView;
@@ -17,4 +18,6 @@ public interface FbReservationTimelineView extends BaseView {
 	FbReservationTimelineTablePresenter addFbReservationTimelineTable(ProxyData proxy, VFbReservation fbReservationFilterData);
 
 	void clearAllFormFields();
+
+	void showFbReservationFormView(FbReservation fbReservation);
 }

@@ -8,16 +8,18 @@ import com.vaadin.ui.HorizontalLayout;
 import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.mm.entities.FbReservation;
 import si.galsavo.mm.entities.VFbReservation;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
 import si.galsavo.mmweb.views.search.LazyViewImpl;
+import si.galsavo.webcommon.uiutils.button.InsertButton;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
 
 /**
- * Window with the filter row, the search buttons and the result table, in that order.
+ * Window with the filter row, the search buttons and the result table, in that order; insert sits in the table's navigation bar.
  */
 public class FbReservationTimelineViewImpl extends BaseViewWindowImpl implements FbReservationTimelineView {
 
@@ -56,6 +58,7 @@ public class FbReservationTimelineViewImpl extends BaseViewWindowImpl implements
 		EventBus localEventBus = new EventBus();
 		tableViewImpl = new LazyViewImpl<>(localEventBus, getProxy());
 		FbReservationTimelineTablePresenter tablePresenter = new FbReservationTimelineTablePresenter(getPresenterEventBus(), localEventBus, proxy, tableViewImpl, fbReservationFilterData);
+		tableViewImpl.getLazyCustomTable().getPageNavigationComponent().addComponentBeforeNavigation(new InsertButton(getPresenterEventBus(), getProxy().getLocale()));
 		getLayout().addComponent(tableViewImpl.getLazyCustomTable());
 		return tablePresenter;
 	}
@@ -66,6 +69,11 @@ public class FbReservationTimelineViewImpl extends BaseViewWindowImpl implements
 		filterForm.getField("dateFromFilter").setValue(null);
 		filterForm.getField("dateToFilter").setValue(null);
 		filterForm.getField("owner").setValue(null);
+	}
+
+	@Override
+	public void showFbReservationFormView(FbReservation fbReservation) {
+		getProxy().getViewShower().showFbReservationFormView(getPresenterEventBus(), fbReservation);
 	}
 
 	public LazyViewImpl<VFbReservation> getTableView() {

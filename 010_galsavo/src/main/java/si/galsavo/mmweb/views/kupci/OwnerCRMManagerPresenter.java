@@ -8,20 +8,22 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * The CRM owner query opened from the menu (CRM query); an owner chosen in it is passed on to the
- * caller.
+ * The CRM owner query opened from the menu (CRM query); an owner chosen in it opens his CRM.
  */
 public class OwnerCRMManagerPresenter extends OwnerCRMSearchPresenter {
+
+	private OwnerCRMManagerView view;
 
 	public OwnerCRMManagerPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, OwnerCRMManagerView view,
 			VKupci kupciFilterData) {
 		super(globalEventBus, presenterEventBus, proxy, view, kupciFilterData == null ? new VKupci() : kupciFilterData);
+		this.view = view;
 	}
 
 	@Subscribe
 	public void handleEvent(TableSelectionChangedEvent event) {
 		if (event.getSelectedBean() instanceof VKupci) {
-			getGlobalEventBus().post(event);
+			view.showOwnerCRMView(((VKupci) event.getSelectedBean()).getId());
 		}
 	}
 }

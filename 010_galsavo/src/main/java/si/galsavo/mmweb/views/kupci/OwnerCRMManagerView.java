@@ -5,4 +5,5 @@ package si.galsavo.mmweb.views.kupci;
  */
 public interface OwnerCRMManagerView extends OwnerCRMSearchView {
 
+	void showOwnerCRMView(Long ownerId);
 }

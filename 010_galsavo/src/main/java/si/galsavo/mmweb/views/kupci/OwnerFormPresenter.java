@@ -17,6 +17,7 @@ import si.galsavo.mm.entities.Nntitle;
 import si.galsavo.mm.entities.Nnvalute;
 import si.galsavo.mm.entities.Nnvrskup;
 import si.galsavo.mm.entities.PrevodJeziki;
+import si.galsavo.mm.entities.WebCall;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.exceptions.UserInputRequiredException;
 import si.galsavo.mm.util.CommonUtils;
@@ -41,10 +42,18 @@ public class OwnerFormPresenter extends BasePresenter {
 	private UserDecisions userDecisions = new UserDecisions();
 
 	/**
-	 * Opened by a web call: a new owner, whose id completes the web call once saved.
+	 * Opened by a web call: the owner that the call names, else a new owner, whose id completes
+	 * the web call once saved.
 	 */
 	public OwnerFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, OwnerFormView view, Long idWebCall) {
-		this(globalEventBus, presenterEventBus, proxy, view, new Kupci(), idWebCall);
+		this(globalEventBus, presenterEventBus, proxy, view, getKupciFromWebCall(proxy, idWebCall), idWebCall);
+	}
+
+	private static Kupci getKupciFromWebCall(ProxyData proxy, Long idWebCall) {
+		Long idKupca = Objects.isNull(idWebCall) ? null
+				: proxy.getEjbProxy().getWebcall().getLongWebCallParameterForWebCallByStringValue2(idWebCall, WebCall.WebCallIdGroupType.OWNER.getCode());
+		Kupci webCallKupci = Objects.isNull(idKupca) ? null : proxy.getEjbProxy().getUtils().findEntity(Kupci.class, idKupca);
+		return Objects.isNull(webCallKupci) ? new Kupci() : webCallKupci;
 	}
 
 	public OwnerFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, OwnerFormView view, Kupci kupci) {

@@ -18,5 +18,7 @@ public interface OwnerLoyaltyManagerView extends BaseView {
 
 	void clearAllFormFields();
 
+	void showNotification(String notification);
+
 	void closeView();
 }

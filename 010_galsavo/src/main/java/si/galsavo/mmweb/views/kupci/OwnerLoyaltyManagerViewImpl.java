@@ -12,11 +12,12 @@ import si.galsavo.mm.entities.VKupci;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.uiutils.common.CommonButtonsLayout;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.uiutils.search.SearchButtonsLayout;
 
 /**
- * Window stacking the filter row, the search buttons and the table, in that order.
+ * Window stacking the filter row, the search buttons, the table and the Cancel/Confirm buttons, in that order.
  */
 public class OwnerLoyaltyManagerViewImpl extends BaseViewWindowImpl implements OwnerLoyaltyManagerView {
 
@@ -50,7 +51,7 @@ public class OwnerLoyaltyManagerViewImpl extends BaseViewWindowImpl implements O
 		tableViewImpl = new OwnerLoyaltyTableViewImpl(localEventBus, getProxy());
 		OwnerLoyaltyTablePresenter tablePresenter = new OwnerLoyaltyTablePresenter(getPresenterEventBus(), localEventBus, proxyData, tableViewImpl,
 				kupciFilterData);
-		getLayout().addComponent(tableViewImpl.getLazyCustomTable());
+		getLayout().addComponents(tableViewImpl.getLazyCustomTable(), new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));
 		return tablePresenter;
 	}
 
@@ -59,6 +60,11 @@ public class OwnerLoyaltyManagerViewImpl extends BaseViewWindowImpl implements O
 		for (String propertyId : FILTER_PROPERTY_IDS) {
 			filterForm.getField(propertyId).setValue(null);
 		}
+	}
+
+	@Override
+	public void showNotification(String notification) {
+		getProxy().getWindowManager().showNotification(notification);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class BerthInfoViewImpl extends BaseViewWindowImpl implements BerthInfoVi
 	private Button attachmentsButton;
 
 	public BerthInfoViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
-		super(presenterEventBus, proxy, false, 700);
+		super(presenterEventBus, proxy, true, 700);
 	}
 
 	@Override

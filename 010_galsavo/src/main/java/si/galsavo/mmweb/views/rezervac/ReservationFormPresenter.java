@@ -86,9 +86,16 @@ public class ReservationFormPresenter extends BasePresenter {
 
 	/**
 	 * A new reservation is an unconfirmed reservation of the marina's default type, unless the
-	 * caller set them.
+	 * caller set them. The owner and boat that the caller gave by id (a waitlist entry's) fill the
+	 * reservation's data, as when they are picked on the form.
 	 */
 	private void setDefaultValues() {
+		if (Objects.nonNull(rezervac.getIdLastnika()) && StringUtils.isBlank(rezervac.getNaziv())) {
+			getEjbProxy().getRezervac().fillRezervacWithOwnerData(rezervac, getEjbProxy().getUtils().findEntity(Kupci.class, rezervac.getIdLastnika()));
+		}
+		if (Objects.nonNull(rezervac.getIdPlovila()) && StringUtils.isBlank(rezervac.getPlovilo())) {
+			getEjbProxy().getRezervac().fillRezervacWithVesselData(rezervac, getEjbProxy().getUtils().findEntity(Plovila.class, rezervac.getIdPlovila()));
+		}
 		if (StringUtils.isBlank(rezervac.getVrsta())) {
 			rezervac.setVrsta(RezervacVrsta.REZERVACIJA.getCode());
 		}

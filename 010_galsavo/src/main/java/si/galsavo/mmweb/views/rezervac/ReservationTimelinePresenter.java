@@ -246,8 +246,8 @@ public class ReservationTimelinePresenter extends BasePresenter {
 	}
 
 	/**
-	 * A new, unconfirmed reservation on the berth from the given day to the next; owner and boat come
-	 * from the waitlist entry the timeline was opened for.
+	 * A new, unconfirmed reservation on the berth, at its location, from the given day to the next;
+	 * owner and boat come from the waitlist entry the timeline was opened for.
 	 */
 	private Rezervac createNewReservation(Nnprivez berth, LocalDate date) {
 		Rezervac rezervac = new Rezervac();
@@ -261,6 +261,7 @@ public class ReservationTimelinePresenter extends BasePresenter {
 		if (Objects.nonNull(berth)) {
 			getEjbProxy().getRezervac().fillRezervacWithBerthData(rezervac, berth);
 			rezervac.setIdPrivez(berth.getIdPrivez());
+			rezervac.setNnlocationId(getEjbProxy().getLocation().getLocationIdForBerth(berth.getIdPrivez()));
 		}
 		if (Objects.nonNull(date)) {
 			Date dateFrom = DateUtils.convertLocalDateToDate(date);

@@ -76,8 +76,12 @@ public class ReservationsManagementPresenter extends BasePresenter {
 		return dataSourceMap;
 	}
 
+	/**
+	 * The reservations are searched by the location chosen on the form.
+	 */
 	@Subscribe
 	public void handleEvent(ButtonSearchClickedEvent event) {
+		reservationFilterData.setNnlocationId(reservationFilterData.getLocationFilter());
 		reservationManagementTablePresenter.goToFirstPageAndSearch();
 	}
 

@@ -36,6 +36,8 @@ public class PaymentFormPresenter extends BasePresenter {
 
 	private PaymentFormView view;
 	private PaymentData paymentData;
+	private boolean makeInvoiceDataDetails;
+	private boolean makePaymentDataDetails;
 
 	public PaymentFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
 			PaymentFormView view, PaymentData paymentData) {
@@ -47,6 +49,8 @@ public class PaymentFormPresenter extends BasePresenter {
 
 	private void init() {
 		view.setViewCaption(getProxy().getTranslation("PAYMENT_NS"));
+		makeInvoiceDataDetails = Objects.isNull(paymentData.getInvoiceDataDetails());
+		makePaymentDataDetails = Utils.isNullOrEmpty(paymentData.getPaymentDataDetails());
 		List<Nncard> paymentTypes = getPaymentTypes();
 		setDefaultValues(paymentTypes);
 		view.init(paymentData, getDataSourceMap(paymentTypes));
@@ -127,10 +131,11 @@ public class PaymentFormPresenter extends BasePresenter {
 			Nknjizba recordType = getEjbProxy().getUtils().findEntity(Nknjizba.class, paymentData.getNknjizba());
 			paymentData.setRecordType(Objects.nonNull(recordType) ? recordType.getSaldkont() : null);
 		}
-		if (Objects.isNull(paymentData.getInvoiceDataDetails())) {
+		// The lines that the form makes are made anew at each try, from what the form holds now.
+		if (makeInvoiceDataDetails) {
 			paymentData.setInvoiceDataDetails(Arrays.asList(new PaymentData(paymentData)));
 		}
-		if (Utils.isNullOrEmpty(paymentData.getPaymentDataDetails())) {
+		if (makePaymentDataDetails) {
 			PaymentData paymentDataDetail = new PaymentData(paymentData);
 			List<PaymentData> paymentDataDetails = new ArrayList<>();
 			paymentDataDetails.add(paymentDataDetail);

@@ -38,31 +38,31 @@ public class RegisterClosureFormPresenter extends BasePresenter {
 
 	private void init() {
 		view.setViewCaption(getProxy().getTranslation(registerParamData.getClosureType().isCashRegisterClosure() ? "REGISTER_CLOSURE" : "CARDS_CLOSURE"));
-		if (Objects.isNull(registerParamData.getDatum())) {
-			registerParamData.setDatum(getEjbProxy().getUtils().getCurrentDBDateWithoutTime());
+		if (Objects.isNull(registerParamData.getCloseDate())) {
+			registerParamData.setCloseDate(DateUtils.convertDateToLocalDate(getEjbProxy().getUtils().getCurrentDBDateWithoutTime()));
 		}
 		if (Objects.isNull(registerParamData.getNnlocationId())) {
 			registerParamData.setNnlocationId(getProxy().getLocationId());
 		}
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		dataSourceMap.put("nnlocationId", new ListDataSource<>(getEjbProxy().getLocation().getActiveLocationsForUser(getProxy().getNuser()),
+		dataSourceMap.put(Exchange.NNLOCATION_ID, new ListDataSource<>(getEjbProxy().getLocation().getActiveLocationsForUser(getProxy().getNuser()),
 				Nnlocation.class));
 		view.init(registerParamData, dataSourceMap);
-		view.setFieldInputRequredById("NBlagajne");
-		view.setFieldInputRequredById("datum");
-		view.setFieldVisibleById("nnlocationId", getEjbProxy().getSettings().isMarinaLocationsModule(false));
+		view.setFieldInputRequredById(Exchange.N_BLAGAJNE);
+		view.setFieldInputRequredById(Exchange.CLOSE_DATE);
+		view.setFieldVisibleById(Exchange.NNLOCATION_ID, getEjbProxy().getSettings().isMarinaLocationsModule(false));
 		updateMoneySumTable();
 	}
 
 	private void updateMoneySumTable() {
-		if (Objects.nonNull(registerParamData.getNBlagajne()) && Objects.nonNull(registerParamData.getDatum())) {
+		if (Objects.nonNull(registerParamData.getNBlagajne()) && Objects.nonNull(registerParamData.getCloseDate())) {
 			view.updateMoneySumTable(getEjbProxy().getExchange().getMoneySumDataForRegisterClosure(getMarinaProxy(), registerParamData));
 		}
 	}
 
 	@Subscribe
 	public void handleEvent(FormFieldValueChangedEvent event) {
-		if (StringUtils.areTrimmedStrEql(event.getPropertyID(), "NBlagajne") || StringUtils.areTrimmedStrEql(event.getPropertyID(), "datum")) {
+		if (StringUtils.areTrimmedStrEql(event.getPropertyID(), Exchange.N_BLAGAJNE) || StringUtils.areTrimmedStrEql(event.getPropertyID(), Exchange.CLOSE_DATE)) {
 			updateMoneySumTable();
 		}
 	}
@@ -78,16 +78,16 @@ public class RegisterClosureFormPresenter extends BasePresenter {
 			view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_INSERTED", getProxy().getTranslation("REGISTER_NS")));
 			return;
 		}
-		if (Objects.isNull(registerParamData.getDatum())) {
+		if (Objects.isNull(registerParamData.getCloseDate())) {
 			view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_INSERTED", getProxy().getTranslation("DATE_NS")));
 			return;
 		}
 		if (registerParamData.getClosureType().isCashRegisterClosure()) {
 			getEjbProxy().getExchange().closeCashRegisterForDateAndLocation(getMarinaProxy(), registerParamData.getNBlagajne(),
-					DateUtils.convertDateToLocalDate(registerParamData.getDatum()), registerParamData.getNnlocationId(), null);
+					registerParamData.getCloseDate(), registerParamData.getNnlocationId(), null);
 		} else {
 			getEjbProxy().getExchange().closeCardsTransactionsForDateAndLocation(getMarinaProxy(), registerParamData.getNBlagajne(),
-					DateUtils.convertDateToLocalDate(registerParamData.getDatum()), registerParamData.getNnlocationId());
+					registerParamData.getCloseDate(), registerParamData.getNnlocationId());
 		}
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 		view.closeView();

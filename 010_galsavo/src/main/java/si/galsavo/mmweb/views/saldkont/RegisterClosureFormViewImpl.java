@@ -40,11 +40,10 @@ public class RegisterClosureFormViewImpl extends BaseViewWindowImpl implements R
 		registerForm = getProxy().getWebUtilityManager().createFormForBean(Exchange.class, registerParamData);
 		FieldCreator<Exchange> fieldCreator = new FieldCreator<>(Exchange.class, registerForm, dataSourceMap, getPresenterEventBus(),
 				registerParamData, getProxy().getFieldCreatorProxyData());
-		HorizontalLayout fieldsLayout = new HorizontalLayout(fieldCreator.createComponentByPropertyID("NBlagajne"),
-				fieldCreator.createComponentByPropertyID("datum"), fieldCreator.createComponentByPropertyID("nnlocationId"));
+		HorizontalLayout fieldsLayout = new HorizontalLayout(fieldCreator.createComponentByPropertyID(Exchange.N_BLAGAJNE),
+				fieldCreator.createComponentByPropertyID(Exchange.CLOSE_DATE), fieldCreator.createComponentByPropertyID(Exchange.NNLOCATION_ID));
 		fieldsLayout.setSpacing(true);
-		moneySumTable = new CustomTable<>(getPresenterEventBus(), getProxy().getTableProxyData(), MoneySumData.class, MoneySumData.ID,
-				"registerClosureMoneySumPropertyId");
+		moneySumTable = new CustomTable<>(getPresenterEventBus(), getProxy().getTableProxyData(), MoneySumData.class, MoneySumData.ID);
 		moneySumTable.setWidth(100f, Sizeable.Unit.PERCENTAGE);
 		moneySumTable.setPageLength(8);
 		getLayout().addComponents(fieldsLayout, moneySumTable, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));

@@ -10,11 +10,14 @@ import java.util.Objects;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.entities.MNnkateg;
+import si.galsavo.mm.entities.MNnsklopi;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MNnstomarDavek;
 import si.galsavo.mm.entities.Nngrusto;
+import si.galsavo.mm.entities.Nnenote;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnstofilter;
+import si.galsavo.mm.entities.Nnvalute;
 import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.entities.Temgru;
 import si.galsavo.mm.entities.VoucherType;
@@ -75,6 +78,12 @@ public class ServiceCodeFormPresenter extends BasePresenter {
 		dataSourceMap.put("idDavek", new ListDataSource<SDavek>(
 				getEjbProxy().getSifranti().getAllActiveEntriesOrdered(SDavek.class, "akt", YesNoKey.YES.sloVal(), "stopnja"), SDavek.class));
 		dataSourceMap.put("idVoucherType", new ListDataSource<>(getEjbProxy().getVoucher().getVoucherTypesByType(VoucherType.Type.VOUCHER), VoucherType.class));
+		dataSourceMap.put("kat", new ListDataSource<>(getEjbProxy().getKategorije().getSklopiByKategorija(MNnsklopi.CategoryType.KAT.getCode()), MNnsklopi.class));
+		dataSourceMap.put("timekat", new ListDataSource<>(getEjbProxy().getKategorije().getSklopiByKategorija(MNnsklopi.CategoryType.TIMEKAT.getCode()),
+				MNnsklopi.class));
+		dataSourceMap.put("valuta", new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(Nnvalute.class, "aktivna", YesNoKey.YES.sloVal(),
+				false, "opis", true), Nnvalute.class));
+		dataSourceMap.put("enota", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nnenote.class, "opis"), Nnenote.class));
 		return dataSourceMap;
 	}
 

@@ -10,6 +10,7 @@ import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
@@ -28,7 +29,8 @@ import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
  * saving posts the written service, and closing the form posts ServiceFormViewCloseEvent so a
  * caller showing several forms in turn can open the next one. A picked code brings its tax and its
  * list price. The stored net amount (znesek) is shown as the net price and, with the tax, as the
- * gross price; a price typed in either is stored as the net amount.
+ * gross price; a price typed in either is stored as the net amount, which a changed quantity
+ * multiplies at the same unit price.
  */
 public class ServiceFormPresenter extends BasePresenter {
 
@@ -36,6 +38,7 @@ public class ServiceFormPresenter extends BasePresenter {
 	private MStoritve service;
 	private MStoritve serviceOriginal;
 	private boolean insertOperation;
+	private BigDecimal unitPrice;
 
 	public ServiceFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, ServiceFormView view,
 			MStoritve service) {
@@ -56,6 +59,7 @@ public class ServiceFormPresenter extends BasePresenter {
 		}
 		service.setNetoCena(service.getZnesek());
 		service.setBrutoCena(getGrossPrice(service.getZnesek()));
+		rememberUnitPrice();
 		view.init(service, getCurrentServiceCode(), getDataSourceMap());
 		view.setStoritevFieldInputRequired();
 		view.setServiceTitle(StringUtils.emptyIfNull(service.getStoritev()));
@@ -94,6 +98,7 @@ public class ServiceFormPresenter extends BasePresenter {
 			service.setIdDavek(null);
 			getEjbProxy().getServices().setDefaultMStoritveValues(getMarinaProxy(), service);
 			getEjbProxy().getServices().calculateZnesekForService(getMarinaProxy(), service);
+			rememberUnitPrice();
 			service.setNetoCena(service.getZnesek());
 			service.setBrutoCena(getGrossPrice(service.getZnesek()));
 			view.setMStoritveDataSource(service);
@@ -101,12 +106,27 @@ public class ServiceFormPresenter extends BasePresenter {
 			view.setServiceTitle(StringUtils.emptyIfNull(service.getStoritev()));
 		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MStoritve.NETO_CENA)) {
 			service.setZnesek(service.getNetoCena());
+			rememberUnitPrice();
 			view.setBrutoCenaFieldValue(getGrossPrice(service.getNetoCena()));
 		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MStoritve.BRUTO_CENA)) {
 			service.setZnesek(Objects.isNull(service.getBrutoCena()) ? null
 					: CommonUtils.getNetPriceFromGrossPrice(service.getBrutoCena(), service.getDavek()));
+			rememberUnitPrice();
 			view.setNetoCenaFieldValue(service.getZnesek());
+		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MStoritve.KOLICINA)
+				&& Objects.nonNull(service.getKolicina()) && Objects.nonNull(unitPrice)) {
+			// The amount is for the whole quantity, so it follows the quantity at the same unit price.
+			service.setZnesek(NumberUtils.multiply(unitPrice, service.getKolicina()));
+			view.setNetoCenaFieldValue(service.getZnesek());
+			view.setBrutoCenaFieldValue(getGrossPrice(service.getZnesek()));
 		}
+	}
+
+	/**
+	 * The unit price of the amount; without a quantity there is none.
+	 */
+	private void rememberUnitPrice() {
+		unitPrice = CommonUtils.divide(service.getZnesek(), service.getKolicina());
 	}
 
 	private BigDecimal getGrossPrice(BigDecimal netPrice) {

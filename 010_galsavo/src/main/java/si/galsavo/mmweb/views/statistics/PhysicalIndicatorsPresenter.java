@@ -16,7 +16,7 @@ import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
  * Statistics > Physical indicators: the number of vessels by contract, length, flag or type
- * (EisEJB), for the category the user picks.
+ * (EisEJB), for the category the user picks and, with the locations module, the user's location.
  */
 public class PhysicalIndicatorsPresenter extends BasePresenter {
 
@@ -50,15 +50,17 @@ public class PhysicalIndicatorsPresenter extends BasePresenter {
 	}
 
 	private List<NameValueData> getIndicators(String category) {
+		// With the locations module on, the vessels of the user's location are counted, as in the other statistics.
+		Long idLocation = getEjbProxy().getSettings().isMarinaLocationsModule(false) ? getProxy().getLocationId() : null;
 		if (StringUtils.areTrimmedStrEql(category, PhysicalIndicatorsCategoryType.CONTRACT.getCode())) {
-			return getEjbProxy().getEis().getNumberOfContractAndTransitVessels(getMarinaProxy(), null);
+			return getEjbProxy().getEis().getNumberOfContractAndTransitVessels(getMarinaProxy(), idLocation);
 		} else if (StringUtils.areTrimmedStrEql(category, PhysicalIndicatorsCategoryType.LENGTH.getCode())) {
 			return getEjbProxy().getEis().getNumberOfVesselsGroupedByLength(getMarinaProxy(), view.getFirstLengthBoundary(),
-					view.getSecondLengthBoundary(), null);
+					view.getSecondLengthBoundary(), idLocation);
 		} else if (StringUtils.areTrimmedStrEql(category, PhysicalIndicatorsCategoryType.FLAG.getCode())) {
-			return getEjbProxy().getEis().getNumberOfVesselsGroupedByFlag(getMarinaProxy(), TOP_NUMBER, null);
+			return getEjbProxy().getEis().getNumberOfVesselsGroupedByFlag(getMarinaProxy(), TOP_NUMBER, idLocation);
 		} else if (StringUtils.areTrimmedStrEql(category, PhysicalIndicatorsCategoryType.TYPE.getCode())) {
-			return getEjbProxy().getEis().getNumberOfVesselsGroupedByType(getMarinaProxy(), TOP_NUMBER, null);
+			return getEjbProxy().getEis().getNumberOfVesselsGroupedByType(getMarinaProxy(), TOP_NUMBER, idLocation);
 		}
 		return Collections.emptyList();
 	}

@@ -13,6 +13,7 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.mm.entities.DocumentFile;
 import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnlokaci;
 import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.NnwebPageTemplateType;
 import si.galsavo.mm.entities.Nuser;
@@ -93,6 +94,8 @@ public class UserFormPresenter extends BasePresenter {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
 		dataSourceMap.put(Nuser.CURRENT_NNLOCATION_ID, new ListDataSource<>(getEjbProxy().getLocation().getActiveLocationsForUser(nuser),
 				Nnlocation.class));
+		dataSourceMap.put(Nuser.COMPUTER_LOCATION, new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nnlokaci.class, "naziv"),
+				Nnlokaci.class));
 		dataSourceMap.put(Nuser.AREA_CODE, new ListDataSource<>(getEjbProxy().getBerthLocation().getAreasForUser(nuser, true), Nnobjekt.class));
 		dataSourceMap.put(Nuser.ID_WORKSTATION, new ListDataSource<>(getEjbProxy().getWorkstation().getAllActiveWorkstations(getMarinaProxy()),
 				Workstation.class));

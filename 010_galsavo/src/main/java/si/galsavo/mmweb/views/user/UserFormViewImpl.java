@@ -37,7 +37,7 @@ import si.galsavo.webcommon.uiutils.common.FieldCreator;
 public class UserFormViewImpl extends BaseViewWindowImpl implements UserFormView {
 
 	private static final String[] PROPERTY_IDS = { Nuser.NUSER, Nuser.USER, Nuser.PLAIN_PASSWORD, Nuser.EMAIL, Nuser.GSM, Nuser.JOB_TITLE,
-			Nuser.DAVCNA_ST, Nuser.N_BLAGAJNE, Nuser.ELECTRONIC_DEVICE, Nuser.CODE, Nuser.CURRENT_NNLOCATION_ID, Nuser.ID_WORKSTATION, Nuser.AREA_CODE, Nuser.FIRST_VIEW,
+			Nuser.DAVCNA_ST, Nuser.N_BLAGAJNE, Nuser.COMPUTER_LOCATION, Nuser.ELECTRONIC_DEVICE, Nuser.CODE, Nuser.CURRENT_NNLOCATION_ID, Nuser.ID_WORKSTATION, Nuser.AREA_CODE, Nuser.FIRST_VIEW,
 			Nuser.NOT_SENT_EMAILS_LOG, Nuser.MAIN_APPROVER, Nuser.AKT, Nuser.REQUIRE_MFA };
 
 	private BeanFieldGroup<Nuser> userForm;

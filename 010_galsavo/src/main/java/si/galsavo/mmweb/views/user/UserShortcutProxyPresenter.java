@@ -45,12 +45,13 @@ import si.galsavo.mm.entities.VZakljucekBlagajne;
 import si.galsavo.mm.enums.MarinaViewType;
 import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.MarinaOverviewEvent;
 import si.galsavo.mmweb.views.base.BasePresenter;
 
 /**
  * Opens the view that a user shortcut names (its VIEW_ID parameter, or its viewId): a report
- * shortcut opens its report (REPORT_ID). A view this proxy has no way to open is answered with a
- * warning.
+ * shortcut opens its report (REPORT_ID); Marina state goes the menu's way, on the caller's bus. A
+ * view this proxy has no way to open is answered with a warning.
  */
 public class UserShortcutProxyPresenter extends BasePresenter {
 
@@ -84,7 +85,7 @@ public class UserShortcutProxyPresenter extends BasePresenter {
 	private void showViewFromUserShortcut() {
 		MarinaViewType marinaViewType = getMarinaViewType();
 		switch (marinaViewType) {
-		case MARINA_STATE_VIEW: view.showMarinaStateView(getProxy(), null); break;
+		case MARINA_STATE_VIEW: getGlobalEventBus().post(new MarinaOverviewEvent()); break;
 		case RESERVATION_VIEW: view.showReservationTimelineView(getProxy(), new VRezervac(), null); break;
 		case RESERVATION_CALENDAR_VIEW: view.showReservationCalendarView(new VRezervac()); break;
 		case RESERVATION_MANAGEMENT_VIEW: view.showReservationManagementView(callerClass, new VReservation()); break;

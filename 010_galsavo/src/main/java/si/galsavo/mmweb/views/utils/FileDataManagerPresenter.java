@@ -115,6 +115,9 @@ public class FileDataManagerPresenter extends BasePresenter {
 			fileData.setNnlocationId(fileDataFilterData.getNnlocationId());
 			fileData.setAct(YesNoKey.YES.engVal());
 			getEjbProxy().getFileData().checkAndInsertOrUpdateFileData(getMarinaProxy(), fileData);
+			// The file's id is its key as text, as FileDataEJB gives the files it reads from disk.
+			fileData.setFileId(String.valueOf(fileData.getIdFileData()));
+			getEjbProxy().getFileData().checkAndInsertOrUpdateFileData(getMarinaProxy(), fileData);
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 			fileDataTablePresenter.goToFirstPageAndSearch();
 		} catch (CheckException e) {

@@ -30,6 +30,7 @@ public class StoreArticleSearchPresenter extends BasePresenter {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
 		this.articleFilterData = articleFilterData;
+		articleFilterData.setIdLokacija(getProxy().getWarehouseId());
 		view.init(articleFilterData);
 		articleTablePresenter = view.addWarehouseArticleTable(proxy, articleFilterData);
 		articleTablePresenter.goToFirstPageAndSearch();

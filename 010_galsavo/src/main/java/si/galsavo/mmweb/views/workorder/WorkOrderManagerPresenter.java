@@ -13,6 +13,7 @@ import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnpc;
 import si.galsavo.mm.entities.Nnstatdn;
 import si.galsavo.mm.entities.VMDeNa;
+import si.galsavo.mm.enums.NnstatdnType;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.WorkOrderEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
@@ -123,6 +124,7 @@ public class WorkOrderManagerPresenter extends BasePresenter {
 	private void showWorkOrderInsertForm() {
 		MDeNa mDeNa = new MDeNa();
 		mDeNa.setType(getWorkOrderType().getCode());
+		mDeNa.setStatus(getWorkOrderType().isWorkOrder() ? NnstatdnType.OPEN.getCode() : NnstatdnType.OFFER.getCode());
 		mDeNa.setIdLastnika(mDeNaFilterData.getIdLastnika());
 		mDeNa.setIdPlovila(mDeNaFilterData.getIdPlovila());
 		view.showWorkOrderFormView(mDeNa);

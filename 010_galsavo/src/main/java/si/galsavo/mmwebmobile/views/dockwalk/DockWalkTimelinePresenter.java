@@ -252,8 +252,10 @@ public class DockWalkTimelinePresenter  extends BasePresenter {
 	}
 
 	private List<Nnprivez> getSortedBerthList() {
+		Nnpomol nnpomolFilterData = new Nnpomol();
+		nnpomolFilterData.setNnlocationId(nnprivezFilterData.getIdLocation());
 		List<Nnprivez> berthList = getProxy().getEjbProxy().getNnprivez().getFilterResultList(getMarinaProxy(),
-				-1, -1, nnprivezFilterData, new Nnpomol(), getBerthSortFieldsMap());
+				-1, -1, nnprivezFilterData, nnpomolFilterData, getBerthSortFieldsMap());
 		// The database order is then rearranged by the dock sort type from the filter.
 		List<Nnprivez> berthsSorted = getProxy().getEjbProxy().getNnprivez().sortBerthsOnDockBySortType(berthList, 
 				nnprivezFilterData.getBerthOnDockSort());

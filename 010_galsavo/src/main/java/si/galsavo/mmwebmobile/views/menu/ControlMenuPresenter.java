@@ -67,7 +67,12 @@ public class ControlMenuPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonNoniconizedClickedEvent event) {
 		if (StringUtils.areTrimmedStrEql(event.getId(), DOCK_WALK_OPTION_ID)) {
-			view.showDockWalkView(new Nnprivez());
+			// With the locations module on, the dock walk goes over the berths of the user's location.
+			Nnprivez nnprivezFilterData = new Nnprivez();
+			if (getEjbProxy().getSettings().isMarinaLocationsModule(false)) {
+				nnprivezFilterData.setIdLocation(getProxy().getLocationId());
+			}
+			view.showDockWalkView(nnprivezFilterData);
 		} else if (StringUtils.areTrimmedStrEql(event.getId(), OWNER_ACCOUNTS_OPTION_ID)) {
 			// As the store's customer selection does, the owner is chosen first.
 			view.showVesselOwnerManagerView(new VKupciPlovila(), getClass());

@@ -62,6 +62,7 @@ public class WebPageTemplateFormPresenter extends BasePresenter {
 		view.setViewCaption(getViewCaption());
 		setDefaultValues();
 		view.init(webPageTemplate, getDataSourceMap());
+		setContentResource();
 		setRequiredFields();
 		setFieldsEnabledOrDisabled();
 		setFieldsVisibility();
@@ -189,6 +190,8 @@ public class WebPageTemplateFormPresenter extends BasePresenter {
 		}
 		if(StringUtils.areTrimmedStrEql(event.getPropertyID(), "textShowType")) {
 			doActionOnTextShowTypeFieldValueChange();
+		} else if(StringUtils.areTrimmedStrEql(event.getPropertyID(), "content")) {
+			setContentResource();
 		}
 	}
 	
@@ -251,7 +254,15 @@ public class WebPageTemplateFormPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(WebPageTemplateEvents.ShowContentPreviewEvent event) {
-		// A null content gives an empty preview. getBytes() uses the platform default charset.
+		setContentResource();
+	}
+
+	/**
+	 * The preview button opens the resource as it is clicked, so the resource is filled when the form
+	 * opens and at each change of the content. A null content gives an empty preview. getBytes() uses
+	 * the platform default charset.
+	 */
+	private void setContentResource() {
 		view.setContentResource(StringUtils.emptyIfNull(webPageTemplate.getContent()).getBytes(), "preview.html");
 	}
 	

@@ -28,6 +28,7 @@ import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.events.main.CodebookEvents;
 import si.galsavo.mmweb.events.main.WebPageTemplateEvents;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 import si.galsavo.webcommon.events.base.TabSelectionChangedEvent;
 import si.galsavo.webcommon.uiutils.button.TableButton;
 import si.galsavo.webcommon.uiutils.common.CommonButtonsLayout;
@@ -72,6 +73,8 @@ public class WebPageTemplateFormViewImpl extends BaseViewWindowImpl implements W
 		TableButton contentPreviewButton = new TableButton(getPresenterEventBus(), getProxy().getTranslation("SHOW_CONTENT_PREVIEW"),
 				new WebPageTemplateEvents.ShowContentPreviewEvent());
 		contentStreamResource = new StreamResource(new FileByteStreamSource(new byte[] {}), "preview.html");
+		// Each click opens the same address, so the browser keeps no copy of an earlier content.
+		contentStreamResource.setCacheTime(0);
 		new BrowserWindowOpener(contentStreamResource).extend(contentPreviewButton);
 
 		GridLayout contentGrid = getProxy().getWebUtilityManager().createGridLayoutWithBorder(4, 3, getProxy().getStyleGenerator());
@@ -128,6 +131,12 @@ public class WebPageTemplateFormViewImpl extends BaseViewWindowImpl implements W
 	private void addEditorToCurrentTab(String propertyId, Component editor) {
 		editor.setSizeFull();
 		webPageTemplateForm.bind((AbstractField<?>) editor, propertyId);
+		// The content is sent as soon as it is left, so the presenter fills the preview before its
+		// button opens it.
+		if ("content".equals(propertyId)) {
+			((AbstractField<?>) editor).setImmediate(true);
+			((AbstractField<?>) editor).addValueChangeListener(event -> getPresenterEventBus().post(new FormFieldValueChangedEvent(propertyId)));
+		}
 		getCurrentTabContent().addComponent(editor);
 	}
 

@@ -255,8 +255,8 @@ public class AssistanceEJB implements AssistanceEJBLocal {
 			queryBuilder.append("SELECT A.id FROM Nnassistance A ");
 		}
 		queryBuilder.append("WHERE A.id IS NOT NULL ");
-		// A blank or unrecognised akt value counts as true, so only active types are listed unless
-		// the filter says otherwise.
+		// An unrecognised akt value counts as true, so only active types are listed; a blank one
+		// lists all types.
 		if (StringUtils.getBoolFromStr(assistanceFilterData.getAkt(), true)) {
 			queryBuilder.append("AND A.akt = 'Y' ");
 		}
@@ -453,8 +453,8 @@ public class AssistanceEJB implements AssistanceEJBLocal {
 		if (nnassistance == null) {
 			return;
 		}
-		// Each channel flag counts as on when it is blank or unrecognised. This differs from the
-		// push flag, which is read with getBoolFromEngStr.
+		// Each channel flag counts as on when it is unrecognised and off when blank. This differs
+		// from the push flag, which is read with getBoolFromEngStr.
 		if (StringUtils.getBoolFromStr(nnassistance.getEmail(), true)) {
 			emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, EmailTemplateType.PORTAL_OWNER_ASSISTANCE.getCode(), assistance.getId());
 		} 

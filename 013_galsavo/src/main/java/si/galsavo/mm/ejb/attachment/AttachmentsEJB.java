@@ -294,7 +294,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 	@Override
 	public boolean isAttachmentFree(Long nnprikljId){
 		Nnpriklj nnpriklj = utilsEJB.findEntity(Nnpriklj.class, nnprikljId);
-		// A missing flag counts as occupied, and an unknown id is reported as not free.
+		// A missing flag counts as free, and an unknown id is reported as not free.
 		if(nnpriklj != null && !StringUtils.getBoolFromStr(nnpriklj.getZaseden(), true)){
 			return true;
 		}

@@ -105,8 +105,7 @@ public class EmailAttachmentTemplateEJB implements EmailAttachmentTemplateEJBLoc
 		String tagRegex = "##(.+?)###";
 		
 		for(EmailAttachmentTemplate emailAttachmentTemplate : emailAttachmentTemplates) {
-			// Only active templates with no stored file are checked; act counts as true by
-			// default.
+			// Only active templates with no stored file are checked; a blank act is not active.
 			if(StringUtils.getBoolFromStr(emailAttachmentTemplate.getAct(), true) 
 					&& emailAttachmentTemplate.getIdFileData() == null) {
 				

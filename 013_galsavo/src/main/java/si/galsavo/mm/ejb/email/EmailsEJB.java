@@ -344,7 +344,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 				queryBuilder.append("AND UPPER(E.tekst) LIKE :tekst ");
 			}
 		}
-		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), false)) {
+		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), true)) {
 			queryBuilder.append("AND E.avtomatskoKreiranje = :avtomatskoKreiranje ");
 		}
 		
@@ -415,7 +415,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 		if(!StringUtils.isBlank(emailFilterData.getTekst()) && !StringUtils.areTrimmedUpperStrEql(emailFilterData.getTekst(), "EMPTY")) {
 			query.setParameter("tekst", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), emailFilterData.getTekst()) + "%");
 		}
-		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), false)) {
+		if(StringUtils.getBoolFromStr(emailFilterData.getAvtomatskoKreiranje(), true)) {
 			query.setParameter("avtomatskoKreiranje", emailFilterData.getAvtomatskoKreiranje());
 		}
 		if(!Utils.isNullOrEmptyOrFullOfNulls(emailFilterData.getStatusList())) {

@@ -102,8 +102,8 @@ public class MenuEJB implements MenuEJBLocal {
 		if (!StringUtils.isBlank(menuFilterData.getMenuName())) {
 			sb.append("AND UPPER(M.menuName) LIKE :menuName ");
 		}
-		// getBoolFromStr is given true as its default, so an empty act value still limits the
-		// result to active menus.
+		// Only an act value that reads as true limits the result to active menus; an empty one
+		// lists them all.
 		if (StringUtils.getBoolFromStr(menuFilterData.getAct(), true)) {
 			sb.append("AND M.act = 'Y' ");
 		}

@@ -152,8 +152,7 @@ public class VesselFinalDepartureEJB implements VesselFinalDepartureEJBLocal {
 		}
 		// This condition is always true. It lets every later filter start with AND.
 		queryBuilder.append("WHERE D.id IS NOT NULL ");
-		// The flag defaults to true, so only rows with akt = 'Y' are returned unless akt reads as
-		// false.
+		// Only rows with akt = 'Y' are returned when akt reads as true; a blank akt returns all.
 		if(StringUtils.getBoolFromStr(departureReasonFilterData.getAkt(), true)) {
 			queryBuilder.append("AND D.akt = 'Y' ");
 		}

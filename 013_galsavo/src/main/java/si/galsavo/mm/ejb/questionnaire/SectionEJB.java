@@ -104,8 +104,7 @@ public class SectionEJB implements SectionEJBLocal {
 		if(!StringUtils.isBlank(sectionFilterData.getName())) {
 			queryBuilder.append("AND UPPER(S.name) LIKE :name ");
 		}
-		// The call is given true as its default, so the filter keeps only 'Y' rows unless act
-		// converts to false.
+		// The filter keeps only 'Y' rows when act reads as true; a blank act keeps all rows.
 		if(StringUtils.getBoolFromStr(sectionFilterData.getAct(), true)){
 			queryBuilder.append("AND S.act = 'Y' ");
 		}

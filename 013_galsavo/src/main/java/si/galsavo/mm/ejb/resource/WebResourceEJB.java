@@ -76,8 +76,7 @@ public class WebResourceEJB implements WebResourceEJBLocal {
 		if(StringUtils.isBlank(webResource.getUrl()) && Objects.isNull(webResource.getFileData())) {
 			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("URL")));
 		}
-		// Id uniqueness is checked only against active resources, and only when this one is active
-		// or act gives no value.
+		// Id uniqueness is checked only against active resources, and only when this one is active.
 		if(!StringUtils.isBlank(webResource.getId()) && StringUtils.getBoolFromStr(webResource.getAct(), true)) {
 			WebResource existingWebResource = getActiveWebResourceById(webResource.getId());
 			// The record's own row is excluded by comparing idWebResource, so saving a resource

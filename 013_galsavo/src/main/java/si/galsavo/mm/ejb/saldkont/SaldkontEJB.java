@@ -118,6 +118,7 @@ import si.galsavo.mm.entities.SaldkontEdit;
 import si.galsavo.mm.entities.SaldkontKupec;
 import si.galsavo.mm.utils.data.SKljuciCounter;
 import si.galsavo.mm.entities.VSaldkontZap;
+import si.galsavo.mm.entities.VVoucher;
 import si.galsavo.mm.enums.SNastavitveSekcija;
 import si.galsavo.mm.enums.SdkRnTipType;
 import java.math.RoundingMode;
@@ -2337,6 +2338,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		knjizbaEJB.checkTaxPeriodConclusion(marinaProxy, paymentData.getDate());
 		if (Utils.isNotNullOrEmpty(paymentData.getPaymentDataDetails())) {
 			makeChecksForPaymentDataDetails(marinaProxy, paymentData.getPaymentDataDetails());
+			setVouchersOnPaymentDataDetailsIfNeeded(marinaProxy, paymentData);
 		}
 		if (paymentData.isAnyStoreArticlePresentOnInvoiceDataDetails()) {
 			// Only details containing a store article are checked against the warehouse closure
@@ -2349,17 +2351,35 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 	private void makeChecksForPaymentDataDetails(MarinaProxy marinaProxy, List<PaymentData> paymentDataDetails) throws CheckException {
 		for (PaymentData paymentData : paymentDataDetails) {
 			checkCommisionServiceOnPaymentData(marinaProxy, paymentData);
-			setVoucherOnPaymentDataIfNeeded(marinaProxy, paymentData);
 		}
 	}
 
-	private void setVoucherOnPaymentDataIfNeeded(MarinaProxy marinaProxy, PaymentData paymentData) throws CheckException {
+	private void setVouchersOnPaymentDataDetailsIfNeeded(MarinaProxy marinaProxy, PaymentData paymentData) throws CheckException {
 		// A payment type with a voucher type pays with the active, open voucher whose number is the
 		// card number; the money row keeps it, which counts the payment as the voucher's used amount.
-		Nncard nncard = StringUtils.isBlank(paymentData.getIdCards()) ? null : utilsEJB.findEntity(Nncard.class, paymentData.getIdCards());
-		if (Objects.nonNull(nncard) && Objects.nonNull(nncard.getVoucherType()) && Objects.isNull(paymentData.getIdVoucher())) {
-			paymentData.setIdVoucher(voucherEJB.tryToGetActiveAndOpenVoucherByUniqueNumberAndMainType(marinaProxy, paymentData.getCardNumber(),
-					nncard.getMainVoucherType()).getIdVoucher());
+		// The voucher pays at most its open amount: a payment (with its single line) is lowered to it,
+		// so the rest of what it closes stays open; on an invoice only the voucher's payment is lowered.
+		for (PaymentData paymentDataDetail : paymentData.getPaymentDataDetails()) {
+			Nncard nncard = StringUtils.isBlank(paymentDataDetail.getIdCards()) ? null : utilsEJB.findEntity(Nncard.class, paymentDataDetail.getIdCards());
+			if (Objects.nonNull(nncard) && Objects.nonNull(nncard.getVoucherType()) && Objects.isNull(paymentDataDetail.getIdVoucher())) {
+				VVoucher voucher = voucherEJB.tryToGetActiveAndOpenVoucherByUniqueNumberAndMainType(marinaProxy, paymentDataDetail.getCardNumber(),
+						nncard.getMainVoucherType());
+				paymentDataDetail.setIdVoucher(voucher.getIdVoucher());
+				BigDecimal excess = NumberUtils.subtract(paymentDataDetail.getWholeAmount(), voucher.getOpenAmount());
+				if (NumberUtils.isBiggerThanZero(excess)) {
+					List<PaymentData> reduced = new ArrayList<>(Arrays.asList(paymentDataDetail));
+					if (!paymentData.isRegisterInvoiceOrIncomeTransferOrInvoiceByPostOrCreditNote()) {
+						reduced.add(paymentData);
+						if (Objects.nonNull(paymentData.getInvoiceDataDetails()) && paymentData.getInvoiceDataDetails().size() == 1) {
+							reduced.addAll(paymentData.getInvoiceDataDetails());
+						}
+					}
+					reduced.forEach(p -> {
+						p.setWholeAmount(NumberUtils.subtract(p.getWholeAmount(), excess));
+						p.setWholeAmountDomestic(NumberUtils.subtract(p.getWholeAmountDomestic(), excess));
+					});
+				}
+			}
 		}
 	}
 

@@ -1848,8 +1848,8 @@ public class ServicesEJB implements ServicesEJBLocal {
 		}
 		utilsEJB.insertEntity(marinaProxy, mStoritve);
 		
-		// The minimum fee check runs only when the min fee flag is explicitly false. A missing
-		// value counts as true and skips the check.
+		// The minimum fee check runs unless the service is itself a minimum fee service. A missing
+		// value counts as false and runs the check.
 		if (!StringUtils.getBoolFromStr(mStoritve.getMinFee(), true)) {
 			// The check date is the day after the start date, for example a start on the 10th
 			// gives the 11th. With no start date, the end date is used instead.

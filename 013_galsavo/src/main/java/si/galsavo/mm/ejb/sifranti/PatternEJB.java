@@ -95,7 +95,7 @@ public class PatternEJB implements PatternEJBLocal {
 		if(!StringUtils.isBlank(patternFilterData.getType())){
 			queryBuilder.append("AND P.type = :type ");
 		}
-		// an unset active flag counts as active
+		// an unset active flag counts as inactive
 		if(StringUtils.getBoolFromStr(patternFilterData.getAkt(), true)){
 			// Only an explicit false flag drops this filter, listing active and inactive rows
 			// together.

@@ -1211,7 +1211,7 @@ public class STCEnrollEJB implements STCEnrollEJBLocal {
 	
 	/**
 	 * The confirmation email is queued on every save while the participant is Confirmed and the
-	 * send flag reads true. The flag is read with a default of true.
+	 * send flag reads true. A blank flag sends nothing.
 	 */
 	private void sendEmailsOnSaveParticipant(MarinaProxy marinaProxy, ScEventParticipant participant) {
 		if(participant.getStatus() != null && participant.getStatus() == ScEventParticipant.ParticipationStatus.Confirmed

@@ -569,11 +569,11 @@ public class OwnerCRMMainPresenter extends BasePresenter{
 	}
 	
 	private void addOwnerActivityManager() {
-		ownerActivityManagerPresenter = view.addOwnerActivityManagerView(getProxy(), getClass(), idWebCall, getKupciActivityFilterData());
+		ownerActivityManagerPresenter = view.addOwnerActivityManagerView(getProxy(), getClass(), getOwnerIdOrNull(), getKupciActivityFilterData());
 	}
 	
 	/**
-	 * Only activities not marked completed ("N") are listed. The web call id is passed to the
+	 * Only activities not marked completed ("N") are listed. The owner id is passed to the
 	 * activity tab along with this filter.
 	 */
 	private VKupciActivity getKupciActivityFilterData() {
@@ -687,7 +687,7 @@ public class OwnerCRMMainPresenter extends BasePresenter{
 	}
 	
 	private void showOwnerActivityManagerView() {
-		view.showOwnerActivityManagerView(getClass(), idWebCall, getKupciActivityFilterData());
+		view.showOwnerActivityManagerView(getClass(), getOwnerIdOrNull(), getKupciActivityFilterData());
 	}
 	
 	private void showAssistanceManagerView() {

@@ -98,12 +98,14 @@ public class CranePlanningPresenter extends BasePresenter {
 	 * The order matters. The filter form presenter must exist before getSchedulerConfiguration,
 	 * which reads its planner type codes and selected lifts. getSchedulerConfiguration also fills
 	 * timeUnitMinutes and the operating-time fields that updateTimelineData reads. Those fields
-	 * are set only here, so a refresh keeps the values from opening.
+	 * are set only here, so a refresh keeps the values from opening. The filter form posts its
+	 * refreshes on its own bus, so this presenter listens there too.
 	 */
 	private void init() {
 		view.setViewCaption(getViewCaption());
 		setDefaultValuesToFilterData();
 		craneFilterFormPresenter = view.addCraneFilterFormView(getProxy(), najaveFilterData);
+		craneFilterFormPresenter.getPresenterEventBus().register(this);
 		timelineComponent = new TimelineComponentJS(getPresenterEventBus());
 		timelineComponent.getState().setSchedulerConfig(getSchedulerConfiguration());
         updateTimelineData();

@@ -1,0 +1,104 @@
+package si.galsavo.mmweb.views.kupci;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import com.google.common.eventbus.EventBus;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+import javax.ejb.EJB;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.VKupci;
+import si.galsavo.mm.entities.WebCall;
+import si.galsavo.mm.entities.WebCallParam;
+import si.galsavo.mm.enums.ActSfapp;
+import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
+
+/**
+ * Owner CRM and owner deep links (jobs 2 and 15): the CRM opened for a web call hands its activity
+ * tab the owner that the call names, not the call's own id, so an activity entered there is the
+ * owner's; an owner chosen in the CRM query opens his CRM; the owner form of a web call opens the
+ * owner that the call names.
+ */
+@ExtendWith(EjbExtension.class)
+class OwnerCRMMainPresenterTest {
+
+	@EJB
+	private MMEJBProxyLocal ejbProxy;
+	@PersistenceContext
+	private EntityManager em;
+
+	private ProxyData proxy() {
+		return new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+	}
+
+	/** A new owner, and a web call that names him and whose id is not his. */
+	private Long webCallNamingNewOwner(Kupci owner) {
+		owner.setPriimek("Zupan");
+		em.persist(owner);
+		WebCall webCall = new WebCall();
+		em.persist(webCall);
+		while (webCall.getIdWebCall().equals(owner.getId())) {
+			webCall = new WebCall();
+			em.persist(webCall);
+		}
+		WebCallParam ownerParam = new WebCallParam();
+		ownerParam.setIdWebCall(webCall.getIdWebCall());
+		ownerParam.setStringValue2(WebCall.WebCallIdGroupType.OWNER.getCode());
+		ownerParam.setNumberValue(BigDecimal.valueOf(owner.getId()));
+		em.persist(ownerParam);
+		em.flush();
+		assertNotEquals(owner.getId(), webCall.getIdWebCall());
+		return webCall.getIdWebCall();
+	}
+
+	@Test
+	void theActivityTabOfAWebCallsCRMBelongsToTheCallsOwner() {
+		Kupci owner = new Kupci();
+		Long idWebCall = webCallNamingNewOwner(owner);
+		RecordingView view = new RecordingView();
+
+		new OwnerCRMMainPresenter(new EventBus(), new EventBus(), proxy(), RecordingView.create(OwnerCRMMainView.class, view), idWebCall);
+
+		assertEquals(owner.getId(), view.lastArguments("addOwnerActivityManagerView")[2]);
+	}
+
+	@Test
+	void theOwnerDeepLinkOpensTheOwnerThatItsWebCallNames() {
+		Kupci owner = new Kupci();
+		Long idWebCall = webCallNamingNewOwner(owner);
+
+		OwnerFormPresenter presenter = new OwnerFormPresenter(new EventBus(), new EventBus(), proxy(),
+				RecordingView.create(OwnerFormView.class, new RecordingView()), idWebCall);
+
+		assertEquals(owner.getId(), presenter.getKupci().getId());
+	}
+
+	@Test
+	void anOwnerChosenInTheCRMQueryOpensHisCRM() {
+		ProxyData proxy = proxy();
+		RecordingView view = new RecordingView().answer("addOwnerExtendedTable", args -> new OwnerTableExtendedPresenter(new EventBus(),
+				new EventBus(), proxy, RecordingView.create(OwnerTableExtendedView.class, new RecordingView()), (VKupci) args[1]));
+		EventBus queryEventBus = new EventBus();
+		new OwnerCRMManagerPresenter(new EventBus(), queryEventBus, proxy, RecordingView.create(OwnerCRMManagerView.class, view), null);
+		VKupci chosen = new VKupci();
+		chosen.setId(42L);
+
+		queryEventBus.post(new TableSelectionChangedEvent(null, VKupci.class, chosen, chosen.getId()));
+
+		assertEquals(42L, view.lastArguments("showOwnerCRMView")[0]);
+	}
+}
