@@ -3990,7 +3990,7 @@ FROM OPOMINI t
 LEFT JOIN KUPCI j1 ON j1.ID = t.ID_KUPCA
 LEFT JOIN NPISMO j2 ON j2.NPISMO = t.NPISMO;
 
--- One row per person (OSEBE, guests) with the names of his codes and his latest registration (PRIJAVE) with its vessel and guest status.
+-- One row per person (OSEBE, guests) with the names of his codes and his latest registration (PRIJAVE) with its vessel and guest status (the person's own where he has no registration).
 CREATE OR REPLACE VIEW V_OSEBE AS
 SELECT t.ID AS id,
 	t.NTITLE AS ntitle,
@@ -4012,7 +4012,7 @@ SELECT t.ID AS id,
 	drr.OPIS AS drzavaRojstvaOpis,
 	t.VRSTA_OSEBE AS VRSTA_OSEBE,
 	j2.OPIS AS VRSTA_OSEBE_OPIS,
-	pj.STATUS_GOSTA AS STATUS_OSEBE,
+	NVL(pj.STATUS_GOSTA, t.STATUS_OSEBE) AS STATUS_OSEBE,
 	j3.OPIS AS STATUS_OSEBE_OPIS,
 	t.SPOL AS spol,
 	j4.OPIS AS SPOL_OPIS,
@@ -4030,10 +4030,10 @@ LEFT JOIN NNDRZAVE dr ON dr.SIFRA = t.NDRZAVA
 LEFT JOIN NNDRZAVE drr ON drr.SIFRA = t.DRZAVA_ROJSTVA
 LEFT JOIN NNDOKUME j1 ON j1.SIFRA = t.VRSTA_DOKUMENTA
 LEFT JOIN NVRSGOS j2 ON j2.SIFRA = t.VRSTA_OSEBE
-LEFT JOIN NSTAGOS j3 ON j3.SIFRA = pj.STATUS_GOSTA
+LEFT JOIN NSTAGOS j3 ON j3.SIFRA = NVL(pj.STATUS_GOSTA, t.STATUS_OSEBE)
 LEFT JOIN NNSPOL j4 ON j4.SIFRA = t.SPOL;
 
--- One row per person (OSEBE) and vessel he was registered on (PRIJAVE), with the latest registration on that vessel and its guest status.
+-- One row per person (OSEBE) and vessel he was registered on (PRIJAVE), with the latest registration on that vessel and its guest status (the person's own where he has none).
 CREATE OR REPLACE VIEW V_OSEBE_PL AS
 SELECT t.ID AS id,
 	t.NTITLE AS ntitle,
@@ -4055,7 +4055,7 @@ SELECT t.ID AS id,
 	drr.OPIS AS drzavaRojstvaOpis,
 	t.VRSTA_OSEBE AS VRSTA_OSEBE,
 	j2.OPIS AS VRSTA_OSEBE_OPIS,
-	pj.STATUS_GOSTA AS STATUS_OSEBE,
+	NVL(pj.STATUS_GOSTA, t.STATUS_OSEBE) AS STATUS_OSEBE,
 	j3.OPIS AS STATUS_OSEBE_OPIS,
 	t.SPOL AS spol,
 	j4.OPIS AS SPOL_OPIS,
@@ -4074,7 +4074,7 @@ LEFT JOIN NNDRZAVE dr ON dr.SIFRA = t.NDRZAVA
 LEFT JOIN NNDRZAVE drr ON drr.SIFRA = t.DRZAVA_ROJSTVA
 LEFT JOIN NNDOKUME j1 ON j1.SIFRA = t.VRSTA_DOKUMENTA
 LEFT JOIN NVRSGOS j2 ON j2.SIFRA = t.VRSTA_OSEBE
-LEFT JOIN NSTAGOS j3 ON j3.SIFRA = pj.STATUS_GOSTA
+LEFT JOIN NSTAGOS j3 ON j3.SIFRA = NVL(pj.STATUS_GOSTA, t.STATUS_OSEBE)
 LEFT JOIN NNSPOL j4 ON j4.SIFRA = t.SPOL;
 
 CREATE OR REPLACE VIEW V_PATTERN AS

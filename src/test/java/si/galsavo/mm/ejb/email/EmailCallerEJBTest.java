@@ -72,7 +72,9 @@ class EmailCallerEJBTest {
 
 	@Test
 	void emailToSeveralRecipientsIsQueuedAsOneCopyEachOnOneTimer() {
-		emailCallerEJB.insertEmailWithAttachmentsAndSend(marinaProxy, email("ana@example.com, bob@example.com"), Arrays.asList(attachment()), null);
+		Email email = email("ana@example.com, bob@example.com");
+		email.setSeparateEmailForEachRecipient("Y");
+		emailCallerEJB.insertEmailWithAttachmentsAndSend(marinaProxy, email, Arrays.asList(attachment()), null);
 		em.flush();
 
 		List<Email> stored = stored();

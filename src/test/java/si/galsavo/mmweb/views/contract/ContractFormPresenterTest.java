@@ -2,6 +2,7 @@ package si.galsavo.mmweb.views.contract;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,12 +24,15 @@ import si.galsavo.mm.entities.BerthOwner;
 import si.galsavo.mm.entities.ContractBerth;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MPogodbe;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.entities.VPogodbe;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.BerthEvents;
@@ -127,5 +131,86 @@ class ContractFormPresenterTest {
 		formEventBus.post(new ButtonConfirmClickedEvent());
 		assertFalse(editView.wasCalled("showWarning"));
 		assertTrue(editView.wasCalled("closeView"));
+	}
+
+	/**
+	 * With the locations module on, a new contract opened at the user's location is at the
+	 * location of the berth picked for it.
+	 */
+	@Test
+	void aContractIsAtTheLocationOfItsBerth() {
+		ejbProxy.getSettings().setMarinaMarinaSetting(null, SNastavitveNaziv.MARINA_LOCATIONS_MODULE, "1");
+		ejbProxy.getSettings().loadSettings();
+		Nnlocation south = new Nnlocation();
+		south.setOpis("South");
+		em.persist(south);
+		Nnpomol dock = new Nnpomol();
+		dock.setSifra("CFS");
+		dock.setNnlocationId(south.getId());
+		em.persist(dock);
+		Nnprivez berth = new Nnprivez();
+		berth.setNPriveza("S-01");
+		berth.setKategorija("CFS");
+		em.persist(berth);
+		em.flush();
+		MPogodbe contract = new MPogodbe();
+		EventBus formEventBus = new EventBus();
+		showForm(formEventBus, contract);
+		assertNotEquals(south.getId(), contract.getNnlocationId());
+
+		formEventBus.post(new BerthEvents.SelectedBerthsListEvent(Arrays.asList(berth)));
+
+		assertEquals(south.getId(), contract.getNnlocationId());
+	}
+
+	/**
+	 * With NovaPogodbaNovaStevilka off, a vessel's new contract takes the number of its last one,
+	 * which the form shows once the vessel is picked; another vessel's contract takes the next
+	 * number of the counter.
+	 */
+	@Test
+	void aVesselKeepsItsContractNumberAndAnotherVesselTakesTheNext() {
+		ejbProxy.getSettings().setMarinaMarinaSetting(null, SNastavitveNaziv.NEW_CONTRACT_NEW_NUMBER, "0");
+		Kupci owner = new Kupci();
+		owner.setPriimek("Owner");
+		em.persist(owner);
+		Plovila boat = new Plovila();
+		boat.setIdLastnika(owner.getId());
+		em.persist(boat);
+		Plovila otherBoat = new Plovila();
+		otherBoat.setIdLastnika(owner.getId());
+		em.persist(otherBoat);
+		Nnprivez berth = new Nnprivez();
+		berth.setLimit(10);
+		em.persist(berth);
+		em.flush();
+
+		String first = contractFromTheForm(boat, berth);
+		String again = contractFromTheForm(boat, berth);
+		String other = contractFromTheForm(otherBoat, berth);
+
+		assertEquals(first, again);
+		assertNotEquals(first, other);
+	}
+
+	/**
+	 * Stores a new contract for the vessel from the form, with the number that the form showed once
+	 * the vessel was picked.
+	 */
+	private String contractFromTheForm(Plovila boat, Nnprivez berth) {
+		MPogodbe contract = new MPogodbe();
+		contract.setTipPogodbe("R");
+		EventBus formEventBus = new EventBus();
+		showForm(formEventBus, contract);
+		VKupciPlovila ownerAndVessel = new VKupciPlovila();
+		ownerAndVessel.setIdLastnika(boat.getIdLastnika());
+		ownerAndVessel.setPlovilaId(boat.getId());
+		formEventBus.post(new OwnerEvents.OwnerVesselSelectionEvent(ownerAndVessel));
+		String shown = contract.getNPogodbe();
+		formEventBus.post(new BerthEvents.SelectedBerthsListEvent(Arrays.asList(berth)));
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		String stored = em.find(MPogodbe.class, contract.getIdPogodbe()).getNPogodbe();
+		assertEquals(shown, stored);
+		return stored;
 	}
 }

@@ -1,8 +1,6 @@
 package si.galsavo.mmweb.views.rezervac;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
@@ -70,31 +68,37 @@ class ReservationsManagementPresenterTest {
 	}
 
 	/**
-	 * With the locations module on, the location chosen on the form narrows the list to the
-	 * reservations at that location.
+	 * With the locations module on, the list opens on the user's current location, which the
+	 * location filter shows, and another location chosen on the form narrows it on Search.
 	 */
 	@Test
-	void theChosenLocationNarrowsTheReservations() {
+	void theListFollowsTheLocationInTheFilter() {
 		ejbProxy.getSettings().setMarinaMarinaSetting(null, SNastavitveNaziv.MARINA_LOCATIONS_MODULE, "1");
 		ejbProxy.getSettings().loadSettings();
 		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
 		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
 		Long north = reservationAtLocation("RMN");
 		Long south = reservationAtLocation("RMS");
+		proxy.getMarinaProxy().setLocationId(em.find(Nnpomol.class, "RMN").getNnlocationId());
 		EventBus managementEventBus = new EventBus();
 		RecordingView managementView = new RecordingView()
 				.answer("addReservationManagementTable", args -> new ReservationManagementTablePresenter(new EventBus(), new EventBus(),
 						proxy, RecordingView.create(ReservationManagementTableView.class, new RecordingView()), (VReservation) args[1]));
 		ReservationsManagementPresenter presenter = new ReservationsManagementPresenter(new EventBus(), managementEventBus, proxy,
 				RecordingView.create(ReservationsManagementView.class, managementView), null, null, false);
-		((VReservation) managementView.lastArguments("init")[0]).setLocationFilter(em.find(Nnpomol.class, "RMN").getNnlocationId());
+		VReservation filter = (VReservation) managementView.lastArguments("init")[0];
+		assertEquals(proxy.getLocationId(), filter.getLocationFilter());
+		assertEquals(List.of(north), found(presenter, north, south));
 
+		filter.setLocationFilter(em.find(Nnpomol.class, "RMS").getNnlocationId());
 		managementEventBus.post(new ButtonSearchClickedEvent(null));
 
-		List<Long> found = presenter.getReservationManagementTablePresenter().getAllResultsOrdered().stream().map(VReservation::getIdRezervac)
-				.collect(Collectors.toList());
-		assertTrue(found.contains(north));
-		assertFalse(found.contains(south));
+		assertEquals(List.of(south), found(presenter, north, south));
+	}
+
+	private List<Long> found(ReservationsManagementPresenter presenter, Long... among) {
+		return presenter.getReservationManagementTablePresenter().getAllResultsOrdered().stream().map(VReservation::getIdRezervac)
+				.filter(List.of(among)::contains).collect(Collectors.toList());
 	}
 
 	private Long reservationAtLocation(String dockCode) {

@@ -1,5 +1,6 @@
 package si.galsavo.mmweb.views.service;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,6 +28,7 @@ import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.RacunData;
 import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.entities.Saldkont;
+import si.galsavo.mm.entities.Tipservis;
 import si.galsavo.mm.entities.Voucher;
 import si.galsavo.mm.entities.VoucherType;
 import si.galsavo.mm.enums.ActSfapp;
@@ -35,12 +37,15 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
  * Vouchers (job 13): the service-code form offers the voucher types, and a paid invoice line of a
  * code saved with one issues a voucher of that type to the invoice's customer. Prices (job 12): a
  * code saved with a tax rate gives its rate to its services; the form offers the category groups
- * that price a code by category and by time category.
+ * that price a code by category and by time category. Work orders: a work type picked in the form is
+ * saved with the code (once however often it is picked); a comment keyword picked is added to the end
+ * of the comment.
  */
 @ExtendWith(EjbExtension.class)
 class ServiceCodeFormPresenterTest {
@@ -133,6 +138,32 @@ class ServiceCodeFormPresenterTest {
 		assertEquals(1, vouchers.size());
 		assertEquals(voucherType.getIdVoucherType(), vouchers.get(0).getIdType());
 		assertEquals(0, new BigDecimal("40").compareTo(vouchers.get(0).getAmount()));
+	}
+
+	@Test
+	void aPickedWorkTypeIsSavedWithTheCodeAndAPickedKeywordEndsItsComment() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Tipservis electrical = new Tipservis();
+		electrical.setSifra("TELEC");
+		electrical.setOpis("Electrical");
+		electrical.setActive(YesNoKey.YES.engVal());
+		em.persist(electrical);
+		MNnstomar serviceCode = new MNnstomar();
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView().answer("getKomentarBuildValue", a -> "Lift ").answer("getKomentarBuilderTypeValue", a -> "%DATEFROM%");
+		new ServiceCodeFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(ServiceCodeFormView.class, formView), serviceCode);
+		Map<?, ?> lists = (Map<?, ?>) formView.lastArguments("init")[1];
+		assertTrue(((ListDataSource<?>) lists.get("workType")).getDataList().contains(electrical));
+
+		formEventBus.post(new FormFieldValueChangedEvent("commentBuilderType"));
+		assertArrayEquals(new Object[] { "komentarBuild", "Lift %DATEFROM%" }, formView.lastArguments("setTextFieldConvertedValueById"));
+		serviceCode.setWorkType("TELEC");
+		formEventBus.post(new FormFieldValueChangedEvent("workType"));
+		formEventBus.post(new FormFieldValueChangedEvent("workType"));
+		serviceCode.setSifra("TLIFT");
+		serviceCode.setOpis("Lift");
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		assertEquals(List.of(electrical), ejbProxy.getServiceCode().getWorkTypesForService("TLIFT"));
 	}
 
 	private MNnsklopi categoryGroup(String code, MNnsklopi.CategoryType type) {

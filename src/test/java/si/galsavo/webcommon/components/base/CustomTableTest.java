@@ -24,6 +24,7 @@ import com.vaadin.ui.Table;
 import si.galsavo.common.annotations.TableProperties;
 import si.galsavo.common.enums.AggregateType;
 import si.galsavo.common.enums.Alignment;
+import si.galsavo.common.enums.UsageType;
 import si.galsavo.common.messages.Translations;
 import si.galsavo.common.utils.Null;
 import si.galsavo.webcommon.data.TableProxyData;
@@ -76,6 +77,23 @@ class CustomTableTest {
 		}
 	}
 
+	public static class PaymentType {
+		@TableProperties(captionKey = "DESCRIPTION_NS", position = 1, usageType = UsageType.NON_INTERNAL)
+		public String getDescription() {
+			return null;
+		}
+
+		@TableProperties(captionKey = "DESCRIPTION_NS", position = 2, usageType = UsageType.INTERNAL)
+		public String getInternalDescription() {
+			return null;
+		}
+
+		@TableProperties(captionKey = "AMOUNT_NS", position = 3)
+		public BigDecimal getAmount() {
+			return null;
+		}
+	}
+
 	/** Shows the cell texts the table renders. */
 	private static class ShownTable<T> extends CustomTable<T> {
 		private static final long serialVersionUID = 1L;
@@ -98,6 +116,14 @@ class CustomTableTest {
 		assertArrayEquals(new String[] {"amount", "number", "paid"}, table.getVisiblePropertySetIds());
 		assertEquals(Translations.get(Locale.UK, "AMOUNT_NS"), table.getColumnHeader("amount"));
 		assertEquals(Table.Align.RIGHT, table.getColumnAlignment("amount"));
+	}
+
+	@Test
+	void enGbUsersSeeTheInternalDescriptionColumnAndOthersTheName() {
+		assertArrayEquals(new Object[] {"internalDescription", "amount"},
+				new CustomTable<>(new EventBus(), new TableProxyData(Locale.UK), PaymentType.class, "amount").getVisibleColumns());
+		assertArrayEquals(new Object[] {"description", "amount"},
+				new CustomTable<>(new EventBus(), new TableProxyData(new Locale("sl", "SI")), PaymentType.class, "amount").getVisibleColumns());
 	}
 
 	@Test

@@ -242,15 +242,18 @@ public class ContractFormPresenter extends BasePresenter {
 	}
 
 	/**
-	 * A vessel with temporary berths brings them as the contract's berths.
+	 * A vessel with temporary berths brings them as the contract's berths. The number shown is
+	 * drawn again, as the vessel's earlier contract may give it.
 	 */
 	@Subscribe
 	public void handleEvent(OwnerEvents.OwnerVesselSelectionEvent event) {
 		view.closeVesselOwnerManagerView();
 		contract.setIdLastnika(event.getKupciPlovila().getIdLastnika());
 		contract.setIdPlovila(event.getKupciPlovila().getPlovilaId());
+		contract.setNPogodbe(null);
 		getEjbProxy().getContract().setDefaultContractValues(getMarinaProxy(), contract);
 		setCalculatedValues();
+		view.setTextFieldConvertedValueById(MPogodbe.N_POGODBE, contract.getNPogodbe());
 		view.setTextFieldConvertedValueById(MPogodbe.OWNER, contract.getOwner());
 		view.setTextFieldConvertedValueById(MPogodbe.BOAT, contract.getBoat());
 		showBerth();
@@ -264,7 +267,7 @@ public class ContractFormPresenter extends BasePresenter {
 	}
 
 	/**
-	 * The first berth chosen is the contract's main berth.
+	 * The first berth chosen is the contract's main berth, whose location the contract takes.
 	 */
 	@Subscribe
 	public void handleEvent(BerthEvents.SelectedBerthsListEvent event) {
@@ -276,6 +279,8 @@ public class ContractFormPresenter extends BasePresenter {
 		contract.setObjekt(berths.get(0).getObjekt());
 		contract.setNPriveza(berths.get(0).getNPriveza());
 		contract.setIdPrivezList(berths.stream().map(Nnprivez::getIdPrivez).collect(Collectors.toList()));
+		contract.setNnlocationId(null);
+		getEjbProxy().getContract().setDefaultContractValues(getMarinaProxy(), contract);
 		showBerth();
 	}
 

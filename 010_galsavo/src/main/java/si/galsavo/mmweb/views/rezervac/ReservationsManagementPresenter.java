@@ -27,7 +27,8 @@ import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
  * Reservations management: searches the reservations (ReservationsManagementEJB, one row per
- * reservation detail, latest arrival first) and opens the options of the clicked one. Opened
+ * reservation detail, latest arrival first) and opens the options of the clicked one. With the
+ * locations module it opens on the user's current location, shown in the location filter. Opened
  * only to pick a reservation (onlyForwardReservationSelection), it hands the selection to its
  * caller as ReservationSelectedEvent and closes.
  */
@@ -51,9 +52,10 @@ public class ReservationsManagementPresenter extends BasePresenter {
 
 	private void init() {
 		view.setViewCaption(getProxy().getTranslation("RESERVATIONS_MANAGEMENT"));
-		if (Objects.isNull(reservationFilterData.getFilterByUserLocations()) && getEjbProxy().getSettings().isMarinaLocationsModule(false)) {
-			reservationFilterData.setFilterByUserLocations(true);
+		if (Objects.isNull(reservationFilterData.getLocationFilter()) && getEjbProxy().getSettings().isMarinaLocationsModule(false)) {
+			reservationFilterData.setLocationFilter(getProxy().getLocationId());
 		}
+		reservationFilterData.setNnlocationId(reservationFilterData.getLocationFilter());
 		view.init(reservationFilterData, getDataSourceMap());
 		view.setFieldVisibleById(VReservation.LOCATION_FILTER, getEjbProxy().getSettings().isMarinaLocationsModule(false));
 		reservationManagementTablePresenter = view.addReservationManagementTable(getProxy(), reservationFilterData);

@@ -3,24 +3,32 @@ package si.galsavo.mmweb.views.service;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.MNnkateg;
 import si.galsavo.mm.entities.MNnsklopi;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MNnstomarDavek;
+import si.galsavo.mm.entities.Najave;
+import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nngrusto;
 import si.galsavo.mm.entities.Nnenote;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnstofilter;
 import si.galsavo.mm.entities.Nnvalute;
+import si.galsavo.mm.entities.PurposeOfUse;
 import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.entities.Temgru;
+import si.galsavo.mm.entities.Tipservis;
 import si.galsavo.mm.entities.VoucherType;
+import si.galsavo.mm.enums.QuantityInstructionType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.CodebookEvents;
@@ -32,6 +40,8 @@ import si.galsavo.mmweb.events.main.VesselTypeEvents;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.ColumnDeleteButtonClickedEvent;
+import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
  * Inserts or edits one service code (MNnstomar) through ServiceCodeEJB. Code and description are
@@ -84,6 +94,17 @@ public class ServiceCodeFormPresenter extends BasePresenter {
 		dataSourceMap.put("valuta", new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(Nnvalute.class, "aktivna", YesNoKey.YES.sloVal(),
 				false, "opis", true), Nnvalute.class));
 		dataSourceMap.put("enota", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nnenote.class, "opis"), Nnenote.class));
+		dataSourceMap.put("craneTimeUnit", new ListDataSource<>(Najave.TimeUnit.getAvailableTypes(), NameValueData.class));
+		dataSourceMap.put("craneOppositeService", new ListDataSource<>(getEjbProxy().getServiceCode().getAllActiveServiceCodes(), MNnstomar.class));
+		dataSourceMap.put("craneOperationType", new ListDataSource<>(Najave.CraneOperationType.getAvailableTypes(getMarinaProxy()), NameValueData.class));
+		dataSourceMap.put("purposeOfUse", new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(PurposeOfUse.class, "active",
+				YesNoKey.YES.engVal(), "description"), PurposeOfUse.class));
+		dataSourceMap.put("quantityInstr", new ListDataSource<>(QuantityInstructionType.getAvailableTypes(getProxy().getLocale()), NameValueData.class));
+		dataSourceMap.put("commentBuilderType", new ListDataSource<>(MNnstomar.ServiceCommentKeyword.getAvailableTypes(), NameValueData.class));
+		dataSourceMap.put("serviceCommentBuilderType", new ListDataSource<>(MNnstomar.ServiceCommentKeyword.getAvailableTypes(), NameValueData.class));
+		dataSourceMap.put("workType", new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(Tipservis.class, "active",
+				YesNoKey.YES.engVal(), "opis"), Tipservis.class));
+		dataSourceMap.put("depositType", new ListDataSource<>(getEjbProxy().getKnjizba().getAllNknjizbeForDeposits(), Nknjizba.class));
 		return dataSourceMap;
 	}
 
@@ -100,6 +121,35 @@ public class ServiceCodeFormPresenter extends BasePresenter {
 		} catch (CheckException e) {
 			view.showWarning(e.getMessage());
 		}
+	}
+
+	/**
+	 * A keyword picked beside a comment is added to the end of that comment; a work type picked under
+	 * the work types table joins it once.
+	 */
+	@Subscribe
+	public void handleEvent(FormFieldValueChangedEvent event) {
+		if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MNnstomar.COMMENT_BUILDER_TYPE) && StringUtils.isNotBlank(view.getKomentarBuilderTypeValue())) {
+			view.setTextFieldConvertedValueById(MNnstomar.KOMENTAR_BUILD, StringUtils.concat(view.getKomentarBuildValue(), view.getKomentarBuilderTypeValue()));
+		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MNnstomar.SERVICE_COMMENT_BUILDER_TYPE)
+				&& StringUtils.isNotBlank(view.getServiceCommentBuilderTypeValue())) {
+			view.setTextFieldConvertedValueById(MNnstomar.SERVICE_COMMENT_BUILD,
+					StringUtils.concat(view.getServiceCommentBuildValue(), view.getServiceCommentBuilderTypeValue()));
+		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MNnstomar.WORK_TYPE) && StringUtils.isNotBlank(serviceCode.getWorkType())) {
+			if (Objects.isNull(serviceCode.getWorkTypes())) {
+				serviceCode.setWorkTypes(new ArrayList<>());
+			}
+			if (serviceCode.getWorkTypes().stream().noneMatch(wt -> StringUtils.areTrimmedStrEql(wt.getSifra(), serviceCode.getWorkType()))) {
+				serviceCode.getWorkTypes().add(getEjbProxy().getUtils().findEntity(Tipservis.class, serviceCode.getWorkType()));
+			}
+			view.updateServiceWorkTypesTable(serviceCode.getWorkTypes());
+		}
+	}
+
+	@Subscribe
+	public void handleEvent(ColumnDeleteButtonClickedEvent event) {
+		serviceCode.getWorkTypes().remove(event.getBean());
+		view.updateServiceWorkTypesTable(serviceCode.getWorkTypes());
 	}
 
 	@Subscribe

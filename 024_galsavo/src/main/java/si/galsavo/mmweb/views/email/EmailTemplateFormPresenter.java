@@ -108,6 +108,7 @@ public class EmailTemplateFormPresenter extends BasePresenter {
 		view.init(emailTemplate, getDataSourceMap(), getProxy().getEjbProxy().getSettings()
 				.getFileSizeUploadLimitInBytes(false));
 		view.updateEmailAttachmentTemplateTable(emailAttachmentTemplates);
+		setContentResource();
 		
 		setCalculatedValues();
 		setRequiredFields();
@@ -379,8 +380,15 @@ public class EmailTemplateFormPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(EmailTemplateEvents.ShowContentPreviewEvent event) {
-		// Null content is previewed as empty after template tags are replaced. getBytes() without
-		// an argument uses the platform default charset.
+		setContentResource();
+	}
+
+	/**
+	 * The preview button opens the resource as it is clicked, so the resource is filled when the form
+	 * opens and at each change of the content. Null content is previewed as empty after template tags
+	 * are replaced. getBytes() without an argument uses the platform default charset.
+	 */
+	private void setContentResource() {
 		String content = getEjbProxy().getTemplateManager().replaceHtmlTemplateTagsOnTemplateContent(
 				StringUtils.emptyIfNull(emailTemplate.getContent()));
 		view.setContentResource(content.getBytes(), "preview.html");
@@ -495,6 +503,8 @@ public class EmailTemplateFormPresenter extends BasePresenter {
 			doActionOnValueFieldValueChange();
 		} else if(StringUtils.areTrimmedStrEql(event.getPropertyID(), "textShowType")) {
 			doActionOnTextShowTypeFieldValueChange();
+		} else if(StringUtils.doesArrayContainString(event.getPropertyID(), new String[] {"content", "contentPlain"})) {
+			setContentResource();
 		}
 	}
 	

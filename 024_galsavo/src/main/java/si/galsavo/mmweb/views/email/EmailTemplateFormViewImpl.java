@@ -317,6 +317,8 @@ public class EmailTemplateFormViewImpl extends BaseViewWindowImpl implements Ema
 		// setContentResource supplies the rendered content.
 		FileByteStreamSource contentFileByteStreamSource = new FileByteStreamSource(new byte[]{});
 		contentStreamResource = new StreamResource(contentFileByteStreamSource, "content.html");
+		// Each click opens the same address, so the browser keeps no copy of an earlier content.
+		contentStreamResource.setCacheTime(0);
 		BrowserWindowOpener contentPreviewOpener = new BrowserWindowOpener(contentStreamResource);
 		contentPreviewOpener.extend(contentPreviewButton);
 		Component textShowTypeField = emailTemplateFieldCreator.createComponentByPropertyID("textShowType");

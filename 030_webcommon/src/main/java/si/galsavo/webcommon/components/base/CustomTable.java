@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.Set;
 
 import si.galsavo.common.enums.AggregateType;
+import si.galsavo.common.enums.BaseLocaleID;
+import si.galsavo.common.enums.UsageType;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
 import si.galsavo.common.messages.Translations;
 import si.galsavo.common.utils.FormatUtils;
@@ -113,14 +115,15 @@ public class CustomTable<T> extends Table {
 	}
 
 	/**
-	 * Columns in position order (equal positions keep their order), hidden ones collapsed.
+	 * Columns in position order (equal positions keep their order), hidden ones collapsed. Of an
+	 * internal and a non-internal column, the one for the user's locale is kept.
 	 */
 	private void applyColumnParams(List<TablePropertyParams> columns) {
 		columns.sort((c1, c2) -> Integer.compare(c1.getPosition(), c2.getPosition()));
 		columnParamsMap = new LinkedHashMap<>();
 		List<Object> visibleColumns = new ArrayList<>();
 		for (TablePropertyParams column : columns) {
-			if (getContainerPropertyIds().contains(column.getPropertyName())) {
+			if (getContainerPropertyIds().contains(column.getPropertyName()) && isColumnForTableLocale(column)) {
 				columnParamsMap.put(column.getPropertyName(), column);
 				visibleColumns.add(column.getPropertyName());
 			}
@@ -141,6 +144,14 @@ public class CustomTable<T> extends Table {
 		}
 		setSortEnabled(sortable);
 		updateFooterSums();
+	}
+
+	/**
+	 * en_GB users see internal descriptions, the others the names.
+	 */
+	private boolean isColumnForTableLocale(TablePropertyParams column) {
+		boolean internal = BaseLocaleID.en_GB.getLocale().equals(getTableLocale());
+		return column.getUsageType() != (internal ? UsageType.NON_INTERNAL : UsageType.INTERNAL);
 	}
 
 	private String getColumnCaption(TablePropertyParams column) {
