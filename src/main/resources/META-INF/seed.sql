@@ -229,3 +229,20 @@ UNION ALL SELECT 'I', 'Identity card' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FR
 -- NNVRSKUP: one owner type (no screen makes them): a yacht club type (VRSTA 'YC') with a loyalty level, so it is both the
 -- member type of a membership application and a loyalty type of Owner & boat > Loyalty management.
 INSERT INTO NNVRSKUP (SIFRA, OPIS, INTERNI_OPIS, VRSTA, ACTIVE, LEVEL_LOYALTY) SELECT 'M', 'Member', 'Member', 'YC', 'Y', 1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNVRSKUP);
+-- NNVRSCORR: the correspondence types of NnvrscorrType, each of its kind (TIP) of NntipcorrType; an owner's e-mail is
+-- rebuilt from his preferred correspondences of kind E.
+INSERT INTO NNVRSCORR (SIFRA, OPIS, INTERNI_OPIS, TIP, AKT) SELECT c.SIFRA, c.OPIS, c.OPIS, c.TIP, 'Y' FROM (SELECT '001' AS SIFRA, 'Residential address' AS OPIS, 'P' AS TIP FROM DUAL
+UNION ALL SELECT '002', 'Business address', 'P' FROM DUAL UNION ALL SELECT '003', 'Overseas address', 'P' FROM DUAL
+UNION ALL SELECT '004', 'Home telephone', 'T' FROM DUAL UNION ALL SELECT '005', 'Company telephone', 'T' FROM DUAL
+UNION ALL SELECT '006', 'Personal fax', 'F' FROM DUAL UNION ALL SELECT '007', 'Company fax', 'F' FROM DUAL
+UNION ALL SELECT '008', 'Personal e-mail', 'E' FROM DUAL UNION ALL SELECT '009', 'Company e-mail', 'E' FROM DUAL
+UNION ALL SELECT '010', 'Mobile phone', 'M' FROM DUAL UNION ALL SELECT '011', 'Facebook', 'FB' FROM DUAL UNION ALL SELECT '012', 'Twitter', 'TW' FROM DUAL
+UNION ALL SELECT '013', 'LinkedIn', 'L' FROM DUAL UNION ALL SELECT '014', 'WhatsApp', 'W' FROM DUAL
+UNION ALL SELECT '020', 'Other personal e-mail', 'E' FROM DUAL UNION ALL SELECT '998', 'Other', 'O' FROM DUAL) c
+WHERE NOT EXISTS (SELECT 1 FROM NNVRSCORR t WHERE t.SIFRA = c.SIFRA);
+-- NNAPLICATION: the applications of Nnaplication.NnaplicationType, by whose codes the form field properties are looked up.
+INSERT INTO NNAPLICATION (SIFRA, OPIS, INTERNI_OPIS, AKT) SELECT c.SIFRA, c.OPIS, c.OPIS, 'Y' FROM (SELECT 'MWE' AS SIFRA, 'Web' AS OPIS FROM DUAL
+UNION ALL SELECT 'MPO', 'Portal' FROM DUAL UNION ALL SELECT 'MWM', 'Web mobile' FROM DUAL UNION ALL SELECT 'MPM', 'Portal mobile' FROM DUAL
+UNION ALL SELECT 'SYS', 'System' FROM DUAL) c WHERE NOT EXISTS (SELECT 1 FROM NNAPLICATION t WHERE t.SIFRA = c.SIFRA);
+-- NNRACUN_SKRIPTE: the invoice script codes of NnracunSkripte.NnracunSkripteType; ANDROID is the mobile application's print script.
+INSERT INTO NNRACUN_SKRIPTE (SIFRA, OPIS, INTERNI_OPIS) SELECT 'ANDROID', 'Mobile print', 'Mobile print' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNRACUN_SKRIPTE WHERE SIFRA = 'ANDROID');

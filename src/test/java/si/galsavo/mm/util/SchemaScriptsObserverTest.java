@@ -23,6 +23,7 @@ import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.questionnaire.QuestionnaireEJBLocal;
 import si.galsavo.mm.entities.AlarmCheck;
 import si.galsavo.mm.entities.AlarmData;
+import si.galsavo.mm.entities.Nnaplication;
 import si.galsavo.mm.entities.Nniskanje;
 import si.galsavo.mm.entities.Nnalarm;
 import si.galsavo.mm.entities.NtipRezervac;
@@ -118,6 +119,11 @@ class SchemaScriptsObserverTest {
 		for (NtipRezervac.Type type : NtipRezervac.Type.values()) {
 			if (type != NtipRezervac.Type.UNKNOWN) {
 				assertNotNull(em.find(NtipRezervac.class, type.getCode()), type.name());
+			}
+		}
+		for (Nnaplication.NnaplicationType type : Nnaplication.NnaplicationType.values()) {
+			if (type != Nnaplication.NnaplicationType.UNKNOWN) {
+				assertNotNull(em.find(Nnaplication.class, type.getCode()), type.name());
 			}
 		}
 		for (Nniskanje.QuickSearchType type : Nniskanje.QuickSearchType.values()) {

@@ -21,10 +21,16 @@ import si.galsavo.mm.api.common.data.ApiCommonResponse;
 import si.galsavo.mm.api.common.data.BerthCategory;
 import si.galsavo.mm.api.common.data.Reservation;
 import si.galsavo.mm.ejb.rezervac.OnlineBookingEJB;
+import si.galsavo.mm.entities.MNncenmar;
 import si.galsavo.mm.entities.MNnkateg;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.Nnobjekt;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mm.entities.ServiceGroupTemplate;
+import si.galsavo.mm.entities.ServiceTemplate;
+import si.galsavo.mm.entities.WorkOrderTemplate;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.CodelistData;
 
@@ -70,6 +76,79 @@ class ReservationOnlineBookingServiceTest {
 		assertNotNull(((ApiCommonResponse) past.getEntity()).getMessage());
 		assertEquals(Response.Status.OK.getStatusCode(), coming.getStatus());
 		assertTrue(((List<BerthCategory>) coming.getEntity()).isEmpty());
+	}
+
+	@Test
+	void aTemplateServiceWithoutCategoryPricesEachBerthCategoryAtItsOwnPrice() {
+		MNnstomar berthService = new MNnstomar();
+		berthService.setSifra("BERTH");
+		berthService.setAkt("Y");
+		berthService.setKat("LEN");
+		em.persist(berthService);
+		category("S", "0", "10", "30");
+		category("M", "10", "15", "50");
+		em.find(Nnobjekt.class, "SEA").setRezervacOnlineBooking("Y");
+		berth("A1", "8");
+		berth("A2", "12");
+		ServiceGroupTemplate group = new ServiceGroupTemplate();
+		group.setName("Berth stay");
+		group.setStatus(ServiceGroupTemplate.Status.ACTIVE.getCode());
+		em.persist(group);
+		ServiceTemplate service = new ServiceTemplate();
+		service.setService("BERTH");
+		service.setCategory("S");
+		service.setQuantity(BigDecimal.ONE);
+		service.setStatus(ServiceTemplate.Status.ACTIVE.getCode());
+		service.setIdServiceGroupTemplate(group.getId());
+		em.persist(service);
+		WorkOrderTemplate offer = new WorkOrderTemplate();
+		offer.setName("Online berth");
+		offer.setFilter(WorkOrderTemplate.Filter.RESERVATION.getCode());
+		offer.setStatus(WorkOrderTemplate.Status.ACTIVE.getCode());
+		offer.setIdServiceGroupTemplate(group.getId());
+		em.persist(offer);
+		em.flush();
+
+		// The category that picking the service puts in the template prices every category.
+		assertEquals(List.of("30.00", "30.00"), prices());
+		service.setCategory(null);
+		assertEquals(List.of("30.00", "50.00"), prices());
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<String> prices() {
+		Response response = onlineBookingService.berthCategories(null, LocalDate.now().plusDays(5), LocalDate.now().plusDays(8),
+				new BigDecimal("9"), new BigDecimal("3"), null);
+		return ((List<BerthCategory>) response.getEntity()).stream().map(c -> c.getPrice().setScale(2).toPlainString()).collect(Collectors.toList());
+	}
+
+	private void category(String code, String rangeFrom, String rangeTo, String price) {
+		MNnkateg category = new MNnkateg();
+		category.setSifra(code);
+		category.setSifraSklopa("LEN");
+		category.setActive("Y");
+		category.setSort(Long.valueOf(rangeFrom));
+		category.setRangeFrom(new BigDecimal(rangeFrom));
+		category.setRangeTo(new BigDecimal(rangeTo));
+		em.persist(category);
+		MNncenmar categoryPrice = new MNncenmar();
+		categoryPrice.setStoritev("BERTH");
+		categoryPrice.setKat(code);
+		categoryPrice.setIdPricelist(1L);
+		categoryPrice.setBrutoDomacaValuta(new BigDecimal(price));
+		categoryPrice.setNetoDomacaValuta(new BigDecimal(price));
+		em.persist(categoryPrice);
+	}
+
+	private void berth(String mark, String length) {
+		Nnprivez berth = new Nnprivez();
+		berth.setObjekt("SEA");
+		berth.setNPriveza(mark);
+		berth.setDolzina(new BigDecimal(length));
+		berth.setSirina(new BigDecimal("4"));
+		berth.setLimit(1);
+		berth.setActive("Y");
+		em.persist(berth);
 	}
 
 	@Test

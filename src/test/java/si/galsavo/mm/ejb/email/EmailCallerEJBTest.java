@@ -74,6 +74,7 @@ class EmailCallerEJBTest {
 	void emailToSeveralRecipientsIsQueuedAsOneCopyEachOnOneTimer() {
 		Email email = email("ana@example.com, bob@example.com");
 		email.setSeparateEmailForEachRecipient("Y");
+		email.setStatus(EmailStatus.NOT_SENT.getCode());
 		emailCallerEJB.insertEmailWithAttachmentsAndSend(marinaProxy, email, Arrays.asList(attachment()), null);
 		em.flush();
 
@@ -84,6 +85,9 @@ class EmailCallerEJBTest {
 		List<TimerEmail> queued = em.createQuery("SELECT t FROM TimerEmail t ORDER BY t.idEmail", TimerEmail.class).getResultList();
 		assertEquals(2, queued.size());
 		assertEquals(queued.get(0).getIdTimerData(), queued.get(1).getIdTimerData());
+		// The send timer takes both copies, as the send form hands them on.
+		assertEquals(2, em.createNamedQuery(TimerEmail.QUERY_NAME_GET_NOT_SENT_EMIALS_BY_ID_TIMER_DATA, Email.class)
+				.setParameter("idTimerData", queued.get(0).getIdTimerData()).getResultList().size());
 		for (Email copy : stored) {
 			assertEquals(1L, attachmentsOf(copy));
 			assertEquals(null, copy.getDatumPosiljanja());

@@ -8,6 +8,8 @@ import com.google.common.eventbus.EventBus;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -16,11 +18,14 @@ import javax.persistence.PersistenceContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.FbLocation;
 import si.galsavo.mm.entities.FbReservation;
 import si.galsavo.mm.entities.FbReservationStatus;
 import si.galsavo.mm.entities.FbTable;
 import si.galsavo.mm.entities.VFbReservation;
+import si.galsavo.mm.entities.VFbTable;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -35,7 +40,7 @@ import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
  * F&B > Table reservation (job 25): a booking needs its table; booked, it is listed in the area of
- * its table, and deleting it from its form marks it deleted.
+ * its table, and deleting it from its form marks it deleted. Its form offers the tables of the F&B area picked in the menu bar.
  */
 @ExtendWith(EjbExtension.class)
 class FbReservationTimelinePresenterTest {
@@ -81,5 +86,26 @@ class FbReservationTimelinePresenterTest {
 		em.clear();
 
 		assertEquals(FbReservationStatus.Status.DELETED.getCode(), em.find(FbReservation.class, booking.getIdFbReservation()).getIdStatus());
+	}
+
+	@Test
+	void aBookingOffersTheTablesOfThePickedAreaOnly() {
+		FbLocation bar = new FbLocation();
+		bar.setDescription("Bar");
+		bar.setActive("Y");
+		em.persist(bar);
+		FbTable barTable = new FbTable();
+		barTable.setIdFbLocation(bar.getIdFbLocation());
+		barTable.setDescription("Bar table");
+		barTable.setActive("Y");
+		em.persist(barTable);
+		em.flush();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setFbLocationId(bar.getIdFbLocation());
+		RecordingView formView = new RecordingView();
+		new FbReservationFormPresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(FbReservationFormView.class, formView), new FbReservation());
+
+		ListDataSource<?> tables = ((Map<String, ListDataSource<?>>) formView.lastArguments("init")[1]).get(FbReservation.ID_FB_TABLE);
+		assertEquals(List.of(barTable.getIdFbTable()), tables.getDataList().stream().map(t -> ((VFbTable) t).getIdFbTable()).collect(Collectors.toList()));
 	}
 }

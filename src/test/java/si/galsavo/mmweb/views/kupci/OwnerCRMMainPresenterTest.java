@@ -1,11 +1,17 @@
 package si.galsavo.mmweb.views.kupci;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.google.common.eventbus.EventBus;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import javax.ejb.EJB;
@@ -24,8 +30,14 @@ import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.data.ProxyViewData;
+import si.galsavo.mmweb.uiutils.common.ViewShower;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
+import si.galsavo.webcommon.uiutils.common.NavigationManager;
+import si.galsavo.webcommon.uiutils.common.WindowManager;
+import si.galsavo.webcommon.utils.base.StyleGenerator;
+import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
  * Owner CRM and owner deep links (jobs 2 and 15): the CRM opened for a web call hands its activity
@@ -100,5 +112,49 @@ class OwnerCRMMainPresenterTest {
 		queryEventBus.post(new TableSelectionChangedEvent(null, VKupci.class, chosen, chosen.getId()));
 
 		assertEquals(42L, view.lastArguments("showOwnerCRMView")[0]);
+	}
+
+	@Test
+	void theCRMQueryAndTheCRMOpenedFromItComeInFrontOfAModalWindowThatStands() {
+		UI ui = new UI() {
+			@Override
+			protected void init(VaadinRequest request) {
+			}
+		};
+		UI.setCurrent(ui);
+		// A template tester's hidden window stays after it opened its form.
+		Window hiddenModalWindow = new Window();
+		hiddenModalWindow.setModal(true);
+		hiddenModalWindow.setVisible(false);
+		ui.addWindow(hiddenModalWindow);
+		// Out of a browser the page has no address whose fragment would count the windows.
+		WindowManager windowManager = new WindowManager(Locale.UK, new NavigationManager() {
+			@Override
+			public void increaseUriSequenceNumber() {
+			}
+
+			@Override
+			public void decreaseUriSequenceNumber() {
+			}
+		});
+		ProxyViewData viewProxy = new ProxyViewData(Locale.UK, new WebUtilityManager(), null, new StyleGenerator(), null, windowManager);
+		viewProxy.setViewShower(new ViewShower(proxy(), viewProxy, windowManager));
+		viewProxy.getViewShower().showOwnerCRMManagerView(new EventBus(), null);
+		VKupci chosen = new VKupci();
+		chosen.setId(1L);
+
+		((OwnerCRMManagerViewImpl) lastWindow(ui)).getPresenterEventBus()
+				.post(new TableSelectionChangedEvent(null, VKupci.class, chosen, chosen.getId()));
+		OwnerCRMMainViewImpl crm = assertInstanceOf(OwnerCRMMainViewImpl.class, lastWindow(ui));
+		windowManager.showInfo(new EventBus(), "closed on the CRM");
+		lastWindow(ui).close();
+
+		assertEquals(crm, lastWindow(ui));
+		UI.setCurrent(null);
+	}
+
+	private Window lastWindow(UI ui) {
+		List<Window> windows = new ArrayList<>(ui.getWindows());
+		return windows.get(windows.size() - 1);
 	}
 }

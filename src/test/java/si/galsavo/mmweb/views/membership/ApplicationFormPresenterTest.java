@@ -31,7 +31,8 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
  * Register a membership application (job 10): on a new marina's data the form offers the seeded
- * owner type as the member type, and the application of a new applicant is saved with it.
+ * owner type as the member type, and the application of a new applicant is saved with it and with
+ * the e-mail typed for him.
  */
 @ExtendWith(EjbExtension.class)
 class ApplicationFormPresenterTest {
@@ -52,6 +53,7 @@ class ApplicationFormPresenterTest {
 		assertTrue(memberTypes.stream().anyMatch(t -> "M".equals(((Nnvrskup) t).getSifra())));
 		Kupci member = (Kupci) init[0];
 		member.setPriimek("Applicant");
+		member.setEmail("applicant@example.com");
 		((ApplicationForm) init[1]).setMemberType("M");
 
 		formEventBus.post(new ButtonConfirmClickedEvent());
@@ -59,5 +61,6 @@ class ApplicationFormPresenterTest {
 		assertTrue(view.wasCalled("closeView"));
 		assertNotNull(member.getId());
 		assertEquals("M", em.find(Kupci.class, member.getId()).getVrsta());
+		assertEquals("applicant@example.com", em.find(Kupci.class, member.getId()).getEmail());
 	}
 }

@@ -47,9 +47,17 @@ public class FbReservationFormPresenter extends BasePresenter {
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		dataSourceMap.put(FbReservation.ID_FB_TABLE, new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(VFbTable.class, "active", YesNoKey.YES.engVal(), "description"), VFbTable.class));
+		dataSourceMap.put(FbReservation.ID_FB_TABLE, new ListDataSource<>(getEjbProxy().getFbLocation().getFbTableFilterResultList(getMarinaProxy(), -1, -1, getTableFilterData(), null), VFbTable.class));
 		dataSourceMap.put(FbReservation.ID_STATUS, new ListDataSource<>(getEjbProxy().getSifranti().getAllActiveEntriesOrdered(FbReservationStatus.class, "active", YesNoKey.YES.engVal(), "description"), FbReservationStatus.class));
 		return dataSourceMap;
+	}
+
+	// The active tables of the booking's area: a new booking is made in the F&B area picked in the menu bar.
+	private VFbTable getTableFilterData() {
+		VFbTable tableFilterData = new VFbTable();
+		tableFilterData.setIdFbLocation(Objects.nonNull(fbReservation.getIdFbLocation()) ? fbReservation.getIdFbLocation() : getProxy().getFbLocationId());
+		tableFilterData.setActive(YesNoKey.YES.engVal());
+		return tableFilterData;
 	}
 
 	@Subscribe

@@ -74,7 +74,9 @@ public class OwnerCRMMainViewImpl extends BaseViewWindowImpl implements OwnerCRM
 	private BeanFieldGroup<Enquiry> enquiryForm;
 
 	public OwnerCRMMainViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
-		super(presenterEventBus, proxy, false);
+		// Modal, as the windows it opens from and over: Vaadin brings no non-modal window to front
+		// while a modal one (such as a hidden template tester) stands.
+		super(presenterEventBus, proxy, true);
 		setWindowMode(WindowMode.MAXIMIZED);
 		addCloseListener(event -> getPresenterEventBus().post(new OwnerCRMEvents.OwnerCRMMainViewCloseEvent()));
 		addContextClickListener();

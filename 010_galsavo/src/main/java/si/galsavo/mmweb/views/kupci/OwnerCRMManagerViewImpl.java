@@ -9,8 +9,6 @@ public class OwnerCRMManagerViewImpl extends OwnerCRMSearchViewImpl implements O
 
 	public OwnerCRMManagerViewImpl(EventBus presenterEventBus, ProxyViewData proxy) {
 		super(presenterEventBus, proxy);
-		// A screen of its own: the owner's CRM that it opens stands in front of it.
-		setModal(false);
 	}
 
 	@Override

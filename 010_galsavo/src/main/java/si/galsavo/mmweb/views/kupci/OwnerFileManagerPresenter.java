@@ -9,6 +9,7 @@ import java.util.Map;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.VDatotekeKupcev;
+import si.galsavo.mm.entities.WebCall;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
@@ -25,15 +26,16 @@ public class OwnerFileManagerPresenter extends BasePresenter {
 	private VDatotekeKupcev datotekeKupcevFilterData;
 
 	/**
-	 * The files of one owner.
+	 * The files of the owner that a web call names.
 	 */
-	public OwnerFileManagerPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, OwnerFileManagerView view, Long id) {
-		this(globalEventBus, presenterEventBus, proxy, view, getFilterDataForOwner(id));
+	public OwnerFileManagerPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, OwnerFileManagerView view, Long idWebCall) {
+		this(globalEventBus, presenterEventBus, proxy, view, getFilterDataForOwner(proxy, idWebCall));
 	}
 
-	private static VDatotekeKupcev getFilterDataForOwner(Long id) {
+	private static VDatotekeKupcev getFilterDataForOwner(ProxyData proxy, Long idWebCall) {
 		VDatotekeKupcev filterData = new VDatotekeKupcev();
-		filterData.setIdKupca(id);
+		filterData.setIdKupca(
+				proxy.getEjbProxy().getWebcall().getLongWebCallParameterForWebCallByStringValue2(idWebCall, WebCall.WebCallIdGroupType.OWNER.getCode()));
 		return filterData;
 	}
 

@@ -4,7 +4,9 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 
@@ -12,11 +14,13 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.data.UserDecisions;
 import si.galsavo.mm.entities.ApplicationForm;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.KupciCorrespondence;
 import si.galsavo.mm.entities.MembSponsorship;
 import si.galsavo.mm.entities.Nndrzave;
 import si.galsavo.mm.entities.Nnvrskup;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.entities.WebCall;
+import si.galsavo.mm.enums.NnvrscorrType;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.exceptions.UserInputRequiredException;
 import si.galsavo.mm.util.CommonUtils;
@@ -121,14 +125,20 @@ public class ApplicationFormPresenter extends BasePresenter {
 	}
 
 	/**
-	 * A new applicant has no partner, children, boat, clubs, certificates or sponsors yet.
+	 * A new applicant has no partner, children, boat, clubs, certificates or sponsors yet. The
+	 * e-mail typed for him is his preferred personal e-mail correspondence, from which the EJB
+	 * rebuilds his e-mail.
 	 */
 	private MemberData getNewMemberData() {
 		MemberData memberData = new MemberData();
 		memberData.setMember(member);
 		memberData.setApplicationForm(applicationForm);
 		memberData.setCorporateMember(new Kupci());
-		memberData.setMemberCorrespondences(new ArrayList<>());
+		KupciCorrespondence personalEmail = new KupciCorrespondence();
+		personalEmail.setVrstaCorr(NnvrscorrType.PERSONAL_EMAIL.getCode());
+		personalEmail.setNaslov(member.getEmail());
+		applicationForm.setPreferredEmailAddresses(new LinkedHashSet<>(Arrays.asList(NnvrscorrType.PERSONAL_EMAIL.getCode())));
+		memberData.setMemberCorrespondences(new ArrayList<>(Arrays.asList(personalEmail)));
 		memberData.setMemberClubs(new ArrayList<>());
 		memberData.setMemberCertificates(new ArrayList<>());
 		memberData.setMemberCompany(new Kupci());

@@ -9,6 +9,7 @@ import java.util.Map;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnlocation;
 import si.galsavo.mm.entities.VDatotekePlovil;
+import si.galsavo.mm.entities.WebCall;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BasePresenter;
 import si.galsavo.webcommon.events.base.ButtonClearClickedEvent;
@@ -25,15 +26,16 @@ public class VesselFilesManagerPresenter extends BasePresenter {
 	private VDatotekePlovil datotekePlovilFilterData;
 
 	/**
-	 * The files of one vessel (its id).
+	 * The files of the vessel that a web call names.
 	 */
-	public VesselFilesManagerPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, VesselFilesManagerView view, Long id) {
-		this(globalEventBus, presenterEventBus, proxy, view, getFilterDataForVessel(id));
+	public VesselFilesManagerPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, VesselFilesManagerView view, Long idWebCall) {
+		this(globalEventBus, presenterEventBus, proxy, view, getFilterDataForVessel(proxy, idWebCall));
 	}
 
-	private static VDatotekePlovil getFilterDataForVessel(Long id) {
+	private static VDatotekePlovil getFilterDataForVessel(ProxyData proxy, Long idWebCall) {
 		VDatotekePlovil filterData = new VDatotekePlovil();
-		filterData.setId(id);
+		filterData.setId(
+				proxy.getEjbProxy().getWebcall().getLongWebCallParameterForWebCallByStringValue2(idWebCall, WebCall.WebCallIdGroupType.BOAT.getCode()));
 		return filterData;
 	}
 

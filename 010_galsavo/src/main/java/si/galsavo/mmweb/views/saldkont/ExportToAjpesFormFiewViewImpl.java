@@ -33,6 +33,8 @@ public class ExportToAjpesFormFiewViewImpl extends BaseViewWindowImpl implements
 	@Override
 	public void init(LocalDate dateFrom) {
 		dateFromField = new DateField(getProxy().getTranslation("DATE_FROM"));
+		dateFromField.setLocale(getProxy().getLocale());
+		dateFromField.setDateFormat(getProxy().getDateFormat());
 		dateFromField.setValue(DateUtils.convertLocalDateToDate(dateFrom));
 		FileDownloadButton downloadButton = new FileDownloadButton(getPresenterEventBus(), getProxy().getLocale());
 		getLayout().addComponents(dateFromField, downloadButton, new CommonButtonsLayout(getPresenterEventBus(), getProxy().getLocale()));

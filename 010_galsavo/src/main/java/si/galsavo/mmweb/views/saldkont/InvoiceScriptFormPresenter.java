@@ -4,10 +4,12 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.common.utils.StringUtils;
+import si.galsavo.mm.entities.NnracunSkripte;
 import si.galsavo.mm.entities.RacunSkripte;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mmweb.data.ProxyData;
@@ -36,7 +38,9 @@ public class InvoiceScriptFormPresenter extends BasePresenter {
 			racunSkripte.setAct(YesNoKey.YES.engVal());
 		}
 		view.setViewCaption(getProxy().getTranslation("TEMPLATE_NP") + " - " + getProxy().getTranslation(insertOperation ? "INSERT_V" : "EDIT_V"));
-		view.init(racunSkripte, new HashMap<String, ListDataSource<?>>());
+		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
+		dataSourceMap.put(RacunSkripte.SIFRA, new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(NnracunSkripte.class, "opis"), NnracunSkripte.class));
+		view.init(racunSkripte, dataSourceMap);
 		view.setFieldInputRequredById(RacunSkripte.SIFRA);
 		view.setFieldInputRequredById(RacunSkripte.SKRIPTA);
 		view.setFieldEnabledById(RacunSkripte.SIFRA, insertOperation);

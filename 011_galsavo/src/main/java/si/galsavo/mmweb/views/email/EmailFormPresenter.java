@@ -255,6 +255,7 @@ public class EmailFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(EmailEvents.SendEmailEvent event) {
+		email.setStatus(EmailStatus.NOT_SENT.getCode());
 		try {
 			getEjbProxy().getEmails().insertOrUpdateEmailWithAttachmentsAndSend(getMarinaProxy(), email, emailsAttachList, idKupciList);
 		} catch (IrmException e) {
@@ -377,8 +378,9 @@ public class EmailFormPresenter extends BasePresenter {
 			queryParameterData.setValue(idKupciList.size() == 1 ? idKupciList.get(0) : idKupciList);
 			emailTemplateData.setParameters(Arrays.asList(queryParameterData));
 		}
-		view.showEmailTemplateTesterProxyView(emailTemplateData);
+		// Closed first: a form of the same class that is still the last window blocks the template's form.
 		view.closeView();
+		view.showEmailTemplateTesterProxyView(emailTemplateData);
 	}
 
 	/* Content */
