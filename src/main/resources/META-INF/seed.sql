@@ -81,8 +81,9 @@ UNION ALL SELECT 'KAA', 'Credit card preauthorization' FROM DUAL UNION ALL SELEC
 UNION ALL SELECT 'ZAC', 'Opening balance' FROM DUAL UNION ALL SELECT 'DOT', 'Deposit to register' FROM DUAL
 UNION ALL SELECT 'IZD', 'Expense from register' FROM DUAL UNION ALL SELECT 'POL', 'Deposit' FROM DUAL) c
 WHERE NOT EXISTS (SELECT 1 FROM TIPI_TRANS t WHERE t.ID_TIP_TRANS = c.CODE);
--- NNVALUTE: the home currency of PARAM (EUR; SIFRA is the numeric code that the payment gateways are sent), active (D).
-INSERT INTO NNVALUTE (SIFRA, OZNAKA, OPIS, INTERNI_OPIS, AKTIVNA, ENOTA) SELECT '978', 'EUR', 'Euro', 'Euro', 'D', 1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNVALUTE WHERE OZNAKA = 'EUR');
+-- NNVALUTE: the home currency of PARAM (EUR; SIFRA is the numeric code that the payment gateways are sent), active (D),
+-- whose amounts are rounded to cents (ZAOKROZI_NA, a RoundType code).
+INSERT INTO NNVALUTE (SIFRA, OZNAKA, OPIS, INTERNI_OPIS, AKTIVNA, ENOTA, ZAOKROZI_NA) SELECT '978', 'EUR', 'Euro', 'Euro', 'D', 1, '0.01' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNVALUTE WHERE OZNAKA = 'EUR');
 -- NNDVIGAL: one crane, for every planner type and location, for the crane planning to book.
 INSERT INTO NNDVIGAL (SIFRA, ID, OPIS, INTERNI_OPIS) SELECT 'CRANE', 1, 'Crane', 'Crane' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM NNDVIGAL);
 -- NNOBJEKT: an area at sea and one on land (NnobjektObjectType SEA, LAND), for the berths.
