@@ -2117,19 +2117,19 @@ LEFT JOIN NNOBJEKT j2 ON j2.SIFRA = j1.OBJEKT
 LEFT JOIN NNPOMOL j3 ON j3.SIFRA = j1.KATEGORIJA
 LEFT JOIN NNLOCATION j4 ON j4.ID = j3.NNLOCATION_ID;
 
--- One row per work order (M_DE_NA) with its values: services (M_STORITVE, net as ServicesEJB computes them) and material (S_OBRACUN),
+-- One row per work order (M_DE_NA) with its values: services (M_STORITVE, gross as ServicesEJB computes them) and material (S_OBRACUN, gross),
 -- their sum, and what was invoiced and paid on it (SALDKONT.ID_DN). Foreign-currency values, costs and profit are kept nowhere.
 -- VDeNaValue: no source in the tables for COST_PLANNED, MZNESEKVAL, PROFIT, SZNESEKVAL, ZNESEKVAL (NULL).
 CREATE OR REPLACE VIEW V_DE_NA_VALUE AS
 SELECT t.ID_DN AS ID_DN,
 	t.STROSKI AS COST,
 	CAST(NULL AS DECIMAL(19,4)) AS COST_PLANNED,
-	(SELECT SUM(so.ZN_BREZ_DAVKA) FROM S_OBRACUN so WHERE so.DEL_NALOG = t.ID_DN) AS mznesek,
+	(SELECT SUM(so.SKUPAJ) FROM S_OBRACUN so WHERE so.DEL_NALOG = t.ID_DN) AS mznesek,
 	CAST(NULL AS DECIMAL(19,4)) AS mznesekval,
 	CAST(NULL AS DECIMAL(19,4)) AS profit,
-	(SELECT SUM(ROUND(NVL(ms.ZNESEK, 0) * (1 - NVL(ms.POPUST, 0) / 100) * (1 - NVL(ms.POPUST1, 0) / 100) * (1 - NVL(ms.POPUST2, 0) / 100) * (1 - NVL(ms.PROVIZIJA, 0) / 100), 2)) FROM M_STORITVE ms WHERE ms.ID_DN = t.ID_DN) AS sznesek,
+	(SELECT SUM(ROUND(NVL(ms.ZNESEK, 0) * (1 - NVL(ms.POPUST, 0) / 100) * (1 - NVL(ms.POPUST1, 0) / 100) * (1 - NVL(ms.POPUST2, 0) / 100) * (1 - NVL(ms.PROVIZIJA, 0) / 100) * (1 + NVL(ms.DAVEK, 0) / 100), 2)) FROM M_STORITVE ms WHERE ms.ID_DN = t.ID_DN) AS sznesek,
 	CAST(NULL AS DECIMAL(19,4)) AS sznesekval,
-	NVL((SELECT SUM(ROUND(NVL(ms.ZNESEK, 0) * (1 - NVL(ms.POPUST, 0) / 100) * (1 - NVL(ms.POPUST1, 0) / 100) * (1 - NVL(ms.POPUST2, 0) / 100) * (1 - NVL(ms.PROVIZIJA, 0) / 100), 2)) FROM M_STORITVE ms WHERE ms.ID_DN = t.ID_DN), 0) + NVL((SELECT SUM(so.ZN_BREZ_DAVKA) FROM S_OBRACUN so WHERE so.DEL_NALOG = t.ID_DN), 0) AS znesek,
+	NVL((SELECT SUM(ROUND(NVL(ms.ZNESEK, 0) * (1 - NVL(ms.POPUST, 0) / 100) * (1 - NVL(ms.POPUST1, 0) / 100) * (1 - NVL(ms.POPUST2, 0) / 100) * (1 - NVL(ms.PROVIZIJA, 0) / 100) * (1 + NVL(ms.DAVEK, 0) / 100), 2)) FROM M_STORITVE ms WHERE ms.ID_DN = t.ID_DN), 0) + NVL((SELECT SUM(so.SKUPAJ) FROM S_OBRACUN so WHERE so.DEL_NALOG = t.ID_DN), 0) AS znesek,
 	CAST(NULL AS DECIMAL(19,4)) AS znesekval,
 	(SELECT SUM(s.ZA_PLACILO) FROM SALDKONT s WHERE s.ID_DN = t.ID_DN) AS ZNESEK_INVOICED,
 	(SELECT SUM(s.PORABLJENO) FROM SALDKONT s WHERE s.ID_DN = t.ID_DN) AS ZNESEK_PAID

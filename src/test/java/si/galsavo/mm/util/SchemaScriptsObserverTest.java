@@ -26,6 +26,7 @@ import si.galsavo.mm.entities.AlarmData;
 import si.galsavo.mm.entities.Nnaplication;
 import si.galsavo.mm.entities.Nniskanje;
 import si.galsavo.mm.entities.Nnalarm;
+import si.galsavo.mm.entities.NotificationStatus;
 import si.galsavo.mm.entities.NtipRezervac;
 import si.galsavo.mm.entities.Questionnaire;
 import si.galsavo.mm.entities.QuestionnaireType;
@@ -129,6 +130,11 @@ class SchemaScriptsObserverTest {
 		for (Nniskanje.QuickSearchType type : Nniskanje.QuickSearchType.values()) {
 			if (type != Nniskanje.QuickSearchType.UNKNOWN) {
 				assertNotNull(em.find(Nniskanje.class, type.getCode()), type.name());
+			}
+		}
+		for (NotificationStatus.Status status : NotificationStatus.Status.values()) {
+			if (status != NotificationStatus.Status.UNKNOWN) {
+				assertNotNull(em.find(NotificationStatus.class, status.getCode()), status.name());
 			}
 		}
 		assertTrue(CommonUtils.isEmailValid(settingsEJB.getEmailAddressTo(true)));

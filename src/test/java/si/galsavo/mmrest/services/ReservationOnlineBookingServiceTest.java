@@ -21,6 +21,7 @@ import si.galsavo.mm.api.common.data.ApiCommonResponse;
 import si.galsavo.mm.api.common.data.BerthCategory;
 import si.galsavo.mm.api.common.data.Reservation;
 import si.galsavo.mm.ejb.rezervac.OnlineBookingEJB;
+import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MNncenmar;
 import si.galsavo.mm.entities.MNnkateg;
 import si.galsavo.mm.entities.MNnstomar;
@@ -80,6 +81,35 @@ class ReservationOnlineBookingServiceTest {
 
 	@Test
 	void aTemplateServiceWithoutCategoryPricesEachBerthCategoryAtItsOwnPrice() {
+		ServiceTemplate service = reservationOfferTemplate();
+
+		// The category that picking the service puts in the template prices every category.
+		assertEquals(List.of("30.00", "30.00"), prices());
+		service.setCategory(null);
+		assertEquals(List.of("30.00", "50.00"), prices());
+	}
+
+	/**
+	 * The online booking's answer carries the pay link of the booking's offer, which the portal
+	 * opens at the default payment system.
+	 */
+	@Test
+	void aBookingWithAnOfferAnswersWithThePayLinkOfTheOffer() {
+		reservationOfferTemplate().setCategory(null);
+		Reservation reservation = booking();
+		reservation.setCategoryId(em.createQuery("SELECT k.idKat FROM MNnkateg k WHERE k.sifra = 'S'", Long.class).getSingleResult());
+		reservation.setLength(new BigDecimal("8"));
+
+		Response response = onlineBookingService.saveOnlineBooking(reservation);
+
+		OnlineBookingEJB.OnlineBookingResponse answer = (OnlineBookingEJB.OnlineBookingResponse) response.getEntity();
+		MDeNa offer = em.createQuery("SELECT o FROM MDeNa o WHERE o.idRezervac = :id", MDeNa.class)
+				.setParameter("id", answer.getReservationId()).getSingleResult();
+		assertTrue(answer.getPaymentLink().endsWith("/portal?action=ccAuthorizeAndCapture&type=WORK_ORDER&hash=" + offer.getIdHash()),
+				answer.getPaymentLink());
+	}
+
+	private ServiceTemplate reservationOfferTemplate() {
 		MNnstomar berthService = new MNnstomar();
 		berthService.setSifra("BERTH");
 		berthService.setAkt("Y");
@@ -108,11 +138,7 @@ class ReservationOnlineBookingServiceTest {
 		offer.setIdServiceGroupTemplate(group.getId());
 		em.persist(offer);
 		em.flush();
-
-		// The category that picking the service puts in the template prices every category.
-		assertEquals(List.of("30.00", "30.00"), prices());
-		service.setCategory(null);
-		assertEquals(List.of("30.00", "50.00"), prices());
+		return service;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -178,12 +204,24 @@ class ReservationOnlineBookingServiceTest {
 		berth.setSirina(new BigDecimal("5"));
 		berth.setIdLocation(location.getId());
 		em.persist(berth);
-		Reservation reservation = new Reservation();
+		Reservation reservation = booking();
 		reservation.setLocationId(location.getId());
-		reservation.setDateFrom(LocalDate.now().plusDays(10));
-		reservation.setDateTo(LocalDate.now().plusDays(13));
 		reservation.setCategoryId(category.getIdKat());
 		reservation.setBerthId(berth.getIdPrivez());
+
+		Response response = onlineBookingService.saveOnlineBooking(reservation);
+
+		assertEquals(Response.Status.OK.getStatusCode(), response.getStatus());
+		Long reservationId = ((OnlineBookingEJB.OnlineBookingResponse) response.getEntity()).getReservationId();
+		Rezervac saved = em.find(Rezervac.class, reservationId);
+		assertEquals(berth.getIdPrivez(), saved.getIdPrivez());
+		assertEquals("Aurora", saved.getPlovilo());
+	}
+
+	private static Reservation booking() {
+		Reservation reservation = new Reservation();
+		reservation.setDateFrom(LocalDate.now().plusDays(10));
+		reservation.setDateTo(LocalDate.now().plusDays(13));
 		reservation.setName("Ana");
 		reservation.setSurname("Novak");
 		reservation.setMobilePhone("+38640111222");
@@ -201,14 +239,7 @@ class ReservationOnlineBookingServiceTest {
 		reservation.setWidth(new BigDecimal("4"));
 		reservation.setInsurancePolicyNumber("POL-1");
 		reservation.setInsuranceDate(LocalDate.now().plusYears(1));
-
-		Response response = onlineBookingService.saveOnlineBooking(reservation);
-
-		assertEquals(Response.Status.OK.getStatusCode(), response.getStatus());
-		Long reservationId = ((OnlineBookingEJB.OnlineBookingResponse) response.getEntity()).getReservationId();
-		Rezervac saved = em.find(Rezervac.class, reservationId);
-		assertEquals(berth.getIdPrivez(), saved.getIdPrivez());
-		assertEquals("Aurora", saved.getPlovilo());
+		return reservation;
 	}
 
 	private Nnlocation saveLocation(String name, String onlineBooking) {

@@ -96,8 +96,12 @@ public class StringUtils {
 		return locale == null ? str.toLowerCase() : str.toLowerCase(locale);
 	}
 
+	/**
+	 * Null gives an empty string, so the result can be tested at once (e.g. a payment method type
+	 * that the gateway did not send).
+	 */
 	public static String toLowerCase(String str) {
-		return toLowerCase(null, str);
+		return toLowerCase(null, emptyIfNull(str));
 	}
 
 	public static String upperCaseFirstLetter(Locale locale, String str) {

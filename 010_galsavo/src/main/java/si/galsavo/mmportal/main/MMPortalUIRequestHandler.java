@@ -6,13 +6,24 @@ import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Panel;
 import com.vaadin.ui.UI;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
 
+import si.galsavo.apcopay.main.ApcopayUtils;
 import si.galsavo.common.enums.BaseLocaleID;
 import si.galsavo.common.enums.URLParam;
 import si.galsavo.common.utils.StringUtils;
+import si.galsavo.merchantwarrior.data.response.MWResponseData;
+import si.galsavo.mm.ejb.saldkont.PaymentLinkEJBLocal;
+import si.galsavo.mm.entities.NnpaymentSystem;
+import si.galsavo.mm.entities.PaymentLink;
 import si.galsavo.mm.enums.URLParamActionType;
 import si.galsavo.mm.exceptions.CheckException;
+import si.galsavo.mm.exceptions.IrmException;
+import si.galsavo.mm.util.CommonUtils;
+import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mmportal.views.main.FirstPresenter;
 import si.galsavo.mmportal.views.main.FirstView;
 import si.galsavo.mmportal.views.main.FirstViewImpl;
@@ -31,6 +42,7 @@ import si.galsavo.mmweb.events.main.ReservationEvents;
 import si.galsavo.mmweb.events.main.WebPageTemplateEvents;
 import si.galsavo.mmweb.views.rezervac.ReservationProcessCheckoutPresenter;
 import si.galsavo.mmweb.views.rezervac.ReservationProcessCheckoutViewImpl;
+import si.galsavo.vistamoney.main.VistaMoneyUtils;
 
 /**
  * Turns a request to the portal into what it shows: the login view, with the form or page that
@@ -126,6 +138,11 @@ public class MMPortalUIRequestHandler {
 		case CANCEL_LAUNCH_MY_BOAT_FORM:
 			firstPresenter.handleEvent(new CraneServiceEvents.LaunchMyBoatCancelFormEvent(hash));
 			break;
+		case CREDIT_CARD_PAYMENT:
+		case DIRECT_DEBIT_AUTHORIZATION:
+			openPaymentLink(action, request.getParameter(URLParam.TYPE.getName()), hash,
+					request.getParameter(URLParam.PARAMETER_HASH.getName()));
+			break;
 		default:
 			handleRequestWithoutAction(request, firstPresenter);
 		}
@@ -145,8 +162,126 @@ public class MMPortalUIRequestHandler {
 			event.setIdHash(request.getParameter(URLParam.HASH.getName()));
 			event.setPaymentLinkCode(paymentLinkCode);
 			firstPresenter.handleEvent(event);
-		} else {
+		} else if (!handlePaymentSystemReturn(request)) {
 			firstPresenter.checkRememberMe();
+		}
+	}
+
+	/**
+	 * The payer's return from the default payment system, known by the parameter that carries the
+	 * paid link's code: the reply goes to the system's call, and the link's success or failure page
+	 * is shown. A request without that parameter is no return.
+	 */
+	private boolean handlePaymentSystemReturn(VaadinRequest request) {
+		NnpaymentSystem.PaymentSystem paymentSystem = NnpaymentSystem.PaymentSystem.fromCode(
+				proxy.getEjbProxy().getSettings().getDefaultPaymentSystem(false));
+		URLParam codeParam = getPaymentLinkCodeParam(paymentSystem);
+		String code = Objects.isNull(codeParam) ? null : request.getParameter(codeParam.getName());
+		if (StringUtils.isBlank(code)) {
+			return false;
+		}
+		PaymentLinkEJBLocal paymentLinkEJB = proxy.getEjbProxy().getPaymentLink();
+		try {
+			PaymentLink paymentLink = performActionOnPaymentLinkResponse(paymentLinkEJB, paymentSystem, code, request);
+			String page = paymentLinkEJB.getWebPageTemplateContentForPaymentLinkOnSuccess(proxy.getMarinaProxy(), paymentLink);
+			if (StringUtils.isNotBlank(page)) {
+				firstView.replaceCurrentPageWithNewHtmlContent(page);
+			} else {
+				firstView.showNotification(proxy.getTranslation("OPERATION_COMPLETED"));
+			}
+		} catch (IrmException e) {
+			PaymentLink paymentLink = codeParam == URLParam.PAYMENT_ID || codeParam == URLParam.TRANSID
+					? paymentLinkEJB.getPaymentLinkByTransactionId(code) : paymentLinkEJB.getPaymentLinkByUniqueCode(code);
+			String page = paymentLinkEJB.getWebPageTemplateContentForPaymentLinkOnFailure(proxy.getMarinaProxy(), paymentLink);
+			// A link that was already paid keeps its success: only the message tells of the repeated return.
+			if (StringUtils.isNotBlank(page) && !PaymentLink.PaymentLinkStatus.fromCode(paymentLink.getStatus()).isApproved()) {
+				firstView.replaceCurrentPageWithNewHtmlContent(page);
+			} else {
+				firstView.showWarning(CommonUtils.getFirstNonEmptyExceptionMessage(e));
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Nexi and FreedomPay return the link's transaction id, Apcopay its result as XML, the others
+	 * the link's unique code. RCB's result is posted to the REST service instead.
+	 */
+	private URLParam getPaymentLinkCodeParam(NnpaymentSystem.PaymentSystem paymentSystem) {
+		switch (paymentSystem) {
+		case NEXI:
+			return URLParam.PAYMENT_ID;
+		case FREEWAY:
+			return URLParam.TRANSID;
+		case VISTA_MONEY:
+			return URLParam.TRACKID;
+		case VIVA_WALLET:
+			return URLParam.REF;
+		case NETWORK_INTERNATIONAL:
+			return URLParam.REFERENCE;
+		case APCOPAY:
+			return URLParam.PARAMS;
+		case MERCHANT_WARRIOR:
+			return URLParam.CUSTOM_1;
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Merchant Warrior's reply is taken at its notify URL, so its return only shows the result of
+	 * the status it carries. Apcopay's link is booked and approved after its result is checked.
+	 */
+	private PaymentLink performActionOnPaymentLinkResponse(PaymentLinkEJBLocal paymentLinkEJB, NnpaymentSystem.PaymentSystem paymentSystem,
+			String code, VaadinRequest request) throws IrmException {
+		MarinaProxy marinaProxy = proxy.getMarinaProxy();
+		switch (paymentSystem) {
+		case NEXI:
+			return paymentLinkEJB.performActionOnNexiPaymentLinkResponse(marinaProxy, code);
+		case FREEWAY:
+			return paymentLinkEJB.performActionOnFreewayPaymentLinkResponse(marinaProxy, code, request.getParameter(URLParam.STATUS.getName()));
+		case VISTA_MONEY:
+			Map<String, String> parameters = new HashMap<>();
+			request.getParameterMap().forEach((name, values) -> parameters.put(name, values[0]));
+			return paymentLinkEJB.performActionOnVistaMoneyPaymentLinkResponse(marinaProxy, VistaMoneyUtils.tryToCreateResponseFromParameterValueMap(parameters));
+		case VIVA_WALLET:
+			return paymentLinkEJB.performActionOnVivaWalletPaymentLinkResponse(marinaProxy, request.getParameter(URLParam.TRANSID.getName()), code,
+					request.getParameter(URLParam.EVENT_ID.getName()));
+		case NETWORK_INTERNATIONAL:
+			return paymentLinkEJB.performActionOnNetworkInternationalPaymentLinkResponse(marinaProxy, code);
+		case APCOPAY:
+			PaymentLink paymentLink = paymentLinkEJB.performActionOnApcopayPaymentLinkResponse(marinaProxy,
+					ApcopayUtils.getTransactionResponseFromTransactionStringResponse(code));
+			paymentLinkEJB.performActionOnApcopayPaymentLinkResponseWithKnownPaylinkAsync(marinaProxy, paymentLink);
+			return paymentLink;
+		default:
+			MWResponseData responseData = new MWResponseData();
+			responseData.setStatus(request.getParameter(URLParam.STATUS.getName()));
+			if (!responseData.isTransactionStatusApproved()) {
+				throw new IrmException(proxy.getTranslation("TRANSACTION_WAS_NOT_SUCCESSFUL"));
+			}
+			return paymentLinkEJB.getPaymentLinkByUniqueCode(code);
+		}
+	}
+
+	/**
+	 * A pay link: the payer goes on to the default payment system's page, or is shown the form page
+	 * that Merchant Warrior's links and direct debit authorizations are.
+	 */
+	private void openPaymentLink(URLParamActionType action, String type, String hash, String parameterHash) {
+		PaymentLinkEJBLocal paymentLinkEJB = proxy.getEjbProxy().getPaymentLink();
+		try {
+			PaymentLink paymentLink = action == URLParamActionType.DIRECT_DEBIT_AUTHORIZATION || paymentLinkEJB.shouldPaymentLinkResponsesBeHandledByNotifyUrl()
+					? paymentLinkEJB.createPaymentlinkFromActionAndHashAndFillFormTemplateAndReturnStringContent(proxy.getMarinaProxy(),
+							action.getCode(), type, hash, parameterHash)
+					: paymentLinkEJB.createPaymentLinkFromActionAndHash(proxy.getMarinaProxy(), action.getCode(), type, hash, parameterHash, null, false);
+			if (Objects.nonNull(paymentLink) && StringUtils.isNotBlank(paymentLink.getLink())) {
+				firstView.redirectToUrl(paymentLink.getLink());
+			} else if (Objects.nonNull(paymentLink) && StringUtils.isNotBlank(paymentLink.getPageContent())) {
+				firstView.replaceCurrentPageWithNewHtmlContent(paymentLink.getPageContent());
+			}
+		} catch (IrmException e) {
+			firstView.showWarning(CommonUtils.getFirstNonEmptyExceptionMessage(e));
 		}
 	}
 

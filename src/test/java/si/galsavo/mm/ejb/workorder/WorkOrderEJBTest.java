@@ -21,9 +21,11 @@ import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Plovila;
+import si.galsavo.mm.entities.SObracun;
 import si.galsavo.mm.entities.ServiceGroupTemplate;
 import si.galsavo.mm.entities.ServiceTemplate;
 import si.galsavo.mm.entities.WorkOrderTemplate;
+import si.galsavo.mm.enums.NnstatdnType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -31,7 +33,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * Work orders and offers (job 16): a work order is made from a template with the template's
- * services for the owner and boat; a preview of it saves nothing.
+ * services for the owner and boat; a preview of it saves nothing. An offer's total and advance are the gross amounts
+ * of its services and material, the price that an online booking shows.
  */
 @ExtendWith(EjbExtension.class)
 class WorkOrderEJBTest {
@@ -80,6 +83,30 @@ class WorkOrderEJBTest {
 	@Test
 	void aWorkOrderCannotBeMadeWithoutATemplate() {
 		assertThrows(CheckException.class, () -> workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, null, new MDeNa()));
+	}
+
+	@Test
+	void anOffersTotalAndAdvanceAreTheGrossOfItsServicesAndMaterial() {
+		MDeNa offer = new MDeNa();
+		offer.setStatus(NnstatdnType.OFFER.getCode());
+		offer.setProcentAvans(new BigDecimal("50"));
+		em.persist(offer);
+		MStoritve berth = new MStoritve();
+		berth.setIdDn(offer.getIdDn());
+		berth.setZnesek(new BigDecimal("24.59"));
+		berth.setDavek(new BigDecimal("22"));
+		em.persist(berth);
+		SObracun material = new SObracun();
+		material.setDelNalog(offer.getIdDn());
+		material.setZnBrezDavka(new BigDecimal("10.00"));
+		material.setSkupaj(new BigDecimal("12.20"));
+		em.persist(material);
+
+		workOrderEJB.recalculateWorkOrderValues(marinaProxy, offer);
+
+		assertEquals(0, new BigDecimal("42.20").compareTo(offer.getSkupaj()), offer.getSkupaj().toPlainString());
+		assertEquals(0, new BigDecimal("12.20").compareTo(offer.getSkupajMaterial()), offer.getSkupajMaterial().toPlainString());
+		assertEquals(0, new BigDecimal("21.10").compareTo(offer.getZnesekAvans()), offer.getZnesekAvans().toPlainString());
 	}
 
 	private Long countServices() {

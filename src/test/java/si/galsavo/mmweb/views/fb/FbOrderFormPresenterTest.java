@@ -10,6 +10,8 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -17,6 +19,7 @@ import javax.persistence.EntityManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.FbLocation;
 import si.galsavo.mm.entities.FbOrder;
@@ -25,11 +28,13 @@ import si.galsavo.mm.entities.FbOrderStatus;
 import si.galsavo.mm.entities.FbPriceList;
 import si.galsavo.mm.entities.FbPriceListLocation;
 import si.galsavo.mm.entities.FbPriceListProduct;
+import si.galsavo.mm.entities.FbTable;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nncard;
 import si.galsavo.mm.entities.Nuser;
 import si.galsavo.mm.entities.SArtikli;
 import si.galsavo.mm.entities.SDavek;
+import si.galsavo.mm.entities.VFbTable;
 import si.galsavo.mm.entities.VSArtikli;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
@@ -50,7 +55,8 @@ import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 /**
  * F&B orders (job 25): the order form takes the products the user picks at the prices of the area's
  * price list, counts a changed quantity into the item's total, drops a removed item, and bills the
- * order as a register invoice paid at once, after which the order and its items are invoiced.
+ * order as a register invoice paid at once, after which the order and its items are invoiced. An order offers the active
+ * tables of the area picked in the menu bar.
  */
 @ExtendWith(EjbExtension.class)
 class FbOrderFormPresenterTest {
@@ -117,6 +123,35 @@ class FbOrderFormPresenterTest {
 		List<FbOrderDetail> billed = ejbProxy.getFbOrder().getAllOrderDetailsWithCalculatedValuesForOrder(proxy.getMarinaProxy(), fbOrder.getIdFbOrder());
 		assertEquals(2, billed.size());
 		assertTrue(billed.stream().allMatch(od -> od.getOrderDetailStatus() == FbOrderStatus.Status.INVOICED));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void anOrderOffersTheActiveTablesOfThePickedAreaOnly() {
+		EntityManager em = ejbProxy.getEntityManager();
+		FbLocation bar = new FbLocation();
+		bar.setDescription("Bar");
+		bar.setActive("Y");
+		em.persist(bar);
+		FbTable barTable = table(em, bar, "Bar table", "Y");
+		table(em, bar, "Old bar table", "N");
+		em.flush();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setFbLocationId(bar.getIdFbLocation());
+		RecordingView formView = new RecordingView();
+		new FbOrderFormPresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(FbOrderFormView.class, formView), new FbOrder());
+
+		ListDataSource<?> tables = ((Map<String, ListDataSource<?>>) formView.lastArguments("init")[1]).get(FbOrder.ID_FB_TABLE);
+		assertEquals(List.of(barTable.getIdFbTable()), tables.getDataList().stream().map(t -> ((VFbTable) t).getIdFbTable()).collect(Collectors.toList()));
+	}
+
+	private FbTable table(EntityManager em, FbLocation area, String description, String active) {
+		FbTable table = new FbTable();
+		table.setIdFbLocation(area.getIdFbLocation());
+		table.setDescription(description);
+		table.setActive(active);
+		em.persist(table);
+		return table;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.entities.FbOrder;
 import si.galsavo.mm.entities.FbOrderDetail;
 import si.galsavo.mm.entities.FbOrderStatus;
@@ -64,10 +65,18 @@ public class FbOrderFormPresenter extends BasePresenter {
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
 		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		dataSourceMap.put("idFbTable", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(VFbTable.class), VFbTable.class));
+		dataSourceMap.put("idFbTable", new ListDataSource<>(getEjbProxy().getFbLocation().getFbTableFilterResultList(getMarinaProxy(), -1, -1, getTableFilterData(), null), VFbTable.class));
 		dataSourceMap.put("idStatus", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(FbOrderStatus.class), FbOrderStatus.class));
 		dataSourceMap.put("profitCenter", new ListDataSource<>(getEjbProxy().getSifranti().getAllEntries(Nnpc.class), Nnpc.class));
 		return dataSourceMap;
+	}
+
+	// The active tables of the order's area: a new order is made in the F&B area picked in the menu bar.
+	private VFbTable getTableFilterData() {
+		VFbTable tableFilterData = new VFbTable();
+		tableFilterData.setIdFbLocation(fbOrder.getIdFbLocation());
+		tableFilterData.setActive(YesNoKey.YES.engVal());
+		return tableFilterData;
 	}
 
 	/**

@@ -6023,6 +6023,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 		offerParam.setIdKupciCc(rezervac.getIdKupciCc());
 
 		MDeNa offer = workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, rezervac.getIdOfferTemplate(), offerParam);
+		rezervac.setIdDn(offer.getIdDn());
 		if (marinaProxy.isMarinaMasterPortal()) {
 			PaymentLink paymentLink = paymentLinkEJB.createPaymentLinkForWorkOrder(marinaProxy, offer.getIdDn(),
 					Utils.getPrimitiveFromBoolean(rezervac.getCaptureFunds()));

@@ -1532,6 +1532,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		PaymentData creditCardPaymentData = new PaymentData();
 		creditCardPaymentData.setPaymentLinkRequestType(PaymentLink.RequestType.WORK_ORDER.getCode());
 		creditCardPaymentData.setPaymentSystemOperation(PaymentSystemOperation.AUTHORIZE_AND_CAPTURE_CREDIT_CARD_TRANSACTION);
+		creditCardPaymentData.setIdRezervac(offer.getIdRezervac());
 		creditCardPaymentData.setIdDn(offer.getIdDn());
 		creditCardPaymentData.setIdLastnika(offer.getIdLastnika());
 		creditCardPaymentData.setIdPlovila(offer.getIdPlovila());

@@ -1929,6 +1929,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		if(Objects.isNull(paymentResponse)) {
 			throw new IrmException("MonriPaymentResponse not found");
 		}
+		paymentResponse.setRawContent(jsonResponse);
 		handleMonriWebhookPaymentLinkResponse(marinaProxy, paymentResponse);
 	}
 
