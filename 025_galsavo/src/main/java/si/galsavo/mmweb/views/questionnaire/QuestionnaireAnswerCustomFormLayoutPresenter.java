@@ -1390,7 +1390,9 @@ public class QuestionnaireAnswerCustomFormLayoutPresenter extends BasePresenter 
 			if(StringUtils.isNotBlank(event.getRedirectUrl())) {
 				view.redirectToUrl(event.getRedirectUrl());
 			} else if(StringUtils.getBoolFromEngStr(questionnaire.getPaymentLink())) {
-				view.redirectToUrl(createPaymentLinkForInvoice(questionnaireAnswerMaster.getIdSaldkont()));
+				// The success stored procedure ties the answer to its invoice in the database, so it is read from there.
+				view.redirectToUrl(createPaymentLinkForInvoice(getEjbProxy().getUtils()
+						.findEntity(QuestionnaireAnswerMaster.class, questionnaireAnswerMaster.getId()).getIdSaldkont()));
 			}
 		}
 	}
