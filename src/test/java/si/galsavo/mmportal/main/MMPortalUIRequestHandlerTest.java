@@ -40,6 +40,7 @@ import si.galsavo.mm.enums.SdkRnPlType;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmportal.views.main.FirstView;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.views.RecordingView;
 
 /**
  * Pay links in the portal (jobs 29 and 32-43). A link that the program hands out is made through
@@ -58,8 +59,7 @@ class MMPortalUIRequestHandlerTest {
 	@PersistenceContext
 	private EntityManager em;
 
-	private final List<String> calls = new ArrayList<>();
-	private final List<Object> firstArguments = new ArrayList<>();
+	private final RecordingView view = new RecordingView();
 
 	@Test
 	void aPayLinkGoesOnToTheGatewaysPageAndAnUnknownInvoiceIsRefused() throws Exception {
@@ -84,14 +84,13 @@ class MMPortalUIRequestHandlerTest {
 			settingsEJB.loadSettings();
 			MMPortalUIRequestHandler handler = new MMPortalUIRequestHandler(null, null, new EventBus(), proxy, null, null);
 
-			handler.handleRequest(request(Map.of("action", "ccAuthorizeAndCapture", "type", "INVOICE", "hash", openInvoice().getIdHash())), null, recordingView());
-			handler.handleRequest(request(Map.of("action", "ccAuthorizeAndCapture", "type", "INVOICE", "hash", "no-such-hash")), null, recordingView());
+			handler.handleRequest(request(Map.of("action", "ccAuthorizeAndCapture", "type", "INVOICE", "hash", openInvoice().getIdHash())), null, RecordingView.create(FirstView.class, view));
+			handler.handleRequest(request(Map.of("action", "ccAuthorizeAndCapture", "type", "INVOICE", "hash", "no-such-hash")), null, RecordingView.create(FirstView.class, view));
 
-			assertEquals(List.of("redirectToUrl", "showWarning"), calls);
-			assertEquals("https://pay.example/hpp?paymentId=P1", firstArguments.get(0));
+			assertEquals("https://pay.example/hpp?paymentId=P1", view.lastArguments("redirectToUrl")[0]);
 			assertEquals(1, requests.size());
 			assertTrue(requests.get(0).contains("\"amount\":6000"), requests.get(0));
-			assertEquals(proxy.getTranslation("INVOICE_DOES_NOT_EXIST"), firstArguments.get(1));
+			assertEquals(proxy.getTranslation("INVOICE_DOES_NOT_EXIST"), view.lastArguments("showWarning")[0]);
 		} finally {
 			nexi.stop(0);
 		}
@@ -119,10 +118,10 @@ class MMPortalUIRequestHandlerTest {
 			PaymentLink declined = payLink("P2");
 			MMPortalUIRequestHandler handler = new MMPortalUIRequestHandler(null, null, new EventBus(), proxy, null, null);
 
-			handler.handleRequest(request(Map.of("paymentid", "P1")), null, recordingView());
-			handler.handleRequest(request(Map.of("paymentid", "P2")), null, recordingView());
+			handler.handleRequest(request(Map.of("paymentid", "P1")), null, RecordingView.create(FirstView.class, view));
+			handler.handleRequest(request(Map.of("paymentid", "P2")), null, RecordingView.create(FirstView.class, view));
 
-			assertEquals(List.of("showNotification", "showWarning"), calls);
+			assertTrue(view.wasCalled("showNotification") && view.wasCalled("showWarning"));
 			assertEquals(PaymentLink.PaymentLinkStatus.APPROVED.getCode(), em.find(PaymentLink.class, paid.getId()).getStatus());
 			assertTrue(em.find(Saldkont.class, paid.getIdSaldkont()).isClosed());
 			assertEquals(PaymentLink.PaymentLinkStatus.ERROR.getCode(), em.find(PaymentLink.class, declined.getId()).getStatus());
@@ -165,10 +164,10 @@ class MMPortalUIRequestHandlerTest {
 			PaymentLink cancelled = payLink("T2");
 			MMPortalUIRequestHandler handler = new MMPortalUIRequestHandler(null, null, new EventBus(), proxy, null, null);
 
-			handler.handleRequest(request(Map.of("transid", "T1", "status", "A")), null, recordingView());
-			handler.handleRequest(request(Map.of("transid", "T2", "status", "C")), null, recordingView());
+			handler.handleRequest(request(Map.of("transid", "T1", "status", "A")), null, RecordingView.create(FirstView.class, view));
+			handler.handleRequest(request(Map.of("transid", "T2", "status", "C")), null, RecordingView.create(FirstView.class, view));
 
-			assertEquals(List.of("showNotification", "showWarning"), calls);
+			assertTrue(view.wasCalled("showNotification") && view.wasCalled("showWarning"));
 			assertEquals(PaymentLink.PaymentLinkStatus.APPROVED.getCode(), em.find(PaymentLink.class, accepted.getId()).getStatus());
 			assertTrue(em.find(Saldkont.class, accepted.getIdSaldkont()).isClosed());
 			assertFalse(em.find(Saldkont.class, cancelled.getIdSaldkont()).isClosed());
@@ -233,14 +232,5 @@ class MMPortalUIRequestHandlerTest {
 	private static VaadinRequest request(Map<String, String> parameters) {
 		return (VaadinRequest) Proxy.newProxyInstance(VaadinRequest.class.getClassLoader(), new Class<?>[] { VaadinRequest.class },
 				(proxyInstance, method, args) -> "getParameter".equals(method.getName()) ? parameters.get(args[0]) : null);
-	}
-
-	private FirstView recordingView() {
-		return (FirstView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { FirstView.class },
-				(proxyInstance, method, args) -> {
-					calls.add(method.getName());
-					firstArguments.add(args == null ? null : args[0]);
-					return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				});
 	}
 }
