@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import javax.xml.bind.JAXBContext;
@@ -88,16 +89,16 @@ public class ApcopayUtils {
 			conn.setRequestProperty("Content-Type", "application/json; " + "charset=UTF-8");
 			conn.setRequestProperty("Accept", "application/json");
 			conn.setDoOutput(true);
-			writer = new OutputStreamWriter(conn.getOutputStream());
+			writer = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
 			writer.write(postData.toString());
 			writer.flush();
 	
 			// Statuses 100 to 399 are read from the input stream, and all others from the error
 			// stream.
 			if (100 <= conn.getResponseCode() && conn.getResponseCode() <= 399) {
-				reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
 			} else {
-				reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+				reader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), StandardCharsets.UTF_8));
 			}
 	
 			StringBuilder sb = new StringBuilder();
@@ -168,9 +169,10 @@ public class ApcopayUtils {
 	    if(!StringUtils.emptyIfNull(urlString).toLowerCase().contains("apcopay")) {
 	    	return urlString;
 	    }
+	    HttpURLConnection connection = null;
 	    try {
 	    	URL url = new URL(urlString);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
 			// Redirects are handled here hop by hop so that the host check and the hop limit apply
 			// to every Location.
@@ -185,6 +187,10 @@ public class ApcopayUtils {
 			return getFinalRedirectUrl(newUrl, maxRedirects - 1);
 		} catch (Exception e) {
 			throw new APException(e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
