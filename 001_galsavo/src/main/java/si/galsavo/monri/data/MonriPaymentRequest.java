@@ -146,7 +146,7 @@ public class MonriPaymentRequest {
 		this.scenario = scenario;
 	}
 	
-	@JsonProperty("customer_uuid ")
+	@JsonProperty("customer_uuid")
 	public String getCustomerUuid() {
 		return customerUuid;
 	}
