@@ -77,8 +77,8 @@ public class CETransactionRequest {
 		return sb.toString();
 	}
 	/**
-	 * Returns null for null or pipe-free input. Only positions 0 to 4, 8 and 13 are read, so at
-	 * least fourteen fields are needed. The -1 limit keeps trailing empty fields in the array.
+	 * Returns null for null or pipe-free input. Only positions 0 to 4, 9 and 14 are read, so at
+	 * least fifteen fields are needed. The -1 limit keeps trailing empty fields in the array.
 	 */
 	public static CETransactionRequest fromString(String str) {
 		if(!Objects.isNull(str) && str.contains("|")) {
@@ -89,8 +89,8 @@ public class CETransactionRequest {
 			request.setInvoiceNumber(StringUtils.getLongFromStr(strSplitted[2]));
 			request.setTransactionAmount1(NumberUtils.getAmountFromCents(StringUtils.getBigDecimalFromStr(strSplitted[3])));
 			request.setTransactionAmount2(NumberUtils.getAmountFromCents(StringUtils.getBigDecimalFromStr(strSplitted[4])));
-			request.setLanguageCode(strSplitted[8]);
-			request.setEcrPayload(strSplitted[13]);
+			request.setLanguageCode(strSplitted[9]);
+			request.setEcrPayload(strSplitted[14]);
 			return request;
 		}
 		return null;
