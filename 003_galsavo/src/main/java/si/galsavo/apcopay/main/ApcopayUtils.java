@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import javax.xml.bind.JAXBContext;
@@ -72,14 +73,14 @@ public class ApcopayUtils {
 			conn.setRequestProperty("Accept", "application/json");
 			conn.setDoOutput(true);
 	
-			writer = new OutputStreamWriter(conn.getOutputStream());
+			writer = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
 			writer.write(postData.toString());
 			writer.flush();
 	
 			if(conn.getResponseCode() >= 100 && conn.getResponseCode() <= 399) {
-				reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
 			} else {
-				reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+				reader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), StandardCharsets.UTF_8));
 			}	
 			StringBuilder sb = new StringBuilder();
 			String line;
@@ -140,9 +141,10 @@ public class ApcopayUtils {
 		if(!StringUtils.emptyIfNull(urlString).toLowerCase().contains("apcopay")) {
 			return urlString;
 		} else {
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setInstanceFollowRedirects(false);
 				int responseCode = connection.getResponseCode();
@@ -158,6 +160,10 @@ public class ApcopayUtils {
 				}
 			} catch (Exception e) {
 				throw new APException(e);
+			} finally {
+				if(connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
