@@ -112,7 +112,8 @@ public class MerchantWarriorUtils {
 	 * point, even to whitespace or key order, would make the header and the body disagree.
 	 */
 	public static String getJsonResponseFromJsonPostRequest(String url, String method, MWAuthData authData, String jsonData) throws MWException {
-		System.out.println("MW JSON request data: " + jsonData);
+		// Request data holds wallet token, customer and card data, so only the method is logged
+		System.out.println("MW JSON REQUEST: " + MWStringUtils.emptyIfNull(method));
 		Map<String, String> headers = createHeadersFromMWAuthDataAndStringContent(authData, jsonData);
 		try {
 			String response = ConnectionUtils.sendJsonRequestAndReadReponse(StringUtils.removeLastSlashFromString(url) + method, "POST", headers, jsonData);
