@@ -61,10 +61,10 @@ public class ConnectionUtils {
 			// error stream; if there is none, defaultResponseOnError is returned, or "" when that
 			// is null.
 			if (100 <= conn.getResponseCode() && conn.getResponseCode() <= 399) {
-				reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.forName("UTF-8")));
 			} else {
 				if(Objects.nonNull(conn.getErrorStream())) {
-					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), Charset.forName("UTF-8")));
 				} else {
 					InputStream inputStream = new ByteArrayInputStream(StringUtils.emptyIfNull(defaultResponseOnError).getBytes());
 					reader = new BufferedReader(new InputStreamReader(inputStream));
