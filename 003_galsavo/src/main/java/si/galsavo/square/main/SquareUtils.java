@@ -11,7 +11,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -56,8 +56,7 @@ public class SquareUtils {
 			System.out.println(post);
 			String jsonRequest = JsonUtils.getJsonStringFromObject(request);
 			request.setRawContent(jsonRequest);
-			System.out.println(jsonRequest);
-			post.setEntity(new StringEntity(jsonRequest));
+			post.setEntity(new StringEntity(jsonRequest, StandardCharsets.UTF_8));
 			return executeRequestAndGetResponseAsObject(post, responseClass);
 		} catch (Exception e) {
 			throw new SquareException(e.getMessage());
@@ -103,23 +102,24 @@ public class SquareUtils {
 	 */
 	private static String executeRequestAndGetResponse(HttpUriRequest request) throws Exception {
 		String responseContent;
-		CloseableHttpClient httpClient = HttpClients.createDefault();
-		HttpResponse response = httpClient.execute(request);
+		try (CloseableHttpClient httpClient = HttpClients.createDefault();
+				CloseableHttpResponse response = httpClient.execute(request)) {
 
-		HttpEntity responseEntity = response.getEntity();
-		int statusCode = response.getStatusLine().getStatusCode();
-		responseContent = getEntityContentString(responseEntity);
-		if(statusCode == 200) {
-			return responseContent;
-		} else {
-			if(JsonUtils.isJsonStringValid(responseContent)) {
-				SquareErrorResponse errorResponse = JsonUtils.generateObjectFromJsonString(SquareErrorResponse.class, responseContent);
-				if(Objects.nonNull(errorResponse)) {
-					throw new Exception(errorResponse.getErrorsDescription());
+			HttpEntity responseEntity = response.getEntity();
+			int statusCode = response.getStatusLine().getStatusCode();
+			responseContent = getEntityContentString(responseEntity);
+			if(statusCode == 200) {
+				return responseContent;
+			} else {
+				if(JsonUtils.isJsonStringValid(responseContent)) {
+					SquareErrorResponse errorResponse = JsonUtils.generateObjectFromJsonString(SquareErrorResponse.class, responseContent);
+					if(Objects.nonNull(errorResponse)) {
+						throw new Exception(errorResponse.getErrorsDescription());
+					}
 				}
+				
+				throw new Exception(responseContent);
 			}
-			
-			throw new Exception(responseContent);
 		}
 	}
 	
@@ -129,7 +129,9 @@ public class SquareUtils {
 		}
 		
 		// Lines are rejoined with "\n", so original line endings are not kept.
-		return new BufferedReader(new InputStreamReader(entity.getContent(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n"));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), StandardCharsets.UTF_8))) {
+			return reader.lines().collect(Collectors.joining("\n"));
+		}
 	}
 	
 	public static Integer convertAmountToSquareAmount(BigDecimal amount) {
