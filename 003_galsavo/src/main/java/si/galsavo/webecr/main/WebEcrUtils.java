@@ -66,7 +66,7 @@ public class WebEcrUtils {
 	}
 	
 	public static String getJsonResponseFromJsonPostRequest(String baseEndpointUri, String urlPart, WEAuthData authData, String jsonData) throws PaymentSystemException {
-		System.out.println("WebECR JSON request data: " + jsonData);
+		System.out.println("WebECR JSON POST request to: " + urlPart);
 		Map<String,String> headers = null;
 		// Without auth data no headers are sent, as for the token request.
 		if(Objects.nonNull(authData)){
@@ -74,7 +74,7 @@ public class WebEcrUtils {
 		}		
 		try {			
 			String response = ConnectionUtils.sendJsonRequestAndReadReponse(StringUtils.removeLastSlashFromString(baseEndpointUri) + urlPart, "POST", headers, jsonData);
-			System.out.println("WebECR JSON response data: " + response);
+			System.out.println("WebECR JSON POST response received from: " + urlPart);
 			return response;
 		} catch (Exception e) {
 			throw new PaymentSystemException(e);
