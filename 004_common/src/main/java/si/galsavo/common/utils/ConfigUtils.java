@@ -6,8 +6,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 public class ConfigUtils {
@@ -80,16 +83,29 @@ public class ConfigUtils {
 	 */
 	public static void setProperty(String propertyName, String propertyValue) {
 		Properties prop = getProperties();
+		if (prop == null) {
+			Logger.log("Config ERROR " + propertyName + ": settings could not be read");
+			return;
+		}
 		prop.setProperty(propertyName, propertyValue);
 
 		try {
 			FileOutputStream fos = new FileOutputStream(getDeploymentsPath() + PROPERTIES_FILENAME);
 			try {
-				// keys() is overridden to enumerate keys in their natural sorted order.
+				// keys() and entrySet() are overridden to enumerate keys in their natural sorted order.
 				Properties sorted = new Properties() {
 					@Override
 					public synchronized Enumeration<Object> keys() {
 						return Collections.enumeration(new TreeSet<Object>(super.keySet()));
+					}
+
+					@Override
+					public Set<Map.Entry<Object, Object>> entrySet() {
+						TreeMap<Object, Object> ordered = new TreeMap<Object, Object>();
+						for (Map.Entry<Object, Object> e : super.entrySet()) {
+							ordered.put(e.getKey(), e.getValue());
+						}
+						return ordered.entrySet();
 					}
 				};
 				sorted.putAll(prop);
