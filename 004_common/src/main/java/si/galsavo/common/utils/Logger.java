@@ -15,6 +15,12 @@ public class Logger {
 	 */
 	private static final SimpleDateFormat logDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS");
 	
+	private static String formatTimestamp(Date now) {
+		synchronized (logDateFormat) {
+			return logDateFormat.format(now);
+		}
+	}
+	
 	public static String log(String message) {
 		return log(LogSeverity.INFO, message, new Date());
 	}
@@ -33,14 +39,14 @@ public class Logger {
 	 * must be non-null.
 	 */
 	public static String log(LogSeverity logSeverity, String message, Date now) {
-		System.out.println(new StringBuilder("IRMDEBUG [TS:").append(logDateFormat.format(now)).append("]").append(" [")
+		System.out.println(new StringBuilder("IRMDEBUG [TS:").append(formatTimestamp(now)).append("]").append(" [")
 				.append(logSeverity.name()).append("] ").append(message).toString());
 		return message;
 	}
 	
 	public static String log(Exception e, Date now) {
 		// Prints only the message, without a stack trace; a null message prints as "null".
-		System.out.println(new StringBuilder("IRMDEBUG [TS:").append(logDateFormat.format(now)).append("]").append(" ERROR: ")
+		System.out.println(new StringBuilder("IRMDEBUG [TS:").append(formatTimestamp(now)).append("]").append(" ERROR: ")
 				.append(e.getMessage()).toString());
 		return e.getMessage();
 	}
