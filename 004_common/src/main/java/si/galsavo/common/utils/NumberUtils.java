@@ -289,7 +289,7 @@ public class NumberUtils {
 		}
 		// Magnitudes under half a cent count as zero. For example, 0.0049 is true and 0.005 is
 		// false.
-		if (isSmallerThan(amount.abs(), new BigDecimal(0.005))) {
+		if (isSmallerThan(amount.abs(), new BigDecimal("0.005"))) {
 			return true;
 		}
 		return false;
@@ -324,7 +324,7 @@ public class NumberUtils {
 		}
 		// Counts the characters after the point in the remainder, so trailing zeros count. 1.50
 		// gives 2, and -1.25 gives 2, because the sign comes before the point.
-		return fraction.toString().substring(fraction.toString().indexOf(".")).length() - 1;
+		return fraction.toPlainString().substring(fraction.toPlainString().indexOf(".")).length() - 1;
 	}
 
 	public static int getMaxFromArray(int intArray[]) {
