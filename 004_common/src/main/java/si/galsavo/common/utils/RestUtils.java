@@ -83,20 +83,27 @@ public class RestUtils {
         }
     }
     
-    private static WebTarget buildSecureWebTarget(URL url) {
-        Client client = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
-        WebTarget webTarget = client.target(url.toString());
+    private static Client secureClient;
+    private static Client unsecureClient;
+
+    private static synchronized WebTarget buildSecureWebTarget(URL url) {
+        if (secureClient == null) {
+            secureClient = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
+        }
+        WebTarget webTarget = secureClient.target(url.toString());
         return webTarget;
     }
 
 
-    private static WebTarget buildUnsecureWebTarget(URL url) {
+    private static synchronized WebTarget buildUnsecureWebTarget(URL url) {
         try {
-            SSLContext context = SSLContext.getInstance("TLSv1");
-            TrustManager[] trustManagerArray = {new NullX509TrustManager()};
-            context.init(null, trustManagerArray, null);
-            Client client = ClientBuilder.newBuilder().hostnameVerifier(new NullHostnameVerifier()).sslContext(context).build();
-            WebTarget webTarget = client.target(url.toString());
+            if (unsecureClient == null) {
+                SSLContext context = SSLContext.getInstance("TLSv1");
+                TrustManager[] trustManagerArray = {new NullX509TrustManager()};
+                context.init(null, trustManagerArray, null);
+                unsecureClient = ClientBuilder.newBuilder().hostnameVerifier(new NullHostnameVerifier()).sslContext(context).build();
+            }
+            WebTarget webTarget = unsecureClient.target(url.toString());
             return webTarget;
         } catch (Exception ex) {
             return buildSecureWebTarget(url);
@@ -456,8 +463,13 @@ public class RestUtils {
 		return new SSLConnectionSocketFactory(builder.build(), SSLConnectionSocketFactory.getDefaultHostnameVerifier());
     }
     
-    private static HttpClient getHttpClient() throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
-    	return HttpClients.custom().setSSLSocketFactory(initTls()).build();
+    private static HttpClient httpClient;
+
+    private static synchronized HttpClient getHttpClient() throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
+    	if (httpClient == null) {
+    		httpClient = HttpClients.custom().setSSLSocketFactory(initTls()).build();
+    	}
+    	return httpClient;
     }
     
     public static String postJsonToUrlWithApiKey(String url, String keyName, String apiKey, String jsonRequest) throws Exception {
@@ -471,7 +483,7 @@ public class RestUtils {
 
         int statusCode = response.getStatusLine().getStatusCode();
         HttpEntity responseEntity = response.getEntity();
-        String responseString = getEntityContentString(responseEntity);
+        String responseString = Objects.nonNull(responseEntity) ?  getEntityContentString(responseEntity) : "";
 
         logApiCall(POST_COMMAND, url, jsonRequest, responseString);
         FileUtils.writeStringToFile(responseString, "ReponseApiKey.json", Utils.getDeploymentsPath());
@@ -500,7 +512,7 @@ public class RestUtils {
 
         int statusCode = response.getStatusLine().getStatusCode();
         HttpEntity responseEntity = response.getEntity();
-        String responseString = getEntityContentString(responseEntity);
+        String responseString = Objects.nonNull(responseEntity) ?  getEntityContentString(responseEntity) : "";
 
         logApiCall(POST_COMMAND, url, jsonRequest, responseString);
         FileUtils.writeStringToFile(responseString, "ReponseNoSecurity.json", Utils.getDeploymentsPath());
@@ -525,7 +537,7 @@ public class RestUtils {
 
         int statusCode = response.getStatusLine().getStatusCode();
         HttpEntity responseEntity = response.getEntity();
-        String responseString = getEntityContentString(responseEntity);
+        String responseString = Objects.nonNull(responseEntity) ?  getEntityContentString(responseEntity) : "";
 
         logApiCall(POST_COMMAND, url, jsonRequest, responseString);
         FileUtils.writeStringToFile(responseString, "Reponse.json", Utils.getDeploymentsPath());
@@ -559,7 +571,7 @@ public class RestUtils {
 
         int statusCode = response.getStatusLine().getStatusCode();
         HttpEntity responseEntity = response.getEntity();
-        String responseString = getEntityContentString(responseEntity);
+        String responseString = Objects.nonNull(responseEntity) ?  getEntityContentString(responseEntity) : "";
 
         logApiCall(POST_COMMAND, url, entity.toString(), responseString);
         FileUtils.writeStringToFile(responseString, "Reponse.json", Utils.getDeploymentsPath());
