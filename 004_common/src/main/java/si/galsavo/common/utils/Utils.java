@@ -706,7 +706,10 @@ public class Utils {
 	public static void setPropertyValueToObjectFromStringValueWithConversion(Class<?> objectClass, Object object, String propertyName, String value) {
 		Method setter = getMethodFromClassByPropertyName(objectClass, propertyName, false);
 		if (setter != null) {
-			invokeMethod(setter, object, convertStringValueToConvertedObjectValue(setter.getParameterTypes()[0], value));
+			Object convertedValue = convertStringValueToConvertedObjectValue(setter.getParameterTypes()[0], value);
+			if (convertedValue != null || !setter.getParameterTypes()[0].isPrimitive()) {
+				invokeMethod(setter, object, convertedValue);
+			}
 		}
 	}
 
