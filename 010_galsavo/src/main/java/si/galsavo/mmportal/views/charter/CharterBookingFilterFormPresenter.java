@@ -182,6 +182,11 @@ public class CharterBookingFilterFormPresenter extends BasePresenter {
 				view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_INSERTED", getProxy().getTranslation("DATE_TO")));
 				return false;
 			}
+			if(!charterFilterData.getDateToFilter().isAfter(charterFilterData.getDateFromFilter())) {
+				view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_LOWER_THAN_ANOTHER_VALUE", 
+						getProxy().getTranslation("DATE_FROM"), getProxy().getTranslation("DATE_TO")));
+				return false;
+			}
 		}
 		if(Objects.isNull(charterFilterData.getIdOfferTemplate())) {
 			view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_INSERTED", getProxy().getTranslation("CHARTER")));
