@@ -589,7 +589,7 @@ public class FirstViewImplMobile extends BaseViewNavigationImplMobile implements
 
 	@Override
 	public void showOwnerForgotPasswordView(String username) {
-		getProxy().getViewShowerMobile().showOwnerForgotPasswordView(getPresenterEventBus(), null);
+		getProxy().getViewShowerMobile().showOwnerForgotPasswordView(getPresenterEventBus(), username);
 		
 	}
 
@@ -669,6 +669,7 @@ public class FirstViewImplMobile extends BaseViewNavigationImplMobile implements
 		// same components and their bound values.
 		loginVL.removeAllComponents();
 		loginVL.addComponent(loginVG);
+		loginVL.addComponent(subloginLayout);
 	}
 	
 	@Override
