@@ -246,6 +246,8 @@ public class UploadComponent extends HorizontalLayout {
 				// directory instead of appending to it.
 				fileOutputStream = new FileOutputStream(file, false);
 			} catch (Exception e) {
+				systemErrorOccurred = true;
+				fileOutputStream = null;
 				upload.interruptUpload(); // ustavi nalaganje
 				Logger.log(e);
 			}
