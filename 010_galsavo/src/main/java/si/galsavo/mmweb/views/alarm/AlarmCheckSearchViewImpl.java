@@ -91,7 +91,6 @@ public class AlarmCheckSearchViewImpl extends BaseViewWindowImpl implements Alar
 	@Override
 	public void clearAllFormFields() {
 		// The active filter is not reset here and keeps its value.
-		alarmCheckFilterForm.getField("sifra").setValue(null);
 		alarmCheckFilterForm.getField("opis").setValue(null);
 		alarmCheckFilterForm.getField("idTimerData").setValue(null);
 	}
