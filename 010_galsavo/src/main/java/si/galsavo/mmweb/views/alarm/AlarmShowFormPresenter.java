@@ -70,6 +70,8 @@ public class AlarmShowFormPresenter extends BasePresenter{
 	
 	private VAlarmReceive alarmReceive;
 	
+	private boolean approvalUpdateFailed;
+	
 	public AlarmShowFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, 
 			ProxyData proxy, AlarmShowFormView view, VAlarmReceive alarmReceive) {
 		super(globalEventBus, presenterEventBus, proxy, view);
@@ -230,6 +232,9 @@ public class AlarmShowFormPresenter extends BasePresenter{
 		// The approval is written before the alarm itself is completed, so the approval change and
 		// its confirmation alarm come first.
 		checkCreateApprovalConfirmationAlarm(YesNoKey.YES);
+		if(approvalUpdateFailed) {
+			return;
+		}
 		getEjbProxy().getAlarm().completeAlarm(getMarinaProxy(), alarmReceive.getIdAlarm(), getProxy().getUser(), alarmReceive.getUserComment());
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 		view.closeView();
@@ -244,12 +249,13 @@ public class AlarmShowFormPresenter extends BasePresenter{
 	 * row is missing, nothing happens.
 	 */
 	private void checkCreateApprovalConfirmationAlarm(YesNoKey answer) {
+		approvalUpdateFailed = false;
 		AlarmData alarm = getEjbProxy().getUtils().findEntity(AlarmData.class, alarmReceive.getIdAlarm());
 		if(Objects.nonNull(alarm) && AlarmCheck.AlarmCheckType.fromCode(alarm.getAlarmCheck()).isApproval()) {
 			Approvals approval = getEjbProxy().getUtils().findEntity(Approvals.class, alarm.getAsociatedId());
 			if(Objects.nonNull(approval)) {
-				// An IrmException is only shown to the user; the calling completeAlarm or reject
-				// path still goes on to complete or retire the alarm.
+				// An IrmException is shown to the user; the calling completeAlarm or reject
+				// path then stops without completing or retiring the alarm.
 				try {
 					approval.setApprovedBy(getMarinaProxy().getUser());
 					approval.setApprovalTime(getEjbProxy().getUtils().getCurrentDBLocalDateTime());
@@ -258,6 +264,7 @@ public class AlarmShowFormPresenter extends BasePresenter{
 					getEjbProxy().getApproval().createApprovalOrDisapprovalConfirmationAlarmFromId(getMarinaProxy(), ApprovalTypes.ApprovalTypeType.REFUND, "APPROVALS", 
 							approval.getIdApproval(), approval.getApprovalComment(), approval.getIdOwner(), approval.getIdVessel(), answer.isYes());
 				} catch (IrmException e) {
+					approvalUpdateFailed = true;
 					view.showError(e.getMessage());
 				}
 			}
@@ -315,6 +322,9 @@ public class AlarmShowFormPresenter extends BasePresenter{
 	private void doActionOnAlarmRejectConfirmation() {
 		// Reject records the approval as NO and then retires the alarm rather than completing it.
 		checkCreateApprovalConfirmationAlarm(YesNoKey.NO);
+		if(approvalUpdateFailed) {
+			return;
+		}
 		getEjbProxy().getAlarm().retireAlarm(alarmReceive.getIdAlarm());
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 		view.closeView();
@@ -323,9 +333,9 @@ public class AlarmShowFormPresenter extends BasePresenter{
 	
 	@Subscribe
 	public void handleEvent(AlarmEvents.ShowAlarmDetailsEvent event) {
-		// Only the table name is tested here, so a set table always takes precedence over the
+		// As in isShowDetailsSupported, a set table with set data takes precedence over the
 		// alarm check type.
-		if(StringUtils.isNotBlank(alarmReceive.getAsociatedTable())) {
+		if(StringUtils.isNotBlank(alarmReceive.getAsociatedTable()) && StringUtils.isNotBlank(alarmReceive.getAsociatedData())) {
 			showDetailsBasedOnAlarmTableData();
 		} else if(StringUtils.isNotBlank(alarmReceive.getAlarmCheck())) {
 			showDetailsBasedOnAlarmCheckType();
@@ -419,6 +429,9 @@ public class AlarmShowFormPresenter extends BasePresenter{
 	 */
 	private void showCranePlanningAndCraneFormView() {
 		Najave najave = getEjbProxy().getUtils().findEntity(Najave.class, StringUtils.getLongFromStr(alarmReceive.getAsociatedData()));
+		if(Objects.isNull(najave)) {
+			return;
+		}
 		VNajave najaveFilterData = new VNajave();
 		najaveFilterData.addPlannerTypeToTypes(najave.getVrstaNajave());
 		najaveFilterData.setTimelineDateFilter(najave.getDatum());
@@ -457,6 +470,9 @@ public class AlarmShowFormPresenter extends BasePresenter{
 	
 	private void showViewForPaymentLink() {
 		PaymentLink paymentLink = getEjbProxy().getUtils().findEntity(PaymentLink.class, StringUtils.getLongFromStr(alarmReceive.getAsociatedData()));
+		if(Objects.isNull(paymentLink)) {
+			return;
+		}
 		showVesselOrOwnerInfoView(paymentLink.getIdPlovila(), paymentLink.getIdLastnika());
 	}
 	
