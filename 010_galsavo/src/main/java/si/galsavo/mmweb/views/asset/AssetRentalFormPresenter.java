@@ -148,7 +148,7 @@ public class AssetRentalFormPresenter extends BasePresenter{
 		}
 		// Only clicks on asset rows are handled. Other table clicks reaching this presenter are
 		// ignored.
-		if (selectedBean.getClass().isAssignableFrom(VAsset.class)) {
+		if (selectedBean instanceof VAsset) {
 			doActionOnAssetSelection((VAsset) selectedBean);
 		}
 	}
