@@ -275,6 +275,7 @@ public class WorkAttachmentManagerPresenter extends WorkAttachmentSearchPresente
 			getEjbProxy().getAttachmentDetail().updateAttachmentDetailInitialState(getMarinaProxy(), 
 					selectedMeter.getPrikljIdPriklj(), initialState);
 			view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
+			selectedAttachments.clear();
 			getWorkAttachmentTablePresenter().search();
 		} catch (CheckException e) {
 			view.showWarning(e.getMessage());
@@ -411,6 +412,7 @@ public class WorkAttachmentManagerPresenter extends WorkAttachmentSearchPresente
 		try {
 			getEjbProxy().getAttachments().updateAttachmentStatesOnline(getMarinaProxy(), getAllAttachmentsFromResultList(), refreshInBg);
 			if(!refreshInBg) {
+				selectedAttachments.clear();
 				getWorkAttachmentTablePresenter().search();
 			}
 			view.showNotification(getProxy().getTranslation(refreshInBg ? "OPERATION_STARTED_IN_BACKGROUND" : "OPERATION_COMPLETED"));
