@@ -106,6 +106,12 @@ public class BookkeepingRulesSearchViewImpl extends BaseViewWindowImpl implement
 	public void clearAllFormFields() {
 		bookkeepingRulesFilterForm.getField("description").setValue(null);
 		bookkeepingRulesFilterForm.getField("type").setValue(null);
+		bookkeepingRulesFilterForm.getField("dataCode").setValue(null);
+		bookkeepingRulesFilterForm.getField("condition1").setValue(null);
+		bookkeepingRulesFilterForm.getField("account").setValue(null);
+		bookkeepingRulesFilterForm.getField("accountForeign").setValue(null);
+		bookkeepingRulesFilterForm.getField("contraAccount").setValue(null);
+		bookkeepingRulesFilterForm.getField("profitCenter").setValue(null);
 	}
 
 	@Override
