@@ -46,7 +46,7 @@ public class RecordTypeQuickOptionsViewImpl extends BaseViewWindowImpl implement
 		showActLogButton.setWidth(200, Sizeable.Unit.POINTS);
 		getProxy().getWebUtilityManager().alignButtonIconAndCaptionLeft(showActLogButton, getProxy().getStyleGenerator());
 		
-		getLayout().addComponents(new Component[]{accountButton});
+		getLayout().addComponents(new Component[]{accountButton, showActLogButton});
 	}
 
 	@Override
