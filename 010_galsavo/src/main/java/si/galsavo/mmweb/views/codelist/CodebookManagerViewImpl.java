@@ -80,9 +80,9 @@ public class CodebookManagerViewImpl<T> extends BaseViewWindowImpl implements Co
 
 		@Override
 		public Long getNumberOfResults() {
-			// The count is limited to active entries whenever both an active field and a yes value
-			// are known, whatever the current filter value is.
-			if(Objects.nonNull(activeField) && Objects.nonNull(yesValue)) {
+			// The count is limited to active entries under the same condition as getResultList, so
+			// it follows the current filter value.
+			if(Objects.nonNull(activeField) && Objects.nonNull(activeFieldValue) && activeFieldValue.equals(yesValue)) {
 				return getEjbProxy().getSifranti().countAllActiveEntries(targetClass, activeField, yesValue);
 			} else {
 				return getEjbProxy().getSifranti().countAllEntries(targetClass);
