@@ -30,6 +30,8 @@ public class DeviceFormPresenter extends BasePresenter {
 	
 	private boolean insertOperation;
 	
+	private boolean saved;
+	
 	public DeviceFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, DeviceFormView view, Device device) {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
@@ -122,8 +124,11 @@ public class DeviceFormPresenter extends BasePresenter {
 		if(paymentSystem.isNexi()) {
 			createWebEcrApiKeyFromAuthCode(device.getDeviceCode());
 		} else {
+			saved = false;
 			doActionOnButtonConfirmClick();
-			getGlobalEventBus().post(event);	//za global subscriber
+			if(saved) {
+				getGlobalEventBus().post(event);	//za global subscriber
+			}
 		}
 	}
 
@@ -162,6 +167,7 @@ public class DeviceFormPresenter extends BasePresenter {
 				device.setId(null);
 			}
 			getEjbProxy().getDevice().checkAndInsertOrUpdateDevice(getProxy().getMarinaProxy(), device);
+			saved = true;
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 			view.closeView();
 			// The event carries insertOperation so listeners can tell an insert from an update.
