@@ -519,7 +519,7 @@ public class ContractExtensionPresenter extends BasePresenter {
 				List<VPogodbe> childContracts = getEjbProxy().getContract().getAllNonCancelledContractsByIdMasterList(
 						Arrays.asList(vPogodbe.getIdPogodbe()));
 				if(Utils.isNotNullOrEmpty(childContracts)) {
-					contractList.addAll(childContracts);
+					contractList.addAll(childContracts.stream().filter(c -> !doesContractListContainsContractWithId(c.getIdPogodbe())).collect(Collectors.toList()));
 				}
 			}		
     	}
