@@ -351,7 +351,6 @@ public class ContractFormViewImpl extends BaseViewWindowImpl implements Contract
 	@Override
 	public void setInsertSampleButtonVisible(boolean visible) {
 		insertSampleButton.setVisible(visible);
-		showOwnerButton.setVisible(visible);
 	}
 
 	@Override
