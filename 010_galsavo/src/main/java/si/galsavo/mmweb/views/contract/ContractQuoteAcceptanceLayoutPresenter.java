@@ -527,6 +527,7 @@ public class ContractQuoteAcceptanceLayoutPresenter extends BasePresenter {
 			return new BrutoNetoTaxValue(samplesGrossPrice, samplesNetPrice);
 		} catch (IrmException e) {
 			e.printStackTrace();
+			view.showError(e.getMessage());
 			return brutoNetoValue;
 		}
 	}
