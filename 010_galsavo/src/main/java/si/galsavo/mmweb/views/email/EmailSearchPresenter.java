@@ -202,9 +202,9 @@ public class EmailSearchPresenter extends BasePresenter {
 	}
 
 	/**
-	 * The TabSheet already shows the first (received) tab, so selecting it again fires no change
-	 * event and the search is run here. Switching to the error tab fires the tab event, whose
-	 * handler searches.
+	 * The tab of the filter's status group is selected. The TabSheet already shows the first
+	 * (received) tab, so selecting it again fires no change event and the search is run here.
+	 * Switching to the error tab fires the tab event, whose handler searches.
 	 */
 	private void selectProperTab() {
 		if (getProxy().isPcVersion()) {
@@ -212,11 +212,26 @@ public class EmailSearchPresenter extends BasePresenter {
 		    if(emailFilterData.getEmailStatusGroup().isError() || isAnyErrorEmailPresent()) {
 				view.selectTabById(ERROR_EMAIL_TAB_ID);
 		    } else {
-				view.selectTabById(RECEIVED_EMAIL_TAB_ID);
+				view.selectTabById(getTabIdForStatusGroup(emailFilterData.getEmailStatusGroup()));
 				emailTablePresenter.goToFirstPageAndSearch();
 		    }
 		} else {
 			emailTablePresenter.goToFirstPageAndSearch();
+		}
+	}
+
+	private String getTabIdForStatusGroup(EmailStatusGroup statusGroup) {
+		switch (statusGroup) {
+			case RECEIVED:
+				return RECEIVED_EMAIL_TAB_ID;
+			case NOT_YET_SENT:
+				return NOT_YET_SENT_EMAIL_TAB_ID;
+			case DRAFT:
+				return DRAFT_EMAIL_TAB_ID;
+			case PRINTED:
+				return PRINTED_EMAIL_TAB_ID;
+			default:
+				return SENT_EMAIL_TAB_ID;
 		}
 	}
 
