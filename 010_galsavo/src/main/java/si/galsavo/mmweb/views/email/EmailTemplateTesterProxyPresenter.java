@@ -110,13 +110,13 @@ public class EmailTemplateTesterProxyPresenter extends BasePresenter {
 	}
 
 	/**
-	 * With an id set, the list always has exactly one element, null if no entity is found, so the
-	 * empty-list branch of init is not taken.
+	 * With an id set, the list holds the found entity, or is empty if no entity is found, so the
+	 * empty-list branch of init is taken.
 	 */
 	private void initEmailTemplatesFromEmailTemplateData() {
 		if(Objects.nonNull(emailTemplateData.getIdEmailTemplate())) {
 			EmailTemplate emailTemplate = getEjbProxy().getUtils().findEntity(EmailTemplate.class, emailTemplateData.getIdEmailTemplate());
-			emailTemplates = Arrays.asList(emailTemplate);
+			emailTemplates = Objects.isNull(emailTemplate) ? new ArrayList<EmailTemplate>() : Arrays.asList(emailTemplate);
 			emailTemplateData.setTemplateType(Objects.isNull(emailTemplate) ? null : emailTemplate.getType());
 		}else {
 			emailTemplates = getProxy().getEjbProxy().getEmailTemplate().getAllActiveEmailTemplatesByEmailTemplateData(getMarinaProxy(), emailTemplateData);
