@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.fb;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +27,7 @@ public class FbPriceListFormPresenter extends BasePresenter {
 
 	private FbPriceListFormView view;
 	private FbPriceList fbPriceList;
+	private List<FbLocation> areas = Collections.emptyList();
 
 	public FbPriceListFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, FbPriceListFormView view, FbPriceList fbPriceList) {
 		super(globalEventBus, presenterEventBus, proxy, view);
@@ -45,7 +47,7 @@ public class FbPriceListFormPresenter extends BasePresenter {
 		if (insertOperation) {
 			fbPriceList.setIdFbLocation(getProxy().getFbLocationId());
 		} else {
-			List<FbLocation> areas = getEjbProxy().getFbPriceList().getFbLocationsForFbPriceList(fbPriceList.getIdFbPriceList());
+			areas = getEjbProxy().getFbPriceList().getFbLocationsForFbPriceList(fbPriceList.getIdFbPriceList());
 			fbPriceList.setIdFbLocation(areas.isEmpty() ? null : areas.get(0).getIdFbLocation());
 		}
 	}
@@ -56,6 +58,18 @@ public class FbPriceListFormPresenter extends BasePresenter {
 		return dataSourceMap;
 	}
 
+	/**
+	 * The area chosen takes the place of the one shown; the price list's other areas stay.
+	 */
+	private List<FbLocation> getFbLocations() {
+		List<FbLocation> locations = new ArrayList<>(areas.subList(Math.min(1, areas.size()), areas.size()));
+		locations.removeIf(location -> Objects.equals(location.getIdFbLocation(), fbPriceList.getIdFbLocation()));
+		if (Objects.nonNull(fbPriceList.getIdFbLocation())) {
+			locations.add(0, getEjbProxy().getUtils().findEntity(FbLocation.class, fbPriceList.getIdFbLocation()));
+		}
+		return locations;
+	}
+
 	@Subscribe
 	public void handleEvent(ButtonCancelClickedEvent event) {
 		view.closeView();
@@ -64,9 +78,7 @@ public class FbPriceListFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
 		try {
-			// The price list is sold in the area chosen.
-			fbPriceList.setFbLocations(Objects.isNull(fbPriceList.getIdFbLocation()) ? null
-					: Collections.singletonList(getEjbProxy().getUtils().findEntity(FbLocation.class, fbPriceList.getIdFbLocation())));
+			fbPriceList.setFbLocations(getFbLocations());
 			getEjbProxy().getFbPriceList().checkAndInsertOrUpdateFbPriceList(getMarinaProxy(), fbPriceList);
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 			view.closeView();
