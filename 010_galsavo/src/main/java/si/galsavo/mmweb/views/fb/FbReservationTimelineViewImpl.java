@@ -65,6 +65,7 @@ public class FbReservationTimelineViewImpl extends BaseViewWindowImpl implements
 
 	@Override
 	public void clearAllFormFields() {
+		filterForm.getField("idFbLocation").setValue(null);
 		filterForm.getField("idStatus").setValue(null);
 		filterForm.getField("dateFromFilter").setValue(null);
 		filterForm.getField("dateToFilter").setValue(null);
