@@ -136,6 +136,7 @@ public class CameraNcardUserFormPresenter extends BasePresenter {
 				cameraCardUser.setIdNcardCameraUser(null);
 			}
 			getEjbProxy().getCardCameraUser().checkAndInsertOrUpdateCameraCardUser(getProxy().getMarinaProxy(), cameraCardUser);
+			insertOperation = false;
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 			
 			//TODO this should be done in checkAndInsert method?
