@@ -212,9 +212,9 @@ public class OwnerBalanceManagerPresenter extends OwnerBalanceSearchPresenter {
 		if(!Objects.isNull(getProxy().getNuser()) && getEjbProxy().getSettings().isMarinaLocationsModule(false)){
 			List<Nnlocation> locationsForCompany = getEjbProxy().getLocation().getActiveLocationsForCompany(selectedKupciBalance.getNnfirmaId());
 			List<Long> locationIdsForCompany = locationsForCompany.stream().map(l -> l.getId()).collect(Collectors.toList());
-			// If the current location is not an active location of the selected owner's company,
-			// the user is moved to the first one in the returned list.
-			if(!locationIdsForCompany.contains(getProxy().getLocationId())){
+			// If the selected owner's company has active locations and the current location is not
+			// one of them, the user is moved to the first one in the returned list.
+			if(!locationIdsForCompany.isEmpty() && !locationIdsForCompany.contains(getProxy().getLocationId())){
 				getEjbProxy().getUsers().setCurrentLocationForCurrentUser(getMarinaProxy(), locationIdsForCompany.get(0));
 			}
 		} else {
