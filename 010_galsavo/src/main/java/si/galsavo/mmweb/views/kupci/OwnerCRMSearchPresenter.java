@@ -857,13 +857,16 @@ public class OwnerCRMSearchPresenter extends BasePresenter {
 		view.setTableHeaderCaptionForSampleServiceFilter(SAMPLE_SERVICE_FILTER_TABLE_COLUMN_ID, getSelectAllCheckboxCaption(selectAll));
 		List<Nnstofilter> sampleServiceFilterList = getSampleServiceFilterList();
 		selectedSampleServiceFilterList.clear();
+		selectedSampleServiceFilters.clear();
 		if (selectAll) {
 			selectedSampleServiceFilterList.addAll(sampleServiceFilterList);
+			selectedSampleServiceFilters.addAll(sampleServiceFilterList.stream().map(f -> f.getId()).collect(Collectors.toList()));
 		}
 		view.updateSampleServiceFilterTable(sampleServiceFilterList);
 		// Reloading the code list under new filters drops the code selection and the time
 		// categories derived from it, so both are reset before the table is refilled.
 		kupciFilterData.getSampleServiceCodeList().clear();
+		selectedSampleServiceCodeList.clear();
 		view.updateSampleTimekatField(new ArrayList<>());
 		view.updateSampleServiceCodeTable(getSampleServiceCodeList());
 	}
@@ -1037,6 +1040,7 @@ public class OwnerCRMSearchPresenter extends BasePresenter {
 		// Any change of the filter set resets the chosen service codes and time categories,
 		// because the code table is reloaded with a different result.
 		kupciFilterData.getSampleServiceCodeList().clear();
+		selectedSampleServiceCodeList.clear();
 		view.updateSampleTimekatField(new ArrayList<>());
 		// getSampleServiceCodeList() also refreshes the sampleServiceCodes cache that
 		// getSampleTimeCategories() reads.
