@@ -30,6 +30,7 @@ public class OwnerSelectFormPresenter extends BasePresenter {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
 		this.ownerFilterData = ownerFilterData;
+		this.ownerId = ownerId;
 		init();
 	}
 	
