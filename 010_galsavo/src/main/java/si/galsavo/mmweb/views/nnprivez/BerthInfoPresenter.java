@@ -34,7 +34,7 @@ import si.galsavo.webcommon.events.base.ToggleEvent;
 
 /**
  * Shows one berth read-only and opens its related managers. Every handler filters by the berth
- * loaded in the constructor.
+ * loaded in the constructor and replaced after each save.
  */
 public class BerthInfoPresenter extends BasePresenter {
 	
@@ -143,9 +143,10 @@ public class BerthInfoPresenter extends BasePresenter {
     
     @Subscribe
 	public void handleEvent(BerthEvents.BerthWriteToDBSuccessEvent event) {
-    	// Only the form's data source is replaced. berthSelected stays the instance loaded at
-    	// construction.
-    	view.setNnprivezFormDataSource((Nnprivez) event.getEntity());
+    	// The saved berth replaces berthSelected, the caption and the form's data source.
+    	berthSelected = (Nnprivez) event.getEntity();
+    	view.setViewCaption(getProxy().getTranslation("BERTH_NS") + " " + berthSelected.getNPriveza());
+    	view.setNnprivezFormDataSource(berthSelected);
     	setFieldsEnabledOrDisabled();
 	}
     
