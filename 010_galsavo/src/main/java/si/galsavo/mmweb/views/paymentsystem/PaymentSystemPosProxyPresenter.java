@@ -44,6 +44,7 @@ public class PaymentSystemPosProxyPresenter extends BasePresenter {
 	private List<Money> paymentTransactions;
 	private Money currentPaymentTransaction;
 	private boolean touchMode;
+	private boolean saldkontCancelled;
 
 	public PaymentSystemPosProxyPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
 			PaymentSystemPosProxyView view, Long idSaldkont, boolean touchMode) {
@@ -235,7 +236,7 @@ public class PaymentSystemPosProxyPresenter extends BasePresenter {
 			showPaymentResponseError(error);			
 		} else {
 			reverseSaldkont(error);
-			saldkontReversed = true;
+			saldkontReversed = saldkontCancelled;
 		}
 		getGlobalEventBus().post(new PaymentSystemEvents.PaymentSystemPosResponseFailedEvent(saldkontReversed));
 	}
@@ -289,6 +290,7 @@ public class PaymentSystemPosProxyPresenter extends BasePresenter {
 			// If cancellation fails, only the exception message is shown.
 			getEjbProxy().getSaldkont().cancelSaldkont(getMarinaProxy(),
 					saldkont.getIdSaldkont(), false, null, null, false, true, true, null);
+			saldkontCancelled = true;
 			// A non-blank error goes first, followed by a blank line.
 			String message = StringUtils.isNotBlank(error) ? new StringBuilder(String.valueOf(error)).append("<br />")
 																										.append("<br />").toString() : "";
