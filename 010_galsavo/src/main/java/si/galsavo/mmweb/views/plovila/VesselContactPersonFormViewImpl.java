@@ -229,7 +229,7 @@ public class VesselContactPersonFormViewImpl extends BaseViewWindowImpl implemen
 	@Override
 	public boolean isVesselOwnerManagerViewVisible() {
 		// False when the window was never shown or is no longer visible.
-		if(Objects.nonNull(vesselOwnerManagerView) && vesselOwnerManagerView.isVisible()) {
+		if(Objects.nonNull(vesselOwnerManagerView) && vesselOwnerManagerView.isAttached() && vesselOwnerManagerView.isVisible()) {
 			return true;
 		}
 		return false;
