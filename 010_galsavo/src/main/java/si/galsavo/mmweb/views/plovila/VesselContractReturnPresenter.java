@@ -147,8 +147,10 @@ public class VesselContractReturnPresenter extends BasePresenter {
 
 	private VRezervac getRezervacFilterData() {
 		VRezervac rezervacFilterData = new VRezervac();
-		rezervacFilterData.setDolzina(vessel.getDolzina());
-		rezervacFilterData.setSirina(vessel.getSirina());
+		if (Objects.nonNull(vessel)) {
+			rezervacFilterData.setDolzina(vessel.getDolzina());
+			rezervacFilterData.setSirina(vessel.getSirina());
+		}
 		rezervacFilterData.setRdDateFrom(plovilaMovementData.getDateFrom());
 		rezervacFilterData.setRdDateTo(plovilaMovementData.getDateTo());
 		return rezervacFilterData;
