@@ -123,8 +123,10 @@ public class VesselMovePresenter extends BasePresenter {
 
 	private VRezervac getRezervacFilterData() {
 		VRezervac rezervacFilterData = new VRezervac();
-		rezervacFilterData.setDolzina(vessel.getDolzina());
-		rezervacFilterData.setSirina(vessel.getSirina());
+		if(Objects.nonNull(vessel)) {
+			rezervacFilterData.setDolzina(vessel.getDolzina());
+			rezervacFilterData.setSirina(vessel.getSirina());
+		}
 		rezervacFilterData.setRdDateFrom(plovilaMovementData.getDateFrom());
 		rezervacFilterData.setRdDateTo(plovilaMovementData.getDateTo());
 		return rezervacFilterData;
@@ -185,6 +187,7 @@ public class VesselMovePresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
+		userDecisions = new UserDecisions();
 		moveVessel();
 	}
 
