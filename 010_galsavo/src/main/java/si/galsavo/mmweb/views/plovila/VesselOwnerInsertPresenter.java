@@ -181,8 +181,8 @@ public class VesselOwnerInsertPresenter extends BasePresenter {
 	}
 
 	/**
-	 * The answer to a check's question is recorded under its key, and the save is repeated unless
-	 * the user cancelled.
+	 * The answer to a check's question is recorded under its key. A yes repeats the save; a no
+	 * leaves the form open to be changed.
 	 */
 	@Subscribe
 	public void handleEvent(DialogButtonClickedEvent event) {
