@@ -59,6 +59,7 @@ public class CardFormPresenter extends BasePresenter {
 	private boolean insertOperation;
 	private boolean viewInitialized;
 	private DeviceDataExchange fobKeyData;
+	private boolean fobKeyCheckPassed;
 	
 	public CardFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
 			CardFormView view, Ncard ncard) {
@@ -369,10 +370,13 @@ public class CardFormPresenter extends BasePresenter {
 	
 	private void invoiceCard() {
 		checkPlusMarine();
-		showServiceManagerView();
+		if (fobKeyCheckPassed) {
+			showServiceManagerView();
+		}
 	}
 	
 	private void checkPlusMarine() {
+		fobKeyCheckPassed = false;
 		if (getEjbProxy().getPlusMarineTagReader().isPlusMarineFobKeySystemAvailable()) {
 			if (Objects.isNull(ncard.getSerialnumber())) {
 				view.showError(getMarinaProxy().getTranslation("FOB_KEY_DATA_NOT_FOUND"));
@@ -385,6 +389,7 @@ public class CardFormPresenter extends BasePresenter {
 				}
 			}
 		}
+		fobKeyCheckPassed = true;
 	}
 	
 	private void showServiceManagerView() {
