@@ -98,6 +98,10 @@ public class CardManagerPresenter extends CardSearchPresenter{
 		Ncard ncard = new Ncard();
 		ncard.setIdLastnika(cardParamData.getIdLastnika());
 		ncard.setIdPlovila(cardParamData.getIdPlovila());
+		if(isNull(ncard.getIdLastnika()) && nonNull(ncard.getIdPlovila())) {
+			Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, ncard.getIdPlovila());
+			ncard.setIdLastnika(nonNull(boat) ? boat.getIdLastnika() : null);
+		}
 		ncard.setNcardType(cardParamData.getNcardType());
 		ncard.setVeljaOd(cardParamData.getVeljaOd());
 		ncard.setVeljaDo(cardParamData.getVeljaDo());
