@@ -101,7 +101,7 @@ public class QueryFormViewImpl extends BaseViewWindowImpl implements QueryFormVi
 		hl.setWidth("100%");
 		hl.addComponents(dataServiceField, dataServiceKeyIdField);
 		hl.setComponentAlignment(dataServiceField, Alignment.BOTTOM_LEFT);
-		hl.setComponentAlignment(dataServiceField, Alignment.MIDDLE_LEFT);
+		hl.setComponentAlignment(dataServiceKeyIdField, Alignment.MIDDLE_LEFT);
 		// Only the key field has a ratio, so it takes all the spare width in the row.
 		hl.setExpandRatio(dataServiceKeyIdField, 2f);
 		
