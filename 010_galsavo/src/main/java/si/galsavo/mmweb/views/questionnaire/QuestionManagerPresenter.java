@@ -74,12 +74,13 @@ public class QuestionManagerPresenter extends QuestionSearchPresenter {
 	
 	@Subscribe
 	public void handleEvent(TableRightClickEvent event) {
-		// A right click updates the selection but not the button state.
+		// A right click updates the selection and the button state.
 		if(event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(Question.class)) {
 			selectedQuestion = (Question) event.getSelectedBean();
 		} else {
 			selectedQuestion = null;
 		}
+		setFieldsEnabledOrDisabled();
 		if(selectedQuestion != null) {
 			showQuestionQuickOptionsViewFromSelectedObject();
 		}
