@@ -6,6 +6,7 @@ import com.google.common.eventbus.Subscribe;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -320,16 +321,17 @@ public class QuestionnaireAnswerMasterManagerPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(QuestionnaireEvents.InsertOwnerAndBoatEvent event) {
-		insertOwnersAndBoats();
+		if (Objects.nonNull(selectedId)) {
+			insertOwnersAndBoats(Collections.singletonList(selectedId));
+		}
 	}
 
 	@Subscribe
 	public void handleEvent(QuestionnaireEvents.InsertUnknownOwnersAndBoatsEvent event) {
-		insertOwnersAndBoats();
+		insertOwnersAndBoats(getIdsToProcess());
 	}
 
-	private void insertOwnersAndBoats() {
-		List<Long> ids = getIdsToProcess();
+	private void insertOwnersAndBoats(List<Long> ids) {
 		if (ids.isEmpty()) {
 			return;
 		}
