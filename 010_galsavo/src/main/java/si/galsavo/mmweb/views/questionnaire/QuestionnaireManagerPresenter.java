@@ -229,6 +229,7 @@ public class QuestionnaireManagerPresenter extends QuestionnaireSearchPresenter 
 			showQuestionnaireQuickOptionsView(selectedQuestionnaire);
 		} else {
 			selectedQuestionnaire = null;
+			setFieldsEnabledOrDisabled();
 		}
 	}
 	
