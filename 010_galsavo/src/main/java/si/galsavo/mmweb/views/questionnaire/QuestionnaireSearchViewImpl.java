@@ -78,6 +78,8 @@ public class QuestionnaireSearchViewImpl extends BaseViewWindowImpl implements Q
 	public void clearAllFormFields() {
 		questionnaireFilterForm.getField("name").setValue(null);
 		questionnaireFilterForm.getField("code").setValue(null);
+		questionnaireFilterForm.getField("type").setValue(null);
+		questionnaireFilterForm.getField("nnlocationId").setValue(null);
 	}
 
 	@Override
