@@ -103,12 +103,14 @@ public class QuestionnaireSectionManagerPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(TableRightClickEvent event) {
 		// A right-click also sets the selection, so the quick-options edit acts on this row.
-		// Unlike a selection change, it neither refreshes the buttons nor forwards the event.
+		// Unlike a selection change, it does not forward the event, and refreshes the buttons
+		// only when it clears the selection.
 		if(event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(VQuestionnaireSection.class)) {		
 			selectedQuestionnaireSection = (VQuestionnaireSection) event.getSelectedBean();
 			showQuestionnaireSectionQuickOptionsView(selectedQuestionnaireSection);
 		} else {
 			selectedQuestionnaireSection = null;
+			setFieldsEnabledOrDisabled();
 		}
 	}
 
