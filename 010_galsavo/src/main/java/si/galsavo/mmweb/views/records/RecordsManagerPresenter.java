@@ -108,6 +108,7 @@ public class RecordsManagerPresenter extends BasePresenter {
 	public void handleEvent(PaymentDetailEvents.PaymentDetailWriteToDBSuccessEvent event) {
 		// Reloads the table from page one so the written data shows.
 		recordsTablePresenter.goToFirstPageAndSearch();
+		refreshFooterValues();
 	}
 
 	@Subscribe
@@ -118,6 +119,7 @@ public class RecordsManagerPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(InvoiceEvents.BookkeepingOfRecordSuccessEvent event) {
 		recordsTablePresenter.goToFirstPageAndSearch();
+		refreshFooterValues();
 	}
 
 	@Subscribe
