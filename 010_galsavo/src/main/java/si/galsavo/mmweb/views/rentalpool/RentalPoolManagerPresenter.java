@@ -149,9 +149,11 @@ public class RentalPoolManagerPresenter extends RentalPoolSearchPresenter {
 	public void handleEvent(RentalPoolEvents.CreateRentalPoolEvent event) {
 		if (Objects.isNull(rentalPoolFilterData.getCalcDate())) {
 			view.showError(getProxy().getTranslation("MISSING_DATA") + " " + getProxy().getTranslation("DATE_NS"));
+			return;
 		}
 		if (Objects.isNull(rentalPoolFilterData.getNnlocationId())) {
 			view.showError(getProxy().getTranslation("MISSING_DATA") + " " + getProxy().getTranslation("LOCATION_NS"));
+			return;
 		}
 		// The calculation uses dateFrom and dateTo. A null location is sent as 0. The result
 		// replaces both the held list and the table contents.
