@@ -60,6 +60,7 @@ public class RentalPoolSearchViewImpl extends BaseViewWindowImpl implements Rent
 		Component nnlocationIdField = rentalPoolFilterFieldCreator.createComponentByPropertyID("nnlocationId");
 		Component dateFromField = rentalPoolFilterFieldCreator.createComponentByPropertyID("dateFrom");
 		Component dateToField = rentalPoolFilterFieldCreator.createComponentByPropertyID("dateTo");
+		Component calcDateField = rentalPoolFilterFieldCreator.createComponentByPropertyID("calcDate");
 		Component kupciPriimekField = rentalPoolFilterFieldCreator.createComponentByPropertyID("kupciPriimek");
 		Component kupciImeField = rentalPoolFilterFieldCreator.createComponentByPropertyID("kupciIme");
 		Component privezField = rentalPoolFilterFieldCreator.createComponentByPropertyID("nnprivezNPriveza");
@@ -71,7 +72,7 @@ public class RentalPoolSearchViewImpl extends BaseViewWindowImpl implements Rent
 		
 		HorizontalLayout filtersLayout2 = new HorizontalLayout();
 		filtersLayout2.setSpacing(true);
-		filtersLayout2.addComponents(privezField, davcniZavezanecField);
+		filtersLayout2.addComponents(calcDateField, privezField, davcniZavezanecField);
 		
 		content.addComponent(filtersLayout1);
 		content.addComponent(filtersLayout2);
