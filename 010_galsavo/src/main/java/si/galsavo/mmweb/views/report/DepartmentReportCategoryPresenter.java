@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.report;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,9 +64,10 @@ public class DepartmentReportCategoryPresenter extends BasePresenter {
 	}
 	
 	private void updateCategoriesInDepartmentData() {
-		// With no department chosen nothing is loaded and categoriesInDepartmentList keeps its
-		// previous value, which is null before any load.
+		// With no department chosen nothing is loaded and the department table is cleared.
 		if(StringUtils.isBlank(nedepartmentKategorija.getNdepartment())) {
+			categoriesInDepartmentList = new ArrayList<>();
+			view.updateCategoriesInDepartmentTableData(categoriesInDepartmentList);
 			return;
 		}
 		categoriesInDepartmentList = getEjbProxy().getReportCategory().getCategoriesForDepartment(nedepartmentKategorija.getNdepartment());
@@ -133,10 +135,12 @@ public class DepartmentReportCategoryPresenter extends BasePresenter {
 	}
 	
 	/**
-	 * There is no blank-department check here. The call goes out with whatever department the
-	 * entity holds.
+	 * The call goes out only when the entity holds a department.
 	 */
 	private void doActionOnCategoryDeleteClick(Kategorije category) {
+		if(StringUtils.isBlank(nedepartmentKategorija.getNdepartment())) {
+			return;
+		}
 		getEjbProxy().getReportCategory().removeCategoryFromDepartment(getMarinaProxy(), nedepartmentKategorija.getNdepartment(), 
 				category.getIdKategorija());
 		updateCategoriesInDepartmentData();
