@@ -209,15 +209,14 @@ public class ReportGenerateFormPresenter extends BasePresenter {
 	
 	/**
 	 * Side effect: the built id is stored on the parameter, and handleEvent matches change events
-	 * against these stored ids. TO_POSTFIX goes to componentIdTo, while null and FROM_POSTFIX both
-	 * overwrite componentId. For idParametra 12 this gives "12", then "12_FROM" once the from
-	 * value is read, and "12_TO".
+	 * against these stored ids. TO_POSTFIX goes to componentIdTo, null goes to componentId, and
+	 * FROM_POSTFIX stores nothing. For idParametra 12 this gives "12" and "12_TO".
 	 */
 	private String getComponentIdFromReportParameterAndIdPostfix(PorocilaPar reportParameter, String idPostfix) {
 		String id = reportParameter.getIdParametra().toString() + StringUtils.emptyIfNull(idPostfix);
 		if(Objects.nonNull(idPostfix) && idPostfix.equals(TO_POSTFIX)) {
 			reportParameter.setComponentIdTo(id);
-		} else {
+		} else if (!FROM_POSTFIX.equals(idPostfix)) {
 			reportParameter.setComponentId(id);
 		}
 		return id;		
