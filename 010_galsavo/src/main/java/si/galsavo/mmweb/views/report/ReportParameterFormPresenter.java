@@ -128,7 +128,6 @@ public class ReportParameterFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(ButtonDeleteClickedEvent event) {
-		view.closeView();
 		try {
 			getEjbProxy().getReport().deletePorocilaPar(getProxy().getMarinaProxy(), porocilaPar);
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
