@@ -84,6 +84,8 @@ public class InvoicePaymentManagerPresenter extends InvoicePaymentSearchPresente
 			view.showError(e.getMessage());
 		}
 		selectedInvoices.clear();
+		selectAll = false;
+		view.setTableHeaderCaption(INVOICE_COLUMN_ID, "&#x2610;");
 		getInvoicesTablePresenter().goToFirstPageAndSearch();
 	}
 
