@@ -197,6 +197,7 @@ public class TransactionRecordExportFormPresenter extends BasePresenter{
 	public void handleEvent(FormFieldValueChangedEvent event) {
 		view.setDownloadExportFileButtonVisible(false);
 		view.setDownloadSecondExportFileButtonVisible(false);
+		view.setConfirmButtonEnabled(true);
 	}
 	
 	@Subscribe
@@ -283,6 +284,8 @@ public class TransactionRecordExportFormPresenter extends BasePresenter{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			view.showError(Objects.toString(e.getMessage(), e.toString()));
+			return;
 		}
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 		if(Objects.nonNull(knjizbe.getUserMessage())){
