@@ -149,6 +149,7 @@ public class TransactionRecordExportFormViewImpl extends BaseViewWindowImpl impl
 		downloadSecondExportFileButton = new FileDownloadButton(getPresenterEventBus(), getProxy().getTranslation("DOWNLOAD_V"), "DOWNLOAD_TRANSACTION_RECORD_EXPORT_SECONDARY_ID");
 		FileByteStreamSource secondFileStreamSource = new FileByteStreamSource(new byte[0]);
 		secondExportFileStreamResource = new StreamResource(secondFileStreamSource, "dummy.txt");
+		secondExportFileStreamResource.setCacheTime(-1);
 		FileDownloader secondFileDownloader = new FileDownloader(secondExportFileStreamResource);
 		secondFileDownloader.extend(downloadSecondExportFileButton);
 		
