@@ -113,6 +113,11 @@ public class ServiceFormPresenter extends BasePresenter {
 					: CommonUtils.getNetPriceFromGrossPrice(service.getBrutoCena(), service.getDavek()));
 			rememberUnitPrice();
 			view.setNetoCenaFieldValue(service.getZnesek());
+		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), "idDavek")) {
+			SDavek tax = getEjbProxy().getUtils().findEntity(SDavek.class, service.getIdDavek());
+			service.setDavek(Objects.isNull(tax) ? null : tax.getStopnja());
+			view.setDavekFieldValue(service.getDavek());
+			view.setBrutoCenaFieldValue(getGrossPrice(service.getZnesek()));
 		} else if (StringUtils.areTrimmedStrEql(event.getPropertyID(), MStoritve.KOLICINA)
 				&& Objects.nonNull(service.getKolicina()) && Objects.nonNull(unitPrice)) {
 			// The amount is for the whole quantity, so it follows the quantity at the same unit price.
