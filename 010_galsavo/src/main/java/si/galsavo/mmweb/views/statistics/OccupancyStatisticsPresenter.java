@@ -267,6 +267,8 @@ public class OccupancyStatisticsPresenter extends BasePresenter {
 	}
 
 	private void doActionOnDockCodeFieldChange() {
+		refreshNnprivezSumDataList();
+		view.updateNnprivezSumSifraField(nnprivezSumDataList);
 		refreshStatistics();
 	}
 
