@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Objects;
 
+import org.apache.commons.io.FileUtils;
+
 import si.galsavo.common.data.FileByteData;
 import si.galsavo.mm.entities.SpreadsheetData;
 import si.galsavo.mm.exceptions.IrmException;
@@ -59,8 +61,9 @@ public class SpreadsheetPresenter extends BasePresenter {
 			view.showWarning(getProxy().getTranslation("FILE_NOT_SPECIFIED"));
 			return;
 		}
+		Path directory = null;
 		try {
-			Path directory = Files.createTempDirectory("spreadsheet");
+			directory = Files.createTempDirectory("spreadsheet");
 			File file = directory.resolve(Paths.get(uploadedFile.getFilename()).getFileName()).toFile();
 			Files.write(file.toPath(), uploadedFile.getFileData());
 			spreadsheetData.setFile(file);
@@ -70,6 +73,8 @@ public class SpreadsheetPresenter extends BasePresenter {
 			view.showWarning(e.getMessage());
 		} catch (IOException e) {
 			view.showError(e.getMessage());
+		} finally {
+			FileUtils.deleteQuietly(Objects.isNull(directory) ? null : directory.toFile());
 		}
 	}
 }
