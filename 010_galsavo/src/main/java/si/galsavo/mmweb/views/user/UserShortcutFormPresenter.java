@@ -46,6 +46,7 @@ public class UserShortcutFormPresenter extends BasePresenter {
 	private UserShortcutFormView view;
 	private UserShortcut userShortcut;
 	private boolean insertOperation;
+	private boolean viewIdParameterBuilt;
 
 	public UserShortcutFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
 			UserShortcutFormView view, UserShortcut userShortcut) {
@@ -282,10 +283,11 @@ public class UserShortcutFormPresenter extends BasePresenter {
 	}
 
 	private void setUsershortcutParametersIfNeeded() {
-		// A new shortcut without parameters gets exactly one VIEW_ID parameter built from the
-		// chosen viewId.
-		if(insertOperation && Utils.isNullOrEmpty(userShortcut.getUserShortcutParameters())
+		// A new shortcut without parameters, or with the ones built here on an earlier confirm,
+		// gets exactly one VIEW_ID parameter built from the chosen viewId.
+		if(insertOperation && (Utils.isNullOrEmpty(userShortcut.getUserShortcutParameters()) || viewIdParameterBuilt)
 				&& Objects.nonNull(userShortcut.getViewId())) {
+			viewIdParameterBuilt = true;
 			userShortcut.setUserShortcutParameters(new ArrayList<>());
 			userShortcut.getUserShortcutParameters().add(new UserShortcutParam(UserShortcutParam.Type.VIEW_ID, null, userShortcut.getViewId()));
 		}
