@@ -106,7 +106,7 @@ public class UserShortcutProxyViewImpl extends BaseViewWindowImpl implements Use
 
 	@Override
 	public void showVesselOwnerInsertView(boolean isReviewCheck) {
-		getProxy().getViewShower().showVesselOwnerInsertView(getPresenterEventBus(), null, null, false, false);
+		getProxy().getViewShower().showVesselOwnerInsertView(getPresenterEventBus(), null, null, false, isReviewCheck);
 	}
 
 	@Override
