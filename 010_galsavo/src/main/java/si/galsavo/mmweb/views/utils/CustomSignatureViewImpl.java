@@ -52,7 +52,7 @@ public class CustomSignatureViewImpl extends BaseViewWindowImpl implements Custo
 	}
 	
 	/**
-	 * When the template stream cannot be read, this prints the stack trace and returns null. It
+	 * When the template stream cannot be read, this throws an IllegalStateException. It
 	 * also sets the field as a side effect.
 	 */
 	private CustomLayout createCustomLayout(InputStream inputStream) {
@@ -62,9 +62,8 @@ public class CustomSignatureViewImpl extends BaseViewWindowImpl implements Custo
 			customLayout.setSizeFull();
 			return customLayout;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Template stream cannot be read", e);
 		}
-		return null;
 	}
 	
 	/**
