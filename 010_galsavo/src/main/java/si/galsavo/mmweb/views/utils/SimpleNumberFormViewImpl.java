@@ -2,6 +2,7 @@ package si.galsavo.mmweb.views.utils;
 
 import com.google.common.eventbus.EventBus;
 import com.vaadin.data.Validator;
+import com.vaadin.data.util.converter.Converter;
 import com.vaadin.data.util.converter.StringToBigDecimalConverter;
 import com.vaadin.ui.TextField;
 
@@ -35,6 +36,8 @@ public class SimpleNumberFormViewImpl extends BaseViewWindowImpl implements Simp
 		try {
 			return (BigDecimal) numberField.getConvertedValue();
 		} catch (Validator.InvalidValueException e) {
+			return null;
+		} catch (Converter.ConversionException e) {
 			return null;
 		}
 	}
