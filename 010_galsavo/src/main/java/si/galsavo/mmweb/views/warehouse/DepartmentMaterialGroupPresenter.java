@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.warehouse;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,9 +67,10 @@ public class DepartmentMaterialGroupPresenter extends BasePresenter{
 	}
 	
 	private void updateMaterialGroupsInDepartmentData() {
-		// With no department chosen, nothing is loaded and the previous list and table stay as
-		// they were.
+		// With no department chosen, nothing is loaded and the list and table are emptied.
 		if(StringUtils.isBlank(departmentMaterialGroup.getDepartmentCode())) {
+			materialGroupsInDepartmentList = new ArrayList<>();
+			view.updateMaterialGroupsInDepartmentTableData(materialGroupsInDepartmentList);
 			return;
 		}
 		materialGroupsInDepartmentList = getEjbProxy().getWarehouseMaterialGroup().getMaterialGroupsForDepartment(departmentMaterialGroup.getDepartmentCode());
