@@ -487,6 +487,7 @@ public class WarehouseArticleFormPresenter extends BasePresenter {
 			return;
 		}
 		List<SGrupe> groups = getWarehouseMaterialGroups();
+		materialGroups = groups;
 		if(groups.stream().noneMatch(g -> StringUtils.areTrimmedStrEql(g.getIdGrupa(), sArtikli.getIdGrupa()))) {
 			view.setComboBoxFieldValueById("idGrupa", null);
 		}
@@ -633,6 +634,7 @@ public class WarehouseArticleFormPresenter extends BasePresenter {
 	 * value.
 	 */
 	private void doActionOnMarginFieldValueChange() {
+		loadValues();
 		view.setTextFieldConvertedValueById("cenaMp", sArtikli.calculateCenaMpFromCenaSklAndMargin());
 		view.setTextFieldConvertedValueById("cenaMpInclGst", sArtikli.calculateCenaMpInclGstFromCenaMpAndTax());
 		showRoundedValues();
