@@ -49,14 +49,15 @@ public class WarehouseArticleTablePresenter extends LazyPresenter<VSArtikli>{
 
 	@Override
 	public Long getNumberOfResults() {
-		return getEjbProxy().getWarehouseArticle().getSArtikliFilterResultsCount(getMarinaProxy(), artikliFilterData);
+		Long total = getEjbProxy().getWarehouseArticle().getSArtikliFilterResultsCount(getMarinaProxy(), artikliFilterData);
+		return Objects.nonNull(artikliFilterData.getMaxNumOfRecords()) && Objects.nonNull(total) ? Long.valueOf(Math.min(total.longValue(), artikliFilterData.getMaxNumOfRecords().longValue())) : total;
 	}
 
 	@Override
 	public List<VSArtikli> getResultList(int startIndex, int count, LinkedHashMap<String, Boolean> userPropSortStates) {
-		// When the filter has a maximum number of records, it replaces the requested page size.
-		// For example, max 100 and count 50 fetch 100 rows from startIndex.
-		Integer numOfResults = Objects.nonNull(artikliFilterData.getMaxNumOfRecords()) ? artikliFilterData.getMaxNumOfRecords().intValue() : count;
+		// When the filter has a maximum number of records, the requested page is cut at that maximum.
+		// For example, max 100 and count 50 fetch 50 rows from startIndex 0 and 50 from startIndex 50.
+		Integer numOfResults = Objects.nonNull(artikliFilterData.getMaxNumOfRecords()) ? Math.max(0, Math.min(count, artikliFilterData.getMaxNumOfRecords().intValue() - startIndex)) : count;
 		List<VSArtikli> resultList = getEjbProxy().getWarehouseArticle().getSArtikliFilterResultList(getMarinaProxy(), startIndex, numOfResults, artikliFilterData, userPropSortStates);
 		setColumnsVisibilityAfterKnownResults(resultList);
 		return setCalculatedFields(resultList);
