@@ -117,9 +117,12 @@ public class WarehouseDocumentFormPresenter extends BasePresenter {
 			view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_INSERTED", getProxy().getTranslation("TRANSFER_NS")));
 			return;
 		}
+		SDokument.Status previousStatus = document.getUpdateStatus();
 		document.setUpdateStatus(SDokument.Status.CLOSED);
 		if (saveDocument()) {
 			view.closeView();
+		} else {
+			document.setUpdateStatus(previousStatus);
 		}
 	}
 
