@@ -54,7 +54,7 @@ public class WarehouseInventoryTrafficManagerPresenter extends WarehouseInventor
 	
 	private void setFieldsVisibility() {
 		view.setFinishInventoryButtonVisible(sInventura.getInventoryStatus().isOpen());
-		view.setSArtikliBarKodaFieldVisible(isOnlineEanScanner());
+		view.setSArtikliBarKodaFieldVisible(isOnlineEanScanner() && sInventura.getInventoryStatus().isOpen());
 	}
 
 	@Subscribe
