@@ -151,6 +151,7 @@ public class ContractSearchExtendedViewImplMobile extends BaseViewNavigationImpl
 		contractFilterForm.getField("kupciVrsta").setValue(null);
 		contractFilterForm.getField("kupciKodaJezika").setValue(null);
 		contractFilterForm.getField("kupciLoyaltyCode").setValue(null);
+		contractFilterForm.getField("kupciLoyalty").setValue(null);
 		contractFilterForm.getField("plovilaIme").setValue(null);
 		contractFilterForm.getField("lastnikFilter").setValue(null);
 		contractFilterForm.getField("nnprivezKategorija").setValue(null);
