@@ -127,7 +127,7 @@ public class DockWalkBerthClickOptionsPresenter extends BasePresenter {
 		view.setShowAttachmentsButtonVisible(showBerthOptions && getProxy().doesUserHaveRight(RightsPravica.SIFRANTI));
 		view.setTakePhotoButtonVisible(showBerthOptions && getProxy().isMobileVersion());
 		view.setUploadFileButtonVisible(showBerthOptions && getProxy().isMobileVersion());
-		view.setDeleteBerthMaintenanceButtonVisible(showVesselOptions && Utils.isNotNullOrEmpty(berthMaintenances));
+		view.setDeleteBerthMaintenanceButtonVisible(showBerthOptions && Utils.isNotNullOrEmpty(berthMaintenances));
 		
 		//vessel options
 		view.setShowContractBoatOwnerButtonVisible(showVesselOptions && Utils.isNotNullOrEmpty(contractBerthsForCurrentBerth));
