@@ -1418,6 +1418,9 @@ public class DockWalkTimelinePresenter  extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(VesselNoteEvents.VesselNoteWriteToDBSuccessEvent event) {
+		if (loadDataFromMemory) {
+			dockwalkData.setVesselNotes(null);
+		}
 		refreshView();
 	}
 	
