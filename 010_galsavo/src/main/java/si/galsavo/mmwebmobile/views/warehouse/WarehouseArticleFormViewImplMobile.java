@@ -4,6 +4,7 @@ import com.google.common.eventbus.EventBus;
 import com.vaadin.addon.touchkit.ui.VerticalComponentGroup;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.server.Sizeable;
+import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Field;
 
@@ -29,7 +30,6 @@ import si.galsavo.mmweb.views.kupci.OwnerManagerPresenter;
 import si.galsavo.mmweb.views.warehouse.WarehouseArticleFormView;
 import si.galsavo.mmwebmobile.views.base.BaseViewNavigationImplMobile;
 import si.galsavo.webcommon.uiutils.button.SearchButton;
-import si.galsavo.webcommon.uiutils.common.BasicCheckBox;
 import si.galsavo.webcommon.uiutils.common.BasicNativeSelect;
 import si.galsavo.webcommon.uiutils.common.BasicTextField;
 import si.galsavo.webmobilecommon.uiutils.common.CommonButtonsLayoutMobile;
@@ -340,7 +340,7 @@ public class WarehouseArticleFormViewImplMobile extends BaseViewNavigationImplMo
 	
 	@Override
 	public void setCheckBoxFieldValueById(String id, Boolean value) {
-		((BasicNativeSelect) sArtikliForm.getField(id)).setValue(value);
+		((CheckBox) sArtikliForm.getField(id)).setValue(value);
 	}
 
 	/**
@@ -358,16 +358,16 @@ public class WarehouseArticleFormViewImplMobile extends BaseViewNavigationImplMo
 	}
 	
 	/**
-	 * Assumes "recipe" was created as a BasicCheckBox; any other field type makes the cast fail.
+	 * The mobile form builds check boxes as switches, which are check boxes too.
 	 */
 	@Override
 	public void setRecipeFieldValue(Boolean value) {
-		((BasicCheckBox) sArtikliForm.getField("recipe")).setValue(value);
+		((CheckBox) sArtikliForm.getField("recipe")).setValue(value);
 	}
 
 	@Override
 	public void setStocksFieldValue(Boolean value) {
-		((BasicCheckBox) sArtikliForm.getField("stocks")).setValue(value);
+		((CheckBox) sArtikliForm.getField("stocks")).setValue(value);
 	}
 
 	/**
