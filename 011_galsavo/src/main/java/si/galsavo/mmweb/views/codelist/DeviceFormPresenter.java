@@ -31,6 +31,7 @@ public class DeviceFormPresenter extends BasePresenter{
 	private Device device;
 	private PaymentSystem paymentSystem;
 	private boolean insertOperation;
+	private boolean lastSaveSucceeded;
 	
 	public DeviceFormPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, DeviceFormView view, Device device) {
 		super(globalEventBus, presenterEventBus, proxy, view);
@@ -151,7 +152,9 @@ public class DeviceFormPresenter extends BasePresenter{
 			createWebEcrApiKeyFromAuthCode(device.getDeviceCode());
 		}else {
 			doActionOnButtonConfirmClick();
-			getGlobalEventBus().post(event);
+			if(lastSaveSucceeded) {
+				getGlobalEventBus().post(event);
+			}
 		}
 	}
 
@@ -190,7 +193,9 @@ public class DeviceFormPresenter extends BasePresenter{
 			view.closeView();
 			// The insert flag lets listeners tell a new device from an edited one.
 			getGlobalEventBus().post(new DeviceEvents.DeviceWriteToDBSuccessEvent().setEntity(device).setInsert(insertOperation));
+			lastSaveSucceeded = true;
 		} catch (CheckException e) {
+			lastSaveSucceeded = false;
 			view.showWarning(e.getMessage());
 		}
 	}
