@@ -237,6 +237,7 @@ public class PriceListManagerPresenter extends BasePresenter {
 	
 	private void replaceAllPriceComponentsForCurrentFilters() {
 		removeAllComponentsFromLayouts();
+		priceListMap.clear();
 		
 		MNnstomar serviceCode = getEjbProxy().getUtils().findEntity(MNnstomar.class, priceListFilterData.getStoritev());
 		// An unknown or empty service leaves all layouts empty.
@@ -507,10 +508,10 @@ public class PriceListManagerPresenter extends BasePresenter {
 	}
 
 	private void doActionOnUpdatePriceListFromPlanPriceListConfirmation() {
-		// The server updates prices from plan prices. The grid then recalculates and redisplays
-		// the objects already held in memory, without reloading them.
+		// The server updates prices from plan prices. The grid is then rebuilt from the stored
+		// data, so the updated values are shown.
 		getEjbProxy().getCenik().updatePricesFromPlanPrices(getMarinaProxy());
-		recalculateAndRefreshAllPrices();
+		replaceAllPriceComponentsForCurrentFilters();
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));
 	}
 
@@ -553,7 +554,8 @@ public class PriceListManagerPresenter extends BasePresenter {
 		// The service is cleared before the list is reloaded, because the old service may not be
 		// in the newly filtered list.
 		view.setStoritevFieldValue(null);
-		view.updateServiceList(getMNnstomarList());
+		serviceCodeList = getMNnstomarList();
+		view.updateServiceList(serviceCodeList);
 		doActionOnStoritevFieldValueChange();
 	}
 
@@ -663,7 +665,7 @@ public class PriceListManagerPresenter extends BasePresenter {
 		BigDecimal netoTujaValuta = Objects.nonNull(price.getBrutoTujaValuta()) ?
 				CommonUtils.getNetPriceFromGrossPriceAndMNnstomar(price.getBrutoTujaValuta(), serviceCode) : null;
 		if(Objects.nonNull(netoTujaValuta)) {
-			netoTujaValuta = getEjbProxy().getCurrency().roundAmountForCurrency(homeCurrency, netoTujaValuta);
+			netoTujaValuta = getEjbProxy().getCurrency().roundAmountForCurrency(foreignCurrency, netoTujaValuta);
 		}
 		price.setNetoTujaValuta(netoTujaValuta);
 	}
