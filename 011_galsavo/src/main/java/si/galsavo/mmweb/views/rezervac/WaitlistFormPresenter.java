@@ -434,6 +434,10 @@ public class WaitlistFormPresenter extends BasePresenter {
 		setBoatName();
 		setBoat();
 		view.setBoatFormDataSource(waitlist.getBoat());
+		// Owner fields are editable only once an owner is selected.
+		setFieldsEnabledOrDisabled();
+		getOwnerFormFieldProperties().forEach(f -> view.setOwnerFieldEnabledById(f.getPropertyName(),
+				areFieldsEnabled() && Objects.nonNull(waitlist.getIdLastnika())));
 		// Ownership affects which buttons are shown, for example owner activities.
 		setFieldsVisibility();
 	}
