@@ -39,8 +39,8 @@ public class SimpleTableSelectionPresenter<T> extends BasePresenter {
 	@Subscribe
 	public void handleEvent(TableSelectionChangedEvent event) {
 		// Null selections are ignored. The class check guards the unchecked cast below.
-		if(Objects.nonNull(event.getSelectedBean()) && event.getSelectedBean().getClass().isAssignableFrom(targetClass)) {
-			doActionOnTableEntrySelection((T)event.getSelectedBean());
+		if(Objects.nonNull(event.getSelectedBean()) && targetClass.isInstance(event.getSelectedBean())) {
+			doActionOnTableEntrySelection(targetClass.cast(event.getSelectedBean()));
 		}
 	}
 	
