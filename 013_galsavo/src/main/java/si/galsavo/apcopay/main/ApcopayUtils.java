@@ -84,7 +84,7 @@ public class ApcopayUtils {
 	        conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 	        conn.setRequestProperty("Accept", "application/json");
 	        conn.setDoOutput(true);
-	        writer = new OutputStreamWriter(conn.getOutputStream());
+	        writer = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
 	        writer.write(postData.toString());
 	        writer.flush();
 	        // Codes 100 to 399 read the normal stream and all others read the error stream, so an
