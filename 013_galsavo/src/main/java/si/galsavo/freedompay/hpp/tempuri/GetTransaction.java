@@ -1,5 +1,6 @@
 package si.galsavo.freedompay.hpp.tempuri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.JAXBElement;
@@ -28,7 +29,7 @@ public class GetTransaction {
     @XmlElementRef(name = "transactionId", namespace = "http://tempuri.org/", type = JAXBElement.class, required = false)
     protected JAXBElement<String> transactionId;
     // Lax any-element list: unknown elements of a known type become objects and the rest stay DOM
-    // elements. It is null unless set or filled by unmarshalling.
+    // elements. It is null until set, filled by unmarshalling, or first read through the getter.
     @XmlAnyElement(lax = true)
     protected List<Object> anything;
 
@@ -78,6 +79,9 @@ public class GetTransaction {
      * 
      */
     public List<Object> getAnything() {
+        if (anything == null) {
+            anything = new ArrayList<Object>();
+        }
         return this.anything;
     }
 
