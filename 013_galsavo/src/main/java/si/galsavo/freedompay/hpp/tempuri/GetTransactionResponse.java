@@ -1,5 +1,6 @@
 package si.galsavo.freedompay.hpp.tempuri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.JAXBElement;
@@ -80,8 +81,10 @@ public class GetTransactionResponse {
      * 
      */
     public List<Object> getAnything() {
-        // The field is never created here, so this returns null unless setAnything or
-        // unmarshalling filled it.
+        // The field is created here on first access unless setAnything or unmarshalling filled it.
+        if (anything == null) {
+            anything = new ArrayList<Object>();
+        }
         return this.anything;
     }
 
