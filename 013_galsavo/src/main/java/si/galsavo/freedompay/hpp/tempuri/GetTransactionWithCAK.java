@@ -1,5 +1,6 @@
 package si.galsavo.freedompay.hpp.tempuri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.JAXBElement;
@@ -106,6 +107,9 @@ public class GetTransactionWithCAK {
      * 
      */
     public List<Object> getAnything() {
+        if (anything == null) {
+            anything = new ArrayList<Object>();
+        }
         return this.anything;
     }
 
