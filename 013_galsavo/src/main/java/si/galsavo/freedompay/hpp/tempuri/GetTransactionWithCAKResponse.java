@@ -1,5 +1,6 @@
 package si.galsavo.freedompay.hpp.tempuri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.JAXBElement;
@@ -78,7 +79,10 @@ public class GetTransactionWithCAKResponse {
      * 
      */
     public List<Object> getAnything() {
-        // This returns null unless setAnything or unmarshalling filled the list.
+        // Creates an empty list on first access if none was set or unmarshalled.
+        if (anything == null) {
+            anything = new ArrayList<Object>();
+        }
         return this.anything;
     }
 
