@@ -20,7 +20,9 @@ class MWSecurityUtils {
 	public static String generateHmacSHA256FromKeyAndData(String key, String data) {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
-			mac.init(new SecretKeySpec(MWStringUtils.emptyIfNull(key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+			byte[] keyBytes = MWStringUtils.emptyIfNull(key).getBytes(StandardCharsets.UTF_8);
+			// HMAC zero-pads the key to the block size, so a single zero byte gives the same hash as an empty key.
+			mac.init(new SecretKeySpec(keyBytes.length == 0 ? new byte[1] : keyBytes, "HmacSHA256"));
 			return toHex(mac.doFinal(MWStringUtils.emptyIfNull(data).getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			e.printStackTrace();
