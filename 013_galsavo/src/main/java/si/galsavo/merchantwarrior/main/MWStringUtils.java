@@ -34,9 +34,8 @@ public class MWStringUtils {
 		if(isBlank(str)) {
 			return null;
 		}
-		// The pattern is checked on the untrimmed text, so " 12 " gives null even though the
-		// trimmed value would parse.
-		if(!str.matches("-?[0-9]+")) {
+		// The pattern is checked on the trimmed text, so " 12 " is accepted like the later parse.
+		if(!str.trim().matches("-?[0-9]+")) {
 			return null;
 		}
 
