@@ -144,12 +144,12 @@ public class ActEJB implements ActEJBLocal{
 		setCommonValuesToAct(act, sfact, usr, cas, sfapp, cmp);
 		act.setTbl(ActUtils.getTableNameFromEntity(entityCls));
 		act.setId(id);
-		// Each entry becomes "key#|value#|" in the map's iteration order. For example, {A=1, B=2}
-		// in a LinkedHashMap gives "A#|1#|B#|2#|". An empty map stores an empty string, and a null
+		// Each entry becomes "value#|key#|" in the map's iteration order. For example, {A=1, B=2}
+		// in a LinkedHashMap gives "1#|A#|2#|B#|". An empty map stores an empty string, and a null
 		// map throws.
 		String cnt = "";
 		for(String key : actionCnt.keySet()){
-			cnt += key + "#|" + actionCnt.get(key) + "#|";
+			cnt += actionCnt.get(key) + "#|" + key + "#|";
 		}
 		act.setCnt(cnt);
 		em.persist(act);
@@ -163,7 +163,7 @@ public class ActEJB implements ActEJBLocal{
 		act.setId(id);
 		String cnt = "";
 		for(String key : actionCnt.keySet()){
-			cnt += key + "#|" + actionCnt.get(key) + "#|";
+			cnt += actionCnt.get(key) + "#|" + key + "#|";
 		}
 		act.setCnt(cnt);
 		em.persist(act);
