@@ -815,6 +815,8 @@ public class AlarmEJB implements AlarmEJBLocal {
 		alarm.setStatus("A");
 		alarm.setPriority(priority);
 		alarm.setNnlocationId(si.galsavo.common.utils.NumberUtils.getLongFromStringOrNull(nnlocationId));
+		alarm.setConfirmType(confirmType);
+		alarm.setAlarmCheck(alarmCheck);
 		
 		insertAlarmData(null, alarm);
 		return alarm.getIdAlarm();
@@ -1823,7 +1825,7 @@ public class AlarmEJB implements AlarmEJBLocal {
 		Logger.log("createPresprAlarms");
 		// create date
 		Date currDate = utilsEJB.getCurrentDBDate();
-		Logger.log("AlarmCheck: " + alarmcheck.getPeriodTolerance().toString() + ":" + currDate);
+		Logger.log("AlarmCheck: " + String.valueOf(alarmcheck.getPeriodTolerance()) + ":" + currDate);
 		// get all Prespr
 		List<Prespr> list = em.createNamedQuery("Prespr.getAllByStatus", Prespr.class).getResultList();
 		Logger.log("For all Prespr, insert prespr alarm");
@@ -1858,7 +1860,7 @@ public class AlarmEJB implements AlarmEJBLocal {
 		}
 		LocalDate checkDate = utilsEJB.getCurrentDBLocalDate().plusDays(plusDays);
 		
-		Logger.log("AlarmCheck: " + alarmcheck.getPeriodTolerance().toString() + ":" + checkDate);
+		Logger.log("AlarmCheck: " + String.valueOf(alarmcheck.getPeriodTolerance()) + ":" + checkDate);
 		//get all active cards 
 		List<Ncard> list = em.createNamedQuery("Ncard.getAllActiveByLessThenVeljaDo", Ncard.class)
 		.setParameter("veljaDo", checkDate)
