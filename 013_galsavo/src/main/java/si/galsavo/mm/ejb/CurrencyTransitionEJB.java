@@ -51,7 +51,7 @@ public class CurrencyTransitionEJB implements CurrencyTransitionEJBLocal {
 				return new BigDecimal(7.5);
 			}
 		}else if(getCountry().isSlovenia()){
-			return new BigDecimal(239.640);
+			return new BigDecimal("239.640");
 		} else {
 			return BigDecimal.ONE;
 		}
