@@ -83,6 +83,8 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 	@EJB
 	private SettingsEJBLocal settingsEJB;
 	
+	private static final Client CLIENT = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
+	
 	/**
 	 * Sends one command to the interface REST service and returns its parsed reply. Returns null
 	 * on any transport, I/O or parse failure, so callers must treat null as "no answer". Only the
@@ -356,8 +358,8 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 	
 	private WebTarget getWebTargetForQualtrics(String url) {
 		// MultiPartFeature must be registered for the MultiPart body posted by
-		// sendQualtricsSurvey. A new client is built on every call.
-		Client client = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
+		// sendQualtricsSurvey. One shared client is used for every call.
+		Client client = CLIENT;
 		WebTarget webTarget;
 		if(Objects.isNull(url)) {
 			webTarget = client.target(url);
@@ -383,14 +385,15 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 		QualtricsSurveyData qsd = getQualtricsSurveyData(customerId, event, seDetails);	
 		ObjectMapper mapper = new ObjectMapper();	
 		Boolean responseCheck = false;
+		File csvFile = null;
 		try {					
 			// A null qsd from getQualtricsSurveyData fails inside the CSV builder and ends in the
 			// outer catch. The error is stored on seDetails and false is returned.
 			StringBuilder data = createCvsContentFromQualtricsSurveyData(qsd);	
-			String jsonRequest = new String(data.toString().getBytes(), StandardCharsets.UTF_8);					
+			String jsonRequest = new String(data.toString().getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);					
 			// The file name carries the details id so uploads for different details do not share a
 			// file.
-			File csvFile = FileUtils.convertByteArrayToFileWithoutException(jsonRequest.getBytes(), 
+			csvFile = FileUtils.convertByteArrayToFileWithoutException(jsonRequest.getBytes(StandardCharsets.UTF_8), 
 					CommonUtils.getUniqueTemporaryDirectoryPath() + "qualtrics_" + seDetails.getSurveyEventDetailsId() + ".csv");	
 			MultiPart multiPart = new MultiPart();
 			multiPart.setMediaType(MediaType.MULTIPART_FORM_DATA_TYPE);
@@ -425,7 +428,11 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 			seDetails.setData(e.getMessage());
 			em.merge(seDetails);	
 			e.printStackTrace();			
-		}				
+		} finally {
+			if(Objects.nonNull(csvFile)) {
+				csvFile.delete();
+			}
+		}
 
 		return responseCheck;		
 	}
@@ -488,7 +495,7 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 		if(recipients.length > 0) {
 			email = recipients[0];
 		}
-		if(Objects.isNull(email)) {
+		if(StringUtils.isBlank(email)) {
 			return null;
 		}
 		
@@ -567,7 +574,7 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 	}	
 	
 	private WebTarget getWebTargetForPlusMarine(String url, String cardReader) {
-		Client client = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
+		Client client = CLIENT;
 		WebTarget webTarget;
 		if(Objects.isNull(url)) {
 			webTarget = client.target(url);
@@ -794,7 +801,7 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 			// Null only when there was no response or a reply with blank Data and no Errors.
 			return attachment;
 		} catch (Exception e) {
-			throw new InternalNRException("Error sending access card! Message: " + response.ErrorMessage);
+			throw new InternalNRException("Error sending access card! Message: " + e.getMessage());
 		}
 	}
 
@@ -837,7 +844,7 @@ public class MarinaRestClient implements MarinaRestClientLocal {
 			return attachment;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new InternalNRException("Error sending access card! Message: " + response.ErrorMessage);
+			throw new InternalNRException("Error sending access card! Message: " + e.getMessage());
 		}
 	}
 }
