@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.ejb.EJB;
 import javax.ejb.LocalBean;
@@ -132,8 +133,8 @@ public class MarinaSFtpClient implements MarinaSFtpClientLocal{
 
 	private List<FileByteData> getFilesFromTempDir() {
 		List<FileByteData> filesList = new ArrayList<>();
-		try {
-			List<Path> files = Files.walk(Paths.get(ConfigUtils.getProperty("cba.path"))).filter(Files::isRegularFile).collect(Collectors.toList());
+		try (Stream<Path> walk = Files.walk(Paths.get(ConfigUtils.getProperty("cba.path")))) {
+			List<Path> files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
 			for (Path file : files) {
 				filesList.add(getFile(file));
 			}
@@ -195,6 +196,9 @@ public class MarinaSFtpClient implements MarinaSFtpClientLocal{
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.log(e.getMessage());
+				if (Objects.nonNull(session) && session.isConnected()) {
+					session.disconnect();
+				}
 			}
 		}
 		return sftpFilesList;
