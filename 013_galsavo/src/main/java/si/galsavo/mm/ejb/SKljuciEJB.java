@@ -228,9 +228,13 @@ public class SKljuciEJB implements SKljuciEJBLocal{
 	private Long getCounterFromSKljuciLetoByIdKljucAndLeto(MarinaProxy marinaProxy, String idkljuc, String leto, boolean incrementCounter, int incrementBy) {
 		SKljuciLeto sKljuciLeto = getSKljuciLetoByIdkljucAndLeto(idkljuc, leto);
 		if(Objects.isNull(sKljuciLeto)){
-			// A missing year row starts at 1. Its stored value is 2 or 1 depending only on
-			// incrementCounter, whatever incrementBy is.
-			insertNewSKljuciLeto(marinaProxy, idkljuc, leto, incrementCounter);
+			// A missing year row starts at 1. Its stored value is 1 moved by incrementBy when
+			// incrementCounter is set, otherwise 1.
+			SKljuciLeto sKljuciLetoNew = new SKljuciLeto();
+			sKljuciLetoNew.setIdkljuc(idkljuc.toUpperCase());
+			sKljuciLetoNew.setLeto(leto);
+			sKljuciLetoNew.setStevec(incrementCounter ? 1L + (long) incrementBy : 1L);
+			utilsEJB.insertEntity(marinaProxy, sKljuciLetoNew);
 			return 1L;
 		}
 		Long currentCounterVal = sKljuciLeto.getStevec();
@@ -257,9 +261,11 @@ public class SKljuciEJB implements SKljuciEJBLocal{
 		String leto = FormatUtils.formatDateByPattern(date, "yyyy");
 		insertNewSkljuci(marinaProxy, idkljuc, defaultPredpona, defaultPripona, incrementCounter);
 		insertNewSKljuciLeto(marinaProxy, idkljuc, leto, incrementCounter);
+		String predpona = replaceCounterTagsWithValues(marinaProxy, date, defaultPredpona, docElectronicDevice);
 		String pripona = replaceCounterTagsWithValues(marinaProxy, date, defaultPripona, docElectronicDevice);
-		// A new counter always returns 1. No prefix or format is applied to it, only the suffix.
-		return getCounterStringValueWithPredponaAndPripona(idkljuc, 1L, null, pripona, null);
+		// A new counter always returns 1 with the same prefix and suffix as later numbers. A new
+		// key has no format yet.
+		return getCounterStringValueWithPredponaAndPripona(idkljuc, 1L, predpona, pripona, null);
 	}
 	
 	@Override
