@@ -640,7 +640,7 @@ public class SettingsEJB implements SettingsEJBLocal {
 	@Override
 	public Boolean getCustomNastavitevBoolean(String filter, String sekcija, String naziv, Boolean defaultValue) {
 		Integer retVal = StringUtils.getIntegerFromStr(getCustomNastavitev(filter, sekcija, naziv));
-		return retVal != null ? retVal.intValue() == 1 : false;
+		return retVal != null ? retVal.intValue() == 1 : defaultValue;
 	}
 	
 	public Integer getMarinaNastavitevInteger(String naziv, Integer defaultValue) {
@@ -663,7 +663,7 @@ public class SettingsEJB implements SettingsEJBLocal {
 	@Override
 	public Boolean getMarinaNastavitevBoolean(String naziv, Boolean defaultValue) {
 		Integer retVal = StringUtils.getIntegerFromStr(getMarinaNastavitev(naziv));
-		return retVal != null ? retVal.intValue() == 1 : false;
+		return retVal != null ? retVal.intValue() == 1 : defaultValue;
 	}
 	
 	/**
