@@ -115,7 +115,7 @@ public class SvgEJB implements SvgEJBLocal {
 	private Node getSVGRootNode(Document doc) {
 		NodeList nodeList = doc.getChildNodes();
 		for(int i=0; i < nodeList.getLength(); i++) {
-			if(nodeList.item(i).getNodeName().equalsIgnoreCase("svg")) {
+			if(nodeList.item(i).getNodeType() == Node.ELEMENT_NODE && nodeList.item(i).getNodeName().equalsIgnoreCase("svg")) {
 				return nodeList.item(i);
 			}
 		}
