@@ -787,7 +787,7 @@ public class TranslationEJB implements TranslationEJBLocal {
 	 * Header cells are compared trimmed and case-insensitively.
 	 */
 	private boolean checkColumn(Row row, int index, String title) {
-		return (StringUtils.emptyIfNull(row.getCell(index).getStringCellValue()).toUpperCase().trim().equals(title.toUpperCase()));
+		return Objects.nonNull(row.getCell(index)) && (StringUtils.emptyIfNull(row.getCell(index).getStringCellValue()).toUpperCase().trim().equals(title.toUpperCase()));
 	}
 	
 	/**
@@ -834,6 +834,9 @@ public class TranslationEJB implements TranslationEJBLocal {
 		
 		PrevodForme prevodForme = QueryUtils.getSingleResultOrNull(em.createNamedQuery("PrevodForme.getAllByProgramnameAndFormname", PrevodForme.class)
 				.setParameter("programname", programName).setParameter("formname", formName));
+		if (Objects.isNull(prevodForme)) {
+			prevodForme = getPrevodFormeByFormname("MARINA", formName);
+		}
 		if (Objects.isNull(prevodForme)) {
 			prevodForme = insertPrevodForme(formName);
 		}
