@@ -389,8 +389,10 @@ public class ApiEJB implements ApiEJBLocal {
 					switch (exportCustomerType) {
 					case XERO_API:
 						xeroApiEJB.getPaymentsFromXero(marinaProxy);
+						break;
 					case D365_API:
 						d365ApiEJB.getPaymentsFromD365(marinaProxy);
+						break;
 					default:
 						break;
 					} 
@@ -557,7 +559,7 @@ public class ApiEJB implements ApiEJBLocal {
 			// saldkont are null, e.g. for KUPCI.
 			if(ExportCustomerType.fromCode(settingsEJB.getExportCustomers(true)) == ExportCustomerType.SAP) {
 				sapDataSenderEJB.sendDataToSapInPeriod(marinaProxy, date, date, false, saldkont, false);
-			}else if (Objects.nonNull(saldkont) && linkTable != LinkTableType.E_INVOICE) {
+			}else if (Objects.nonNull(saldkont)) {
 				if (Objects.nonNull(saldkont) && linkTable != LinkTableType.E_INVOICE) {
 					importLinksEJB.sendInvoice(marinaProxy, saldkont.getIdSaldkont(), idSaldkontZap, idExchange);
 				}
