@@ -805,13 +805,13 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 				}
 			}
 			// A payment whose exchange never appeared is dropped without a link row.
-			if (saldkont.getRecordType().isPayment() && Objects.isNull(saldkont.getIdExchange())) {
+			if (Objects.nonNull(saldkont) && saldkont.getRecordType().isPayment() && Objects.isNull(saldkont.getIdExchange())) {
 				return;
 			}
-			final Long idExchange = saldkont.getIdExchange();
+			final Long idExchange = Objects.nonNull(saldkont) ? saldkont.getIdExchange() : null;
 			final String table = Objects.nonNull(idExchange) ? ("EXCHANGE") : ("SALDKONT");
 			final Long recordId = Objects.nonNull(idExchange) ? (idExchange) : (idSaldkont);
-			if (Objects.isNull(saldkont) && getExchangeRecordsList().contains(vrstaRacuna) && Objects.nonNull(idExchange)) {
+			if (Objects.isNull(saldkont) && getExchangeRecordsList().contains(vrstaRacuna)) {
 				importLinks = importLinksEJB.getOrInsertImportLinksRecord(table, recordId.toString(), recordId, null, LinkDirectionType.OUTBOUND.getCode(), null);
 				importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), recordId.toString(), LinkStatusType.ERROR.getCode(), "Record not found!");
 				return;
@@ -883,7 +883,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 									// so an error record shows everything sent so far in this
 									// journal.
 									D365Response responseLine = sendData(marinaProxy, payment, importLinks, apiUrl, false, sentJson.toString(), null);
-									D365Payment paymentResponse = (D365Payment) RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
+									D365Payment paymentResponse = Objects.isNull(responseLine) ? null : (D365Payment) RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
 									lineNumber = lineNumber + 1;
 									if (Objects.isNull(paymentResponse)) {
 										isOk = false;
@@ -901,7 +901,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 								apiUrl = "data/CustomerPaymentJournalLines";
 								sentJson.append(RestUtils.getPrettyJsonFromObject(payment) + Const.LINE_SEPARATOR);
 								D365Response responseLine = sendData(marinaProxy, payment, importLinks, apiUrl, false, sentJson.toString(), null);
-								D365Payment paymentResponse = (D365Payment) RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
+								D365Payment paymentResponse = Objects.isNull(responseLine) ? null : (D365Payment) RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
 								lineNumber = lineNumber + 1;
 								if (Objects.isNull(paymentResponse)) {
 									isOk = false;
@@ -2162,7 +2162,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 		}
 		if (isQueuedMode()) {
 			try {
-				importLinksEJB.getOrInsertImportLinksRecord("M_STORITVE", mstoritve.toString(), idStoritve, null, LinkDirectionType.OUTBOUND.getCode(), LinkStatusType.WAITING.getCode(), mstoritve.getIdStoritve().toString());
+				importLinksEJB.getOrInsertImportLinksRecord("M_STORITVE", idStoritve.toString(), idStoritve, null, LinkDirectionType.OUTBOUND.getCode(), LinkStatusType.WAITING.getCode(), mstoritve.getIdStoritve().toString());
 			} catch (IrmException e) {
 				e.printStackTrace();
 			}
