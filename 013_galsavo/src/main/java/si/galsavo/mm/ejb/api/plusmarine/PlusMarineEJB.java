@@ -33,6 +33,8 @@ import si.galsavo.mm.util.ConfigUtils;
 @LocalBean
 public class PlusMarineEJB implements PlusMarineEJBLocal {
 
+	private static final Client CLIENT = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
+
 	private String getPlusMarineServerUrl() {
 		return ConfigUtils.getProperty("plusmarine.server", "https://www.plusmarine.com");
 	}
@@ -54,10 +56,10 @@ public class PlusMarineEJB implements PlusMarineEJBLocal {
 	}
 
 	/**
-	 * A null url falls back to the configured server URL. A new client is built on every call.
+	 * A null url falls back to the configured server URL. One shared client serves every call.
 	 */
 	private WebTarget getWebTargetForPlusMarine(String url) {
-		Client client = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
+		Client client = CLIENT;
 		WebTarget webTarget;
 		if (Objects.nonNull(url)) {
 			webTarget = client.target(url);
