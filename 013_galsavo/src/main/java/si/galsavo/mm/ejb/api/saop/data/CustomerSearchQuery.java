@@ -1,5 +1,7 @@
 package si.galsavo.mm.ejb.api.saop.data;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -122,7 +124,11 @@ public class CustomerSearchQuery {
 	}
 	
 	private String addParameter(StringBuilder stringBuilder, String paramName, Object value, String prefix) {
-		stringBuilder.append(prefix).append(paramName).append("=").append(value);
+		try {
+			stringBuilder.append(prefix).append(paramName).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		return "&";
 	}
 	
