@@ -3,6 +3,7 @@ package si.galsavo.mm.ejb.api.saop.main;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -61,6 +62,7 @@ public class ConnectionHelper {
 	private String pass;
 	private String organisationId;
 	private SSLConnectionSocketFactory sslConnFactory;
+	private HttpClient httpClient;
 	private Level debugLevel;
 
 	public ConnectionHelper(String baseUrl, String user, String pass, String organisationId, Level debugLevel)
@@ -214,7 +216,7 @@ public class ConnectionHelper {
 
 		String url = new StringBuilder(baseUrl)
 				.append(CUSTOMERS)
-				.append(code)
+				.append(URLEncoder.encode(code, "UTF-8").replace("+", "%20"))
 				.toString();
 		
 		log("getCustomer", url, Level.FINE);
@@ -317,9 +319,10 @@ public class ConnectionHelper {
 	}
 	
 	private String getEntityContentString(HttpEntity entity) throws UnsupportedOperationException, IOException {
-		return new BufferedReader(new InputStreamReader(entity.getContent(), StandardCharsets.UTF_8))
-				.lines()
-				.collect(Collectors.joining("\n"));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), StandardCharsets.UTF_8))) {
+			return reader.lines()
+					.collect(Collectors.joining("\n"));
+		}
 	}
 
 	private String getAuthHeader() {
@@ -345,7 +348,10 @@ public class ConnectionHelper {
 	}
 
 	private HttpClient getHttpClient() {
-		return HttpClients.custom().setSSLSocketFactory(sslConnFactory).build();
+		if (httpClient == null) {
+			httpClient = HttpClients.custom().setSSLSocketFactory(sslConnFactory).build();
+		}
+		return httpClient;
 	}
 	
 	private void handleResponseError(HttpEntity responseEntity)
