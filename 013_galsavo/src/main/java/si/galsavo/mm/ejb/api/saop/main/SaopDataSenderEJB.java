@@ -99,7 +99,7 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 		Long idSaldkont = Objects.nonNull(saldkont) ? saldkont.getIdSaldkont() : 0L;		
 		
 		Logger.log("sendDataToSaopInPeriod: " + idSaldkont);
-		List<Saldkont> records = null;
+		List<Saldkont> records = new ArrayList<>();
 		
 		try {
 			if (timer){				
@@ -323,6 +323,9 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 				}				
 			}
 		}		
+		if (!error.isEmpty()) {
+			throw new IrmException(error);
+		}
 	}
 	
 	private List<SaldkontZap> getPrepaymentClosingsForInvoice(Long idSaldkont) {
@@ -369,6 +372,10 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 		ImportLinks importLinks = importLinksEJB.getOrInsertImportLinksRecord(
 				getImportLinksTable(idSaldkontZap), getLinksId(idSaldkont, idSaldkontZap).toString(), getLinksId(idSaldkont, idSaldkontZap)
 				, null, ImportLinks.LinkDirectionType.OUTBOUND.getCode(), getStevilkaDokumenta(idSaldkont, saldkont));		
+		
+		if (Objects.isNull(kupci)) {
+			throw new IrmException("Internal error: Kupci (" + saldkont.getIdKupca() + ") not found!");
+		}
 		
 		// Returns after the link row is fetched or inserted, so the link exists even when nothing
 		// is sent.
@@ -431,7 +438,7 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 						saldkontEJB.updateSaldkontExportNr(marinaProxy, saldkont.getIdSaldkont(), 1l);
 					}
 					if (Objects.nonNull(idSaldkontZap)) {
-						saldkontEJB.updateSaldkontZapExportNr(marinaProxy, saldkont.getIdSaldkont(), 1l);
+						saldkontEJB.updateSaldkontZapExportNr(marinaProxy, idSaldkontZap, 1l);
 					}
 					
 					String intId = null; 
@@ -635,12 +642,12 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 			SDavek sDavek = utilsEJB.findEntity(SDavek.class, idDavek);
 			if (Objects.nonNull(sDavek.getExtId())) {
 				BigDecimal netoSum = invoiceItems.stream()
-						.filter(p -> p.getIdDavek().equals(idDavek))
+						.filter(p -> idDavek.equals(p.getIdDavek()))
 						.map(RacunData::getNeto)
 						.reduce(BigDecimal.ZERO, BigDecimal::add);
 				
 				BigDecimal taxSum = invoiceItems.stream()
-						.filter(p -> p.getIdDavek().equals(idDavek))
+						.filter(p -> idDavek.equals(p.getIdDavek()))
 						.map(RacunData::getZnDavka)
 						.reduce(BigDecimal.ZERO, BigDecimal::add);	
 				
