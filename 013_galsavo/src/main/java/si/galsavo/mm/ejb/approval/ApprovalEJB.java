@@ -208,6 +208,9 @@ public class ApprovalEJB implements ApprovalEJBLocal {
 		switch (approvalType) {
 			case REFUND:
 				BigDecimal refundApprovalAmount = approval.getAmount();
+				if(!StringUtils.emptyIfNull(approval.getActive()).equals(YesNoKey.YES.engVal())){
+					return false;
+				}
 				if(NumberUtils.isEmptyOrZero(refundApprovalAmount)){
 					return false;
 				}
@@ -392,7 +395,7 @@ public class ApprovalEJB implements ApprovalEJBLocal {
 		}
 	}
 	
-	private AlarmData getAlarmDataForApi(MarinaProxy marinaProxy, AlarmCheckType alarmCheckType, TopicType topicType, ApprovalTypeType approvalType, String tableName, Long id, String approvalData, long idOwner, Long idVessel) throws IrmException{
+	private AlarmData getAlarmDataForApi(MarinaProxy marinaProxy, AlarmCheckType alarmCheckType, TopicType topicType, ApprovalTypeType approvalType, String tableName, Long id, String approvalData, Long idOwner, Long idVessel) throws IrmException{
 		ApprovalTypes approval = utilsEJB.findEntity(ApprovalTypes.class, approvalType.getCode());
 		if(Objects.isNull(approval)){
 			throw new IrmException("Internal error: Approval type settings not found!");
