@@ -670,10 +670,10 @@ public class AssetEJB implements AssetEJBLocal {
 			queryBuilder.append("AND A.idLastnika = :idLastnika ");
 		}
 		// Overlap filter with strict comparisons. A rental from 1 to 10 is excluded by a filter
-		// starting on 10, because dateTo > 10 is false. A rental with no dateTo never satisfies
-		// dateTo > x in SQL, so open-ended rentals drop out whenever dateFromFilter is set.
+		// starting on 10, because dateTo > 10 is false. A rental with no dateTo is open-ended
+		// and is kept whenever dateFromFilter is set.
 		if (Objects.nonNull(assetRentalFilterData.getDateFromFilter())) {
-			queryBuilder.append("AND A.dateTo > :dateFromFilter ");
+			queryBuilder.append("AND (A.dateTo IS NULL OR A.dateTo > :dateFromFilter) ");
 		}
 		if (Objects.nonNull(assetRentalFilterData.getDateToFilter())) {
 			queryBuilder.append("AND A.dateFrom < :dateToFilter ");
