@@ -460,6 +460,9 @@ public class AttachmentDetailEJB implements AttachmentDetailEJBLocal {
 	private void updateLastAttachmentDetailAndAttachmentAfterAttachmentDetailDelete(MarinaProxy marinaProxy, Priklj deletedAttachmentDetail) {
 		// The last detail is looked up by the deleted row's owner, boat, code and prikljucek.
 		Priklj lastAttachmentDetail = getLastAttachmentDetailForSameAttachment(deletedAttachmentDetail);
+		if (Objects.isNull(lastAttachmentDetail)) {
+			return;
+		}
 		
 		Nnpriklj nnpriklj = attachmentEJB.getAttachmentById(lastAttachmentDetail.getNnprikljId());
 		if (Objects.nonNull(nnpriklj)) {
