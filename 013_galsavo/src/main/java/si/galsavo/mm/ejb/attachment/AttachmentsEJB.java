@@ -16,6 +16,7 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 import javax.ejb.Asynchronous;
 import javax.ejb.EJB;
+import javax.ejb.EJBException;
 import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
@@ -1455,7 +1456,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 		updateNnpriklj(marinaProxy, nnpriklj);
 		// A history row is written only when the final state actually changes, with null counted
 		// as zero. So a change from null to 0 writes no row.
-		if(!NumberUtils.zeroIfNull(stanjePred).equals(NumberUtils.zeroIfNull(nnpriklj.getKoncnoStanje()))){
+		if(NumberUtils.zeroIfNull(stanjePred).compareTo(NumberUtils.zeroIfNull(nnpriklj.getKoncnoStanje())) != 0){
 			insertNnprikljData(new NnprikljData(nnpriklj.getNnprikljId(), utilsEJB.getCurrentDBLocalDateTime(),
 					NumberUtils.zeroIfNull(nnpriklj.getKoncnoStanje())));
 		}
@@ -1496,7 +1497,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 							novoZacetnoStanje);
 				}
 			} catch(IrmException e){
-				e.printStackTrace();
+				throw new EJBException(e);
 			}
 		} else{
 			attachmentDetailEJB.updatePriklj(marinaProxy, priklj);
@@ -1851,7 +1852,7 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 			// found, it is updated and the next pass breaks out. Otherwise i is incremented, the
 			// thread sleeps 5 s and the customer is fetched again. The loop runs while i <= 100,
 			// so there are at most 101 tries, which is roughly 505 s of sleeping. An interrupted
-			// sleep is swallowed, and the fetch for that pass is skipped.
+			// sleep restores the interrupt flag and ends the retries.
 			int i = 0;
 			boolean updated = false;
 			// retries until the customer record can be found and updated
@@ -1869,6 +1870,8 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 							updateKupec = utilsEJB.findEntity(Kupci.class, kupec.getId());
 						}
 					} catch(InterruptedException e){
+						Thread.currentThread().interrupt();
+						break;
 					}					
 				} else{
 					break;
