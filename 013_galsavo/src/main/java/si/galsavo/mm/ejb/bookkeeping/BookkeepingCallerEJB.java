@@ -180,6 +180,7 @@ public class BookkeepingCallerEJB implements BookkeepingCallerEJBLocal {
 				bookkeepingEJB.generateRecordsForSaldkont(marinaProxy, saldkont.getIdSaldkont(), saldkont);
 			}
 		}catch(Exception e){
+			Logger.log("Bookkeeping saldkont failed: " + saldkont.getIdSaldkont().toString() + ": " + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -265,6 +266,8 @@ public class BookkeepingCallerEJB implements BookkeepingCallerEJBLocal {
 				bookkeepingEJB.generateRecordsForVoucherWriteOff(marinaProxy, voucher);
 			}
 		}catch(Exception e){
+			Logger.log("Bookkeeping Voucher failed: " + voucher.getIdVoucher().toString() + (isWriteoff ? " writeoff" : "") + ": " + e.getMessage());
+			e.printStackTrace();
 		}
 	}
 }
