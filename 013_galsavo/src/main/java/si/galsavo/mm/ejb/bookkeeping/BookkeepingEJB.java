@@ -393,6 +393,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		// Only an invoice by post or register invoice closed by an advance payment or transfer
 		// gets closing records.
 		if(invoice.isInvoiceByPostOrRegisterInvoiceTransaction() && payment.isAdvancePaymentOrTransferTransaction()) {
+			initSaldkont(payment.getIdSaldkont(), payment);
 			initDebitAndCredit();
 			recordAdvancePaymentClosing(marinaProxy, payment, saldkontZap, invoice);
 		}
@@ -401,7 +402,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	@Override
 	public void deleteRecordsForSaldkontClosing(MarinaProxy marinaProxy, SaldkontZap saldkontZap) throws IrmException {
 		// Throws before deleting, so records in a period that can no longer be recorded are kept.
-		checkDateCanBeRecorded(marinaProxy, DateUtils.convertLocalDateToDate(saldkontZap.getDatumSpremembe()));
+		checkDateIsOpen(marinaProxy, DateUtils.convertLocalDateToDate(saldkontZap.getDatumSpremembe()));
 		deleteRecords(saldkontZap.getIdSaldkontZap(), Knjizbe.TipKnjType.PREPAYMENT_CLOSING.getCode());		
 	}
 	
@@ -544,7 +545,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		// This holds when the detail list is empty or every detail is excluded; no records are
 		// created then.
 		if(NumberUtils.isEmptyOrZero(recordingItems)) {
-			checkRecords = NumberUtils.isEmptyOrZero(recordingItems);
+			checkRecords = !NumberUtils.isEmptyOrZero(recordingItems);
 			return;
 		}
 		// The buyer profit center is checked before any record is written, so a CheckException
@@ -1491,7 +1492,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		// the payment is not itself an invoice. Otherwise nothing is posted or logged.
 		if (!StringUtils.isNotBlank(payment.getStorno()) && !StringUtils.isNotBlank(saldkont.getStorno())&&!payment.isInvoice()) {
 			try {
-				checkDateCanBeRecorded(marinaProxy, DateUtils.convertLocalDateToDate(saldkontZap.getDatumSpremembe()));
+				checkDateIsOpen(marinaProxy, DateUtils.convertLocalDateToDate(saldkontZap.getDatumSpremembe()));
 				// Earlier PREPAYMENT_CLOSING records for this closing entry are removed first, so
 				// running it again replaces them instead of duplicating them.
 				deleteRecords(saldkontZap.getIdSaldkontZap(), TipKnjType.PREPAYMENT_CLOSING.getCode());
@@ -2045,11 +2046,11 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 			records.add(knjizba);
 		}
 		else if(vBreme) {
-			knjizba.setBznesek(knjizba.getBznesek().add(amountLocal));
+			knjizba.setBznesek(knjizba.getBznesek().add(amount));
 			knjizba.setBzneseksit(knjizba.getBzneseksit().add(amountLocal));
 		}
 		else {
-			knjizba.setDznesek(knjizba.getDznesek().add(amountLocal));
+			knjizba.setDznesek(knjizba.getDznesek().add(amount));
 			knjizba.setDzneseksit(knjizba.getDzneseksit().add(amountLocal));
 		}
 		return records;
@@ -2323,6 +2324,11 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	@Override
 	public void recordDispute(MarinaProxy marinaProxy, Saldkont saldkont, boolean cancelDisputable) {
 		Logger.log("recordDispute " + saldkont.getNRacuna() + ";" + saldkont.getIdSaldkont());
+		try {
+			initSaldkont(saldkont.getIdSaldkont(), saldkont);
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
         String customersAccount = getAccountByType(nnlocationId, AccountType.BUYER);
         String disputeAccount = bookRulesEJB.getAccountByTypeAndData(nnlocationId, AccountType.RECORD, saldkont.getVrstaRacuna(), getForeignCondition());
         
@@ -3090,7 +3096,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		if(Objects.isNull(saldkont)) {
 			throw new CheckException("Internal error: checkSaldkontCanBeRecorded saldkont record is null!");
 		}
-		checkDateCanBeRecorded(marinaProxy, saldkont.getDatum());
+		checkDateIsOpen(marinaProxy, saldkont.getDatum());
 		
 		if(Objects.nonNull(saldkont.getrExportNr())) {
 			throw new CheckException(marinaProxy.getTranslation("INVOICE_WAS_ALLREADY_EXPORTED_TO_GENERAL_LEDGER") + " saldkont " + saldkont.getIdSaldkont());
@@ -3098,7 +3104,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	}
 
 	private void checkExchangeCanBeRecorded(MarinaProxy marinaProxy, Exchange exchange) throws CheckException {
-		checkDateCanBeRecorded(marinaProxy, exchange.getDatum());
+		checkDateIsOpen(marinaProxy, exchange.getDatum());
 		
 		// When transferred records are excluded, any record of this exchange that has already been
 		// exported blocks re-recording.
@@ -3120,7 +3126,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 		if(Objects.isNull(checkDate)) {
 			checkDate = voucher.getMainDate();
 		}
-		checkDateCanBeRecorded(marinaProxy, DateUtils.convertLocalDateToDate(checkDate));
+		checkDateIsOpen(marinaProxy, DateUtils.convertLocalDateToDate(checkDate));
 		if(settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.BOOKKEEPING_EXCLUDE_TRANSFERED)) {
 			List<Knjizbe> voucherKnjizbe = em.createNamedQuery("Knjizbe.getKnjizbeForVoucher", Knjizbe.class)
 					.setParameter("idvoucher", voucher.getIdVoucher())
@@ -3148,6 +3154,12 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	}
 
 	private boolean checkIfDateCanBeRecorded(MarinaProxy marinaProxy, Date date) {
-		return checkDateCanBeRecorded(marinaProxy, date); 
+		return !checkDateCanBeRecorded(marinaProxy, date); 
+	}
+
+	private void checkDateIsOpen(MarinaProxy marinaProxy, Date date) throws CheckException {
+		if(checkDateCanBeRecorded(marinaProxy, date)) {
+			throw new CheckException(marinaProxy.getTranslation("BOOKS_YEAR_IS_FINISHED"));
+		}
 	}
 }
