@@ -145,15 +145,18 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 	/**
 	 * Syncs one rule with a settings value. A blank account deletes the matching rule, a missing
 	 * rule is created, and an existing rule is saved only when its account differs. Passing false
-	 * keeps the global query from falling back to a type-only rule. With a non-null location, the
-	 * location lookup can still return a type-only rule, and that rule is then the one edited or
-	 * deleted.
+	 * keeps the global query from falling back to a type-only rule. With a non-null location, only
+	 * a rule of that location with this data code is edited or deleted; otherwise one is created.
 	 */
 	@Override
 	public void checkAndInsertOrUpdateBookkeepingRules(MarinaProxy marinaProxy, AccountType type, Long nnlocationId, String account,
 			String accountForeign, String description, String data, String condition, String contraAccount) {
 		boolean save = false;
 		BookkeepingRules rule = getRuleByTypeAndData(nnlocationId, type, data, condition, false);
+		if(Objects.nonNull(nnlocationId) && Objects.nonNull(rule)
+				&& (!nnlocationId.equals(rule.getNnlocationId()) || !Objects.equals(data, rule.getDataCode()))){
+			rule = null;
+		}
 		if(StringUtils.isBlank(account)){
 			if(Objects.nonNull(rule)){
 				utilsEJB.deleteEntity(marinaProxy, rule);
@@ -170,8 +173,10 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 			rule.setAccountForeign(accountForeign);
 			rule.setContraAccount(contraAccount);
 			save = true;
-		} else if(!rule.getAccount().equals(account) || !StringUtils.areTrimmedStrEql(rule.getContraAccount(), contraAccount)){
+		} else if(!rule.getAccount().equals(account) || !StringUtils.areTrimmedStrEql(rule.getContraAccount(), contraAccount)
+				|| !StringUtils.areTrimmedStrEql(rule.getAccountForeign(), accountForeign)){
 			rule.setAccount(account);
+			rule.setAccountForeign(accountForeign);
 			rule.setContraAccount(contraAccount);
 			rule.setDescription(description);
 			save = true;
@@ -596,7 +601,7 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 				return account;
 			}
 		}
-		if (Objects.isNull(account)) {
+		if (StringUtils.isBlank(account)) {
 			account =	getFromPravilaKnjizenja(record.getNnlocationId(), PravilaKnjizenja.KontoType.KUPCI.getCode(), PravilaKnjizenja.KontoType.DOMACI.getCode());
 			if(!StringUtils.isBlank(account)) {
 				return account;
