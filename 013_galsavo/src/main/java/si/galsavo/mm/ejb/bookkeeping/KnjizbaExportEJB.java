@@ -499,7 +499,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 		strBuilder.append(org.apache.commons.lang3.StringUtils.leftPad(StringUtils.emptyIfNull(groupData.getSifkontOznaka()), 5, '0'));
 		strBuilder.append(org.apache.commons.lang3.StringUtils.leftPad("", 15, ' ')); //ref no., left empty
 		strBuilder.append(org.apache.commons.lang3.StringUtils.leftPad(StringUtils.emptyIfNull(groupData.getSifkontDelovnaGrupa()), 6, '0')); //groups	
-		strBuilder.append(org.apache.commons.lang3.StringUtils.rightPad((StringUtils.emptyIfNull(company.getExportName()) + " " + FormatUtils.formatDateByPattern(groupData.getKnjizbeMaxDatumV(), "MM/YYYY")), 30, ' ')); //description
+		strBuilder.append(org.apache.commons.lang3.StringUtils.rightPad((StringUtils.emptyIfNull(company.getExportName()) + " " + FormatUtils.formatDateByPattern(groupData.getKnjizbeMaxDatumV(), "MM/yyyy")), 30, ' ')); //description
 		// Locale.US forces a dot as decimal separator whatever the server locale. For example
 		// 1234.5 becomes "1234.50", right-aligned in 17 characters.
 		strBuilder.append(org.apache.commons.lang3.StringUtils.leftPad(String.format(Locale.US, "%.2f", groupData.getKnjizbeSumBzneseksit()), 17, ' ')); //debit amount
@@ -1182,8 +1182,8 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 					SDavek sDavek = utilsEJB.findEntity(SDavek.class, idDavek);
 					// Several tax ids with the same rate add into the same bucket through
 					// NumberUtils.sum, which starts from null.
-					BigDecimal netoSum = invoiceItems.stream().filter(p -> p.getIdDavek().equals(idDavek)).map(RacunData::getNeto).reduce(BigDecimal.ZERO, BigDecimal::add);
-					BigDecimal taxSum = invoiceItems.stream().filter(p -> p.getIdDavek().equals(idDavek)).map(RacunData::getZnDavka).reduce(BigDecimal.ZERO, BigDecimal::add);
+					BigDecimal netoSum = invoiceItems.stream().filter(p -> idDavek.equals(p.getIdDavek())).map(RacunData::getNeto).reduce(BigDecimal.ZERO, BigDecimal::add);
+					BigDecimal taxSum = invoiceItems.stream().filter(p -> idDavek.equals(p.getIdDavek())).map(RacunData::getZnDavka).reduce(BigDecimal.ZERO, BigDecimal::add);
 					// BigDecimal.equals also compares scale, so a rate stored as 25.00 matches
 					// none of these buckets.
 					if(sDavek.getStopnja().equals(new BigDecimal(25))){
@@ -1414,7 +1414,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 		// Deferrals are appended after the regular rows, so the list is sorted again. The
 		// limited-lines loop relies on each saldkont's rows being contiguous.
 		List<KnjizbeGroupData> sortedRecords = xeroRecords.stream()
-			.sorted(Comparator.comparing(KnjizbeGroupData::getIdSaldkont)).collect(Collectors.toList());
+			.sorted(Comparator.comparing(KnjizbeGroupData::getIdSaldkont, Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
 		return sortedRecords;
 	}
 
@@ -1475,7 +1475,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 		// again for each row.
 		exportBuilder.append(new StringBuilder("MM").append(formatNarrationDateForXero(currentDate)).toString()).append(",");//"NARRATION"
 		exportBuilder.append(formatDateForXero(knjizbeXero.getDatumv())).append(",");//"DATE"
-		exportBuilder.append(StringUtils.emptyIfNull(knjizbeXero.getTekst())).append(",");//"DESCRIPTION"
+		exportBuilder.append(formatStringForXero(knjizbeXero.getTekst())).append(",");//"DESCRIPTION"
 		exportBuilder.append(StringUtils.emptyIfNull(knjizbeXero.getSifkontOznaka())).append(",");//"ACCOUNTCODE"
 		exportBuilder.append(StringUtils.emptyIfNull(knjizbeXero.getRacunDataDavekOpis())).append(",");//"TAXTYPE"
 		exportBuilder.append(formatNumberForXero(sumDiff)).append(",");//"AMOUNT"
@@ -4233,12 +4233,11 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 
 	// amount in foreign currency, zero when the record is in the home currency
 	private BigDecimal getDiventaCurrencyAmount(Saldkont record, BigDecimal amount) {
-		// Home-currency records report zero. Any other currency returns the record's amount to
-		// pay.
+		// Home-currency records report zero. Any other currency returns the given line amount.
 		if(record.getValutaRn().equals(settingsEJB.getHomeCurrency(false))) {
 			return BigDecimal.ZERO;
 		}
-		return record.getZaPlacilo();
+		return amount;
 	}
 
 	private String generateExportStringForEOL(MarinaProxy marinaProxy, Knjizbe knjizbeParamData) throws CheckException {
@@ -4553,7 +4552,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 				strBuilder.append(genDiventaLine(record.getVrstaRacuna(), null, new Long(sequence).toString(), record.getDatum(),
 						record.getDatumValutacije(), "T", record.getNRacuna(), konto.getOznaka(), record.getIdKupca(), null,
 						getDiventaVBreme(), knjizba.getBremesit(), getDiventaValuta(record.getValutaRn()),
-						getDiventaCurrencyAmount(record, knjizba.getBremesit())));
+						getDiventaCurrencyAmount(record, knjizba.getBreme())));
 				strBuilder.append(Const.LINE_SEPARATOR);
 				sequence += 1;
 			}
