@@ -239,7 +239,7 @@ public class BookkeepingExportExcelEJB implements BookkeepingExportExcelEJBLocal
 					addRowForAlimos(exportBuilder, saldkont.getDatum(), saldkont.getIdSaldkont().toString(), saldkont.getNRacuna(),
 							getDocumentTypeByMoneyType(MoneyType.fromCode(payment.getNncardsVrstaDenarja())),
 							saldkont.getIdKupca().toString(), bookRulesEJB.getCustomersAccount(marinaProxy, saldkont),
-							new String(sk.getPriimek() + " " + sk.getIme()).trim(),
+							(Objects.nonNull(sk) ? new String(sk.getPriimek() + " " + sk.getIme()) : StringUtils.emptyIfNull(kupec.getPriimek()) + " " + StringUtils.emptyIfNull(kupec.getIme())).trim(),
 							StringUtils.emptyIfNull(vatNumber), "", bookRulesEJB.getPaymentAccount(marinaProxy, saldkont.getNnlocationId(), payment.getIdCards()), "", getNegative(saldkont), "X", payment.getZnesekSit(),
 							BigDecimal.ZERO, payment.getZnesekSit(), payment.getNvaluta());
 
@@ -626,6 +626,12 @@ public class BookkeepingExportExcelEJB implements BookkeepingExportExcelEJBLocal
 
 			int counter = 1;
 
+			Long exportNumber = 1L;
+			if(Utils.getPrimitiveFromBoolean(knjizbeParamData.getMarkExported())) {
+				exportNumber = utilsEJB.getNextSequenceValue(Sequence.R_EXPORT_NR);
+				knjizbeParamData.setrExportNr(exportNumber);
+			}
+
 			appendTitleRowForKnjizbeMyob(exportBuilder, counter, knjizbeParamData);
 			counter++;
 
@@ -642,12 +648,9 @@ public class BookkeepingExportExcelEJB implements BookkeepingExportExcelEJBLocal
 				counter++;
 			}
 
-			Long exportNumber = 1L;
 			// Marking runs after all rows are built and covers only the ids that passed the
 			// location filter.
 			if(Utils.getPrimitiveFromBoolean(knjizbeParamData.getMarkExported())) {
-				exportNumber = utilsEJB.getNextSequenceValue(Sequence.R_EXPORT_NR);
-				knjizbeParamData.setrExportNr(exportNumber);
 				invoiceExportEJB.markSaldkontsAsExported(marinaProxy, exportNumber, idSaldkontList);
 			}
 
@@ -1283,7 +1286,7 @@ public class BookkeepingExportExcelEJB implements BookkeepingExportExcelEJBLocal
 					// present. Only when both are missing does the invoice type's external
 					// description, then its Slovene text, apply.
 					paymentDescription = regularPayment && Objects.nonNull(nknjizbaPayment) ? nknjizbaPayment.getExtDescription() : null;
-					if(regularPayment && Objects.nonNull(nknjizbaPayment)) {
+					if(regularPayment && Objects.nonNull(nknjizbaPayment) && Objects.nonNull(nknjizbaPayment.getSlo())) {
 						paymentDescription = nknjizbaPayment.getSlo();
 					}
 					if(Objects.isNull(paymentDescription)) {
