@@ -327,7 +327,7 @@ public class AutopayEJB implements AutopayEJBLocal {
 			izpisek.setZnesekZapiranja(tempAmount);
 			em.merge(izpisek);
 			
-			if (tempAmount != null && tempAmount.longValue() != 0) {
+			if (tempAmount != null && tempAmount.signum() != 0) {
 				records++;
 			}
 			
@@ -339,7 +339,7 @@ public class AutopayEJB implements AutopayEJBLocal {
 		for (SaldkontAutopayIzpiski izpisek : izpiski) {	
 			// The variable amount is reused here; the header total has already been written.
 			amount = izpisek.getZnesek();
-			if (amount != null && amount.longValue() != 0) {
+			if (amount != null && amount.signum() != 0) {
 				file.append(genAccount(DateUtils.convertLocalDateToDate(autopay.getDateTo()), izpisekKupci.get(izpisek.getIdSaldkontApIzpiski()), amount));
 			}	
 		}
