@@ -1208,7 +1208,7 @@ public class CenikEJB implements CenikEJBLocal {
 			// Returns the part of the quantity that falls inside this category's band. With a band
 			// of 10 to 20, a quantity of 15 gives 5, a quantity of 25 gives the full 10, and a
 			// quantity of 10 or less gives 0.
-			if ((rangeDo.equals(new BigDecimal(0)) || rangeDo.compareTo(kolicinaInstr) >= 0) && rangeOd.compareTo(kolicinaInstr) == -1) {
+			if ((rangeDo.compareTo(BigDecimal.ZERO) == 0 || rangeDo.compareTo(kolicinaInstr) >= 0) && rangeOd.compareTo(kolicinaInstr) == -1) {
 				kolicina = kolicinaInstr.subtract(rangeOd);
 			} else {
 				if (rangeOd.compareTo(kolicinaInstr) == -1 && rangeDo.compareTo(kolicinaInstr) == -1) {
@@ -1252,8 +1252,9 @@ public class CenikEJB implements CenikEJBLocal {
 		// The date-range path is taken when the category says YES, or when its flag is unset and
 		// any "P" category of the service's set has a date range. Any other explicit value uses
 		// linked categories.
-		if((Objects.isNull(category.getDateRangeCateg()) && kategorijeEJB.countMNkategBySifraSklopaAndVrstaWithDateRangeFilled(service.getTimekat(), "P") > 0) 
-				|| StringUtils.emptyIfNull(category.getDateRangeCateg()).equals(YesNoKey.YES.engVal())){
+		String dateRangeCateg = Objects.isNull(category) ? null : category.getDateRangeCateg();
+		if((Objects.isNull(dateRangeCateg) && kategorijeEJB.countMNkategBySifraSklopaAndVrstaWithDateRangeFilled(service.getTimekat(), "P") > 0) 
+				|| StringUtils.emptyIfNull(dateRangeCateg).equals(YesNoKey.YES.engVal())){
 			pricesList = getPriceListDataFromCategoriesLimitiedByDateRanges(marinaProxy, priceSelectData);
 		} else {
 			pricesList = getPriceListDataFromLinkedCategories(marinaProxy, priceSelectData, bestPrice, progressPrice);
@@ -1647,7 +1648,7 @@ public class CenikEJB implements CenikEJBLocal {
 			}
 
 			Date newStartDate = dateFromForNextCalc == null ? priceStart : dateFromForNextCalc;
-			int numDays = getNumberOfDaysBetweenDates(newStartDate, priceEnd, false, priceSelectData.getDatumOd().equals(dateFromForNextCalc));
+			int numDays = getNumberOfDaysBetweenDates(newStartDate, priceEnd, false, priceSelectData.getDatumOd().equals(DateUtils.convertDateToLocalDate(dateFromForNextCalc)));
 			BigDecimal kolicina = new BigDecimal(numDays);
 			int duration = category.getTrajanje() == null ? 0 : category.getTrajanje().intValue();
 			
@@ -2758,7 +2759,7 @@ public class CenikEJB implements CenikEJBLocal {
         		localDateFrom = localDateFrom.plus(oneMonth);
         	}
         	// zaokrozi navzgor
-        	if(roundup && localDateFrom.isAfter(localDateTo.minusDays(1))){ 
+        	if(roundup && !localDateFrom.minusDays(1).isEqual(localDateTo)){ 
         		kolicinaSum = kolicinaSum.add(BigDecimal.ONE);
         	}
         	return kolicinaSum;
