@@ -274,10 +274,11 @@ public class KategorijeEJB implements KategorijeEJBLocal {
 		// Follows the katLink chain from the starting category for as long as the current
 		// category's priceTypeLink reads as true and a link is set. Each link is looked up as the
 		// timekat argument while storitev and kat stay the same. The chain ends early when a link
-		// resolves to no category. The result always starts with the starting category.
+		// resolves to no category or to one already in the result. The result always starts with
+		// the starting category.
 		while (StringUtils.getBoolFromStr(category.getPriceTypeLink(), true) && category.getKatLink() != null) {
 			category = getCategoryFromServiceAndKatTimekat(storitev, kat, category.getKatLink());
-			if (category == null) {
+			if (category == null || categories.contains(category)) {
 				break;
 			}
 			categories.add(category);
