@@ -116,7 +116,12 @@ public class QuantityEJB implements QuantityEJBLocal {
 				return getMinMaxQuantityLimitForService(serviceCode,
 						getQuantityValueFromRezervac(quantityInstruction, quantitySelectData.getIdRezervacije()));
 			}
-			// no berth, vessel or reservation given: fall back to the higher of boat or berth length
+			// no berth, vessel or reservation given: width and area have no value, length-based
+			// instructions fall back to the higher of boat or berth length
+			if (quantityInstruction == QuantityInstructionType.BOAT_WIDTH
+					|| quantityInstruction == QuantityInstructionType.BOAT_AREA) {
+				return null;
+			}
 		case BOAT_OR_BERTH_LENGTH_HIGHER:
 			commonParam = getCommonParamFromQuantitySelectData(quantitySelectData);
 			return getMinMaxQuantityLimitForService(serviceCode,
