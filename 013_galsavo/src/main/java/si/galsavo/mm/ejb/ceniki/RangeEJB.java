@@ -145,7 +145,7 @@ public class RangeEJB implements RangeEJBLocal {
 		case BERTH_BOAT_MAX:
 			// Larger of the reservation's length and the summed berth lengths of its first
 			// details.
-			return rezervac.getDolzina().max(getRangeValueFromRezervacBerths(rangeType, rezervac.getId()));
+			return NumberUtils.zeroIfNull(rezervac.getDolzina()).max(getRangeValueFromRezervacBerths(rangeType, rezervac.getId()));
 		default:
 			return null;
 		}
@@ -189,7 +189,7 @@ public class RangeEJB implements RangeEJBLocal {
 			return plovila.getId_2() == null ? null : getRangeValueFromVesselBerths(rangeType, plovila.getId_2());
 		case BERTH_BOAT_MAX:
 			// Larger of the vessel length and the summed lengths of its temporary berths.
-			return plovila.getDolzina().max(getRangeValueFromVesselBerths(rangeType, plovila.getId_2()));
+			return NumberUtils.zeroIfNull(plovila.getDolzina()).max(getRangeValueFromVesselBerths(rangeType, plovila.getId_2()));
 		default:
 			return null;
 		}
