@@ -104,7 +104,7 @@ public class ContractChainEJB implements ContractChainEJBLocal {
 		final LocalDate startDate = orderedContractsInChain.get(0).getDatumZacetka();
 		final LocalDate endDate = contractEJB
 				.getContractsEndDate(orderedContractsInChain.get(orderedContractsInChain.size() - 1).getDatumKonca());
-		LocalDate startDateToCheck = Objects.isNull(dateStartManual) ? startDate : dateStartManual;
+		LocalDate startDateToCheck = Objects.isNull(dateStartManual) ? endDate.plusDays(1) : dateStartManual;
 		// The window keeps the length of the original chain but starts at the manual date when one
 		// is given. A chain spanning 11 months 30 days gives a window of 11 months 30 days from
 		// the manual start.
