@@ -1006,7 +1006,7 @@ public class ContractEJB implements ContractEJBLocal {
 		MPogodbe contract = utilsEJB.findEntity(MPogodbe.class, idPogodbe);
 		// The source vessel id is read before contract.setIdPlovila replaces it. The berth and
 		// reservation lookups below still need it.
-		Long idPlovilaFrom = new Long(contract.getIdPlovila());
+		Long idPlovilaFrom = contract.getIdPlovila();
 		Plovila boatFrom = utilsEJB.findEntity(Plovila.class, idPlovilaFrom);
 		Plovila boatTo = utilsEJB.findEntity(Plovila.class, idPlovilaTo);
 		boolean activeRegularContract = contract.isOpenOrActive() && DateUtils.isLocalDateBeforeOrEqualToAnotherLocalDate(contract.getDatumZacetka(), utilsEJB.getCurrentDBLocalDate()) && !contract.isAnnual();
@@ -2215,17 +2215,17 @@ public class ContractEJB implements ContractEJBLocal {
 	}
 	
 	/**
-	 * The order matters. The new contract is inserted first, while the old one still holds the
+	 * The order matters. The new contract is built first, while the old one still holds the
 	 * samples to copy and the number to reuse. The old contract is then cancelled on the day
-	 * before the upgrade date, and last its end and the ends of the selected samples are cut to
-	 * that same day. Example: an upgrade on 1 Jul gives an old end of 30 Jun.
+	 * before the upgrade date, before the new one is saved. Last, its end and the ends of the
+	 * selected samples are cut to that same day. Example: an upgrade on 1 Jul gives an old end of
+	 * 30 Jun.
 	 */
 	@Override
 	public void createUpgradeOrDowngradeForContract(MarinaProxy marinaProxy, ContractUpgradeData contractUpgradeData) throws IrmException {
 		performChecksBeforeContractUpgradeOrDowngrade(marinaProxy, contractUpgradeData);
 		MPogodbe existingContract = utilsEJB.findEntity(MPogodbe.class, contractUpgradeData.getIdPogodbe());
 		createNewContractForContractUpgradeOrDowngrade(marinaProxy, existingContract, contractUpgradeData);
-		cancelContract(marinaProxy, existingContract.getIdPogodbe(), contractUpgradeData.getUpgradeDate().minusDays(1L));
 		changeDatesOnOldContractForUpgrade(marinaProxy, existingContract, contractUpgradeData);
 	}
 
@@ -2262,6 +2262,7 @@ public class ContractEJB implements ContractEJBLocal {
 			Nnprivez mainBerth = utilsEJB.findEntity(Nnprivez.class, contractUpgradeData.getSelectedBerthIds().get(0));
 			setBerthDataToContract(newContract, mainBerth);
 		}
+		cancelContract(marinaProxy, existingContract.getIdPogodbe(), contractUpgradeData.getUpgradeDate().minusDays(1L));
 		insertOrUpdateContract(marinaProxy, newContract);
 		createNewSamplesForNewContractOnContractUpgrade(marinaProxy, contractUpgradeData, existingContract, newContract);
 	}
