@@ -242,7 +242,21 @@ public class DockEJB implements DockEJBLocal {
 	public LocalDateTime getDockWalkStateResetTime(MarinaProxy marinaProxy, LocalDateTime dateTime) {
 		String dockwalkStateResetTime = settingsEJB.getMarinaMarinaStringSetting(SNastavitveNaziv.DOCKWALK_STATE_RESET_TIME, true);
 		if(StringUtils.isNotBlank(dockwalkStateResetTime)) {
-			return DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(dateTime.toLocalDate(), dockwalkStateResetTime);
+			LocalDateTime resetDateTime = null;
+			LocalDateTime earliestResetDateTime = null;
+			for (String time : dockwalkStateResetTime.split(",")) {
+				LocalDateTime candidate = DateUtils.getLocalDateTimeFromDateAnd24HourTimeString(dateTime.toLocalDate(), time);
+				if (Objects.isNull(candidate)) {
+					continue;
+				}
+				if (Objects.isNull(earliestResetDateTime) || candidate.isBefore(earliestResetDateTime)) {
+					earliestResetDateTime = candidate;
+				}
+				if (!candidate.isAfter(dateTime) && (Objects.isNull(resetDateTime) || candidate.isAfter(resetDateTime))) {
+					resetDateTime = candidate;
+				}
+			}
+			return Objects.nonNull(resetDateTime) ? resetDateTime : earliestResetDateTime;
 		}else {
 			DockWalk lastDockWalk = getLastDockWalkStartedOnDate(marinaProxy, dateTime.toLocalDate());
 			if(Objects.nonNull(lastDockWalk)) {
@@ -362,6 +376,7 @@ public class DockEJB implements DockEJBLocal {
 				resetTimes.add(resetTime);
 			}
 		}
+		resetTimes.sort(null);
 		resetTimes.add(LocalTime.MAX);
 		return resetTimes;
 	}
