@@ -416,6 +416,7 @@ public class DogodkiEJB implements DogodkiEJBLocal {
 		LocalDate currentDate = utilsEJB.getCurrentDBLocalDate();
 		VDogodki dogodkiFilterData = new VDogodki();
 		dogodkiFilterData.setIdPlovila(idPlovila);
+		dogodkiFilterData.setIdLastnika(idLastnika);
 		// Od and Do are both today, so only events starting today match. Only active
 		// DAILY_EXIT/DAILY_RETURN rows flagged daily are included.
 		dogodkiFilterData.setDatumZacetkaOd(currentDate);
