@@ -208,6 +208,9 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 		props.put("mail.imap.connectiontimeout", imapConnectionTimeout.toString());
 		props.put("mail.imap.timeout", imapReadTimeout.toString());
 		props.put("mail.imap.writetimeout", imapWriteTimeout.toString());
+		props.put("mail.imaps.connectiontimeout", imapConnectionTimeout.toString());
+		props.put("mail.imaps.timeout", imapReadTimeout.toString());
+		props.put("mail.imaps.writetimeout", imapWriteTimeout.toString());
 
 		if (imapSecurity.isSecure()) {
 			props.put("mail.imap.ssl.trust", imapHost);
@@ -216,6 +219,7 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 			props.put("mail.imap.starttls.enable", "true");
 		} else if (imapSecurity.isSslTls()) {
 			props.setProperty("mail.imap.socketFactory.port", imapPort);
+			props.setProperty("mail.imaps.port", imapPort);
 			props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 		}
 
@@ -237,7 +241,7 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 		String smtpPass = settingsEJB.getEmailSmtpPass(true);
 
 		Properties properties = emailEJB.getEmailProperties(null, smtpType, smtpHost, smtpPort);
-		Session session = Session.getDefaultInstance(properties);
+		Session session = Session.getInstance(properties);
 		Store store = session.getStore("imaps");
 		store.connect(smtpHost, smtpUser, smtpPass);
 		return store;
@@ -491,7 +495,7 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 			// create the folder object and open it
 			folder = getFolderFromStore(store, INBOX);
 			int totalMessages = folder.getMessageCount();
-			int fromMessage = totalMessages - numberOfLastEmailsToRead;
+			int fromMessage = totalMessages - numberOfLastEmailsToRead + 1;
 			Message[] messages = folder.getMessages(fromMessage >= 1 ? fromMessage : 1, totalMessages);
 
 			for (int i = messages.length - 1; i >= 0; i--) {
@@ -557,6 +561,7 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 			props.put("mail.pop3.starttls.enable", "true");
 		} else if (popSecurity.isSslTls()) {
 			props.setProperty("mail.pop3.socketFactory.port", popPort);
+			props.setProperty("mail.pop3s.port", popPort);
 			props.setProperty("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 		}
 		return props;
