@@ -111,7 +111,7 @@ public class EmailEJB implements EmailEJBLocal {
 			String text, List<File> attachments, boolean returnReceipt) throws EmailException {
 		String host = settingsEJB.getEmailSmtpHost(true);
 		Properties props = getEmailProperties(null, null, host, null);
-		Session session = Session.getDefaultInstance(props);
+		Session session = Session.getInstance(props);
 		sendMessage(session, host, from, to, cc, bcc, subject, text, attachments, returnReceipt, null, null);
 	}
 	
@@ -156,9 +156,12 @@ public class EmailEJB implements EmailEJBLocal {
 			// authenticate through the session's Authenticator instead.
 			if(Objects.nonNull(authMethod) && authMethod.isOAuth2()) {
 				SMTPTransport transport = (SMTPTransport) session.getTransport("smtp");
-				transport.connect(host, from, accessToken);
-				transport.sendMessage(message, message.getAllRecipients());
-				transport.close();
+				try {
+					transport.connect(host, from, accessToken);
+					transport.sendMessage(message, message.getAllRecipients());
+				} finally {
+					transport.close();
+				}
 			} else {
 				Transport.send(message);
 			}
