@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import javax.ejb.EJB;
 import javax.ejb.LocalBean;
@@ -673,7 +674,7 @@ public class EmailTemplateEJB implements EmailTemplateEJBLocal {
 		for (CommonFileData extractedFileData : extractedFilesData) {
 			String extractedFileExtension = FilenameUtils.getExtension(extractedFileData.getFilename());
 			String newBaseFileName = new String(baseFileNameForExtractedFiles);
-			if (extractedFilesData.size() > 1 && countExtensionsInCommonFileDataList(extractedFilesData, extractedFileExtension) > 0) {
+			if (extractedFilesData.size() > 1 && countExtensionsInCommonFileDataList(extractedFilesData, extractedFileExtension) > 1) {
 				newBaseFileName += "_" + (++fileNameCounter); // dodamo dodatno številko na koncu
 			}
 			EmailsAttach emailsAttach = new EmailsAttach();
@@ -1018,19 +1019,19 @@ public class EmailTemplateEJB implements EmailTemplateEJBLocal {
 	private String replaceEmailTemplateContentWithSpecialQueryValues(MarinaProxy marinaProxy, String content) {
 		if (StringUtils.emptyIfNull(content).contains(QueryDB.QueryName.USER.getCode())) {
 			String userValue = queryEJB.getValueFromSpecialQuery(marinaProxy, QueryDB.QueryName.USER.getCode());
-			content = content.replaceAll("##" + QueryDB.QueryName.USER.getCode() + "###", StringUtils.emptyIfNull(userValue));					
+			content = content.replaceAll("##" + QueryDB.QueryName.USER.getCode() + "###", Matcher.quoteReplacement(StringUtils.emptyIfNull(userValue)));					
 		}
 		if (StringUtils.emptyIfNull(content).contains(QueryDB.QueryName.USER_JOB_TITLE.getCode())) {
 			String userJobTitleValue = queryEJB.getValueFromSpecialQuery(marinaProxy, QueryDB.QueryName.USER_JOB_TITLE.getCode());
-			content = content.replaceAll("##" + QueryDB.QueryName.USER_JOB_TITLE.getCode() + "###", StringUtils.emptyIfNull(userJobTitleValue));					
+			content = content.replaceAll("##" + QueryDB.QueryName.USER_JOB_TITLE.getCode() + "###", Matcher.quoteReplacement(StringUtils.emptyIfNull(userJobTitleValue)));					
 		}
 		if (StringUtils.emptyIfNull(content).contains(QueryDB.QueryName.USER_EMAIL.getCode())) {
 			String userEmail = queryEJB.getValueFromSpecialQuery(marinaProxy, QueryDB.QueryName.USER_EMAIL.getCode());
-			content = content.replaceAll("##" + QueryDB.QueryName.USER_EMAIL.getCode() + "###", StringUtils.emptyIfNull(userEmail));					
+			content = content.replaceAll("##" + QueryDB.QueryName.USER_EMAIL.getCode() + "###", Matcher.quoteReplacement(StringUtils.emptyIfNull(userEmail)));					
 		}
 		if (StringUtils.emptyIfNull(content).contains(QueryDB.QueryName.USER_EMAIL_SIGNATURE.getCode())) {
 			String userEmailSignature = queryEJB.getValueFromSpecialQuery(marinaProxy, QueryDB.QueryName.USER_EMAIL_SIGNATURE.getCode());
-			content = content.replaceAll("##" + QueryDB.QueryName.USER_EMAIL_SIGNATURE.getCode() + "###", StringUtils.emptyIfNull(userEmailSignature));					
+			content = content.replaceAll("##" + QueryDB.QueryName.USER_EMAIL_SIGNATURE.getCode() + "###", Matcher.quoteReplacement(StringUtils.emptyIfNull(userEmailSignature)));					
 		}
 		return content;
 	}
