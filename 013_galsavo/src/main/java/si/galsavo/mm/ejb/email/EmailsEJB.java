@@ -222,6 +222,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 	}
 	
 	private void deleteEmailAttachment(MarinaProxy marinaProxy, EmailsAttach emailAttachment) {
+		deleteEmailsAttachFromFileSystem(emailAttachment);
 		em.remove(emailAttachment);
 	}
 	
@@ -672,7 +673,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 	}
 	
 	private void insertOrSendEmailsWithAttachmentsForEachEmailInStringList(MarinaProxy marinaProxy, Email emailParam, List<EmailsAttach> emailAttachmentsParam) {
-		String[] emailRecipients = StringUtils.emptyIfNull(emailParam.getPrejemnik()).split(",");
+		String[] emailRecipients = StringUtils.emptyIfNull(emailParam.getPrejemnik()).replaceAll(";", ",").split(",");
 		Email email = createCopyFromEmail(emailParam, StringUtils.emptyIfNull(emailRecipients[0]).trim());
 		List<EmailsAttach> emailAttachments = createCopyFromEmailsAttach(emailAttachmentsParam);
 		if(emailRecipients.length <= 1) {
@@ -1014,7 +1015,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 		
 		String userSignature = getUserEmailSignature(marinaProxy.getUser());
 		String repliedMessage = createReplyMessageFromEmail(email);
-		String tekst = (userSignature == null ? "" : userSignature + "<br />") + repliedMessage + "<br />" + email.getTekst();
+		String tekst = (userSignature == null ? "" : userSignature + "<br />") + repliedMessage + "<br />" + email.getContent();
 		replyEmail.setTekst(tekst);
 		
 		Kupci receiver = kupciEJB.getByEmail(StringUtils.emptyIfNull(replyEmail.getPrejemnik()));
@@ -1084,7 +1085,7 @@ public class EmailsEJB implements EmailsEJBLocal {
 		
 		String userSignature = getUserEmailSignature(marinaProxy.getUser());
 		String forwardedMessage = createForwardedMessageFromEmail(email);
-		String tekst = (userSignature == null ? "" : userSignature + "<br />") + forwardedMessage + "<br />" + email.getTekst();
+		String tekst = (userSignature == null ? "" : userSignature + "<br />") + forwardedMessage + "<br />" + email.getContent();
 		forwardEmail.setTekst(tekst);
 		
 		return forwardEmail;
