@@ -134,9 +134,9 @@ public class EnquiryEJB implements EnquiryEJBLocal {
 			}
 		}
 		for (EnquirySubject enquirySubject : enquirySubjectList) {
-			// Removal uses exact Set.contains, while insertion above uses the trimmed, upper-case
-			// match. A stored row counts as kept only if its text is in the set exactly as stored.
-			if (!enquirySubjectSet.contains(enquirySubject.getEnquirySubject())) {
+			// Removal uses the same trimmed, upper-case match as insertion above. A stored row is
+			// kept if its text matches any set entry.
+			if (!doesStrSetContainStr(enquirySubjectSet, enquirySubject.getEnquirySubject())) {
 				deleteEnquirySubject(marinaProxy, enquirySubject);
 			}
 		}
@@ -188,13 +188,13 @@ public class EnquiryEJB implements EnquiryEJBLocal {
 		List<EnquiryTerm> enquiryTermList = getAllEnquiryTermsByIdEnquiry(idEnquiry);
 		for (String enquiryTermStr : enquiryTermSet) {
 			// Matching ignores surrounding blanks and letter case, as for subjects. Removal below
-			// uses exact Set.contains.
+			// uses the same match.
 			if (!doesEnquiryTermListContainsEnquiryTerm(enquiryTermList, enquiryTermStr)) {
 				insertEnquiryTerm(marinaProxy, idEnquiry, enquiryTermStr, currentDate);
 			}
 		}
 		for (EnquiryTerm enquiryTerm : enquiryTermList) {
-			if (!enquiryTermSet.contains(enquiryTerm.getEnquiryTerm())) {
+			if (!doesStrSetContainStr(enquiryTermSet, enquiryTerm.getEnquiryTerm())) {
 				deleteEnquiryTerm(marinaProxy, enquiryTerm);
 			}
 		}
@@ -203,6 +203,15 @@ public class EnquiryEJB implements EnquiryEJBLocal {
 	private boolean doesEnquiryTermListContainsEnquiryTerm(List<EnquiryTerm> enquiryTermList, String enquiryTermStr) {
 		for (EnquiryTerm enquiryTerm : enquiryTermList) {
 			if (StringUtils.areTrimmedUpperStrEql(enquiryTerm.getEnquiryTerm(), enquiryTermStr)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean doesStrSetContainStr(LinkedHashSet<String> strSet, String str) {
+		for (String setStr : strSet) {
+			if (StringUtils.areTrimmedUpperStrEql(str, setStr)) {
 				return true;
 			}
 		}
