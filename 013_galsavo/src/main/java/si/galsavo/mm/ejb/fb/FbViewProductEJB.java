@@ -223,9 +223,9 @@ public class FbViewProductEJB implements FbViewProductEJBLocal {
 		if(Utils.isNullOrEmpty(propertiesSortStates)){
 			LinkedHashMap<String,Boolean> defaultPropSortStates = new LinkedHashMap<>();
 			defaultPropSortStates.put("sort", true);
-			return QueryUtils.createSortCriteria(entityPrefix, "idFbLocation", defaultPropSortStates);
+			return QueryUtils.createSortCriteria(entityPrefix, "idFbViewGroup", defaultPropSortStates);
 		}
-		return QueryUtils.createSortCriteria(entityPrefix, "idFbLocation", propertiesSortStates);
+		return QueryUtils.createSortCriteria(entityPrefix, "idFbViewGroup", propertiesSortStates);
 	}
 	
 	private void setCalculatedValuesToFbViewGroupResultList(FbViewGroup fbViewGroupFilterData, List<FbViewGroup> fbViewGroups) {
