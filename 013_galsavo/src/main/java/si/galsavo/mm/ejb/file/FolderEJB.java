@@ -153,8 +153,8 @@ public class FolderEJB implements FolderEJBLocal {
 			queryBuilder.append("AND M.nmaplok = :nmaplok ");
 		}
 
-		// Any non-null value, false included, adds this filter; it has no parameter to bind.
-		if(Objects.nonNull(nmapeFilterData.getUnassignedToBoat())) {
+		// Only a true value adds this filter; it has no parameter to bind.
+		if(Utils.getPrimitiveFromBoolean(nmapeFilterData.getUnassignedToBoat())) {
 			// An idPlovila of 0 counts as unassigned, the same as null.
 			queryBuilder.append("AND (M.idPlovila IS NULL OR M.idPlovila = 0) ");
 		}
