@@ -361,13 +361,14 @@ public class PrintDokFileEJB implements PrintDokFileEJBLocal {
 		List<PrintDok> printDoks = em.createNamedQuery("PrintDok.getAllWithNonemptyPdfAndEmptyFileReference", PrintDok.class)
 				.setFirstResult(0).setMaxResults(1000).getResultList();
 		for (PrintDok dok : printDoks) {
-			if (dok.getFileReference() == null) {
-				dok.setFileReference(dok.getIdPrintDok().toString());
+			String fileReference = dok.getFileReference();
+			if (fileReference == null) {
+				fileReference = dok.getIdPrintDok().toString();
 			}
 			// The stored bytes are unzipped to their first entry, with fileReference plus ".pdf"
 			// (for example "42.pdf") passed as the name.
 			FileByteData existingFileData = FileUtils.unzipByteDataAndReturnFirstFileOrUnzippedFileOnFail(
-					dok.getFileReference() + ".pdf", dok.getPdf());
+					fileReference + ".pdf", dok.getPdf());
 			existingFileData.setId(dok.getIdPrintDok().toString());
 			dok.setFileName(existingFileData.getFilename());
 			dok.setPdf(existingFileData.getFileData());
