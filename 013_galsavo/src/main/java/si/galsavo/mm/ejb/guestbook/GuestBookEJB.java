@@ -279,8 +279,11 @@ public class GuestBookEJB implements GuestBookEJBLocal {
 	private String getCas(String cas, String casData, LocalDate dan) {
 		String result;
 		if("".equals(StringUtils.defaultString(casData).trim())) {
-			// With no time recorded, the result is midnight of the given day, for example
-			// "<day>T00:00:00".
+			casData = cas;
+		}
+		if("".equals(StringUtils.defaultString(casData).trim())) {
+			// With no time recorded and no configured time, the result is midnight of the given
+			// day, for example "<day>T00:00:00".
 			result = new StringBuilder(String.valueOf(dan.format(dtf))).append("T00:00:00").toString();
 		} else {
 			// For example "9:30" becomes "09:30". A value whose second character is a digit, such
