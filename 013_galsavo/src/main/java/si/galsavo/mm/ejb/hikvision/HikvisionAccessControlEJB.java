@@ -1630,7 +1630,7 @@ public class HikvisionAccessControlEJB implements HikvisionAccessControlEJBLocal
 		if (!StringUtils.isBlank(filterData.getName())) {
 			queryBuilder.append("AND UPPER(E.name) LIKE :name ");
 		}
-		if (filterData.getHikCameraId() != null) {
+		if (!NumberUtils.isEmptyOrZero(filterData.getHikCameraId())) {
 			queryBuilder.append("AND E.hikCameraId = :hikCameraId ");
 		}
 
