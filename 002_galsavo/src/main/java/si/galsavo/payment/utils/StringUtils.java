@@ -65,9 +65,9 @@ public class StringUtils {
 		if (isBlank(str)) {
 			return null;
 		}
-		// The regex runs before trimming, so " 12" returns null. Digits beyond int range fail
-		// parseInt and also return null.
-		if (!str.matches("-?[0-9]+")) {
+		// The regex runs on the trimmed text, like the parse, so " 12" gives 12. Digits beyond int
+		// range fail parseInt and return null.
+		if (!str.trim().matches("-?[0-9]+")) {
 			return null;
 		}
 		Integer retVal = null;

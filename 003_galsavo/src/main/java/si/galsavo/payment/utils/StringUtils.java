@@ -54,9 +54,9 @@ public class StringUtils {
 		if(isBlank(str)) {
 			return null;
 		}
-		// The pattern is tested on the untrimmed string, so " 12" gives null. Digits beyond int
-		// range pass it and give null through NumberFormatException.
-		if(!str.matches("-?[0-9]+")) {
+		// The pattern is tested on the trimmed string, like the parse, so " 12" gives 12. Digits
+		// beyond int range pass it and give null through NumberFormatException.
+		if(!str.trim().matches("-?[0-9]+")) {
 			return null;
 		}
 		Integer retVal = null;

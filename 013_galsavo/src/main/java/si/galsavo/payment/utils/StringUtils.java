@@ -59,9 +59,9 @@ public class StringUtils {
         if (isBlank(str)) {
             return null;
         }
-        // The regex runs on the untrimmed string, so " 12" gives null. "99999999999" passes the
-        // regex but overflows int, which also gives null.
-        if (!str.matches("-?[0-9]+")) {
+        // The regex runs on the trimmed string, like the parse, so " 12" gives 12. "99999999999"
+        // passes the regex but overflows int, which gives null.
+        if (!str.trim().matches("-?[0-9]+")) {
             return null;
         }
         

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.vaadin.data.Validator;
+import com.vaadin.data.util.converter.Converter;
 
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
@@ -54,6 +55,8 @@ public class QueryParameterInsertFormViewImpl extends BaseViewWindowImpl impleme
 		try {
 			return fieldMap.get(id).getConvertedValue();
 		} catch (Validator.InvalidValueException e) {
+			return null;
+		} catch (Converter.ConversionException e) {
 			return null;
 		}
 	}

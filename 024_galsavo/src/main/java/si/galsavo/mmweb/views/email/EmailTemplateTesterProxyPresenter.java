@@ -112,7 +112,7 @@ public class EmailTemplateTesterProxyPresenter extends BasePresenter {
 		// stored entity, or set to null if none is found.
 		if(Objects.nonNull(emailTemplateData.getIdEmailTemplate())) {
 			EmailTemplate emailTemplate = getEjbProxy().getUtils().findEntity(EmailTemplate.class, emailTemplateData.getIdEmailTemplate());
-			emailTemplates = Arrays.asList(emailTemplate);
+			emailTemplates = Objects.isNull(emailTemplate) ? new ArrayList<EmailTemplate>() : Arrays.asList(emailTemplate);
 			emailTemplateData.setTemplateType(Objects.isNull(emailTemplate) ? null : emailTemplate.getType());
 		}else {
 			emailTemplates = getEmailTemplatesByEmailTemplateData(emailTemplateData);

@@ -44,6 +44,7 @@ public class PaymentSystemPosProxyPresenter extends BasePresenter {
 	private List<Money> paymentTransactions;
 	private Money currentPaymentTransaction;
 	private boolean touchMode;
+	private boolean saldkontCancelled;
 	
 	public PaymentSystemPosProxyPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy,
 			PaymentSystemPosProxyView view, Long idSaldkont, boolean touchMode) {
@@ -262,7 +263,7 @@ public class PaymentSystemPosProxyPresenter extends BasePresenter {
 			showPaymentResponseError(error);
 		} else {
 			reverseSaldkont(error);
-			saldkontReversed = true;
+			saldkontReversed = saldkontCancelled;
 		}
 		getGlobalEventBus().post(new PaymentSystemEvents.PaymentSystemPosResponseFailedEvent(saldkontReversed));
 	}
@@ -307,13 +308,14 @@ public class PaymentSystemPosProxyPresenter extends BasePresenter {
 	}
 
 	/**
-	 * On a cancel failure only its message is shown; the caller still posts the failed event with
-	 * the reversed flag set.
+	 * On a cancel failure only its message is shown, and the failed event carries no reversed
+	 * flag.
 	 */
 	private void reverseSaldkont(String error) {
 		try {
 			getEjbProxy().getSaldkont().cancelSaldkont(getMarinaProxy(), saldkont.getIdSaldkont(), 
 					false, null, null, false, true, true, null);
+			saldkontCancelled = true;
 			String message = StringUtils.isNotBlank(error) ? 
 					new StringBuilder(String.valueOf(error)).append("<br />").append("<br />").toString() : "";
 			message = new StringBuilder(String.valueOf(message))

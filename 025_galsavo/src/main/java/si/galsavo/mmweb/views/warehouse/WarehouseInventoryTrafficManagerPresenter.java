@@ -72,7 +72,7 @@ private Map<Object, Predicate<VSInvPromet>> getFieldPredicatesMap() {
 }
 
 private void setFieldsVisibility() {
-	view.setSArtikliBarKodaFieldVisible(isOnlineEanScanner());
+	view.setSArtikliBarKodaFieldVisible(isOnlineEanScanner() && sInventura.getInventoryStatus().isOpen());
 	view.setRefreshInventoryStockButtonVisible(sInventura.getInventoryStatus().isOpen());
 	view.setFinishInventoryButtonVisible(sInventura.getInventoryStatus().isOpen());
 }

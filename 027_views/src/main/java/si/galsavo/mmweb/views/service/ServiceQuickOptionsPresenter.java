@@ -316,9 +316,9 @@ public class ServiceQuickOptionsPresenter extends BasePresenter {
 				batchPrint.setSecondCopyReport(printModuleByRecordType.getCrFile());
 			}
 		}
-		// The module's report becomes the second copy report for every record type whenever a
+		// The module's report becomes the second copy report only for register invoices, when a
 		// module was found.
-		if (Objects.nonNull(printModuleByRecordType)) {
+		if (type.isRegisterInvoice() && Objects.nonNull(printModuleByRecordType)) {
 			batchPrint.setSecondCopyReport(printModuleByRecordType.getCrFile());
 		}
 		

@@ -744,7 +744,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 									saldkontEJB.updateSaldkontExportNr(marinaProxy, saldkont.getIdSaldkont(), 1L);
 								}
 								if (Objects.nonNull(idSaldkontZap)) {
-									saldkontEJB.updateSaldkontZapExportNr(marinaProxy, saldkont.getIdSaldkont(), 1L);
+									saldkontEJB.updateSaldkontZapExportNr(marinaProxy, idSaldkontZap, 1L);
 								}
 							}
 						}
