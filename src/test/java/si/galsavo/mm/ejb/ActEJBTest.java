@@ -3,8 +3,10 @@ package si.galsavo.mm.ejb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -14,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.common.data.NameValueData;
+import si.galsavo.mm.entities.Saldkont;
 import si.galsavo.mm.entities.VAct;
 import si.galsavo.mm.enums.ActSfact;
 import si.galsavo.mm.enums.ActSfapp;
@@ -58,5 +61,24 @@ class ActEJBTest {
 		filter.setDateFrom(LocalDate.now().plusDays(1));
 		filter.setDateTo(null);
 		assertEquals(0L, actEJB.getActFilterResultsCount(marinaProxy, filter));
+	}
+
+	@Test
+	void anActionsFieldsAreReadBackUnderTheirOwnNames() {
+		Map<String, String> fields = new LinkedHashMap<>();
+		fields.put("ExportType", "CSV");
+		fields.put("DateFrom", "01-05-2024");
+		actEJB.writeAction(ActSfact.EXPORT, ActSfapp.MARINA_MASTER, "ANA", "7", Saldkont.class, fields);
+		em.flush();
+
+		VAct filter = new VAct();
+		filter.setUsr("ANA");
+		filter.setId("7");
+		List<NameValueData> content = actEJB.parseCntToDataList(actEJB.getActFilterResultList(marinaProxy, -1, -1, filter, null).get(0).getCnt());
+		assertEquals(2, content.size());
+		assertEquals("ExportType", content.get(0).getName());
+		assertEquals("CSV", content.get(0).getValue());
+		assertEquals("DateFrom", content.get(1).getName());
+		assertEquals("01-05-2024", content.get(1).getValue());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Locale;
 
 import javax.ejb.EJB;
@@ -22,6 +23,7 @@ import si.galsavo.mm.entities.AssetRentalStatus;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.VAssetRental;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
@@ -78,6 +80,28 @@ class AssetEJBTest {
 		AssetRental noStart = rental(asset, owner());
 		noStart.setDateFrom(null);
 		assertThrows(CheckException.class, () -> assetEJB.checkAndInsertOrUpdateAssetRental(marinaProxy, noStart));
+	}
+
+	@Test
+	void rentalsFromADateKeepTheOngoingOpenEndedOne() {
+		Asset asset = asset("BIKE");
+		Kupci owner = owner();
+		AssetRental ongoing = rental(asset, owner);
+		ongoing.setDateFrom(LocalDate.now().minusDays(10));
+		em.persist(ongoing);
+		AssetRental ended = rental(asset, owner);
+		ended.setDateFrom(LocalDate.now().minusDays(10));
+		ended.setDateTo(LocalDate.now().minusDays(5));
+		em.persist(ended);
+		em.flush();
+
+		VAssetRental filter = new VAssetRental();
+		filter.setIdAsset(asset.getIdAsset());
+		filter.setDateFromFilter(LocalDate.now().minusDays(1));
+		List<VAssetRental> found = assetEJB.getAssetRentalFilterResultList(marinaProxy, -1, -1, filter, null);
+		assertEquals(1, found.size());
+		assertEquals(ongoing.getIdAssetRental(), found.get(0).getIdAssetRental());
+		assertEquals(1L, assetEJB.getAssetRentalFilterResultsCount(marinaProxy, filter));
 	}
 
 	private Asset asset(String serviceCode) {

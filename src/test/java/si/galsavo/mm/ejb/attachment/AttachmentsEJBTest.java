@@ -3,6 +3,7 @@ package si.galsavo.mm.ejb.attachment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
@@ -88,6 +89,20 @@ class AttachmentsEJBTest {
 		assertEquals(0, new BigDecimal("130").compareTo(closed.getKoncnoStanje()));
 		assertEquals("N", em.find(Nnpriklj.class, meter.getNnprikljId()).getZaseden());
 		assertFalse(attachmentDetailEJB.hasBoatAnyUninvoicedMeters(marinaProxy, boat.getIdLastnika(), boat.getId()));
+	}
+
+	@Test
+	void theOnlyRecordOfAMeterCanBeDeleted() throws Exception {
+		Plovila boat = boat();
+		Nnpriklj meter = meter("Y", "N", new BigDecimal("100"));
+		attachmentsEJB.autoAssignContractAttachments(marinaProxy, boat.getId(), BERTH, LocalDate.now().minusDays(3));
+		em.flush();
+		Priklj working = attachmentDetailEJB.getAllWorkingAttachmentsUninvoicedById(meter.getNnprikljId()).get(0);
+
+		attachmentDetailEJB.deleteAttachmentDetail(marinaProxy, working.getIdPriklj());
+		em.flush();
+
+		assertNull(em.find(Priklj.class, working.getIdPriklj()));
 	}
 
 	@Test

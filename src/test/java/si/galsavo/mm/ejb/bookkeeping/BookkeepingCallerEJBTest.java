@@ -22,7 +22,9 @@ import com.google.common.eventbus.EventBus;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.entities.Knjizbe;
 import si.galsavo.mm.entities.KnjizbeLog;
 import si.galsavo.mm.entities.Kupci;
@@ -37,6 +39,8 @@ import si.galsavo.mm.entities.VKnjizbeLog;
 import si.galsavo.mm.enums.AccountType;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.enums.SNastavitveNaziv;
+import si.galsavo.mm.enums.SNastavitveSekcija;
 import si.galsavo.mm.enums.SdkRnPlType;
 import si.galsavo.mm.enums.SdkRnTipType;
 import si.galsavo.mm.exceptions.CheckException;
@@ -69,6 +73,8 @@ class BookkeepingCallerEJBTest {
 	private KnjizbaEJBLocal knjizbaEJB;
 	@EJB
 	private MMEJBProxyLocal ejbProxy;
+	@EJB
+	private SettingsEJBLocal settingsEJB;
 	@PersistenceContext
 	private EntityManager em;
 
@@ -135,6 +141,28 @@ class BookkeepingCallerEJBTest {
 
 		assertFalse(listedNumbers(tableView).contains("BK-1"));
 		assertEquals(3, records(invoice).size());
+	}
+
+	/**
+	 * Once its books year is finished and its tax period concluded, an invoice is refused when it
+	 * is booked again, and its records stay as they were.
+	 */
+	@Test
+	void invoiceOfAClosedPeriodIsNotBookedAgain() throws Exception {
+		SDavek vat = vat();
+		rules(vat);
+		Saldkont invoice = invoice(vat);
+		generateForThisHour();
+		settingsEJB.setCustomNastavitev(marinaProxy, SNastavitveSekcija.KNJIZENJE.getName(), SNastavitveNaziv.YEAR_FINISH.getName(),
+				String.valueOf(LocalDate.now().getYear()));
+		settingsEJB.setCustomNastavitev(marinaProxy, SNastavitveSekcija.KNJIZENJE.getName(), SNastavitveNaziv.ZAKLJUCEKDDV.getName(),
+				StringUtils.getStringFromDateSetting(new Date()));
+		List<Long> before = records(invoice).stream().map(Knjizbe::getCtrl).sorted().collect(Collectors.toList());
+
+		assertThrows(CheckException.class, () -> bookkeepingCallerEJB.generateRecordsByType(marinaProxy,
+				Knjizbe.BookkeepingRecordType.SALDKONT.getCode(), invoice.getIdSaldkont()));
+		em.flush();
+		assertEquals(before, records(invoice).stream().map(Knjizbe::getCtrl).sorted().collect(Collectors.toList()));
 	}
 
 	@Test

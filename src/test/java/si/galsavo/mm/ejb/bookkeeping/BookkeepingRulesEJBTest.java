@@ -89,6 +89,18 @@ class BookkeepingRulesEJBTest {
 	}
 
 	@Test
+	void codeTableRuleLeavesTheLocationsGeneralRuleAlone() {
+		rule(AccountType.TAX, LOCATION, null, null, "2500");
+
+		bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.TAX, LOCATION, null, "VAT 5", "5", null, null);
+		bookkeepingRulesEJB.checkAndInsertOrUpdateBookkeepingRules(marinaProxy, AccountType.TAX, LOCATION, "2605", "VAT 5", "5", null, null);
+		em.flush();
+
+		assertEquals("2500", bookkeepingRulesEJB.getAccountByType(LOCATION, AccountType.TAX, null));
+		assertEquals("2605", bookkeepingRulesEJB.getAccountByTypeAndData(LOCATION, AccountType.TAX, "5", null));
+	}
+
+	@Test
 	void ruleFromTheFormNeedsATypeAndAnAccount() {
 		BookkeepingRules rule = new BookkeepingRules();
 		rule.setAccount("1000");

@@ -14,20 +14,27 @@ import javax.persistence.PersistenceContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.mm.entities.ContractBerth;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MPogodbe;
+import si.galsavo.mm.entities.MVzorciPs;
 import si.galsavo.mm.entities.Nnprivez;
+import si.galsavo.mm.entities.Plovila;
+import si.galsavo.mm.entities.VMVzorciPs;
 import si.galsavo.mm.enums.NnstatpogType;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.ContractCancelData;
 import si.galsavo.mm.utils.data.ContractQuoteAcceptanceData;
+import si.galsavo.mm.utils.data.ContractUpgradeData;
+import si.galsavo.mm.utils.data.ContractUpgradeData.ContractUpgradeType;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Cancelling a contract from its form (job 11), moving a contract to the berth its vessel was
- * moved to (job 6) and accepting a quote on the portal (job 75), with the rules on when a
- * cancellation takes effect.
+ * Cancelling a contract from its form and upgrading it to another berth (job 11), moving a
+ * contract to the berth its vessel was moved to (job 6) and accepting a quote on the portal (job
+ * 75), with the rules on when a cancellation takes effect.
  */
 @ExtendWith(EjbExtension.class)
 class ContractEJBTest {
@@ -92,6 +99,44 @@ class ContractEJBTest {
 				.setParameter("id", contract.getIdPogodbe()).getResultList().stream()
 				.map(ContractBerth::getIdPrivez).collect(Collectors.toList());
 		assertEquals(List.of(newBerth.getIdPrivez()), berths);
+	}
+
+	@Test
+	void berthUpgradeFromTodayLeavesTheVesselOnTheNewBerth() throws Exception {
+		Nnprivez oldBerth = berth("A", "1");
+		Nnprivez newBerth = berth("B", "7");
+		MPogodbe contract = contract(NnstatpogType.ACTIVE, LocalDate.now().minusMonths(2));
+		Plovila vessel = new Plovila();
+		vessel.setIdLastnika(contract.getIdLastnika());
+		em.persist(vessel);
+		contract.setIdPlovila(vessel.getId());
+		contract.setIdPrivez(oldBerth.getIdPrivez());
+		contractEJB.insertOrUpdateContract(marinaProxy, contract);
+		MNnstomar service = new MNnstomar();
+		service.setSifra("CU_BERTH");
+		em.persist(service);
+		MVzorciPs sample = new MVzorciPs();
+		sample.setIdPogodbe(contract.getIdPogodbe());
+		sample.setStoritev("CU_BERTH");
+		sample.setDatumZacetka(DateUtils.convertLocalDateToDate(contract.getDatumZacetka()));
+		sample.setDatumKonca(DateUtils.convertLocalDateToDate(contract.getDatumKonca()));
+		em.persist(sample);
+		em.flush();
+		VMVzorciPs selectedSample = new VMVzorciPs();
+		selectedSample.setIdVps(sample.getIdVps());
+		ContractUpgradeData upgrade = new ContractUpgradeData(ContractUpgradeType.BERTH_UPGRADE);
+		upgrade.setIdPogodbe(contract.getIdPogodbe());
+		upgrade.setUpgradeDate(LocalDate.now());
+		upgrade.setSelectedSamples(List.of(selectedSample));
+		upgrade.setSelectedBerthIds(List.of(newBerth.getIdPrivez()));
+
+		contractEJB.createUpgradeOrDowngradeForContract(marinaProxy, upgrade);
+
+		em.flush();
+		em.clear();
+		assertEquals(NnstatpogType.CANCELLED.getCode(), em.find(MPogodbe.class, contract.getIdPogodbe()).getStatus());
+		assertEquals("7", em.find(Plovila.class, vessel.getId()).getPogodbenaNPriveza());
+		assertEquals(vessel.getId(), em.find(Nnprivez.class, newBerth.getIdPrivez()).getIdPlovilaPogodba());
 	}
 
 	@Test

@@ -23,8 +23,8 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Contract extension from its screen (job 11): the selected contracts are continued by a new
- * contract or extended in place, all under one new extension number.
+ * Contract extension from its screen (job 11): the selected contracts, or all contracts of a
+ * chain, are continued by a new contract or extended in place, all under one new extension number.
  */
 @ExtendWith(EjbExtension.class)
 class ContractExtensionCallerEJBTest {
@@ -62,6 +62,24 @@ class ContractExtensionCallerEJBTest {
 		assertEquals(contract.getIdLastnika(), copy.getIdLastnika());
 		assertEquals(number, copy.getExtensionSequenceNumber());
 		assertEquals(END, em.find(MPogodbe.class, contract.getIdPogodbe()).getDatumKonca());
+	}
+
+	@Test
+	void chainIsContinuedByCopiesOfAllItsContractsAfterItsEnd() throws Exception {
+		MPogodbe master = contract(NnstatpogType.ACTIVE);
+		MPogodbe child = contract(NnstatpogType.ACTIVE);
+		child.setIdLastnika(master.getIdLastnika());
+		child.setIdMaster(master.getIdPogodbe());
+		em.flush();
+		VPogodbe extension = new VPogodbe();
+		extension.setCreateNewContract(true);
+
+		contractExtensionCallerEJB.extendContracts(marinaProxy, extension, selected(master), Collections.emptyList());
+		em.flush();
+		em.clear();
+
+		assertEquals(2, em.createQuery("SELECT p FROM MPogodbe p WHERE p.datumZacetka = :start", MPogodbe.class)
+				.setParameter("start", END.plusDays(1)).getResultList().size());
 	}
 
 	@Test

@@ -23,7 +23,9 @@ import si.galsavo.common.utils.DateUtils;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VStoritve;
+import si.galsavo.mm.enums.QuantityInstructionType;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -60,6 +62,20 @@ class ServicesEJBTest {
 		assertEquals(owner.getId(), saved.getIdLastnika());
 		assertEquals("MOORING", saved.getStoritev());
 		assertTrue(saved.isOpen());
+	}
+
+	@Test
+	void aBoatWidthServiceOnABerthWithoutABoatIsNotChargedTheBerthLength() {
+		MNnstomar serviceCode = new MNnstomar();
+		serviceCode.setSifra("BEAM");
+		serviceCode.setQuantityInstr(QuantityInstructionType.BOAT_WIDTH.getCode());
+		Nnprivez berth = new Nnprivez();
+		berth.setDolzina(new BigDecimal("12"));
+		berth.setSirina(new BigDecimal("4"));
+		MStoritve service = service("BEAM", owner());
+		service.setNnprivez(berth);
+
+		assertEquals(BigDecimal.ONE, servicesEJB.getQuantityForServiceByInstruction(service, serviceCode));
 	}
 
 	@Test

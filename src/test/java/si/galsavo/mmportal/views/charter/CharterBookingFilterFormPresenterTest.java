@@ -88,6 +88,24 @@ class CharterBookingFilterFormPresenterTest {
 		assertFalse(calls.contains("showCharterBookingResultsView"));
 	}
 
+	@Test
+	void aPeriodThatEndsBeforeItStartsIsRefused() {
+		Long idTemplate = charterTemplate();
+		charterBoat("Sea Breeze", idTemplate);
+		settingsEJB.setMarinaMarinaSetting(null, SNastavitveNaziv.CHARTER_PLANNING_TIME_UNIT, "DAY");
+		settingsEJB.setMarinaMarinaSetting(null, SNastavitveNaziv.CHARTER_BOOKING_OFFER_TEMPLATE, idTemplate.toString());
+		settingsEJB.loadSettings();
+		EventBus viewEventBus = new EventBus();
+		CharterBookingFilterFormPresenter presenter = new CharterBookingFilterFormPresenter(new EventBus(), viewEventBus,
+				ownerProxy(), recordingView());
+		presenter.getRezervacijeFilterData().setDateToFilter(presenter.getRezervacijeFilterData().getDateFromFilter().minusDays(1L));
+
+		viewEventBus.post(new ButtonSearchClickedEvent(null));
+
+		assertTrue(calls.contains("showWarning"));
+		assertFalse(calls.contains("showCharterBookingResultsView"));
+	}
+
 	private ProxyData ownerProxy() {
 		Kupci owner = new Kupci();
 		owner.setIme("Ana");

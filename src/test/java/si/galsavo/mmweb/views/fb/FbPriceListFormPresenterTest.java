@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.common.eventbus.EventBus;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -59,5 +60,31 @@ class FbPriceListFormPresenterTest {
 		assertTrue(formView.wasCalled("closeView"));
 		List<FbLocation> saved = ejbProxy.getFbPriceList().getFbLocationsForFbPriceList(priceList.getIdFbPriceList());
 		assertEquals(area.getIdFbLocation(), saved.get(0).getIdFbLocation());
+	}
+
+	@Test
+	void editingAPriceListKeepsItsOtherAreas() throws Exception {
+		FbLocation bar = new FbLocation();
+		bar.setDescription("Bar");
+		bar.setActive("Y");
+		em.persist(bar);
+		FbLocation terrace = new FbLocation();
+		terrace.setDescription("Terrace");
+		terrace.setActive("Y");
+		em.persist(terrace);
+		em.flush();
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		FbPriceList priceList = new FbPriceList();
+		priceList.setName("Drinks");
+		priceList.setDateFrom(LocalDate.now());
+		priceList.setFbLocations(Arrays.asList(bar, terrace));
+		ejbProxy.getFbPriceList().checkAndInsertOrUpdateFbPriceList(proxy.getMarinaProxy(), priceList);
+		EventBus formEventBus = new EventBus();
+
+		new FbPriceListFormPresenter(new EventBus(), formEventBus, proxy,
+				RecordingView.create(FbPriceListFormView.class, new RecordingView()), priceList);
+		formEventBus.post(new ButtonConfirmClickedEvent());
+
+		assertEquals(2, ejbProxy.getFbPriceList().getFbLocationsForFbPriceList(priceList.getIdFbPriceList()).size());
 	}
 }

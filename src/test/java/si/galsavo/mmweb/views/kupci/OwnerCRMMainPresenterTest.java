@@ -3,6 +3,7 @@ package si.galsavo.mmweb.views.kupci;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 import com.vaadin.server.VaadinRequest;
@@ -23,16 +24,20 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.MNnstomar;
+import si.galsavo.mm.entities.Nnstofilter;
 import si.galsavo.mm.entities.VKupci;
 import si.galsavo.mm.entities.WebCall;
 import si.galsavo.mm.entities.WebCallParam;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
+import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.uiutils.common.ViewShower;
 import si.galsavo.mmweb.views.RecordingView;
+import si.galsavo.webcommon.events.base.ColumnCheckBoxCheckedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 import si.galsavo.webcommon.uiutils.common.NavigationManager;
 import si.galsavo.webcommon.uiutils.common.WindowManager;
@@ -42,8 +47,8 @@ import si.galsavo.webcommon.utils.base.WebUtilityManager;
 /**
  * Owner CRM and owner deep links (jobs 2 and 15): the CRM opened for a web call hands its activity
  * tab the owner that the call names, not the call's own id, so an activity entered there is the
- * owner's; an owner chosen in the CRM query opens his CRM; the owner form of a web call opens the
- * owner that the call names.
+ * owner's; an owner chosen in the CRM query opens his CRM, and a service filter ticked there unticks
+ * the service codes ticked before; the owner form of a web call opens the owner that the call names.
  */
 @ExtendWith(EjbExtension.class)
 class OwnerCRMMainPresenterTest {
@@ -112,6 +117,31 @@ class OwnerCRMMainPresenterTest {
 		queryEventBus.post(new TableSelectionChangedEvent(null, VKupci.class, chosen, chosen.getId()));
 
 		assertEquals(42L, view.lastArguments("showOwnerCRMView")[0]);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aServiceFilterTickedInTheCRMQueryUnticksTheServiceCodesTickedBefore() {
+		ProxyData proxy = proxy();
+		ejbProxy.getSettings().setMarinaMarinaSetting(proxy.getMarinaProxy(), SNastavitveNaziv.CRM_QUERY_FILTER_BILLING_RULE, "1");
+		ejbProxy.getSettings().loadSettings();
+		RecordingView view = new RecordingView().answer("addOwnerExtendedTable", args -> new OwnerTableExtendedPresenter(new EventBus(),
+				new EventBus(), proxy, RecordingView.create(OwnerTableExtendedView.class, new RecordingView()), (VKupci) args[1]));
+		EventBus queryEventBus = new EventBus();
+		new OwnerCRMManagerPresenter(new EventBus(), queryEventBus, proxy, RecordingView.create(OwnerCRMManagerView.class, view), null);
+		String filterColumn = (String) view.lastArguments("addTableCheckBoxExtraColumnForSampleServiceFilter")[0];
+		String codeColumn = (String) view.lastArguments("addTableCheckBoxExtraColumnForSampleServiceCode")[0];
+		List<MNnstomar> tickedCodes = (List<MNnstomar>) view.lastArguments("addTableCheckBoxExtraColumnForSampleServiceCode")[1];
+		MNnstomar code = new MNnstomar();
+		code.setSifra("BERTH");
+		tickedCodes.add(code);
+		queryEventBus.post(new ColumnCheckBoxCheckedEvent(codeColumn, code, true));
+		Nnstofilter filter = new Nnstofilter();
+		filter.setId(1L);
+
+		queryEventBus.post(new ColumnCheckBoxCheckedEvent(filterColumn, filter, true));
+
+		assertTrue(tickedCodes.isEmpty());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import si.galsavo.mm.entities.MNncenmar;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MPriceList;
 import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -122,5 +123,34 @@ class ServiceFormPresenterTest {
 		em.flush();
 		em.clear();
 		assertEquals(0, new BigDecimal("50").compareTo(em.find(MStoritve.class, service.getIdStoritve()).getZnesek()));
+	}
+
+	/**
+	 * Another tax picked in the form brings its rate, and the gross price follows it.
+	 */
+	@Test
+	void aPickedTaxPricesTheGrossAtItsRate() {
+		MNnstomar serviceCode = new MNnstomar();
+		serviceCode.setSifra("FORM_CRANE");
+		serviceCode.setOpis("Crane");
+		serviceCode.setDavek(new BigDecimal("22"));
+		em.persist(serviceCode);
+		SDavek reducedTax = new SDavek();
+		reducedTax.setStopnja(new BigDecimal("9.5"));
+		reducedTax.setAkt("D");
+		em.persist(reducedTax);
+		em.flush();
+		EventBus formEventBus = new EventBus();
+		RecordingView view = new RecordingView();
+		MStoritve service = showForm(formEventBus, view, null).getService();
+		service.setStoritev("FORM_CRANE");
+		formEventBus.post(new FormFieldValueChangedEvent("storitev"));
+		service.setNetoCena(new BigDecimal("100"));
+		formEventBus.post(new FormFieldValueChangedEvent("netoCena"));
+
+		service.setIdDavek(reducedTax.getIdDavek());
+		formEventBus.post(new FormFieldValueChangedEvent("idDavek"));
+		assertEquals(0, new BigDecimal("9.5").compareTo(service.getDavek()));
+		assertEquals(0, new BigDecimal("109.5").compareTo((BigDecimal) view.lastArguments("setBrutoCenaFieldValue")[0]));
 	}
 }

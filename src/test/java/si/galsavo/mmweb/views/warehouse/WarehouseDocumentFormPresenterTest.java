@@ -104,6 +104,39 @@ class WarehouseDocumentFormPresenterTest {
 		assertEquals(article.getIdArtikel(), received.get(0).getIdArtikel());
 	}
 
+	/**
+	 * A finish that the back end refuses leaves the document open, so the next confirm, with the
+	 * mistake put right, does not close it.
+	 */
+	@Test
+	void aRefusedFinishLeavesTheDocumentOpenForTheNextSave() {
+		warehouse("WF1");
+		Kupci recipient = new Kupci();
+		recipient.setPriimek("Recipient");
+		em.persist(recipient);
+		em.flush();
+		SDokument issue = new SDokument();
+		issue.setTip(SDokument.Tip.ISSUE.getCode());
+		issue.setIdLokacija("WF1");
+		issue.setDobavitelj(recipient.getId());
+		issue.setPrejemnik("Store");
+		RecordingView formView = new RecordingView().answer("addWarehouseTrafficTable", args -> new WarehouseTrafficTablePresenter(
+				new EventBus(), new EventBus(), (ProxyData) args[0], RecordingView.create(WarehouseTrafficTableView.class, new RecordingView()),
+				(VSPromet) args[1]));
+		EventBus formEventBus = new EventBus();
+		new WarehouseDocumentFormPresenter(new EventBus(), formEventBus, new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER,
+				AppVersion.PC, null), RecordingView.create(WarehouseDocumentFormView.class, formView), issue);
+		formEventBus.post(new ButtonConfirmClickedEvent());
+
+		issue.setDobavitelj(null);
+		formEventBus.post(new WarehouseEvents.FinishWarehouseDocumentEvent());
+		issue.setDobavitelj(recipient.getId());
+		formEventBus.post(new ButtonConfirmClickedEvent());
+		em.flush();
+		em.clear();
+		assertFalse(em.find(SDokument.class, issue.getIdDokument()).isClosed());
+	}
+
 	private void warehouse(String id) {
 		SLokacije warehouse = new SLokacije();
 		warehouse.setIdLokacija(id);
