@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.google.common.eventbus.EventBus;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 
@@ -17,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.DocumentFile;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MDeNa;
 import si.galsavo.mm.entities.MStoritve;
@@ -30,10 +33,12 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.CommonParam;
 import si.galsavo.mm.utils.data.PaymentData;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.events.main.TakePhotoEvent;
 import si.galsavo.mmweb.events.main.WorkOrderEvents;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.mmweb.views.service.ServiceTablePresenter;
 import si.galsavo.mmweb.views.service.ServiceTableView;
+import si.galsavo.webcommon.events.base.FileUploadedEvent;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
@@ -168,5 +173,24 @@ class WorkOrderFormPresenterTest {
 		List<PaymentData> toBeInvoiced = ((PaymentData) formView.lastArguments("showInvoiceServiceView")[1]).getToBeInvoicedDataDetails();
 		assertEquals(1, toBeInvoiced.size());
 		assertEquals(service.getIdStoritve(), toBeInvoiced.get(0).getIdStoritve());
+	}
+
+	@Test
+	void aPhotoTakenOnAWorkOrderIsStoredOnIt() throws Exception {
+		MDeNa workOrder = new MDeNa();
+		em.persist(workOrder);
+		em.flush();
+		showForm(workOrder);
+		formEventBus.post(new TakePhotoEvent(MDeNa.class.getSimpleName()));
+		assertNotNull(formView.lastArguments("showDocumentFileSimpleFormProxyView"));
+
+		File photo = File.createTempFile("hull", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		formEventBus.post(new FileUploadedEvent(photo, null));
+
+		List<DocumentFile> files = ejbProxy.getDocumentFile().getAllActiveDocumentFilesByTablenameAndIdMaster("M_DE_NA",
+				workOrder.getIdDn());
+		assertEquals(1, files.size());
+		assertEquals(photo.getName(), files.get(0).getFilename());
 	}
 }

@@ -77,6 +77,7 @@ import si.galsavo.mmweb.views.plovila.VesselOverviewPresenter;
 import si.galsavo.mmweb.views.service.ServiceTablePresenter;
 import si.galsavo.webcommon.events.base.ButtonCancelClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.FileUploadedEvent;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 import si.galsavo.webcommon.events.base.TableRightClickEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
@@ -677,6 +678,16 @@ public class WorkOrderFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(TakePhotoEvent event) {
 		view.showDocumentFileSimpleFormProxyView(getDocumentFileForWorkOrder(), FileSourceType.CAMERA);
+	}
+
+	@Subscribe
+	public void handleEvent(FileUploadedEvent event) {
+		DocumentFile documentFile = new DocumentFile(event.getFileByteDataFromFile().getFileData(), event.getFile().getName());
+		documentFile.setTablename(TABLE_NAME);
+		documentFile.setIdMaster(mDeNa.getIdDn());
+		getEjbProxy().getDocumentFile().insertDocumentFileAndSaveItToFileSystemIfNeeded(getMarinaProxy(), documentFile);
+		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
+		refreshView();
 	}
 
 	private DocumentFile getDocumentFileForWorkOrder() {

@@ -25,6 +25,7 @@ import java.util.Objects;
 import si.galsavo.common.data.FileByteData;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.FileSourceType;
+import si.galsavo.common.enums.FileType;
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.mm.entities.BatchPrint;
 import si.galsavo.mm.entities.DocumentFile;
@@ -63,6 +64,8 @@ import si.galsavo.mmweb.events.main.VesselEvents;
 import si.galsavo.mmweb.events.main.WarehouseEvents;
 import si.galsavo.mmweb.events.main.WorkOrderEvents;
 import si.galsavo.mmweb.events.main.WorkerEvents;
+import si.galsavo.mmweb.uiutils.common.IndependentWindowManager;
+import si.galsavo.mmweb.uiutils.common.UploadComponent;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
 import si.galsavo.mmweb.views.najave.CranePlanningPresenter;
 import si.galsavo.mmweb.views.plovila.VesselOverviewPresenter;
@@ -688,9 +691,21 @@ public class WorkOrderFormViewImpl extends BaseViewWindowImpl implements WorkOrd
 		getProxy().getViewShower().showFileShowView(getPresenterEventBus(), fileByteData);
 	}
 
+	/**
+	 * A window with an upload button, for images when the source is the camera; the uploaded file
+	 * reaches the presenter as a FileUploadedEvent, and the window closes.
+	 */
 	@Override
 	public void showDocumentFileSimpleFormProxyView(DocumentFile documentFile, FileSourceType fileSourceType) {
-		getProxy().getViewShower().showDocumentFileManagerView(getPresenterEventBus(), documentFile);
+		Window uploadWindow = new Window(getProxy().getTranslation("TAKE_PHOTO"));
+		uploadWindow.setModal(true);
+		UploadComponent uploadComponent = new UploadComponent(getPresenterEventBus(), getProxy().getLocale(),
+				fileSourceType == FileSourceType.CAMERA ? FileType.IMAGE : FileType.ALL, new IndependentWindowManager(getProxy().getWindowManager()), null);
+		uploadComponent.getUpload().addSucceededListener(event -> uploadWindow.close());
+		VerticalLayout layout = new VerticalLayout(uploadComponent);
+		layout.setMargin(true);
+		uploadWindow.setContent(layout);
+		getUI().addWindow(uploadWindow);
 	}
 
 	@Override
