@@ -1057,14 +1057,14 @@ public class KupciEJB implements KupciEJBLocal {
 		// Both subqueries share the single generalSearch parameter. The vessel criteria text comes
 		// from the vessel bean and must use the alias P.
 		if(!StringUtils.isBlank(kupciPlovilaFilterData.getGeneralSearch())) {
-			queryBuilder.append(" AND ");
+			queryBuilder.append(" AND (");
             queryBuilder.append("(V.idLastnika IN ")
             .append("(SELECT K.id FROM Kupci K WHERE ")
             .append(getOwnerGeneralSearchCriteria("K", "generalSearch")).append("))");
             queryBuilder.append(" OR ");
             queryBuilder.append("(V.plovilaId IN ")
             .append("(SELECT P.id FROM Plovila P WHERE ")
-            .append(plovilaEJB.getVesselGeneralSearchCriteria("P", "generalSearch")).append(")) ");
+            .append(plovilaEJB.getVesselGeneralSearchCriteria("P", "generalSearch")).append(")) ) ");
         }
 		return queryBuilder.toString();
 	}
@@ -1195,7 +1195,7 @@ public class KupciEJB implements KupciEJBLocal {
 				&& kupciPlovilaFilterData.getCharterBookingDateTo() != null) {
 			queryBuilder.append(" AND V.plovilaId NOT IN (SELECT RE.idplovila FROM Rezervacije RE WHERE RE.tip <> 'STORNO' ");
 			queryBuilder.append(" AND RE.datumOd < :charterBookingDateTo AND RE.datumDo > :charterBookingDateFrom ");
-			queryBuilder.append(" AND RE.idRezervacije <> :charterBookingExcludeId) ");
+			queryBuilder.append(" AND (:charterBookingExcludeId IS NULL OR RE.idRezervacije <> :charterBookingExcludeId)) ");
 		}
 	}
 
@@ -2899,7 +2899,7 @@ public class KupciEJB implements KupciEJBLocal {
 					countryEJB.getCountriesWithPhoneCode(), Nndrzave.class));
 		}
 		if (!dataSourceMap.containsKey("loyaltyCode") &&
-				(!checkFormFieldProperties || doFormFieldProperiesContainColumnName(formFieldProperties, "loyaltyCode"))) {
+				(!checkFormFieldProperties || doFormFieldProperiesContainColumnName(formFieldProperties, "LOYALTY_CODE"))) {
 			// With the loyalty setting off, the source is still added, but with an empty list.
 			List<Nnvrskup> loyaltyTypes = settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.LOYALTY) ?
 					loyaltyEJB.getAllActiveOwnerLoyaltyTypes(marinaProxy.getLocationId()) : Collections.emptyList();
