@@ -135,12 +135,21 @@ public class OwnerActivityEJB implements OwnerActivityEJBLocal {
 			}
 		}
 		// Second pass drops active rows whose code is no longer wanted. This membership test uses
-		// exact set matching, not the trimmed upper-case comparison above.
+		// the same trimmed upper-case comparison as above.
 		for (ActivitiesMail activitiesMail : activitiesMailList) {
-			if (!activitiesMailSet.contains(activitiesMail.getSifraAktivnosti())) {
+			if (!doesSifraAktivnostiSetContainSifraAktivnosti(activitiesMailSet, activitiesMail.getSifraAktivnosti())) {
 				em.remove(activitiesMail);
 			}
 		}
+	}
+
+	private boolean doesSifraAktivnostiSetContainSifraAktivnosti(LinkedHashSet<String> activitiesMailSet, String sifraAktivnosti) {
+		for (String sifra : activitiesMailSet) {
+			if (StringUtils.areTrimmedUpperStrEql(sifra, sifraAktivnosti)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean doesActivitiesMailListContainsSifraAktivnosti(List<ActivitiesMail> activitiesMailList, String sifraAktivnosti) {
@@ -411,14 +420,14 @@ public class OwnerActivityEJB implements OwnerActivityEJBLocal {
 		// Report rows are keyed by owner, not by activity, so several selected activities of one
 		// owner produce a single row.
 		List<Long> idKupciList = getAllDistinctIdKupciListByIdKupciActivityList(idKupciActivityList);
-		// With no owners found, the existing report rows for this computer are left untouched, and
-		// the caller still goes on to rewrite the web call parameters.
-		if (Utils.isNullOrEmpty(idKupciList)) {
-			return;
-		}
 		// Clears this computer's previous rows first, so the report reads only the current
 		// selection.
 		reportSqlEJB.deleteAllReportSqlByComputer(marinaProxy, computer);
+		// With no owners found, no new report rows are written, and the caller still goes on to
+		// rewrite the web call parameters.
+		if (Utils.isNullOrEmpty(idKupciList)) {
+			return;
+		}
 		for (Long idKupca : idKupciList) {
 			ReportSql reportSql = new ReportSql();
 			reportSql.setComputer(computer);
@@ -702,10 +711,14 @@ public class OwnerActivityEJB implements OwnerActivityEJBLocal {
 		List<Kupci> ownersWithBirthdaysInNearFuture = new ArrayList<>();
 		for (Kupci owner : ownersWithBirthdays) {
 			LocalDate ownerBirthDate = DateUtils.convertDateToLocalDate(owner.getDatumRojstva());
-			// The birth year is replaced by the year of the window's end. A 29 February birthday
+			// The birth year is replaced by the year of the window's end, or by the year of its
+			// start when that date falls after the window. A 29 February birthday
 			// becomes 28 February in a non-leap year, since LocalDate.withYear moves to the last
 			// valid day.
 			LocalDate birthDateWithFutureYear = ownerBirthDate.withYear(birthdayRangeDateTo.getYear());
+			if (birthDateWithFutureYear.isAfter(birthdayRangeDateTo)) {
+				birthDateWithFutureYear = ownerBirthDate.withYear(birthdayRangeDateFrom.getYear());
+			}
 			if (!birthDateWithFutureYear.isBefore(birthdayRangeDateFrom) && !birthDateWithFutureYear.isAfter(birthdayRangeDateTo)) {
 				ownersWithBirthdaysInNearFuture.add(owner);
 			}
