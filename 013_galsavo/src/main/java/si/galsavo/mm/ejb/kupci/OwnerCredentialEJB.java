@@ -199,7 +199,7 @@ public class OwnerCredentialEJB implements OwnerCredentialEJBLocal {
 		if(Objects.isNull(kupec)) {
 			return false;
 		}
-		if(!StringUtils.emptyIfNull(kupec.getGeslo()).equals(password)) {
+		if(!password.equals(kupec.getGeslo())) {
 			kupec.setGesloNapake(NumberUtils.zeroIfNull(kupec.getGesloNapake()) + 1);
 			em.merge(kupec);
 			return false;
