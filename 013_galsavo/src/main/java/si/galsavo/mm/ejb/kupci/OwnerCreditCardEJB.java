@@ -581,7 +581,7 @@ public class OwnerCreditCardEJB implements OwnerCreditCardEJBLocal {
 		// This must run after insert or lookup so the card has an id and excludes itself. The
 		// other cards are changed without updateKupciCreditCard, so their change user and date
 		// stay as they were.
-		if (creditCardData.isMarkAsPreferred()) {
+		if (creditCardData.isMarkAsPreferred() && Objects.nonNull(creditCardData.getIdKupca())) {
 			unmarkPreferredCreditCardsForOwnerAndBoat(marinaProxy, creditCardData.getIdKupca(), creditCardData.getIdPlovila(), creditCard.getIdKupciCc());
 		}
 		// The token is handled last. A newly created token is linked to the card by a second
