@@ -135,8 +135,9 @@ public class OwnerEnquiryEJB implements OwnerEnquiryEJBLocal {
 	private LastContactData getLastContactDataFromActivities(MarinaProxy marinaProxy, Long idKupca) {
 		VKupciActivity kupciActivityFilterData = new VKupciActivity();
 		kupciActivityFilterData.setKupciId(idKupca);
-		// Only activities in status NEW are treated as contacts.
+		// Only completed activities in status NEW are treated as contacts.
 		kupciActivityFilterData.setActivityStatus(Activity.ActivityStatus.NEW.getCode());
+		kupciActivityFilterData.setActivityCompleted(YesNoKey.YES.engVal());
 		LinkedHashMap<String, Boolean> propSortStates = new LinkedHashMap<>();
 		propSortStates.put("activityDateFrom", false);
 		List<VKupciActivity> activities = ownerActivityEJB.getVKupciActivityFilterResultList(marinaProxy.getLocale(), 0, 2,
