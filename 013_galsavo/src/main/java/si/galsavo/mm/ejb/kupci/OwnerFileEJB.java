@@ -110,7 +110,7 @@ public class OwnerFileEJB implements OwnerFileEJBLocal {
 			}
 		}
 		if(Objects.nonNull(datotekeKupcevFilterData.getDateCreatedFrom())) queryBuilder.append("AND D.datumKreiranja >= :dateCreatedFrom ");
-		if(Objects.nonNull(datotekeKupcevFilterData.getDateCreatedTo())) queryBuilder.append("AND D.datumKreiranja <= :dateCreatedTo ");
+		if(Objects.nonNull(datotekeKupcevFilterData.getDateCreatedTo())) queryBuilder.append("AND D.datumKreiranja < :dateCreatedTo ");
 		if(Objects.nonNull(datotekeKupcevFilterData.getIssueDateFrom())) queryBuilder.append("AND D.issueDate >= :issueDateFrom ");
 		if(Objects.nonNull(datotekeKupcevFilterData.getIssueDateTo())) queryBuilder.append("AND D.issueDate <= :issueDateTo ");
 		if(Objects.nonNull(datotekeKupcevFilterData.getExpiryDateFrom())) queryBuilder.append("AND D.expiryDate >= :expiryDateFrom ");
@@ -143,10 +143,10 @@ public class OwnerFileEJB implements OwnerFileEJBLocal {
 		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
 		
 		if(Objects.nonNull(datotekeKupcevFilterData.getNnlocationId())) query.setParameter("nnlocationId", datotekeKupcevFilterData.getNnlocationId());
-		// Both created-date bounds become midnight of the given day. A To date of day D therefore
-		// excludes records created later on D.
+		// The From bound becomes midnight of the given day and the To bound midnight of the next
+		// day, so a To date of day D includes records created later on D.
 		if(Objects.nonNull(datotekeKupcevFilterData.getDateCreatedFrom())) query.setParameter("dateCreatedFrom", datotekeKupcevFilterData.getDateCreatedFrom().atStartOfDay());
-		if(Objects.nonNull(datotekeKupcevFilterData.getDateCreatedTo())) query.setParameter("dateCreatedTo", datotekeKupcevFilterData.getDateCreatedTo().atStartOfDay());
+		if(Objects.nonNull(datotekeKupcevFilterData.getDateCreatedTo())) query.setParameter("dateCreatedTo", datotekeKupcevFilterData.getDateCreatedTo().plusDays(1).atStartOfDay());
 		if(Objects.nonNull(datotekeKupcevFilterData.getIssueDateFrom())) query.setParameter("issueDateFrom", datotekeKupcevFilterData.getIssueDateFrom());
 		if(Objects.nonNull(datotekeKupcevFilterData.getIssueDateTo())) query.setParameter("issueDateTo", datotekeKupcevFilterData.getIssueDateTo());
 		if(Objects.nonNull(datotekeKupcevFilterData.getExpiryDateFrom())) query.setParameter("expiryDateFrom", datotekeKupcevFilterData.getExpiryDateFrom());
@@ -246,9 +246,9 @@ public class OwnerFileEJB implements OwnerFileEJBLocal {
 	private void saveOwnerFileToDatabase(DatotekeKupcev datotekeKupcev) {
 		if(FileUtils.isFileExtensionOK(datotekeKupcev.getKoncnica(), FileType.IMAGE)) {
 			byte[] resizedData = imageEJB.resizeImageByteData(datotekeKupcev.getDatoteka(), datotekeKupcev.getKoncnica());
-			// The original is kept only when the resized data is strictly larger and the setting
-			// is on. Equal sizes take the resized data.
-			if(resizedData.length > datotekeKupcev.getDatoteka().length 
+			// The original is kept when the resized data is larger or equal and the setting
+			// is on.
+			if(resizedData.length >= datotekeKupcev.getDatoteka().length 
 					&& settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.NO_IMAGE_RESIZE_IF_RESIZED_LARGER_OR_EQUAL)) {
 				// keep the original image data
 			} else {
@@ -389,6 +389,7 @@ public class OwnerFileEJB implements OwnerFileEJBLocal {
 		DatotekeKupcev datotekeKupcev = new DatotekeKupcev();
 		datotekeKupcev.setNnlocationId(nnlocationId);
 		datotekeKupcev.setIdKupca(idKupca);
+		datotekeKupcev.setIdPogodbe(idPogodbe);
 		datotekeKupcev.setVrsta(type.getCode());
 		datotekeKupcev.setImeDatoteke(byteData.getFilename());
 		
