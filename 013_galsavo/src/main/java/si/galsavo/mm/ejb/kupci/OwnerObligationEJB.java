@@ -67,7 +67,7 @@ public class OwnerObligationEJB implements OwnerObligationEJBLocal {
 		}
 		// Rows whose code is no longer in the set are removed outright, not marked inactive.
 		for (MembObligation membObligation : membObligationList) {
-			if (!membershipObligationsSet.contains(membObligation.getSifraObveznosti())) {
+			if (!doesSetContainSifraObveznosti(membershipObligationsSet, membObligation.getSifraObveznosti())) {
 				em.remove(membObligation);
 			}
 		}
@@ -80,6 +80,15 @@ public class OwnerObligationEJB implements OwnerObligationEJBLocal {
 	private boolean doesMembObligationListContainsSifraObveznosti(List<MembObligation> membObligationList, String sifraObveznosti) {
 		for (MembObligation membObligation : membObligationList) {
 			if (StringUtils.areTrimmedUpperStrEql(membObligation.getSifraObveznosti(), sifraObveznosti)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean doesSetContainSifraObveznosti(LinkedHashSet<String> membershipObligationsSet, String sifraObveznosti) {
+		for (String sifra : membershipObligationsSet) {
+			if (StringUtils.areTrimmedUpperStrEql(sifraObveznosti, sifra)) {
 				return true;
 			}
 		}
