@@ -122,24 +122,29 @@ public class LocationSvgDocEJB implements LocationSvgDocEJBLocal {
 			deleteLocationSvgDocs(nnlocationSvgDocs);
 			return;
 		}
+		File mainSvgFile = null;
+		File[] convertedSvgs = null;
 		try {
 			FileByteData dataUnzipped = fileData.getDataUnzipped();
 			// A unique directory per call keeps concurrent conversions from overwriting each
 			// other's files.
 			String temporaryDirectoryPath = CommonUtils.getUniqueTemporaryDirectoryPath();
-			File mainSvgFile = FileUtils.convertByteArrayToFile(dataUnzipped.getFileData(), temporaryDirectoryPath + fileData.getFileName());
+			mainSvgFile = FileUtils.convertByteArrayToFile(dataUnzipped.getFileData(), temporaryDirectoryPath + fileData.getFileName());
 			String svgPcSifra = getSvgPcSifra(svgType, nnlocationId, pierCode);
 			String svgTabletSifra = getSvgTabletSifra(svgType, nnlocationId, pierCode);
 			String svgSmartphoneSifra = getSvgSmartphoneSifra(svgType, nnlocationId, pierCode);
 			// The keys are passed in PC, tablet, smartphone order. insertOrUpdateNnlocationSvgDocs
 			// stores indexes 0, 1 and 2 under those same types.
-			File[] convertedSvgs = svgEJB.createSVGsBasedOnScaleFactors(mainSvgFile, null, null, null, svgPcSifra, svgTabletSifra, svgSmartphoneSifra, temporaryDirectoryPath);
+			convertedSvgs = svgEJB.createSVGsBasedOnScaleFactors(mainSvgFile, null, null, null, svgPcSifra, svgTabletSifra, svgSmartphoneSifra, temporaryDirectoryPath);
 			insertOrUpdateNnlocationSvgDocs(nnlocationSvgDocs, svgType, nnlocationId, pierCode, convertedSvgs);
-			// Temporary files are removed only after their bytes have been read into the entities.
-			svgEJB.deleteAllSvgFiles(mainSvgFile, convertedSvgs);
 		} catch (IOException | SAXException | ParserConfigurationException | TransformerException e) {
 			Logger.log(e);
 			throw new InternalException("INTERNAL_ERROR_HAS_OCCURED");
+		} finally {
+			// Temporary files are removed after their bytes have been read into the entities, or when the conversion fails.
+			if(mainSvgFile != null) {
+				svgEJB.deleteAllSvgFiles(mainSvgFile, convertedSvgs != null ? convertedSvgs : new File[0]);
+			}
 		}
 	}
 
