@@ -682,7 +682,7 @@ public class LoyaltyEJB implements LoyaltyEJBLocal {
 							.setParameter("idLastnika", idLastnika)
 							.setParameter("locationId", locationId));
 		}
-		isOk = value <= atribut.getNvrednost().longValue();
+		isOk = value <= NumberUtils.zeroIfNull(atribut.getNvrednost()).longValue();
 		Logger.log(new StringBuilder("ATRIBUTCHECK ")
 				.append(atribut.getSifraVrskup()).append(" for ").append(idLastnika)
 				.append(" ").append(atribut.getTypeCompare()).append(": ").append(atribut.getCompareId())
