@@ -236,13 +236,12 @@ public class YachtClubEJB implements YachtClubEJBLocal {
 		Predicate<YachtClub> ownerTypePredicate = yc -> StringUtils.areTrimmedStrEql(yc.getVrsta(), kupci.getVrsta())
 				|| ownerTypes.stream().anyMatch(t -> StringUtils.areTrimmedStrEql(yc.getVrsta(), t.getSifra()));
 		
-		// The helper's last step tests ownerTypePredicate alone. A row that matches only the owner
-		// type therefore wins here over a row that matches only the boat. For example, with rows
-		// [A: owner type, B: boat], A is returned.
+		// Only a row that matches all three is accepted here. Pairs and single matches are tried
+		// below.
 		if (boatKnown && boatOwnerTypeKnown && ownerTypeKnown) {
-			YachtClub yachtClub = getYachtClubFromListByPredicatesFromSpecificToGeneral(yachtClubDiscounts, boatPredicate, boatOwnerTypePredicate, ownerTypePredicate);
-			if (Objects.nonNull(yachtClub)) {
-				return yachtClub;
+			Optional<YachtClub> optionalAll = yachtClubDiscounts.stream().filter(boatPredicate.and(boatOwnerTypePredicate).and(ownerTypePredicate)).findFirst();
+			if (optionalAll.isPresent()) {
+				return optionalAll.get();
 			}
 		}
 		if (boatKnown && boatOwnerTypeKnown) {
@@ -286,8 +285,8 @@ public class YachtClubEJB implements YachtClubEJBLocal {
 	}
 	
 	/**
-	 * A null pred1 skips the three-way test. Then pred2 and pred3 together are tried, and finally
-	 * pred3 alone, so the third predicate decides the widest fallback.
+	 * A null pred1 skips the three-way test. Then pred2 and pred3 together are tried; single
+	 * matches are left to the caller.
 	 */
 	private YachtClub getYachtClubFromListByPredicatesFromSpecificToGeneral(List<YachtClub> yachtClubs, 
 			Predicate<YachtClub> pred1, Predicate<YachtClub> pred2, Predicate<YachtClub> pred3) {
@@ -300,10 +299,6 @@ public class YachtClubEJB implements YachtClubEJBLocal {
 		Optional<YachtClub> optional2 = yachtClubs.stream().filter(pred2.and(pred3)).findFirst();
 		if (optional2.isPresent()) {
 			return optional2.get();
-		}
-		Optional<YachtClub> optional3 = yachtClubs.stream().filter(pred3).findFirst();
-		if (optional3.isPresent()) {
-			return optional3.get();
 		}
 		return null;
 	}
