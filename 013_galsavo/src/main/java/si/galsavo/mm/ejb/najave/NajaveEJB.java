@@ -577,7 +577,7 @@ public class NajaveEJB implements NajaveEJBLocal {
 		
 		// Paging runs over the in-memory list. With 10 slots, start 4 and count 5 give [4, 9),
 		// start 5 and count 5 give [5, 10), and start 8 and count 5 give [8, 10).
-		int from = startIndex > wholeFreeTimeCraneDataList.size() - 1 ? wholeFreeTimeCraneDataList.size() - 1 : startIndex;
+		int from = startIndex > wholeFreeTimeCraneDataList.size() - 1 ? wholeFreeTimeCraneDataList.size() : startIndex;
 		int to = startIndex + count > wholeFreeTimeCraneDataList.size() - 1 ? wholeFreeTimeCraneDataList.size() : startIndex + count;
 		return wholeFreeTimeCraneDataList.subList(from, to);
 	}
@@ -1007,6 +1007,9 @@ public class NajaveEJB implements NajaveEJBLocal {
 		List<Najave> craneSchedule = getAllAnnouncementsForCraneOnDateWithoutSpecifiedAnnouncement(marinaProxy, najave.getVrstaNajave(), najave.getDatum(), najave.getSifraDvigala(), najave.getId());
 		Date uraOd = Utils.setTimeValueToCurrentDateFromTimeString(DateUtils.convertLocalDateToDate(najave.getDatum()), najave.getUraOd(), false);
 		Date uraDo = Utils.setTimeValueToCurrentDateFromTimeString(DateUtils.convertLocalDateToDate(najave.getDatum()), najave.getUraDo(), false);
+		if(Objects.nonNull(najave.getDatum()) && Objects.nonNull(najave.getDatumDo()) && najave.getDatumDo().toLocalDate().isAfter(najave.getDatum())) {
+			uraDo = DateUtils.convertLocalDateTimeToDate(najave.getDatumDo());
+		}
 		if(doesTimeRangeOverlapWithCraneSchedule(uraOd, uraDo, craneSchedule, false)) {
 			Nndvigal crane = utilsEJB.findEntity(Nndvigal.class, najave.getSifraDvigala());
 			// Only other plans starting at the same uraOd count towards the limit. With a limit of
@@ -1585,6 +1588,8 @@ public class NajaveEJB implements NajaveEJBLocal {
 			najaveFilterData.setIdDn(idDn);
 		}else if(Objects.nonNull(workOrder) && workOrder.getWorkOrderType().isOffer()) {
 			najaveFilterData.setPonudba(idDn);
+		}else {
+			najaveFilterData.setIdDn(NumberUtils.zeroIfNull(idDn));
 		}
 		return najaveFilterData;
 	}
@@ -1972,7 +1977,7 @@ public class NajaveEJB implements NajaveEJBLocal {
 			// which clamps to the month length, so a plan on the 31st moves to the last day of a
 			// shorter month and keeps that shortened day afterwards.
 			najaveDateFrom = incrementDateTimeByFrequencyType(najaveDateFrom, frequencyType);
-			najaveDateTo = incrementDateTimeByFrequencyType(najaveDateTo, frequencyType);
+			najaveDateTo = Objects.isNull(najaveDateTo) ? null : incrementDateTimeByFrequencyType(najaveDateTo, frequencyType);
 		}
 	}
 	
