@@ -286,8 +286,8 @@ public class BerthFileEJB implements BerthFileEJBLocal {
 	@Override
 	public void checkAndInsertOrUpdateDatotekePrivezov(MarinaProxy marinaProxy, DatotekePrivezov datotekePrivezovEntity) throws IrmException {
 		checkDatotekePrivezov(marinaProxy, datotekePrivezovEntity);
-		// A null id means a new row. insertBerthFile reads getDatotekaFile, so that file must be
-		// set.
+		// A null id means a new row. insertBerthFile reads getDatotekaFile, or without it the
+		// bytes already in datoteka under the name in imeDatoteke.
 		if(datotekePrivezovEntity.getIdDatotekePrivezov() == null) {
 			insertBerthFile(marinaProxy, datotekePrivezovEntity);
 		} else {
@@ -307,8 +307,11 @@ public class BerthFileEJB implements BerthFileEJBLocal {
 	@Override
 	public void insertBerthFile(MarinaProxy marinaProxy, DatotekePrivezov datotekePrivezovEntity) throws IrmException {
 		File file = datotekePrivezovEntity.getDatotekaFile();
-		String fileExtension = FilenameUtils.getExtension(file.getName());
-		datotekePrivezovEntity.setDatoteka(FileUtils.convertFileToByteArrayWithoutException(file));
+		String fileName = Objects.nonNull(file) ? file.getName() : datotekePrivezovEntity.getImeDatoteke();
+		String fileExtension = FilenameUtils.getExtension(fileName);
+		if(Objects.nonNull(file)) {
+			datotekePrivezovEntity.setDatoteka(FileUtils.convertFileToByteArrayWithoutException(file));
+		}
 		// koncnica is stored upper-case, but a name built from the berth keeps the extension's
 		// original case.
 		datotekePrivezovEntity.setKoncnica(StringUtils.toUpperCase(marinaProxy.getLocale(), fileExtension));
@@ -318,7 +321,7 @@ public class BerthFileEJB implements BerthFileEJBLocal {
 			datotekePrivezovEntity.setImeDatoteke(getFileNameFromBerth(datotekePrivezovEntity.getIdPrivez(), fileExtension));
 		}
 		if(StringUtils.isBlank(datotekePrivezovEntity.getImeDatoteke())) {
-			datotekePrivezovEntity.setImeDatoteke(file.getName());
+			datotekePrivezovEntity.setImeDatoteke(fileName);
 		}
 		insertDatotekePrivezov(marinaProxy, datotekePrivezovEntity);
 	}
