@@ -71,7 +71,7 @@ public class BerthMovementEJB implements BerthMovementEJBLocal {
 		}
 		// The berth is free only while occupancy is below the limit. With limit 2, occupancy 1 is
 		// free and 2 is occupied.
-		if(zasedenost.getPzasedeno().compareTo(zasedenost.getLimit()) < 0) {
+		if(zasedenost.getLimit() != null && zasedenost.getPzasedeno().compareTo(zasedenost.getLimit()) < 0) {
 			return true;
 		}
 		return false;
