@@ -755,7 +755,7 @@ public class BerthSubleaseEJB implements BerthSubleaseEJBLocal {
 						(leaseOwnerServiceBrutoValue, brutoTaxValue.getTaxRate()), Const.ONE_HUNDRED));
 				brutoTaxValue.setBruto(newBrutoValue);
 				BigDecimal newTaxValue = leaseOwnerServiceTaxValue.add(CommonUtils.divide(NumberUtils.multiply
-						(leaseOwnerServiceTaxValue, brutoTaxValue.getTaxRate()), Const.ONE_HUNDRED));
+						(leaseOwnerServiceBrutoValue, brutoTaxValue.getTaxRate()), Const.ONE_HUNDRED));
 				brutoTaxValue.setTax(newTaxValue);
 			}
 		}
