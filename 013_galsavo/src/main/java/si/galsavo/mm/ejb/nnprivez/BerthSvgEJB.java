@@ -556,6 +556,8 @@ public class BerthSvgEJB implements BerthSvgEJBLocal {
 			if(Objects.nonNull(nnpomolFilterData.getNnlocationId())) {
 				query.setParameter("nnlocationId", nnpomolFilterData.getNnlocationId());
 			}
+		} else {
+			query.setParameter("nnpomolType", NnpomolType.REGULAR.getCode());
 		}
 		return query;
 	}
@@ -765,14 +767,14 @@ public class BerthSvgEJB implements BerthSvgEJBLocal {
 			} else {
 				BigDecimal prevWidth = null;
 				// The shape tested here is the current berth's object, but the dimensions used are
-				// the previous berth's. For non-rectangular shapes the previous length is doubled
-				// (radius to diameter), while the default length is used undoubled.
+				// the previous berth's. For non-rectangular shapes the previous length, or the
+				// default length, is doubled (radius to diameter).
 				if(shape == NnobjektOblika.UNKNOWN || shape == NnobjektOblika.RECTANGULAR) {
 					prevWidth = NumberUtils.isEmptyOrZero(selectedBerths.get(i - 1).getSirina()) ? defaultBerthWidthIfNull : 
 						selectedBerths.get(i - 1).getSirina();
 				} else {
-					prevWidth = NumberUtils.isEmptyOrZero(selectedBerths.get(i - 1).getDolzina()) ? defaultBerthLengthIfNull : 
-						selectedBerths.get(i - 1).getDolzina().multiply(new BigDecimal(2));
+					prevWidth = (NumberUtils.isEmptyOrZero(selectedBerths.get(i - 1).getDolzina()) ? defaultBerthLengthIfNull : 
+						selectedBerths.get(i - 1).getDolzina()).multiply(new BigDecimal(2));
 				}
 				// The step is in metres until multiplied by pictureUnitMeterRatio. Example: width
 				// 4, spacing 1, ratio 10, angle 0 gives nextX += 50 and nextY unchanged. Y is
