@@ -1260,7 +1260,7 @@ public class NnprivezEJB implements NnprivezEJBLocal {
 		// Sort order priority: explicit column states first, then the order saved for table
 		// NNPRIVEZ_TYPE, then opis ascending.
 		if (Utils.isNullOrEmpty(propertiesSortStates)) {
-			String sortCriteriaFromDb   = tableColumnSortEJB.getOrderByClauseForTable(marinaProxy, "NNPRIVEZ_TYPE", entityPrefix, "sifra", Nnprivez.class);
+			String sortCriteriaFromDb   = tableColumnSortEJB.getOrderByClauseForTable(marinaProxy, "NNPRIVEZ_TYPE", entityPrefix, "sifra", NnprivezType.class);
 			if (!StringUtils.isBlank(sortCriteriaFromDb)) {
 				return sortCriteriaFromDb;
 			} else {
