@@ -394,7 +394,9 @@ public class RentalPoolEJB implements RentalPoolEJBLocal {
 		List<VRentalPoolCalc> newCalculations = rentalPoolCalcList.stream().filter(calc -> Objects.isNull(calc.getIdRentalPool())).collect(Collectors.toList());
 		if (!newCalculations.isEmpty()) {
 			VRentalPoolCalc first = newCalculations.get(0);
-			removePreviousCalculations(marinaProxy, first.getCalcDate(), first.getNnlocationId());
+			for (Long nnlocationId : newCalculations.stream().map(VRentalPoolCalc::getNnlocationId).distinct().collect(Collectors.toList())) {
+				removePreviousCalculations(marinaProxy, first.getCalcDate(), nnlocationId);
+			}
 			List<RentalPoolIncome> incomes = getRentalPoolIncomes(first.getCalcDate(), first.getDateFrom(), first.getDateTo(),
 					newCalculations.stream().map(VRentalPoolCalc::getIdPrivez).distinct().collect(Collectors.toList()));
 			for (RentalPoolIncome income : incomes) {
@@ -427,8 +429,15 @@ public class RentalPoolEJB implements RentalPoolEJBLocal {
 			throw new IrmException(marinaProxy.getTranslation("RENTAL_POOL") + " - " + marinaProxy.getTranslation("INVOICES_ALREADY_CREATED"));
 		}
 		utilsEJB.deleteEntities(marinaProxy, previous);
-		utilsEJB.deleteEntities(marinaProxy, em.createNamedQuery(RentalPoolServices.QUERY_NAME_GET_ALL_BY_DATE_CALC, RentalPoolServices.class)
-				.setParameter("dateCalc", calcDate).getResultList());
+		if (NumberUtils.isNotEmptyOrZero(nnlocationId)) {
+			utilsEJB.deleteEntities(marinaProxy, em.createQuery("SELECT P FROM RentalPoolServices P WHERE P.dateCalc = :dateCalc AND P.idRacunData IN "
+					+ "(SELECT R.idRacunData FROM RacunData R, MStoritve M, VBerthOwner B WHERE M.idStoritve = R.idStoritve "
+					+ "AND B.idPrivez = M.idPrivez AND B.nnlocationId = :nnlocationId)", RentalPoolServices.class)
+					.setParameter("dateCalc", calcDate).setParameter("nnlocationId", nnlocationId).getResultList());
+		} else {
+			utilsEJB.deleteEntities(marinaProxy, em.createNamedQuery(RentalPoolServices.QUERY_NAME_GET_ALL_BY_DATE_CALC, RentalPoolServices.class)
+					.setParameter("dateCalc", calcDate).getResultList());
+		}
 	}
 
 	@Override
