@@ -335,7 +335,8 @@ public class RegistrationEJB implements RegistrationEJBLocal {
 			}
 		} else {
 			// An unknown person id stops initialisation with a CheckException.
-			throw new CheckException(marinaProxy.getTranslation("QUERY_PARAMETERS_ARE_NOT_SUPPORTED_ON_TEST"));
+			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED",
+					marinaProxy.getTranslation("GUEST_NS")));
 		}
 	}
 
