@@ -152,11 +152,13 @@ public class ServisPlanEJB implements ServisPlanEJBLocal {
 			kd.add(new PlanListData<>(vir.getIdVira(), vir, vk));
 		}
 		Koledar=new PlanResSchedule(datumPlana, steviloDniPlan, viri, sp, sc, kd);
-		// If the free schedule cannot be built, the error is only printed and PlanFree stays null.
+		// If the free schedule cannot be built, the error is printed and no plan is built.
 		try {
 			PlanFree=new PlanFreeSchedule(datumPlana, Koledar);
 		} catch (InternalException e) {
 			e.printStackTrace();
+			startup=false;
+			return;
 		}
 		// Loads only items ending after the plan date, grouped by resource and ordered by start
 		// time. Older items are therefore never in memory.
@@ -261,7 +263,7 @@ public class ServisPlanEJB implements ServisPlanEJBLocal {
 				Plan.addServisPlanToPlan(plan, true);
 			} else {
 				// 0 means no linked ServisViri and is stored as null.
-				if (plan.getidServisViri().equals(new Long(0))) plan.setidServisViri(null);
+				if (new Long(0).equals(plan.getidServisViri())) plan.setidServisViri(null);
 				em.merge(plan);
 			}
 			Logger.log("postServisPlan update ok.");
@@ -269,7 +271,7 @@ public class ServisPlanEJB implements ServisPlanEJBLocal {
 		} else {
 			// The id is cleared so the insert gets a generated one.
 			plan.setIdServisPlan(null);
-			if (plan.getidServisViri().equals(new Long(0))) plan.setidServisViri(null);
+			if (new Long(0).equals(plan.getidServisViri())) plan.setidServisViri(null);
 			if (CheckComplexPlanType(plan.getIdServis())) { 
 				Plan.addServisPlanToPlan(plan, true);
 			} else {
@@ -443,6 +445,7 @@ public class ServisPlanEJB implements ServisPlanEJBLocal {
 					Plan.addServisViriToPlan(sv,null,null);
 				} catch (InternalException e) {
 					e.printStackTrace();
+					return e.getMessage();
 				}
 			}
 		}
