@@ -161,9 +161,9 @@ public class PlanFreeSchedule {
 			if (insertIndex > -1) currentItem = freeplan.get(insertIndex);
 			if (insertIndex > 0) prevItem =  freeplan.get(insertIndex-1);
 			// èe prazno obdobje stoji pred plani obdobjem na zaèetku; potemtakem tudi ne sme imeti prekriþja s prejšnjim obdobjem
-			if (prevItem == null) {
+			if (prevItem == null && !(currentItem != null && insertIndex == freeplan.size()-1 && currentItem.getCasDo().getTime() <= uraod.getTime())) {
 				// èe se obdobje konèa pred zaèetkom prvega prostega obdobja, se ga doda na zaèetek
-				if (urado.getTime() < currentItem.getCasOd().getTime()){
+				if (currentItem == null || urado.getTime() < currentItem.getCasOd().getTime()){
 					tp = new TimePeriod(idvira, datumtp, uraod, urado);
 					freeplan.add(0, tp);
 					done = true;
@@ -187,7 +187,7 @@ public class PlanFreeSchedule {
 					}else{
 						//če pa je vmes nekaj èasa ga dodamo
 						if (uraod.getTime() > currentItem.getCasDo().getTime()){
-							tp = new TimePeriod(idvira, datum, uraod, urado);
+							tp = new TimePeriod(idvira, datumtp, uraod, urado);
 							freeplan.add(tp);
 							done = true;
 						}else{
@@ -256,7 +256,7 @@ public class PlanFreeSchedule {
 						for (int i =0; i < planfree.size(); i++){
 							// If no period starts at or after notBeforeTime, tp stays the first
 							// period.
-							if (planfree.get(i).getCasOd().getTime() >= notBeforeTime.getTime()){
+							if (planfree.get(i).getCasOd().getTime() >= (notBeforeTime != null ? notBeforeTime : datumrazporeditve).getTime()){
 								tp = planfree.get(i);
 								break;
 							}
@@ -346,6 +346,7 @@ public class PlanFreeSchedule {
 			while (timePlaned < timeOfServisViri){			
 				startAt = getAddToPlanInsertPositionFromServisViri(viriitem, pld, notBeforeTime);
 				freeplan = pld.seznam;
+				if (freeplan.isEmpty()) break;
 				tp = freeplan.get(startAt);
 				casOd = tp.getCasOd();
 				casDo = tp.getCasDo();
@@ -404,6 +405,7 @@ public class PlanFreeSchedule {
 			while (timePlaned < timeOfServisViri){			
 				startAt = getAddToPlanInsertPosition(starttime, "N", pld, notBeforeTime);
 				freeplan = pld.seznam;
+				if (freeplan.isEmpty()) break;
 				tp = freeplan.get(startAt);
 				casOd = tp.getCasOd();
 				casDo = tp.getCasDo();
