@@ -1,6 +1,7 @@
 package si.galsavo.mm.ejb.planiranje.data;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -243,7 +244,10 @@ public class PlanSchedule {
 			for(int i=0; i<pld.seznam.size(); i++) {
 				ServisPlanCalc spc = pld.seznam.get(i);
 				if(spc.getIdServisViri().equals(idservisviri)) {
+					int size = pld.seznam.size();
 					deletePlanItem(spc);
+					if(pld.seznam.size()<size)
+						i--;
 				}
 			}
 		}
@@ -391,17 +395,18 @@ public class PlanSchedule {
 			
 			// false takes the save-and-reload path, so zasediPlan is not called for these periods
 			// here.
-			addServisPlanToPlan(sp, false);
+			if(addServisPlanToPlan(sp, false))
+				addOk = true;
 		}
 		
 		return addOk;
 	}
 	
 	private BigDecimal timeToUre(long timeInMiliseconds) {
-		// divide without a scale is exact and throws ArithmeticException when the quotient does
-		// not terminate. 5,400,000 ms gives 5400, then 90, then 1.5 hours; 60,000 ms (one minute)
-		// ends in 1/60 and throws.
-		BigDecimal ure = new BigDecimal(timeInMiliseconds).divide(new BigDecimal(1000)).divide(new BigDecimal(60)).divide(new BigDecimal(60));
+		// Exact quotients are kept as they are; a quotient that does not terminate is rounded to
+		// DECIMAL128. 5,400,000 ms gives 5400, then 90, then 1.5 hours; 60,000 ms (one minute)
+		// ends in 1/60 and is rounded.
+		BigDecimal ure = new BigDecimal(timeInMiliseconds).divide(new BigDecimal(1000)).divide(new BigDecimal(60), MathContext.DECIMAL128).divide(new BigDecimal(60), MathContext.DECIMAL128);
 		
 		return ure;
 	}
