@@ -329,10 +329,10 @@ public class PlovilaEJB implements PlovilaEJBLocal {
 		if(plovilaFilterData.getActiveContract() != null && plovilaFilterData.getActiveContract()) {
 			query.setParameter("currentDate", utilsEJB.getCurrentDBLocalDate());
 		}
-		if(Objects.nonNull(plovilaFilterData.getDateFromFilter())) {
+		if(plovilaFilterData.isFreeCharterFilter()
+				&& Objects.nonNull(plovilaFilterData.getDateFromFilter())
+				&& Objects.nonNull(plovilaFilterData.getDateToFilter())) {
 			query.setParameter("dateFromFilter", plovilaFilterData.getDateFromFilter());
-		}
-		if(Objects.nonNull(plovilaFilterData.getDateToFilter())) {
 			query.setParameter("dateToFilter", plovilaFilterData.getDateToFilter());
 		}
 		if(Objects.nonNull(plovilaFilterData.getCharterNnlocationId())) {
@@ -1398,6 +1398,7 @@ public class PlovilaEJB implements PlovilaEJBLocal {
 	private VPlovila getPlovilaFilterDataForOwner(Long idLastnika) {
 		VPlovila plovilaFilterData = new VPlovila();
 		plovilaFilterData.setIdLastnika(idLastnika);
+		plovilaFilterData.setAct(YesNoKey.YES.engVal());
 		return plovilaFilterData;
 	}
 	
