@@ -107,7 +107,7 @@ public class VesselFileEJB implements VesselFileEJBLocal {
 			queryBuilder.append("AND D.datumKreiranja >= :dateCreatedFrom ");
 		}
 		if(Objects.nonNull(datotekePlovilFilterData.getDateCreatedTo())){
-			queryBuilder.append("AND D.datumKreiranja <= :dateCreatedTo ");
+			queryBuilder.append("AND D.datumKreiranja < :dateCreatedTo ");
 		}
 		if(Objects.nonNull(datotekePlovilFilterData.getIssueDateFrom())){
 			queryBuilder.append("AND D.dateissue >= :issueDateFrom ");
@@ -179,9 +179,9 @@ public class VesselFileEJB implements VesselFileEJBLocal {
 			query.setParameter("dateCreatedFrom", datotekePlovilFilterData.getDateCreatedFrom().atStartOfDay());
 		}
 		if(Objects.nonNull(datotekePlovilFilterData.getDateCreatedTo())){
-			// The To date is taken at the start of its day, so with "<=" a row created at 10:00 on
-			// the To day is excluded.
-			query.setParameter("dateCreatedTo", datotekePlovilFilterData.getDateCreatedTo().atStartOfDay());
+			// The To date is taken at the start of the next day, so with "<" every row created on
+			// the To day is included.
+			query.setParameter("dateCreatedTo", datotekePlovilFilterData.getDateCreatedTo().plusDays(1).atStartOfDay());
 		}
 		if(Objects.nonNull(datotekePlovilFilterData.getIssueDateFrom())){
 			query.setParameter("issueDateFrom", datotekePlovilFilterData.getIssueDateFrom());
@@ -393,6 +393,9 @@ public class VesselFileEJB implements VesselFileEJBLocal {
 
 	@Override
 	public void insertFileComment(MarinaProxy marinaProxy, DatotekePlovil vesselFile, File file, FileByteData fileByteData, String newBaseFileName) throws IrmException {
+		if(Objects.isNull(fileByteData) && Objects.isNull(file)) {
+			fileByteData = new FileByteData(vesselFile.getDatoteka(), vesselFile.getDokument());
+		}
 		// FileByteData takes precedence over the File when both are given.
 		String filename = Objects.nonNull(fileByteData) ? fileByteData.getFilename() : file.getName();
 		String extension = FilenameUtils.getExtension(filename);
