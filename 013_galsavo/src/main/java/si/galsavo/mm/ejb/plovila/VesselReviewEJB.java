@@ -284,13 +284,13 @@ public class VesselReviewEJB implements VesselReviewEJBLocal {
 		// matching idPrivez drop out of the result.
 		if(Objects.nonNull(preglediFilterData.getKategorija()) 
 				|| Objects.nonNull(preglediFilterData.getObjekt())
-				|| Objects.nonNull(preglediFilterData.getNPriveza())) {
+				|| StringUtils.isNotBlank(preglediFilterData.getNPriveza())) {
 			queryBuilder.append(", Nnprivez NP ");
 		}
 		queryBuilder.append("WHERE P.idPregledi IS NOT NULL ");
 		if(Objects.nonNull(preglediFilterData.getKategorija()) 
 				|| Objects.nonNull(preglediFilterData.getObjekt())
-				|| Objects.nonNull(preglediFilterData.getNPriveza())) {
+				|| StringUtils.isNotBlank(preglediFilterData.getNPriveza())) {
 			queryBuilder.append(" AND P.idPrivez = NP.idPrivez ");
 		}
 		if(Objects.nonNull(preglediFilterData.getIdPlovila())) {
