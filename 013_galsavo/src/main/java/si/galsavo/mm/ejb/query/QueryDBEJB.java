@@ -494,6 +494,7 @@ public class QueryDBEJB implements QueryDBEJBLocal {
 			byte[] blobAsBytes = blob.getBytes(1, (int) blob.length());
 			return blobAsBytes;
 		} catch(SQLException e) {
+			Logger.log(e);
 			return new byte[0];
 		}
 	}
