@@ -202,7 +202,7 @@ public class ReminderEJB implements ReminderEJBLocal {
 		if(count) {
 			queryBuilder.append("SELECT COUNT(VO) FROM VOpomini VO ");
 		} else {
-			queryBuilder.append("SELECT VO.id FROM VOpomini VO ");
+			queryBuilder.append("SELECT VO FROM VOpomini VO ");
 		}
 		// An always-true first condition lets every optional filter start with AND.
 		queryBuilder.append("WHERE VO.id IS NOT NULL ");
