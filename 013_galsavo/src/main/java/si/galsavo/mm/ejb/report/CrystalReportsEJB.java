@@ -167,21 +167,21 @@ public class CrystalReportsEJB implements CrystalReportsEJBLocal {
 			return crToolsEJB.crystalString(crToolsEJB.getSaldkontKupecFieldValueFromFormulaName(marinaProxy,
 					reportParamData.getReferenceIdByType(ReportIdType.STATEMENT_OF_ACCOUNT), formula.getName()));
 		}
-		if (formula.getName().toUpperCase().equals("F_SET_")) {
+		if (formula.getName().toUpperCase().startsWith("F_SET_")) {
 			return crToolsEJB.crystalString(settingsEJB
 					.getMarinaNastavitev(formula.getName().substring(6)));
 		}
-		if (formula.getName().toUpperCase().equals("F_CSET_")) {
+		if (formula.getName().toUpperCase().startsWith("F_CSET_N")) {
+			return crToolsEJB.crystalBigDecimal(new BigDecimal(settingsEJB
+					.getCustomNastavitev(marinaProxy.getUser(), marinaProxy.getUser(), formula.getName().substring(8))));
+		}
+		if (formula.getName().toUpperCase().startsWith("F_CSET_")) {
 			return crToolsEJB.crystalString(settingsEJB
 					.getCustomNastavitev(marinaProxy.getUser(), marinaProxy.getUser(), formula.getName().substring(7)));
 		}
-		if (formula.getName().toUpperCase().equals("F_SETN_")) {
+		if (formula.getName().toUpperCase().startsWith("F_SETN_")) {
 			return crToolsEJB.crystalBigDecimal(new BigDecimal(settingsEJB
 					.getMarinaNastavitev(formula.getName().substring(7))));
-		}
-		if (formula.getName().toUpperCase().equals("F_CSET_N")) {
-			return crToolsEJB.crystalBigDecimal(new BigDecimal(settingsEJB
-					.getCustomNastavitev(marinaProxy.getUser(), marinaProxy.getUser(), formula.getName().substring(8))));
 		}
 		if (formula.getName().toUpperCase().equals("F_BANKA_NAZIV")) {
 			return crToolsEJB.crystalString(settingsEJB.getMarinaNastavitevDefault(
