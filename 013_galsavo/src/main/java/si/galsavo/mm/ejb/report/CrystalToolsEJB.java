@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Matcher;
 
 import javax.annotation.Resource;
 import javax.ejb.EJB;
@@ -124,9 +125,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 	public byte[] cropGeneratedReport(byte[] byteData, BigDecimal pageWidthMm, BigDecimal pageHeightMm) throws InternalException {
 		int pageWidthInUserUnits = convertMillimetersToUserUnits(pageWidthMm).intValue();
 		int pageHeightInUserUnits = convertMillimetersToUserUnits(pageHeightMm).intValue();
-		PDDocument document;
-		try {
-			document = PDDocument.load(byteData);
+		try (PDDocument document = PDDocument.load(byteData)) {
 			PDPage page = document.getPage(0);
 			page.setCropBox(new PDRectangle(pageWidthInUserUnits, pageHeightInUserUnits));
 			
@@ -191,7 +190,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 		String sqlLine = new String(line).trim();
 		for (CrystalObjectData parameter : data.getReportObjects()) {
 			if (parameter.getObjectType() == CrystalObjectType.SQL_PARAMETER && sqlLine.toLowerCase().contains("{?" + parameter.getName().toLowerCase() + "}")) {
-				sqlLine = sqlLine.replaceAll("(?i)\\{\\?" + parameter.getName() + "\\}", parameter.getObjectValueFormatedForSqlQuery());
+				sqlLine = sqlLine.replaceAll("(?i)\\{\\?" + parameter.getName() + "\\}", Matcher.quoteReplacement(parameter.getObjectValueFormatedForSqlQuery()));
 			}
 		}
 		return sqlLine;
@@ -234,7 +233,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 						if (Objects.isNull(crParameter.getObjectValue())) {
 							parametersHaveValue = false;
 						} else {
-							sqlLine = sqlLine.replaceAll("(?i)\\{\\?" + crParameter.getName() + "\\}", crParameter.getObjectValueFormatedForSqlQuery());
+							sqlLine = sqlLine.replaceAll("(?i)\\{\\?" + crParameter.getName() + "\\}", Matcher.quoteReplacement(crParameter.getObjectValueFormatedForSqlQuery()));
 						}
 					}
 				}
@@ -462,9 +461,9 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 			if(sqlFinal.toString().toLowerCase().trim().startsWith("select")) {
 				List<CustomQueryColumn> columnNames = new ArrayList<>();
 				List<List<CustomQueryColumn>> resultList = new ArrayList<>();
-				Connection cnn = datasource.getConnection();
-				Statement st = cnn.createStatement();
-				ResultSet rs = st.executeQuery(sqlFinal.toString());
+				try (Connection cnn = datasource.getConnection();
+						Statement st = cnn.createStatement();
+						ResultSet rs = st.executeQuery(sqlFinal.toString())) {
 				ResultSetMetaData resultColumns = rs.getMetaData();
 				for (int i = 1; i <= resultColumns.getColumnCount(); i++) {
 					columnNames.add(new CustomQueryColumn(resultColumns.getColumnLabel(i), resultColumns.getColumnClassName(i)));
@@ -485,6 +484,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 					}
 				}
 				return new CustomQuerySelect(columnNames, resultList);
+				}
 			} else {
 				Query query = em.createNativeQuery(sqlFinal.toString());
 				try {
@@ -510,7 +510,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 						if (Objects.isNull(queryParameters.get(paramName))) {
 							parametersHaveValue = false;
 						} else {
-							sqlLine = sqlLine.replaceAll("(?i)\\{\\?" + paramName.replace("|", "\\|") + "\\}", queryParameters.get(paramName));
+							sqlLine = sqlLine.replaceAll("(?i)\\{\\?" + paramName.replace("|", "\\|") + "\\}", Matcher.quoteReplacement(queryParameters.get(paramName)));
 						}
 					}
 				}
@@ -541,7 +541,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 			if (sqlFinal.toString().toLowerCase().trim().startsWith("select")) {
 				List<CustomQueryColumn> columnNames = new ArrayList<>();
 				List<List<CustomQueryColumn>> resultList = new ArrayList<>();
-				Connection cnn = datasource.getConnection();
+				try (Connection cnn = datasource.getConnection()) {
 				ResultSet rs;
 				if(resultSetFunction != null) {
 					rs = resultSetFunction.apply(cnn);
@@ -549,6 +549,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 					Statement st = cnn.createStatement();
 					rs = st.executeQuery(sqlFinal.toString());
 				}
+				try (Statement rsStatement = rs.getStatement(); ResultSet openRs = rs) {
 				ResultSetMetaData resultColumns = rs.getMetaData();
 				for (int i = 1; i <= resultColumns.getColumnCount(); i++) {
 					columnNames.add(new CustomQueryColumn(resultColumns.getColumnLabel(i), resultColumns.getColumnClassName(i)));
@@ -569,6 +570,8 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 					}
 				}
 				return new CustomQuerySelect(columnNames, resultList);
+				}
+				}
 			} else {
 				Query query = em.createNativeQuery(sqlQuery);
 				try {
@@ -638,6 +641,14 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 			}
 		}
 		return returnString;
+	}
+	
+	private List<String> escapeCrystalStrings(List<String> values) {
+		List<String> escaped = new ArrayList<>();
+		for(String value : values) {
+			escaped.add(StringUtils.emptyIfNull(value).replace("'", "''"));
+		}
+		return escaped;
 	}
 	
 	private String crystalStringFromListOfBigDecimal(MarinaProxy marinaProxy, List<BigDecimal> values) {
@@ -725,14 +736,14 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 	public String getPaymentsCurrency(Long idSaldkont) {
 		List<String> values = em.createNamedQuery("Money.getCurrencyByIdSaldkont", 
 				String.class).setParameter("idSaldkont", idSaldkont).getResultList();
-		return crystalStringFromListOfString(values);
+		return crystalStringFromListOfString(escapeCrystalStrings(values));
 	}
 	
 	@Override
 	public String getPaymentsDescription(Long idSaldkont) {
 		List<String> values = em.createNamedQuery("Money.getDescriptionByIdSaldkont", 
 				String.class).setParameter("idSaldkont", idSaldkont).getResultList();
-		return crystalStringFromListOfString(values);
+		return crystalStringFromListOfString(escapeCrystalStrings(values));
 	}	
 	
 	@Override
