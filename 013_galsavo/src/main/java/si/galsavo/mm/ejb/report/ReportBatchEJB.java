@@ -299,10 +299,9 @@ public class ReportBatchEJB implements ReportBatchEJBLocal {
 	private <T> TypedQuery<T> setParametersAndReturnQueryForBatchPrint(MarinaProxy marinaProxy, Class<T> targetClass,
 			VBatchPrint batchPrintFilterData, String queryStr) {
 		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
-		if (batchPrintFilterData.getIdPorocila() != null) {
+		if (batchPrintFilterData.getShowAllReports() != null && batchPrintFilterData.getShowAllReports() 
+				&& batchPrintFilterData.getIdPorocila() != null && !StringUtils.isBlank(batchPrintFilterData.getUporabnik())) {
 			query.setParameter("idPorocila", batchPrintFilterData.getIdPorocila());
-		}
-		if (!StringUtils.isBlank(batchPrintFilterData.getUporabnik())) {
 			query.setParameter("uporabnik", batchPrintFilterData.getUporabnik());
 		}
 		if (Objects.nonNull(batchPrintFilterData.getCreateTimeFrom())) {
@@ -460,7 +459,7 @@ public class ReportBatchEJB implements ReportBatchEJBLocal {
 		BatchPrint batchPrint = createReportTask(marinaProxy, BatchPrint.BatchPrintType.OTHER.getCode(), 0L, report.getDatotekaPor(),
 				reportFilter, null, report.getOpisPorocila(), null, BatchPrint.BatchPrintPriority.NORMAL.getPriority(),
 				report.getIdPorocila(), report.getNnlocationId(), true, null);
-		if (!Utils.isNullOrEmpty(paramList)) {
+		if (batchPrint != null && !Utils.isNullOrEmpty(paramList)) {
 			insertReportPrintParamsFromReportParamDataList(marinaProxy, batchPrint.getIdBatchPrint(), paramList);
 		}		
 	}
