@@ -183,7 +183,7 @@ public class WebResourceEJB implements WebResourceEJBLocal {
 		if(StringUtils.isNotBlank(webResourceFilterData.getLanguageCode())){
 			query.setParameter("languageCode", webResourceFilterData.getLanguageCode());
 		}
-		if(StringUtils.getBoolFromStr(webResourceFilterData.getAct(), true)){
+		if(StringUtils.getBoolFromEngStr(webResourceFilterData.getAct())){
 			query.setParameter("act", webResourceFilterData.getAct());
 		}
 		return query;
