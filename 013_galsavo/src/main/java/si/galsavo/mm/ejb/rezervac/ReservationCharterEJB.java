@@ -682,7 +682,8 @@ public class ReservationCharterEJB implements ReservationCharterEJBLocal {
 
 	/**
 	 * Lists the slots of the given minute step that fall within the configured opening hours. For
-	 * today, the start moves to now plus CHARTER_TIME_OFFSET_FOR_TODAY_ORDERS minutes. For
+	 * today, the start moves to now plus CHARTER_TIME_OFFSET_FOR_TODAY_ORDERS minutes when that is
+	 * later, and no slot is left when that passes midnight. For
 	 * example, with a 30-minute step, hours 8 to 20, the time now 10:10 and an offset of 60, the
 	 * first slot offered is 11:30.
 	 */
@@ -693,8 +694,14 @@ public class ReservationCharterEJB implements ReservationCharterEJBLocal {
 		LocalTime timeTo = getCharterOperatingTimeTo();
 		LocalDateTime currentDateTime = utilsEJB.getCurrentDBLocalDateTime();
 		if (date.isEqual(currentDateTime.toLocalDate())) {
-			timeFrom = currentDateTime.plusMinutes(
-					settingsEJB.getMarinaMarinaIntegerSetting(SNastavitveNaziv.CHARTER_TIME_OFFSET_FOR_TODAY_ORDERS, false)).toLocalTime();
+			LocalDateTime earliestDateTime = currentDateTime.plusMinutes(
+					settingsEJB.getMarinaMarinaIntegerSetting(SNastavitveNaziv.CHARTER_TIME_OFFSET_FOR_TODAY_ORDERS, false));
+			if (earliestDateTime.toLocalDate().isAfter(date)) {
+				return new ArrayList<>();
+			}
+			if (earliestDateTime.toLocalTime().isAfter(timeFrom)) {
+				timeFrom = earliestDateTime.toLocalTime();
+			}
 		}
 		List<NameValueData> timesForSelection = new ArrayList<>(times.size());
 		for (LocalTime time : times) {
