@@ -287,11 +287,11 @@ public class ReservationsManagementEJB implements ReservationsManagementEJBLocal
 		if(!StringUtils.isBlank(reservationsManagementFilterData.getCategory())) {
 			query.setParameter("category", StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), reservationsManagementFilterData.getCategory()));
 		}
-		if(reservationsManagementFilterData.getDateFromFilter() != null) {
+		if(reservationsManagementFilterData.getDateFromFilter() != null && queryStr.contains(":dateFromFilter")) {
 			// The filter dates are bound at midnight to match the TRUNC on the column side.
 			query.setParameter("dateFromFilter", reservationsManagementFilterData.getDateFromFilter().atStartOfDay());
 		}
-		if(reservationsManagementFilterData.getDateToFilter() != null) {
+		if(reservationsManagementFilterData.getDateToFilter() != null && queryStr.contains(":dateToFilter")) {
 			query.setParameter("dateToFilter", reservationsManagementFilterData.getDateToFilter().atStartOfDay());
 		}
 		if(!Utils.isNullOrEmpty(reservationsManagementFilterData.getCategories())) {
