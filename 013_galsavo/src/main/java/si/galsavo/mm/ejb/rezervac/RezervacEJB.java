@@ -5170,7 +5170,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 			query.setParameter("privez", new StringBuilder(String.valueOf(StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), vRezervacFilterData.getRdNPriveza()))).append("%").toString());
 		}
 		if(!StringUtils.isBlank(vRezervacFilterData.getRdObjekt())) {
-			query.setParameter("rdObjekt", vRezervacFilterData.getRdObjekt());
+			query.setParameter("rdObjekt", StringUtils.toUpperCase(marinaProxy.getLocale(), vRezervacFilterData.getRdObjekt()));
 		}
 		if(!StringUtils.isBlank(vRezervacFilterData.getRdOccupancyStatistics())) {
 			query.setParameter("rdOccupancyStatistics", vRezervacFilterData.getRdOccupancyStatistics());
@@ -6570,7 +6570,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 			// the 1st to the 10th, details 1st–5th and 7th–10th report a gap, because the 7th is
 			// after the 5th and not after the 10th. Details 1st–5th and 5th–10th report none.
 			if (lastFrom!=null & lastTo!=null) {
-				if (lastFrom!=rdFrom | lastTo!=rdTo) {
+				if (!Objects.equals(lastFrom, rdFrom) | !Objects.equals(lastTo, rdTo)) {
 					datum = pokritoDoDatuma;
 				}
 			}
@@ -6659,7 +6659,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 			// The coverage point moves up to the furthest end seen so far only between details
 			// whose range differs from the previous one.
 			if (lastFrom!=null & lastTo!=null) {
-				if (lastFrom!=rdFrom | lastTo!=rdTo) {
+				if (!Objects.equals(lastFrom, rdFrom) | !Objects.equals(lastTo, rdTo)) {
 					datum = pokritoDoDatuma;
 				}
 			}
@@ -6729,7 +6729,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 			lastFrom = rdFrom;
 			lastTo = rdTo;
 			
-			if (rd.getDatumOd() == rd.getDatumDo()) em.remove(rd);
+			if (Objects.equals(rd.getDatumOd(), rd.getDatumDo())) em.remove(rd);
 			
 		}
 		
