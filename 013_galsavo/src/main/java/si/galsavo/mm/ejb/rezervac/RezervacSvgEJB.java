@@ -618,7 +618,7 @@ public class RezervacSvgEJB implements RezervacSvgEJBLocal {
 				BigDecimal labelTransX = halfWidth.negate().subtract(textOffset);
 				plovilaSvgData.setLabelTransX(labelTransX);
 				
-				BigDecimal labelTransY = halfWidth.negate().add(Const.TWO.multiply(CommonUtils.divide(plovilaSvgData.getLabelFontSize(), Const.THREE)));
+				BigDecimal labelTransY = halfLength.negate().add(Const.TWO.multiply(CommonUtils.divide(plovilaSvgData.getLabelFontSize(), Const.THREE)));
 				plovilaSvgData.setLabelTransY(labelTransY);
 			}
 		} else {
@@ -717,9 +717,9 @@ public class RezervacSvgEJB implements RezervacSvgEJBLocal {
 		
 		//angle (45 to 135) or (225 to 315)
 		if((NumberUtils.isBiggerThanOrEqualTo(degreesMod360, Const.FOURTY_FIVE) && 
-				NumberUtils.isSmallerThanOrEqualTo(degrees, Const.ONE_HUNDRED_THIRTY_FIVE))
-				|| (NumberUtils.isBiggerThanOrEqualTo(degrees, Const.TWO_HUNDRED_TWENTY_FIVE) &&
-						NumberUtils.isSmallerThanOrEqualTo(degrees, Const.THREE_HUNDRED_FIFTEEN))) {
+				NumberUtils.isSmallerThanOrEqualTo(degreesMod360, Const.ONE_HUNDRED_THIRTY_FIVE))
+				|| (NumberUtils.isBiggerThanOrEqualTo(degreesMod360, Const.TWO_HUNDRED_TWENTY_FIVE) &&
+						NumberUtils.isSmallerThanOrEqualTo(degreesMod360, Const.THREE_HUNDRED_FIFTEEN))) {
 			return true;
 		}
 		return false;
@@ -1193,7 +1193,7 @@ public class RezervacSvgEJB implements RezervacSvgEJBLocal {
 					
 					occupiedHeightInOneColumn = vessel.getSirinaPlovila();
 					
-					maxVesselLength = vessel.getDolzinaPlovila();
+					maxVesselLength = lengthTolerance.add(vessel.getDolzinaPlovila());
 				}
 				
 				plovilaSvgDataList.add(plovilaSvgData);
@@ -1350,6 +1350,7 @@ public class RezervacSvgEJB implements RezervacSvgEJBLocal {
 			// The outer row also meets itself in the inner loop. The first match is the one kept,
 			// in list order.
 			boolean firstEntry = true;
+			Long firstRezervacId = null;
 			for(VRezervac innerRezervac : vRezervacResultList) {
 				if(NumberUtils.isEqualTo(outerRezervac.getIdRezervacPeriod(), innerRezervac.getIdRezervacPeriod())
 						&& (RezervacVrsta.fromCode(innerRezervac.getVrsta()) == RezervacVrsta.REZERVACIJA) 
@@ -1357,7 +1358,8 @@ public class RezervacSvgEJB implements RezervacSvgEJBLocal {
 								|| NumberUtils.isEqualTo(innerRezervac.getrStatusRezervac(), Long.valueOf(RezervacStatusRezervac.REZERVACIJA_POTRJENA.getCode())))) {
 					if(firstEntry) {
 						firstEntry = false;
-					} else {
+						firstRezervacId = innerRezervac.getIdRezervac();
+					} else if(!Objects.equals(firstRezervacId, innerRezervac.getIdRezervac())) {
 						rezervacIdsToRemove.add(innerRezervac.getIdRezervac());
 					}
 				}
