@@ -33,8 +33,8 @@ public class RfidCallerEJB implements RfidCallerEJBLocal {
 	private MarinaProxy marinaProxy;
 
 	/**
-	 * Fills the field only when it is empty. A proxy stored earlier by the overload with a
-	 * parameter stays in place.
+	 * Fills the field only when it is empty. A proxy stored by the overload with a parameter
+	 * stays in place for that call only.
 	 */
 	private void initMarinaProxy() {
 		if (marinaProxy == null) {
@@ -47,7 +47,11 @@ public class RfidCallerEJB implements RfidCallerEJBLocal {
 		// Passing null here leaves the field empty, so the call below creates the default RFID
 		// proxy.
 		marinaProxy = rezervacMarinaProxy;
-		checkRfidMovement();
+		try {
+			checkRfidMovement();
+		} finally {
+			marinaProxy = null;
+		}
 	}
 
 	@Override
