@@ -125,10 +125,13 @@ public class RfidEJB implements RfidEJBLocal {
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public String proccesOneRfidData(MarinaProxy marinaProxy, RfidData rfid) {
-		// The caller's proxy replaces the instance proxy, and later calls on this instance keep
-		// using it.
+		// The caller's proxy replaces the instance proxy for this call only.
 		this.marinaProxy = marinaProxy;
-		return proccesOneRfidData(rfid);
+		try {
+			return proccesOneRfidData(rfid);
+		} finally {
+			this.marinaProxy = null;
+		}
 	}
 
 	@Override
@@ -245,7 +248,7 @@ public class RfidEJB implements RfidEJBLocal {
 		} catch (IrmException e) {
 			error = e.getMessage();
 		} catch (Exception e) {
-			error = e.getMessage();
+			error = (e.getMessage() != null) ? e.getMessage() : e.toString();
 		}
 
 		// On error the record is neither marked processed nor merged here; the caller decides.
@@ -263,6 +266,9 @@ public class RfidEJB implements RfidEJBLocal {
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public void setRfidDataProcessed(Long idRfidData, String message) {
 		RfidData rfid = (RfidData) em.find(RfidData.class, idRfidData);
+		if (message != null) {
+			rfid.setMessage(message);
+		}
 		rfid.setProcessed(YesNoKey.YES.engVal());
 		em.merge(rfid);
 	}
@@ -281,7 +287,11 @@ public class RfidEJB implements RfidEJBLocal {
 	@Override
 	public void checkRfidMovement(MarinaProxy marinaProxy) {
 		this.marinaProxy = marinaProxy;
-		checkRfidMovement();
+		try {
+			checkRfidMovement();
+		} finally {
+			this.marinaProxy = null;
+		}
 	}
 	
 	@Override
@@ -320,11 +330,14 @@ public class RfidEJB implements RfidEJBLocal {
 			for (VRfidCheck rc : vRfidCheckList) {
 				try {
 					RfidMoveData rfid = getRfidFromTagId(rc.getTagid());
+					if (rfid == null) {
+						continue;
+					}
 					// The departure is dated at the last event plus the timeout. For example, an
 					// event at 10:00:00 with a 600 s timeout gives a departure at 10:10:00.
 					rfid.setDateAndTime(new Date(DateUtils.convertLocalDateTimeToDate(rc.getDateOfEvent()).getTime()
 							+ (settingsEJB.getRfidTimeout(false).intValue() * 1000)));
-					rfidUpdateRfidLocation(rfid.getTagId(), RfidDirectionType.OUT, null, null);
+					rfidUpdateRfidLocation(rfid.getTagId(), RfidDirectionType.OUT, null, (RfidCheck) em.find(RfidCheck.class, rc.getTagid()));
 					rfid.setDirection(RfidDirectionType.OUT);
 					rfid.setRfidLocation(RfidDirectionType.OUT);
 					rfid.setAlarmStatus(rc.getAlarmStatus());
@@ -551,14 +564,14 @@ public class RfidEJB implements RfidEJBLocal {
 
 	/**
 	 * If the vessel currently sits on the exit berth it is outside, so the move is IN; any other
-	 * berth means OUT. This needs a non-blank current berth.
+	 * berth means OUT. A blank current berth also counts as outside, so the move is IN.
 	 */
 	public RfidDirectionType rfidDirection(RfidMoveData rfid) {
 		// ugotovi smer glede na trenutno lociranost
 		RfidDirectionType direction = RfidDirectionType.IN;
 
 		// ce NI na izhodu
-		if (!rfid.getTrenutniPrivez().equals(settingsEJB.getIzhod(false))) {
+		if (!StringUtils.isBlank(rfid.getTrenutniPrivez()) && !rfid.getTrenutniPrivez().equals(settingsEJB.getIzhod(false))) {
 			// se giblje v obratni smeri
 			direction = RfidDirectionType.OUT;
 		}
@@ -600,7 +613,7 @@ public class RfidEJB implements RfidEJBLocal {
 				// plovilo vnaprej v marini
 				rfid.setAction(RfidActionType.NONE);
 				rfid.addMessageToReception("Already in marina");
-			} else if (rfid.getTrenutniPrivez().equals(settingsEJB.getIzhod(false))) {
+			} else if (rfid.getTrenutniPrivez() != null && rfid.getTrenutniPrivez().equals(settingsEJB.getIzhod(false))) {
 				// plovilo je na izhodu, vrnitev na privez
 
 				if(rfid.getIdPogodba() != null && !berthmoveEJB.isVesselContractBerthFree(rfid.getIdPlovila())) {
@@ -894,6 +907,9 @@ public class RfidEJB implements RfidEJBLocal {
 		initMarinaProxy();
 		if(settingsEJB.isRfidPushNotify(false)) {
 			String message = createRfidMessageOnTagMovement(tagNumber, zoneName);
+			if(message == null) {
+				return;
+			}
 			if(settingsEJB.isEnableMobilePushNotifications(false)) {
 				pushNotificationEJB.sendNotificationsForTopic(marinaProxy, Nntopic.TopicType.RFID_TAG_MOVEMENT, marinaProxy.getTranslation("WARNING_NS"), message);
 			} else {
@@ -910,8 +926,12 @@ public class RfidEJB implements RfidEJBLocal {
 	}
 
 	private Sms createSmsOnTagMovement(Integer tagNumber, String zoneName) {
+		String content = createRfidMessageOnTagMovement(tagNumber, zoneName);
+		if(content == null) {
+			return null;
+		}
 		Sms sms = new Sms();
-		sms.setContent(createRfidMessageOnTagMovement(tagNumber, zoneName));
+		sms.setContent(content);
 		return sms;
 	}
 
