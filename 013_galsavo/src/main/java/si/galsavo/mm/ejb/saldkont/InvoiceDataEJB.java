@@ -835,7 +835,7 @@ public class InvoiceDataEJB implements InvoiceDataEJBLocal {
 		}
 		paymentData.setTotalPrice(wholeAmount);
 		paymentData.setWholeAmount(wholeAmount);
-		paymentData.setWholeAmountDomestic(wholeAmount);
+		paymentData.setWholeAmountDomestic(wholeAmountInHomeCurrency);
 		BigDecimal totalServiceTaxAmount = getTotalServiceTaxAmountFromInvoiceDataDetailsByPredicate(paymentData.getToBeInvoicedDataDetails(), predicate);
 		paymentData.setServiceTaxAmount(totalServiceTaxAmount);
 		BigDecimal totalMaterialTaxAmount = getTotalMaterialTaxAmountFromInvoiceDataDetailsByPredicate(paymentData.getToBeInvoicedDataDetails(), predicate);
@@ -1316,7 +1316,7 @@ public class InvoiceDataEJB implements InvoiceDataEJBLocal {
 							}
 							
 							obr.setSkupaj(NumberUtils.roundByRoundType(RoundType.TWO_DECIMAL_PLACES, skupaj));
-							obr.setZnDavka(NumberUtils.subtract(skupaj, obr.getZnBrezDavka()));
+							obr.setZnDavka(NumberUtils.subtract(obr.getSkupaj(), obr.getZnBrezDavka()));
 						}
 						if (Objects.nonNull(obr.getDelNalog())) {
 							markWorkOrderAsUninvoiced(obr.getDelNalog());
