@@ -430,8 +430,7 @@ public class InvoiceExportEJB implements InvoiceExportEJBLocal {
 
 	/**
 	 * A TreeMap keyed through compareTo treats 20 and 20.00 as the same rate, so their amounts are
-	 * added together. A hash map would keep them apart. A null rate cannot be a key, because the
-	 * comparator calls compareTo on it.
+	 * added together. A hash map would keep them apart.
 	 */
 	private Map<BigDecimal, VRacunDataTaxRateSum> getTaxRateSumMapForSaldkontList(List<VSaldkont> saldkontList) {
 		// tax rates in descending order
@@ -445,18 +444,20 @@ public class InvoiceExportEJB implements InvoiceExportEJBLocal {
 		for(VSaldkont saldkont : saldkontList) {
 			List<VRacunDataTaxRateSum> invoiceSumDataByTaxRates = invoiceDataEJB.getRacunDataTaxRateSumForInvoice(saldkont.getSaldkontIdSaldkont());
 			for(VRacunDataTaxRateSum racunDataTaxRateSum : invoiceSumDataByTaxRates) {
-				if(taxRateToSumAmountMap.containsKey(racunDataTaxRateSum.getDavStopnja())) {
-					taxRateToSumAmountMap.get(racunDataTaxRateSum.getDavStopnja()).setSumNeto(
-							taxRateToSumAmountMap.get(racunDataTaxRateSum.getDavStopnja()).getSumNeto()
+				// A null rate is untaxed, as in the single-invoice section, so it is added under zero.
+				BigDecimal taxRate = NumberUtils.zeroIfNull(racunDataTaxRateSum.getDavStopnja());
+				if(taxRateToSumAmountMap.containsKey(taxRate)) {
+					taxRateToSumAmountMap.get(taxRate).setSumNeto(
+							taxRateToSumAmountMap.get(taxRate).getSumNeto()
 							.add(NumberUtils.zeroIfNull(racunDataTaxRateSum.getSumNeto())));
-					taxRateToSumAmountMap.get(racunDataTaxRateSum.getDavStopnja()).setSumZnDavka(
-							taxRateToSumAmountMap.get(racunDataTaxRateSum.getDavStopnja()).getSumZnDavka()
+					taxRateToSumAmountMap.get(taxRate).setSumZnDavka(
+							taxRateToSumAmountMap.get(taxRate).getSumZnDavka()
 							.add(NumberUtils.zeroIfNull(racunDataTaxRateSum.getSumZnDavka())));
 				} else {
 					// The first entry for a rate is a new object built from the fetched data.
 					// Adding later amounts therefore changes only the map's copy, not what
 					// invoiceDataEJB returned.
-					taxRateToSumAmountMap.put(racunDataTaxRateSum.getDavStopnja(), new VRacunDataTaxRateSum(
+					taxRateToSumAmountMap.put(taxRate, new VRacunDataTaxRateSum(
 							NumberUtils.zeroIfNull(racunDataTaxRateSum.getSumNeto()),
 							NumberUtils.zeroIfNull(racunDataTaxRateSum.getSumZnDavka()),
 							NumberUtils.zeroIfNull(racunDataTaxRateSum.getSumZnesek())));
@@ -635,15 +636,16 @@ public class InvoiceExportEJB implements InvoiceExportEJBLocal {
 		});
 		
 		for(VSaldkontZap saldkontZap : saldkontZapList) {
-			if(taxRateToSumAmountMap.containsKey(saldkontZap.getRacunDataPayDavStopnja())) {
-				taxRateToSumAmountMap.get(saldkontZap.getRacunDataPayDavStopnja()).setSumNeto(
-						taxRateToSumAmountMap.get(saldkontZap.getRacunDataPayDavStopnja()).getSumNeto()
+			BigDecimal taxRate = NumberUtils.zeroIfNull(saldkontZap.getRacunDataPayDavStopnja());
+			if(taxRateToSumAmountMap.containsKey(taxRate)) {
+				taxRateToSumAmountMap.get(taxRate).setSumNeto(
+						taxRateToSumAmountMap.get(taxRate).getSumNeto()
 						.add(NumberUtils.zeroIfNull(saldkontZap.getRacunDataPayNetoByTaxRate())));
-				taxRateToSumAmountMap.get(saldkontZap.getRacunDataPayDavStopnja()).setSumZnDavka(
-						taxRateToSumAmountMap.get(saldkontZap.getRacunDataPayDavStopnja()).getSumZnDavka()
+				taxRateToSumAmountMap.get(taxRate).setSumZnDavka(
+						taxRateToSumAmountMap.get(taxRate).getSumZnDavka()
 						.add(NumberUtils.zeroIfNull(saldkontZap.getRacunDataPayZnDavkaByTaxRate())));
 			} else {
-				taxRateToSumAmountMap.put(saldkontZap.getRacunDataPayDavStopnja(), new VRacunDataTaxRateSum(
+				taxRateToSumAmountMap.put(taxRate, new VRacunDataTaxRateSum(
 						NumberUtils.zeroIfNull(saldkontZap.getRacunDataPayNetoByTaxRate()),
 						NumberUtils.zeroIfNull(saldkontZap.getRacunDataPayZnDavkaByTaxRate()), BigDecimal.ZERO));
 			}
