@@ -238,9 +238,8 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 		StringBuilder invoiceBuilder = new StringBuilder();
 		BufferedReader reader = null;
 		// Any exception thrown while rendering a line, such as a missing tag parameter or a
-		// non-numeric width, is only logged. Rendering stops at that line and the caller gets
-		// whatever was built so far, without an error. A null script fails inside the StringReader
-		// constructor and yields an empty string.
+		// non-numeric width, is logged and rethrown, so the caller never gets a partial invoice.
+		// A null script fails inside the StringReader constructor in the same way.
 		try {
 			reader = new BufferedReader(new StringReader(script));
             String line;
@@ -249,6 +248,7 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
             }
 		} catch (Exception e) {
 			Logger.log(e);
+			throw new IllegalStateException(e);
 		} finally {
 			if (reader != null) {
 				try {
