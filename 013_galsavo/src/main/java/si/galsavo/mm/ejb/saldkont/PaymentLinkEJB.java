@@ -533,10 +533,10 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 				errorString = response.getResponseCode() + " " + response.getResponseMessage();
 			}			
 		} catch (Exception e) {
-			errorString = e.getMessage();
+			errorString = StringUtils.isNotBlank(e.getMessage()) ? e.getMessage() : e.toString();
 		}
 		// The exception is raised only when an error text exists. An exception without a message
-		// leaves this blank, and the method then returns without saving or throwing.
+		// is reported by its own description instead.
 		if (!StringUtils.isBlank(errorString)) {
 			throw new MWException(generateErrorMessageForInvoiceData(saldkont, kupci, errorString));
 		}
@@ -1639,7 +1639,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 
 	private PaymentData getInvoicePaymentDataFromHashes(MarinaProxy marinaProxy, String hash, String parameterDataHash, BigDecimal amount) throws IrmException {
 		// A single invoice hash takes precedence over parameterDataHash. When both are blank this
-		// returns null.
+		// throws a CheckException.
 		if(StringUtils.isNotBlank(hash)) {
 			Saldkont invoice = getAndCheckInvoiceFromHash(marinaProxy, hash);
 			return getCreditCardPaymentDataFromInvoice(invoice, amount);
@@ -1651,7 +1651,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 			paymentData.setIdParameterData(parameterData.getIdParameterData());
 			return paymentData;
 		}
-		return null;
+		throw new CheckException(marinaProxy.getTranslation("INVOICE_DOES_NOT_EXIST"));
 	}
 
 	private Saldkont getAndCheckInvoiceFromHash(MarinaProxy marinaProxy, String hash) throws CheckException {
@@ -1825,6 +1825,11 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 
 	private String generateDefaultRandomUUID() {
 		return StringUtils.generateRandomUUID(30);
+	}
+
+	private String getHtmlSafeReplacement(String value) {
+		return java.util.regex.Matcher.quoteReplacement(
+				org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(StringUtils.emptyIfNull(value)));
 	}
 
 	/**
@@ -2013,7 +2018,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_CARD_NAME_LABEL.getTag(), marinaProxy.getTranslation("CARDHOLDER_NS")+" *");
 		// The hint values here are fixed sample placeholders shown in the form, not customer data.
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_CARD_NAME_HINT.getTag(), "John Smith");
-		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_CARD_NAME_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerName()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_CARD_NAME_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerName()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_CARD_NUMBER_LABEL.getTag(), marinaProxy.getTranslation("CARD_NUMBER")+" *");
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_CARD_NUMBER_HINT.getTag(), "4444333322221111");
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_CARD_EXPIRY_LABEL.getTag(), marinaProxy.getTranslation("EXPIRY_DATE")+" *");
@@ -2054,7 +2059,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		templateContent = templateContent.replaceAll(MWTemplateTag.ACCOUNT_DATA_TITLE.getTag(), marinaProxy.getTranslation("ACCOUNT_NS"));
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_ACCOUNT_NAME_LABEL.getTag(), marinaProxy.getTranslation("ACCOUNT_NAME"));
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_ACCOUNT_NAME_VALUE.getTag(), 
-				StringUtils.emptyIfNull(accountData.getAccountName()));
+				getHtmlSafeReplacement(accountData.getAccountName()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_ACCOUNT_BSB_LABEL.getTag(), marinaProxy.getTranslation("BANK_NS"));
 		templateContent = templateContent.replaceAll(MWTemplateTag.PAYMENT_ACCOUNT_BSB_VALUE.getTag(), 
 				StringUtils.emptyIfNull(accountData.getAccountBSB()));
@@ -2090,25 +2095,25 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 	private String replaceMerchantWarriorFormTemplateContentTagsWithCustomerValues(MarinaProxy marinaProxy, String templateContent, MWCustomerData customerData) {
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_DATA_TITLE.getTag(), marinaProxy.getTranslation("CUSTOMER_NS"));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_FIRST_NAME_LABEL.getTag(), marinaProxy.getTranslation("FIRST_NAME"));
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_FIRST_NAME_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerFirstName()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_FIRST_NAME_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerFirstName()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_NAME_LABEL.getTag(), marinaProxy.getTranslation("NAME_NS"));
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_NAME_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerName()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_NAME_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerName()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_COUNTRY_LABEL.getTag(), marinaProxy.getTranslation("COUNTRY_NS"));
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_COUNTRY_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerCountry()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_COUNTRY_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerCountry()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_STATE_LABEL.getTag(), marinaProxy.getTranslation("STATE_NS"));
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_STATE_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerState()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_STATE_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerState()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_CITY_LABEL.getTag(), marinaProxy.getTranslation("CITY_NS"));
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_CITY_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerCity()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_CITY_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerCity()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_ADDRESS_LABEL.getTag(), marinaProxy.getTranslation("ADDRESS_NS"));
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_ADDRESS_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerAddress()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_ADDRESS_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerAddress()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_POST_CODE_LABEL.getTag(), marinaProxy.getTranslation("POST_NS"));
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_POST_CODE_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerPostCode()));
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_POST_CODE_VALUE.getTag(), getHtmlSafeReplacement(customerData.getCustomerPostCode()));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_PHONE_LABEL.getTag(), marinaProxy.getTranslation("TELEPHONE_NS"));
 		// The phone number is reduced to digits and a plus sign before it is placed in the form.
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_PHONE_VALUE.getTag(), StringUtils.formatStringAsPhoneNumberWithoutSpecialCharactersExceptPlus(StringUtils.emptyIfNull(customerData.getCustomerPhone())));
 		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_EMAIL_LABEL.getTag(), marinaProxy.getTranslation("EMAIL_NS"));
 		// The email is trimmed, so stray spaces don't reach the gateway form.
-		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_EMAIL_VALUE.getTag(), StringUtils.emptyIfNull(customerData.getCustomerEmail()).trim());
+		templateContent = templateContent.replaceAll(MWTemplateTag.CUSTOMER_EMAIL_VALUE.getTag(), getHtmlSafeReplacement(StringUtils.emptyIfNull(customerData.getCustomerEmail()).trim()));
 		return templateContent;
 	}
 
