@@ -498,6 +498,9 @@ public class PaymentTransactionEJB implements PaymentTransactionEJBLocal {
 		// FTP.
 		if(paymentImportFormat.isUnknown()) {
 			throw new CheckException(marinaProxy.getTranslation("INAPPROPRIATE_SETTINGS_FOR_REQUIRED_ACTION"));
+		} else if (paymentImportFormat.isCbaFtp()) {
+			importMissingBPAYandEFTTransactions(marinaProxy, true);
+			return;
 		} else if (Objects.isNull(file) && !paymentImportFormat.isCbaFtp()) {
 			throw new CheckException(marinaProxy.getTranslation("FILE_NOT_SPECIFIED"));
 		}
@@ -1161,21 +1164,21 @@ public class PaymentTransactionEJB implements PaymentTransactionEJBLocal {
 			if (!doesPaymentTypeContainsPaymentCode(code, item.getExtCode())) continue;
 			
 			// The description checks take its first 4 or 3 characters, lower-cased. Each check
-			// runs only after its type test passes, and a description shorter than that throws
-			// StringIndexOutOfBoundsException.
-			if (isCashOrCheque(item) && (description.toLowerCase().substring(0, 4).equals("cash")) && (item.getInterniOpis().toLowerCase().equals("cash"))) {
+			// runs only after its type test passes, and a description shorter than that does not
+			// start with the prefix.
+			if (isCashOrCheque(item) && (description.toLowerCase().startsWith("cash")) && (item.getInterniOpis().toLowerCase().equals("cash"))) {
 				nncardSelected = item;
 				break;		
 
-			} else if (isCashOrCheque(item) && (description.toLowerCase().substring(0, 3).equals("chq")) && (item.getInterniOpis().toLowerCase().equals("cheque"))) {
+			} else if (isCashOrCheque(item) && (description.toLowerCase().startsWith("chq")) && (item.getInterniOpis().toLowerCase().equals("cheque"))) {
 				nncardSelected = item;
 				break;				
 
-			} else if (isCreditCard(item) && (description.toLowerCase().substring(0, 3).equals("pos")) && (item.getInterniOpis().toLowerCase().equals("eftpos"))) {
+			} else if (isCreditCard(item) && (description.toLowerCase().startsWith("pos")) && (item.getInterniOpis().toLowerCase().equals("eftpos"))) {
 				nncardSelected = item;
 				break;				
 
-			} else if (isCreditCard(item) && !description.toLowerCase().substring(0, 3).equals("pos")) {
+			} else if (isCreditCard(item) && !description.toLowerCase().startsWith("pos")) {
 				
 				// The card number is the second "|"-separated field of the description. Example:
 				// "TEXT|NUMBER|MORE" gives "NUMBER".
@@ -1709,7 +1712,7 @@ public class PaymentTransactionEJB implements PaymentTransactionEJBLocal {
 				throw new IrmException("Internal error: payment not found!");
 			}
 			String recordType = NknjizbaType.PAYMENT.getCode();
-			if (ncard.getVrstaDenarja().equals(NknjizbaType.TRANSFER.getCode())) {
+			if (ncard.getVrstaDenarja().equals(MoneyType.ACCOUNT_TRANSFER.getCode())) {
 				recordType = NknjizbaType.TRANSFER.getCode();
 			} else if (ncard.getVrstaDenarja().equals(MoneyType.GENERATE_RECORD.getCode())) {
 				recordType = ncard.getSaldkont();
