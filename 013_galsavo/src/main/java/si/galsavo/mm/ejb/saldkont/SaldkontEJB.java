@@ -4337,7 +4337,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 			// zaPlacilo is null or zero.
 			davekNaAkontaciji = CommonUtils.divide(NumberUtils.multiply(akontacija.getDavekAkont(), delezAkontacije), akontacija.getZaPlacilo());
 		}
-		if (NumberUtils.isBiggerThan(davekNaAkontaciji, NumberUtils.zeroIfNull(akontacija.getDavekAkont()).add(NumberUtils.zeroIfNull(akontacija.getDavekNaStoritve())))) {
+		if (NumberUtils.isBiggerThan(davekNaAkontaciji, NumberUtils.zeroIfNull(akontacija.getDavekAkont()).subtract(NumberUtils.zeroIfNull(akontacija.getDavekNaStoritve())))) {
 			davekNaAkontaciji = NumberUtils.zeroIfNull(akontacija.getDavekAkont()).subtract(NumberUtils.zeroIfNull(akontacija.getDavekNaStoritve()));
 		}
 		// This changes the payment entity itself, so each later closing of the same advance adds
@@ -4350,7 +4350,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		BigDecimal tecaj = payment.getTecajValute();
 		if (!settingsEJB.getadvancePaymentCloseUseAdvancePaymentRate(true) && !StringUtils.areTrimmedStrEql(payment.getValutaRn(), settingsEJB.getHomeCurrency(false))) {
 			tecaj = invoice.getTecajPreracun();
-			if (NumberUtils.zeroIfNull(tecaj).equals(BigDecimal.ZERO) && !settingsEJB.getPreracunskiTecaj(false)) {
+			if (NumberUtils.zeroIfNull(tecaj).compareTo(BigDecimal.ZERO) == 0 && !settingsEJB.getPreracunskiTecaj(false)) {
 				tecaj = invoice.getTecajValute();
 			}
 		}
