@@ -358,9 +358,9 @@ public class TransactionExportEJB implements TransactionExportEJBLocal {
 		// and opposite-transaction generation must run after them, because they rely on those
 		// flags.
 		if (Utils.getPrimitiveFromBoolean(transactionExportParam.getMarkExported())) {
-			// Every fetched transaction gets an export number here, whether or not the format
-			// wrote a line for it.
-			markTransactionsAsExported(marinaProxy, transactionsForExport);	
+			// Only transactions the format actually wrote get an export number here.
+			markTransactionsAsExported(marinaProxy, transactionsForExport.stream()
+					.filter(PaymentData::isExported).collect(Collectors.toList()));	
 		}
 		if (StringUtils.getBoolFromEngStr(transactionExportParam.getGenerateOppositeTransactions())) {
 			generateOppositeTransactionsFromExportedTransactions(marinaProxy, transactionExportParam, transactionsForExport);
@@ -648,7 +648,8 @@ public class TransactionExportEJB implements TransactionExportEJBLocal {
 		lineBuilder.append(org.apache.commons.lang3.StringUtils.rightPad("0", 18));
 		lineBuilder.append(org.apache.commons.lang3.StringUtils.rightPad("01", 2));
 		lineBuilder.append(org.apache.commons.lang3.StringUtils.rightPad(StringUtils.emptyIfNull(companyBankAccount.getBankAbbreviation()), 10));
-		lineBuilder.append(org.apache.commons.lang3.StringUtils.rightPad(StringUtils.toUpperCase(marinaProxy.getLocale(), company.getPriimek()), 26));
+		lineBuilder.append(org.apache.commons.lang3.StringUtils.rightPad(org.apache.commons.lang3.StringUtils.left(
+				StringUtils.toUpperCase(marinaProxy.getLocale(), company.getPriimek()), 26), 26));
 		lineBuilder.append(org.apache.commons.lang3.StringUtils.rightPad(StringUtils.emptyIfNull(transactionExportParam.getUserIdentificationNumber()), 6));
 		String entriesDescription = transactionExportParam.getTransactionExportType().isPayments() ? "PAYMENT DATA" : "INVOICES";
 		lineBuilder.append(org.apache.commons.lang3.StringUtils.rightPad(entriesDescription, 12));
