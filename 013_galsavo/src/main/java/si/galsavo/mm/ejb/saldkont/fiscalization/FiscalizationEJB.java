@@ -276,7 +276,7 @@ public class FiscalizationEJB implements FiscalizationEJBLocal {
 		SKljuciCounter fiscCounter = sKljuciEJB.getCounterOnDate(marinaProxy, SKljuciIdkljuc.FISCALIZATION.getCode(), 
 				saldkont.getDatum(), Boolean.valueOf(true), null, "%LOCATION%%CASHIERNR%", null);
 		String stevilka = fiscCounter.getCounterFormattedValue().replaceAll("%LOCATION%", saldkont.getLokac());
-	    stevilka = stevilka.replaceAll("%CASHIERNR%", nBlagajne);
+	    stevilka = stevilka.replaceAll("%CASHIERNR%", StringUtils.emptyIfNull(nBlagajne));
 			
 		saldkontFisc.setStevilka(stevilka);
 		saldkontFisc.setNstevilka(fiscCounter.getCounterValue());
@@ -459,7 +459,7 @@ public class FiscalizationEJB implements FiscalizationEJBLocal {
 		StringBuilder codeBuilder = new StringBuilder();
 		codeBuilder.append(createDecimalCodeFromHexCode(saldkontFisc.getGovernment()));
 		codeBuilder.append(saldkontKupec.getFDavcnaStevilka());
-		codeBuilder.append(FormatUtils.formatLocalDateTimeByPattern(saldkontFisc.getDatumKreiranja(), "yyMMddhhmmss"));
+		codeBuilder.append(FormatUtils.formatLocalDateTimeByPattern(saldkontFisc.getDatumKreiranja(), "yyMMddHHmmss"));
 		codeBuilder.append(getCheckCharacterMod10(codeBuilder.toString()));
 		// The total must come to exactly 60 characters: 39 digits from the converted government
 		// code, the customer's tax number, 12 from the timestamp pattern and 1 check digit. That
@@ -613,7 +613,7 @@ public class FiscalizationEJB implements FiscalizationEJBLocal {
 			queryBuilder.append("AND S.datumKreiranja >= :datumKreiranjaOd ");
 		}
 		if(saldkontFiscFilterData.getDatumKreiranjaDo() != null) {
-			queryBuilder.append("AND S.datumKreiranja <= :datumKreiranjaDo ");
+			queryBuilder.append("AND S.datumKreiranja < :datumKreiranjaDo ");
 		}
 		if(!Utils.isNullOrEmpty(saldkontFiscFilterData.getSaldkontPayVrsteRacuna())) {
 			queryBuilder.append("AND S.saldkontPayVrstaRacuna IN :saldkontPayVrsteRacuna ");
@@ -628,12 +628,13 @@ public class FiscalizationEJB implements FiscalizationEJBLocal {
 		if(!StringUtils.isBlank(saldkontFiscFilterData.getVrsta())) {
 			query.setParameter("vrsta", saldkontFiscFilterData.getVrsta());
 		}
-		// Both date bounds are bound as midnight at the start of the chosen day.
+		// The lower bound is midnight at the start of its day; the upper bound is midnight at the
+		// start of the following day.
 		if(saldkontFiscFilterData.getDatumKreiranjaOd() != null) {
 			query.setParameter("datumKreiranjaOd", saldkontFiscFilterData.getDatumKreiranjaOd().atStartOfDay());
 		}
 		if(saldkontFiscFilterData.getDatumKreiranjaDo() != null) {
-			query.setParameter("datumKreiranjaDo", saldkontFiscFilterData.getDatumKreiranjaDo().atStartOfDay());
+			query.setParameter("datumKreiranjaDo", saldkontFiscFilterData.getDatumKreiranjaDo().plusDays(1).atStartOfDay());
 		}
 		if(!Utils.isNullOrEmpty(saldkontFiscFilterData.getSaldkontPayVrsteRacuna())) {
 			query.setParameter("saldkontPayVrsteRacuna", saldkontFiscFilterData.getSaldkontPayVrsteRacuna());
