@@ -218,7 +218,7 @@ public class FiscalizationItaliaEJB implements FiscalizationItaliaEJBLocal {
 			// Without a buyer fiscal code a fixed seven-character code is sent: one for buyers in
 			// the default country or without a country, another for everyone else.
 			createChild(datiTrasmissione, "CodiceDestinatario", 
-					(Objects.isNull(kupec.getNdrzava()) || kupec.getNdrzava().equals(settingsEJB.getDefaultCountryCode(false)) ? "0000000" : "xxxxxxx"));
+					(Objects.isNull(kupec.getNdrzava()) || kupec.getNdrzava().equals(settingsEJB.getDefaultCountryCode(false)) ? "0000000" : "XXXXXXX"));
 		} else {
 			createChild(datiTrasmissione, "CodiceDestinatario", kupec.getFiscalCode());
 		}
@@ -408,7 +408,7 @@ public class FiscalizationItaliaEJB implements FiscalizationItaliaEJBLocal {
 	        Element dettaglioLinee = createChild(datiBeniServizi, "DettaglioLinee");
 	        	createChild(dettaglioLinee, "NumeroLinea", racunData.getZapSt().toString());
 	        	createChild(dettaglioLinee, "Descrizione", getRacunDataDescription(racunData, saldkont));
-	        	createChild(dettaglioLinee, "Quantita", formatNumber(racunData.getKolicina().abs()));
+	        	createChild(dettaglioLinee, "Quantita", formatNumber(NumberUtils.zeroIfNull(racunData.getKolicina()).abs()));
 	        	
 	        	String unitaMisura = getRacunDataMeasurementUnit(racunData);
 	        	if (!Objects.isNull(unitaMisura)) {
@@ -471,7 +471,7 @@ public class FiscalizationItaliaEJB implements FiscalizationItaliaEJBLocal {
 	private void addVatData(List<VatSummary> vatSummary, BigDecimal vatRate, BigDecimal vatValue, 
 			BigDecimal vatNetValue, Long idDavek) {
 		for (VatSummary data : vatSummary) {
-			if (data.idDavek.equals(idDavek)) {
+			if (Objects.equals(data.idDavek, idDavek)) {
 				data.value = data.value.add(vatNetValue);
 				data.vatValue = data.vatValue.add(vatValue);
 				return;
@@ -660,9 +660,8 @@ public class FiscalizationItaliaEJB implements FiscalizationItaliaEJBLocal {
 	private void validateAgainstSchema(InputStream input) throws IrmException {
 		SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 		// The schema is read from the classpath on every validation.
-		InputStream xsdStream = this.getClass().getClassLoader().getResourceAsStream(XSD_SCHEMA_PATH);
-		StreamSource xsdSource = new StreamSource(xsdStream);
-		try {
+		try (InputStream xsdStream = this.getClass().getClassLoader().getResourceAsStream(XSD_SCHEMA_PATH)) {
+			StreamSource xsdSource = new StreamSource(xsdStream);
 			Schema schema = schemaFactory.newSchema(xsdSource);
 			Validator validator = schema.newValidator();
 			validator.validate(new StreamSource(input));
