@@ -96,6 +96,7 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 		// The device setting is checked first, so nothing is read, written or logged on a server
 		// without a device.
 		checkFiscalizationDevice();
+		lastError = null;
 		if (!checkFiscalization(idSaldkontFisc)){
 			throw new IrmException("Internal error: fiscalization check error (" + idSaldkontFisc + ")!");
 		}
@@ -206,6 +207,7 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 			
 			ok = genSave(metalinkFile, saldkontFisc);
 		} catch (Exception e){
+			ok = false;
 			lastError = "Error creating metalink file, error message: " + e.getMessage();
 			fiscEJB.addToFiscalLog(saldkontFisc, Fiscallog.FiscalLogStatusType.INTERNAL_ERROR, "failed", lastError, null);
 		}
@@ -278,7 +280,7 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 			line = new StringBuilder();
 			line1 = null;
 			// A row with a zero or null amount leaves line empty, so it adds nothing to the file.
-			if (!NumberUtils.zeroIfNull(rd.getZnesek()).equals(BigDecimal.ZERO)){
+			if (NumberUtils.zeroIfNull(rd.getZnesek()).compareTo(BigDecimal.ZERO) != 0){
 				vrstaRacuna = Nknjizba.NknjizbaType.fromCode(sald.getVrstaRacuna());
 				opisStoritve = new String("");
 				komentarStoritve = null;
@@ -294,7 +296,7 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 					// Advance rows have no service. The code is the invoice kind joined to the
 					// stoak value with "_", and the description comes from Nnstoak.
 					if (vrstaRacuna == Nknjizba.NknjizbaType.ADVANCE_PAYMENT || vrstaRacuna == Nknjizba.NknjizbaType.ADVANCE_TRANSFER) {
-						line.append(stringFormat("" + sald.getVrstaRacuna() + "_" + sald.getStoak().toString(), 20));
+						line.append(stringFormat("" + sald.getVrstaRacuna() + "_" + Objects.toString(sald.getStoak(), ""), 20));
 						line.append(taxCode);
 						stoak = null;
 						if (Objects.nonNull(sald.getStoak())) {
@@ -313,11 +315,11 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 						// The joined text only decides whether a free-text line follows. The
 						// printed column holds the MNnstomar text alone.
 						opisStoritve = stomar.getOpis() + " " + StringUtils.emptyIfNull(storitev.getKomentar());
-						opisStoritve = opisStoritve.trim().replace("\n", "").replace("\n", "");
+						opisStoritve = opisStoritve.trim().replace("\n", "").replace("\r", "");
 						
 						// Set only in this branch (to "" at least), so the free-text line below
 						// never follows article or advance rows.
-						komentarStoritve = StringUtils.emptyIfNull(storitev.getKomentar()).trim().replace("\n", "").replace("\n", "");
+						komentarStoritve = StringUtils.emptyIfNull(storitev.getKomentar()).trim().replace("\n", "").replace("\r", "");
 						line.append(stringFormat(stomar.getOpis(), 50));
 					}
 				}
@@ -419,11 +421,13 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 				fiscEJB.addToFiscalLog(saldkontFisc, Fiscallog.FiscalLogStatusType.CREATED, "saved", null, sb.toString());
 			} catch (IOException e) {
 				result = false;
+				new File(getOutTestFolder() + getLastSaveName(fiscalFileName)).delete();
 				lastError = "Error saving " + getOutFolder() + getLastSaveName(fiscalFileName) + ", message " + e.getMessage();
 				fiscEJB.addToFiscalLog(saldkontFisc, Fiscallog.FiscalLogStatusType.INTERNAL_ERROR, "Error saving " 
 						+ getOutFolder() + getLastSaveName(fiscalFileName), e.getMessage(), null);
 			} catch (Exception e){
 				result = false;
+				new File(getOutTestFolder() + getLastSaveName(fiscalFileName)).delete();
 				lastError = "Unhandled error creating " + getOutFolder() + getLastSaveName(fiscalFileName) + 
 						", message " + e.getMessage();
 				fiscEJB.addToFiscalLog(saldkontFisc, Fiscallog.FiscalLogStatusType.INTERNAL_ERROR, "Unhandled error creating " 
@@ -572,15 +576,12 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 	private String getErrorMessageFromErrorFile(String filenameWithPath) {
 		String content = null;
 		File errorFile = null;
-		FileReader reader = null;
 		errorFile = new File(filenameWithPath);
 		if (errorFile.exists()){
-			try{
-				reader = new FileReader(errorFile);
+			try (FileReader reader = new FileReader(errorFile)) {
 				char[] chars = new char[(int) errorFile.length()];
 				reader.read(chars);
 				content = new String(chars);
-				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -814,7 +815,7 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 					if(Objects.nonNull(storitev)) {
 						stomar = utilsEJB.findEntity(MNnstomar.class, storitev.getStoritev());	
 					}
-					if(Objects.nonNull(storitev.getIdPogodbe())) {
+					if(Objects.nonNull(storitev) && Objects.nonNull(storitev.getIdPogodbe())) {
 						pogodba = utilsEJB.findEntity(MPogodbe.class, storitev.getIdPogodbe());
 					}
 				}	
@@ -825,7 +826,7 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 					}
 				}
 				// The service description wins over the article name.
-				XmlUtil.createChild(doc, line, null, "Description", Objects.nonNull(stomar) ? stomar.getOpis() : artikel.getNaziv1());
+				XmlUtil.createChild(doc, line, null, "Description", Objects.nonNull(stomar) ? stomar.getOpis() : Objects.nonNull(artikel) ? artikel.getNaziv1() : null);
 				XmlUtil.createChild(doc, line, null, "RevenueType", getRevenueType(rd, stomar, artikel));
 				XmlUtil.createChild(doc, line, null, "TaxRate", XmlUtil.formatNumber(rd.getDavStopnja()));
 				XmlUtil.createChild(doc, line, null, "Quantity", XmlUtil.formatNumber(rd.getKolicina()));
