@@ -116,7 +116,7 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 
 	@Override
 	public String createCroatianEInvoiceXmlUtf8String(MarinaProxy marinaProxy, Saldkont saldkont, byte[] pdfInvoice) throws IrmException {
-		String utf8String = new String(createCroatianEInvoiceXmlString(marinaProxy, saldkont, pdfInvoice).getBytes(),
+		String utf8String = new String(createCroatianEInvoiceXmlString(marinaProxy, saldkont, pdfInvoice).getBytes(Charset.forName("UTF-8")),
 				Charset.forName("UTF-8"));
 		return utf8String;
 	}
@@ -144,7 +144,7 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 		invoiceType.setAttribute("listURI", "http://www.unece.org/trade/untdid/d00a/tred/tred1001.htm");
 		// Two issuer notes and the PDF reference name are written in Croatian as part of the
 		// document content.
-		createChild(doc, root, "cbc:Note", new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss") + "#Vrijeme izdavanja");
+		createChild(doc, root, "cbc:Note", new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss").format(saldkont.getDatumKreiranja()) + "#Vrijeme izdavanja");
 		createChild(doc, root, "cbc:Note", user.getUser() + "#Oznaka operatera");
 		createChild(doc, root, "cbc:Note", saldkontKupec.getFDirektor() + "#Odgovorna osoba");
 		createChild(doc, root, "cbc:Note",
@@ -206,9 +206,11 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 		if(Objects.nonNull(company) && Objects.nonNull(company.getDefaultCustomer())) {
 			id = company.getDefaultCustomer();
 		}
-		id = kupciEJB.getCompanyId(marinaProxy);
-		// Returns the customer for the id from kupciEJB.getCompanyId, or customer 1 when that id
-		// is null.
+		if(Objects.isNull(id)) {
+			id = kupciEJB.getCompanyId(marinaProxy);
+		}
+		// Returns the customer for the company's default customer id, else the id from
+		// kupciEJB.getCompanyId, or customer 1 when that id is null.
 		if(Objects.nonNull(id)) {
 			return utilsEJB.findEntity(Kupci.class, id);
 		}
@@ -356,7 +358,7 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 		Element payeeFinancialAccountElement = createChild(doc, paymentMeansElement, "cac:PayeeFinancialAccount");
 		createChild(doc, payeeFinancialAccountElement, "cbc:ID", saldkontKupec.getFTolarskiZiroRacun());
 
-		Element currencyCodeElement = createChild(doc, payeeFinancialAccountElement, "cbc:CurrencyCode", settingsEJB.getHomeCurrency(false));
+		Element currencyCodeElement = createChild(doc, payeeFinancialAccountElement, "cbc:CurrencyCode", getCurrency());
 		currencyCodeElement.setAttribute("listID", "ISO 4217 Alpha");
 		currencyCodeElement.setAttribute("listAgencyID", "5");
 		currencyCodeElement.setAttribute("listURI", "http://docs.oasis-open.org/ubl/os-UBL-2.1/cl/gc/default/CurrencyCode-2.1.gc");
@@ -378,8 +380,8 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 		List<Long> idDavekList = invoiceItems.stream().map(s-> s.getIdDavek()).filter(idDavek -> NumberUtils.isNotEmptyOrZero(idDavek)).distinct().collect(Collectors.toList());
 		for (Long idDavek : idDavekList) {
 			SDavek sDavek = utilsEJB.findEntity(SDavek.class, idDavek);
-			BigDecimal netoSum = invoiceItems.stream().filter(p->p.getIdDavek().equals(idDavek)).map(RacunData::getNeto).reduce(BigDecimal.ZERO, BigDecimal::add);
-			BigDecimal taxSum = invoiceItems.stream().filter(p->p.getIdDavek().equals(idDavek)).map(RacunData::getZnDavka).reduce(BigDecimal.ZERO, BigDecimal::add);
+			BigDecimal netoSum = invoiceItems.stream().filter(p->idDavek.equals(p.getIdDavek())).map(RacunData::getNeto).reduce(BigDecimal.ZERO, BigDecimal::add);
+			BigDecimal taxSum = invoiceItems.stream().filter(p->idDavek.equals(p.getIdDavek())).map(RacunData::getZnDavka).reduce(BigDecimal.ZERO, BigDecimal::add);
 			Element taxSubtotalElement = createChild(doc, taxTotalElement, "cac:TaxSubtotal");
 			createChild(doc, taxSubtotalElement, "cbc:TaxableAmount", getXmlNumber(netoSum)).setAttribute("currencyID", getCurrency());
 			createChild(doc, taxSubtotalElement, "cbc:TaxAmount", getXmlNumber(taxSum)).setAttribute("currencyID", getCurrency());
@@ -396,9 +398,9 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 
 	private String getTaxCategory(SDavek sdavek) {
 		String taxCategory = "S";
-		// BigDecimal.equals compares scale too, so only a rate stored exactly as ZERO takes this
-		// branch. A rate of 0 matches; a rate of 0.00 stays "S". A null SDavek also yields "S".
-		if(Objects.nonNull(sdavek) && sdavek.getStopnja().equals(BigDecimal.ZERO)) {
+		// The rate is compared by value, so a rate of 0 or 0.00 takes this branch. A null SDavek
+		// yields "S".
+		if(Objects.nonNull(sdavek) && sdavek.getStopnja().compareTo(BigDecimal.ZERO) == 0) {
 			taxCategory = sdavek.getTaxCode();
 			if(StringUtils.isBlank(taxCategory)) {
 				taxCategory = "Z";
