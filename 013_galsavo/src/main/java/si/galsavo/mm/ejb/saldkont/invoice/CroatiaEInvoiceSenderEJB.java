@@ -318,7 +318,7 @@ public class CroatiaEInvoiceSenderEJB implements CroatiaEInvoiceSenderEJBLocal {
 			} else if (Objects.nonNull(response.getSoftwareId())) {
 				return response.getSoftwareId().getMessages().get(0);
 			} else if (Objects.nonNull(response.getCustom())) {
-				return response.getSoftwareId().getMessages().get(0);
+				return response.getCustom().getMessages().get(0);
 			}
 		} catch (UnrecognizedPropertyException e) {
 		} catch (Exception e) {
