@@ -294,7 +294,7 @@ public class InvoiceGeneratorEJB implements InvoiceGeneratorEJBLocal {
 			// service.
 			BigDecimal znesek = sampleEJB.getInvoiceGeneratorZnesekForService(marinaProxy, sample, serviceItem, 
 					DateUtils.convertDateToLocalDate(sample.getDatumZacetka()), DateUtils.convertDateToLocalDate(sample.getDatumKonca()));
-			if(!znesek.equals(BigDecimal.ZERO)){
+			if(znesek.compareTo(BigDecimal.ZERO) != 0){
 	    		MStoritve service = generateServiceFromSample(marinaProxy, sample, contract, owner, boat, berth, serviceCode, serviceItem, currentDateTime, idBatch, persist);
 	    		// Overwrites the amount set in generateServiceFromSample with the value computed
 	    		// here, so the home-currency gross rounding done there is not kept.
@@ -648,7 +648,7 @@ public class InvoiceGeneratorEJB implements InvoiceGeneratorEJBLocal {
 			// comment.
 			if(Objects.nonNull(priceData) && StringUtils.areTrimmedStrEql(priceData.getVrsta(), "P")
 					&& StringUtils.isNotBlank(priceData.getKomentar())){
-				newService.setKomentar(newService.getKomentar() + "  (" + priceData.getKomentar() + ")");
+				newService.setKomentar(StringUtils.emptyIfNull(newService.getKomentar()) + "  (" + priceData.getKomentar() + ")");
 			}
 		} else {
 			newService.setZnesek(service.getZnesek());
@@ -684,7 +684,7 @@ public class InvoiceGeneratorEJB implements InvoiceGeneratorEJBLocal {
 	public void createPrecheckReportDataFromInvoiceDataGroups(MarinaProxy marinaProxy, List<PaymentData> invoiceDataGroups, 
 			boolean emptyFirst, String computerName) {
 		if(emptyFirst){
-			reportSqlEJB.deleteAllReportSqlByComputer(marinaProxy, marinaProxy.getUser());
+			reportSqlEJB.deleteAllReportSqlByComputer(marinaProxy, Objects.nonNull(computerName) ? computerName : marinaProxy.getUser());
 		}
 		BigDecimal currentCurrencyRate = getCurrentCurrencyRate();
 		for(PaymentData invoiceDataGroup : invoiceDataGroups){
@@ -740,11 +740,19 @@ public class InvoiceGeneratorEJB implements InvoiceGeneratorEJBLocal {
 	@Override
 	public FileByteData createPreviewSpreadsheetFileFromInvoiceDataGroups(MarinaProxy marinaProxy, List<PaymentData> invoiceDataGroups) throws IrmException{
 		Workbook workbook = new XSSFWorkbook();
-	    Sheet sheet = workbook.createSheet("preview");
-	    HashMap<String, CellStyle> cellStyles = ExportUtils.createCommonCellStylesMap(workbook);
-	    createPreviewSpreadsheetFileHeaderRow(marinaProxy, sheet, cellStyles);
-	    createPreviewSpreadsheetFileContentRowsFromInvoiceDataGroups(marinaProxy, sheet, cellStyles, invoiceDataGroups);
-	    return getFileByteDataFromWorkbook("preview.xlsx", workbook);
+		try {
+		    Sheet sheet = workbook.createSheet("preview");
+		    HashMap<String, CellStyle> cellStyles = ExportUtils.createCommonCellStylesMap(workbook);
+		    createPreviewSpreadsheetFileHeaderRow(marinaProxy, sheet, cellStyles);
+		    createPreviewSpreadsheetFileContentRowsFromInvoiceDataGroups(marinaProxy, sheet, cellStyles, invoiceDataGroups);
+		    return getFileByteDataFromWorkbook("preview.xlsx", workbook);
+		} finally {
+			try {
+				workbook.close();
+			} catch (Exception e) {
+				Logger.log(e);
+			}
+		}
 	}
 	
 	private void createPreviewSpreadsheetFileHeaderRow(MarinaProxy marinaProxy, Sheet sheet, HashMap<String, CellStyle> cellStyles){
