@@ -497,9 +497,9 @@ public class ServiceCodeEJB implements ServiceCodeEJBLocal {
 		// is bound as %TEXT%, trimmed and upper-cased with the proxy locale.
 		if(!StringUtils.isBlank(mNnstomarFilterData.getCommonFilter())){
 			queryBuilder.append("AND (");
-			queryBuilder.append("(UPPER(M.sifra) LIKE :sifra)").append(" OR ");
-			queryBuilder.append("(UPPER(M.opis) LIKE :opis)").append(" OR ");
-			queryBuilder.append("(UPPER(M.interniOpis) LIKE :interniOpis)");
+			queryBuilder.append("(UPPER(M.sifra) LIKE :commonFilter)").append(" OR ");
+			queryBuilder.append("(UPPER(M.opis) LIKE :commonFilter)").append(" OR ");
+			queryBuilder.append("(UPPER(M.interniOpis) LIKE :commonFilter)");
 			queryBuilder.append(") ");
 		}
 		if(Utils.isNotNullOrEmpty(mNnstomarFilterData.getCodes())) {
@@ -588,13 +588,10 @@ public class ServiceCodeEJB implements ServiceCodeEJBLocal {
 		if(!StringUtils.isBlank(mNnstomarFilterData.getAkt())){
 			query.setParameter("akt", mNnstomarFilterData.getAkt());
 		}
-		// The commonFilter binds the same three names as the single-field sifra, opis and
-		// interniOpis filters. These calls come last, so when both kinds of filter are set, these
-		// are the values that get bound.
+		// The commonFilter binds its own name, shared by its three conditions, so it does not
+		// overwrite the single-field sifra, opis and interniOpis filters when both kinds are set.
 		if(!StringUtils.isBlank(mNnstomarFilterData.getCommonFilter())){
-			query.setParameter("sifra", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), mNnstomarFilterData.getCommonFilter()) + "%");
-			query.setParameter("opis", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), mNnstomarFilterData.getCommonFilter()) + "%");
-			query.setParameter("interniOpis", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), mNnstomarFilterData.getCommonFilter()) + "%");
+			query.setParameter("commonFilter", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), mNnstomarFilterData.getCommonFilter()) + "%");
 		}
 		if(Utils.isNotNullOrEmpty(mNnstomarFilterData.getCodes())) {
 			query.setParameter("codes", mNnstomarFilterData.getCodes());
