@@ -125,7 +125,7 @@ public class ServiceFeeEJB implements ServiceFeeEJBLocal {
 		}
 		for (String code : oldMaterialGroupsList) {
 			if (!newMaterialGroupsList.contains(code)) {
-				ServiceFeeDetail serviceFeeDetail = getSelectedServiceFeeDetail(marinaProxy, serviceFee.getIdServiceFee(), code);
+				ServiceFeeDetail serviceFeeDetail = details.stream().filter(d -> code.equals(d.getMaterialGroup())).findFirst().orElse(null);
 				if (Objects.nonNull(serviceFeeDetail)) {
 					deleteServiceFeeDetail(marinaProxy, serviceFeeDetail);
 				}
@@ -367,7 +367,8 @@ public class ServiceFeeEJB implements ServiceFeeEJBLocal {
 						if (calculationType.isMarchi() && Objects.nonNull(servicePaymentData) 
 								&& NumberUtils.isNotEmptyOrZero(servicePaymentData.getServiceReduceAmount())) {
 							servicePaymentData.setWholeAmount(NumberUtils.sum(servicePaymentData.getWholeAmount(), servicePaymentData.getServiceReduceAmount()));
-							servicePaymentData.setWholeAmountForeign(NumberUtils.subtract(servicePaymentData.getWholeAmountForeign(), NumberUtils.divide(servicePaymentData.getServiceReduceAmount(), servicePaymentData.getCurrencyRate())));
+							servicePaymentData.setWholeAmountForeign(NumberUtils.sum(servicePaymentData.getWholeAmountForeign(), NumberUtils.multiply(servicePaymentData.getServiceReduceAmount(), servicePaymentData.getCurrencyRate())));
+							servicePaymentData.setServiceReduceAmount(BigDecimal.ZERO);
 						}
 						// When the fee's neto flag equals YES.engVal(), net amounts are summed
 						// into the fee base. serviceBruto always collects gross amounts and is
@@ -503,8 +504,8 @@ public class ServiceFeeEJB implements ServiceFeeEJBLocal {
 								&& NumberUtils.isNotEmptyOrZero(servicePaymentData.getServiceReduceAmount())) {
 							servicePaymentData.setWholeAmount(NumberUtils.sum(
 									servicePaymentData.getWholeAmount(), servicePaymentData.getServiceReduceAmount()));
-							servicePaymentData.setWholeAmountForeign(NumberUtils.subtract(
-								servicePaymentData.getWholeAmountForeign(), NumberUtils.divide(
+							servicePaymentData.setWholeAmountForeign(NumberUtils.sum(
+								servicePaymentData.getWholeAmountForeign(), NumberUtils.multiply(
 										servicePaymentData.getServiceReduceAmount(), servicePaymentData.getCurrencyRate())));
 						}
 						if (Objects.nonNull(serviceFee.getNetoCalc()) && serviceFee.getNetoCalc().equals(YesNoKey.YES.engVal())) {
