@@ -81,7 +81,7 @@ public class ServiceTaxEJB implements ServiceTaxEJBLocal {
 		if (Utils.isNotNullOrEmpty(taxesList)) {
 			for (MNnstomarDavek tax : taxesList) {
 				MStoritveDavek davek = new MStoritveDavek(mStoritve.getIdStoritve(), tax.getIdDavek(), tax.getStopnja(),
-						getZnesekOsnove(mStoritve), null, getVrstaFromSDavek(tax.getIdDavek()) );
+						getZnesekOsnove(mStoritve), getZnesekDavka(mStoritve), getVrstaFromSDavek(tax.getIdDavek()) );
 
 				insertMStoritveDavek(marinaProxy, davek);
 			}
