@@ -635,10 +635,10 @@ public class ServicesEJB implements ServicesEJBLocal {
 
 	private String getServiceInnerQuery(VStoritve storitveFilterData, String startQuery, String endQuery) {
 		String innerQuery = createQueryStringWithoutSortCondition(storitveFilterData, startQuery, false);
-		// Both replacements are plain text, so every "V." in the inner query becomes "V2.",
-		// including those inside subquery clauses.
+		// The first replacement is plain text. The second turns every standalone "V." in the
+		// inner query into "V2.", including those inside subquery clauses.
 		innerQuery = innerQuery.replace("VStoritve V", "VStoritve V2");
-		innerQuery = innerQuery.replace("V.", "V2.");
+		innerQuery = innerQuery.replaceAll("\\bV\\.", "V2.");
 		innerQuery = innerQuery + endQuery;
 		return innerQuery;
 	}
@@ -2663,7 +2663,7 @@ public class ServicesEJB implements ServicesEJBLocal {
 			// dates are present.
 			if (settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.DATE_TO_COMMENT, false) && 
 					Objects.nonNull(datumOd) && Objects.nonNull(datumDo)) {
-				comment +=  ", " + formatDateForComment(datumOd) + "-" + formatDateForComment(datumDo) + ")";
+				comment +=  ", (" + formatDateForComment(datumOd) + "-" + formatDateForComment(datumDo) + ")";
 			} 
 		}
 		return comment;
@@ -4127,6 +4127,7 @@ public class ServicesEJB implements ServicesEJBLocal {
 		Kupci kupec = utilsEJB.findEntity(Kupci.class, service.getIdOwner());
 		if (Objects.isNull(kupec)) {
 			Logger.log("Internal error: owner not found " + service.getIdOwner() + " interface id = " + service.getIdInterfaceServices());
+			return;
 		}
 		// Runs without a user session, so a fixed timer proxy is used.
 		MarinaProxy marinaProxy = new MarinaProxy("TIMER", BaseLocaleID.en_GB.getLocale(), ActSfapp.MARINA_MASTER, AppVersion.PC);
