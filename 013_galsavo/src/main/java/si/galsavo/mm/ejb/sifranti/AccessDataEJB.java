@@ -57,6 +57,8 @@ public class AccessDataEJB implements AccessDataEJBLocal {
 	@EJB
 	private OwnerContactPersonEJBLocal ownerContactPersonEJB; 
 	
+	private static final Object INTEGRITI_FILE_LOCK = new Object();
+	
 	@Override
 	public void insertAccessGroup(MarinaProxy marinaProxy, AccessGroup accessGroup) {
 		setDefaultAccessGroupValues(marinaProxy, accessGroup);
@@ -407,20 +409,22 @@ public class AccessDataEJB implements AccessDataEJBLocal {
 		Path accessControlFileDirPath = Paths.get(accessControlFilePathString).normalize();
 		Path accessControlFilePath = accessControlFileDirPath.resolve("integriti.csv");
 		
-		boolean newFile = false;
-		// The header is added only when this call created the file. An existing file, even an
-		// empty one, never gets a header added later.
-		if (Files.notExists(accessControlFilePath)) {
-			Files.createFile(accessControlFilePath);
-			newFile = true;
+		synchronized (INTEGRITI_FILE_LOCK) {
+			boolean newFile = false;
+			// The header is added only when this call created the file. An existing file, even an
+			// empty one, never gets a header added later.
+			if (Files.notExists(accessControlFilePath)) {
+				Files.createFile(accessControlFilePath);
+				newFile = true;
+			}
+			List<String> integritiFileContent = new ArrayList<>(Files.readAllLines(
+					accessControlFilePath, StandardCharsets.UTF_8));
+			if (newFile) {
+				integritiFileContent.add(createIntegritiAccessFileLineHeader());
+			}
+			updateIntegritiFileContentForAccess(integritiFileContent, access);
+			Files.write(accessControlFilePath, integritiFileContent, StandardCharsets.UTF_8);
 		}
-		List<String> integritiFileContent = new ArrayList<>(Files.readAllLines(
-				accessControlFilePath, StandardCharsets.UTF_8));
-		if (newFile) {
-			integritiFileContent.add(createIntegritiAccessFileLineHeader());
-		}
-		updateIntegritiFileContentForAccess(integritiFileContent, access);
-		Files.write(accessControlFilePath, integritiFileContent, StandardCharsets.UTF_8);
 	}
 	
 	private String createIntegritiAccessFileLineHeader() {
