@@ -282,9 +282,8 @@ public class CardEJB implements CardEJBLocal {
 						card.setTimeFrom(card.getVeljaOd().atStartOfDay().plusSeconds(1));
 					}
 					if (Objects.isNull(card.getTimeTo())) {
-						// Default end time is 23:59:59 on the day after valid-to, not on valid-to
-						// itself.
-						card.setTimeTo(card.getVeljaDo().plusDays(1).atTime(23, 59, 59));
+						// Default end time is 23:59:59 on the valid-to day.
+						card.setTimeTo(card.getVeljaDo().atTime(23, 59, 59));
 					}
 					
 					// For a single-day validity only the times of day are compared; across days
