@@ -158,7 +158,10 @@ public class CommandEJB implements CommandEJBLocal {
 			return;
 		}
 		try {
-			Runtime.getRuntime().exec(command.getCommand());		
+			// The command is started and not awaited. Its output is discarded, so it cannot block on a
+			// full pipe, and no stream of it is left open.
+			new ProcessBuilder(command.getCommand().trim().split("\\s+")).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().getOutputStream().close();
 		} catch (IOException e) {
 			Logger.log(e);
 		}
