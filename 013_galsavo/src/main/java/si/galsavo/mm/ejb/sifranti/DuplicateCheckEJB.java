@@ -208,9 +208,10 @@ public class DuplicateCheckEJB implements DuplicateCheckEJBLocal {
 		// name equals their class name.
 		queryBuilder.append("SELECT O FROM ").append(objectClass.getSimpleName()).append(" O ");
 		// The always-true condition lets every field condition start with AND. If no configured
-		// field resolves to a getter, the query has no restriction, so any row of the entity
-		// counts as a duplicate.
+		// field resolves to a getter, an always-false condition is added, so no row counts as a
+		// duplicate.
 		queryBuilder.append("WHERE 1=1 ");
+		boolean restricted = false;
 		for(DuplicateCheckField checkField : checkFields) {
 			String propertyName = StringUtils.convertUnderscoreSeparatedStringToCamelCase(checkField.getFieldName());
 			Method getter = Utils.getMethodFromClassByPropertyName(objectClass, propertyName, true);
@@ -219,6 +220,7 @@ public class DuplicateCheckEJB implements DuplicateCheckEJBLocal {
 			if(Objects.isNull(getter)) {
 				continue;
 			}
+			restricted = true;
 			// String properties are compared trimmed with LIKE and no added wildcards, so in
 			// practice they must match the whole value. Other types use plain equality.
 			if(getter.getReturnType().isAssignableFrom(String.class)) {
@@ -230,6 +232,9 @@ public class DuplicateCheckEJB implements DuplicateCheckEJBLocal {
 			} else {
 				queryBuilder.append("AND O.").append(propertyName).append(" = :").append(propertyName).append(" ");
 			}
+		}
+		if(!restricted) {
+			queryBuilder.append("AND 1=0 ");
 		}
 		return queryBuilder.toString();
 	}
