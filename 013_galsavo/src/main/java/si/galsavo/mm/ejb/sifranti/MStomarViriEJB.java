@@ -44,7 +44,7 @@ public class MStomarViriEJB implements MStomarViriEJBLocal {
 			Logger.log("deleteMStomarViri: MStomarViri not found " + idmstomarviri);
 			return false;
 		} else {
-			utilsEJB.deleteEntity(marinaProxy, idmstomarviri);
+			utilsEJB.deleteEntity(marinaProxy, msv);
 			return true;
 		}
 	}
