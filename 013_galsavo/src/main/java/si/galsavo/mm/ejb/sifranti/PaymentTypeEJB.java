@@ -480,9 +480,9 @@ public class PaymentTypeEJB implements PaymentTypeEJBLocal {
 			BigDecimal commission = Objects.nonNull(location) 
 					? NumberUtils.zeroIfNull(location.getCreditCardCommission()) 
 							: BigDecimal.ZERO;
-			// BigDecimal.equals also compares scale, so only a zero with scale 0 falls back to the
-			// general setting. A location commission stored as 0.00 is returned as is.
-			return commission.equals(BigDecimal.ZERO) 
+			// The comparison ignores scale, so a zero of any scale (such as 0.00) falls back to the
+			// general setting.
+			return commission.compareTo(BigDecimal.ZERO) == 0 
 					? settingsEJB.getMarinaMarinaBigDecimalSetting(SNastavitveNaziv.GENERAL_CREDIT_CARDS_COMMISION, false) 
 							: commission;
 		}		
