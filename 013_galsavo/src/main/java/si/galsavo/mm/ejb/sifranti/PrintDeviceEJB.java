@@ -31,6 +31,7 @@ import si.galsavo.mm.ejb.util.UtilsEJBLocal;
 import si.galsavo.mm.entities.PrintDevice;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
+import si.galsavo.mm.util.CommonUtils;
 import si.galsavo.mm.util.QueryUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
@@ -169,11 +170,11 @@ public class PrintDeviceEJB implements PrintDeviceEJBLocal {
 		final MarinaProxy marinaProxy = Objects.isNull(marinaProxyOld) ? null : new MarinaProxy(marinaProxyOld);
 		PrintDevice printDevice = utilsEJB.findEntity(PrintDevice.class, idPrintDevice);
 		if(Objects.isNull(printDevice) || StringUtils.isBlank(printDevice.getName())) {
-			throw new CheckException(marinaProxy.getTranslation("COULD_NOT_FIND_PRINTER", ""));
+			throw new CheckException(CommonUtils.getTranslationFromProxyOrDefault(marinaProxy, "COULD_NOT_FIND_PRINTER", ""));
 		} else {
 			PrintService printService = getPrintServiceByName(printDevice.getName());
 			if(Objects.isNull(printService)) {
-				throw new CheckException(marinaProxy.getTranslation("COULD_NOT_FIND_PRINTER", printDevice.getName()));
+				throw new CheckException(CommonUtils.getTranslationFromProxyOrDefault(marinaProxy, "COULD_NOT_FIND_PRINTER", printDevice.getName()));
 			} else {
 				printFileOnPrintService(printService, fileData);
 			}
