@@ -243,14 +243,15 @@ public class SifrantiEJB implements SifrantiEJBLocal {
 			// A blank yesValue means no parameter is used; the column must then equal one of the
 			// two literals 'Y' or 'D'.
 			if(StringUtils.isNotBlank(yesValue)) {
-				queryBuilder.append("AND S.").append(activeColumnName).append("=:yesValue ");
+				queryBuilder.append("AND (S.").append(activeColumnName).append("=:yesValue ");
 			}else {
-				queryBuilder.append("AND (S.").append(activeColumnName).append("='Y' OR ")
+				queryBuilder.append("AND ((S.").append(activeColumnName).append("='Y' OR ")
 				.append("S.").append(activeColumnName).append("='D') ");
 			}
 			if (treatNullAsYes) {
 				queryBuilder.append("OR S.").append(activeColumnName).append(" IS NULL ");
 			}
+			queryBuilder.append(") ");
 		}
 		// A blank orderByColumn leaves the result unordered and orderAsc is ignored.
 		if (StringUtils.isNotBlank(orderByColumn)) {
