@@ -325,11 +325,15 @@ public class SmsEJB implements SmsEJBLocal {
 			return;
 		}
 		GsmSystemType gsmSystemType = GsmSystemType.fromCode(settingsEJB.getGsmSystemType(false));
+		long lastFileTime = 0;
 		for(Sms sms : smsList) {
 			try {
-				// The file name is the current time in milliseconds, so it is only set for FOXBOX,
-				// where each SMS becomes a file in the shared folder.
-				String uniqueFileName = String.valueOf(new Date().getTime());
+				// The file name is the current time in milliseconds, moved forward when needed so
+				// names within one call differ; it is only set for FOXBOX, where each SMS becomes
+				// a file in the shared folder.
+				long fileTime = Math.max(new Date().getTime(), lastFileTime + 1);
+				lastFileTime = fileTime;
+				String uniqueFileName = String.valueOf(fileTime);
 				if(gsmSystemType == GsmSystemType.FOXBOX) {
 					sms.setSmsFile(uniqueFileName);
 				}
@@ -432,7 +436,7 @@ public class SmsEJB implements SmsEJBLocal {
 		// Clickatell after the "00" and spaces are removed.
 		number = number.replaceFirst("\\+", "00"); //prepare number to inner format
 		if(GsmSystemType.fromCode(settingsEJB.getGsmSystemType(false)) == GsmSystemType.CLICKATELL) {
-			number = number.replaceFirst("00", ""); //clickatell takes numbers in international format
+			number = number.replaceFirst("^\\D*00", ""); //clickatell takes numbers in international format
 		}
 		number = StringUtils.getOnlyDigitsFromString(number);
 		return number;
