@@ -161,7 +161,7 @@ public class SmsTemplateEJB implements SmsTemplateEJBLocal {
 		if(!StringUtils.isBlank(smsTemplateFilterData.getContent())){
 			query.setParameter("content", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), smsTemplateFilterData.getContent()) + "%");
 		}
-		if(StringUtils.getBoolFromStr(smsTemplateFilterData.getAct(), true)){
+		if(StringUtils.getBoolFromEngStr(smsTemplateFilterData.getAct())){
 			query.setParameter("act", smsTemplateFilterData.getAct());
 		}
 		return query;
