@@ -927,8 +927,8 @@ public class StatisticsBuilderEJB implements StatisticsBuilderEJBLocal {
 	public boolean calculateIncomeForInvoice(MarinaProxy marinaProxy, Long idSaldkont){
 		boolean isOk = true;
 		// Only invoices whose record type qualifies are processed; others return true without
-		// work. Because of the short-circuit &&, once one RacunData returns false the rest in the
-		// list are skipped.
+		// work. Every RacunData in the list is processed, and the result is false if any of them
+		// returns false.
 		if(idSaldkont == null || (idSaldkont != null && StatisticsList.containsInvoiceId(idSaldkont))){
 			return false;
 		}
@@ -945,7 +945,7 @@ public class StatisticsBuilderEJB implements StatisticsBuilderEJBLocal {
 			Logger.log(new StringBuilder("Calculate income for invoice ").append(idSaldkont).toString());
 			List<RacunData> list = em.createNamedQuery("RacunData.getAllByIdSaldkont", RacunData.class).setParameter("idSaldkont", idSaldkont).getResultList(); 
 			for(RacunData rd : list){
-				isOk = isOk && calculateIncomeForRacunData(marinaProxy, rd.getIdRacunData());
+				isOk = calculateIncomeForRacunData(marinaProxy, rd.getIdRacunData()) && isOk;
 			}
 				
 			return isOk;
