@@ -973,12 +973,12 @@ public class STCEnrollEJB implements STCEnrollEJBLocal {
 	}
 
 	/**
-	 * Emails are queued only on the master portal. A full event sends one template to the user and
-	 * another to the office.
+	 * Emails are queued only on the master portal. A participant saved as Waiting, as on a full
+	 * event, sends one template to the user and another to the office.
 	 */
 	private void sendEmailsOnNewEventParticipant(MarinaProxy marinaProxy, ScEvent event, ScEventParticipant scEventParticipant) {
 		if(marinaProxy.isMarinaMasterPortal()) {
-			if(!isEventFull(event)) {
+			if(scEventParticipant.getStatus() != ScEventParticipant.ParticipationStatus.Waiting) {
 				emailTemplateCallerEJB.insertEmailsToSendOnUserExecution(marinaProxy, 
 						EmailTemplateType.PORTAL_SAILING_CENTER_EVENT_PARTICIPATION.getCode(), 
 						scEventParticipant.getId());
@@ -1533,7 +1533,7 @@ public class STCEnrollEJB implements STCEnrollEJBLocal {
 	@Override
 	public Long getEvParticipantsWithCompletedInvoiceResultCount(ScEvent event, MarinaProxy marinaProxy) {
 		Number count = (Number) em.createNativeQuery(
-				"SELECT COUNT(*) FROM SC_EVENTPAR E JOIN M_STORITVE S ON S.ID_STORITVE = E.ID_STORITVE WHERE S.N_RACUNA IS NOT NULL AND E.id = :id")
+				"SELECT COUNT(*) FROM SC_EVENTPAR E JOIN M_STORITVE S ON S.ID_STORITVE = E.ID_STORITVE WHERE S.N_RACUNA IS NOT NULL AND E.SC_EVENT_ID = :id")
 		.setParameter("id", event.getId())
 		.getSingleResult();
 		return count.longValue();
@@ -1557,7 +1557,7 @@ public class STCEnrollEJB implements STCEnrollEJBLocal {
 				0, STCUtilEJB.FETCH_ALL, emptySort);
 		if(certificates.size() > 0) {
 			List<ScEventParticipant> participants = getEvParticipantsResultList(event, 
-					Arrays.asList(ScEventParticipant.ParticipationStatus.Denied.code()), 
+					Arrays.asList(ScEventParticipant.ParticipationStatus.Denied.code(), ScEventParticipant.ParticipationStatus.Waiting.code()), 
 					0, STCUtilEJB.FETCH_ALL, emptySort, marinaProxy);
 			for (ScEventParticipant participant : participants) {
 				for (ScEventCertificate certificate : certificates) {
