@@ -112,7 +112,7 @@ public class STCEventDetailEJB implements STCEventDetailEJBLocal {
 			queryBuilder.append(" AND E.status = :status ");
 		}
 		if (!StringUtils.isBlank(eventDetailFilterData.getExcludedStatus())) {
-			queryBuilder.append(" AND E.status <> :status ");
+			queryBuilder.append(" AND E.status <> :excludedStatus ");
 		}
 		// The two date filters together are an overlap test. For filter 5 to 10, a detail from 1
 		// to 5 matches and a detail from 11 to 12 does not.
@@ -137,7 +137,7 @@ public class STCEventDetailEJB implements STCEventDetailEJBLocal {
 			query.setParameter("status", eventDetailFilterData.getStatus());
 		}
 		if (!StringUtils.isBlank(eventDetailFilterData.getExcludedStatus())) {
-			query.setParameter("status", eventDetailFilterData.getExcludedStatus());
+			query.setParameter("excludedStatus", eventDetailFilterData.getExcludedStatus());
 		}
 		if (eventDetailFilterData.getDateTo() != null) {
 			query.setParameter("dateTo", eventDetailFilterData.getDateTo());
