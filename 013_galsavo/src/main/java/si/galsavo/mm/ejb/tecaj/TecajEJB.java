@@ -314,9 +314,20 @@ public class TecajEJB implements TecajEJBLocal {
 		if (Objects.isNull(record.getNtecaj())) {
 			throw new CheckException(marinaProxy.getTranslation("VALUE_MUST_BE_INSERTED", marinaProxy.getTranslation("TYPE_NS")));
 		}
-		if (countTecListByDatumAndNtecaj(record.getDatum(), NtecajType.SREDNJI.getCode()) > 0) {
+		if (countOtherTecListByDatumAndNtecaj(record) > 0) {
 			throw new CheckException(marinaProxy.getTranslation("CURRENCY_RATE_LIST_ALREADY_EXISTS"));
 		}
+	}
+	
+	private Long countOtherTecListByDatumAndNtecaj(Teclist record) {
+		if (Objects.isNull(record.getIdTecajneListe())) {
+			return countTecListByDatumAndNtecaj(record.getDatum(), record.getNtecaj());
+		}
+		TypedQuery<Long> query = em.createQuery("SELECT COUNT(S) FROM Teclist S WHERE S.datum = :datum AND S.ntecaj = :ntecaj AND S.idTecajneListe <> :idTecajneListe", Long.class);
+		query.setParameter("datum", record.getDatum());
+		query.setParameter("ntecaj", record.getNtecaj());
+		query.setParameter("idTecajneListe", record.getIdTecajneListe());
+		return NumberUtils.zeroIfNull(QueryUtils.getSingleResultOrNull(query));
 	}
 	
 	private void setCalculatedDateFieldsForTeclist(Teclist teclist) {
