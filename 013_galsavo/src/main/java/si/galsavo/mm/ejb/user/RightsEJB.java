@@ -291,8 +291,8 @@ public class RightsEJB implements RightsEJBLocal {
 		}
 		if(!StringUtils.isBlank(rightsFilterData.getCommonFilter())){
 			queryBuilder.append("AND (");
-			queryBuilder.append("(UPPER(R.pravica) LIKE :pravica)").append(" OR ");
-			queryBuilder.append("(UPPER(R.komentar) LIKE :komentar)");
+			queryBuilder.append("(UPPER(R.pravica) LIKE :commonPravica)").append(" OR ");
+			queryBuilder.append("(UPPER(R.komentar) LIKE :commonKomentar)");
 			queryBuilder.append(") ");
 		}
 		return queryBuilder.toString();
@@ -310,9 +310,9 @@ public class RightsEJB implements RightsEJBLocal {
 					rightsFilterData.getKomentar()) + "%");
 		}
 		if(!StringUtils.isBlank(rightsFilterData.getCommonFilter())){
-			query.setParameter("pravica", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(),
+			query.setParameter("commonPravica", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(),
 					rightsFilterData.getCommonFilter()) + "%");
-			query.setParameter("komentar", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(),
+			query.setParameter("commonKomentar", "%" + StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(),
 					rightsFilterData.getCommonFilter()) + "%");
 		}
 		return query;
