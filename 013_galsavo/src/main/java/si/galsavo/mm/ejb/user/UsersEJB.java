@@ -198,7 +198,7 @@ public class UsersEJB implements UsersEJBLocal {
 		if(!StringUtils.isBlank(userFilterData.getCommonFilter())) {
 			queryBuilder.append("AND (");
 			queryBuilder.append("(UPPER(N.nuser) LIKE :nuser)").append(" OR ");
-			queryBuilder.append("(UPPER(N.user) LIKE :user)");
+			queryBuilder.append("(UPPER(N.user) LIKE :commonUser)");
 			queryBuilder.append(") ");
 		}
 		
@@ -237,7 +237,7 @@ public class UsersEJB implements UsersEJBLocal {
 			// The common filter is a contains match on both the key and the name, e.g. "ana"
 			// becomes "%ANA%".
 			query.setParameter("nuser", new StringBuilder("%").append(StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), userFilterData.getCommonFilter())).append("%").toString());
-			query.setParameter("user", new StringBuilder("%").append(StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), userFilterData.getCommonFilter())).append("%").toString());
+			query.setParameter("commonUser", new StringBuilder("%").append(StringUtils.trimAndSetToUpperCase(marinaProxy.getLocale(), userFilterData.getCommonFilter())).append("%").toString());
 		}
 		if(!StringUtils.isBlank(userFilterData.getDepartment())) {
 			query.setParameter("ndepartment", userFilterData.getDepartment());
