@@ -274,11 +274,11 @@ public class BatchEJB implements BatchEJBLocal {
 			query.setParameter("datum", batchFilterData.getDatum());
 		}
 		
-		if(Objects.nonNull(batchFilterData.getUporabnik())) {
+		if(StringUtils.isNotBlank(batchFilterData.getUporabnik())) {
 			query.setParameter("uporabnik", batchFilterData.getUporabnik());
 		}
 		
-		if(Objects.nonNull(batchFilterData.getVrsta())) {
+		if(StringUtils.isNotBlank(batchFilterData.getVrsta())) {
 			query.setParameter("vrsta", batchFilterData.getVrsta());
 		}
 		
