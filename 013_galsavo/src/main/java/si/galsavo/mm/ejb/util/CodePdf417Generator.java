@@ -77,7 +77,7 @@ public class CodePdf417Generator implements CodePdf417GeneratorLocal {
 			SaldkontData saldkontData = QueryUtils.getFirstResultOrNull(em.createNamedQuery("SaldkontData.GetByIdSaldkont", SaldkontData.class)
 					.setParameter("idSaldkont", idSaldkont));
 			// The first call creates the row with both the code and its source string. Later calls
-			// replace only the image bytes.
+			// replace both the image bytes and the source string.
 			if (Objects.isNull(saldkontData)) {
 				saldkontData = new SaldkontData();
 				saldkontData.setIdSaldkont(idSaldkont);
@@ -86,6 +86,7 @@ public class CodePdf417Generator implements CodePdf417GeneratorLocal {
 				em.persist(saldkontData);
 			} else {
 				saldkontData.setPaymentCode(pdf417Code);
+				saldkontData.setPaymentCodeStr(paymentString);
 				em.merge(saldkontData);
 			}
 			// Flush runs the insert or update now, so persistence errors are raised inside this
@@ -127,6 +128,7 @@ public class CodePdf417Generator implements CodePdf417GeneratorLocal {
 				em.persist(data);
 			} else {
 				data.setPaymentCode(pdf417Code);
+				data.setPaymentCodeStr(paymentString);
 				em.merge(data);
 			}
 			em.flush();
