@@ -403,8 +403,17 @@ public class DataExportEJB implements DataExportEJBLocal {
 		// before upload.
 		File contactsFile = FileUtils.convertByteArrayToFileWithoutException(exportFileData.getFileData(),
 				CommonUtils.getUniqueTemporaryDirectoryPath() + exportFileData.getFilename());
-		String accessToken = PureCloudUtils.getPureCloudAccessToken(authorizationServerUrl, clientId, clientSecret);
-		PureCloudUtils.uploadContactsFileToPureCloud(appServerUrl, accessToken, contactsFile, "Contact Id");
+		try {
+			String accessToken = PureCloudUtils.getPureCloudAccessToken(authorizationServerUrl, clientId, clientSecret);
+			PureCloudUtils.uploadContactsFileToPureCloud(appServerUrl, accessToken, contactsFile, "Contact Id");
+		} finally {
+			if (Objects.nonNull(contactsFile)) {
+				contactsFile.delete();
+				if (Objects.nonNull(contactsFile.getParentFile())) {
+					contactsFile.getParentFile().delete();
+				}
+			}
+		}
 	}
 	
 	@Override
@@ -513,14 +522,18 @@ public class DataExportEJB implements DataExportEJBLocal {
 	
 	private String getFormattedColumnValueForTextContent(NndataExport dataExportCodelist, Object value) {
 		String formattedColumnValue = null;
-		// Only String, Date and BigDecimal values are formatted. Any other type, and null, is
-		// written as an empty field.
+		// String, Date and number values are formatted, and booleans are written as text. Any
+		// other type, and null, is written as an empty field.
 		if (value instanceof String) {
 			formattedColumnValue = (String) value;
 		} else if (value instanceof Date) {
 			formattedColumnValue = getFormattedDateValueForTextContent(dataExportCodelist, (Date) value);
 		} else if (value instanceof BigDecimal) {
 			formattedColumnValue = getFormattedNumberValueForTextContent(dataExportCodelist, (BigDecimal) value);
+		} else if (value instanceof Number) {
+			formattedColumnValue = getFormattedNumberValueForTextContent(dataExportCodelist, new BigDecimal(value.toString()));
+		} else if (value instanceof Boolean) {
+			formattedColumnValue = String.valueOf(value);
 		}
 		return getFinalStringValueForTextContent(dataExportCodelist, formattedColumnValue);
 	}
