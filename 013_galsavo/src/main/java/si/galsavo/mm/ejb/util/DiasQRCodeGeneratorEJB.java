@@ -50,7 +50,9 @@ public class DiasQRCodeGeneratorEJB implements DiasQRCodeGeneratorEJBLocal {
 			// An empty or null code means generation failed and was logged, so nothing is stored.
 			if (paymentCode != null && !"".equals(paymentCode)) {
 				byte[] qr = generateQRCode(paymentCode);
-				saveQrCode(idSaldkont, qr, paymentCode);
+				if (qr != null) {
+					saveQrCode(idSaldkont, qr, paymentCode);
+				}
 			}
 		}
 	}
