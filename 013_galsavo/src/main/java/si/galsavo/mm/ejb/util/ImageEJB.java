@@ -39,6 +39,9 @@ public class ImageEJB implements ImageEJBLocal {
 	@Override
 	public File resizeImage(File image) throws IOException {
 		BufferedImage inputImage = ImageIO.read(image);			
+		if (inputImage == null) {
+			throw new IOException("Unsupported image format: " + image.getName());
+		}
 		BufferedImage resizedImage = resizeImageBasedOnSettings(inputImage);		
 		File outputfile = new File(image.getCanonicalPath());
 		ImageIO.write(resizedImage, FilenameUtils.getExtension(image.getName()), outputfile);
@@ -55,14 +58,19 @@ public class ImageEJB implements ImageEJBLocal {
 		// size.
 		if((!NumberUtils.isEmptyOrZero(wantedResizeWidth) && inputImage.getWidth() > wantedResizeWidth)
 				|| (!NumberUtils.isEmptyOrZero(wantedResizeHeight) && inputImage.getHeight() > wantedResizeHeight)){
+			// An unset width or height keeps the image's own size in that direction.
+			int targetWidth = NumberUtils.isEmptyOrZero(wantedResizeWidth) ? inputImage.getWidth() : wantedResizeWidth;
+			int targetHeight = NumberUtils.isEmptyOrZero(wantedResizeHeight) ? inputImage.getHeight() : wantedResizeHeight;
 			// A null proportionality setting counts as false, so the image is stretched to the
 			// exact configured box.
 			if(maintainProportionality != null && maintainProportionality){
-				// Without a mode, Scalr keeps the aspect ratio and fits the image inside the
-				// configured width and height.
-				return Scalr.resize(inputImage, wantedResizeWidth, wantedResizeHeight, new BufferedImageOp[0]);
+				// Scalr keeps the aspect ratio; with only one limit set it fits to that limit,
+				// otherwise it fits the image inside the configured width and height.
+				Scalr.Mode mode = NumberUtils.isEmptyOrZero(wantedResizeWidth) ? Scalr.Mode.FIT_TO_HEIGHT
+						: (NumberUtils.isEmptyOrZero(wantedResizeHeight) ? Scalr.Mode.FIT_TO_WIDTH : Scalr.Mode.AUTOMATIC);
+				return Scalr.resize(inputImage, mode, targetWidth, targetHeight, new BufferedImageOp[0]);
 			}else{
-				return Scalr.resize(inputImage, Scalr.Mode.FIT_EXACT, wantedResizeWidth, wantedResizeHeight, new BufferedImageOp[0]);
+				return Scalr.resize(inputImage, Scalr.Mode.FIT_EXACT, targetWidth, targetHeight, new BufferedImageOp[0]);
 			}
 		} else{ //ce je visina ali sirina manjsa gremo do default nastavitev
 			// Images already within the limits are still passed through Scalr, using the default
