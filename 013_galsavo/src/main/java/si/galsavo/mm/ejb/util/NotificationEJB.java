@@ -11,6 +11,7 @@ import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.TypedQuery;
@@ -308,7 +309,7 @@ public class NotificationEJB implements NotificationEJBLocal {
 	 * is logged and rethrown as NotificationException so the caller stores an ERROR status.
 	 */
 	private void sendFirebaseMessage(FirebaseApplication firebaseApplication, FirebaseMessage firebaseMessage) throws NotificationException {
-		InitialContext context;
+		InitialContext context = null;
 		try {
 			context = new InitialContext();
 			FirebaseEJBRemote firebaseEJB = (FirebaseEJBRemote)context.lookup("java:jboss/exported/FirebaseEJB");
@@ -316,6 +317,14 @@ public class NotificationEJB implements NotificationEJBLocal {
 		} catch (Exception e) {
 			Logger.log(e);
 			throw new NotificationException(e.getMessage());
+		} finally {
+			if (context != null) {
+				try {
+					context.close();
+				} catch (NamingException e) {
+					Logger.log(e);
+				}
+			}
 		}
 	}
 	
