@@ -108,6 +108,6 @@ public class ParameterManagerEJB implements ParameterManagerEJBLocal {
 		} else if (parameterDataType.isWorkOrder()) {
 			return pdd -> pdd.getIdDn();
 		}
-		return null;
+		return pdd -> null;
 	}
 }
