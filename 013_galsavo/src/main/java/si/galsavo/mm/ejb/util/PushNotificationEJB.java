@@ -60,14 +60,24 @@ public class PushNotificationEJB implements PushNotificationEJBLocal {
 
 	@Override
 	public void sendFirebaseMessage(FirebaseApplication firebaseApplication, FirebaseMessage firebaseMessage) {
+		InitialContext ctx = null;
 		try {
 			// The remote bean is looked up by JNDI on every call. Any lookup or send failure is
 			// only logged and never reaches the caller.
-			FirebaseEJBRemote firebaseEJB = (FirebaseEJBRemote) new InitialContext()
+			ctx = new InitialContext();
+			FirebaseEJBRemote firebaseEJB = (FirebaseEJBRemote) ctx
 						.lookup("java:jboss/exported/FirebaseEJB");
 			firebaseEJB.sendMessage(firebaseApplication, firebaseMessage);
 		} catch (Exception e) {
 			Logger.log(e);
+		} finally {
+			if (ctx != null) {
+				try {
+					ctx.close();
+				} catch (Exception e) {
+					Logger.log(e);
+				}
+			}
 		}
 	}
 
