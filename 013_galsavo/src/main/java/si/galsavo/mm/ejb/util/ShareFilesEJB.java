@@ -100,11 +100,11 @@ public class ShareFilesEJB implements ShareFilesEJBLocal {
 		filename = FilenameUtils.getName(filename);
 		ShareFiles shareFiles = getShareFiles(fileType, filename, idPorocila);
 		if(Objects.isNull(shareFiles)) {
-			// New rows are always typed REPORT, whatever fileType was passed in.
+			// New rows take the passed fileType, or REPORT when none is given.
 			shareFiles = new ShareFiles();
 			shareFiles.setIdPorocila(idPorocila);
 			shareFiles.setFilename(filename);
-			shareFiles.setFileType(FileShareType.REPORT.getCode());
+			shareFiles.setFileType(Objects.nonNull(fileType) ? fileType : FileShareType.REPORT.getCode());
 		}
 
 		shareFiles.setFiledata(filedata);
