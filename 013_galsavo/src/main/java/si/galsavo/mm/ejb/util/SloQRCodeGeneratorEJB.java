@@ -83,7 +83,9 @@ public class SloQRCodeGeneratorEJB implements SloQRCodeGeneratorEJBLocal {
 			// rendered or stored.
 			if(paymentCode != null && !"".equals(paymentCode)) {
 				byte[] qr = generateQRCode(paymentCode);
-				saveQrCode(idSaldkont, qr, paymentCode);
+				if (qr != null) {
+					saveQrCode(idSaldkont, qr, paymentCode);
+				}
 			}
 		}
 	}
@@ -102,6 +104,7 @@ public class SloQRCodeGeneratorEJB implements SloQRCodeGeneratorEJBLocal {
 			em.persist(saldkontData);
 		}else {
 			saldkontData.setPaymentCode(qr);
+			saldkontData.setPaymentCodeStr(qrStr);
 			em.merge(saldkontData);
 		}
 		// Flushing sends the insert or update to the database now, so persistence errors surface
