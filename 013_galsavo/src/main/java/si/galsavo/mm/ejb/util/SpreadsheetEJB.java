@@ -205,6 +205,7 @@ public class SpreadsheetEJB implements SpreadsheetEJBLocal {
 					// A konto the query does not return gets null. The writer then leaves that
 					// cell's existing value unless the row has string data.
 					BigDecimal amount = kontoAmountMap.get(spreadsheetData.getKonto());
+					em.detach(spreadsheetData);
 					spreadsheetData.setNumberData(amount);
 				}
 			} catch (IOException e) {
@@ -417,9 +418,9 @@ public class SpreadsheetEJB implements SpreadsheetEJBLocal {
 		}
 		CellType cellType = cell.getCellType();
 		if (cellType == CellType.NUMERIC) {
-			// The BigDecimal keeps the double's exact binary value. For example, 0.1 in a cell
-			// becomes 0.1000000000000000055511151231257827...
-			return new BigDecimal(cell.getNumericCellValue());
+			// The BigDecimal takes the double's shortest decimal form. For example, 0.1 in a cell
+			// becomes 0.1.
+			return BigDecimal.valueOf(cell.getNumericCellValue());
 		} else if (cellType == CellType.STRING) {
 			// Text that is not a plain number throws NumberFormatException out of the import.
 			return new BigDecimal(cell.getStringCellValue());
