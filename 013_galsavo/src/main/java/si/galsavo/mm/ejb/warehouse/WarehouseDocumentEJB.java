@@ -514,7 +514,7 @@ public class WarehouseDocumentEJB implements WarehouseDocumentEJBLocal {
 		warehouseTrafficEJB.transferTrafficFromOneDocumentToAnother(marinaProxy, issue.getIdDokument(), receipt.getIdDokument());
 		issue.setIdPrejemnice(receipt.getIdDokument());
 		issue.setStatus(SDokument.Status.CLOSED.getCode());
-		updateSDokument(marinaProxy, receipt);
+		updateSDokument(marinaProxy, issue);
 		
 		return receipt;
 	}
@@ -934,7 +934,9 @@ public class WarehouseDocumentEJB implements WarehouseDocumentEJBLocal {
 			}
 			PaymentData articleData = invoiceDataEJB.getInvoiceDataDetailForStoreArticle(marinaProxy, storeData, articleWarehouse.getIdArtikelDetail(), quantity);
 			SPromet traffic = createAndInsertPosWarehouseDocumentWithTrafficForRegularArticleDataDetail(marinaProxy, storeData, articleData, idLokacija);
-			trafficList.add(traffic);
+			if (Objects.nonNull(traffic)) {
+				trafficList.add(traffic);
+			}
 		}
 		
 		return trafficList;
