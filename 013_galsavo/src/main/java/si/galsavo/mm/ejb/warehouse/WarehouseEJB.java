@@ -426,11 +426,11 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 		.append("WHERE S.idLokacija = :idLokacija ")
 		.append("AND S.zakljucen = :zakljucen ");
 		if (Objects.nonNull(startDate)) {
-			queryString.append("AND DATUM >= :startDate");
+			queryString.append("AND S.datum >= :startDate");
 		}
 		TypedQuery<LocalDate> query = em.createQuery(queryString.toString(), LocalDate.class);
 		query.setParameter("idLokacija", idLokacija);
-		query.setParameter("zakljucen", Integer.valueOf(0));
+		query.setParameter("zakljucen", zakljucen);
 		if (Objects.nonNull(startDate)) {
 			query.setParameter("startDate", startDate);
 		}
@@ -539,6 +539,7 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 			MarinaProxy marinaProxy, LocalDate fromDate, String location, Long idArtikel, Long idPromet) {
 		if (Objects.isNull(fromDate)) {
 			Logger.error(getClass().getName(), "Internal error in calculateWarehouseClosureInPeriod: fromDate is null!");
+			return;
 		}
 		
 		try {
@@ -677,11 +678,11 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 				return em.createNamedQuery("VSPromet.getAllCentralTransactionsByTypeAndProductOnDate", VSPromet.class)
 						.setParameter("lokacija", location).setParameter("tip", "P").setParameter("datum", date).setParameter("idArtikel", idArtikel).getResultList();			
 			} else {
-				return em.createNamedQuery("VSPromet.getAllTransactionsByTypeOnDate", VSPromet.class).setParameter("lokacija", location).setParameter("tip", "P").setParameter("datum", date).getResultList();
+				return em.createNamedQuery("VSPromet.getAllCentralTransactionsByTypeOnDate", VSPromet.class).setParameter("lokacija", location).setParameter("tip", "P").setParameter("datum", date).getResultList();
 			}
 		} else {
 			if (Objects.nonNull(idArtikel)) {
-				return em.createNamedQuery("VSPromet.getAllCentralTransactionsByTypeAndProductOnDate", VSPromet.class)
+				return em.createNamedQuery("VSPromet.getAllTransactionsByTypeAndProductOnDate", VSPromet.class)
 						.setParameter("lokacija", location).setParameter("tip", "P").setParameter("datum", date).setParameter("idArtikel", idArtikel).getResultList();
 			} else {
 				return em.createNamedQuery("VSPromet.getAllTransactionsByTypeOnDate", VSPromet.class).setParameter("lokacija", location).setParameter("tip", "P").setParameter("datum", date).getResultList();
@@ -1220,7 +1221,7 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 							porabljeno = sum(porabljeno, closeKolicina);						
 						}
 						vrednost = sum(vrednost, multiply(data.getCena(), multiply(closeKolicina, BigDecimal.ONE.negate())));
-						data.setSaldo(subtract(data.getSaldo(),multiply(data.getKolicina().abs(),data.getCena())));
+						data.setSaldo(subtract(data.getSaldo(),multiply(closeKolicina,data.getCena())));
 						insertTransaction(marinaProxy,data.getLocation(), promet, closeKolicina.abs().negate(), data.getCena(),
 								data.getCena(), BigDecimal.ZERO, subtract(data.getZaloga(), data.getKolicina().abs()), data.getSaldo(),
 								0l, 0l,0l, idPoraba);		
@@ -1539,7 +1540,7 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 			Logger.error(getClass().getName(), "WarehouseEJB Internal error: can't find eny data for " + sartikli.getIdArtikel() + " " + sartikli.getNaziv1() + ", last input price also 0.");
 			
 			data.setZaloga(subtract(data.getZaloga(),data.getKolicina()));
-			data.setSaldo(sum(data.getSaldo(),multiply(data.getKolicina(),cena)));
+			data.setSaldo(subtract(data.getSaldo(),multiply(data.getKolicina(),cena)));
 			porabljeno = data.getKolicina();
 			
 			insertTransaction(marinaProxy,data.getLocation(), promet, data.getKolicina(), cena, cena,
