@@ -131,6 +131,7 @@ public class WarehouseInventoryEJB implements WarehouseInventoryEJBLocal {
 		// to be finished first. Dates equal to or before it pass.
 		SInventura lastOpenInventory = getLastInventoryForWarehouseByStatus(sInventura.getIdLokacija(), SInventura.InventoryStatus.OPEN.getCode());
 		if(Objects.nonNull(lastOpenInventory) && Objects.nonNull(lastOpenInventory.getDatum()) 
+				&& !Objects.equals(lastOpenInventory.getIdInventura(), sInventura.getIdInventura())
 				&& sInventura.getDatum().isAfter(lastOpenInventory.getDatum())) {
 			throw new CheckException(
 					marinaProxy.getTranslation("OPEN_INVENTORIES_EXIST_ON_DATE_PLEASE_FINISH_THEM",
@@ -303,14 +304,15 @@ public class WarehouseInventoryEJB implements WarehouseInventoryEJBLocal {
 	}
 	
 	/**
-	 * Returns null and leaves the inventory open when the id is unknown or no line has a non-zero
-	 * difference. Otherwise it creates one closed issue document and one warehouse traffic row per
-	 * non-zero line.
+	 * Returns null when the inventory is already closed. Returns null and leaves the inventory open
+	 * when the id is unknown or no line has a non-zero difference. Otherwise it creates one closed
+	 * issue document and one warehouse traffic row per non-zero line.
 	 */
 	@Override
 	public SDokument finishInventory(MarinaProxy marinaProxy, Long idInventura) {
 		SInventura inventory = utilsEJB.findEntity(SInventura.class, idInventura);
 		if(Objects.isNull(inventory)) return null;
+		if(Objects.equals(inventory.getStatus(), SInventura.InventoryStatus.CLOSED.getCode())) return null;
 		List<SInvPromet> inventoryTrafficList = getAllWarehouseInventoryTrafficByIdInventory(idInventura);
 		boolean anyInventoryChange = inventoryTrafficList.stream().anyMatch(p -> NumberUtils.isNotEmptyOrZero(p.getKolicina()));
 		if(!anyInventoryChange) return null;
