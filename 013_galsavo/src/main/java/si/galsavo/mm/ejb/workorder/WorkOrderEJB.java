@@ -668,7 +668,7 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 	private <T> TypedQuery<T> setParametersAndReturnQueryForMDeNa(MarinaProxy marinaProxy, Class<T> targetClass,
 			VMDeNa mDeNaFilterData, String queryStr) {
 		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
-		if (Objects.nonNull(mDeNaFilterData.getIdAsset())) {
+		if (mDeNaFilterData.getWorkOrderMode() == MDeNa.WorkOrderModeType.ASSET && Objects.nonNull(mDeNaFilterData.getIdAsset())) {
 			query.setParameter("idAsset", mDeNaFilterData.getIdAsset());
 		}
 		if (mDeNaFilterData.getIdLastnika() != null && !Utils.getPrimitiveFromBoolean(mDeNaFilterData.getDoNotfilterByOwner())) {
@@ -2051,6 +2051,9 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 	@Override
 	public void rebuildWorkOrderReport(MarinaProxy marinaProxy, Long idDn) throws InternalException {
 		MDeNa mDeNa = utilsEJB.findEntity(MDeNa.class, idDn);
+		if (Objects.isNull(mDeNa)) {
+			return;
+		}
 		// The batch print copy and the last owner file copy are rebuilt independently, each with
 		// its own print template. Both are stored zipped.
 		BatchPrint workOrderBatchPrint = reportBatchEJB.getBatchPrintByTableNameAndId("M_DE_NA", idDn);
