@@ -130,6 +130,7 @@ public class WorkOrderTemplateEJB implements WorkOrderTemplateEJBLocal {
 		}
 		for(WorkOrderTemplateBoat workOrderTemplateBoat : workOrderTemplateBoats) {
 			if(existingWorkOrderTemplateBoats.stream().noneMatch(w -> NumberUtils.isEqualTo(w.getIdPlovila(), workOrderTemplateBoat.getIdPlovila()))) {
+				workOrderTemplateBoat.setIdWorkOrderTemplate(idWorkOrderTemplate);
 				utilsEJB.insertEntity(marinaProxy, workOrderTemplateBoat);
 			}
 		}
