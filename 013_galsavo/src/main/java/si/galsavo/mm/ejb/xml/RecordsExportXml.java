@@ -187,7 +187,7 @@ public class RecordsExportXml implements RecordsExportXmlLocal{
 	 */
 	private String getEolTransactionType(Saldkont sald) {
 		String number = "20"; // invoice
-		if(sald.getOtvoritev() != null && !sald.getOtvoritev().equals(BigDecimal.ZERO)){
+		if(sald.getOtvoritev() != null && sald.getOtvoritev().compareTo(BigDecimal.ZERO) != 0){
 			number = "10"; // opening
 		}else if(sald.getVrstaRacuna().equals("DOB") || sald.getVrstaRacuna().equals("DOG")){
 			number = "21"; // credit note
@@ -204,7 +204,7 @@ public class RecordsExportXml implements RecordsExportXmlLocal{
 	 */
 	private String getEolDescription(Saldkont sald){
 		String number = "Sales entry"; // invoice
-		if(sald.getOtvoritev() != null && !sald.getOtvoritev().equals(BigDecimal.ZERO)){
+		if(sald.getOtvoritev() != null && sald.getOtvoritev().compareTo(BigDecimal.ZERO) != 0){
 			number = "Opening balance"; // opening
 		}else if(sald.getVrstaRacuna().equals("DOB") || sald.getVrstaRacuna().equals("DOG")){
 			number = "Sales credit note"; // credit note
