@@ -1,5 +1,6 @@
 package si.galsavo.mm.ejb.xml;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
@@ -113,10 +114,14 @@ public class XmlUtil {
 	}
 
 	public static XMLStreamReader getXMLStreamReaderFromUrl(String url) throws XMLStreamException, IOException {
-		InputStream inputStream = new URL(url).openStream();
+		// The whole document is read first, so the connection is closed before parsing.
+		byte[] data;
+		try (InputStream inputStream = new URL(url).openStream()) {
+			data = inputStream.readAllBytes();
+		}
 		XMLInputFactory factory = XMLInputFactory.newInstance();
 		factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-		return factory.createXMLStreamReader(inputStream);
+		return factory.createXMLStreamReader(new ByteArrayInputStream(data));
 	}
 
 	private static String format(Date date, String pattern) {
