@@ -56,7 +56,7 @@ public class BookeepingExport implements Serializable {
 	 * are not taken from the data. Id is filled from the sequence when the row is persisted.
 	 */
 	public BookeepingExport(BookeepingData data, Long rExportNr) {
-		super();
+		this();
 		this.account = data.getAccount();
 		this.amountCredit = data.getAmountCredit();
 		this.amountDebit = data.getAmountDebit();
