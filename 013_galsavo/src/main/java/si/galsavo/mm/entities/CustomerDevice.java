@@ -35,7 +35,7 @@ public class CustomerDevice implements Serializable {
 	
 	public static final String ID_CUSTOMER_DEVICE = "idCustomerDevice";
 	public static final String DATE_CREATED = "dateCreated";
-	public static final String ID_LASTNIKA = " idLastnika";
+	public static final String ID_LASTNIKA = "idLastnika";
 	public static final String REGISTRATION_TOKEN = "registrationToken";
 	
 	private Long idCustomerDevice;
