@@ -41,8 +41,8 @@ public class Dogodki implements Serializable {
 	public static final String DATUM_SPREMEMBE = "datumSpremembe";
 	public static final String PREDVIDENI_DATUM_KONCA = "predvideniDatumKonca";
 	public static final String KATEGORIJA_DOGODKA = "kategorijaDogodka";
-	public static final String N_POGODBE = "nPogodbe";
-	public static final String N_PRIVEZA = "nPriveza";
+	public static final String N_POGODBE = "NPogodbe";
+	public static final String N_PRIVEZA = "NPriveza";
 	public static final String OBJEKT = "objekt";
 	public static final String PRENOS = "prenos";
 	public static final String STORITEV = "storitev";
