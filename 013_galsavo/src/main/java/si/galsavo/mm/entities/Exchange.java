@@ -146,8 +146,8 @@ public class Exchange implements Serializable {
 	public static final String USER_KREIRANJA = "userKreiranja";
 	public static final String USER_SPREMEMBE = "userSpremembe";
 
-	public static final String N_DOKUMENTA = "nDokumenta";
-	public static final String N_RACUNA = "nRacuna";
+	public static final String N_DOKUMENTA = "NDokumenta";
+	public static final String N_RACUNA = "NRacuna";
 	public static final String IZPLACANO = "izplacano";
 	public static final String ZA_PLACILO = "zaPlacilo";
 	public static final String ZAMENJANO = "zamenjano";
