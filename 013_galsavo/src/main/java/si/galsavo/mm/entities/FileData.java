@@ -390,8 +390,10 @@ public class FileData implements Serializable, FileDataRetrievable, ApiDataConve
 		FileApiData data = new FileApiData();
 		data.setFileId(idFileData);
 		data.setLocationId(nnlocationId);
-		data.setFileName(byteData.getFilename());
-		data.setBase64(byteData.getBase64EncodedFileData());
+		if (Objects.nonNull(byteData)) {
+			data.setFileName(byteData.getFilename());
+			data.setBase64(byteData.getBase64EncodedFileData());
+		}
 		data.setUserCreated(userCreated);
 		data.setDateTimeCreated(dateCreated);
 		return data;
