@@ -238,7 +238,7 @@ public class Knjizbe implements Serializable {
 	public static final String DZNESEKSIT = "dzneseksit";
 	public static final String ID_ARTIKEL = "idArtikel";
 	public static final String ID_SALDKONT = "idSaldkont";
-	public static final String ID_GROUP = "idGroup";
+	public static final String ID_GROUP = "idgroup";
 	public static final String IDMASTER = "idmaster";
 	public static final String IDOBD = "idobd";
 	public static final String KOLICINA = "kolicina";
