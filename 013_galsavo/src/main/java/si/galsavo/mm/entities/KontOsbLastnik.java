@@ -43,7 +43,7 @@ import si.galsavo.common.enums.FieldType;
 @NamedQuery(name = KontOsbLastnik.QUERY_NAME_GET_ALL_SAME_CONTACTS_BY_ID_OSEBE, query = "SELECT KO FROM KontOsbLastnik KO WHERE KO.idLastnika IN (SELECT KO2.idLastnika FROM KontOsbLastnik KO2 WHERE KO2.idOsebe = :idOsebe) AND KO.idOsebe <> :idOsebe"),
 @NamedQuery(name = KontOsbLastnik.QUERY_NAME_GET_PAYER_BY_ID_LASTNIKA, query = "SELECT KO FROM KontOsbLastnik KO, Nnodnos N WHERE KO.odnos = N.sifra AND KO.idLastnika = :idLastnika AND N.payer = 'Y' AND KO.active = 'Y'"),
 @NamedQuery(name = KontOsbLastnik.QUERY_NAME_GET_PREFERED_PAYER_BY_ID_LASTNIKA, query = "SELECT KO FROM KontOsbLastnik KO, Nnodnos N WHERE KO.odnos = N.sifra AND KO.idLastnika = :idLastnika AND N.payer = 'Y' AND KO.preferred = 'Y' AND KO.active = 'Y'"),
-@NamedQuery(name = KontOsbLastnik.QUERY_NAME_GET_PREFERED_GUARANTOR_BY_ID_LASTNIKA, query = "SELECT KO FROM KontOsbLastnik KO, Nnodnos N WHERE KO.odnos = N.sifra AND KO.idLastnika = :idLastnika AND N.guarantor = 'Y' AND KO.active = 'Y'")
+@NamedQuery(name = KontOsbLastnik.QUERY_NAME_GET_PREFERED_GUARANTOR_BY_ID_LASTNIKA, query = "SELECT KO FROM KontOsbLastnik KO, Nnodnos N WHERE KO.odnos = N.sifra AND KO.idLastnika = :idLastnika AND N.guarantor = 'Y' AND KO.active = 'Y' ORDER BY (CASE WHEN KO.preferred = 'Y' THEN 0 ELSE 1 END)")
 })
 @FormPropertiesSets(formPropertiesSets = {
 @FormPropertiesSet(id = "default", formProperties = {
