@@ -296,6 +296,8 @@ public class MDeNa implements Serializable {
 				mDeNa.getApprovedBy(), mDeNa.getApprovedOn(), mDeNa.getUserReference(), mDeNa.getDescription(), mDeNa.getAvansType(),
 				mDeNa.getReceivedBy(), mDeNa.getVrednost(), mDeNa.getVrednostTuja(), mDeNa.getStroskiCalc(), mDeNa.getServicesValue(), mDeNa.getDepositServicesValue(),
 				mDeNa.getStoritev(), mDeNa.getPayer(), mDeNa.getBoat(), mDeNa.getIdNajave(), mDeNa.getOwnerSignatureDate(), mDeNa.getServiceParam());
+		this.idWaitlist = mDeNa.getIdWaitlist();
+		this.idPrivez = mDeNa.getIdPrivez();
 	}
 
 	// All-fields constructor used by the copy constructor. Argument order must match the call
