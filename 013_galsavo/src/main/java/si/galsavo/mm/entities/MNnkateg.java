@@ -67,7 +67,7 @@ import si.galsavo.common.utils.StringUtils;
 	@NamedQuery(name = MNnkateg.QUERY_NAME_GET_BY_SIFRA_SKLOPA_AND_SIFRA_AND_NIVO, query = "SELECT n FROM MNnkateg n "
 			+ "where n.sifraSklopa = :sifraSklopa and n.sifra = :sifra and n.nivo = :nivo"),
 	@NamedQuery(name = MNnkateg.QUERY_NAME_COUNT_BY_SIFRA_SKLOPA_AND_VRSTA_WITH_DATE_RANGE,
-			query = "SELECT COUNT(n) FROM MNnkateg n where n.sifraSklopa = :sifrasklopa and n.vrsta = :vrsta and n.nivo>1 and n.datumOd <> NULL and n.datumDo <> NULL")
+			query = "SELECT COUNT(n) FROM MNnkateg n where n.sifraSklopa = :sifrasklopa and n.vrsta = :vrsta and n.nivo>1 and n.datumOd IS NOT NULL and n.datumDo IS NOT NULL")
 })
 
 @TablePropertiesSets(tablePropertiesSets = {
