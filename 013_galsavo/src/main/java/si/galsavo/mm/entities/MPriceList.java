@@ -34,12 +34,12 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 @Entity
 @Table(name = "M_PRICE_LIST")
 @NamedQueries({
-	// getAllValid keeps lists that have no end or whose toDate lies after the database's current
-	// time. getAllActiveInPeriod keeps lists whose window overlaps the requested period, with both
+	// getAllValid keeps lists that have no end or whose toDate is on or after the database's current
+	// date. getAllActiveInPeriod keeps lists whose window overlaps the requested period, with both
 	// ends inclusive. For example, a list running 1–31 March matches a period of 31 March–5 April,
 	// but not one of 1–5 April. All three queries sort by fromDate.
 	@NamedQuery(name = MPriceList.QUERY_NAME_GET_ALL_VALID,
-			query = "SELECT m FROM MPriceList m WHERE (m.toDate IS NULL or m.toDate > SYSDATE) "
+			query = "SELECT m FROM MPriceList m WHERE (m.toDate IS NULL or m.toDate >= TRUNC(SYSDATE)) "
 					+ "AND m.act='Y' ORDER BY m.fromDate"),
 	@NamedQuery(name = MPriceList.QUERY_NAME_GET_ALL_ACTIVE,
 			query = "SELECT m FROM MPriceList m WHERE m.act='Y'"
@@ -62,7 +62,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 					position = 30),
 			@TableProperties(propertyId = MPriceList.DATE_CREATE,
 					captionKey = "CREATED_ON",
-					position = 30),
+					position = 35),
 			@TableProperties(propertyId = MPriceList.ID_PRICELIST,
 					captionKey = "ID_NS",
 					position = 40)
