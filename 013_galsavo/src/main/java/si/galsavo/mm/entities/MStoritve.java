@@ -1086,6 +1086,7 @@ public class MStoritve implements Serializable {
 			service.getReservationName(), service.getCardName(), service.getLeaseOwner(), service.getPayer(), service.getPreviousUserComment(), service.getPriceListComment(), service.getIdServiceGroupTemplate(),
 			service.isTakeBerthFromBoat(), service.isShouldBeReversed(), service.isKeepDateAndTimeValuesOnServiceChange(), service.isUpdateCharterReservation(), service.isShowServiceForm(),
 			service.getOriginalDateTo(), service.getOwnerSignatureDate(), service.getIdWebCall(), service.getOpen(), service.getVrstaList(), service.getPlovila(), service.getKupci(), service.getNnprivez(), service.getRezervac(), service.getServiceCodeCategoryMap());
+		this.idRentalPoolOwner = service.getIdRentalPoolOwner();
 	}
 
 	// Short form for a new service. The creating user is also recorded as the last changer, and
