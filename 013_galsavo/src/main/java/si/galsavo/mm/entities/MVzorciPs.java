@@ -1238,11 +1238,11 @@ public class MVzorciPs implements Serializable{
 				// A request that carries an id is matched by id. One without an id is matched by
 				// order number instead.
 				if (Objects.nonNull(mVzorciInvoice.getIdVzorciInvoice())) {
-		            if (item.getIdVzorciInvoice().equals(mVzorciInvoice.getIdVzorciInvoice())) {
+		            if (Objects.equals(item.getIdVzorciInvoice(), mVzorciInvoice.getIdVzorciInvoice())) {
 		            	iterator.remove();
 		            }					
 				} else {
-					if (item.getOrderNumber().equals(mVzorciInvoice.getOrderNumber())) {
+					if (Objects.nonNull(item.getOrderNumber()) && item.getOrderNumber().equals(mVzorciInvoice.getOrderNumber())) {
 		            	iterator.remove();
 		            }					
 				}
