@@ -24,7 +24,7 @@ import javax.persistence.Table;
 	@NamedQuery(name=MaintenanceTaskPeriodDetail.QUERY_NAME_GET_ALL_TASKS_IN_PERIOD_BY_ID_MAINTENANCE_TASK,
 			query="SELECT T FROM MaintenanceTask T, MaintenanceTaskPeriodDetail PD"
 					+ " WHERE T.idMaintenanceTask = PD.idMaintenanceTask AND"
-					+ " PD.idMaintenanceTaskPeriod = "
+					+ " PD.idMaintenanceTaskPeriod IN "
 					+ "(SELECT PD2.idMaintenanceTaskPeriod FROM MaintenanceTaskPeriodDetail PD2"
 					+ " WHERE PD2.idMaintenanceTask = :idMaintenanceTask)")
 })
