@@ -247,6 +247,8 @@ public class Najave implements Serializable, IDRetrievable<Long>, LocationIDSett
 				other.getLocationCanBeEmpty(), other.getUserDecisions(), other.getSelectedServices(),
 				other.getExcludeStatusList(), other.getIdExcluded(), other.getForceCommentBuilder(),
 				other.getPeriodic(), other.getUpdatePeriodicTasks(), other.getFrequency(), other.getPeriodDateTo());
+		this.updateOppositePlanStatus = other.getUpdateOppositePlanStatus();
+		this.updateReservation = other.getUpdateReservation();
 	}
 
 	// Persisted columns come first, then the in-memory-only form and processing fields, in the
