@@ -35,7 +35,7 @@ import si.galsavo.common.utils.StringUtils;
 				@TableProperties(propertyId = Nholiday.INTERNAL_DESCRIPTION, captionKey = "INTERNAL_DESCRIPTION", position = 20),
 				@TableProperties(propertyId = Nholiday.DAY, captionKey = "DAY_NS", position = 30),
 				@TableProperties(propertyId = Nholiday.MONTH, captionKey = "MONTH_NS", position = 40),
-				@TableProperties(propertyId = Nholiday.YEAR, captionKey = "YEAR_NS", position = 40),
+				@TableProperties(propertyId = Nholiday.YEAR, captionKey = "YEAR_NS", position = 50),
 				@TableProperties(propertyId = Nholiday.HOLIDAY_DATE, captionKey = "DATE_NS", position = 60),
 		})
 })
