@@ -504,9 +504,9 @@ public class NndataExport implements Serializable, ValueNameRetrievable {
 
 	@Transient
 	public String getFinalDelimiterCharacter() {
-		// Falls back to a comma whenever StringUtils.isNotBlank rejects the stored delimiter, so
+		// Falls back to a comma whenever the stored delimiter is null or empty, so
 		// an empty DELIMITER column still yields comma-separated output.
-		return StringUtils.isNotBlank(this.delimiter) ? this.delimiter : ",";
+		return (this.delimiter != null && !this.delimiter.isEmpty()) ? this.delimiter : ",";
 	}
 
 	// For example, with the CSV format a blank exportFileName gives "export.csv", "contacts" gives
