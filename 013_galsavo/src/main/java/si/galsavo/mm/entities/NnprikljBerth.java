@@ -54,7 +54,7 @@ import si.galsavo.mm.utils.data.CodebookField;
 @FormPropertiesSets(
 		formPropertiesSets = {
 				@FormPropertiesSet(id = "default", formProperties = {
-						@FormProperties(propertyId = NnprikljBerth.ID, captionKey = "ATTACHMENT_NS", fieldType = FieldType.TEXT_FIELD),
+						@FormProperties(propertyId = NnprikljBerth.ID, captionKey = "CODE_NS", fieldType = FieldType.TEXT_FIELD),
 						@FormProperties(propertyId = NnprikljBerth.NNPRIKLJ_ID, captionKey = "ATTACHMENT_NS", fieldType = FieldType.COMBO_BOX,
 								beanClass = Nnpriklj.class, beanIdClass = Long.class, beanPropertyId = "nnprikljId"),
 						@FormProperties(propertyId = NnprikljBerth.ID_PRIVEZ, captionKey = "BERTH_NS", fieldType = FieldType.COMBO_BOX,
