@@ -202,12 +202,12 @@ public class PlovilaMotor implements Serializable {
 	
 	// Returns true only when every field in the condition is empty. Strings go through
 	// StringUtils.isBlank, while numHours, manufactureYear and fuelTankCapacity must be null. The
-	// check does not include id, idPlovila or engineType2, so a persisted row with only those set
+	// check does not include id or idPlovila, so a persisted row with only those set
 	// still counts as blank.
 	@Transient
 	public boolean areAllValuesBlank(){
 		if(StringUtils.isBlank(engineNumber) && StringUtils.isBlank(engineType) && StringUtils.isBlank(engineTypeDescription) 
-				&& StringUtils.isBlank(fuelType) && numHours == null && StringUtils.isBlank(oldCode) && StringUtils.isBlank(power) 
+				&& StringUtils.isBlank(engineType2) && StringUtils.isBlank(fuelType) && numHours == null && StringUtils.isBlank(oldCode) && StringUtils.isBlank(power) 
 				&& StringUtils.isBlank(powerUnit) && manufactureYear == null && Objects.isNull(fuelTankCapacity)){
 			return true;
 		}
