@@ -689,7 +689,7 @@ public class Porocila implements Serializable, ValueNameRetrievable{
 	@Override
 	@Transient
 	public String getInternalDesc() {
-		return naslovPor;
+		return interniOpis;
 	}
 
 	@Column(name = "REPORT_DESCRIPTION")
