@@ -64,7 +64,7 @@ public class Pregledi implements Serializable {
 	public static final String QUERY_NAME_GET_ALL_ACTIVE_BY_DATUM = "Pregledi.getAllActiveByDatum";
 	public static final String QUERY_NAME_GET_ALL_ACTIVE_BY_DATUM_AND_CAS_RANGE = "Pregledi.getAllActiveByDatumAndCasRange";
 	
-	public static final String ID_PREGLEDI = "idLastnika";
+	public static final String ID_PREGLEDI = "idPregledi";
 	public static final String ID_LASTNIKA = "idLastnika";
 	public static final String ID_PLOVILA = "idPlovila";
 	public static final String DATUM = "datum";
