@@ -23,8 +23,7 @@ import si.galsavo.common.utils.NumberUtils;
 
 /**
  * Rows count as uninvoiced when obracunan is 'N' in any letter case or is null; the select queries
- * below test both. The owner update at the end matches only the 'N' form, so rows with a null flag
- * keep their owner.
+ * below test both, and so does the owner update at the end.
  */
 @Entity
 @Table(name = "PRIKLJ")
@@ -49,7 +48,7 @@ import si.galsavo.common.utils.NumberUtils;
 		+ "AND P.idPriklj > (SELECT MAX(P2.idPriklj) FROM Priklj P2 WHERE P2.obracunan = 'Y' AND "
 		+ "P2.idLastnika = :idLastnika AND P2.idPlovila = :idPlovila AND P2.nnprikljId = :nnprikljId)"),
 	@NamedQuery(name = Priklj.QUERY_NAME_UPDATE_OWNER_ON_UNINVOICED_ATTACHMENTS_FOR_VESSEL, query = "UPDATE Priklj P SET P.idLastnika = :idLastnika "
-		+ " WHERE P.idPlovila = :idPlovila AND UPPER(P.obracunan) = 'N'")
+		+ " WHERE P.idPlovila = :idPlovila AND (UPPER(P.obracunan) = 'N' OR P.obracunan IS NULL)")
 })
 public class Priklj implements Serializable {
 	private static final long serialVersionUID = 1L;
