@@ -33,7 +33,8 @@ import javax.persistence.SequenceGenerator;
 	@NamedQuery(name = Privezi.QUERY_NAME_GET_ALL_CONTRACT_BERTHS_BY_ID_PRIVEZ, query = "SELECT P FROM Privezi P WHERE P.idPrivez = :idPrivez AND P.idPogodbe IS NOT NULL"),
 	@NamedQuery(name = Privezi.QUERY_NAME_GET_ALL_PLOVILA_BY_ID_PRIVEZ_TEMPORARY, query = "SELECT P FROM Plovila P, Privezi PR WHERE P.id = PR.idPlovila AND PR.idPrivez = :idPrivez AND PR.idPogodbe IS NULL"),
 	@NamedQuery(name = Privezi.QUERY_NAME_GET_PLOVILA_ID_LIST_BY_ID_PRIVEZ_TEMPORARY_ON_ONE_BERTH, query = "SELECT P.id FROM Plovila P, Privezi PR WHERE P.id = PR.idPlovila AND PR.idPrivez = :idPrivez AND PR.idPogodbe IS NULL "
-			+ "GROUP BY P.id HAVING COUNT(PR.idPrivez) = 1"),
+			+ "AND P.id IN (SELECT P2.idPlovila FROM Privezi P2 WHERE P2.idPogodbe IS NULL GROUP BY P2.idPlovila HAVING COUNT(P2.idPrivez) = 1) "
+			+ "GROUP BY P.id"),
 	@NamedQuery(name = Privezi.QUERY_NAME_GET_ALL_TEMPORARY_MULTIPLE_BERTHS_BY_ID_PRIVEZ_LIST, query = "SELECT P FROM Privezi P "
 			+ "WHERE P.idPlovila IN (SELECT P2.idPlovila FROM Privezi P2 WHERE P2.idPogodbe IS NULL GROUP BY P2.idPlovila HAVING COUNT(P2.idPrivez) > 1) AND P.idPrivez IN :idPrivezList"),
 	@NamedQuery(name = Privezi.QUERY_NAME_DELETE_INACTIVE_CONTRACTS, query = "DELETE FROM Privezi P WHERE P.idPogodbe IS NOT NULL AND P.idPogodbe IN "
