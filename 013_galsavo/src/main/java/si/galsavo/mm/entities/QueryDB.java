@@ -156,6 +156,8 @@ public class QueryDB implements Serializable, ValueNameRetrievable {
 	public QueryDB(QueryDB query) {
 		this(query.getIdQuery(), query.getName(), query.getSql(), query.getDateChanged(), query.getDateCreated(), 
 				query.getUserChanged(), query.getUserCreated(), query.getAct());
+		this.dataService = query.getDataService();
+		this.dataServiceKeyId = query.getDataServiceKeyId();
 	}
 	
 	public QueryDB(Long idQuery, String name, String sql, LocalDateTime dateChanged, LocalDateTime dateCreated, 
