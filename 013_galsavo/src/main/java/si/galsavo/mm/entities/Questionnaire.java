@@ -42,7 +42,7 @@ import si.galsavo.mm.utils.data.ItemTranslationData;
 	@NamedQuery(name = Questionnaire.QUERY_NAME_GET_ALL_ACTIVE_BY_TYPE_AND_LOCATION, query = "SELECT Q FROM Questionnaire Q WHERE Q.act = 'Y'"
 			+ " AND Q.type = :type AND (Q.nnlocationId IS NULL OR Q.nnlocationId = :nnlocationId) ORDER BY Q.nnlocationId ASC"),
 	@NamedQuery(name = Questionnaire.QUERY_NAME_COUNT_ALL_ACTIVE_BY_TYPE_AND_LOCATION, query = "SELECT COUNT(Q) FROM Questionnaire Q WHERE Q.act = 'Y'"
-			+ " AND Q.type = :type AND (Q.nnlocationId IS NULL OR Q.nnlocationId = :nnlocationId) ORDER BY Q.nnlocationId ASC"),
+			+ " AND Q.type = :type AND (Q.nnlocationId IS NULL OR Q.nnlocationId = :nnlocationId)"),
 	@NamedQuery(name = Questionnaire.QUERY_NAME_GET_ALL_BY_ID_LIST, query = "SELECT Q FROM Questionnaire Q WHERE Q.id IN :idQuestionnaireList")
 })
 @TablePropertiesSets(tablePropertiesSets = {
