@@ -120,7 +120,7 @@ public class RacunData implements Serializable{
 	public static final String ID_STORITVE = "idStoritve";
 	public static final String ID_STORITVE_GEN = "idStoritveGen";
 	public static final String ZAP_ST = "zapSt";
-	public static final String N_RACUNA = "nRacuna";
+	public static final String N_RACUNA = "NRacuna";
 	public static final String NON_REFUND = "nonRefund";
 	public static final String AVT_FAKT = "avtFakt";
 	public static final String RN_TEKST = "rnTekst";
