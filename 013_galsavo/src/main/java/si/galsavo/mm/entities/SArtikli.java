@@ -154,7 +154,7 @@ public class SArtikli implements Serializable, IDRetrievable<Long> {
 	public static final String ACC_CODE = "accCode";
 	public static final String PROIZVAJALEC = "proizvajalec";
 	public static final String STOCKS = "stocks";
-	public static final String NNLOCATION_ID = "NnlocationId";
+	public static final String NNLOCATION_ID = "nnlocationId";
 	public static final String KONTO_POPUST = "kontoPopust";
 	public static final String KONTO_POPUST_T = "kontoPopustT";
 	public static final String ID_LOKACIJA = "idLokacija";
