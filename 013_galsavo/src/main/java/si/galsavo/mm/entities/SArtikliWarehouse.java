@@ -33,7 +33,7 @@ import si.galsavo.common.enums.FieldType;
 	@NamedQuery(name = SArtikliWarehouse.QUERY_NAME_COUNT_ALL_BY_ID_ARTIKEL_DETAIL_LIST,
 			query = "SELECT COUNT(S) FROM SArtikliWarehouse S WHERE S.idArtikelDetail IN :idArtikelDetailList"),
 	@NamedQuery(name = SArtikliWarehouse.QUERY_NAME_GET_ALL_RECIPE_ARICLES_BY_ID_ARTIKEL, query = "SELECT S FROM SArtikli S, SArtikliWarehouse SW "
-			+ "WHERE SW.idArtikel = S.idArtikel AND SW.idArtikel = :idArtikel"),
+			+ "WHERE SW.idArtikelDetail = S.idArtikel AND SW.idArtikel = :idArtikel"),
 	@NamedQuery(name = SArtikliWarehouse.QUERY_NAME_GET_ALL_RECIPES_BY_ID_ARTIKEL_DETAIL, query = "SELECT S FROM SArtikli S, SArtikliWarehouse SW "
 			+ "WHERE SW.idArtikel = S.idArtikel AND SW.idArtikelDetail = :idArtikelDetail"),
 	@NamedQuery(name = SArtikliWarehouse.QUERY_NAME_COUNT_ALL_RECIPES_BY_ID_ARTIKEL_DETAIL, query = "SELECT COUNT(S) FROM SArtikli S, SArtikliWarehouse SW "
