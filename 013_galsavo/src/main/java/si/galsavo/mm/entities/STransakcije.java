@@ -34,18 +34,22 @@ import javax.persistence.Table;
 			query="SELECT MAX(s.idTransakcija) "
 					+ "FROM STransakcije s "
 					+ "WHERE s.idLokacija = :idLokacija "
-					+ "AND s.datum >= :startDate "
-					+ "AND s.datum <= :datum "
 					+ "AND s.idArtikel = :idArtikel "
-					+ "ORDER BY s.datum DESC, s.idTransakcija DESC"),
+					+ "AND s.datum = (SELECT MAX(s2.datum) FROM STransakcije s2 "
+					+ "WHERE s2.idLokacija = :idLokacija "
+					+ "AND s2.datum >= :startDate "
+					+ "AND s2.datum <= :datum "
+					+ "AND s2.idArtikel = :idArtikel)"),
 	
 	@NamedQuery(name=STransakcije.QUERY_NAME_GET_LAST_TRANSACTION_FOR_ARTIKEL_WITHOUT_START_DATE, 
 			query="SELECT MAX(s.idTransakcija) "
 					+ "FROM STransakcije s "
 					+ "WHERE s.idLokacija = :idLokacija "
-					+ "AND s.datum <= :datum "
 					+ "AND s.idArtikel = :idArtikel "
-					+ "ORDER BY s.datum DESC, s.idTransakcija DESC"),
+					+ "AND s.datum = (SELECT MAX(s2.datum) FROM STransakcije s2 "
+					+ "WHERE s2.idLokacija = :idLokacija "
+					+ "AND s2.datum <= :datum "
+					+ "AND s2.idArtikel = :idArtikel)"),
 	
 	@NamedQuery(name = STransakcije.QUERY_NAME_GET_BY_ID_PROMET_AND_TIP, 
 			query="SELECT s "
