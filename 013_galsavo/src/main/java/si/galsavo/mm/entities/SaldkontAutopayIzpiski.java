@@ -49,7 +49,7 @@ public class SaldkontAutopayIzpiski implements Serializable {
 		return idSaldkontApIzpiski;
 	}
 
-	public void setIdSaldkontApIzpiski(long idSaldkontApIzpiski) {
+	public void setIdSaldkontApIzpiski(Long idSaldkontApIzpiski) {
 		this.idSaldkontApIzpiski = idSaldkontApIzpiski;
 	}
 	
