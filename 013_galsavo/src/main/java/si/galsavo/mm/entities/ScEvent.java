@@ -248,11 +248,11 @@ public class ScEvent extends ScBaseEntity implements Serializable, ValueNameRetr
 		this.scAppForm = scAppForm;
 	}
 
-	// Throws NullPointerException when no subtype is set. Both the default grid and the form read
+	// Returns null when no subtype is set. Both the default grid and the form read
 	// this property.
 	@Transient
 	public String getEvSubTypeName() {
-		return getScEvSub().getName();
+		return getScEvSub() != null ? getScEvSub().getName() : null;
 	}
 
 	@Override
