@@ -133,9 +133,8 @@ public class ScEventCertificate extends ScBaseEntity implements Serializable {
 
 	@Transient
 	public String getCertificateName() {
-		// Throws NullPointerException while no certificate is set, as on a new row before one is
-		// chosen.
-		return certificate.getOpis();
+		// Returns null while no certificate is set, as on a new row before one is chosen.
+		return certificate != null ? certificate.getOpis() : null;
 	}
 
 	/**
