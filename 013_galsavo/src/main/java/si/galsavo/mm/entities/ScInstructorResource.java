@@ -81,7 +81,7 @@ public class ScInstructorResource extends ScResource implements ValueNameRetriev
 		return getName();
 	}
 
-	// Both sides need scKupci set, or the comparison throws. The id pair decides equality, and
+	// A missing scKupci counts as a null id. The id pair decides equality, and
 	// hashCode uses the same two values.
 	@Override
     public boolean equals(Object obj) {
@@ -92,14 +92,15 @@ public class ScInstructorResource extends ScResource implements ValueNameRetriev
         }
         ScInstructorResource rhs = (ScInstructorResource) obj;
         return new EqualsBuilder()
-                      .append(this.scKupci.getId_2(), rhs.getScKupci().getId_2())
+                      .append(this.scKupci != null ? this.scKupci.getId_2() : null,
+                              rhs.getScKupci() != null ? rhs.getScKupci().getId_2() : null)
                       .append(this.getId(), rhs.getId())
                       .isEquals();
     }
 
     @Override
     public int hashCode() {
-        return new HashCodeBuilder(17, 37).append(this.scKupci.getId_2()).append(this.getId()).toHashCode();
+        return new HashCodeBuilder(17, 37).append(this.scKupci != null ? this.scKupci.getId_2() : null).append(this.getId()).toHashCode();
     }
     
     @Transient
