@@ -74,10 +74,10 @@ public class ScPloviloResource extends ScResource implements ValueNameRetrievabl
 			return false;
 		}
 		ScPloviloResource rhs = (ScPloviloResource) obj;
-		// Two resources are equal when both the ScPlovila getId_2 and their own ids match. This
-		// requires scPlovila to be set on both objects.
+		// Two resources are equal when both the ScPlovila getId_2 and their own ids match. A missing
+		// scPlovila counts as a null getId_2.
 		return new EqualsBuilder()
-				.append(this.scPlovila.getId_2(), rhs.getScPlovila().getId_2())
+				.append(plovilaId2(this.scPlovila), plovilaId2(rhs.getScPlovila()))
 				.append(this.getId(), rhs.getId())
 				.isEquals();
 	}
@@ -85,8 +85,12 @@ public class ScPloviloResource extends ScResource implements ValueNameRetrievabl
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder(17, 37)
-				.append(scPlovila.getId_2())
+				.append(plovilaId2(scPlovila))
 				.append(getId())
 				.toHashCode();
+	}
+
+	private static Object plovilaId2(ScPlovila plovilo) {
+		return plovilo != null ? plovilo.getId_2() : null;
 	}
 }
