@@ -55,7 +55,7 @@ public class ScQuestion extends ScBaseEntity implements Serializable, ValueNameR
 	public static final String EVENT_ID = "scEventId";
 	public static final String AUTO_ANSWER = "autoAnswer";
 	
-	public static final String QUESTION_TYPE_NAME = "scQuestionTypeName";
+	public static final String QUESTION_TYPE_NAME = "questionTypeName";
 	
 	private ScQuestionType scQuestionType;
 	private String name;
