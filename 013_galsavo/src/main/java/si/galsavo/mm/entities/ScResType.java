@@ -106,7 +106,9 @@ public class ScResType extends ScBaseEntity implements Serializable, ValueNameRe
 	public String getResTypeCode(){
 		// Ids 1 to 3 get their own code. Every other id falls through to the custom code, so id 7
 		// gives "C".
-		if(getId() == RESTYPEID_ROOM){
+		if(getId() == null){
+			return RESTYPECODE_CUSTOM;
+		} else if(getId() == RESTYPEID_ROOM){
 			return RESTYPECODE_ROOM;
 		} else if(getId() == RESTYPEID_BOAT){
 			return RESTYPECODE_BOAT;
