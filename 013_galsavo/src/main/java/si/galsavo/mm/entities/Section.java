@@ -208,10 +208,10 @@ public class Section implements Serializable, ValueNameRetrievable, Translatable
 		return sectionFra;
 	}
 	
-	// The default translation is the internal name, not the section text.
+	// The default translation is the section text, not the internal name.
 	@Transient
 	public String getDefaultTranslation() {
-		return getName();
+		return getSection();
 	}
 	
 	// Builds a new object on every call. Editing it changes nothing here until it is passed to
