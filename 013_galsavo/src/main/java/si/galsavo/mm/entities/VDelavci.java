@@ -246,6 +246,7 @@ public class VDelavci implements Serializable, ValueNameRetrievable {
 	private LocalDate dateToFilter;
 	private Integer hourFromFilter;
 	private Integer hourToFilter;
+	private Integer numberOfDays;
 	private String timeUnit;
 	private String sourceTypeCode;
 	private String workOrderNumber;
@@ -289,6 +290,10 @@ public class VDelavci implements Serializable, ValueNameRetrievable {
 				d.getHourFromFilter(), d.getHourToFilter(), d.getTimeUnit(), d.getSourceTypeCode(), d.getWorkOrderNumber(),
 				d.getMaintenanceTaskName(), d.getShowPlannedTasks(), d.getShowActualTasks(), d.getFilterTasksBySource(),
 				d.getUnapprovedPlannedTasks(), d.getUnapprovedActualTasks(), d.getHourToActual());
+		setMainTaskChecklistName(d.getMainTaskChecklistName());
+		setWorkOrderAssetName(d.getWorkOrderAssetName());
+		setWorkOrderBoatName(d.getWorkOrderBoatName());
+		setNumberOfDays(d.getNumberOfDays());
 	}
 
 	// Full constructor. It takes every field, including the transient filter fields and the
@@ -971,6 +976,15 @@ public class VDelavci implements Serializable, ValueNameRetrievable {
 
 	public void setHourToFilter(Integer hourToFilter) {
 		this.hourToFilter = hourToFilter;
+	}
+
+	@Transient
+	public Integer getNumberOfDays() {
+		return numberOfDays;
+	}
+
+	public void setNumberOfDays(Integer numberOfDays) {
+		this.numberOfDays = numberOfDays;
 	}
 
 	@Transient
