@@ -167,6 +167,7 @@ public class VEmail implements Serializable, ValueNameRetrievable {
 				e.getSeparateEmailForEachRecipient(), e.getIdEmailTemplate(),
 				e.isUseCurrentStatusOnSend(), e.getMailingCode(), e.getNotConnectedToCustomer(),
 				e.getLocationCanBeEmpty(), e.getExcludeConfidential());
+		this.showOnlyUnread = e.getShowOnlyUnread();
 	}
 
 	// Full constructor that assigns every field, transient ones included. It is used by the copy
