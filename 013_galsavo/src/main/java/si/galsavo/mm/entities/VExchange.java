@@ -47,7 +47,7 @@ public class VExchange implements Serializable {
 	public static final String ID_SALDKONT = "idSaldkont";
 	public static final String NVALUTA = "nvaluta";
 	public static final String OPIS = "opis";
-	public static final String R_EXPORT_NR = "rExportNr";
+	public static final String R_EXPORT_NR = "RExportNr";
 	public static final String STANJE_VAL = "stanjeVal";
 	public static final String TECAJ = "tecaj";
 	public static final String VRSTA_BL = "vrstaBl";
