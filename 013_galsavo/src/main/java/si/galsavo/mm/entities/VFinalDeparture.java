@@ -29,7 +29,7 @@ import si.galsavo.common.enums.FieldType;
 		@TablePropertiesSet(
 			id = "default",
 			tableProperties = {
-				@TableProperties(propertyId = VFinalDeparture.DEPARTURE_DATE, captionKey = "DATE_NS", timeVisible = true, position = 10),
+				@TableProperties(propertyId = VFinalDeparture.DEPARTURE_DATE, captionKey = "DATE_NS", timeVisible = false, position = 10),
 				@TableProperties(propertyId = VFinalDeparture.PLOVILA_IME, captionKey = "VESSEL_NS", position = 20),
 				@TableProperties(propertyId = VFinalDeparture.OWNER, captionKey = "OWNER_NS", position = 30),
 				@TableProperties(propertyId = VFinalDeparture.REASON, captionKey = "REASON_NS", position = 40),
