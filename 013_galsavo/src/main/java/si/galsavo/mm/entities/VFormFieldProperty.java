@@ -65,7 +65,7 @@ public class VFormFieldProperty implements Serializable {
 	public static final String ID_FORM_FIELD_PROPERTY = "idFormFieldProperty";
 	public static final String ACT = "act";
 	public static final String APPLICATION_INTERNI_OPIS = "applicationInterniOpis";
-	public static final String APPLICATION_OPIS = "applicationOpis";
+	public static final String APPLICATION_OPIS = "aplicationOpis";
 	public static final String APPLICATION_ID = "applicationId";
 	public static final String CAPTION_KEY = "captionKey";
 	public static final String COLUMN_1 = "column1";
