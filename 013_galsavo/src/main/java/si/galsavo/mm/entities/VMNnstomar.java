@@ -56,7 +56,7 @@ import si.galsavo.common.utils.StringUtils;
 			@FormProperties(propertyId = "nnlocationId", captionKey = "MARINA_LOCATION", fieldType = FieldType.COMBO_BOX,
 					beanClass = Nnlocation.class, beanIdClass = Long.class, beanPropertyId = "id"),
 			@FormProperties(propertyId = "filter", captionKey = "FILTER_NS", fieldType = FieldType.COMBO_BOX,
-					beanClass = Nnstofilter.class, beanIdClass = String.class, beanPropertyId = "id"),
+					beanClass = Nnstofilter.class, beanIdClass = Long.class, beanPropertyId = "id"),
 			@FormProperties(propertyId = "ngrupa", captionKey = "GROUP_NS", fieldType = FieldType.COMBO_BOX,
 					beanClass = Nngrusto.class, beanIdClass = String.class, beanPropertyId = "ngrupa"),
 			@FormProperties(propertyId = "temgru", captionKey = "INCOME_NS", captionKey1 = "GROUP_NS", fieldType = FieldType.COMBO_BOX, 
