@@ -60,7 +60,7 @@ public class VMaterialSupplier implements Serializable {
 	public static final String PURCHASE_PRICE_BRUTO = "purchasePriceBruto";
 	public static final String KUPCI_PRIIMEK = "kupciPriimek";
 	public static final String KUPCI_IME = "kupciIme";
-	public static final String S_ARTIKLI_NAZIV1 = "sArtikliNaziv1";
+	public static final String S_ARTIKLI_NAZIV1 = "SArtikliNaziv1";
 	public static final String S_DAVEK_OPIS = "sDavekOpis";
 	public static final String PRODUCT_CODE = "productCode";
 	public static final String BAR_CODE = "barCode";
