@@ -291,11 +291,12 @@ public class VNajave implements Serializable {
 		this.showCompleted = true;
 	}
 	
-	// Copy constructor. It routes every value through the full constructor, so the argument order
-	// here must match that parameter list exactly. Many neighbouring parameters share a type
-	// (String, Long, LocalDate, Boolean), so swapping two of them still compiles and silently
-	// moves data between fields. Check this call whenever a parameter is added, removed or
-	// reordered.
+	// Copy constructor. It routes most values through the full constructor and sets the rest
+	// afterwards, so the argument order here must match that parameter list exactly. Many
+	// neighbouring parameters share a type (String, Long, LocalDate, Boolean), so swapping two of
+	// them still compiles and silently moves data between fields. Check this call whenever a
+	// parameter is added, removed or reordered. lifts is copied, as its contents are changed in
+	// place.
 	public VNajave(VNajave n) {
 		this(n.getIdNajave(), n.getIdDvigala(), n.getIdLastnika(), n.getIdPlovila(), n.getIdStoritve(), n.getImePlovila(),
 				n.getTezaPlovila(), n.getPlovilaDatumZavarovanje(), n.getPlovilaNZavarovalnePolice(), n.getLastnik(),
@@ -317,6 +318,13 @@ public class VNajave implements Serializable {
 				n.getIdWebCall(), n.getLocationCanBeEmpty(), n.getTimelineMode(), n.getHasAdditionalServicesBool(),
 				n.isAssignCustomName(), n.isAssignOwnerBalance(), n.isAssignDefaultValues(), n.getLiftOperator(),
 				n.getShowCompleted(), n.getOwnerOverdueInvoices(), n.getDateCreateFromFilter(), n.getDateCreateToFilter());
+		this.filterEmptyDateTime = n.getFilterEmptyDateTime();
+		this.excludeStatusList = n.getExcludeStatusList();
+		this.lifts = CopyUtils.deepCopyList(n.getLifts(), String.class);
+		this.receptionDateToOffset = n.getReceptionDateToOffset();
+		this.completeOnReception = n.getCompleteOnReception();
+		this.ownerCheckin = n.getOwnerCheckin();
+		this.ownerCheckinColor = n.getOwnerCheckinColor();
 	}
 	
 	// All-fields constructor used by the copy constructor. It applies no defaults: showCompleted
