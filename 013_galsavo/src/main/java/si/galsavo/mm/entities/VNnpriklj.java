@@ -937,8 +937,8 @@ public class VNnpriklj implements Serializable, ValueNameRetrievable, IDRetrieva
 		this.idAmperageType = idAmperageType;
 	}
 
-	// Copies the mapped column values (the @Id and @Column getters) of the other row into this
-	// one. The form-only values of this row stay as they are.
+	// Copies the mapped column values (the @Id and @Column getters, and active) of the other row
+	// into this one. The form-only values of this row stay as they are.
 	public void loadFrom(VNnpriklj other) {
 		for (Method getter : VNnpriklj.class.getMethods()) {
 			if (!getter.getName().startsWith("get") || !(getter.isAnnotationPresent(Column.class) || getter.isAnnotationPresent(Id.class))) {
@@ -951,6 +951,7 @@ public class VNnpriklj implements Serializable, ValueNameRetrievable, IDRetrieva
 				throw new IllegalStateException(e);
 			}
 		}
+		setActive(other.getActive());
 	}
 	
 }
