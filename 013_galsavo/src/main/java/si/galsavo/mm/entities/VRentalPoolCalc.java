@@ -99,7 +99,7 @@ public class VRentalPoolCalc implements Serializable {
 	public static final String KUPCI_IME = "kupciIme";
 	public static final String KUPCI_PRIIMEK = "kupciPriimek";
 	public static final String SALDKONT_N_RACUNA = "saldkontNRacuna";
-	public static final String S_DAVEK_OPIS = "sDavekOpis";
+	public static final String S_DAVEK_OPIS = "SDavekOpis";
 	public static final String ID_PRIVEZ = "idPrivez";
 	public static final String NNPRIVEZ_N_PRIVEZA = "nnprivezNPriveza";
 	public static final String NNLOCATION_ID = "nnlocationId";

@@ -2489,6 +2489,9 @@ public class ContractEJB implements ContractEJBLocal {
 	@Override
 	public void rebuildContractReport(MarinaProxy marinaProxy, Long idPogodbe) throws InternalException {
 		MPogodbe contract = utilsEJB.findEntity(MPogodbe.class, idPogodbe);
+		if(Objects.isNull(contract)) {
+			return;
+		}
 		BatchPrint contractBatchPrint = reportBatchEJB.getBatchPrintByTableNameAndId("M_POGODBE", idPogodbe);
 		if(Objects.nonNull(contractBatchPrint)) {
 			rebuildBatchPrintContractReport(marinaProxy, contract, contractBatchPrint);

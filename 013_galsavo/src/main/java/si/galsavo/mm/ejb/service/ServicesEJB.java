@@ -4216,6 +4216,9 @@ public class ServicesEJB implements ServicesEJBLocal {
 	@Override
 	public void rebuildServiceReport(MarinaProxy marinaProxy, Long idStoritve) throws InternalException {
 		MStoritve service = utilsEJB.findEntity(MStoritve.class, idStoritve);
+		if (Objects.isNull(service)) {
+			return;
+		}
 		BatchPrint serviceBatchPrint = reportBatchEJB.getBatchPrintByTableNameAndId("M_STORITVE", idStoritve);
 		if (Objects.nonNull(serviceBatchPrint)) {
 			rebuildBatchPrintServiceReport(marinaProxy, service, serviceBatchPrint);
