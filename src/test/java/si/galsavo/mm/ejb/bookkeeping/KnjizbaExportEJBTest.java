@@ -76,6 +76,24 @@ class KnjizbaExportEJBTest {
 		assertThrows(CheckException.class, () -> knjizbaExportEJB.generateBookkeepingExportStringAndGenerateFileData(marinaProxy, exportParams(48 * HOUR, -48 * HOUR)));
 	}
 
+	@Test
+	void anOrdinaryInvoiceGoesToEolAsASalesEntry() throws Exception {
+		Saldkont invoice = invoice();
+		invoice.setVrstaRacuna("RAC");
+		invoice.setOtvoritev(BigDecimal.ZERO);
+		invoice.setNnlocationId(1L);
+		knjizbaEJB.createRecord(marinaProxy, invoice, Knjizbe.TipKnjType.INVOICE, Knjizbe.VrstaKnjType.CUSTOMER, Knjizbe.StranType.DEBIT, "1200", new BigDecimal("122"));
+		em.flush();
+		em.clear();
+		Knjizbe params = exportParams(-HOUR, HOUR);
+		params.setExportCustomerTypeCode(ExportCustomerType.EOL.getCode());
+		params.setNnlocationId(1L);
+
+		String xml = new String(knjizbaExportEJB.generateBookkeepingExportStringAndGenerateFileData(marinaProxy, params).getFileData());
+
+		assertTrue(xml.contains("<TransactionType number=\"20\">") && xml.contains("<Description>Sales entry</Description>"), xml);
+	}
+
 	private Knjizbe exportParams(long fromOffset, long toOffset) {
 		Knjizbe params = new Knjizbe();
 		params.setExportCustomerTypeCode(ExportCustomerType.GL_JOURNAL.getCode());

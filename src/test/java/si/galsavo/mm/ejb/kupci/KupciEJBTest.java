@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Locale;
 
 import javax.ejb.EJB;
@@ -22,6 +23,8 @@ import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.KupciVrsta;
 import si.galsavo.mm.entities.Nnodnos;
 import si.galsavo.mm.entities.Nnvrskup;
+import si.galsavo.mm.entities.Plovila;
+import si.galsavo.mm.entities.VKupciPlovila;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
@@ -129,6 +132,29 @@ class KupciEJBTest {
 		assertEquals("123", em.find(Kupci.class, withCrn.getId()).getNKk());
 		// An invoice's reference carries the invoice id before the check number: 000000771 gives 6.
 		assertEquals("0000007716", kupciEJB.calculateCRNForOwnerAndIdSaldkont(marinaProxy, withCode, 1L));
+	}
+
+	@Test
+	void generalSearchKeepsTheOwnerFilter() {
+		Kupci novak = owner("Novakovic");
+		Kupci kovac = owner("Kovacevic");
+		boat(novak, "Quirkstar One");
+		boat(kovac, "Quirkstar Two");
+		VKupciPlovila filter = new VKupciPlovila();
+		filter.setKupciPriimek("Novakovic");
+		filter.setGeneralSearch("Quirkstar");
+
+		List<VKupciPlovila> found = kupciEJB.getKupciPlovilaFilterResultList(marinaProxy, -1, -1, filter, null);
+		assertEquals(1, found.size());
+		assertEquals(novak.getId(), found.get(0).getIdLastnika());
+	}
+
+	private void boat(Kupci owner, String name) {
+		Plovila boat = new Plovila();
+		boat.setIme(name);
+		boat.setIdLastnika(owner.getId());
+		em.persist(boat);
+		em.flush();
 	}
 
 	private Kupci owner(String surname) {

@@ -3,6 +3,7 @@ package si.galsavo.mm.ejb.kupci;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.time.LocalDate;
 import java.util.Locale;
 
 import javax.ejb.EJB;
@@ -12,8 +13,11 @@ import javax.persistence.PersistenceContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import si.galsavo.mm.ejb.SettingsEJBLocal;
+import si.galsavo.mm.entities.Activity;
 import si.galsavo.mm.entities.Enquiry;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
@@ -26,6 +30,10 @@ class OwnerEnquiryEJBTest {
 
 	@EJB
 	private OwnerEnquiryEJBLocal ownerEnquiryEJB;
+	@EJB
+	private OwnerActivityEJBLocal ownerActivityEJB;
+	@EJB
+	private SettingsEJBLocal settingsEJB;
 	@PersistenceContext
 	private EntityManager em;
 
@@ -39,5 +47,29 @@ class OwnerEnquiryEJBTest {
 		Enquiry enquiry = ownerEnquiryEJB.getEnquiryForOwner(new MarinaProxy("ADMIN", Locale.UK), owner.getId());
 		assertEquals(owner.getId(), enquiry.getIdKupca());
 		assertNull(enquiry.getNextFollowUpDate());
+	}
+
+	@Test
+	void theLastContactIsTheLastCompletedActivityNotAPlannedOne() throws Exception {
+		MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
+		settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.OWNER_LAST_CONTACT_DATE_FROM_ACTIVITIES, "1");
+		settingsEJB.loadSettings();
+		Kupci owner = new Kupci();
+		owner.setPriimek("Novak");
+		em.persist(owner);
+		LocalDate today = LocalDate.now();
+		ownerActivityEJB.checkAndInsertOrUpdateKupciActivity(marinaProxy, owner.getId(), activity(today.minusDays(5)));
+		ownerActivityEJB.completeAllActivitiesForOwner(marinaProxy, owner.getId());
+		ownerActivityEJB.checkAndInsertOrUpdateKupciActivity(marinaProxy, owner.getId(), activity(today.plusDays(10)));
+		em.flush();
+
+		assertEquals(today.minusDays(5).atStartOfDay(), ownerEnquiryEJB.getEnquiryForOwner(marinaProxy, owner.getId()).getLastContactDate());
+	}
+
+	private Activity activity(LocalDate date) {
+		Activity activity = new Activity();
+		activity.setDateFrom(date);
+		activity.setActivityType(1L);
+		return activity;
 	}
 }

@@ -25,6 +25,8 @@ import si.galsavo.mm.entities.BerthOwnerType;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.Nnlocation;
+import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.RacunData;
 import si.galsavo.mm.entities.RentalPoolCalc;
@@ -195,6 +197,29 @@ class RentalPoolEJBTest {
 	}
 
 	@Test
+	void aLocationsCalculationReplacesOnlyThatLocationsRowsOfTheDay() throws IrmException {
+		BerthOwnerType pool = ownerType("Y");
+		Kupci northOwner = owner(null, null, null);
+		Kupci southOwner = owner(null, null, null);
+		Long north = poolBerthAtNewLocation("G1", northOwner, pool);
+		Long south = poolBerthAtNewLocation("G2", southOwner, pool);
+
+		rentalPoolEJB.saveRentalPoolCalculations(marinaProxy, rentalPoolEJB.createRentalPoolCalculationForDate(marinaProxy, FROM, TO, north), false);
+		rentalPoolEJB.saveRentalPoolCalculations(marinaProxy, rentalPoolEJB.createRentalPoolCalculationForDate(marinaProxy, FROM, TO, south), false);
+		em.flush();
+		assertEquals(2, em.createNamedQuery(RentalPoolServices.QUERY_NAME_GET_ALL_BY_DATE_CALC, RentalPoolServices.class)
+				.setParameter("dateCalc", utilsEJB.getCurrentDBLocalDate()).getResultList().size());
+
+		rentalPoolEJB.saveRentalPoolCalculations(marinaProxy, rentalPoolEJB.createRentalPoolCalculationForDate(marinaProxy, FROM, TO, 0L), false);
+		rentalPoolEJB.saveRentalPoolCalculations(marinaProxy, rentalPoolEJB.createRentalPoolCalculationForDate(marinaProxy, FROM, TO, 0L), false);
+		em.flush();
+		for (Kupci owner : new Kupci[] { northOwner, southOwner }) {
+			assertEquals(1, em.createQuery("SELECT R FROM RentalPoolCalc R WHERE R.idOwner = :idOwner", RentalPoolCalc.class)
+					.setParameter("idOwner", owner.getId()).getResultList().size());
+		}
+	}
+
+	@Test
 	void theDefaultPeriodIsTheMonthBeforeTheCurrentOne() {
 		LocalDate firstOfThisMonth = utilsEJB.getCurrentDBLocalDate().withDayOfMonth(1);
 		VRentalPoolCalc filter = new VRentalPoolCalc();
@@ -232,6 +257,25 @@ class RentalPoolEJBTest {
 		berth.setDolzina(new BigDecimal(length));
 		em.persist(berth);
 		return berth;
+	}
+
+	/**
+	 * A pool berth with 100 of rental income, alone on the dock of a new location; returns the
+	 * location's id.
+	 */
+	private Long poolBerthAtNewLocation(String name, Kupci owner, BerthOwnerType pool) {
+		Nnlocation location = new Nnlocation();
+		location.setOpis(name);
+		em.persist(location);
+		Nnpomol dock = new Nnpomol();
+		dock.setSifra(name);
+		dock.setNnlocationId(location.getId());
+		em.persist(dock);
+		Nnprivez berth = berth(name, "10");
+		berth.setKategorija(name);
+		berthOwner(berth, owner, pool, FROM, null);
+		income(berth, "100", FROM, TO, null, false, "Y");
+		return location.getId();
 	}
 
 	private Kupci owner(String taxpayer, String commission, String commissionTaxed) {

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.persistence.EntityManager;
@@ -16,12 +19,14 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.common.data.UserDecisions;
 import si.galsavo.common.enums.OperationType;
+import si.galsavo.mm.ejb.nnprivez.PriveziEJBLocal;
 import si.galsavo.mm.entities.Plovila;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.exceptions.UserInputRequiredException;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
+import si.galsavo.mm.utils.data.NnprivezPlovilaMovementData;
 
 /**
  * Registering a boat (job 10): the boat is saved, with the data it must have and the checks that
@@ -32,6 +37,8 @@ class PlovilaEJBTest {
 
 	@EJB
 	private PlovilaEJBLocal plovilaEJB;
+	@EJB
+	private PriveziEJBLocal priveziEJB;
 	@PersistenceContext
 	private EntityManager em;
 
@@ -90,6 +97,24 @@ class PlovilaEJBTest {
 		other.setRfid("TAG-1");
 		assertThrows(CheckException.class,
 				() -> plovilaEJB.checkAndInsertOrUpdatePlovila(marinaProxy, other, null, new UserDecisions(), OperationType.INSERT, null));
+	}
+
+	@Test
+	void aBoatSpanningTwoBerthsIsNotAmongTheBoatsOnOneOfThem() throws IrmException {
+		Plovila single = boat("Fortuna", "10");
+		Plovila spanning = boat("Gaia", "20");
+		plovilaEJB.checkAndInsertOrUpdatePlovila(marinaProxy, single, null, new UserDecisions(), OperationType.INSERT, null);
+		plovilaEJB.checkAndInsertOrUpdatePlovila(marinaProxy, spanning, null, new UserDecisions(), OperationType.INSERT, null);
+		priveziEJB.insertBerthsToPrivezi(marinaProxy, Arrays.asList(berth(9001L)), single.getId(), null);
+		priveziEJB.insertBerthsToPrivezi(marinaProxy, Arrays.asList(berth(9001L), berth(9002L)), spanning.getId(), null);
+		em.flush();
+
+		assertEquals(Collections.singletonList(single.getId()), plovilaEJB.getAllVesselsTemporaryOnOneBerth(9001L).stream()
+				.map(Plovila::getId).collect(Collectors.toList()));
+	}
+
+	private NnprivezPlovilaMovementData berth(Long idPrivez) {
+		return new NnprivezPlovilaMovementData(idPrivez, null, null, null);
 	}
 
 	private Plovila boat(String name, String length) {

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.common.utils.DateUtils;
 import si.galsavo.mm.entities.Kupci;
+import si.galsavo.mm.entities.KupciVrsta;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Nnprivez;
@@ -136,6 +137,26 @@ class ServicesEJBTest {
 		assertEquals(1L, servicesEJB.getMStoritveFilterResultsCount(marinaProxy, filter));
 		filter.setDatumDoFromFilter(DAY.plusDays(2));
 		assertEquals(0L, servicesEJB.getMStoritveFilterResultsCount(marinaProxy, filter));
+	}
+
+	@Test
+	void theLatestServicesOfAnOwnerOfAGivenTypeAreListed() throws IrmException {
+		serviceCode("FUEL", null);
+		Kupci owner = owner();
+		KupciVrsta ownerType = new KupciVrsta();
+		ownerType.setIdKupca(owner.getId());
+		ownerType.setVrsta("CLUB");
+		em.persist(ownerType);
+		saved(service("FUEL", owner));
+		MStoritve later = service("FUEL", owner);
+		later.setDatumOd(DateUtils.convertLocalDateToDate(DAY.plusDays(1)));
+		saved(later);
+		VStoritve filter = new VStoritve();
+		filter.setIdLastnika(owner.getId());
+		filter.setKupciVrsta("CLUB");
+		filter.setFilterOnlyLatestServicesOfSameServiceType(true);
+
+		assertEquals(1L, servicesEJB.getMStoritveFilterResultsCount(marinaProxy, filter));
 	}
 
 	@Test

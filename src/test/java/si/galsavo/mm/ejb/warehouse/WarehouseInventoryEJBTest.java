@@ -21,6 +21,7 @@ import si.galsavo.mm.entities.SDokument;
 import si.galsavo.mm.entities.SInvPromet;
 import si.galsavo.mm.entities.SInventura;
 import si.galsavo.mm.entities.SPromet;
+import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
@@ -74,6 +75,21 @@ class WarehouseInventoryEJBTest {
 		em.flush();
 		em.clear();
 		assertEquals(SInventura.InventoryStatus.OPEN.getCode(), em.find(SInventura.class, inventory.getIdInventura()).getStatus());
+	}
+
+	@Test
+	void theOpenCountItselfCanBeMovedToALaterDate() throws CheckException {
+		SInventura inventory = inventory();
+		em.flush();
+		em.clear();
+		SInventura edited = em.find(SInventura.class, inventory.getIdInventura());
+		em.detach(edited);
+		edited.setDatum(edited.getDatum().plusDays(1));
+
+		warehouseInventoryEJB.checkAndInsertOrUpdateSInventura(marinaProxy, edited);
+		em.flush();
+		em.clear();
+		assertEquals(edited.getDatum(), em.find(SInventura.class, inventory.getIdInventura()).getDatum());
 	}
 
 	private SInventura inventory() {

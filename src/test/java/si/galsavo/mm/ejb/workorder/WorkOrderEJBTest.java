@@ -81,6 +81,22 @@ class WorkOrderEJBTest {
 	}
 
 	@Test
+	void anOfferFromATemplateKeepsTheWaitlistEntryAndBerthItWasMadeFor() throws IrmException {
+		WorkOrderTemplate template = template("MOORING");
+		MDeNa param = param(template);
+		param.setType(MDeNa.WorkOrderType.OFFER.getCode());
+		param.setIdWaitlist(7041L);
+		param.setIdPrivez(7042L);
+
+		MDeNa offer = workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, template.getId(), param);
+		em.flush();
+		em.clear();
+
+		assertEquals(offer.getIdDn(), workOrderEJB.getWorkOrderByTypeAndIdWaitlist(MDeNa.WorkOrderType.OFFER, 7041L).getIdDn());
+		assertEquals(Long.valueOf(7042L), em.find(MDeNa.class, offer.getIdDn()).getIdPrivez());
+	}
+
+	@Test
 	void aWorkOrderCannotBeMadeWithoutATemplate() {
 		assertThrows(CheckException.class, () -> workOrderEJB.createWorkOrderWithServicesAndIssuesFromTemplate(marinaProxy, null, new MDeNa()));
 	}

@@ -1,9 +1,11 @@
 package si.galsavo.mm.ejb.saldkont.fiscalization;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Locale;
 
@@ -17,6 +19,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.entities.Fiscallog;
 import si.galsavo.mm.entities.SaldkontFisc;
+import si.galsavo.mm.entities.SaldkontKupec;
+import si.galsavo.mm.entities.VSaldkontFisc;
 import si.galsavo.mm.enums.FiscalizationType;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
@@ -78,6 +82,36 @@ class FiscalizationEJBTest {
 		assertFalse(fiscalizationEJB.shouldRecordCancellationBeSentToFiscalServer());
 		assertFalse(fiscalizationEJB.shouldCancellRecordsBeRemovedFromFiscalization());
 		assertTrue(fiscalizationEJB.isRecordCancellationPossible(fiscalized.getIdSaldkont()));
+	}
+
+	/** A record made in the afternoon of the last day asked for is listed and counted. */
+	@Test
+	void theSearchUpToADateTakesTheWholeOfThatDay() {
+		SaldkontFisc afternoon = fiscalEntry(401L, null, null);
+		afternoon.setDatumKreiranja(LocalDateTime.of(2030, 3, 1, 15, 30));
+		em.flush();
+		VSaldkontFisc filter = new VSaldkontFisc();
+		filter.setDatumKreiranjaOd(LocalDate.of(2030, 3, 1));
+		filter.setDatumKreiranjaDo(LocalDate.of(2030, 3, 1));
+
+		assertEquals(1, fiscalizationEJB.getSaldkontFiscFilterResultList(marinaProxy, -1, -1, filter, null).size());
+		assertEquals(1L, fiscalizationEJB.getSaldkontFiscFilterResultsCount(marinaProxy, filter));
+	}
+
+	/** The print code of a record made at 15:04:05 carries that time on the 24-hour clock. */
+	@Test
+	void thePrintCodeCarriesTheTimeOnThe24HourClock() throws Exception {
+		fiscalization(FiscalizationType.SLOVENIA);
+		SaldkontFisc fiscalized = fiscalEntry(501L, null, null);
+		fiscalized.setGovernment("0123456789abcdef0123456789abcdef");
+		fiscalized.setDatumKreiranja(LocalDateTime.of(2030, 3, 1, 15, 4, 5));
+		SaldkontKupec issuer = new SaldkontKupec();
+		issuer.setIdSaldkont(501L);
+		issuer.setFDavcnaStevilka("12345678");
+		em.persist(issuer);
+		em.flush();
+
+		assertEquals("300301150405", fiscalizationEJB.getPrintCodeForSaldkont(501L).substring(47, 59));
 	}
 
 	private void fiscalization(FiscalizationType type) {
