@@ -245,19 +245,19 @@ public class YachtClubEJB implements YachtClubEJBLocal {
 			}
 		}
 		if (boatKnown && boatOwnerTypeKnown) {
-			YachtClub yachtClub = getYachtClubFromListByPredicatesFromSpecificToGeneral(yachtClubDiscounts, null, boatPredicate, boatOwnerTypePredicate);
+			YachtClub yachtClub = getYachtClubFromListByPredicatesFromSpecificToGeneral(yachtClubDiscounts, boatPredicate, boatOwnerTypePredicate);
 			if (Objects.nonNull(yachtClub)) {
 				return yachtClub;
 			}
 		}
 		if (boatOwnerTypeKnown && ownerTypeKnown) {
-			YachtClub yachtClub = getYachtClubFromListByPredicatesFromSpecificToGeneral(yachtClubDiscounts, null, boatOwnerTypePredicate, ownerTypePredicate);
+			YachtClub yachtClub = getYachtClubFromListByPredicatesFromSpecificToGeneral(yachtClubDiscounts, boatOwnerTypePredicate, ownerTypePredicate);
 			if (Objects.nonNull(yachtClub)) {
 				return yachtClub;
 			}
 		}
 		if (boatKnown && ownerTypeKnown) {
-			YachtClub yachtClub = getYachtClubFromListByPredicatesFromSpecificToGeneral(yachtClubDiscounts, null, boatPredicate, ownerTypePredicate);
+			YachtClub yachtClub = getYachtClubFromListByPredicatesFromSpecificToGeneral(yachtClubDiscounts, boatPredicate, ownerTypePredicate);
 			if (Objects.nonNull(yachtClub)) {
 				return yachtClub;
 			}
@@ -285,17 +285,10 @@ public class YachtClubEJB implements YachtClubEJBLocal {
 	}
 	
 	/**
-	 * A null pred1 skips the three-way test. Then pred2 and pred3 together are tried; single
-	 * matches are left to the caller.
+	 * The first row that matches pred2 and pred3 together; single matches are left to the caller.
 	 */
 	private YachtClub getYachtClubFromListByPredicatesFromSpecificToGeneral(List<YachtClub> yachtClubs, 
-			Predicate<YachtClub> pred1, Predicate<YachtClub> pred2, Predicate<YachtClub> pred3) {
-		if (Objects.nonNull(pred1)) {
-			Optional<YachtClub> optional1 = yachtClubs.stream().filter(pred1.and(pred2).and(pred3)).findFirst();
-			if (optional1.isPresent()) {
-				return optional1.get();
-			}
-		}
+			Predicate<YachtClub> pred2, Predicate<YachtClub> pred3) {
 		Optional<YachtClub> optional2 = yachtClubs.stream().filter(pred2.and(pred3)).findFirst();
 		if (optional2.isPresent()) {
 			return optional2.get();
