@@ -29,7 +29,7 @@ import si.galsavo.common.enums.FieldType;
 						@TableProperties(propertyId = "opis", position=10, captionKey = "DESCRIPTION_NS"),
 						@TableProperties(propertyId = "interniOpis", position=15, captionKey = "INTERNAL_DESCRIPTION"),
 						@TableProperties(propertyId = "vrstaNazivSifrant", position=20, captionKey = "TYPE_NS"),
-						@TableProperties(propertyId = "colorPriority", position=30, captionKey = "COLOR_PRIORITY"),
+						@TableProperties(propertyId = "barva", position=30, captionKey = "COLOR_NS"),
 						@TableProperties(propertyId = "colorPriority", position=40, captionKey = "COLOR_PRIORITY"),
 						@TableProperties(propertyId = "levelLoyalty", position=50, captionKey = "LOYALTY_LEVEL"),
 						@TableProperties(propertyId = "nnlocationId", position=60, captionKey = "MARINA_LOCATION")
