@@ -30,7 +30,7 @@ import si.galsavo.payment.utils.StringUtils;
 			@TableProperties(propertyId="naslov", captionKey="ADDRESS_NS", position=100, visible=false),
 			@TableProperties(propertyId="posta", captionKey="POST_OFFICE", position=110, visible=false),
 			@TableProperties(propertyId="mesto", captionKey="CITY_NS", position=120, visible=false),
-			@TableProperties(propertyId="drzavaRojstvaOpis", captionKey="COUNTRY_OF_BIRTH", position=120, visible=false),
+			@TableProperties(propertyId="drzavaRojstvaOpis", captionKey="COUNTRY_OF_BIRTH", position=130, visible=false),
 			@TableProperties(propertyId="vrstaDokumentaOpis", captionKey="DOCUMENT_TYPE", position=140, visible=false),
 			@TableProperties(propertyId="ndokumenta", captionKey="IDENTIFICATION_DOCUMENT_NUMBER", position=150, visible=false),
 			@TableProperties(propertyId="telefon", captionKey="TELEPHONE_NS", position=160, visible=false),
