@@ -351,6 +351,12 @@ public class VPlsMeter implements Serializable {
 	public boolean getMeterActive() {
 		return YesNoKey.YES.sloVal().equals(active);
 	}
+	
+	// Not persisted. As in PlsMeter, a null or zero activeReadingId means no active reading.
+	@Transient
+	public boolean getOccupied() {
+		return activeReadingId != null && activeReadingId.compareTo(0L) != 0;
+	}
 
 	public String getActive() {
 		return active;
