@@ -504,14 +504,14 @@ public class VPlsReadingBase implements Serializable {
 		}
 		// This is the raw count since the reading started. A negative difference, such as a last
 		// value below the start value, is clamped to zero so the state never drops below
-		// initialState.
+		// initialStateStart.
 		BigDecimal diff = NumberUtils.subtract(lastValue, valueStart);
 		if (diff.compareTo(BigDecimal.ZERO) < 0) {
 			diff = BigDecimal.ZERO;
 		}
-		// Scaled with meterConvFactor, not convFactor, and offset by initialState, e.g. (1250 -
+		// Scaled with meterConvFactor, not convFactor, and offset by initialStateStart, e.g. (1250 -
 		// 1000) / 10 + 40 = 65.
-		return NumberUtils.sum(NumberUtils.divide(diff, meterConvFactor), initialState);
+		return NumberUtils.sum(NumberUtils.divide(diff, meterConvFactor), initialStateStart);
 	}
 
 	@Transient
