@@ -62,8 +62,8 @@ import si.galsavo.mm.enums.ReservationsManagementSectionType;
 				query = "SELECT V FROM VReservation V "
 			    		+ "WHERE "
 			    		+ "V." + VReservation.ID_LASTNIKA + " = :" + VReservation.ID_LASTNIKA + " "
-						+ " AND V." + VReservation.REZERVAC_DETAIL_DATUM_OD + " <= :datum"
-						+ " AND V." + VReservation.DATUM_REZERVACIJE + " > :datum"
+						+ " AND V." + VReservation.DATUM_REZERVACIJE + " <= :datum"
+						+ " AND V." + VReservation.REZERVAC_DETAIL_DATUM_DO + " > :datum"
 						+ " and V." + VReservation.STATUS_REZERVAC + " >= 0 "
 			    		+ "ORDER by V.idRezervac"),
 		@NamedQuery(name = VReservation.QUERY_NAME_GET_BY_ID_PLOVILA_ON_RESERVATION_DATE, 
@@ -953,7 +953,8 @@ public class VReservation implements Serializable, ValueNameRetrievable {
 	// is today or later. With a date set and status 3, a date of yesterday alarms here, while a
 	// date of today or tomorrow counts as planned.
 	public boolean isPlanArrival() {
-		if (DateUtils.isLocalDateAfterOrEqualToAnotherLocalDate(datumRezervacije.toLocalDate(), LocalDate.now()) 
+		if (Objects.nonNull(datumRezervacije)
+				&& DateUtils.isLocalDateAfterOrEqualToAnotherLocalDate(datumRezervacije.toLocalDate(), LocalDate.now()) 
 				&& NumberUtils.zeroIfNull(statusRezervac) > 2) {
 			return true;
 		}
