@@ -102,9 +102,9 @@ public class VSPromet implements Serializable {
 	public static final String ZALOGA = "zaloga";
 	public static final String ZAP_ST = "zapSt";
 	public static final String ZNESEK = "znesek";
-	public static final String S_DOKUMENT_STEVILKA = "SDokumentStevilka";
-	public static final String S_DOKUMENT_TIP = "SDokumentTip";
-	public static final String S_DOKUMENT_ID_LOKACIJA = "SDokumentIdLokacija";
+	public static final String S_DOKUMENT_STEVILKA = "sDokumentStevilka";
+	public static final String S_DOKUMENT_TIP = "sDokumentTip";
+	public static final String S_DOKUMENT_ID_LOKACIJA = "sDokumentIdLokacija";
 	public static final String S_DOKUMENT_DATUM = "sDokumentDatum";
 	public static final String REF_PROMET = "refPromet";
 	public static final String ZNESEK_NETO = "znesekNeto";
