@@ -41,7 +41,7 @@ public class VSRazniDok implements Serializable {
 	public static final String ID_DN = "idDn";
 	public static final String KUPCI_IME = "kupciIme";
 	public static final String KUPCI_PRIIMEK = "kupciPriimek";
-	public static final String M_DE_NA_STEVILKA = "mDeNaStevilka";
+	public static final String M_DE_NA_STEVILKA = "MDeNaStevilka";
 	public static final String NGRUPA = "ngrupa";
 	public static final String NNGRUSTO_OPIS = "nngrustoOpis";
 	public static final String NOGA = "noga";
