@@ -57,7 +57,7 @@ public class VSRdPromet implements Serializable {
 	// letters are both upper case: getSArtikliNaziv gives SArtikliNaziv.
 	public static final String S_ARTIKLI_NAZIV = "SArtikliNaziv";
 	public static final String S_ARTIKLI_NAZIV1 = "SArtikliNaziv1";
-	public static final String S_ENOTE_NAZIV = "sEnoteNaziv";
+	public static final String S_ENOTE_NAZIV = "SEnoteNaziv";
 	public static final String TECAJ = "tecaj";
 	public static final String ZAP_ST = "zapSt";
 	public static final String ZNESEK = "znesek";
