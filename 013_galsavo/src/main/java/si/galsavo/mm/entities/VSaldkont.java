@@ -378,8 +378,8 @@ public class VSaldkont implements Serializable, ValueNameRetrievable, IDRetrieva
     // id is "MNnstomarOpis". The other mNnstomar, mStoritve and sObracun getters use a lower-case
     // letter after "get" and yield ids starting in lower case.
     public static final String M_NNSTOMAR_OPIS = "MNnstomarOpis";
-    public static final String M_NNSTOMAR_KAT = "MNnstomarKat";
-    public static final String M_NNSTOMAR_TIMEKAT = "MNnstomarTimekat";
+    public static final String M_NNSTOMAR_KAT = "mNnstomarKat";
+    public static final String M_NNSTOMAR_TIMEKAT = "mNnstomarTimekat";
     public static final String M_NNSTOMAR_SUBLEASE = "mNnstomarSublease";
     public static final String PRINT_DOK_ID_PRINT_DOK = "printDokIdPrintDok";
     public static final String PRINT_DOK_DATOTEKA = "printDokDatoteka";
