@@ -158,7 +158,7 @@ public class VSaldkontIzpisek implements Serializable {
 		this.siComplete = siComplete;
 	}
 
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name="SI_CREATE_DATE", updatable = false)
 	public Date getSiCreateDate() {
 		return siCreateDate;
@@ -178,7 +178,7 @@ public class VSaldkontIzpisek implements Serializable {
 	}
 
 	// TemporalType.DATE maps to an SQL DATE, so the time of day is not part of this mapping.
-	// siDateTo, siCreateDate and siPayDate are mapped the same way.
+	// siDateTo and siPayDate are mapped the same way.
 	@Temporal(TemporalType.DATE)
 	@Column(name="SI_DATE_FROM", updatable = false)
 	public Date getSiDateFrom() {
