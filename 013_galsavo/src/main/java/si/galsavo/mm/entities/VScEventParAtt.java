@@ -55,7 +55,7 @@ public class VScEventParAtt implements Serializable {
 	public static final String PRICE_ATTENDANCE = "priceAttendance";
 	public static final String PAYMENT_DATE = "paymentDate";
 	public static final String DISCOUNT = "discount";
-	public static final String M_STORITVE_N_RACUNA = "mStoritveNRacuna";
+	public static final String M_STORITVE_N_RACUNA = "MStoritveNRacuna";
 	public static final String SALDKONT_ZAPRTO = "saldkontZaprto";
 	public static final String PAYER_ID = "payerId";
 	public static final String PAYER_ID_MEMBER = "payerIdMember";

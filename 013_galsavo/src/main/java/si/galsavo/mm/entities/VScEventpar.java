@@ -80,7 +80,7 @@ public class VScEventpar implements Serializable {
 	public static final String KUPCI_IME = "kupciIme";
 	public static final String KUPCI_PRIIMEK = "kupciPriimek";
 	public static final String KUPCI_YACHT_CLUB_ID = "kupciYachtClubId";
-	public static final String M_STORITVE_N_RACUNA = "mStoritveNRacuna";
+	public static final String M_STORITVE_N_RACUNA = "MStoritveNRacuna";
 	public static final String NNTITLE_INTERNI_OPIS = "nntitleInterniOpis";
 	public static final String NNTITLE_OPIS = "nntitleOpis";
 	public static final String SALDKONT_ZAPRTO = "saldkontZaprto";
