@@ -453,7 +453,7 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 		 */
 	}
 
-	// Hands every value of s to the full constructor, so s must not be null. Many neighbouring
+	// Hands the values of s to the full constructor and copies the rest below, so s must not be null. Many neighbouring
 	// parameters share a type (Long, String, BigDecimal), so an argument in the wrong slot still
 	// compiles. This call must follow the parameter list position by position, for example bruto
 	// before neto in both. The discount value arrives through getFirstNonEmptyDiscountValue, so
@@ -498,6 +498,17 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 				s.getExcludeZeroAmount(), s.getBrutoDomacaVrednost(), s.getBrutoTujaVrednost(),
 				s.getFirstNonEmptyDiscountValue(), s.getIdSaldkontEdit(), s.getBoatCoowner(),
 				s.getServiceWorkType(),s.getFilterOnlyConfirmedWorkOrderServices(), s.getFilterOnlyLatestServicesOfSameServiceType());
+		this.hours = s.getHours();
+		this.mStoritveHideCancelled = s.getmStoritveHideCancelled();
+		this.datumOdFromFilter = s.getDatumOdFromFilter();
+		this.datumOdToFilter = s.getDatumOdToFilter();
+		this.datumDoFromFilter = s.getDatumDoFromFilter();
+		this.datumDoToFilter = s.getDatumDoToFilter();
+		this.onlyContracts = s.getOnlyContracts();
+		this.onlyTransit = s.getOnlyTransit();
+		this.idPlovilaCarina = s.getIdPlovilaCarina();
+		this.showQuotes = s.getShowQuotes();
+		this.idServiceCond = s.getIdServiceCond();
 	}
 
 	// The copy constructor depends on this parameter order. A new field added here needs its
