@@ -239,6 +239,7 @@ public class VStoritveIncome implements Serializable {
 				storitveIncome.getOwner(), storitveIncome.getRacunDataNRacuna(), storitveIncome.getDateFromFilter(), storitveIncome.getDateToFilter(), storitveIncome.getServiceType(),
 				storitveIncome.getIncomeType(), storitveIncome.getOnlyIncome(), storitveIncome.getPrint(), storitveIncome.getIncomeSum(), storitveIncome.getContractIncomeSum(), storitveIncome.getTransitIncomeSum(), storitveIncome.getPotentialBerthIncomeSum(), 
 				storitveIncome.getInvoiceDataFilled(), storitveIncome.getBerthYield(), storitveIncome.getIdPrivezList(), storitveIncome.getBerthLengthFrom(), storitveIncome.getBerthLengthTo());
+		this.excludeSubleases = storitveIncome.getExcludeSubleases();
 	}
 
 	// Assigns every field as given, with no checks, and accepts null for any parameter.
