@@ -52,7 +52,7 @@ import si.galsavo.common.interfaces.ValueNameRetrievable;
 				@TableProperties(propertyId = VWaitlist.LENGTH_OF_STAY, captionKey = "LENGTH_OF_STAY", position = 190),
 				@TableProperties(propertyId = VWaitlist.DATE_CREATED, captionKey = "CREATED_ON", position = 200),
 				@TableProperties(propertyId = VWaitlist.USER_CREATED, captionKey = "CREATED_BY", position = 210, visible = false),
-				@TableProperties(propertyId = VWaitlist.DATE_CHANGED, captionKey = "CHANGED_ON", position = 210),
+				@TableProperties(propertyId = VWaitlist.DATE_CHANGED, captionKey = "CHANGED_ON", position = 220),
 				@TableProperties(propertyId = VWaitlist.USER_CHANGED, captionKey = "CHANGED_BY", position = 230, visible = false)
 		})
 })
