@@ -45,7 +45,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 		@TablePropertiesSet(id = "default", tableProperties = {
 				@TableProperties(propertyId = VoucherType.DESCRIPTION, captionKey = "DESCRIPTION_NS", position = 10),
 				@TableProperties(propertyId = VoucherType.ACCOUNT_HOLDING, captionKey = "ACCOUNT_NS", position = 20),
-				@TableProperties(propertyId = VoucherType.ACCOUNT_OPPOSITE, captionKey = "ACCOUNT_NS", position = 30),
+				@TableProperties(propertyId = VoucherType.ACCOUNT_OPPOSITE, captionKey = "DEBIT_ACCOUNT", position = 30),
 				@TableProperties(propertyId = VoucherType.ACCOUNT_WRITE_OFF, captionKey = "WRITE_OFF_ACCOUNT", position = 40),
 				@TableProperties(propertyId = VoucherType.PROFIT_CENTER, captionKey = "PROFIT_CENTER", position = 50) }) })
 @FormPropertiesSets(formPropertiesSets = {
