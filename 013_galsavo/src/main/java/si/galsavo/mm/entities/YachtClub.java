@@ -57,7 +57,7 @@ import si.galsavo.common.utils.StringUtils;
 		@FormPropertiesSet(id = "default", formProperties = {
 				@FormProperties(propertyId = YachtClub.STORITEV, captionKey = "SERVICE_NS", fieldType = FieldType.COMBO_BOX, beanClass = MNnstomar.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 				@FormProperties(propertyId = YachtClub.ID_GRUPA, captionKey = "MATERIAL_GROUP", fieldType = FieldType.COMBO_BOX, beanClass = SGrupe.class, beanIdClass = String.class, beanPropertyId = "idGrupa"),
-				@FormProperties(propertyId = YachtClub.ID_CATEGORY, captionKey = "MATERIAL_CATEGORY", fieldType = FieldType.COMBO_BOX, beanClass = SCategory.class, beanIdClass = String.class, beanPropertyId = "idCategory"),
+				@FormProperties(propertyId = YachtClub.ID_CATEGORY, captionKey = "MATERIAL_CATEGORY", fieldType = FieldType.COMBO_BOX, beanClass = SCategory.class, beanIdClass = Long.class, beanPropertyId = "idCategory"),
 				@FormProperties(propertyId = YachtClub.VRSTA, captionKey = "OWNER_TYPE", fieldType = FieldType.COMBO_BOX, beanClass = Nnvrskup.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 				@FormProperties(propertyId = YachtClub.PLOVILA_VRSTA, captionKey = "BOAT_OWNER_TYPE", fieldType = FieldType.COMBO_BOX, beanClass = Nnvrskup.class, beanIdClass = String.class, beanPropertyId = "sifra"),
 				@FormProperties(propertyId = YachtClub.POPUST, captionKey = "DISCOUNT_NS", fieldType = FieldType.TEXT_FIELD),
