@@ -245,7 +245,7 @@ public enum SNastavitveNaziv {
 	 * so changing their case changes their meaning.
 	 */
 	SERVICE_COMMENT_DATE_FORMAT("ServiceCommentDateFormat", "dd.MM.yyyy"),
-	SERVICE_COMMENT_TIME_FORMAT("ServiceCommentTimeFormat", "hh:mm:ss"),
+	SERVICE_COMMENT_TIME_FORMAT("ServiceCommentTimeFormat", "HH:mm:ss"),
 	MOBILE_INVOICING("MobileInvoicing", false),
 	FISCALIZATION_TYPE("Fiskalizacija", "NONE"),
 	FISCALIZATION_WSDL_ADDRESS("FISKALIZACIJAWDSL", null),
