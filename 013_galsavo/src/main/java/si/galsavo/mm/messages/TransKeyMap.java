@@ -642,7 +642,7 @@ public class TransKeyMap {
 		transKeyMap.put("SECTION_NS", new TransObj(null, null, "Section", "Section noun, singular (a distinct part or subdivision of anything)"));
 		transKeyMap.put("SECTION_NP", new TransObj(null, null, "Sections", "Section noun, plural (plural form of section noun)"));
 		transKeyMap.put("COMPANY_NS", new TransObj(null, null, "Company", "Company noun, singular (a number of individuals assembled or associated together; group of people)"));
-		transKeyMap.put("COMPANY_NP", new TransObj(null, null, "Company", "Company noun, plural (plural form of company noun)"));
+		transKeyMap.put("COMPANY_NP", new TransObj(null, null, "Companies", "Company noun, plural (plural form of company noun)"));
 		transKeyMap.put("APPEARANCE_NS", new TransObj(null, null, "Appearance", "Appearance noun, singular (the way that someone or something looks.)"));
 		// "DEBIT_NS" and "CREDIT_NS" both pair with FRocneKnjizbe, each with its own string.
 		transKeyMap.put("DEBIT_NS", new TransObj(OldViewIdType.FRocneKnjizbe, "DBGrid1.Column.BZNESEK", "Debit", "Debit noun, singular (the recording or an entry of debt in an account)"));
@@ -967,7 +967,7 @@ public class TransKeyMap {
 		transKeyMap.put("WORK_TYPE_NS", new TransObj("Work type", "Work type noun, singular (type of work)"));
 		transKeyMap.put("WORK_TYPE_NP", new TransObj("Work types", "Work type noun, plural (plural form of work type)"));
 		transKeyMap.put("ASSET_NAME_NS", new TransObj("Asset name", "Asset name noun, singular (name of asset)"));
-		transKeyMap.put("ASSET_NAME_NP", new TransObj("Asset types", "Asset name noun, plural (plural form of asset name)"));
+		transKeyMap.put("ASSET_NAME_NP", new TransObj("Asset names", "Asset name noun, plural (plural form of asset name)"));
 		transKeyMap.put("TEXT_COLOR_NS", new TransObj("Text color", "Text color noun, singular (text color)"));
 		transKeyMap.put("TEXT_COLOR_NP", new TransObj("Text colors", "Text color noun, plural (plural form of text color)"));
 		transKeyMap.put("CRANE_PLANNER_STATUS_NS", new TransObj("Crane planner status", "Crane planner status noun, singular (crane planner status)"));
@@ -1932,7 +1932,7 @@ public class TransKeyMap {
 		result.put("ENABLE_DEPOSIT_INVOICE", new TransObj("Enable deposit invoice", "Enable deposit invoice"));
 		result.put("BERTH_SORTING_BY_SORT", new TransObj("Berth sorting by sort field", "Berth sorting by sort field"));
 		result.put("UTILITIES_SERVICE", new TransObj("Utilities service", "Utilities service"));
-		result.put("BERTH_SORTING_BY_SORT", new TransObj("Api", "Api verb"));
+		result.put("API_V", new TransObj("Api", "Api verb"));
 		result.put("PLUSMARINE_ACCOUNT", new TransObj("PlusMarine account", "PlusMarine account"));
 		result.put("OPERATION_STARTED_IN_BACKGROUND", new TransObj("Operation started in background", "Operation started in background"));
 		result.put("HIDE_EXPIRED_CONTRACT_DATA_ON_BOAT", new TransObj("Hide expired contract data on boat", "Hide expired contract data on boat"));
