@@ -142,9 +142,9 @@ public class ActUtils {
 	private static String getColumnName(Method getter, String simpleName) {
 		Annotation[] annotations = getter.getAnnotations();
 		for(Annotation annotation : annotations) {
-			if(annotation instanceof Column && ((Column) annotation).name() != null) {
+			if(annotation instanceof Column && !((Column) annotation).name().isEmpty()) {
 				return ((Column) annotation).name().toUpperCase();
-			} else if(annotation instanceof JoinColumn && ((JoinColumn) annotation).name() != null) {
+			} else if(annotation instanceof JoinColumn && !((JoinColumn) annotation).name().isEmpty()) {
 				return ((JoinColumn) annotation).name().toUpperCase();
 			}
 		}
@@ -204,7 +204,8 @@ public class ActUtils {
 			Method getter = pd.getReadMethod();
 			if(Objects.nonNull(getter)) {
 				if(getter.isAnnotationPresent(Id.class) || getter.isAnnotationPresent(EmbeddedId.class)) {
-					return getValue(entityObj, getter, false);
+					// An embedded id with no value of its own gives its cnt text.
+					return getValue(entityObj, getter, !ValueNameRetrievable.class.isAssignableFrom(getter.getReturnType()));
 				}
 			}
 		}
