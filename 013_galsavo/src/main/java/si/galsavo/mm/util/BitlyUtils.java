@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.stream.Collectors;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
@@ -38,25 +38,26 @@ public class BitlyUtils {
 		post.setHeader("Authorization", new StringBuilder("Bearer ").append(bitlyRequest.getAccessToken()).toString());
 		post.setHeader("Accept", "application/json");
 		post.setHeader("Content-Type", "application/json");
-		post.setEntity(new StringEntity(JsonUtils.getJsonStringFromObject(bitlyRequest)));
+		post.setEntity(new StringEntity(JsonUtils.getJsonStringFromObject(bitlyRequest), "UTF-8"));
 		return post;
 	}
 	
 	private static String executeRequestAndGetResponse(HttpUriRequest request) throws Exception{
 		String responseContent = null;
 		Logger.log(request.toString());
-		CloseableHttpClient httpClient = HttpClients.createDefault();
-		HttpResponse response = httpClient.execute(request);
-		HttpEntity responseEntity = response.getEntity();
-		int statusCode = response.getStatusLine().getStatusCode();
-		responseContent = getEntityContentString(responseEntity);
-		Logger.log(responseContent);
-		// Any 2xx status counts as success. Any other status throws, with the response body as the
-		// exception message.
-		if(statusCode >=200 && statusCode < 300) {
-			return responseContent;
-		} else {
-			throw new Exception(responseContent);
+		try (CloseableHttpClient httpClient = HttpClients.createDefault();
+				CloseableHttpResponse response = httpClient.execute(request)) {
+			HttpEntity responseEntity = response.getEntity();
+			int statusCode = response.getStatusLine().getStatusCode();
+			responseContent = getEntityContentString(responseEntity);
+			Logger.log(responseContent);
+			// Any 2xx status counts as success. Any other status throws, with the response body as the
+			// exception message.
+			if(statusCode >=200 && statusCode < 300) {
+				return responseContent;
+			} else {
+				throw new Exception(responseContent);
+			}
 		}
 	}
 	
