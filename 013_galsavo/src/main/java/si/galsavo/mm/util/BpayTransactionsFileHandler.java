@@ -90,7 +90,7 @@ public class BpayTransactionsFileHandler {
 				Logger.log(line);
 				// Every comma splits the line, so a value must not contain one, even inside
 				// quotes.
-				String[] values = line.split(",");
+				String[] values = line.split(",", -1);
 				if (i == 0) {
 					initColumns(values, columns);
 				} else {

@@ -141,7 +141,7 @@ public class EftTransactionsFileHandler {
 			while (scanner.hasNextLine()) {
 				String line = scanner.nextLine();
 				Logger.log(line);
-				String[] values = line.split(",");
+				String[] values = line.split(",", -1);
 				
 				if (header) {
 					initColumns(values, columns);
@@ -161,9 +161,8 @@ public class EftTransactionsFileHandler {
 	}
 	
 	/**
-	 * A required column missing from the header gives index -1, and the row fails. String.split
-	 * drops trailing empty fields, so only Pay ID and Customer Description fall back to "" when
-	 * absent or trailing and empty.
+	 * A required column missing from the header gives index -1, and the row fails. Only Pay ID
+	 * and Customer Description fall back to "" when absent.
 	 */
 	private void addRecord(List<String> columns, String[] values) throws ParseException {
 		EftTransaction transaction = new EftTransaction();
