@@ -62,10 +62,10 @@ public class ClickatellUtils {
 		while(numberIterator.hasNext()) {
 			numberBuilder.append("\",\"").append(numberIterator.next());
 		}
-		// Newlines become a literal backslash-n, and double quotes are then escaped, so the text
+		// Backslashes, newlines, carriage returns, tabs and double quotes are escaped, so the text
 		// fits inside a JSON string.
-		String finalMessage = message.replaceAll("\n", "\\\\n");
-		finalMessage = finalMessage.replace("\"", "\\\"");
+		String finalMessage = message.replace("\\", "\\\\").replaceAll("\n", "\\\\n");
+		finalMessage = finalMessage.replace("\r", "\\r").replace("\t", "\\t").replace("\"", "\\\"");
 		StringBuilder dataBuilder = new StringBuilder();
 		dataBuilder.append("{");
 		dataBuilder.append("\"to\":[\"").append(numberBuilder.toString()).append("\"]");
@@ -230,15 +230,15 @@ public class ClickatellUtils {
 		StringBuilder urlBuilder = new StringBuilder();
 		// unicode=1 matches the hex UTF-16BE text built by formatMessageForOldApi.
 		urlBuilder.append("https://api.clickatell.com/http/sendmsg?unicode=1&");
-		// user, password and api_id are appended as given. Only "from" is URL-encoded. Receivers
-		// are joined with commas.
-		urlBuilder.append("user=").append(username).append("&");
-		urlBuilder.append("password=").append(password).append("&");
+		// api_id is appended as given. user, password and "from" are URL-encoded. Receivers are
+		// each URL-encoded and joined with commas.
+		urlBuilder.append("user=").append(StringUtils.urlEncodeString(username)).append("&");
+		urlBuilder.append("password=").append(StringUtils.urlEncodeString(password)).append("&");
 		urlBuilder.append("api_id=").append(apidId).append("&");
 		if(StringUtils.isNotBlank(fromNumber)) {
 			urlBuilder.append("from=").append(StringUtils.urlEncodeString(fromNumber)).append("&");
 		}
-		String toNumbersInOneString = toNumbers.stream().collect(Collectors.joining(","));
+		String toNumbersInOneString = toNumbers.stream().map(number -> StringUtils.urlEncodeString(number)).collect(Collectors.joining(","));
 		urlBuilder.append("to=").append(toNumbersInOneString).append("&");
 		urlBuilder.append("text=").append(formatMessageForOldApi(message));
 		return urlBuilder.toString();
@@ -263,8 +263,8 @@ public class ClickatellUtils {
 	}
 
 	/**
-	 * The reply holds one or more "ID: x To: y" or "ERR: ..." parts. If "ID" appears anywhere,
-	 * every part is treated as a success.
+	 * The reply holds one or more "ID: x To: y" or "ERR: ..." parts. Each part is a success or a
+	 * failure according to its own marker.
 	 */
 	private static ClickatellMessageSendResponse getClickatellResponseFromOldApiStringResponse(String wholeStringResponse) throws Exception {
 		if(StringUtils.isBlank(wholeStringResponse)) {
@@ -278,9 +278,9 @@ public class ClickatellUtils {
 		String message = null;
 		String to = null;
 		ClickatellMessage clickatelMessage = null;
-		// Splitting on the marker gives one part per message. Blank pieces, such as the one before
-		// the first marker, are skipped.
-		String[] stringResponses = wholeStringResponse.split(wholeStringResponse.contains("ID") ? "ID" : "ERR");
+		// Splitting before each marker gives one part per message. Blank pieces, such as the one
+		// before the first marker, are skipped.
+		String[] stringResponses = wholeStringResponse.split("(?=ID:|ERR:)");
 		for(String stringResponse : stringResponses) {
 			if(!StringUtils.isBlank(stringResponse)) {
 				message = null;
@@ -294,12 +294,12 @@ public class ClickatellUtils {
 					message = stringResponse.substring(stringResponse.indexOf(":") + 1).trim();
 				}
 				clickatelMessage = null;
-				if(wholeStringResponse.contains("ID")) {
+				if(stringResponse.trim().startsWith("ID")) {
 					clickatelMessage = new ClickatellMessage(message, to, true, null);
 				}else {
 					clickatelMessage = new ClickatellMessage(null, to, false, message);
-					// Only the first error text is copied to the response error.
-					if(StringUtils.isBlank(response.getError())) {
+					// When no part succeeded, the first error text is copied to the response error.
+					if(!wholeStringResponse.contains("ID:") && StringUtils.isBlank(response.getError())) {
 						response.setError(message);
 					}
 				}
