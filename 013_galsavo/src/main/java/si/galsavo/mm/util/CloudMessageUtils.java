@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -52,11 +53,11 @@ public class CloudMessageUtils {
 				Logger.error(CloudMessageUtils.class.getSimpleName(), 
 						new StringBuilder("Notification send error: ").append(NumberUtils.zeroIfNull(Integer.valueOf(responseCode))).toString());
 				// On a non-200 status, the body is read from the error stream first, then the
-				// input stream. Failing both, a message built from the code is used, such as "401:
+				// input stream below 400. Failing both, a message built from the code is used, such as "401:
 				// Unknown error!".
 				if(Objects.nonNull(connection.getErrorStream())) {
 					response = convertStreamToString(connection.getErrorStream());
-				} else if(Objects.nonNull(connection.getInputStream())) {
+				} else if(responseCode < HttpURLConnection.HTTP_BAD_REQUEST && Objects.nonNull(connection.getInputStream())) {
 					response = convertStreamToString(connection.getInputStream());
 				} else {
 					response = new StringBuilder(NumberUtils.zeroIfNull(Integer.valueOf(responseCode)).toString()).append(": Unknown error!").toString();
@@ -72,6 +73,9 @@ public class CloudMessageUtils {
 				} catch (IOException e) {
 					Logger.log(e);
 				}
+			}
+			if(connection != null) {
+				connection.disconnect();
 			}
 		}
 	}
@@ -98,9 +102,9 @@ public class CloudMessageUtils {
 		dataObj.addProperty("message", notification);
 		payload.add("data", dataObj);
 		
-		// getBytes uses the platform default charset. The Content-Length header is computed from
+		// getBytes uses UTF-8. The Content-Length header is computed from
 		// this same array.
-		return payload.toString().getBytes();
+		return payload.toString().getBytes(StandardCharsets.UTF_8);
 	}
 	
 	private static HttpsURLConnection getFCMHttpsConnection(byte[] postData) throws IOException {
@@ -121,13 +125,14 @@ public class CloudMessageUtils {
 	}
 	
 	private static String convertStreamToString(InputStream inStream) throws IOException {
-		InputStreamReader inputStream = new InputStreamReader(inStream);
-		BufferedReader bReader = new BufferedReader(inputStream);
-		StringBuilder sb = new StringBuilder();
-		String line = null;
-		while ((line = bReader.readLine()) != null) {
-			sb.append(line);
+		try (InputStreamReader inputStream = new InputStreamReader(inStream);
+				BufferedReader bReader = new BufferedReader(inputStream)) {
+			StringBuilder sb = new StringBuilder();
+			String line = null;
+			while ((line = bReader.readLine()) != null) {
+				sb.append(line);
+			}
+			return sb.toString();
 		}
-		return sb.toString();
 	}
 }
