@@ -111,12 +111,12 @@ public class CommonUtils {
 		Throwable cause = e;
 		// Stops when a throwable has no cause or names itself as its cause, so a self-referencing
 		// chain cannot loop forever.
-		while (cause.getCause()!=null && cause.getCause()!=cause) {
+		while (cause != null) {
 			// Compares the exact class, so subclasses of OptimisticLockException do not count.
 			if(cause.getClass().equals(OptimisticLockException.class)) {
 				return true;
 			}
-			cause = cause.getCause();
+			cause = cause.getCause() == cause ? null : cause.getCause();
 		}
 		return false;
 	}
