@@ -56,7 +56,7 @@ public class ConfigUtils {
 	/**
 	 * Rereads the whole file, changes one key and rewrites it. Failures are only logged.
 	 */
-	public static void setProperty(String name, String value){
+	public static synchronized void setProperty(String name, String value){
 		try {
 			Properties properties = getProperties();
 			properties.setProperty(name, value);
@@ -70,7 +70,7 @@ public class ConfigUtils {
 	/**
 	 * Returns null when the file is missing or cannot be read, so callers must expect null.
 	 */
-	private static Properties getProperties() {
+	private static synchronized Properties getProperties() {
 		Properties properties = null;
 		try (InputStream input = new FileInputStream(getDeploymentsPath() + PROPERTIES_FILENAME)) {
 		    if (input != null) {
@@ -90,7 +90,7 @@ public class ConfigUtils {
 	}
 	
 	@SuppressWarnings("serial")
-	private static void saveProperties(Properties properties) {
+	private static synchronized void saveProperties(Properties properties) {
 		try (OutputStream output = new FileOutputStream(getDeploymentsPath() + PROPERTIES_FILENAME)) {
 			// Here keys() yields the keys in natural sort order. The copy is what gets written,
 			// not the passed object.
