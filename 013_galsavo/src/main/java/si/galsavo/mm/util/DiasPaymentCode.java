@@ -85,7 +85,7 @@ public class DiasPaymentCode {
 		if(amount != null) {
 			// The amount is in cents, zero-padded to 11 digits, e.g. 12.34 gives "00000001234". It
 			// follows the check digits and isn't covered by them.
-			code += String.format("%011d", amount.multiply(BigDecimal.valueOf(100)).intValue());
+			code += String.format("%011d", amount.multiply(BigDecimal.valueOf(100)).longValue());
 		}
 		return code;
 	}
@@ -127,7 +127,7 @@ public class DiasPaymentCode {
 	private String calcCodeUsage(BigDecimal amount) {
 		// The weights 1, 3 and 7 repeat from the rightmost character of the cents string.
 		int[] factors = new int[]{1, 3, 7};
-		int cents = amount.multiply(BigDecimal.valueOf(100)).intValue();
+		long cents = amount.multiply(BigDecimal.valueOf(100)).longValue();
 		String centsStr = String.valueOf(cents);
 		int factorIndex = 0;
 		int sum = 0;
