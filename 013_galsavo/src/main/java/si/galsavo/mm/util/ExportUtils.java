@@ -113,10 +113,15 @@ public class ExportUtils {
 	}
 	
 	/**
-	 * Creates a new font and style on every call, so each highlighted cell gets its own style
-	 * object.
+	 * The font and style are created once per workbook and shared by all highlighted cells.
 	 */
 	private static CellStyle getRedCellStyle(XSSFWorkbook workbook) {
+		for (int i = 0; i < workbook.getNumCellStyles(); i++) {
+			CellStyle style = workbook.getCellStyleAt(i);
+			if (style.getFillForegroundColor() == IndexedColors.RED.index) {
+				return style;
+			}
+		}
 		Font headerFont = workbook.createFont();
 		headerFont.setColor(IndexedColors.WHITE.index);
 		CellStyle cellStyle = workbook.createCellStyle();
@@ -137,8 +142,7 @@ public class ExportUtils {
 		case DATE:
 			// The text must be in DATE_FORMAT, dd.MM.yyyy. The cell shows it with built-in format
 			// 14, the same as the DATE_CELL_STYLE_KEY style.
-			CellStyle cellStyle = workbook.createCellStyle();
-			cellStyle.setDataFormat((short)14);
+			CellStyle cellStyle = getDateCellStyle(workbook);
 			cell.setCellValue(StringUtils.getDateFromStr(data, DATE_FORMAT));
 			cell.setCellStyle(cellStyle);
 			break;
@@ -146,6 +150,18 @@ public class ExportUtils {
 			cell.setCellValue(data);
 			break;
 		}
+	}
+
+	private static CellStyle getDateCellStyle(XSSFWorkbook workbook) {
+		for (int i = 0; i < workbook.getNumCellStyles(); i++) {
+			CellStyle style = workbook.getCellStyleAt(i);
+			if (style.getDataFormat() == 14) {
+				return style;
+			}
+		}
+		CellStyle cellStyle = workbook.createCellStyle();
+		cellStyle.setDataFormat((short)14);
+		return cellStyle;
 	}
 
 	/**
@@ -193,7 +209,7 @@ public class ExportUtils {
 	 */
 	public static BigDecimal getBigDecimalCellValue(Cell cell) {
 		if (cell != null && cell.getCellType() != CellType.BLANK) {
-			return new BigDecimal(cell.getNumericCellValue());
+			return BigDecimal.valueOf(cell.getNumericCellValue());
 		} else {
 			return null;
 		}
