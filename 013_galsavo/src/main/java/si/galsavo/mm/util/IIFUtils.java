@@ -453,7 +453,9 @@ public class IIFUtils {
 		} else if (object instanceof String) {
 			return object.toString();
 		} else if (object instanceof Date) {
-			return DEFAULT_IFF_DATE_FORMAT.format((Date) object);
+			synchronized (DEFAULT_IFF_DATE_FORMAT) {
+				return DEFAULT_IFF_DATE_FORMAT.format((Date) object);
+			}
 		} else if (object instanceof BigDecimal) {
 			// Always two decimals with a dot and no grouping. For example, 1234.5 gives "1234.50"
 			// and 7 gives "7.00".
