@@ -119,7 +119,7 @@ public class MsAuthenticator {
 				.toString();
 	}
 
-	public static MsAuthenticator getInstance() {
+	public static synchronized MsAuthenticator getInstance() {
 		if(INSTANCE == null) {
 			INSTANCE = new MsAuthenticator();
 		}
