@@ -20,7 +20,7 @@ import si.galsavo.mm.exceptions.CheckException;
 public class RestConverter {
 	
 	public static Object convert(Object result) {
-		Gson gson = new GsonBuilder().setDateFormat("dd.MM.yyyy hh:mm:ss:zzz").create();
+		Gson gson = new GsonBuilder().setDateFormat("dd.MM.yyyy HH:mm:ss:zzz").create();
 		return gson.toJson(result);
 	}
 	
@@ -48,7 +48,7 @@ public class RestConverter {
 				return src == null ? null : new JsonPrimitive(src.getTime());
 			}
 		});
-		Gson gson = builder.setDateFormat("dd.MM.yyyy hh:mm:ss:zzz").create();
+		Gson gson = builder.setDateFormat("dd.MM.yyyy HH:mm:ss:zzz").create();
 		return gson;
 	}
 	
