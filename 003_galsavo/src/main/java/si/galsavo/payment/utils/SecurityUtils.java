@@ -95,19 +95,18 @@ public class SecurityUtils {
 	}
 
 	/**
-	 * Reads length/2 random bytes, each as two hex digits, so odd lengths round down: 7 gives 3
-	 * bytes and 6 characters. 0 or 1 gives "". A negative length throws
-	 * NegativeArraySizeException.
+	 * Reads (length+1)/2 random bytes, each as two hex digits, and keeps the first length
+	 * characters: 7 gives 4 bytes and 7 characters. 0 gives "". A negative length throws.
 	 */
 	public static String generateSecureRandomString(final int length) {
 		SecureRandom random = new SecureRandom();
-        byte[] bytes = new byte[length/2];
+        byte[] bytes = new byte[(length+1)/2];
         random.nextBytes(bytes);
         StringBuilder hexString = new StringBuilder();
         for (byte b : bytes) {
 			hexString.append(String.format("%02x", b));
 		}
-        return hexString.toString();
+        return hexString.substring(0, length);
 	}
 
 	/**

@@ -41,13 +41,13 @@ public class SecurityUtils {
 	
 	public static String generateSecureRandomString(int length) {
 		SecureRandom random = new SecureRandom();
-		byte[] bytes = new byte[length / 2];
+		byte[] bytes = new byte[(length + 1) / 2];
 		random.nextBytes(bytes);
 		StringBuilder hexString = new StringBuilder();
 		for(byte b : bytes) {
 			hexString.append(String.format("%02x", b));
 		}
-		return hexString.toString();
+		return hexString.substring(0, length);
 	}
 
 	public static String generateHashFromSaltAndPassword(String salt, String password) throws NoSuchAlgorithmException {
