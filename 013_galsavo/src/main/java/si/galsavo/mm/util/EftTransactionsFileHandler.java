@@ -90,11 +90,8 @@ public class EftTransactionsFileHandler {
 		return df;
 	}
 	
-	/**
-	 * Unlike decompressAndParse, this does not clear earlier results, so repeated calls append to
-	 * the same list.
-	 */
 	public List<EftTransaction> parse(byte[] csv) throws Exception {
+		transactions.clear();
 		try (InputStream csvStream = new ByteArrayInputStream(csv)) {
 			parseCsv(csvStream);
 		}

@@ -120,6 +120,7 @@ public class SettlementTransactionsFileHandler {
 	}
 
 	public List<SettlementTransaction> parse(byte[] csv) throws Exception {
+		transactions.clear();
 		try (InputStream csvStream = new ByteArrayInputStream(csv)) {
 			parseCsv(csvStream);
 			return transactions;
@@ -193,7 +194,7 @@ public class SettlementTransactionsFileHandler {
 		List<String> result = new ArrayList<>();
 		boolean insideQuotes = false;
 		int start = 0;
-		for (int i = 0; i < line.length() - 1; i++) {
+		for (int i = 0; i < line.length(); i++) {
 			if (line.charAt(i) == ',' && !insideQuotes) {
 				result.add(line.substring(start, i));
 				start = i + 1;
