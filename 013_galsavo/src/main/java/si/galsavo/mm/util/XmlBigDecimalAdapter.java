@@ -2,6 +2,8 @@ package si.galsavo.mm.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
@@ -14,7 +16,7 @@ public class XmlBigDecimalAdapter extends XmlAdapter<String, BigDecimal> {
 
 	@Override
 	public String marshal(BigDecimal bigDecimal) throws Exception {
-		return new DecimalFormat("0.##").format(bigDecimal);
+		return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(bigDecimal);
 	}
 	
 }
