@@ -25,12 +25,11 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CredentialsProvider;
-import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
@@ -48,6 +47,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.BasicCredentialsProvider;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.ssl.SSLContexts;
@@ -183,6 +183,9 @@ public class ConnectionHelper {
 			
 			resultCount += tmpResultCount;
 			eventSearchCond.acsEventCond.searchResultPosition = resultCount;
+			if(tmpResultCount == 0) {
+				break;
+			}
 		}while(resultCount < totalMatches);
 
 		return eventInfoList;
@@ -383,19 +386,21 @@ public class ConnectionHelper {
 
 		HttpRequestBase request = requestMethod.apply(url);
 
-		HttpResponse response = getHttpClient().execute(request);
+		try (CloseableHttpClient httpClient = getHttpClient();
+				CloseableHttpResponse response = httpClient.execute(request)) {
 
-		HttpEntity responseEntity = response.getEntity();
+			HttpEntity responseEntity = response.getEntity();
 
-		int status = response.getStatusLine().getStatusCode();
-		log(prefixStr + " HTTP Status Code", String.valueOf(status), Level.WARNING);
-		if (status == 200) {
-			// Read the contents of an entity and return it as a String.
-			String respString = getEntityContentString(responseEntity);
-			statusLine = respString;
-			log(prefixStr, statusLine, Level.FINE);
-		} else {
-			handleResponseError(status, responseEntity, responseFormat);
+			int status = response.getStatusLine().getStatusCode();
+			log(prefixStr + " HTTP Status Code", String.valueOf(status), Level.WARNING);
+			if (status == 200) {
+				// Read the contents of an entity and return it as a String.
+				String respString = getEntityContentString(responseEntity);
+				statusLine = respString;
+				log(prefixStr, statusLine, Level.FINE);
+			} else {
+				handleResponseError(status, responseEntity, responseFormat);
+			}
 		}
 		
 		return statusLine;
@@ -406,7 +411,7 @@ public class ConnectionHelper {
 				.collect(Collectors.joining("\n"));
 	}
 
-	private HttpClient getHttpClient() throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
+	private CloseableHttpClient getHttpClient() throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
 		// set auth
 		CredentialsProvider provider = new BasicCredentialsProvider();
 		UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(user, pass);
