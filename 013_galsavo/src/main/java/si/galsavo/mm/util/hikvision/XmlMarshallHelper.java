@@ -27,6 +27,9 @@ public class XmlMarshallHelper {
 		}
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 		parserFactory.setNamespaceAware(false);
+		parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		SAXSource source = new SAXSource(parserFactory.newSAXParser().getXMLReader(), new InputSource(new StringReader(xml)));
 		Unmarshaller unmarshaller = JAXBContext.newInstance(xmlClass).createUnmarshaller();
 		return unmarshaller.unmarshal(source, xmlClass).getValue();
