@@ -29,6 +29,7 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.ssl.SSLContextBuilder;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Helper class for connecting to MailChimp API using REST methods.
@@ -51,6 +52,7 @@ public class ConnectionHelper {
     private String user;
     private String apiKey;
 	private SSLConnectionSocketFactory sslConnFactory;
+	private HttpClient httpClient;
 	private Level debugLevel;
     
 	/**
@@ -64,6 +66,7 @@ public class ConnectionHelper {
 
 		// TLS setup runs once. Every request reuses the resulting socket factory.
 		initTls();
+		httpClient = HttpClients.custom().setSSLSocketFactory(sslConnFactory).build();
 	}
 	
 	/**
@@ -97,11 +100,12 @@ public class ConnectionHelper {
 		// Logged at WARNING so the status shows under any debugLevel up to WARNING.
 		log("HTTP Status Code", String.valueOf(statusCode), Level.WARNING);
 		
-		// Unlike the other calls, 204 also counts as success here. No response body is read on
-		// success, because a 204 carries none.
+		// Unlike the other calls, 204 also counts as success here. A body on success is not read,
+		// only discarded, because a 204 carries none.
 		if(statusCode != 200 && statusCode != 204) {
 			handleResponseError(responseEntity);
 		}
+		EntityUtils.consume(responseEntity);
 	}
 
 	/**
@@ -468,10 +472,10 @@ public class ConnectionHelper {
 	}
 	
 	/**
-	 * A new client is built for every call, sharing only the TLS factory.
+	 * One client, built in the constructor, is shared by every call.
 	 */
 	private HttpClient getHttpClient() {
-		return HttpClients.custom().setSSLSocketFactory(sslConnFactory).build();
+		return httpClient;
 	}
 	
 	private void handleResponseError(HttpEntity responseEntity) throws IOException, MailChimpResponseError {
