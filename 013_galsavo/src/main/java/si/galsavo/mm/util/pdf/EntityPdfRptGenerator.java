@@ -25,9 +25,8 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
-import org.apache.pdfbox.pdmodel.font.PDTrueTypeFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.encoding.WinAnsiEncoding;
 
 import si.galsavo.common.utils.Logger;
 import si.galsavo.common.utils.Utils;
@@ -239,16 +238,15 @@ public class EntityPdfRptGenerator extends PdfDirectRptGenerator {
 	}
 
 	/**
-	 * Fonts use WinAnsiEncoding, so PDFBox rejects characters outside that set when showing text.
-	 * A null type throws.
+	 * The font's own glyphs limit which characters showText accepts. A null type throws.
 	 */
 	private PDFont getFont(PDDocument pdf, String fontLocation, FontType fontType) throws IOException {
 		PDFont font = null;
 		if (FontType.Resource.equals(fontType)) {
-			font = PDTrueTypeFont.load(pdf, this.getClass().getResourceAsStream(fontLocation), WinAnsiEncoding.INSTANCE);
+			font = PDType0Font.load(pdf, this.getClass().getResourceAsStream(fontLocation));
 		} else if (FontType.File.equals(fontType)) {
 			try (FileInputStream fis = new FileInputStream(new File(fontLocation))) {
-				font = PDTrueTypeFont.load(pdf, fis, WinAnsiEncoding.INSTANCE);
+				font = PDType0Font.load(pdf, fis);
 			}	
 		} else {
 			throw new IllegalArgumentException(fontLocation);
