@@ -18,8 +18,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
-import org.apache.pdfbox.pdmodel.font.PDTrueTypeFont;
-import org.apache.pdfbox.pdmodel.font.encoding.WinAnsiEncoding;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 
 import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.PorocilaPar;
@@ -124,11 +123,11 @@ public class MembershipCardPdfRptGenerator extends PdfDirectRptGenerator {
 	private PDFont getFont(PDDocument pdf, String fontLocation, FontType fontType) throws IOException {
 		PDFont font = null;
 		if (FontType.Resource.equals(fontType)) {
-			// WinAnsiEncoding limits which characters showText accepts.
-			font = PDTrueTypeFont.load(pdf, this.getClass().getResourceAsStream(fontLocation), WinAnsiEncoding.INSTANCE);
+			// The font's own glyphs limit which characters showText accepts.
+			font = PDType0Font.load(pdf, this.getClass().getResourceAsStream(fontLocation));
 		} else if (FontType.File.equals(fontType)) {
 			try (FileInputStream fis = new FileInputStream(new File(fontLocation))) {
-				font = PDTrueTypeFont.load(pdf, fis, WinAnsiEncoding.INSTANCE);
+				font = PDType0Font.load(pdf, fis);
 			}	
 		} else {
 				throw new IllegalArgumentException(fontLocation);
