@@ -15,7 +15,7 @@ import si.galsavo.common.enums.FieldType;
 		formPropertiesSets = @FormPropertiesSet(id = "default", formProperties = {
 				@FormProperties(propertyId = ContractCancelData.CANCELLATION_DATE, captionKey = "CANCELLATION_DATE", fieldType = FieldType.DATE_FIELD),
 				@FormProperties(propertyId = ContractCancelData.CANCELLATION_COMMENT, captionKey = "COMMENT_NS", fieldType = FieldType.TEXT_AREA),
-				@FormProperties(propertyId = ContractCancelData.CREATE_CREDIT, captionKey = "CREATE_CREDIT", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, checkBoxTrueAndFalseValue = {"Y", "N"})
+				@FormProperties(propertyId = ContractCancelData.CREATE_CREDIT, captionKey = "CREATE_CREDIT", fieldType = FieldType.CHECK_BOX)
 	})
 )
 public class ContractCancelData {
