@@ -1,8 +1,7 @@
 package si.galsavo.vistamoney.main;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -48,7 +47,7 @@ public class VistaMoneyUtils {
 	        marshaller.marshal(request, System.out);
 	        outputStream.flush();
 	        
-	        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))){
+	        try (InputStream reader = connection.getInputStream()){
 	        	JAXBContext jaxbContextResponse = JAXBContext.newInstance(VMResponseData.class);
             	Unmarshaller jaxbUnmarshaller = jaxbContextResponse.createUnmarshaller();
             	VMResponseData response = (VMResponseData) jaxbUnmarshaller.unmarshal(reader);
@@ -92,8 +91,8 @@ public class VistaMoneyUtils {
         String[] paramValueArr = str.split("&");
         Map<String, String> paramValueMap = new HashMap<String, String>();
         for (String paramValueStr : paramValueArr) {
-            String[] paramValue = paramValueStr.split("=");
-            if (paramValue.length == 2) {
+            String[] paramValue = paramValueStr.split("=", 2);
+            if (paramValue.length == 2 && !paramValue[1].isEmpty()) {
             	String value = urlDecodeValue ? urlDecodeString(paramValue[1]) : paramValue[1];
                 paramValueMap.put(paramValue[0], value);
             }
