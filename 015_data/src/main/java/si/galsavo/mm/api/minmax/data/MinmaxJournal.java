@@ -45,6 +45,9 @@ public class MinmaxJournal {
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	public String RowVersion;
 
+	public MinmaxJournal() {
+	}
+
 	/**
 	 * Lists are stored as passed, not copied, so later changes to the caller's list show up here.
 	 */

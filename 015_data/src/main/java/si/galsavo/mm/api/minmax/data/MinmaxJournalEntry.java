@@ -88,6 +88,9 @@ public class MinmaxJournalEntry {
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	public String RowVersion;
 
+	public MinmaxJournalEntry() {
+	}
+
 	/**
 	 * Several neighbouring parameters share a type, such as three dates in a row and four amounts
 	 * in a row. Swapping those arguments still compiles and silently moves values between fields.

@@ -51,6 +51,9 @@ public class MinmaxVATEntryRow {
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	public String RowVersion;
 
+	public MinmaxVATEntryRow() {
+	}
+
 	/**
 	 * Eight BigDecimal parameters follow one another, so the compiler cannot catch a swapped base
 	 * and VAT amount. Keep the argument order in step with the field list.
