@@ -43,6 +43,8 @@ public class MinmaxVATEntry {
 	@JsonDeserialize(using = LocalDateDeserializer.class)
 	public LocalDate DocumentDate;
 	@JsonInclude(JsonInclude.Include.NON_NULL)
+	@JsonSerialize(using = LocalDateSerializer.class)
+	@JsonDeserialize(using = LocalDateDeserializer.class)
 	public LocalDate ReceivedDate;
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	@JsonSerialize(using = LocalDateSerializer.class)
@@ -76,6 +78,9 @@ public class MinmaxVATEntry {
 	public LocalDate RecordDtModified;
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	public String RowVersion;
+
+	public MinmaxVATEntry() {
+	}
 
 	/**
 	 * Parameter order must follow the field meaning. documentDate, receivedDate and paymentDate
