@@ -22,6 +22,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
 
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.ejb.api.saop.utils.MarshallHelper;
@@ -42,6 +43,7 @@ public class ConnectionHelper {
 
 	private String baseUrl, user, pass;
 	private Level debugLevel;
+	private final HttpClient httpClient = HttpClients.createDefault();
 
 	public ConnectionHelper(String baseUrl, String user, String pass, Level debugLevel) {
 		this.baseUrl = getBaseUrl(baseUrl);
@@ -116,16 +118,19 @@ public class ConnectionHelper {
 		addRequestHeaders(request);
 		HttpResponse response = getHttpClient().execute(request);
 		HttpEntity responseEntity = response.getEntity();
-		
-		int statusCode = response.getStatusLine().getStatusCode();
-		log(logPrefix + " HTTP Status Code", String.valueOf(statusCode), Level.WARNING);
+		try {
+			int statusCode = response.getStatusLine().getStatusCode();
+			log(logPrefix + " HTTP Status Code", String.valueOf(statusCode), Level.WARNING);
 
-		if (statusCode == HttpStatus.SC_OK) {
-			String xml = getEntityContentString(responseEntity);
-			log(logPrefix, xml, Level.FINE);
-			result = xml;
-		} else {
-			handleResponseError(responseEntity);
+			if (statusCode == HttpStatus.SC_OK) {
+				String xml = getEntityContentString(responseEntity);
+				log(logPrefix, xml, Level.FINE);
+				result = xml;
+			} else {
+				handleResponseError(responseEntity);
+			}
+		} finally {
+			EntityUtils.consumeQuietly(responseEntity);
 		}
 		return result;
 	}
@@ -153,7 +158,7 @@ public class ConnectionHelper {
 	}
 
 	private HttpClient getHttpClient() {
-		return HttpClients.createDefault();
+		return httpClient;
 	}
 
 	private String encodePathSegment(String value) throws UnsupportedEncodingException {
