@@ -385,10 +385,11 @@ public class OpenAIHelperEJB implements OpenAIHelperEJBLocal{
 	}
 
 	private Handler getPdfBoxLogHandler() {
+		final Thread ownerThread = Thread.currentThread();
 		return new Handler() {
 			@Override
 			public void publish(LogRecord record) {
-				if (record.getLevel().intValue() >= Level.WARNING.intValue() &&
+				if (Thread.currentThread() == ownerThread && record.getLevel().intValue() >= Level.WARNING.intValue() &&
 						record.getMessage().contains("No Unicode mapping")) {
 					System.out.println("Unicode mapping missing detected: " + record.getMessage());
 					unicodeMappingMissing = true;
