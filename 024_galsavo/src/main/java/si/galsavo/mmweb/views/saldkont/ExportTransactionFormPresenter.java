@@ -185,14 +185,16 @@ public class ExportTransactionFormPresenter extends BasePresenter{
 		try {
 			exportTransactions();
 		} catch (CheckException e) {
+			view.setConfirmButtonEnabled(true);
 			view.showWarning(e.getMessage());
 		} catch (IrmException e) {
+			view.setConfirmButtonEnabled(true);
 			view.showError(e.getMessage());
 		}
 	}
 
 	private void exportTransactions() throws IrmException {
-		// Re-enabled only when the export file is downloaded.
+		// Re-enabled when the export file is downloaded, or when the export fails or yields no results.
 		view.setConfirmButtonEnabled(false);
 		String exportString = getEjbProxy().getTransactionExport().generateExportStringForTransactions(getMarinaProxy(), transactionExport);
 		if(StringUtils.isNotBlank(exportString)){
@@ -222,6 +224,7 @@ public class ExportTransactionFormPresenter extends BasePresenter{
 	private void doActionOnUnknownExportString() {
 		view.showWarning(getProxy().getTranslation("NO_RESULTS"));
 		view.setDownloadExportFileButtonVisible(false);
+		view.setConfirmButtonEnabled(true);
 	}
 	
 	@Subscribe
