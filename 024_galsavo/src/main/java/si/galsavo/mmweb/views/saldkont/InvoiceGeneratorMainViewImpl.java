@@ -83,6 +83,8 @@ public class InvoiceGeneratorMainViewImpl extends BaseViewWindowImpl implements 
 		}
 		if(Objects.nonNull(invoiceGeneratorSampleSelectionViewImpl) && component.equals(invoiceGeneratorSampleSelectionViewImpl.getLayout())) {
 			getPresenterEventBus().post(new SelectedTabEvent("invoiceGeneratorSampleSelectionViewId"));
+		} else if(Objects.nonNull(invoiceGeneratorWorkOrderServiceSelectionViewImpl) && component.equals(invoiceGeneratorWorkOrderServiceSelectionViewImpl.getLayout())) {
+			getPresenterEventBus().post(new SelectedTabEvent("invoiceGeneratorWorkOrderServiceSelectionViewId"));
 		} else if(Objects.nonNull(invoiceGeneratorServiceSelectionViewImpl) && component.equals(invoiceGeneratorServiceSelectionViewImpl.getLayout())) {
 			getPresenterEventBus().post(new SelectedTabEvent("invoiceGeneratorServiceSelectionViewId"));
 		} else if(Objects.nonNull(invoiceGeneratorPreviewViewImpl) && component.equals(invoiceGeneratorPreviewViewImpl.getLayout())) {
