@@ -206,6 +206,8 @@ public class InvoiceGeneratorSampleSelectionPresenter extends BasePresenter {
 		selectedServiceFilters.clear();
 		view.updateServiceFilterTable(serviceFilters);
 		selectedServiceCodes.clear();
+		selectAllServiceCodes = false;
+		view.setServiceCodeTableHeaderCaption(SERVICE_CODE_TABLE_COLUMN_ID, "&#x2610;");
 		updateServiceCodeTable();
 		view.setPlovilaImeFieldValue(null);
 		view.setOwnerFieldValue(null);
@@ -242,6 +244,8 @@ public class InvoiceGeneratorSampleSelectionPresenter extends BasePresenter {
 			}
 			// Selected codes may fall outside the new filter set, so the code selection is cleared.
 			selectedServiceCodes.clear();
+			selectAllServiceCodes = false;
+			view.setServiceCodeTableHeaderCaption(SERVICE_CODE_TABLE_COLUMN_ID, "&#x2610;");
 			updateServiceCodeTable();
 		} else if (event.getBean().getClass().isAssignableFrom(MNnstomar.class)) {
 			MNnstomar serviceCode = (MNnstomar) event.getBean();

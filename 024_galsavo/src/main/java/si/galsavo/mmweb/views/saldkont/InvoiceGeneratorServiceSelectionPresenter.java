@@ -492,8 +492,8 @@ public class InvoiceGeneratorServiceSelectionPresenter extends BasePresenter {
 	}
 	
 	private void clearServiceCodesSelection() {
-		selectedServiceCodes.clear();
-		view.updateServiceCodeTable(serviceCodesFiltered);
+		selectAllServiceCodes = false;
+		selectOrDeselectAllServiceCodesAndRefresh();
 	}
 	
 	private void doActionOnSelectedServiceCodeColumnClick() {
