@@ -338,6 +338,9 @@ public class StoreMainPresenter extends BasePresenter{
 	private void setBoatAndOwner(Long idPlovila, Long idLastnika) {
 		storeData.setIdPlovila(idPlovila);
 		storeData.setIdLastnika(idLastnika);
+		ownerTypes = Objects.nonNull(idLastnika)
+				? getEjbProxy().getOwnerType().getNnvrskupListByIdKupca(idLastnika)
+				: Collections.emptyList();
 		for(PaymentData storeDetail : storeInvoiceDataDetails) {
 			storeDetail.setIdPlovila(idPlovila);
 			storeDetail.setIdLastnika(idLastnika);
@@ -1225,6 +1228,7 @@ public class StoreMainPresenter extends BasePresenter{
 	public void handleEvent(InvoiceEvents.StoreInvoiceByPostEvent event) {
 		// Remembered so a signature that arrives later knows it belongs to an invoice by post.
 		callerEvent = event;
+		selectedPaymentType = null;
 		if(!checkInputAndReturnIfOk()) {
 			return;
 		}
