@@ -217,8 +217,7 @@ public class OwnerCRMMainPresenter extends BasePresenter{
 		}
 		
 		addAssistanceManager();
-		// The mailing tab is added only in all-owners mode. Its presenter is not stored in a
-		// field.
+		// The mailing tab is added only in all-owners mode. Its presenter is stored in a field.
 		if(owner == null) {
 			addOwnerMailingManager();
 		}
@@ -611,7 +610,7 @@ public class OwnerCRMMainPresenter extends BasePresenter{
 		kupciFilterData.setNumberOfRows(getNumberOfRows());
 		kupciFilterData.setNntipcorr(NntipcorrType.EMAIL_ADDRESS.getCode());
 		
-		view.addOwnerMailingManagerView(getProxy(), getClass(), kupciFilterData);
+		ownerMailingManagerPresenter = view.addOwnerMailingManagerView(getProxy(), getClass(), kupciFilterData);
 	}
 	
 	private void addQuestionnaireAnswerMasterManager() {
@@ -774,14 +773,16 @@ public class OwnerCRMMainPresenter extends BasePresenter{
 	
 	/**
 	 * The enquiry is reloaded after note, activity or SMS writes, and the form's data source is
-	 * replaced with it. This does nothing when there is no owner. The subject and term strings set
-	 * in addViews are not filled on the reloaded enquiry.
+	 * replaced with it. This does nothing when there is no owner. The subject and term strings are
+	 * filled on the reloaded enquiry as in addViews.
 	 */
 	private void refreshEnquiryData() {
 		if(owner == null) {
 			return;
 		}
 		owner.setEnquiry(getEjbProxy().getOwnerEnquiry().getEnquiryForOwner(getMarinaProxy(), owner.getId()));
+		owner.getEnquiry().setEnquirySubjectString(getEjbProxy().getEnquiry().getNnenquirySubjectsInStringList(owner.getEnquiry().getIdEnquiry()));
+		owner.getEnquiry().setEnquiryTermString(getEjbProxy().getEnquiry().getNnenquiryTermsInStringList(owner.getEnquiry().getIdEnquiry()));
 		view.setEnquiryFormDataSource(owner.getEnquiry());
 		setFieldsEnabledOrDisabled();
 	}
