@@ -2548,6 +2548,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 			view.showGetServerLogView(fileByteData);
 		} catch (Exception e) {
 			e.printStackTrace();
+			view.showWarning(e.getMessage());
 		}
 	}
 
@@ -2748,7 +2749,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 			// A client id takes precedence over the search text, both on the manager's own filter
 			// and on the lookup filter below.
 			if(idKupca != 0L) {
-				vesselOwnerManagerPresenter.getKupciPlovilaFilterData().setIdLastnika(0L);
+				vesselOwnerManagerPresenter.getKupciPlovilaFilterData().setIdLastnika(idKupca);
 			} else {
 				vesselOwnerManagerPresenter.getKupciPlovilaFilterData().setGeneralSearch(searchString);
 			}
