@@ -424,7 +424,7 @@ public class CranePlanningPresenter extends BasePresenter {
 		for (Nholiday holiday : holidays) {
 			if(holiday.isDateValid()) {
 				if(timelineMode.isUnit() && Utils.isNotNullOrEmpty(craneFilterFormPresenter.getSelectedLifts())) {
-					for (Nndvigal lift : craneFilterFormPresenter.getLifts()) {
+					for (Nndvigal lift : craneFilterFormPresenter.getSelectedLifts()) {
 						events.add(getEventFromHoliday(holiday, lift.getSifra()));
 					}
 				} else {
@@ -906,6 +906,9 @@ public class CranePlanningPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(TimelineEventRightClickedEvent event) {
+		if(NumberUtils.isEmptyOrZero(event.getEventJSON().getId2())) {
+			return;
+		}
 		VNajave najave = getEjbProxy().getUtils().findEntity(VNajave.class, event.getEventJSON().getId2());
 		view.showCraneClickOptionsView(najave);
 	}
