@@ -540,6 +540,9 @@ public class QuestionFormPresenter extends BasePresenter {
 		view.updateSourceTableNameColumns(sourceTableColumns);
 		view.updateSourceTableActiveColumns(sourceTableColumns);
 		view.updateSourceTableOrderColumns(sourceTableColumns);
+		clearAllAnswerValues();
+		clearAllAnswerExpectedValues();
+		addOrRemoveComponents();
 	}
 
 	/**
