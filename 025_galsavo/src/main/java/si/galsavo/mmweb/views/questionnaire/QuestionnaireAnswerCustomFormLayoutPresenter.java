@@ -1461,7 +1461,7 @@ public class QuestionnaireAnswerCustomFormLayoutPresenter extends BasePresenter 
 			Question.QuestionType questionType = Question.QuestionType.fromCode(sectionQuestion.getQuestionType());
 			if(!questionType.isLabel() && !questionType.isCalculatedField()) {
 				QuestionnaireAnswer questionnaireAnswer = new QuestionnaireAnswer();
-				questionnaireAnswer.setIdQuestionnaireAnswerMaster(questionnaireAnswerMaster.getId());
+				questionnaireAnswer.setIdQuestionnaireAnswerMaster(Objects.isNull(questionnaireAnswerMaster) ? null : questionnaireAnswerMaster.getId());
 				questionnaireAnswer.setIdQuestion(sectionQuestion.getIdQuestion());
 				setQuestionnaireAnswerValue(sectionQuestion, questionnaireAnswer);
 				questionnaireAnswers.add(questionnaireAnswer);
