@@ -3771,6 +3771,8 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
 	@Override
 	public List<WorkOrderTemplate> getWorkOrderTemplatesFromQuestionnaireAnswers(MarinaProxy marinaProxy,
 			QuestionnaireAnswerMaster questionnaireAnswerMaster, List<VQuestionnaireAnswer> answers) {
+		// A questionnaire shown in test mode has no answer master.
+		questionnaireAnswerMaster = Objects.nonNull(questionnaireAnswerMaster) ? questionnaireAnswerMaster : new QuestionnaireAnswerMaster();
 		Questionnaire questionnaire = utilsEJB.findEntity(Questionnaire.class, questionnaireAnswerMaster.getIdQuestionnaire());
 		Long nnlocationId = Objects.nonNull(questionnaire) && Objects.nonNull(questionnaire.getNnlocationId()) ? questionnaire.getNnlocationId()
 				: CommonUtils.getLocationIdFromProxyOrDefault(marinaProxy);
@@ -3822,6 +3824,7 @@ public class QuestionnaireEJB implements QuestionnaireEJBLocal {
 		if(Objects.isNull(workOrderTemplateAnswer) || Objects.isNull(workOrderTemplateAnswer.getLongNumberAnswer())) {
 			return null;
 		}
+		questionnaireAnswerMaster = Objects.nonNull(questionnaireAnswerMaster) ? questionnaireAnswerMaster : new QuestionnaireAnswerMaster();
 		Rezervac rezervac = getRezervacDataFromQuestionnaireAnswers(questionnaireAnswerMaster, answers);
 		rezervac.setIdLastnika(Objects.nonNull(rezervac.getIdLastnika()) ? rezervac.getIdLastnika() : questionnaireAnswerMaster.getIdLastnika());
 		rezervac.setIdPlovila(Objects.nonNull(rezervac.getIdPlovila()) ? rezervac.getIdPlovila() : questionnaireAnswerMaster.getIdPlovila());

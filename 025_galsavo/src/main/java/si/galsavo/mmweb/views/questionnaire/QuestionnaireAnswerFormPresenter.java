@@ -1196,7 +1196,7 @@ public class QuestionnaireAnswerFormPresenter extends BasePresenter {
 			// Labels and calculated fields are display-only and produce no answer rows.
 			if (!questionType.isLabel() && !questionType.isCalculatedField()) {
 				QuestionnaireAnswer questionnaireAnswer = new QuestionnaireAnswer();
-				questionnaireAnswer.setIdQuestionnaireAnswerMaster(questionnaireAnswerMaster.getId());
+				questionnaireAnswer.setIdQuestionnaireAnswerMaster(Objects.nonNull(questionnaireAnswerMaster) ? questionnaireAnswerMaster.getId() : null);
 				questionnaireAnswer.setIdQuestion(sectionQuestion.getIdQuestion());
 				setQuestionnaireAnswerValue(questionType, sectionQuestion, questionnaireAnswer);
 				questionnaireAnswers.add(questionnaireAnswer);
