@@ -8,6 +8,7 @@ import com.vaadin.server.Sizeable;
 import com.vaadin.server.ThemeResource;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.CssLayout;
+import com.vaadin.ui.Field;
 
 import java.util.List;
 import java.util.Map;
@@ -114,12 +115,19 @@ public class BerthFileSearchViewImplMobile extends BaseViewNavigationImplMobile 
 	@Override
 	public void clearAllFormFields() {
 		// Filters are reset to null one by one; "valid" is not touched and keeps its value.
-		datotekePrivezovFilterForm.getField("nnprivezObjekt").setValue(null);
-		datotekePrivezovFilterForm.getField("nnprivezKategorija").setValue(null);
-		datotekePrivezovFilterForm.getField("nnprivezNPriveza").setValue(null);
-		datotekePrivezovFilterForm.getField("dateFromFilter").setValue(null);
-		datotekePrivezovFilterForm.getField("dateToFilter").setValue(null);
-		datotekePrivezovFilterForm.getField("imeDatoteke").setValue(null);
+		clearFormField("nnprivezObjekt");
+		clearFormField("nnprivezKategorija");
+		clearFormField("nnprivezNPriveza");
+		clearFormField("dateFromFilter");
+		clearFormField("dateToFilter");
+		clearFormField("imeDatoteke");
+	}
+
+	private void clearFormField(String propertyId) {
+		Field<?> field = datotekePrivezovFilterForm.getField(propertyId);
+		if (field != null) {
+			field.setValue(null);
+		}
 	}
 
 	@Override
@@ -161,12 +169,18 @@ public class BerthFileSearchViewImplMobile extends BaseViewNavigationImplMobile 
 
 	@Override
 	public void setFieldEnabledById(String propertyId, boolean enabled) {
-		datotekePrivezovFilterForm.getField(propertyId).setEnabled(enabled);
+		Field<?> field = datotekePrivezovFilterForm.getField(propertyId);
+		if (field != null) {
+			field.setEnabled(enabled);
+		}
 	}
 
 	@Override
 	public void setFieldVisibleById(String propertyId, boolean visible) {
-		datotekePrivezovFilterForm.getField(propertyId).setVisible(visible);
+		Field<?> field = datotekePrivezovFilterForm.getField(propertyId);
+		if (field != null) {
+			field.setVisible(visible);
+		}
 	}
 
 	@Override
