@@ -14,7 +14,6 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnpomol;
-import si.galsavo.mm.entities.VKupcibelezke;
 import si.galsavo.mm.entities.VPrivezibelezke;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyMobileViewData;
@@ -59,7 +58,7 @@ public class BerthNoteSearchViewImplMobile extends BaseViewNavigationImplMobile 
 	
 	private void initFormsAndFieldCreators(VPrivezibelezke priveziBelezkeFilterData, Map<String, ListDataSource<?>> listDataSourceMap) {
 		priveziBelezkeFilterForm = getProxy().getWebUtilityManager().createFormForBean(VPrivezibelezke.class, priveziBelezkeFilterData);
-		priveziBelezkeFilterFieldCreator = new FieldCreatorMobile(VKupcibelezke.class, priveziBelezkeFilterForm,
+		priveziBelezkeFilterFieldCreator = new FieldCreatorMobile(VPrivezibelezke.class, priveziBelezkeFilterForm,
 				listDataSourceMap, getPresenterEventBus(), priveziBelezkeFilterData, getProxy().getFieldCreatorProxyData());
 	}
 
