@@ -387,7 +387,9 @@ public class CraneFilterFormPresenter extends BasePresenter {
 	}
 	
 	public void doActionOnTimelineModeValueChange() {
-		najaveFilterData.setDateFromFilter(getDateFromFilterValueFromTimelineDateValue());
+		if(Objects.nonNull(najaveFilterData.getTimelineDateFilter())) {
+			najaveFilterData.setDateFromFilter(getDateFromFilterValueFromTimelineDateValue());
+		}
 		setFieldsVisibility(); //lifts info layout visibility
 		if(isDailyUnitViewEnabled() && !isLiftsSelectionEnabled()) {
 			selectAllLifts(); //by default we select all lifts for daily unit view

@@ -672,7 +672,9 @@ public class CranePlanningPresenter extends BasePresenter {
 		if(!StringUtils.areTrimmedStrEql(najaveFilterData.getTimelineMode(), event.getMode())) {
 			najaveFilterData.setTimelineMode(event.getMode());
 			craneFilterFormPresenter.doActionOnTimelineModeValueChange();
-			refreshView();
+			if(craneFilterFormPresenter.isCraneFilterInputValid()) {
+				refreshView();
+			}
 		}
 	}
 

@@ -191,7 +191,9 @@ public class ReservationCalendarFilterFormPresenter extends BasePresenter {
 	}
 	
 	public void doActionOnTimelineModeValueChange() {
-		setDateFromAndToFilterFromTimelineDateFilter();
+		if (Objects.nonNull(rezervacFilterData.getTimelineDateFilter())) {
+			setDateFromAndToFilterFromTimelineDateFilter();
+		}
 		setFieldsVisibility();
 	}
 	

@@ -311,7 +311,9 @@ public class ReservationCalendarPresenter extends BasePresenter {
 		if(!StringUtils.areTrimmedStrEql(rezervacFilterData.getTimelineMode(), event.getMode())) {
 			rezervacFilterData.setTimelineMode(event.getMode());
 			reservationCalendarFilterFormPresenter.doActionOnTimelineModeValueChange();
-			refreshView();
+			if(reservationCalendarFilterFormPresenter.isCraneFilterInputValid()) {
+				refreshView();
+			}
 		}
 	}
 	
