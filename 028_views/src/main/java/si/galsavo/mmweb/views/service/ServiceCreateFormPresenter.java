@@ -285,7 +285,7 @@ public class ServiceCreateFormPresenter extends BasePresenter {
 	@Subscribe
 	private void handlEvent(DelayedEvent event) {
 		// Focuses the quantity cell of the first row only when the table has rows.
-		if(quantityTemplateList.size() > 0) {
+		if(Utils.isNotNullOrEmpty(quantityTemplateList)) {
 			view.focusTable(quantityTemplateList.get(0).getId(), "quantity");
 		}
 	}
