@@ -38,6 +38,8 @@ public class IconizedButton extends CommonButton {
 	
 	@Override
 	public void doActionOnClick() {
-		getEventBus().post(getEventToFire());
+		if(getEventToFire() != null) {
+			getEventBus().post(getEventToFire());
+		}
 	}
 }
