@@ -89,7 +89,12 @@ public class BasicNativeSelect extends NativeSelect implements ValueModifiable, 
 		setCaptionsForEachItem(container);
 		// A null default skips selection, so whatever the reload left selected stays.
 		if(defaultSelectedItemId != null){
-			selectValueById(defaultSelectedItemId);
+			for (V id : container.getItemIds()) {
+				if (defaultSelectedItemId.equals(container.getItem(id).getBean())) {
+					select(id);
+					break;
+				}
+			}
 		}
 	}
 	

@@ -74,7 +74,12 @@ public class BasicOptionGroup extends OptionGroup implements ValueModifiable, Co
 		setCaptionsForEachItem(container);
 		// A null default leaves the selection as the reload left it.
 		if(defaultSelectedItemId != null){
-			selectValueById(defaultSelectedItemId);
+			for (V id : container.getItemIds()) {
+				if (defaultSelectedItemId.equals(container.getItem(id).getBean())) {
+					select(id);
+					break;
+				}
+			}
 		}
 	}
 	
