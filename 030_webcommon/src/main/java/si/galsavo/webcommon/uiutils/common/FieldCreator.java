@@ -270,7 +270,7 @@ public class FieldCreator<T> {
 		}
 		String[] trueAndFalse = params.getCheckBoxTrueAndFalseValue();
 		if (trueAndFalse == null || trueAndFalse.length < 2) {
-			trueAndFalse = new String[] {"D", "N"};
+			trueAndFalse = Integer.class.equals(modelType) ? new String[] {"1", "0"} : new String[] {"D", "N"};
 		}
 		if (String.class.equals(modelType)) {
 			checkBox.setConverter(new BooleanToStringConverter(trueAndFalse[0], trueAndFalse[1]));
