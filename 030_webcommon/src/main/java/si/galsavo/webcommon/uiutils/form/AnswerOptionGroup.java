@@ -4,6 +4,7 @@ import com.vaadin.ui.OptionGroup;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import si.galsavo.webcommon.interfaces.AnswerProvider;
 
@@ -51,9 +52,9 @@ public class AnswerOptionGroup extends OptionGroup implements AnswerProvider {
 	public void setAnswer(String answer) {
 		if(isMultiSelect()) {
 			if(answer != null) {
-				// String.split reads the delimiter as a regular expression, so getAnswer and
-				// setAnswer agree only for delimiters without regex metacharacters.
-				String [] values = answer.split(delimiterStr);
+				// String.split reads the delimiter as a regular expression, so it is quoted
+				// to keep getAnswer and setAnswer in agreement for any delimiter.
+				String [] values = answer.split(Pattern.quote(delimiterStr));
 				Set<String> selected = new HashSet<>();
 			    for (String value : values) {
 	                selected.add(value);
