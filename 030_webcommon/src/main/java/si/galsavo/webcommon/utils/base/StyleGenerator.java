@@ -39,8 +39,14 @@ public class StyleGenerator {
 	}
 	
 	public void setStyle(Component component, CommonStyleType... commonStyleTypes) {
+		boolean first = true;
 		for(CommonStyleType commonStyleType: commonStyleTypes) {
-			component.setStyleName(commonStyleType.getStyleName());
+			if (first) {
+				component.setStyleName(commonStyleType.getStyleName());
+				first = false;
+			} else {
+				component.addStyleName(commonStyleType.getStyleName());
+			}
 		}
 	}
 	
