@@ -6,6 +6,7 @@ import com.vaadin.server.Page;
 import com.vaadin.server.Sizeable.Unit;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinService;
+import com.vaadin.server.VaadinSession;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
@@ -57,6 +58,8 @@ import si.galsavo.webcommon.uiutils.common.BasicTextField;
 public class WebUtilityManager {
 
 	private static final String TABLE_ROW_STYLE_PREFIX = "color";
+
+	private static final String POLL_STATE_ATTRIBUTE = WebUtilityManager.class.getName() + ".pollState.";
 
 	public static WebUtilityManager getInstance() {
 		return new WebUtilityManager();
@@ -323,7 +326,14 @@ public class WebUtilityManager {
 	 */
 	private void runWithDelay(final Runnable action, int delayMillis) {
 		final UI ui = UI.getCurrent();
-		final int previousPollInterval = ui.getPollInterval();
+		final VaadinSession session = ui.getSession();
+		final String stateKey = POLL_STATE_ATTRIBUTE + ui.getUIId();
+		int[] pollState = (int[]) session.getAttribute(stateKey);
+		if (pollState == null) {
+			pollState = new int[] { ui.getPollInterval(), 0 };
+			session.setAttribute(stateKey, pollState);
+		}
+		pollState[1]++;
 		ui.setPollInterval(Math.max(100, delayMillis / 2));
 		new Timer(true).schedule(new TimerTask() {
 			@Override
@@ -331,7 +341,11 @@ public class WebUtilityManager {
 				ui.access(new Runnable() {
 					@Override
 					public void run() {
-						ui.setPollInterval(previousPollInterval);
+						int[] currentState = (int[]) session.getAttribute(stateKey);
+						if (currentState != null && --currentState[1] <= 0) {
+							ui.setPollInterval(currentState[0]);
+							session.setAttribute(stateKey, null);
+						}
 						action.run();
 					}
 				});
