@@ -35,7 +35,7 @@ public class StringToBigDecimalConverter implements Converter<String, BigDecimal
 	private BigDecimal getBigDecimalFromStringValue(String value) {
 		// Parses with the locale given to the constructor and ignores the locale argument. Parsing
 		// stops at the first unreadable character, so "12abc" gives 12. Input with no leading
-		// number returns null instead of throwing ConversionException.
+		// number throws ConversionException.
 		final NumberFormat nf = NumberFormat.getInstance(localeSelected);
 		try {
 			Number parsed = nf.parse(value);
@@ -43,7 +43,7 @@ public class StringToBigDecimalConverter implements Converter<String, BigDecimal
 			// accepts the exponent form Double.toString may produce, such as "1.0E10".
 			return new BigDecimal(parsed.toString());
 		} catch (ParseException pe) {
-			return null;
+			throw new ConversionException("Could not convert '" + value + "' to a number", pe);
 		}
 	}
 
