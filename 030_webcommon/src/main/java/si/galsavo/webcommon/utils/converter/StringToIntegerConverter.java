@@ -29,13 +29,13 @@ public class StringToIntegerConverter implements Converter<String, Integer> {
 			final NumberFormat nf = NumberFormat.getInstance(localeSelected);
 			try {
 				Number parsed = nf.parse(value);
-				// Text that is not a whole int ends as null through NumberFormatException. Both
-				// "1.5" (a Double) and "3000000000" (beyond int range) give null.
+				// Text that is not a whole int raises a ConversionException through NumberFormatException. Both
+				// "1.5" (a Double) and "3000000000" (beyond int range) are rejected.
 				return new Integer(parsed.toString());
 			} catch (ParseException pe) {
-				return null;
+				throw new ConversionException("Could not convert '" + value + "' to " + getModelType().getName(), pe);
 			} catch (NumberFormatException ne) {
-				return null;
+				throw new ConversionException("Could not convert '" + value + "' to " + getModelType().getName(), ne);
 			}
 		}
 		return null;
