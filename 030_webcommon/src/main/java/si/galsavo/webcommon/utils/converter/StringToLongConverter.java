@@ -30,13 +30,13 @@ public class StringToLongConverter implements Converter<String, Long> {
 			try {
 				Number parsed = nf.parse(value);
 				// A fractional value such as "1.5" parses to a Double, whose text the Long
-				// constructor rejects, so the result is null. Values beyond the long range parse
-				// as Double and also give null.
+				// constructor rejects, so the conversion fails. Values beyond the long range parse
+				// as Double and also fail.
 				return new Long(parsed.toString());
 			} catch (ParseException pe) {
-				return null;
+				throw new ConversionException(pe);
 			} catch (NumberFormatException ne) {
-				return null;
+				throw new ConversionException(ne);
 			}
 		}
 		return null;
