@@ -82,4 +82,9 @@ class VistaMoneyTest {
 		assertEquals("12.35", VistaMoneyUtils.convertAmountToString(new BigDecimal("12.345")));
 		assertEquals("", VistaMoneyUtils.convertAmountToString(null));
 	}
+
+	@Test
+	void aTokenEndingInEqualsSignsKeepsThem() {
+		assertEquals("dG9rZW4=", VistaMoneyUtils.getResponseFromStringResponseUrl("https://marina.test/portal/vistamoney?Token=dG9rZW4=").getToken());
+	}
 }

@@ -168,6 +168,18 @@ class ServicesEJBTest {
 				() -> servicesEJB.updateServicesCommentWithDatePeriod(marinaProxy, Arrays.asList(anyService), DAY, null));
 	}
 
+	@Test
+	void anAfternoonTimeKeepsItsHourInTheServiceComment() {
+		MNnstomar serviceCode = new MNnstomar();
+		serviceCode.setSifra("LIFT");
+		serviceCode.setKomentarBuild("%TIMEFROM%");
+		em.persist(serviceCode);
+		MStoritve service = service("LIFT", owner());
+		service.setCasOd(DAY.atTime(14, 30));
+
+		assertEquals("14:30:00", servicesEJB.createServiceComment(marinaProxy, service));
+	}
+
 	private MStoritve saved(MStoritve service) throws IrmException {
 		servicesEJB.checkAndInsertOrUpdateMStoritve(marinaProxy, service, null);
 		em.flush();

@@ -2,8 +2,14 @@ package si.galsavo.mm.ejb.sms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -62,6 +68,35 @@ class SmsEJBTest {
 		assertEquals(SmsStatus.NOT_SENT.getCode(), stored.get(0).getStatus());
 		Path file = folder.resolve(stored.get(0).getSmsFile() + ".sms");
 		assertEquals(Arrays.asList("0038641123456", "Your berth is ready"), Files.readAllLines(file));
+	}
+
+	@Test
+	void aTextOverTwoLinesReachesClickatellUnchanged() throws Exception {
+		List<String> bodies = new ArrayList<>();
+		HttpServer clickatell = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		clickatell.createContext("/messages", exchange -> {
+			bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] reply = "{\"messages\":[]}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(202, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		clickatell.start();
+		try {
+			settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.GSM_SYSTEM_TYPE, GsmSystemType.CLICKATELL.getCode());
+			settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.CLICKATELL_API_KEY, "KEY");
+			settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.CLICKATELL_REST_BASE_URL, "http://127.0.0.1:" + clickatell.getAddress().getPort() + "/");
+			settingsEJB.setMarinaMarinaSetting(marinaProxy, SNastavitveNaziv.SMS_MAX_LENGTH, "160");
+			settingsEJB.loadSettings();
+			Sms sms = new Sms();
+			sms.setContent("Your berth is ready.\r\nPier:\tB");
+
+			smsEJB.checkInsertAndSendSmsMessage(marinaProxy, sms, Arrays.asList(owner("+386 41 123 456")));
+
+			assertEquals("Your berth is ready.\r\nPier:\tB", new ObjectMapper().readTree(bodies.get(0)).get("content").asText());
+		} finally {
+			clickatell.stop(0);
+		}
 	}
 
 	private Long owner(String gsm) {

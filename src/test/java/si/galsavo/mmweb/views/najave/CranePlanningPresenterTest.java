@@ -1,6 +1,7 @@
 package si.galsavo.mmweb.views.najave;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.google.common.eventbus.EventBus;
 
@@ -23,8 +24,10 @@ import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
+import si.galsavo.mmweb.js.timeline.EventJSON;
 import si.galsavo.mmweb.js.timeline.TimelineComponentJS;
 import si.galsavo.mmweb.js.timeline.TimelineConfig;
+import si.galsavo.mmweb.js.timeline.TimelineEventRightClickedEvent;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
@@ -65,5 +68,21 @@ class CranePlanningPresenterTest {
 		assertEquals(11, timelineConfig.getStartDay());
 		assertEquals(date.getMonthValue() - 1, timelineConfig.getStartMonth());
 		assertEquals(date.getYear(), timelineConfig.getStartYear());
+	}
+
+	@Test
+	void aRightClickOnABlockWithNoPlanOffersNoPlanOptions() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		proxy.getMarinaProxy().setNuser(em.find(Nuser.class, "ADMIN"));
+		EventBus planningEventBus = new EventBus();
+		RecordingView planningView = new RecordingView().answer("addCraneFilterFormView", args -> new CraneFilterFormPresenter(planningEventBus,
+				new EventBus(), (ProxyData) args[0], RecordingView.create(CraneFilterFormView.class, new RecordingView()), (VNajave) args[1]));
+		new CranePlanningPresenter(new EventBus(), planningEventBus, proxy, RecordingView.create(CranePlanningView.class, planningView),
+				new VNajave(), null);
+
+		// holiday, maintenance and non-working blocks carry no plan id
+		planningEventBus.post(new TimelineEventRightClickedEvent(new EventJSON()));
+
+		assertFalse(planningView.wasCalled("showCraneClickOptionsView"));
 	}
 }

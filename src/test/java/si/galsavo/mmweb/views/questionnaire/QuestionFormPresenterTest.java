@@ -1,5 +1,6 @@
 package si.galsavo.mmweb.views.questionnaire;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
+import si.galsavo.mm.entities.Nndrzave;
 import si.galsavo.mm.entities.Question;
 import si.galsavo.mm.enums.ActSfapp;
 import si.galsavo.mm.enums.AppVersion;
@@ -22,6 +24,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
+import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
  * Questions > Insert (job 48): a new question, which has no time unit yet, opens with no times to
@@ -48,5 +51,20 @@ class QuestionFormPresenterTest {
 
 		assertTrue(formView.wasCalled("closeView"));
 		assertNotNull(question.getId());
+	}
+
+	@Test
+	void aNewSourceTableRebuildsTheAnswerChoicesFromIt() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Question question = new Question();
+		question.setType(Question.QuestionType.MULTIPLE_CHOICES_SINGLE_SELECTION.getCode());
+		EventBus formEventBus = new EventBus();
+		RecordingView formView = new RecordingView();
+		new QuestionFormPresenter(new EventBus(), formEventBus, proxy, RecordingView.create(QuestionFormView.class, formView), question);
+
+		question.setSourceTableName("NNDRZAVE");
+		formEventBus.post(new FormFieldValueChangedEvent("sourceTableName"));
+
+		assertEquals(Nndrzave.class, formView.lastArguments("addAnswerComboBox")[2]);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import com.google.common.eventbus.EventBus;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
+import com.vaadin.data.util.converter.Converter.ConversionException;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.DateField;
 import com.vaadin.ui.Field;
@@ -32,6 +34,8 @@ import si.galsavo.common.enums.MeasurementUnit;
 import si.galsavo.webcommon.components.base.DualMeasureComponent;
 import si.galsavo.webcommon.data.FieldCreatorProxyData;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
+import si.galsavo.webcommon.utils.converter.StringToIntegerConverter;
+import si.galsavo.webcommon.utils.converter.StringToLongConverter;
 
 /**
  * The form fields every screen is built from: FieldCreator reads a bean's FormProperties, builds
@@ -116,6 +120,18 @@ class FieldCreatorTest {
 		assertEquals(new BigDecimal("12.75"), berth.getLength());
 		field.setValue("");
 		assertNull(berth.getLength());
+	}
+
+	@Test
+	void textThatIsNoNumberIsRefusedAndTheBeanKeepsItsValue() {
+		berth.setLength(new BigDecimal("7"));
+		TextField field = (TextField) creator(null).createComponentByPropertyID("length");
+
+		field.setValue("abc");
+		assertFalse(field.isValid());
+		assertEquals(new BigDecimal("7"), berth.getLength());
+		assertThrows(ConversionException.class, () -> new StringToIntegerConverter(null, SLOVENIAN).convertToModel("1,5", Integer.class, SLOVENIAN));
+		assertThrows(ConversionException.class, () -> new StringToLongConverter(null, SLOVENIAN).convertToModel("abc", Long.class, SLOVENIAN));
 	}
 
 	@Test
