@@ -453,7 +453,7 @@ public class VStoritve implements Serializable, ValueNameRetrievable {
 		 */
 	}
 
-	// Hands the values of s to the full constructor and copies the rest below, so s must not be null. Many neighbouring
+	// Hands s to the full constructor and copies the rest below; s must not be null. Many neighbouring
 	// parameters share a type (Long, String, BigDecimal), so an argument in the wrong slot still
 	// compiles. This call must follow the parameter list position by position, for example bruto
 	// before neto in both. The discount value arrives through getFirstNonEmptyDiscountValue, so

@@ -33,6 +33,7 @@ public class ExportUtils {
 	
 	public static final String DATE_FORMAT = "dd.MM.yyyy";
 	public static final String DATE_CELL_STYLE_KEY = "DATE_CELL_STYLE_KEY";
+	private static final String RED_CELL_STYLE_KEY = "RED_CELL_STYLE_KEY";
 	
 	private ExportUtils() {}
 	
@@ -46,6 +47,7 @@ public class ExportUtils {
 			return null;
 		}
 		XSSFWorkbook workbook = new XSSFWorkbook();
+		HashMap<String, CellStyle> cellStyles = createCommonCellStylesMap(workbook);
 		XSSFSheet sheet = null;
 		String exportDataLines[] = exportData.split("\\r?\\n");
 		
@@ -62,7 +64,7 @@ public class ExportUtils {
 				// Blank lines still use up a row index, so they appear as empty rows.
 				XSSFRow row = sheet.createRow(rowIndex++);
 				if (StringUtils.isNotBlank(exportDataLine)) {
-					writeExportDataLineToWorkbookRow(exportDataLine, workbook, row, exportType);
+					writeExportDataLineToWorkbookRow(exportDataLine, workbook, row, exportType, cellStyles);
 				}			
 			} 
 		}
@@ -82,7 +84,7 @@ public class ExportUtils {
 	}
 
 	private static void writeExportDataLineToWorkbookRow(String exportDataLine, XSSFWorkbook workbook, XSSFRow row,
-			String exportType) {
+			String exportType, HashMap<String, CellStyle> cellStyles) {
 		int columnIndex = 0;
 		Logger.log("exportDataLine: " + exportDataLine);
 		// String.split drops trailing empty columns, so a line ending in "||" yields fewer cells.
@@ -93,7 +95,7 @@ public class ExportUtils {
 			// fifth column.
 			if (Objects.nonNull(exportType) && 
 					exportType.equals(ExportCustomerType.SHIREBURN.getCode()) && columnIndex == 5) {
-				cell.setCellStyle(getRedCellStyle(workbook));
+				cell.setCellStyle(cellStyles.computeIfAbsent(RED_CELL_STYLE_KEY, key -> getRedCellStyle(workbook)));
 			}
 			// A column without the separator is logged but still written, with STRING as its type.
 			if (!exportDataColumn.contains("\u0142\u0142")) {
@@ -105,7 +107,7 @@ public class ExportUtils {
 			
 			// Blank values and the literal "NULL" leave the cell empty.
 			if (!StringUtils.isBlank(data) && !data.equals("NULL")) {
-				addDataToCellBasedOnType(data, type, workbook, cell);
+				addDataToCellBasedOnType(data, type, cellStyles, cell);
 			} else {
 				cell.setCellValue((String) null);
 			}
@@ -113,15 +115,9 @@ public class ExportUtils {
 	}
 	
 	/**
-	 * The font and style are created once per workbook and shared by all highlighted cells.
+	 * Creates a new font and style; the export keeps one per workbook under RED_CELL_STYLE_KEY.
 	 */
 	private static CellStyle getRedCellStyle(XSSFWorkbook workbook) {
-		for (int i = 0; i < workbook.getNumCellStyles(); i++) {
-			CellStyle style = workbook.getCellStyleAt(i);
-			if (style.getFillForegroundColor() == IndexedColors.RED.index) {
-				return style;
-			}
-		}
 		Font headerFont = workbook.createFont();
 		headerFont.setColor(IndexedColors.WHITE.index);
 		CellStyle cellStyle = workbook.createCellStyle();
@@ -131,7 +127,7 @@ public class ExportUtils {
 		return cellStyle;
 	}
 	
-	private static void addDataToCellBasedOnType(String data, String type, XSSFWorkbook workbook, XSSFCell cell) {
+	private static void addDataToCellBasedOnType(String data, String type, HashMap<String, CellStyle> cellStyles, XSSFCell cell) {
 		DataType dataType = DataType.fromCode(type);
 		switch (dataType) {
 		case NUMBER:
@@ -141,27 +137,14 @@ public class ExportUtils {
 			break;
 		case DATE:
 			// The text must be in DATE_FORMAT, dd.MM.yyyy. The cell shows it with built-in format
-			// 14, the same as the DATE_CELL_STYLE_KEY style.
-			CellStyle cellStyle = getDateCellStyle(workbook);
+			// 14, the workbook's DATE_CELL_STYLE_KEY style.
 			cell.setCellValue(StringUtils.getDateFromStr(data, DATE_FORMAT));
-			cell.setCellStyle(cellStyle);
+			cell.setCellStyle(cellStyles.get(DATE_CELL_STYLE_KEY));
 			break;
 		default:
 			cell.setCellValue(data);
 			break;
 		}
-	}
-
-	private static CellStyle getDateCellStyle(XSSFWorkbook workbook) {
-		for (int i = 0; i < workbook.getNumCellStyles(); i++) {
-			CellStyle style = workbook.getCellStyleAt(i);
-			if (style.getDataFormat() == 14) {
-				return style;
-			}
-		}
-		CellStyle cellStyle = workbook.createCellStyle();
-		cellStyle.setDataFormat((short)14);
-		return cellStyle;
 	}
 
 	/**
