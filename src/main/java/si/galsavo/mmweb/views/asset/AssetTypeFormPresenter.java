@@ -40,8 +40,7 @@ public class AssetTypeFormPresenter extends BasePresenter {
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 
 	@Subscribe

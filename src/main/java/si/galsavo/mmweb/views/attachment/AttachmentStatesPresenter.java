@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Objects;
@@ -185,7 +184,7 @@ public class AttachmentStatesPresenter extends BasePresenter {
 		// Occupied narrows the result only when true; false or null adds no filter, so unoccupied
 		// attachments are not singled out.
 		if(Utils.getPrimitiveFromBoolean(attachmentFilterData.getOccupied())) {
-			filterData.setZaseden("Y");
+			filterData.setZaseden(YesNoKey.YES.engVal());
 		}
 		return filterData;
 	}
@@ -229,7 +228,7 @@ public class AttachmentStatesPresenter extends BasePresenter {
 	public void handleEvent(MarinaEvents.BerthSelectEvent event) {
 		final Gson gson = new GsonBuilder().create();
 		// Only the berth id is used from the selected berth JSON sent by the map.
-		final NnprivezSvgData nnprivezSvgDataSelected = gson.fromJson(event.getNnprivezSvgDataJson(), (Type) new TypeToken<NnprivezSvgData>(){}.getType());
+		final NnprivezSvgData nnprivezSvgDataSelected = gson.fromJson(event.getNnprivezSvgDataJson(), new TypeToken<NnprivezSvgData>(){}.getType());
 		doActionOnBerthSelect(nnprivezSvgDataSelected.getIdPrivez());
 	}
 	

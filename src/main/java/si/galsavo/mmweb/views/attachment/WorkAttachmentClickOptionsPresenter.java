@@ -29,7 +29,7 @@ public class WorkAttachmentClickOptionsPresenter extends BasePresenter {
 		this.attachment = attachment;
 		// Checked for null in setButtonsVisibility. Without it the refresh button stays hidden, so
 		// the refresh handler can only be reached when the entity was found.
-		this.refAttachment = (Nnpriklj) getEjbProxy().getUtils().findEntity(Nnpriklj.class, attachment.getNnprikljId());
+		this.refAttachment = getEjbProxy().getUtils().findEntity(Nnpriklj.class, attachment.getNnprikljId());
 		// Runs last because it reads both attachment and refAttachment.
 		init();
 	}

@@ -140,8 +140,7 @@ public class WorkAttachmentSearchPresenter extends BasePresenter {
 		// null.
 		Nnpomol nnpomolFilterData = new Nnpomol();
 		nnpomolFilterData.setNnlocationId(nnprikljFilterData.getNnlocationId());
-		List<Nnpomol> nnpomolList = getEjbProxy().getDock().getNnpomolFilterResultList(getMarinaProxy(), -1, -1, nnpomolFilterData, null);
-		return nnpomolList;
+		return getEjbProxy().getDock().getNnpomolFilterResultList(getMarinaProxy(), -1, -1, nnpomolFilterData, null);
 	}
 	
 	@Subscribe

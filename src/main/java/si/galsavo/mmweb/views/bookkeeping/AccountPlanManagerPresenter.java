@@ -56,7 +56,7 @@ public class AccountPlanManagerPresenter extends AccountPlanSearchPresenter {
 	
 	private void showAccountPlanFormViewFromSelectedObject() {
 		// Reloads the entity by ctrl instead of using the table row object. Needs a selected row.
-		Sifkont sifkont = (Sifkont) getEjbProxy().getUtils().findEntity(Sifkont.class, selectedSifkont.getCtrl());
+		Sifkont sifkont = getEjbProxy().getUtils().findEntity(Sifkont.class, selectedSifkont.getCtrl());
 		view.showAccountPlanFormView(sifkont); 
 	}
 	

@@ -206,9 +206,9 @@ public class BookkeepingRulesFormPresenter extends BasePresenter	{
 	public void handleEvent(AccountPlanEvents.AccountPlanSelectSuccessEvent event) {
 		if (isAccount) {
 			// The chosen code is written into the form field, not set on the entity directly.
-			view.setFieldValueById("account", ((Sifkont) event.getEntity()).getOznaka());
+			view.setFieldValueById("account", event.getEntity().getOznaka());
 		} else {
-			view.setFieldValueById("contraAccount", ((Sifkont) event.getEntity()).getOznaka());
+			view.setFieldValueById("contraAccount", event.getEntity().getOznaka());
 		}
 	}
 

@@ -76,7 +76,7 @@ public class BookkeepingRulesManagerPresenter extends BookkeepingRulesSearchPres
 	private void showBookkeepingRulesFormViewFromSelectedObject() {
 		// Reloads the entity by id rather than using the table bean. The selection must be
 		// non-null here; the edit button is disabled otherwise.
-		BookkeepingRules bookkeepingRules = (BookkeepingRules) getEjbProxy().getUtils().findEntity(BookkeepingRules.class, selectedBookkeepingRules.getIdBookkeepingRules());
+		BookkeepingRules bookkeepingRules = getEjbProxy().getUtils().findEntity(BookkeepingRules.class, selectedBookkeepingRules.getIdBookkeepingRules());
 		view.showBookkeepingRulesFormView(bookkeepingRules);
 	}
 	

@@ -37,8 +37,7 @@ public class GeneralAccountsFormPresenter extends BasePresenter {
 	}
 	
 	private String getViewCaption() {
-		String caption = getProxy().getTranslation("EDIT_V") + " - " + getProxy().getTranslation("ACCOUNT_NP");
-		return caption;
+		return getProxy().getTranslation("EDIT_V") + " - " + getProxy().getTranslation("ACCOUNT_NP");
 	}
 
 	private void init() {
@@ -59,9 +58,7 @@ public class GeneralAccountsFormPresenter extends BasePresenter {
 	}
 	
 	public Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 	
 	private void setRequiredFields() {

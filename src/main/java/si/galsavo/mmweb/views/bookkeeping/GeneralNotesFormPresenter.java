@@ -38,8 +38,7 @@ public class GeneralNotesFormPresenter extends BasePresenter {
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 
 	@Subscribe

@@ -278,7 +278,7 @@ public class CodebookManagerViewImpl<T> extends BaseViewWindowImpl implements Co
 	public String getActiveFieldValueById(String id) {
 		// Expects a CheckBox holding a non-null value. A checked box maps to the configured yes
 		// value, an unchecked one to YesNoKey.NO.engVal().
-		boolean value = (Boolean) ((CheckBox) codebookFilterForm.getField(id)).getValue();
+		boolean value = ((CheckBox) codebookFilterForm.getField(id)).getValue();
 		return value ? getActiveFieldYesValue() : YesNoKey.NO.engVal();
 	}
 

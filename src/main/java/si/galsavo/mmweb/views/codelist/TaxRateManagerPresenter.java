@@ -52,7 +52,7 @@ public class TaxRateManagerPresenter extends TaxRateSearchPresenter {
 	private void showTaxRateFormViewFromSelectedObject() {
 		// Requires a selected row. The record is reloaded by id, so the form shows the stored
 		// state rather than the table's copy.
-		SDavek sDavek = (SDavek)getEjbProxy().getUtils().findEntity(SDavek.class, selectedTaxRate.getIdDavek());
+		SDavek sDavek = getEjbProxy().getUtils().findEntity(SDavek.class, selectedTaxRate.getIdDavek());
 		view.showTaxRateFormView(sDavek);
 	}
 	

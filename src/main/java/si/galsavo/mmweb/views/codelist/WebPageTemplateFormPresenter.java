@@ -243,7 +243,7 @@ public class WebPageTemplateFormPresenter extends BasePresenter {
 			return;
 		}
 		// Tag format: ##<query name>###
-		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(((QueryDB) event.getEntity()).getName()), "###");
+		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(event.getEntity().getName()), "###");
 		if(queryCallerEvent.getClass().isAssignableFrom(WebPageTemplateEvents.AddValueTagEvent.class)) {
 			// The tag is appended to the current text, not substituted for it.
 			view.setTextFieldValueById("mainValue", StringUtils.concat(webPageTemplate.getMainValue(), tagName));

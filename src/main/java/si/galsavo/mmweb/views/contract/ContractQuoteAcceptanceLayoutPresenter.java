@@ -110,16 +110,16 @@ public class ContractQuoteAcceptanceLayoutPresenter extends BasePresenter {
 	private ContractQuoteAcceptanceData createContractQuoteAcceptanceData(MPogodbe contract) {
 		ContractQuoteAcceptanceData contractQuoteAcceptanceData = new ContractQuoteAcceptanceData();
 		contractQuoteAcceptanceData.setIdPogodbe(contract.getIdPogodbe());
-		Kupci owner = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, contract.getIdLastnika());
+		Kupci owner = getEjbProxy().getUtils().findEntity(Kupci.class, contract.getIdLastnika());
 		contractQuoteAcceptanceData.setOwner((owner != null ? owner : new Kupci()));
 				
 		VKontOsbLastnik ownerContactPerson = getEjbProxy().getOwnerContactPerson().getFirstPreferredContactPersonForOwner(
 				getMarinaProxy(), contract.getIdLastnika());
 		Kupci ownerContact = Objects.nonNull(ownerContactPerson) ? 
-				(Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, ownerContactPerson.getIdOsebe()) : null;
+				getEjbProxy().getUtils().findEntity(Kupci.class, ownerContactPerson.getIdOsebe()) : null;
 		contractQuoteAcceptanceData.setOwnerContact(Objects.nonNull(ownerContact) ? ownerContact : new Kupci());
 		
-		Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, contract.getIdPlovila());
+		Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, contract.getIdPlovila());
 		contractQuoteAcceptanceData.setBoat((boat != null ? boat : new Plovila()));
 		
 		return contractQuoteAcceptanceData;
@@ -165,7 +165,7 @@ public class ContractQuoteAcceptanceLayoutPresenter extends BasePresenter {
 	
 	private WebPageTemplate getWebPageTemplateForContractQuoteAcceptance() {
 		if(Objects.nonNull(idWebPageTemplate)) {
-			return (WebPageTemplate) getEjbProxy().getUtils().findEntity(WebPageTemplate.class, idWebPageTemplate);
+			return getEjbProxy().getUtils().findEntity(WebPageTemplate.class, idWebPageTemplate);
 		}
 		
 		return getEjbProxy().getWebPageTemplate().getWebPageTemplateByType(

@@ -95,7 +95,7 @@ public class ContractSearchExtendedPresenter extends BasePresenter{
 		}
 		
 		if(Objects.nonNull(pogodbeFilterData.getIdPrivez())) {
-			Nnprivez privez = (Nnprivez)getProxy().getEjbProxy().getUtils().findEntity(Nnprivez.class, pogodbeFilterData.getIdPrivez());
+			Nnprivez privez = getProxy().getEjbProxy().getUtils().findEntity(Nnprivez.class, pogodbeFilterData.getIdPrivez());
 			if(Objects.nonNull(privez)) {
 				pogodbeFilterData.setNnprivezPrivez(privez.getNPriveza());
 			}

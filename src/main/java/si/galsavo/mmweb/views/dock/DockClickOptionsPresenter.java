@@ -28,7 +28,7 @@ public class DockClickOptionsPresenter extends BasePresenter {
 		view.setViewCaption(new StringBuilder(String.valueOf(proxy.getTranslation("OPTION_NP"))).append(" - ").append(proxy.getTranslation("DOCK_NS")).toString());
 		// Looked up by primary key. When the caller is the berth generator, this must find a dock,
 		// because the new-berths check reads its type.
-		this.dockSelected = (Nnpomol) getProxy().getEjbProxy().getEntityManager().find(Nnpomol.class, nnpomolSifra);
+		this.dockSelected = getProxy().getEjbProxy().getEntityManager().find(Nnpomol.class, nnpomolSifra);
 		setButtonsVisibility(callerClass);
 	}
 

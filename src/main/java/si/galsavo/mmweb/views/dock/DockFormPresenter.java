@@ -227,7 +227,7 @@ public class DockFormPresenter extends BasePresenter {
 	public void handleEvent(FileDataEvents.FileDataSelectionSuccessEvent event) {
 		if(StringUtils.areTrimmedStrEql(fileSearchId, "svgName")) {
 			// A null selection clears the SVG link just like the remove button.
-			setIdSvgData(event.getEntity() == null ? null : ((FileData)event.getEntity()).getIdFileData());
+			setIdSvgData(event.getEntity() == null ? null : event.getEntity().getIdFileData());
 		}
 	}
 	

@@ -96,11 +96,11 @@ public class EmailAttachmentTemplateFormPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(FileDataEvents.FileDataSelectionSuccessEvent event) {
-		emailAttachmentTemplateCopy.setIdFileData(((FileData) event.getEntity()).getIdFileData());
+		emailAttachmentTemplateCopy.setIdFileData(event.getEntity().getIdFileData());
 		// Name is the file name plus its lowercased extension, e.g. "report" and "PDF" give
 		// "report.pdf"; a null name gives ".pdf".
-		emailAttachmentTemplateCopy.setName(StringUtils.emptyIfNull(((FileData) event.getEntity()).getName()) + "." + 
-				StringUtils.toLowerCase(getProxy().getLocale(), ((FileData) event.getEntity()).getExtension()));
+		emailAttachmentTemplateCopy.setName(StringUtils.emptyIfNull(event.getEntity().getName()) + "." + 
+				StringUtils.toLowerCase(getProxy().getLocale(), event.getEntity().getExtension()));
 		// A fixed content value keeps content non-blank, so checkInput passes for file-backed
 		// attachments.
 		emailAttachmentTemplateCopy.setContent("FILE_DATA");
@@ -153,7 +153,7 @@ public class EmailAttachmentTemplateFormPresenter extends BasePresenter {
 		
 		// Tag wraps the query name, e.g. name "Owner" gives "##Owner###"; a null name gives
 		// "#####".
-		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(((QueryDB) event.getEntity()).getName()), "###");
+		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(event.getEntity().getName()), "###");
 		if(queryCallerEvent.getClass().isAssignableFrom(EmailAttachmentTemplateEvents.AddNameTagEvent.class)) {
 			emailAttachmentTemplateCopy.setName(StringUtils.concat(emailAttachmentTemplateCopy.getName(), tagName));
 		} else if(queryCallerEvent.getClass().isAssignableFrom(EmailAttachmentTemplateEvents.AddContentTagEvent.class)) {

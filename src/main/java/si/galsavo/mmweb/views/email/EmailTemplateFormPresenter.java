@@ -372,8 +372,8 @@ public class EmailTemplateFormPresenter extends BasePresenter {
 		}
 		// The image tag is appended at the end of the content. The datasource is then rebound so
 		// the form shows the change.
-		String imgTag = Utils.getHtmlImageTagFromAttributes(((VWebResource)event.getEntity()).getId(), ((VWebResource)event.getEntity()).getName(),
-				((VWebResource)event.getEntity()).getUrl());
+		String imgTag = Utils.getHtmlImageTagFromAttributes(event.getEntity().getId(), event.getEntity().getName(),
+				event.getEntity().getUrl());
 		emailTemplate.setContent(StringUtils.concat(emailTemplate.getContent(), imgTag));
 		view.setEmailTemplateDatasource(emailTemplate);
 	}
@@ -402,12 +402,12 @@ public class EmailTemplateFormPresenter extends BasePresenter {
 		// A selection requested through the location search sets the location query instead of
 		// appending a tag.
 		if(queryCallerEvent.getClass().isAssignableFrom(QueryEvents.ShowQueryManagerViewEvent.class)) {
-			doActionOnQuerySelection((QueryDB)event.getEntity());
+			doActionOnQuerySelection(event.getEntity());
 			return;
 		}
 		// Tag format is "##" + name + "###": a query named ABC gives "##ABC###", and a null name
 		// gives "#####".
-		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(((QueryDB)event.getEntity()).getName()), "###");
+		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(event.getEntity().getName()), "###");
 		if(queryCallerEvent.getClass().isAssignableFrom(EmailTemplateEvents.AddValueTagEvent.class)) {
 			emailTemplate.setValue(StringUtils.concat(emailTemplate.getValue(), tagName));
 		} else if(queryCallerEvent.getClass().isAssignableFrom(EmailTemplateEvents.AddSenderTagEvent.class)) {

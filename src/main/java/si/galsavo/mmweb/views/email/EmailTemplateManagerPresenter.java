@@ -108,7 +108,7 @@ public class EmailTemplateManagerPresenter extends EmailTemplateSearchPresenter 
 	}
 
 	private void showEmailTemplateFormViewFromSelectedEmailTemplate() {
-		EmailTemplate emailTemplate = (EmailTemplate) getEjbProxy().getUtils().findEntity(EmailTemplate.class, selectedEmailTemplate.getIdEmailTemplate());
+		EmailTemplate emailTemplate = getEjbProxy().getUtils().findEntity(EmailTemplate.class, selectedEmailTemplate.getIdEmailTemplate());
 		view.showEmailTemplateFormView(emailTemplate);
 	}
 

@@ -49,7 +49,7 @@ public class ExternalApplicationManagerPresenter extends ExternalApplicationSear
 	private void showExternalApplicationFormViewFromSelectedObject() {
 		// The entity is loaded again by id rather than handing the selected table bean to the
 		// form.
-		ExternalApplication externalApplication = (ExternalApplication) getEjbProxy().getUtils()
+		ExternalApplication externalApplication = getEjbProxy().getUtils()
 				.findEntity(ExternalApplication.class, selectedExternalApplication.getIdExternalApplication());
 		view.showExternalApplicationFormView(externalApplication);
 	}

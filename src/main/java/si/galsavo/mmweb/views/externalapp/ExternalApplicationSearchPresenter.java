@@ -48,8 +48,7 @@ public class ExternalApplicationSearchPresenter extends BasePresenter {
 	}
 	
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 	
 	private void addExternalApplicationTableAndPerformSearch() {

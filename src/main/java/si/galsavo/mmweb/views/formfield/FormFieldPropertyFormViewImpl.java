@@ -50,7 +50,7 @@ public class FormFieldPropertyFormViewImpl extends BaseViewWindowImpl implements
 	
 	private void initFormsAndFieldCreators(FormFieldProperty formFieldProperty, Map<String, ListDataSource<?>> dataSourceMap) {
 		// The form binds this same instance, so edits land directly on the presenter's entity.
-		formFieldPropertyForm = (BeanFieldGroup<FormFieldProperty>)getProxy().getWebUtilityManager().createFormForBean(FormFieldProperty.class, formFieldProperty);
+		formFieldPropertyForm = getProxy().getWebUtilityManager().createFormForBean(FormFieldProperty.class, formFieldProperty);
 		formFieldPropertyFieldCreator = new FieldCreator<>(FormFieldProperty.class, formFieldPropertyForm, dataSourceMap, getPresenterEventBus(), formFieldProperty,
 				getProxy().getFieldCreatorProxyData());
 	}

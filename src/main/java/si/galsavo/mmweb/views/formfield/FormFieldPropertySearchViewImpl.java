@@ -45,7 +45,7 @@ public class FormFieldPropertySearchViewImpl extends BaseViewWindowImpl implemen
 	}
 	
 	private void initFormsAndFieldCreators(VFormFieldProperty formFieldPropertyFilterData, Map<String, ListDataSource<?>> dataSourceMap) {
-		formFieldPropertyFilterForm = (BeanFieldGroup<VFormFieldProperty>) getProxy().getWebUtilityManager()
+		formFieldPropertyFilterForm = getProxy().getWebUtilityManager()
 				.createFormForBean(VFormFieldProperty.class, formFieldPropertyFilterData);
 		formFieldPropertyFilterFieldCreator = new FieldCreator<>(VFormFieldProperty.class, formFieldPropertyFilterForm, dataSourceMap, getPresenterEventBus(), 
 				formFieldPropertyFilterData, getProxy().getFieldCreatorProxyData());

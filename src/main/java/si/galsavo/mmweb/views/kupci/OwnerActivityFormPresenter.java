@@ -170,7 +170,7 @@ public class OwnerActivityFormPresenter extends BasePresenter {
 
 	private String getActivityTypeDescription() {
 		// A missing type yields an empty prefix rather than an exception.
-		NnactivityType activityType = (NnactivityType) getEjbProxy().getEntityManager().find(NnactivityType.class, activity.getActivityType());
+		NnactivityType activityType = getEjbProxy().getEntityManager().find(NnactivityType.class, activity.getActivityType());
 		if (activityType != null) {
 			return activityType.getOpis() + ": ";
 		}

@@ -90,9 +90,8 @@ public class OwnerBalanceManagerViewImpl extends OwnerBalanceSearchViewImpl impl
 		// balanceDataForm is assigned only here. setBalanceDataFormItemDataSource would fail on
 		// null if addBalanceDataForm had not run.
 		balanceDataForm = getProxy().getWebUtilityManager().createFormForBean(BalanceData.class, balanceSumData);
-		FieldCreator<BalanceData> balanceDataFieldCreator = new FieldCreator<>(BalanceData.class, balanceDataForm, null,
+		return new FieldCreator<>(BalanceData.class, balanceDataForm, null,
 				getPresenterEventBus(), balanceSumData, getProxy().getFieldCreatorProxyData());
-		return balanceDataFieldCreator;
 	}
 	
 	@Override

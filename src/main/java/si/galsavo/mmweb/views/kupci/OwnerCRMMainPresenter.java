@@ -584,7 +584,7 @@ public class OwnerCRMMainPresenter extends BasePresenter{
 		kupciActivityFilterData.setKupciIdMember(kupciFilterData.getIdMember());
 		kupciActivityFilterData.setKupciIme(kupciFilterData.getIme());
 		kupciActivityFilterData.setKupciPriimek(kupciFilterData.getPriimek());
-		kupciActivityFilterData.setActivityCompleted("N");
+		kupciActivityFilterData.setActivityCompleted(YesNoKey.NO.engVal());
 
 		return kupciActivityFilterData;
 	}

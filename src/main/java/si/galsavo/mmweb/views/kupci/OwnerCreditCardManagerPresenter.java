@@ -216,7 +216,7 @@ public class OwnerCreditCardManagerPresenter extends OwnerCreditCardSearchPresen
 		// Needs a selected row. The edit button and the selection handler call this only when one
 		// exists. The card is read again by id, so the form gets the stored entity rather than the
 		// table row.
-		KupciCreditCard kupciCreditCard = (KupciCreditCard) getEjbProxy().getUtils()
+		KupciCreditCard kupciCreditCard = getEjbProxy().getUtils()
 				.findEntity(KupciCreditCard.class, selectedKupciCreditCard.getIdKupciCc());
 		view.showOwnerCreditCardFormView(kupciCreditCard);
 	}

@@ -47,7 +47,7 @@ public class OwnerSelectFormPresenter extends BasePresenter {
 	 * field is set to null.
 	 */
 	private void setCalculatedValues() {
-		Kupci ownerTo = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, ownerId);
+		Kupci ownerTo = getEjbProxy().getUtils().findEntity(Kupci.class, ownerId);
 		view.setOwnerToFullNameFieldValue(Objects.nonNull(ownerTo) ? CommonUtils.getOwnerFromNameAndSurname(ownerTo.getIme(), ownerTo.getPriimek()) : null);
 	}
 	
