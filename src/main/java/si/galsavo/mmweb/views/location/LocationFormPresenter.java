@@ -232,7 +232,7 @@ public class LocationFormPresenter extends BasePresenter {
 	 * numeric key.
 	 */
 	private void setSvgFieldValueFromSvgData(Long idSvgData) {
-		FileData fileData = (FileData) getEjbProxy().getUtils().findEntity(FileData.class, idSvgData);
+		FileData fileData = getEjbProxy().getUtils().findEntity(FileData.class, idSvgData);
 		view.setSvgFieldValue(fileData == null ? null : fileData.getFileId());
 	}
 	
@@ -246,7 +246,7 @@ public class LocationFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(FileDataEvents.FileDataSelectionSuccessEvent event) {
 		if (StringUtils.areTrimmedStrEql(fileSearchId, "svg")) {
-			setIdSvgData(event.getEntity() == null ? null : ((FileData) event.getEntity()).getIdFileData());
+			setIdSvgData(event.getEntity() == null ? null : event.getEntity().getIdFileData());
 		}
 	}
 	

@@ -148,9 +148,9 @@ public class LocationGeneratorPresenter extends BasePresenter{
 	 * tablet file, and 1200 or more the PC file. A width of 800 selects the tablet file.
 	 */
 	private FileByteData getSvgFileBasedOnViewDimensions() {
-		if(view.getViewWidth() < 600) {
+		if(view.getViewWidth() < Config.WIDTH_LIMIT_TO_TREAT_VIEW_AS_HANDSET) {
 			return getEjbProxy().getUpload().getUploadedFileDataBySifra(UploadDataSifra.MARINA_LOCATION_SVG_SMARTPHONE);
-		} else if(view.getViewWidth() >= 600 && view.getViewWidth() < 1200) {
+		} else if(view.getViewWidth() >= Config.WIDTH_LIMIT_TO_TREAT_VIEW_AS_HANDSET && view.getViewWidth() < Config.WIDTH_LIMIT_TO_TREAT_VIEW_AS_TABLET) {
 			return getEjbProxy().getUpload().getUploadedFileDataBySifra(UploadDataSifra.MARINA_LOCATION_SVG_TABLET);
 		} else {
 			return getEjbProxy().getUpload().getUploadedFileDataBySifra(UploadDataSifra.MARINA_LOCATION_SVG_PC);

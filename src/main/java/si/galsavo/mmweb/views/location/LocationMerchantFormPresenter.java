@@ -77,8 +77,7 @@ public class LocationMerchantFormPresenter extends BasePresenter{
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 	
 	private void setRequiredFields() {

@@ -57,7 +57,7 @@ public class LocationMerchantManagerPresenter extends LocationMerchantSearchPres
 	private void showLocationMerchantFormViewFromSelectedObject() {
 		// Assumes a row is selected, since the edit button is enabled only then. The entity is
 		// loaded again by id instead of passing the table's row bean.
-		NnlocationMerchant locationMerchant = (NnlocationMerchant) getEjbProxy().getUtils().findEntity(NnlocationMerchant.class, selectedLocationMerchant.getIdNnlocationMerchant());
+		NnlocationMerchant locationMerchant = getEjbProxy().getUtils().findEntity(NnlocationMerchant.class, selectedLocationMerchant.getIdNnlocationMerchant());
 		view.showLocationMerchantFormView(locationMerchant);
 	}
 

@@ -36,8 +36,7 @@ public class LocationSearchPresenter extends BasePresenter {
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 
 	@Subscribe

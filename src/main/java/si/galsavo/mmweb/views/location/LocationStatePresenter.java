@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import si.galsavo.common.data.FileByteData;
+import si.galsavo.mm.enums.Config;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.enums.UploadDataSifra;
 import si.galsavo.mm.utils.data.NnlocationSvgData;
@@ -52,10 +53,10 @@ public class LocationStatePresenter extends BasePresenter {
 	private FileByteData getSvgFileBasedOnViewDimensions() {
 		// Width bands are: below 600 smartphone, 600 to 1199 tablet, and 1200 or more PC. For
 		// example, a width of 800 gets the tablet SVG.
-		if(view.getViewWidth() < 600) {				
+		if(view.getViewWidth() < Config.WIDTH_LIMIT_TO_TREAT_VIEW_AS_HANDSET) {				
 			return getEjbProxy().getUpload().getUploadedFileDataBySifra(UploadDataSifra.MARINA_LOCATION_SVG_SMARTPHONE);
 		}
-		else if(view.getViewWidth() >= 600 && view.getViewWidth() < 1200) {
+		else if(view.getViewWidth() >= Config.WIDTH_LIMIT_TO_TREAT_VIEW_AS_HANDSET && view.getViewWidth() < Config.WIDTH_LIMIT_TO_TREAT_VIEW_AS_TABLET) {
 			return getEjbProxy().getUpload().getUploadedFileDataBySifra(UploadDataSifra.MARINA_LOCATION_SVG_TABLET);					
 		} 
 		else {

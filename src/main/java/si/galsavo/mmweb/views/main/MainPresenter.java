@@ -1259,7 +1259,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 		// An id found under NOTE opens that stored note. Otherwise a new note is bound to the boat
 		// taken from the same web call, which may also be null.
 		if (idPlbelezke != null) {
-			plovilaBelezke = (Plovilabelezke) getEjbProxy().getUtils().findEntity(Plovilabelezke.class, idPlbelezke);
+			plovilaBelezke = getEjbProxy().getUtils().findEntity(Plovilabelezke.class, idPlbelezke);
 		} else {
 			plovilaBelezke = new Plovilabelezke();
 			plovilaBelezke.setIdplovila(getFirstLongParameterFromWebCallByIdGroup(
@@ -1285,7 +1285,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 		Long idKpbelezke = getFirstLongParameterFromWebCallByIdGroup(event.getIdWebCall(), WebCall.WebCallIdGroupType.NOTE);
 		Kupcibelezke kupciBelezke = null;
 		if (idKpbelezke != null) {
-			kupciBelezke = (Kupcibelezke) getEjbProxy().getUtils().findEntity(
+			kupciBelezke = getEjbProxy().getUtils().findEntity(
 					Kupcibelezke.class, idKpbelezke);
 		} else {
 			kupciBelezke = new Kupcibelezke();
@@ -1309,7 +1309,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 		Long idPrbelezke = getFirstLongParameterFromWebCallByIdGroup(event.getIdWebCall(), WebCall.WebCallIdGroupType.NOTE);
 		Privezibelezke priveziBelezke = null;
 		if (idPrbelezke != null) {
-			priveziBelezke = (Privezibelezke) getEjbProxy().getUtils().findEntity(
+			priveziBelezke = getEjbProxy().getUtils().findEntity(
 					Privezibelezke.class, idPrbelezke);
 		} else {
 			priveziBelezke = new Privezibelezke();
@@ -1338,7 +1338,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 		Long idPregledi = getFirstLongParameterFromWebCallByIdGroup(event.getIdWebCall(), WebCall.WebCallIdGroupType.REVIEW);
 		Pregledi pregledi = null;
 		if (idPregledi != null) {
-			pregledi = (Pregledi) getEjbProxy().getUtils().findEntity(
+			pregledi = getEjbProxy().getUtils().findEntity(
 					Pregledi.class, idPregledi);
 		} else {
 			// A new review takes both the boat and the owner from the web call. Either may be null
@@ -1729,7 +1729,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 	public void handleEvent(final UserEvents.ShowUserFormViewEvent event) {
 		// Loads the user through findEntity by the session user's key instead of handing the
 		// session object itself to the form.
-		Nuser nuser = (Nuser) getEjbProxy().getUtils().findEntity(Nuser.class, getProxy().getNuser().getNuser());
+		Nuser nuser = getEjbProxy().getUtils().findEntity(Nuser.class, getProxy().getNuser().getNuser());
 		view.showUserFormView(nuser);
 	}
 
@@ -1791,7 +1791,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 		// An empty parameter list gives no entity. A parameter without a number is looked up as id
 		// 0. Either way the method returns without a view when no entity comes back.
 		MStoritve mStoritve = Utils.isNullOrEmpty(webCallParam) ? null
-				: (MStoritve) getEjbProxy().getUtils().findEntity(MStoritve.class, NumberUtils.zeroIfNull(webCallParam.get(0).getNumberValue()).longValue());
+				: getEjbProxy().getUtils().findEntity(MStoritve.class, NumberUtils.zeroIfNull(webCallParam.get(0).getNumberValue()).longValue());
 		if (mStoritve == null) {
 			return;
 		}
@@ -2125,7 +2125,7 @@ public class MainPresenter extends BasePresenter implements MainPresenterIntf {
 		List<WebCallParam> webCallParam = getEjbProxy().getWebcall().getAllWebCallParametersForWebCallByStringValue2(event.getIdWebCall(), WebCall.WebCallIdGroupType.SAMPLE.getCode());
 		// Only the first SAMPLE parameter of the web call is used. A null number value is looked
 		// up as 0, and the form is skipped when nothing is found.
-		MVzorciPs mVzorciPs = Utils.isNullOrEmpty(webCallParam) ? null : (MVzorciPs) getEjbProxy().getUtils().findEntity(MVzorciPs.class, 
+		MVzorciPs mVzorciPs = Utils.isNullOrEmpty(webCallParam) ? null : getEjbProxy().getUtils().findEntity(MVzorciPs.class, 
 				NumberUtils.zeroIfNull(webCallParam.get(0).getNumberValue()).longValue());
 		// no sample parameter on the web call or no such sample
 		if(Objects.isNull(mVzorciPs)) {

@@ -185,8 +185,7 @@ public class CraneClickOptionsPresenter extends BasePresenter {
 		// The template is filtered by this entry alone; an id of 42 gives the single parameter
 		// ID_NAJAVE=42.
 		QueryParameterData queryParam = new QueryParameterData("ID_NAJAVE", vNajave.getIdNajave());
-		EmailTemplateData emailTemplateData = new EmailTemplateData(EmailTemplateType.CRANE_PLAN.getCode(), Arrays.asList(queryParam));
-		return emailTemplateData;
+		return new EmailTemplateData(EmailTemplateType.CRANE_PLAN.getCode(), Arrays.asList(queryParam));
 	}
 	
 	@Subscribe
@@ -411,7 +410,7 @@ public class CraneClickOptionsPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(WorkOrderEvents.WorkOrderSelectionSuccessEvent event) {
-		doActionOnKnownWorkOrder((MDeNa) event.getEntity());
+		doActionOnKnownWorkOrder(event.getEntity());
 	}
 	
 	/**

@@ -175,7 +175,7 @@ public class CraneFilterFormPresenter extends BasePresenter {
 		// The result always has at least one entry, because CRANE is the fallback. This relies on
 		// the returned list being mutable.
 		if(cranePlannerTypes.isEmpty()) {
-			cranePlannerTypes.add((VrstaNajave) getEjbProxy().getUtils().findEntity(VrstaNajave.class, VrstaNajaveType.CRANE.getCode()));
+			cranePlannerTypes.add(getEjbProxy().getUtils().findEntity(VrstaNajave.class, VrstaNajaveType.CRANE.getCode()));
 		}
 		return cranePlannerTypes;
 	}
@@ -265,8 +265,7 @@ public class CraneFilterFormPresenter extends BasePresenter {
 	}
 	
 	public List<VrstaNajave> getCranePlannerTypes() {
-		List<VrstaNajave> cranePlannerTypes = ((ListDataSource<VrstaNajave>)dataSourceMap.get("plannerTypes")).getDataList();
-		return cranePlannerTypes;
+		return ((ListDataSource<VrstaNajave>)dataSourceMap.get("plannerTypes")).getDataList();
 	}
 	
 	public List<String> getCranePlannerTypeCodes() {

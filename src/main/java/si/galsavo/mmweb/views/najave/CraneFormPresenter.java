@@ -53,6 +53,7 @@ import si.galsavo.mm.entities.VPlovila;
 import si.galsavo.mm.entities.VStoritve;
 import si.galsavo.mm.entities.VrstaNajave;
 import si.galsavo.mm.entities.WorkOrderTemplate;
+import si.galsavo.mm.enums.Config;
 import si.galsavo.mm.enums.EmailTemplateType;
 import si.galsavo.mm.enums.NnstatdnType;
 import si.galsavo.mm.enums.RightsPravica;
@@ -1367,8 +1368,7 @@ public class CraneFormPresenter extends BasePresenter {
 		// In second-pair mode the email is built from the first plan's id, not the second's.
 		Long idNajave = secondPairOperationProcedure ? najaveTemp.getId() : najave.getId();
 		QueryParameterData queryParam = new QueryParameterData("ID_NAJAVE", idNajave);
-		EmailTemplateData emailTemplateData = new EmailTemplateData(EmailTemplateType.CRANE_PLAN.getCode(), Arrays.asList(queryParam));
-		return emailTemplateData;
+		return new EmailTemplateData(EmailTemplateType.CRANE_PLAN.getCode(), Arrays.asList(queryParam));
 	}
 
 	private boolean showWorkOrderFormIfNeeded() {
@@ -1567,7 +1567,7 @@ public class CraneFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(WorkOrderEvents.WorkOrderSelectionSuccessEvent event) {
-		doActionOnKnownWorkOrder((MDeNa) event.getEntity());
+		doActionOnKnownWorkOrder(event.getEntity());
 	}
 
 	private void doActionOnKnownWorkOrder(MDeNa mDeNa) {
@@ -1584,8 +1584,8 @@ public class CraneFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(WorkOrderEvents.WorkOrderWriteToDBSuccessEvent event) {
-		doActionOnKnownWorkOrder((MDeNa) event.getEntity());
-		if (((MDeNa) event.getEntity()).isReversedWorkOrder() || ((MDeNa) event.getEntity()).isReversedType()) {
+		doActionOnKnownWorkOrder(event.getEntity());
+		if (event.getEntity().isReversedWorkOrder() || event.getEntity().isReversedType()) {
 			view.closeView();
 		}
 	}
@@ -1613,7 +1613,7 @@ public class CraneFormPresenter extends BasePresenter {
 		serviceFilterData.setIdLastnika(najave.getIdLastnika());
 		serviceFilterData.setIdPlovila(najave.getIdPlovila());
 		serviceFilterData.setmStoritveInvoiced(false);
-		serviceFilterData.setNumberOfRows(15);
+		serviceFilterData.setNumberOfRows(Config.DEFAULT_NUM_OF_TABLE_ROWS);
 		serviceFilterData.setSelectAllServices(true);
 		return serviceFilterData;
 	}
@@ -1673,7 +1673,7 @@ public class CraneFormPresenter extends BasePresenter {
 	public void handleEvent(QuestionnaireEvents.QuestionnaireAnswerWriteToDBSuccessEvent event) {
 		// When the planner type is set to complete on questionnaire, the status is switched to
 		// completed and the usual status handling runs.
-		najave.setIdQuestionnaireAnswerMaster(((QuestionnaireAnswerMaster) event.getEntity()).getId());
+		najave.setIdQuestionnaireAnswerMaster(event.getEntity().getId());
 		if (Objects.nonNull(vrstaNajave)
 				&& StringUtils.getBoolFromEngStr(vrstaNajave.getCompleteQuestionnaireInsert()) && !najave.getNajaveStatus().isCompleted()) {
 			view.setStatusFieldValue(NnajaveStatus.NajaveStatus.COMPLETED.getCode());

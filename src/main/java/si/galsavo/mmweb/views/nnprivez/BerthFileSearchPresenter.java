@@ -70,7 +70,7 @@ public class BerthFileSearchPresenter extends BasePresenter {
 		// The caption is the BERTH_FILES translation, plus " - " and the berth name only when the
 		// berth is found and its name is not blank.
 		Nnprivez berth =
-				(Nnprivez)getEjbProxy().getUtils().findEntity(Nnprivez.class, datotekePrivezovFilterData.getIdPrivez());
+				getEjbProxy().getUtils().findEntity(Nnprivez.class, datotekePrivezovFilterData.getIdPrivez());
 		String viewCaption = getProxy().getTranslation("BERTH_FILES");
 		if (berth != null && !StringUtils.isBlank(berth.getNPriveza())) {
 			viewCaption += " - " + berth.getNPriveza();

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +98,7 @@ public class BerthGeneratorPresenter extends BasePresenter {
 		this.view = view;
 		// location may be null. In that case marina-wide settings supply the map defaults and the
 		// location id passed on is null.
-		this.location = (Nnlocation) getEjbProxy().getUtils().findEntity(Nnlocation.class, nnlocationId);
+		this.location = getEjbProxy().getUtils().findEntity(Nnlocation.class, nnlocationId);
 		
 		init();
 		
@@ -515,8 +514,8 @@ public class BerthGeneratorPresenter extends BasePresenter {
 			return;
 		}
 		Gson gson = new GsonBuilder().create();
-		nnprivezSvgDataSelected = gson.fromJson(event.getNnprivezSvgDataJson(), (Type) new TypeToken<NnprivezSvgData>(){}.getType());
-		Nnprivez nnprivez = (Nnprivez) getEjbProxy().getUtils().findEntity(Nnprivez.class, nnprivezSvgDataSelected.getIdPrivez());
+		nnprivezSvgDataSelected = gson.fromJson(event.getNnprivezSvgDataJson(), new TypeToken<NnprivezSvgData>(){}.getType());
+		Nnprivez nnprivez = getEjbProxy().getUtils().findEntity(Nnprivez.class, nnprivezSvgDataSelected.getIdPrivez());
 		view.showBerthClickOptionsView(getClass(), nnprivez);
 	}
 	
@@ -658,7 +657,7 @@ public class BerthGeneratorPresenter extends BasePresenter {
 			return;
 		}
 		Gson gson = new GsonBuilder().create();
-		nnpomolSvgDataSelected = gson.fromJson(event.getDockDataJson(), (Type) new TypeToken<NnpomolSvgData>(){}.getType());
+		nnpomolSvgDataSelected = gson.fromJson(event.getDockDataJson(), new TypeToken<NnpomolSvgData>(){}.getType());
 		view.showDockClickOptionsView(getClass(), nnpomolSvgDataSelected.getSifra());
 	}
 

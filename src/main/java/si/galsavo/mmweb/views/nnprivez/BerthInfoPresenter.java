@@ -50,7 +50,7 @@ public class BerthInfoPresenter extends BasePresenter {
 		this.view = view;
 		// Loaded before init() because init and all handlers read berthSelected. An id with no row
 		// leaves it null, so the caption line throws.
-		berthSelected = (Nnprivez) getProxy().getEjbProxy().getEntityManager().find(Nnprivez.class, idPrivez);
+		berthSelected = getProxy().getEjbProxy().getEntityManager().find(Nnprivez.class, idPrivez);
 		init();
 	}
 
@@ -144,7 +144,7 @@ public class BerthInfoPresenter extends BasePresenter {
     @Subscribe
 	public void handleEvent(BerthEvents.BerthWriteToDBSuccessEvent event) {
     	// The saved berth replaces berthSelected, the caption and the form's data source.
-    	berthSelected = (Nnprivez) event.getEntity();
+    	berthSelected = event.getEntity();
     	view.setViewCaption(getProxy().getTranslation("BERTH_NS") + " " + berthSelected.getNPriveza());
     	view.setNnprivezFormDataSource(berthSelected);
     	setFieldsEnabledOrDisabled();

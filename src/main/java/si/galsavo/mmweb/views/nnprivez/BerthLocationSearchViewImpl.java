@@ -10,6 +10,7 @@ import java.util.Map;
 
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnobjekt;
+import si.galsavo.mm.enums.Config;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
@@ -80,7 +81,7 @@ public class BerthLocationSearchViewImpl extends BaseViewWindowImpl implements B
 		berthLocationTableViewImpl = new BerthLocationTableViewImpl(berthLocationTableEventBus, getProxy());
 		BerthLocationTablePresenter berthLocationTablePresenter =
 				new BerthLocationTablePresenter(getPresenterEventBus(), berthLocationTableEventBus, proxy,
-						berthLocationTableViewImpl, nnobjektFilterData, 15);
+						berthLocationTableViewImpl, nnobjektFilterData, Config.DEFAULT_NUM_OF_TABLE_ROWS);
 		// Added after the filter grid and search buttons, so the table appears below them.
 		getLayout().addComponent(berthLocationTableViewImpl.getLazyCustomTable());
 		return berthLocationTablePresenter;

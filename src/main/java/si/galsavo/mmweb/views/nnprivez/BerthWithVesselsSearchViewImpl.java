@@ -16,6 +16,7 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.mm.entities.Nnpomol;
 import si.galsavo.mm.entities.Nnprivez;
 import si.galsavo.mm.entities.VRezervac;
+import si.galsavo.mm.enums.Config;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
@@ -91,7 +92,7 @@ public class BerthWithVesselsSearchViewImpl extends BaseViewWindowImpl implement
 		berthWithVesselsTableViewImpl = new BerthWithVesselsTableViewImpl(localEventBus, getProxy());
 		BerthWithVesselsTablePresenter berthWithVesselsTablePresenter = new BerthWithVesselsTablePresenter(getPresenterEventBus(), 
 				localEventBus, proxyData, berthWithVesselsTableViewImpl, nnprivezFilterData, rezervacFilterData, 
-				15);
+				Config.DEFAULT_NUM_OF_TABLE_ROWS);
 		// Appended after the search buttons, so the table sits below them. Call only after init.
 		getLayout().addComponent(berthWithVesselsTableViewImpl.getLazyCustomTable());
 		return berthWithVesselsTablePresenter;

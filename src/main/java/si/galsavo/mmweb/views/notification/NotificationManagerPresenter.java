@@ -63,7 +63,7 @@ public class NotificationManagerPresenter extends NotificationSearchPresenter {
 	private void showNotificationFormViewFromSelectedObject() {
 		// The full Notification entity is reloaded by id because table rows are VNotification. It
 		// is opened without owner ids, which makes it a read-only edit form.
-		Notification notification = (Notification) getEjbProxy().getUtils().findEntity(Notification.class, selectedNotification.getIdNotification());
+		Notification notification = getEjbProxy().getUtils().findEntity(Notification.class, selectedNotification.getIdNotification());
 		view.showNotificationFormView(notification, null);
 	}
 

@@ -209,7 +209,7 @@ public class NotificationTemplateFormPresenter extends BasePresenter {
 		}
 		// Tag syntax is "##" + query name + "###". Name "Guests" gives "##Guests###", and a null
 		// name gives "#####".
-		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(((QueryDB)event.getEntity()).getName()) , "###");
+		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(event.getEntity().getName()) , "###");
 		if(queryCallerEvent.getClass().isAssignableFrom(NotificationTemplateEvents.AddValueTagEvent.class)) {
 			notificationTemplate.setValue(StringUtils.concat(notificationTemplate.getValue(), tagName));
 		} else if(queryCallerEvent.getClass().isAssignableFrom(NotificationTemplateEvents.AddReceiverTagEvent.class)) {

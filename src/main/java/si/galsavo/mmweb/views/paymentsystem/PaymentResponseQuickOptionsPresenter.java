@@ -49,7 +49,7 @@ public class PaymentResponseQuickOptionsPresenter extends BasePresenter {
 	public void handleEvent(PaymentSystemEvents.ShowPaymentResponseRawRequestEvent event) {
 		// Closes the options window first, so the next view or warning replaces it.
 		view.closeView();
-		PaymentRequest request = (PaymentRequest) getEjbProxy().getUtils().findEntity(PaymentRequest.class, paymentResponse.getIdPaymentRequest());
+		PaymentRequest request = getEjbProxy().getUtils().findEntity(PaymentRequest.class, paymentResponse.getIdPaymentRequest());
 		// The linked request may be missing or have no content. Warn instead of opening an empty
 		// viewer.
 		if(Objects.isNull(request) || Objects.isNull(request.getRequestContent())) {

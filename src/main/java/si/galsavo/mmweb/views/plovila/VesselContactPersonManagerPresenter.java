@@ -103,7 +103,7 @@ public class VesselContactPersonManagerPresenter extends BasePresenter {
 	private void showVesselContactPersonFormViewFromSelectedObject() {
 		// Reloads the full entity by id, since the selected row is a VKontOsbPlovila. A selection
 		// is needed here, and the edit button is enabled only when one exists.
-		KontOsbPlovila kontOsbPlovila = (KontOsbPlovila)getEjbProxy().getUtils().findEntity(KontOsbPlovila.class, 
+		KontOsbPlovila kontOsbPlovila = getEjbProxy().getUtils().findEntity(KontOsbPlovila.class, 
 				selectedKontOsbPlovila.getIdKontOsbPlovila());
 		view.showVesselContactPersonFormView(kontOsbPlovila);
 	}

@@ -34,8 +34,7 @@ public class VesselNoteSearchPresenter extends BasePresenter {
 	}
 
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 
 	@Subscribe

@@ -151,7 +151,7 @@ public class VesselReceivePresenter extends BasePresenter {
 		this.plovilaMovementData.setLastPort(rezervac.getLastPort());
 		this.plovilaMovementData.setNextPort(rezervac.getNextPort());
 		
-		this.vessel = (Plovila) getProxy().getEjbProxy().getUtils().findEntity(Plovila.class, rezervac.getIdPlovila());
+		this.vessel = getProxy().getEjbProxy().getUtils().findEntity(Plovila.class, rezervac.getIdPlovila());
 		
 		init(selectedIdPrivezList);
 	}
@@ -200,7 +200,7 @@ public class VesselReceivePresenter extends BasePresenter {
 		this.plovilaMovementData.setLastPort(!StringUtils.isBlank(lastPort) ? lastPort : (suggestedRezervac == null ? null : suggestedRezervac.getLastPort()));
 		this.plovilaMovementData.setNextPort(!StringUtils.isBlank(nextPort) ? nextPort : (suggestedRezervac == null ? null : suggestedRezervac.getNextPort()));
 		
-		this.vessel = (Plovila) getProxy().getEjbProxy().getUtils().findEntity(Plovila.class, idPlovila);
+		this.vessel = getProxy().getEjbProxy().getUtils().findEntity(Plovila.class, idPlovila);
 		
 		init(selectedIdPrivezList);
 	}
@@ -440,8 +440,8 @@ public class VesselReceivePresenter extends BasePresenter {
 		// The dimension check runs only for exactly one berth. No berths or several berths return
 		// null and skip the question.
 		if(!Utils.isNullOrEmpty(plovilaMovementData.getPrivezi()) && plovilaMovementData.getPrivezi().size() == 1) {
-			Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, plovilaMovementData.getIdPlovila());
-			Nnprivez berth = (Nnprivez) getEjbProxy().getUtils()
+			Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, plovilaMovementData.getIdPlovila());
+			Nnprivez berth = getEjbProxy().getUtils()
 					.findEntity(Nnprivez.class, plovilaMovementData.getPrivezi().get(0).getIdPrivez());
 			return getEjbProxy().getPlovila().checkBoatAgainstBerthDimensions(getMarinaProxy(), boat, berth, 
 					plovilaMovementData.getDateFromDateTime(), plovilaMovementData.getDateToDateTime());
@@ -529,8 +529,7 @@ public class VesselReceivePresenter extends BasePresenter {
 	
 	private EmailTemplateData getEmailTemplateDataForBoatReceive(Rezervac rezervac) {
 		QueryParameterData queryParam = new QueryParameterData("ID_REZERVAC", rezervac.getId());
-		EmailTemplateData emailTemplateData = new EmailTemplateData(EmailTemplateType.BOAT_RECEIVE.getCode(), Arrays.asList(queryParam));
-		return emailTemplateData;
+		return new EmailTemplateData(EmailTemplateType.BOAT_RECEIVE.getCode(), Arrays.asList(queryParam));
 	}
 
 	private boolean showServiceManagerViewIfNeeded() {

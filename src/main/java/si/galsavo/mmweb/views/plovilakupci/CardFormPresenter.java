@@ -30,6 +30,7 @@ import si.galsavo.mm.entities.VNcard;
 import si.galsavo.mm.entities.VNcardCamera;
 import si.galsavo.mm.entities.VSaldkont;
 import si.galsavo.mm.entities.VStoritve;
+import si.galsavo.mm.enums.Config;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.IrmException;
@@ -136,7 +137,7 @@ public class CardFormPresenter extends BasePresenter {
 
 	private void setCalculatedValuesForBoat() {
 		if (Objects.nonNull(ncard.getIdPlovila())) {
-			Plovila plovila = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, ncard.getIdPlovila());
+			Plovila plovila = getEjbProxy().getUtils().findEntity(Plovila.class, ncard.getIdPlovila());
 			// Shows no name when the boat id does not resolve to an entity.
 			view.setTextFieldValueById("boat", Objects.nonNull(plovila) ? plovila.getIme() : null);
 		}
@@ -158,7 +159,7 @@ public class CardFormPresenter extends BasePresenter {
 	}
 
 	private void setFieldsVisibility() {
-		NcardType cardType = (NcardType) getEjbProxy().getUtils().findEntity(NcardType.class, ncard.getNcardType());
+		NcardType cardType = getEjbProxy().getUtils().findEntity(NcardType.class, ncard.getNcardType());
 		// All visibility depends on the selected card type. It is re-evaluated whenever the type
 		// field changes.
 		boolean serviceInserted = (cardType != null && !StringUtils.isBlank(cardType.getService()));
@@ -212,7 +213,7 @@ public class CardFormPresenter extends BasePresenter {
 		if (insertOperation) {
 			return;
 		}
-		VNcard card = (VNcard) getEjbProxy().getUtils().findEntity(VNcard.class, ncard.getNcard());
+		VNcard card = getEjbProxy().getUtils().findEntity(VNcard.class, ncard.getNcard());
 		view.setTextFieldValueById("invoiceNumber", Objects.nonNull(card) ? card.getInvoiceNumber() : null);
 		view.setTextFieldConvertedValueById("invoiceValue", Objects.nonNull(card) ? card.getInvoiceValue() : null);
 		view.setTextFieldConvertedValueById("depositValue", Objects.nonNull(card) ? card.getDepositValue() : null);
@@ -243,7 +244,7 @@ public class CardFormPresenter extends BasePresenter {
 		// The value is read from the card entity rather than from the event.
 		Long idOsebe = ncard.getIdOsebe();
 		if (Objects.nonNull(idOsebe)) {
-			Kupci oseba = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, idOsebe);
+			Kupci oseba = getEjbProxy().getUtils().findEntity(Kupci.class, idOsebe);
 			if (Objects.nonNull(oseba)) {
 				view.setTextFieldValueById("name", oseba.getPriimekAndIme());
 				view.setTextFieldValueById("email", oseba.getEmail());
@@ -300,7 +301,7 @@ public class CardFormPresenter extends BasePresenter {
 		// Falls back to loading the user by the session user when the proxy holds none.
 		Nuser user = getMarinaProxy().getNuser();
 		if (Objects.isNull(user)) {
-			user = (Nuser) getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
+			user = getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
 		}
 		if (Objects.isNull(user)) {
 			view.showError(getMarinaProxy().getTranslation("USER_NOT_FOUND"));
@@ -313,9 +314,9 @@ public class CardFormPresenter extends BasePresenter {
 	public void handleEvent(UserEvents.UserSelectSuccessEvent event) {
 		// The selection may carry no entity; the current session user is used instead. A card
 		// reader must be assigned to the user.
-		Nuser user = (Nuser) event.getEntity();
+		Nuser user = event.getEntity();
 		if (Objects.isNull(user)) {
-			user = (Nuser) getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
+			user = getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
 		}
 		if (Objects.isNull(user) || Objects.isNull(user.getCardReader())) {
 			view.showError(getMarinaProxy().getTranslation("PLEASE_SELECT_CARD_READER"));	
@@ -348,7 +349,7 @@ public class CardFormPresenter extends BasePresenter {
 	}
 	
 	private void refreshFormData() {
-		Ncard refreshedNcard = (Ncard) getEjbProxy().getUtils().findEntity(Ncard.class, ncard.getNcard());
+		Ncard refreshedNcard = getEjbProxy().getUtils().findEntity(Ncard.class, ncard.getNcard());
 		// Reacts only when the stored status differs from the one in the form, for example after
 		// changes made in the saldkont view. If the card is now inactive and not yet returned, it
 		// offers to mark it as returned.
@@ -404,12 +405,12 @@ public class CardFormPresenter extends BasePresenter {
 		storitveFilterData.setIdPlovila(ncard.getIdPlovila());
 		storitveFilterData.setNcard(ncard.getNcard());
 		storitveFilterData.setmStoritveInvoiced(false);
-		storitveFilterData.setNumberOfRows(15);
+		storitveFilterData.setNumberOfRows(Config.DEFAULT_NUM_OF_TABLE_ROWS);
 
-		NcardType cardType = (NcardType) getEjbProxy().getUtils().findEntity(NcardType.class, ncard.getNcardType());
+		NcardType cardType = getEjbProxy().getUtils().findEntity(NcardType.class, ncard.getNcardType());
 		// The service filter comes from the card type's service code. Both filter fields stay null
 		// when the type or code is missing.
-		MNnstomar serviceCode = (MNnstomar) getEjbProxy().getUtils().findEntity(MNnstomar.class, 
+		MNnstomar serviceCode = getEjbProxy().getUtils().findEntity(MNnstomar.class, 
 				cardType == null ? null : cardType.getService());
 		storitveFilterData.setNnstomarFilter(serviceCode == null ? null : serviceCode.getFilter());
 		storitveFilterData.setStoritev(serviceCode == null ? null : serviceCode.getSifra());

@@ -99,7 +99,7 @@ public class CardManagerPresenter extends CardSearchPresenter{
 		ncard.setIdLastnika(cardParamData.getIdLastnika());
 		ncard.setIdPlovila(cardParamData.getIdPlovila());
 		if(isNull(ncard.getIdLastnika()) && nonNull(ncard.getIdPlovila())) {
-			Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, ncard.getIdPlovila());
+			Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, ncard.getIdPlovila());
 			ncard.setIdLastnika(nonNull(boat) ? boat.getIdLastnika() : null);
 		}
 		ncard.setNcardType(cardParamData.getNcardType());
@@ -121,7 +121,7 @@ public class CardManagerPresenter extends CardSearchPresenter{
 		// When only the boat is known, the owner is taken from the boat. An unknown boat id leaves
 		// the owner null.
 		if(isNull(ncard.getIdLastnika()) && nonNull(ncard.getIdPlovila())) {
-			Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, ncard.getIdPlovila());
+			Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, ncard.getIdPlovila());
 			ncard.setIdLastnika(nonNull(boat) ? boat.getIdLastnika() : null);
 		}
 		return ncard;
@@ -135,7 +135,7 @@ public class CardManagerPresenter extends CardSearchPresenter{
 	private void showCardFormViewFromSelectedObject() {
 		// Loads the Ncard entity by the view row's id so the form edits the entity, not the
 		// read-only view row. Expects selectedCard to be set.
-		Ncard ncard = (Ncard) getEjbProxy().getUtils().findEntity(Ncard.class, selectedCard.getNcard());
+		Ncard ncard = getEjbProxy().getUtils().findEntity(Ncard.class, selectedCard.getNcard());
 		view.showCardFormView(ncard);
 	}
 	
@@ -171,7 +171,7 @@ public class CardManagerPresenter extends CardSearchPresenter{
 	public void handleEvent(CardEvents.CardWriteToDBSuccessEvent event) {
 		// The selection is reloaded before the refresh, so button enablement reflects the saved
 		// values.
-		updateSelectedCard((Ncard) event.getEntity());
+		updateSelectedCard(event.getEntity());
 		refreshView();
 		// Only in the contract flow does a save offer to add another card straight away.
 		if(nonNull(cardParamData) && cardParamData.isCallFromContract()) {
@@ -183,7 +183,7 @@ public class CardManagerPresenter extends CardSearchPresenter{
 		// Reloads only when the saved card is the one selected. compareTo is 0 when the ids are
 		// equal.
 		if(selectedCard != null && entity != null && selectedCard.getNcard().compareTo(entity.getNcard()) == 0) {
-			selectedCard = (VNcard) getEjbProxy().getUtils().findEntity(VNcard.class, selectedCard.getNcard());
+			selectedCard = getEjbProxy().getUtils().findEntity(VNcard.class, selectedCard.getNcard());
 		}
 	}
 
@@ -276,7 +276,7 @@ public class CardManagerPresenter extends CardSearchPresenter{
 	@Subscribe
 	public void handleEvent(CardEvents.AccessCardSendEvent event) {
 		try {
-			Ncard ncard = (Ncard) event.getEntity();
+			Ncard ncard = event.getEntity();
 			getEjbProxy().getAttachments().manageSendingAccessCard(getMarinaProxy(), ncard);
 			refreshView();
 			view.showNotification(getProxy().getTranslation("SUCCESS_NS"));

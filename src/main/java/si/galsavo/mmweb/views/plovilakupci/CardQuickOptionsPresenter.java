@@ -113,7 +113,7 @@ public class CardQuickOptionsPresenter extends BasePresenter{
 	public void handleEvent(CardEvents.ResendAccessCardEvent event) {
 		view.closeView();
 		// Loads the full Ncard entity, because the send handler casts the event entity to Ncard.
-		Ncard ncard = (Ncard) getEjbProxy().getUtils().findEntity(Ncard.class, card.getNcard());
+		Ncard ncard = getEjbProxy().getUtils().findEntity(Ncard.class, card.getNcard());
 		// Posted on the global bus rather than the presenter bus, so the sending happens outside
 		// this popup.
 		getGlobalEventBus().post(new CardEvents.AccessCardSendEvent().setEntity(ncard));

@@ -75,7 +75,7 @@ public class CardSearchPresenter extends BasePresenter {
 	public void handleEvent(NcardReaderEvents.ReadCardFromReaderEvent event) {
 		Nuser user = getMarinaProxy().getNuser();
 		if (Objects.isNull(user)) {
-			user = (Nuser) getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
+			user = getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
 		}
 		if (Objects.isNull(user)) {
 			view.showError(getMarinaProxy().getTranslation("USER_NOT_FOUND"));
@@ -89,9 +89,9 @@ public class CardSearchPresenter extends BasePresenter {
 	 */
 	@Subscribe
 	public void handleEvent(UserEvents.UserSelectSuccessEvent event) {
-		Nuser user = (Nuser) event.getEntity();
+		Nuser user = event.getEntity();
 		if (Objects.isNull(user)) {
-			user = (Nuser) getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
+			user = getEjbProxy().getUtils().findEntity(Nuser.class, getMarinaProxy().getUser());
 		}
 		if (Objects.isNull(user) || Objects.isNull(user.getCardReader())) {
 			view.showError(getMarinaProxy().getTranslation("PLEASE_SELECT_CARD_READER"));

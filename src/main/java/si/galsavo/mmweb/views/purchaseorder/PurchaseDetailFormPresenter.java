@@ -147,7 +147,7 @@ public class PurchaseDetailFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(WarehouseEvents.WarehouseArticleSelectionSuccessEvent event) {
-		VSArtikli article = getEjbProxy().getUtils().findEntity(VSArtikli.class, ((VSArtikli) event.getEntity()).getIdArtikel());
+		VSArtikli article = getEjbProxy().getUtils().findEntity(VSArtikli.class, event.getEntity().getIdArtikel());
 		setArticleData(article, true);
 		view.setTextFieldValueById(PurchaseDetail.ITEM_NAME, purchaseDetail.getItemName());
 		view.setTextFieldValueById(PurchaseDetail.ITEM_NAME1, purchaseDetail.getItemName1());

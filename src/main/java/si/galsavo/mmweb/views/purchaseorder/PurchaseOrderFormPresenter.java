@@ -82,7 +82,7 @@ public class PurchaseOrderFormPresenter extends BasePresenter {
 	private void initOwner() {
 		// Falls back to an empty Kupci when the order has no supplier or the lookup finds none, so
 		// kupci is never null afterwards.
-		kupci = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, purchaseOrder.getSupplierId());
+		kupci = getEjbProxy().getUtils().findEntity(Kupci.class, purchaseOrder.getSupplierId());
 		if(Objects.isNull(kupci)) {
 			kupci = new Kupci();
 		}
@@ -128,7 +128,7 @@ public class PurchaseOrderFormPresenter extends BasePresenter {
 	
 	private void setPayer() {
 		if(Objects.nonNull(purchaseOrder.getSupplierId())) {
-			Kupci payer = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, purchaseOrder.getSupplierId());
+			Kupci payer = getEjbProxy().getUtils().findEntity(Kupci.class, purchaseOrder.getSupplierId());
 			purchaseOrder.setSupplier(CommonUtils.getOwnerFromNameAndSurname(payer.getIme(), payer.getPriimek()));
 		}else {
 			purchaseOrder.setSupplier(null);
@@ -324,7 +324,7 @@ public class PurchaseOrderFormPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(WarehouseEvents.WarehouseArticleSelectionSuccessEvent event) {
-		view.showPurchaseDetailFormView(createNewPurchaseDetail(((VSArtikli)event.getEntity()).getIdArtikel()));
+		view.showPurchaseDetailFormView(createNewPurchaseDetail(event.getEntity().getIdArtikel()));
 	}
 	
 	@Subscribe
@@ -368,7 +368,7 @@ public class PurchaseOrderFormPresenter extends BasePresenter {
 	
 	private void doActionOnRecordSelect(VPurchaseDetail detail) {
 		if(getProxy().isMarinaMaster() && Objects.nonNull(purchaseOrder.getPurchaseOrderId())) {
-			view.showPurchaseDetailFormView((PurchaseDetail) getEjbProxy().getUtils().findEntity(PurchaseDetail.class, detail.getPurchaseDetailId()));
+			view.showPurchaseDetailFormView(getEjbProxy().getUtils().findEntity(PurchaseDetail.class, detail.getPurchaseDetailId()));
 		}
 	}
 	
@@ -421,7 +421,7 @@ public class PurchaseOrderFormPresenter extends BasePresenter {
 		if(Objects.isNull(purchaseDetailSelected)) {
 			return;
 		}
-		PurchaseDetail purchaseDetail = (PurchaseDetail) getEjbProxy().getUtils().findEntity(
+		PurchaseDetail purchaseDetail = getEjbProxy().getUtils().findEntity(
 				PurchaseDetail.class, purchaseDetailSelected.getPurchaseDetailId());
 		view.showPurchaseDetailFormView(purchaseDetail);
 	}
@@ -442,7 +442,7 @@ public class PurchaseOrderFormPresenter extends BasePresenter {
 		if(!insertOperation) {
 			// The stored order value is reloaded because writing or deleting a detail changes the
 			// total in the database; a new order has no id to reload.
-			PurchaseOrder order = (PurchaseOrder) getEjbProxy().getUtils().findEntity(PurchaseOrder.class, purchaseOrder.getPurchaseOrderId());
+			PurchaseOrder order = getEjbProxy().getUtils().findEntity(PurchaseOrder.class, purchaseOrder.getPurchaseOrderId());
 			purchaseOrder.setOrderValue(order.getOrderValue());
 		}
 		refreshPurchaseOrderAmounts();
@@ -525,7 +525,7 @@ public class PurchaseOrderFormPresenter extends BasePresenter {
 		// After closing, the form is opened again with the order reloaded from the database so it
 		// reflects the open status.
 		view.showPurchaseOrderFormView(
-				(PurchaseOrder) getEjbProxy().getUtils().findEntity(PurchaseOrder.class, purchaseOrder.getPurchaseOrderId()));
+				getEjbProxy().getUtils().findEntity(PurchaseOrder.class, purchaseOrder.getPurchaseOrderId()));
 	}
 	
 	@Subscribe

@@ -175,7 +175,7 @@ public class QuestionFormPresenter extends BasePresenter {
 
 	private void setQueryNameForQuestion() {
 		// The query may be unset or missing; the name field is then cleared.
-		QueryDB query = (QueryDB) getEjbProxy().getUtils().findEntity(QueryDB.class, question.getIdQueryQuestion());
+		QueryDB query = getEjbProxy().getUtils().findEntity(QueryDB.class, question.getIdQueryQuestion());
 		view.setTextFieldValueById("queryNameQuestion", Objects.nonNull(query) ? query.getName() : null);
 	}
 
@@ -295,7 +295,7 @@ public class QuestionFormPresenter extends BasePresenter {
 	private void replaceAnswerFieldWithAppropriateQuestionType() {
 		view.removeAnswerField();
 		if(Objects.nonNull(question.getIdQueryValue())) {
-			QueryDB query = (QueryDB) getEjbProxy().getUtils().findEntity(QueryDB.class, question.getIdQueryValue());
+			QueryDB query = getEjbProxy().getUtils().findEntity(QueryDB.class, question.getIdQueryValue());
 			// Kept on the question so the query manager can prefill its filter with this name.
 			question.setQueryNameValue(Objects.nonNull(query) ? query.getName() : null);
 			view.addAnswerQueryField(Objects.nonNull(query) ? query.getName() : null);
@@ -511,8 +511,7 @@ public class QuestionFormPresenter extends BasePresenter {
 		// The stored answer holds the entity id: in the number value for Long or Integer ids, in
 		// the string value for String ids. It is turned back into the entity here.
 		Object id = getAnswerValueBasedOnReturnType(comboBoxProperty.getBeanIdClass(), defaultAnswer);
-		T answerEntity = (T) getEjbProxy().getUtils().findEntity(entityClass, id);
-		return answerEntity;
+		return getEjbProxy().getUtils().findEntity(entityClass, id);
 	}
 	
 	private void clearAllAnswerExpectedValues() {
@@ -603,7 +602,7 @@ public class QuestionFormPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(QueryEvents.QuerySelectionSuccessEvent event) {
-		doActionOnQuerySelection(((QueryDB) event.getEntity()).getIdQuery());
+		doActionOnQuerySelection(event.getEntity().getIdQuery());
 	}
 	
 	private void doActionOnQuerySelection(Long idQuery) {

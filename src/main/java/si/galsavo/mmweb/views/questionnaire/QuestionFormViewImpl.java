@@ -508,8 +508,7 @@ public class QuestionFormViewImpl extends BaseViewWindowImpl implements Question
 		// passed both as the bean and as the initial selection.
 		FieldCreator<?> fieldCreator = new FieldCreator<>((Class<Object>)targetClass, (BeanFieldGroup<Object>)null,
 				dataSourceMap, getPresenterEventBus(), value, getProxy().getFieldCreatorProxyData());
-		BasicComboBox comboBox = fieldCreator.createComboBox(formPropertyParams, value, true, false);
-		return comboBox;
+		return fieldCreator.createComboBox(formPropertyParams, value, true, false);
 	}
 
 	@Override

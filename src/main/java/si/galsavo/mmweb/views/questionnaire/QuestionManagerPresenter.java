@@ -48,7 +48,7 @@ public class QuestionManagerPresenter extends QuestionSearchPresenter {
 	
 	private void showQuestionFormViewFromSelectedObject() {
 		// The entity is reloaded by id rather than taken from the table row bean.
-		Question question = (Question) getEjbProxy().getUtils().findEntity(Question.class, selectedQuestion.getId());
+		Question question = getEjbProxy().getUtils().findEntity(Question.class, selectedQuestion.getId());
 		view.showQuestionFormView(question);
 	}
 	
@@ -87,7 +87,7 @@ public class QuestionManagerPresenter extends QuestionSearchPresenter {
 	}
 	
 	private void showQuestionQuickOptionsViewFromSelectedObject() {
-		Question question = (Question) getEjbProxy().getUtils().findEntity(Question.class, selectedQuestion.getId());
+		Question question = getEjbProxy().getUtils().findEntity(Question.class, selectedQuestion.getId());
 		view.showQuestionQuickOptionsView(getMarinaProxy().getTranslation("QUESTION_NS"), question);
 	}
 }

@@ -824,15 +824,13 @@ public class QuestionnaireAnswerCustomFormLayoutPresenter extends BasePresenter 
 			}
 		} else {
 			Object id = getQuestionnaireAnswerByType(questionnaireAnswer, comboBoxProperty.getBeanIdClass());
-			T answerEntity = getEjbProxy().getUtils().findEntity(entityClass, id);
-			return answerEntity;
+			return getEjbProxy().getUtils().findEntity(entityClass, id);
 		}
 	}
 
 	private <T> T getAnswerForComboBoxFromQuestionDefaultAnswer(Class<T> entityClass, FormFieldProperty comboBoxProperty, VSectionQuestion sectionQuestion) {
 		Object id = getEjbProxy().getQuestionnaire().getQuestionAnswerValueBasedOnReturnType(sectionQuestion, comboBoxProperty.getBeanIdClass(), getParameterValue());
-		T answerEntity = getEjbProxy().getUtils().findEntity(entityClass, id);
-		return answerEntity;
+		return getEjbProxy().getUtils().findEntity(entityClass, id);
 	}
 
 	/**
@@ -1230,8 +1228,7 @@ public class QuestionnaireAnswerCustomFormLayoutPresenter extends BasePresenter 
 
 	private Object createDocumentFromTemplateAndAnswers() {
 		try {
-			Object documentFromTeplate = getEjbProxy().getQuestionnaire().createDocumentFromTemplateFromQuestionnaireAnswers(getMarinaProxy(), questionnaireAnswerMaster, getViewAnswers(), false);
-			return documentFromTeplate;
+			return getEjbProxy().getQuestionnaire().createDocumentFromTemplateFromQuestionnaireAnswers(getMarinaProxy(), questionnaireAnswerMaster, getViewAnswers(), false);
 		} catch (IrmException e) {
 			view.showError(e.getMessage());
 			return null;

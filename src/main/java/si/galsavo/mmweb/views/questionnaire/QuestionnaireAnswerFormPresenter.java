@@ -153,7 +153,7 @@ public class QuestionnaireAnswerFormPresenter extends BasePresenter {
 	}
 	
 	private void init(Long idQuestionnaire, boolean sequenceInsertProcedure) {
-		this.questionnaire = (Questionnaire) getEjbProxy().getUtils().findEntity(Questionnaire.class, idQuestionnaire);
+		this.questionnaire = getEjbProxy().getUtils().findEntity(Questionnaire.class, idQuestionnaire);
 		this.sectionQuestionList = getSectionQuestionList();
 		this.questionAnswerChoiceList = getQuestionAnswerChoiceList();
 		this.sequenceInsertProcedure = sequenceInsertProcedure;
@@ -224,8 +224,7 @@ public class QuestionnaireAnswerFormPresenter extends BasePresenter {
 	private List<VSectionQuestion> getSectionQuestionList() {
 		VSectionQuestion sectionQuestionFilterData = new VSectionQuestion();
 		sectionQuestionFilterData.setIdQuestionnaire(questionnaire.getId());
-		List<VSectionQuestion> sectionQuestionList = getEjbProxy().getSection().getSectionQuestionFilterResultList(getMarinaProxy(), -1, -1, sectionQuestionFilterData, null);
-		return sectionQuestionList;
+		return getEjbProxy().getSection().getSectionQuestionFilterResultList(getMarinaProxy(), -1, -1, sectionQuestionFilterData, null);
 	}
 	
 	private List<QuestionAnswerChoice> getQuestionAnswerChoiceList() {
@@ -738,7 +737,7 @@ public class QuestionnaireAnswerFormPresenter extends BasePresenter {
 			if (entityClass.isAssignableFrom(QuestionAnswerChoice.class)) {
 				return (T) getEjbProxy().getQuestion().getAnswerChoiceForQuestionByAnswerValue(sectionQuestion.getIdQuestion(), answer);
 			} else {
-				return (T) getEjbProxy().getUtils().findEntity(entityClass, answer);
+				return getEjbProxy().getUtils().findEntity(entityClass, answer);
 			}
 		} else {
 			QuestionnaireAnswer questionnaireAnswer = getQuestionnaireAnswerByIdQuestion(sectionQuestion.getIdQuestion());
@@ -764,16 +763,14 @@ public class QuestionnaireAnswerFormPresenter extends BasePresenter {
 			}
 		} else {
 			Object id = getQuestionnaireAnswerByType(questionnaireAnswer, comboBoxProperty.getBeanIdClass());
-			T answerEntity = (T) getEjbProxy().getUtils().findEntity(entityClass, id);
-			return answerEntity;
+			return getEjbProxy().getUtils().findEntity(entityClass, id);
 		}
 	}
 	
 	private <T> T getAnswerForComboBoxFromQuestionDefaultAnswer(Class<T> entityClass, FormFieldProperty comboBoxProperty, 
 			VSectionQuestion sectionQuestion) {
 		Object id = getEjbProxy().getQuestionnaire().getQuestionAnswerValueBasedOnReturnType(sectionQuestion, comboBoxProperty.getBeanIdClass(), getParameterValue());
-		T answerEntity = (T) getEjbProxy().getUtils().findEntity(entityClass, id);
-		return answerEntity;
+		return getEjbProxy().getUtils().findEntity(entityClass, id);
 	}
 	
 	/**
@@ -1106,9 +1103,8 @@ public class QuestionnaireAnswerFormPresenter extends BasePresenter {
 	private Object createDocumentFromTemplateAndAnswers() {
 		List<VQuestionnaireAnswer> answers = getEjbProxy().getQuestionnaire().getViewQuestionnaireAnswersFromAnswers(getAnswers());
 		try {
-			Object documentFromTeplate = getEjbProxy().getQuestionnaire().createDocumentFromTemplateFromQuestionnaireAnswers(
+			return getEjbProxy().getQuestionnaire().createDocumentFromTemplateFromQuestionnaireAnswers(
 					getMarinaProxy(), questionnaireAnswerMaster, answers, false);
-			return documentFromTeplate;
 		} catch (IrmException e) {
 			// If the document cannot be built, the error is shown and null is returned, which
 			// leaves the price unchanged.
@@ -1355,7 +1351,7 @@ public class QuestionnaireAnswerFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(DocumentFileEvents.ShowFileEvent event) {
 		Long questionId = StringUtils.getLongFromStr(event.getId());
-		Question question = (Question) getEjbProxy().getUtils().findEntity(Question.class, questionId);
+		Question question = getEjbProxy().getUtils().findEntity(Question.class, questionId);
 		Question.QuestionType questionType = Question.QuestionType.fromCode(question == null ? null : question.getType());
 		
 		switch (questionType) {

@@ -60,7 +60,7 @@ public class QuestionnaireAnswerMasterQuickOptionsPresenter extends BasePresente
 	@Subscribe
 	public void handleEvent(QuestionnaireEvents.EditQuestionnaireAnswerEvent event) {
 		view.closeView();
-		QuestionnaireAnswerMaster answer = (QuestionnaireAnswerMaster) getEjbProxy().getUtils().findEntity(QuestionnaireAnswerMaster.class, questionnaireAnswerMaster.getId());
+		QuestionnaireAnswerMaster answer = getEjbProxy().getUtils().findEntity(QuestionnaireAnswerMaster.class, questionnaireAnswerMaster.getId());
 		view.showQuestionnaireAnswerFormView(answer);
 	}
 	
@@ -119,7 +119,7 @@ public class QuestionnaireAnswerMasterQuickOptionsPresenter extends BasePresente
 	 * already set.
 	 */
 	public void doActionOnOwnerVesselSelection(Long idLastnika, Long idPlovila) {
-		QuestionnaireAnswerMaster qam = (QuestionnaireAnswerMaster) getEjbProxy().getUtils().findEntity(QuestionnaireAnswerMaster.class, questionnaireAnswerMaster.getId());
+		QuestionnaireAnswerMaster qam = getEjbProxy().getUtils().findEntity(QuestionnaireAnswerMaster.class, questionnaireAnswerMaster.getId());
 		qam.setIdLastnika(idLastnika);
 		qam.setIdPlovila(idPlovila);
 		// The update comes before closing and posting. If updateEntity throws, the window stays

@@ -403,7 +403,7 @@ public class QuestionnaireFormPresenter extends BasePresenter {
 	public void handleEvent(QueryEvents.QuerySelectionSuccessEvent event) {
 		// Assumes the selected entity is a QueryDB. If the sender id matches neither constant, the
 		// selection is dropped.
-		doActionOnQuerySelection(((QueryDB)event.getEntity()).getIdQuery());
+		doActionOnQuerySelection(event.getEntity().getIdQuery());
 	}
 	
 	private void doActionOnQuerySelection(Long idQuery) {

@@ -68,7 +68,7 @@ public class QuestionnaireSectionManagerPresenter extends BasePresenter {
 	private void showQuestionnaireSectionFormViewFromSelectedObject() {
 		// This reloads the full entity from the view row's id. It relies on a selection, which the
 		// edit button's enabled state ensures.
-		QuestionnaireSection questionnaireSection = (QuestionnaireSection) getEjbProxy().getUtils().findEntity(QuestionnaireSection.class, selectedQuestionnaireSection.getId());
+		QuestionnaireSection questionnaireSection = getEjbProxy().getUtils().findEntity(QuestionnaireSection.class, selectedQuestionnaireSection.getId());
 		view.showQuestionnaireSectionFormView(questionnaireSection);
 	}
 
@@ -115,7 +115,7 @@ public class QuestionnaireSectionManagerPresenter extends BasePresenter {
 	}
 
 	private void showQuestionnaireSectionQuickOptionsView(VQuestionnaireSection vQuestionnaireSection) {
-		QuestionnaireSection questionnaireSection = (QuestionnaireSection) getEjbProxy().getUtils().findEntity(QuestionnaireSection.class, vQuestionnaireSection.getId());
+		QuestionnaireSection questionnaireSection = getEjbProxy().getUtils().findEntity(QuestionnaireSection.class, vQuestionnaireSection.getId());
 		view.showQuestionnaireSectionQuickOptionsView(getMarinaProxy().getTranslation("QUESTIONNAIRE_NS") + " " + getMarinaProxy().getTranslation("SECTION_NS"), questionnaireSection);
 	}
 	
@@ -127,7 +127,7 @@ public class QuestionnaireSectionManagerPresenter extends BasePresenter {
 	}
 	
 	private void showSectionFormFromQuestionnaireSection(VQuestionnaireSection questionnaireSection) {
-		Section section = (Section) getEjbProxy().getUtils().findEntity(Section.class, questionnaireSection.getIdSection());
+		Section section = getEjbProxy().getUtils().findEntity(Section.class, questionnaireSection.getIdSection());
 		view.showSectionFormView(section);
 	}
 	

@@ -122,7 +122,7 @@ public class SectionQuestionFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(QueryEvents.QuerySelectionSuccessEvent event) {
-		QueryDB query = (QueryDB) event.getEntity();
+		QueryDB query = event.getEntity();
 		setQuery(querySenderId, query.getIdQuery(), query.getName());
 	}
 

@@ -246,8 +246,7 @@ public class RentalPoolManagerPresenter extends RentalPoolSearchPresenter {
 	private EmailTemplateData getEmailTemplateDataForSelectedInvoices() {
 		// The ids go to the rental pool e-mail template as the ID_SALDKONT_LIST query parameter.
 		QueryParameterData queryParam = new QueryParameterData("ID_SALDKONT_LIST", getSelectedInvoicesIds());
-		EmailTemplateData emailTemplateData = new EmailTemplateData(EmailTemplateType.RENTAL_POOL.getCode(), Arrays.asList(queryParam));
-		return emailTemplateData;
+		return new EmailTemplateData(EmailTemplateType.RENTAL_POOL.getCode(), Arrays.asList(queryParam));
 	}
 	
 	private List<VSaldkont> getRefreshedSelectedInvoices() {

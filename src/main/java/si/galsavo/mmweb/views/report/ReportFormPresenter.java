@@ -186,7 +186,7 @@ public class ReportFormPresenter extends BasePresenter{
 	
 	@Subscribe
 	public void handleEvent(QueryEvents.QuerySelectionSuccessEvent event){
-		doActionOnQuerySelection(((QueryDB) event.getEntity()).getIdQuery());
+		doActionOnQuerySelection(event.getEntity().getIdQuery());
 	}
 	
 	private void doActionOnQuerySelection(Long idQuery) {

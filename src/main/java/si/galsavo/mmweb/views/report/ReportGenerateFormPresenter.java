@@ -561,14 +561,12 @@ public class ReportGenerateFormPresenter extends BasePresenter {
 	
 	private Object getFormReportParameterValueFromComboBox(PorocilaPar reportParameter, String idPostfix) {
 		String componentId = getComponentIdFromReportParameterAndIdPostfix(reportParameter, idPostfix);
-		Object value = view.getComboBoxValueById(componentId, false);
-		return value;
+		return view.getComboBoxValueById(componentId, false);
 	}
 	
 	private List<Object> getFormReportParameterValueListFromOptionGroup(PorocilaPar reportParameter, String idPostfix) {
 		String componentId = getComponentIdFromReportParameterAndIdPostfix(reportParameter, idPostfix);
-		List<Object> values = view.getOptionGroupValuesById(componentId, false);
-		return values;
+		return view.getOptionGroupValuesById(componentId, false);
 	}
 	
 	@Subscribe

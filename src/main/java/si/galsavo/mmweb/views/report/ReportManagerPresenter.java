@@ -104,7 +104,7 @@ public class ReportManagerPresenter extends ReportSearchPresenter {
 	@Subscribe
 	public void handleEvent(ReportEvents.EditReportEvent event) {
 		// Reloads the full entity by id, because the table row is only a VPorocila view record.
-		Porocila porocila = (Porocila) getEjbProxy().getUtils().findEntity(Porocila.class, porocilaClicked.getIdPorocila());
+		Porocila porocila = getEjbProxy().getUtils().findEntity(Porocila.class, porocilaClicked.getIdPorocila());
 		view.showReportFormView(porocila);
 	}
 	
@@ -145,7 +145,7 @@ public class ReportManagerPresenter extends ReportSearchPresenter {
 	
 	@Subscribe
 	public void handleEvent(ReportEvents.ShowReportEvent event) {
-		Porocila porocila = (Porocila) getEjbProxy().getUtils().findEntity(Porocila.class, porocilaClicked.getIdPorocila());
+		Porocila porocila = getEjbProxy().getUtils().findEntity(Porocila.class, porocilaClicked.getIdPorocila());
 		view.showReportGenerateFormView(porocila);
 	}
 	

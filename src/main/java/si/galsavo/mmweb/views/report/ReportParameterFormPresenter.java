@@ -46,7 +46,7 @@ public class ReportParameterFormPresenter extends BasePresenter {
 		// The owning report is looked up only when the parameter has a report id. Without one it
 		// stays null, and no report-file data is read.
 		this.porocila = Objects.isNull(porocilaPar.getIdPorocila()) ? null :
-				(Porocila) getEjbProxy().getUtils().findEntity(Porocila.class, porocilaPar.getIdPorocila());
+				getEjbProxy().getUtils().findEntity(Porocila.class, porocilaPar.getIdPorocila());
 		// A parameter without an id counts as new. This picks the insert or edit caption.
 		this.insertOperation = porocilaPar.getIdParametra() == null;
 		init();

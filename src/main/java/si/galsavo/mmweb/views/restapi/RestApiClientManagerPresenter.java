@@ -48,7 +48,7 @@ public class RestApiClientManagerPresenter extends RestApiClientSearchPresenter 
 	private void showRestApiClientFormViewFromSelectedObject() {
 		// Reloads by id so the form edits stored data, not the table row; needs a non-null
 		// selectedClient.
-		RestApiClient restApiClient = (RestApiClient) getEjbProxy().getUtils().findEntity(RestApiClient.class, selectedClient.getId());
+		RestApiClient restApiClient = getEjbProxy().getUtils().findEntity(RestApiClient.class, selectedClient.getId());
 		view.showRestApiClientFormView(restApiClient);
 	}
 

@@ -223,7 +223,7 @@ public class OnlineBookingLayoutPresenter extends BasePresenter {
 	}
 	
 	private void setObjects() {
-		tipRezervac = (NtipRezervac) getEjbProxy().getUtils().findEntity(NtipRezervac.class, rezervac.getTipRezervac());
+		tipRezervac = getEjbProxy().getUtils().findEntity(NtipRezervac.class, rezervac.getTipRezervac());
 	}
 	
 	public Map<String, ListDataSource<?>> getDataSourceMap() {
@@ -716,7 +716,7 @@ public class OnlineBookingLayoutPresenter extends BasePresenter {
 			rezervac.setServiceCode(firstServiceTemplate.getService());
 		}
 		
-		MNnstomar serviceCode = (MNnstomar) getEjbProxy().getUtils().findEntity(MNnstomar.class, firstServiceTemplate.getService());
+		MNnstomar serviceCode = getEjbProxy().getUtils().findEntity(MNnstomar.class, firstServiceTemplate.getService());
 		List<MNnkateg> categories = getAvailableCategories(serviceCode.getKat());
 		setPricesToServiceCategories(serviceCode, categories);
 		
@@ -925,7 +925,7 @@ public class OnlineBookingLayoutPresenter extends BasePresenter {
 		// Opening the terms is what unlocks the agreement field. The file comes from the
 		// reservation type loaded in setObjects.
 		view.setFieldEnabledById("termAgreement", true);
-		FileData fileData = (FileData) getEjbProxy().getUtils().findEntity(FileData.class, tipRezervac.getTermsIdFileData());
+		FileData fileData = getEjbProxy().getUtils().findEntity(FileData.class, tipRezervac.getTermsIdFileData());
 		if (Objects.nonNull(fileData)) {
 			view.showFileShowView(fileData.getDataUnzipped());
 		}
@@ -1192,7 +1192,7 @@ public class OnlineBookingLayoutPresenter extends BasePresenter {
 	}
 	
 	private void getPaymentLinkFromReservationAndPerformActions() {
-		PaymentLink paymentLink = (PaymentLink) getEjbProxy().getUtils().findEntity(PaymentLink.class, rezervac.getIdPaymentLink());
+		PaymentLink paymentLink = getEjbProxy().getUtils().findEntity(PaymentLink.class, rezervac.getIdPaymentLink());
 		if (Objects.isNull(paymentLink)) {
 			return;
 		}

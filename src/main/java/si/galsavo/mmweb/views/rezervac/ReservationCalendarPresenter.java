@@ -382,7 +382,7 @@ public class ReservationCalendarPresenter extends BasePresenter {
 	public void handleEvent(TimelineEventClickedEvent event) {
 		// id2 holds the reservation id and id4 the vessel id, both set when the event was built.
 		Long idRezervac = event.getEventJSON().getId2();
-		Rezervac rezervac = (Rezervac) getEjbProxy().getUtils().findEntity(Rezervac.class, idRezervac);
+		Rezervac rezervac = getEjbProxy().getUtils().findEntity(Rezervac.class, idRezervac);
 		if(Objects.isNull(rezervac)) {
 			return;
 		}
@@ -405,7 +405,7 @@ public class ReservationCalendarPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(TimelineEventChangedEvent event) {
 		Long idRezervac = event.getEventJSON().getId2();
-		Rezervac rezervac = (Rezervac) getEjbProxy().getUtils().findEntity(Rezervac.class, idRezervac);
+		Rezervac rezervac = getEjbProxy().getUtils().findEntity(Rezervac.class, idRezervac);
 		if(Objects.isNull(rezervac)) {
 			return;
 		}

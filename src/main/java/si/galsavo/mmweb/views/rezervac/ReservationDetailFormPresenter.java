@@ -164,7 +164,7 @@ public class ReservationDetailFormPresenter extends BasePresenter {
 		
 		// The parent Rezervac is loaded again after the save, so listeners get its saved state
 		// rather than a copy held by the form.
-		Rezervac rezervac = (Rezervac) getEjbProxy().getUtils().findEntity(Rezervac.class, rezervacDetail.getIdRezervac());
+		Rezervac rezervac = getEjbProxy().getUtils().findEntity(Rezervac.class, rezervacDetail.getIdRezervac());
 		getGlobalEventBus().post(new ReservationEvents.RezervacWriteToDBSuccessEvent().setEntity(rezervac));
 	}
 	

@@ -158,7 +158,7 @@ public class ReservationFilterFormPresenter extends BasePresenter{
 	}
 
 	private void initBerthLocationFromFilterData() {
-		this.berthLocation = (Nnobjekt) getEjbProxy().getUtils().findEntity(Nnobjekt.class,
+		this.berthLocation = getEjbProxy().getUtils().findEntity(Nnobjekt.class,
 				nnprivezFilterData.getObjekt());
 	}
 
@@ -296,9 +296,8 @@ public class ReservationFilterFormPresenter extends BasePresenter{
 		Nnpomol nnpomolFilterData = new Nnpomol();
 		nnpomolFilterData.setNnlocationId(nnprivezFilterData.getIdLocation());
 		nnpomolFilterData.setAreaCode(nnprivezFilterData.getObjekt());
-		List<Nnpomol> nnpomolList = getEjbProxy().getDock().getNnpomolFilterResultList(getMarinaProxy(), -1, -1,
+		return getEjbProxy().getDock().getNnpomolFilterResultList(getMarinaProxy(), -1, -1,
 				nnpomolFilterData, null);
-		return nnpomolList;
 	}
 
 	private void addOrReplaceComponents() {

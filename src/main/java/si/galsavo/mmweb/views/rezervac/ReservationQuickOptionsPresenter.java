@@ -53,11 +53,11 @@ public class ReservationQuickOptionsPresenter extends BasePresenter {
 			ProxyData proxy, ReservationQuickOptionsView view, Long idRezervac, Long idRezervacDetail) {
 		super(eventBus, viewEventBus, proxy, view);
 		this.view = view;
-		this.rezervac = (Rezervac) getEjbProxy().getUtils().findEntity(Rezervac.class, idRezervac);
-		this.rezervacDetail = (RezervacDetail) getEjbProxy().getUtils().findEntity(RezervacDetail.class, idRezervacDetail);
+		this.rezervac = getEjbProxy().getUtils().findEntity(Rezervac.class, idRezervac);
+		this.rezervacDetail = getEjbProxy().getUtils().findEntity(RezervacDetail.class, idRezervacDetail);
 		// Depends on rezervac already being loaded, because the original is found through its
 		// getIdOrg().
-		this.originalRezervac = (Rezervac) getEjbProxy().getUtils().findEntity(Rezervac.class, rezervac.getIdOrg());
+		this.originalRezervac = getEjbProxy().getUtils().findEntity(Rezervac.class, rezervac.getIdOrg());
 		this.cranePlans = getEjbProxy().getNajave().getAllCranePlansByIdRezervac(idRezervac);
 		// Must come after cranePlans is loaded, because the lookup is skipped when plans already
 		// exist.
@@ -212,8 +212,8 @@ public class ReservationQuickOptionsPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(QuestionnaireEvents.QuestionnaireAnswerWriteToDBSuccessEvent event) {
-		Questionnaire questionnaire = (Questionnaire) getEjbProxy().getUtils()
-				.findEntity(Questionnaire.class, ((QuestionnaireAnswerMaster) event.getEntity()).getIdQuestionnaire());
+		Questionnaire questionnaire = getEjbProxy().getUtils()
+				.findEntity(Questionnaire.class, event.getEntity().getIdQuestionnaire());
 		if(Objects.isNull(questionnaire)) {
 			return;
 		}
@@ -310,9 +310,9 @@ public class ReservationQuickOptionsPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(QuestionnaireEvents.ShowQuestionnaireAnswerFormViewEvent event) {
 		view.closeView();
-		QuestionnaireAnswerMaster questionnaireAnswerMaster = (QuestionnaireAnswerMaster) getEjbProxy()
+		QuestionnaireAnswerMaster questionnaireAnswerMaster = getEjbProxy()
 				.getUtils().findEntity(QuestionnaireAnswerMaster.class, rezervac.getIdQuestionnaireAnswerMaster());
-		Questionnaire questionnaire = (Questionnaire) getEjbProxy()
+		Questionnaire questionnaire = getEjbProxy()
 				.getUtils().findEntity(Questionnaire.class, questionnaireAnswerMaster.getIdQuestionnaire());
 		// On the PC version, a questionnaire with a web page template opens by URL in a new tab.
 		// Otherwise the answer form opens in place.

@@ -140,14 +140,14 @@ public class WaitlistFormPresenter extends BasePresenter {
 	}
 	
 	private void setOwner() {
-		Kupci owner = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, waitlist.getIdLastnika());
+		Kupci owner = getEjbProxy().getUtils().findEntity(Kupci.class, waitlist.getIdLastnika());
 		// An empty owner stands in when none is found, so the owner form and its data sources
 		// always have an object to bind to.
 		waitlist.setOwner(Objects.nonNull(owner) ? owner : new Kupci());
 	}
 	
 	private void setBoat() {
-		Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, waitlist.getIdPlovila());
+		Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, waitlist.getIdPlovila());
 		// An empty boat stands in when none is found, so the boat form always has an object to
 		// bind to.
 		waitlist.setBoat(Objects.nonNull(boat) ? boat : new Plovila());
@@ -204,12 +204,12 @@ public class WaitlistFormPresenter extends BasePresenter {
 	}
 	
 	private void setOwnerName() {
-		Kupci owner = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, waitlist.getIdLastnika());
+		Kupci owner = getEjbProxy().getUtils().findEntity(Kupci.class, waitlist.getIdLastnika());
 		view.setTextFieldValueById("ownerName", Objects.nonNull(owner) ? owner.getName() : null);
 	}
 	
 	private void setBoatName() {
-		Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, waitlist.getIdPlovila());
+		Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, waitlist.getIdPlovila());
 		view.setTextFieldValueById("boatName", getBoatDescription(boat));
 	}
 	
@@ -478,7 +478,7 @@ public class WaitlistFormPresenter extends BasePresenter {
 	}
 	
 	private Nnprivez createNnprivezFilterDataFromWaitlist() {
-		Plovila boat = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, waitlist.getIdPlovila());
+		Plovila boat = getEjbProxy().getUtils().findEntity(Plovila.class, waitlist.getIdPlovila());
 		Nnprivez filterData = new Nnprivez();
 		filterData.setObjekt(waitlist.getArea());
 		if(Objects.nonNull(boat)) {
@@ -613,11 +613,11 @@ public class WaitlistFormPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(QuestionnaireEvents.ShowQuestionnaireAnswerFormViewEvent event) {
-		QuestionnaireAnswerMaster questionnaireAnswerMaster = (QuestionnaireAnswerMaster) getEjbProxy().getUtils().findEntity(
+		QuestionnaireAnswerMaster questionnaireAnswerMaster = getEjbProxy().getUtils().findEntity(
 				QuestionnaireAnswerMaster.class, waitlist.getIdQuestionnaireAnswerMaster());
 		// The answer master is used without a null check. This handler relies on the questionnaire
 		// button being shown only when the waitlist has an answer-master id.
-		Questionnaire questionnaire = (Questionnaire) getEjbProxy().getUtils().findEntity(
+		Questionnaire questionnaire = getEjbProxy().getUtils().findEntity(
 				Questionnaire.class, questionnaireAnswerMaster.getIdQuestionnaire());
 		
 		// On PC, a questionnaire with a web page template is opened as a page in a new tab;

@@ -190,8 +190,7 @@ public class WaitlistQuickOptionsPresenter extends BasePresenter {
 	private EmailTemplateData getEmailTemplateDataForWaitlist(String emailTemplateType) {
 		// The template query gets this entry's id as its only ID_WAITLIST value.
 		QueryParameterData queryParam = new QueryParameterData("ID_WAITLIST", Arrays.asList(waitlist.getIdWaitlist()));
-		EmailTemplateData emailTemplateData = new EmailTemplateData(emailTemplateType, Arrays.asList(queryParam));
-		return emailTemplateData;
+		return new EmailTemplateData(emailTemplateType, Arrays.asList(queryParam));
 	}
 	
 	@Subscribe
