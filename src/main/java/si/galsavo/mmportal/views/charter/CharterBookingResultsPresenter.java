@@ -74,10 +74,9 @@ public class CharterBookingResultsPresenter extends BasePresenter {
 		if (Objects.isNull(boat.getBoatPhotoData())) {
 			return null;
 		}
-		byte[] imageByteDataResized = getProxy().getEjbProxy().getImage()
+		return getProxy().getEjbProxy().getImage()
 				.resizeImageByteData(boat.getBoatPhotoData().getFileData(), 
 						boat.getBoatPhotoData().getFileExtension(), (view.getViewWidth() - 50), view.getViewHeight());
-		return imageByteDataResized;
 	}
 
 	private void addPriceLabels(VPlovila boat) {

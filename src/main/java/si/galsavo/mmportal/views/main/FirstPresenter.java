@@ -484,7 +484,7 @@ public class FirstPresenter extends BasePresenter {
 	private void showQuestionnaireFormViewEventFromEventData(QuestionnaireEvents.ShowQuestionnaireAnswerFormViewEvent event) {
 		Questionnaire questionnaire = null;
 		if (Objects.nonNull(event.getIdQuestionnaire())) {
-			questionnaire = (Questionnaire) getEjbProxy().getUtils().findEntity(Questionnaire.class, event.getIdQuestionnaire());
+			questionnaire = getEjbProxy().getUtils().findEntity(Questionnaire.class, event.getIdQuestionnaire());
 		} else {
 			questionnaire = getEjbProxy().getQuestionnaire().getActiveQuestionnaireByCode(event.getCode());
 		}
@@ -886,7 +886,7 @@ public class FirstPresenter extends BasePresenter {
 			return;
 		}
 		if (Objects.isNull(questionnaire)) {
-			questionnaire = (Questionnaire) getEjbProxy().getUtils().findEntity(Questionnaire.class,
+			questionnaire = getEjbProxy().getUtils().findEntity(Questionnaire.class,
 					questionnaireAnswerMaster.getIdQuestionnaire());
 		}
 		if (Objects.isNull(questionnaire)) {

@@ -33,7 +33,7 @@ public interface FirstView extends BaseView {
 	 * The callback parameter is returned with the answer, so the presenter can tell which question
 	 * was confirmed.
 	 */
-	void showQuestion(String question, String callbackParam);
+	void showQuestion(String senderId, String message);
 	void clearPasswordField();
 	void refreshLabels();
 	void setUsername(String username);

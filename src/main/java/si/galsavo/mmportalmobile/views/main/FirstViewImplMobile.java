@@ -413,7 +413,7 @@ public class FirstViewImplMobile extends BaseViewNavigationImplMobile implements
 
 	@Override
 	public boolean isRememberMeCheckBoxChecked() {
-		return (Boolean) rememberMeCheckBox.getValue();
+		return rememberMeCheckBox.getValue();
 	}
 	
 	@Override
@@ -638,8 +638,8 @@ public class FirstViewImplMobile extends BaseViewNavigationImplMobile implements
 	}
 
 	@Override
-	public void showQuestion(String tag, String message) {
-		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), tag, message);
+	public void showQuestion(String senderId, String message) {
+		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), senderId, message);
 	}
 
 	@Override

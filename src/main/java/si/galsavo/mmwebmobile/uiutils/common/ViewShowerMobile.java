@@ -719,8 +719,8 @@ public class ViewShowerMobile {
 		viewShower.showLocationSelectionFormView(eventBus, locationFilterData, selectedLocation);
 	}
 
-	public MarinaStatePresenter showMarinaStateView(EventBus eventBus, Long id, MarinaStateFilterBindData marinaStateFilterData) {
-		return viewShower.showMarinaStateView(eventBus, id, marinaStateFilterData);
+	public MarinaStatePresenter showMarinaStateView(EventBus eventBus, Long nnlocationId, MarinaStateFilterBindData marinaStateFilterData) {
+		return viewShower.showMarinaStateView(eventBus, nnlocationId, marinaStateFilterData);
 	}
 
 	public OfferManagerPresenter showOfferManagerView(EventBus eventBus, VMDeNa mDeNaFilterData) {
@@ -827,8 +827,8 @@ public class ViewShowerMobile {
 		viewShower.showVesselOwnerInfoView(eventBus, idPlovila, editMode);
 	}
 
-	public void showVesselOwnerInsertView(EventBus eventBus, Long vesselId, Long ownerId, boolean flag, boolean idlastnika) {
-		viewShower.showVesselOwnerInsertView(eventBus, vesselId, ownerId, flag, idlastnika);
+	public void showVesselOwnerInsertView(EventBus eventBus, Long vesselId, Long ownerId, boolean ownerOnly, boolean vesselOnly) {
+		viewShower.showVesselOwnerInsertView(eventBus, vesselId, ownerId, ownerOnly, vesselOnly);
 	}
 
 	public void showVesselTemporaryExitView(EventBus eventBus, Long idPlovila) {
@@ -905,9 +905,9 @@ public class ViewShowerMobile {
 	}
 
 	public void showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date dateFrom, Date dateTo, List<Long> selectedIdNnprivezList,
-			Long idLastnika, Long idPlovila, String lastPort, String nextPort, boolean flag, boolean flag2) {
+			Long idLastnika, Long idPlovila, String lastPort, String nextPort, boolean startOperation, boolean finalizeDeparture) {
 		viewShower.showVesselReceiveProxyView(eventBus, callerClass, dateFrom, dateTo, selectedIdNnprivezList, idLastnika, idPlovila,
-				lastPort, nextPort, flag, flag2);
+				lastPort, nextPort, startOperation, finalizeDeparture);
 	}
 
 	public void showStoreProxyView(EventBus eventBus, Class<?> callerClass, Nknjizba.NknjizbaType nknjizbaType) {

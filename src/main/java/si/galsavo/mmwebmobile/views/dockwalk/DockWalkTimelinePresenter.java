@@ -1181,7 +1181,7 @@ public class DockWalkTimelinePresenter  extends BasePresenter {
 	@Subscribe
 	public void handleEvent(QuestionnaireEvents.QuestionnaireAnswerWriteToDBSuccessEvent event) {
 		Questionnaire questionnaire = getEjbProxy().getUtils().findEntity(Questionnaire.class,
-				((QuestionnaireAnswerMaster) event.getEntity()).getIdQuestionnaire());
+				event.getEntity().getIdQuestionnaire());
 		if (Objects.isNull(questionnaire)) {
 			return;
 		}
@@ -1335,9 +1335,8 @@ public class DockWalkTimelinePresenter  extends BasePresenter {
 	}
 
 	private PaymentData getPaymentDataForInvoiceByPostOrRegisterInvoice(Nknjizba.NknjizbaType recordType) {
-		PaymentData paymentData = getEjbProxy().getSaldkont().getPaymentDataForForInvoice(
+		return getEjbProxy().getSaldkont().getPaymentDataForForInvoice(
 				getMarinaProxy(), recordType, getPaymentParamDataForInvoice());
-		return paymentData;
 	}
 	
 	private PaymentData getPaymentParamDataForInvoice() {
@@ -1411,9 +1410,8 @@ public class DockWalkTimelinePresenter  extends BasePresenter {
 	private EmailTemplateData getEmailTemplateDataForBoat() {
 		QueryParameterData queryParam = new QueryParameterData("ID_PLOVILA",
 				Arrays.asList(currentRezervacSelected.getIdPlovila()));
-		EmailTemplateData emailTemplateData = new EmailTemplateData(
+		return new EmailTemplateData(
 				EmailTemplateType.BOAT.getCode(), Arrays.asList(queryParam));
-		return emailTemplateData;
 	}
 	
 	@Subscribe

@@ -16,7 +16,7 @@ public interface DockWalkView extends BaseView {
 
 	void showNotification(String message);
 
-	void showQuestion(String caption, String message);
+	void showQuestion(String senderId, String message);
 
 	void closeView();
 

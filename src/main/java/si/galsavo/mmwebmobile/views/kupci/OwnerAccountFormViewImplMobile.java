@@ -105,8 +105,8 @@ public class OwnerAccountFormViewImplMobile extends BaseViewNavigationImplMobile
 	}
 	
 	@Override
-	public void showQuestion(String caption, String msg, FileByteData fileByteData) {
-		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), caption, msg, fileByteData);
+	public void showQuestion(String senderId, String msg, FileByteData fileByteData) {
+		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), senderId, msg, fileByteData);
 	}
 	
 	/**

@@ -82,8 +82,8 @@ public class OwnerAccountManagerViewImplMobile extends BaseViewNavigationImplMob
 	}
 	
 	@Override
-	public void showQuestion(String caption, String msg, FileByteData fileByteData) {
-		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), caption, msg, fileByteData);
+	public void showQuestion(String senderId, String msg, FileByteData fileByteData) {
+		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), senderId, msg, fileByteData);
 	}
 	
 	/**

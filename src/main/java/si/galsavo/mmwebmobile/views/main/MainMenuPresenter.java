@@ -194,7 +194,7 @@ public class MainMenuPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(UserEvents.ShowUserFormViewEvent event) {
-		Nuser nuser = (Nuser) getEjbProxy().getUtils().findEntity(Nuser.class, getProxy().getNuser().getNuser());
+		Nuser nuser = getEjbProxy().getUtils().findEntity(Nuser.class, getProxy().getNuser().getNuser());
 		view.showUserFormView(nuser);
 	}
 }

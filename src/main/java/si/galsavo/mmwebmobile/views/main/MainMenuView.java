@@ -126,7 +126,7 @@ public interface MainMenuView extends BaseView {
 
 	StatisticsMenuPresenter showStatisticsMenuView();
 
-	void showVesselReceiveProxyView(Class<?> targetService, List<Long> idsList, Long one, Long two);
+	void showVesselReceiveProxyView(Class<?> callerClass, List<Long> idsList, Long idLastnika, Long idPlovila);
 
 	CommunicationMenuPresenter showCommunicationMenuView();
 

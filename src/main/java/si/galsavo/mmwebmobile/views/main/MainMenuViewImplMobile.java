@@ -363,8 +363,8 @@ public class MainMenuViewImplMobile extends BaseViewNavigationImplMobile impleme
 	}
 
 	@Override
-	public void showVesselReceiveProxyView(Class<?> targetService, List<Long> idsList, Long idLastnika, Long idPlovila) {
-		getProxy().getViewShowerMobile().showVesselReceiveProxyView(getPresenterEventBus(), targetService, null, null, idsList,
+	public void showVesselReceiveProxyView(Class<?> callerClass, List<Long> idsList, Long idLastnika, Long idPlovila) {
+		getProxy().getViewShowerMobile().showVesselReceiveProxyView(getPresenterEventBus(), callerClass, null, null, idsList,
 				idLastnika, idPlovila, null, null, false, false);
 	}
 

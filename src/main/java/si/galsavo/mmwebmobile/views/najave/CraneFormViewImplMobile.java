@@ -108,10 +108,10 @@ public class CraneFormViewImplMobile extends BaseViewNavigationImplMobile implem
 	}
 
 	@Override
-	public void init(Najave proxy, Map<String, ListDataSource<?>> dataSourcesMap) {
+	public void init(Najave najave, Map<String, ListDataSource<?>> dataSourcesMap) {
 		// Order matters: initLayout asks the field creator for components, and the creator is
 		// built over najaveForm, so both must exist first.
-		initFormsAndFieldCreators(proxy, dataSourcesMap);
+		initFormsAndFieldCreators(najave, dataSourcesMap);
 		initLayout();
 	}
 
@@ -849,8 +849,8 @@ public class CraneFormViewImplMobile extends BaseViewNavigationImplMobile implem
 	}
 	
 	@Override
-	public void showOwnerInfoView(Long oid) {
-		getProxy().getViewShowerMobile().showOwnerInfoView(getPresenterEventBus(), oid);
+	public void showOwnerInfoView(Long idLastnika) {
+		getProxy().getViewShowerMobile().showOwnerInfoView(getPresenterEventBus(), idLastnika);
 	}
 
 	@Override
@@ -884,8 +884,8 @@ public class CraneFormViewImplMobile extends BaseViewNavigationImplMobile implem
 	}
 	
 	@Override
-	public void showMarinaStateView(Long mdenaid, MarinaStateFilterBindData filterData) {
-		getProxy().getViewShowerMobile().showMarinaStateView(getPresenterEventBus(), mdenaid, filterData);
+	public void showMarinaStateView(Long nnlocationId, MarinaStateFilterBindData filterData) {
+		getProxy().getViewShowerMobile().showMarinaStateView(getPresenterEventBus(), nnlocationId, filterData);
 	}
 
 	/**

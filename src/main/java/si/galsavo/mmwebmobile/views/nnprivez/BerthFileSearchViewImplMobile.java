@@ -154,7 +154,7 @@ public class BerthFileSearchViewImplMobile extends BaseViewNavigationImplMobile 
 	}
 
 	@Override
-	public void setKomentarFieldValue(String id) {
+	public void setKomentarFieldValue(String komentar) {
 		
 	}
 

@@ -72,11 +72,9 @@ public class ReservationViewImplMobile extends BaseViewNavigationImplMobile impl
 		EventBus localEventBus = new EventBus();
 		// The form view is kept so showReservationFilterFormView can navigate to it later.
 		reservationFilterFormViewImplMobile = new ReservationFilterFormViewImplMobile(localEventBus, getProxy());
-		ReservationFilterFormPresenter reservationFilterFormPresenter =
-				new ReservationFilterFormPresenter(getPresenterEventBus(),
+		return new ReservationFilterFormPresenter(getPresenterEventBus(),
 						localEventBus, proxyData, reservationFilterFormViewImplMobile,
 						rezervacFilterData, nnprivezFilterData);
-		return reservationFilterFormPresenter;	
 	}
 
 	@Override

@@ -300,12 +300,11 @@ public class LazyViewImplMobile<T> implements LazyView<T> {
 		return propertySetId;
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	public T getBeanFromItemId(Object itemId) {
 		// itemId must be in the helper's container, otherwise getItem gives no item to read the
 		// bean from.
-		return (T) lazyCustomTableMobile.getCustomTable().getTcHelper().getContainer().getItem(itemId).getBean();
+		return lazyCustomTableMobile.getCustomTable().getTcHelper().getContainer().getItem(itemId).getBean();
 	}
 
 	@Override

@@ -91,8 +91,8 @@ public class ServiceCreateFormViewImplMobile extends BaseViewPopoverImplMobile i
 	}
 
 	@Override
-	public void showQuestion(String provider, String question) {
-		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), provider, question);
+	public void showQuestion(String senderId, String question) {
+		getProxy().getWindowManagerMobile().showQuestion(getPresenterEventBus(), senderId, question);
 	}
 	
 	@Override

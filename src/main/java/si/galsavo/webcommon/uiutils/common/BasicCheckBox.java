@@ -10,7 +10,7 @@ public class BasicCheckBox extends CheckBox implements ValueModifiable {
 
 	@Override
 	public Boolean getComponentValue() {
-		return (Boolean) getValue();
+		return getValue();
 	}
 	
 	@Override

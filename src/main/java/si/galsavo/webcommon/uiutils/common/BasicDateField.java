@@ -13,7 +13,7 @@ public class BasicDateField extends DateField implements ValueModifiable {
 	
 	@Override
 	public Date getComponentValue() {
-		return (Date) getValue();
+		return getValue();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class BasicPasswordField extends PasswordField implements ValueModifiable
 
 	@Override
 	public String getComponentValue() {
-		return (String) getValue();
+		return getValue();
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ public class BasicRichTextArea extends RichTextArea implements ValueModifiable {
 
 	@Override
 	public String getComponentValue() {
-		return (String) getValue();
+		return getValue();
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ public class BasicTextArea extends TextArea implements ValueModifiable {
 
 	@Override
 	public String getComponentValue() {
-		return (String) getValue();
+		return getValue();
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ public class BasicTextField extends TextField implements ValueModifiable, Conver
 
 	@Override
 	public String getComponentValue() {
-		return (String) getValue();
+		return getValue();
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ public class AnswerTextField extends TextField implements AnswerProvider {
 	@Override
 	public String getAnswer() {
 		// The value of a text field is a String, so the cast holds. Null is returned as null.
-		return (String) getValue();
+		return getValue();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class PageNavigationTextField extends ActiveOnFocusTextField {
 		// Text such as "2a", an empty value or null posts nothing. Any int, including 0 or a
 		// negative one, is posted unchanged.
 		try {
-			Integer pageNumber = Integer.parseInt((String) getValue());
+			Integer pageNumber = Integer.parseInt(getValue());
 			postEvent(new PageNavigationEvent(PageNavigationType.USER_DEFINED_PAGE, pageNumber));
 		} catch (NumberFormatException e) {
 		}

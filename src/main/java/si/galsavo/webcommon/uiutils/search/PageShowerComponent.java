@@ -58,7 +58,7 @@ public class PageShowerComponent extends CustomComponent {
 	 */
 	public int getCurrentPageNumber() {
 		try {
-			return Integer.parseInt((String) pageNavigationTextField.getValue());
+			return Integer.parseInt(pageNavigationTextField.getValue());
 		} catch (NumberFormatException e) {
 		}
 		return 1;
