@@ -27,7 +27,7 @@ import si.galsavo.apcopay.data.APStatusUrl;
 import si.galsavo.apcopay.data.APTransaction;
 import si.galsavo.apcopay.data.APTransactionResponse;
 
-/** Job 36: a stored-card payment through Apcopay; a local server plays the gateway and declines. */
+/** A stored-card payment through Apcopay; a local server plays the gateway and declines. */
 class ApcopayTest {
 
 	private HttpServer server;

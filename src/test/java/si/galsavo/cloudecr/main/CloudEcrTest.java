@@ -28,7 +28,7 @@ import si.galsavo.cloudecr.data.CETransactionRequest;
 import si.galsavo.cloudecr.data.CETransactionResponse;
 import si.galsavo.cloudecr.data.CETransactionType;
 
-/** Job 40 (terminal): a card sale on a CloudECR terminal; a local web socket plays the service and declines. */
+/** A card sale on a CloudECR terminal; a local web socket plays the service and declines. */
 class CloudEcrTest {
 
 	private MockWebServer server;

@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import si.galsavo.fiscclient.data.TransactionSource;
 
-/** Job 31 (Slovenia): an invoice is sent to the fiscalization service, which a local SOAP server plays and refuses. */
+/** Slovenia: an invoice is sent to the fiscalization service, which a local SOAP server plays and refuses. */
 class FiscalizationSITest {
 
 	private HttpServer server;

@@ -43,7 +43,7 @@ import si.galsavo.merchantwarrior.data.response.MWResponseData;
 import si.galsavo.merchantwarrior.data.response.MWResponseData.MWResponseCode;
 
 /**
- * Job 33: Merchant Warrior requests are built and replies read by the client, against a local
+ * Merchant Warrior requests are built and replies read by the client, against a local
  * server that answers with a declined payment unless a test sets another reply.
  */
 class MerchantWarriorTest {

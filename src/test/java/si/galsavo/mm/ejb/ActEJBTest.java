@@ -24,7 +24,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The user log (job 59): sign-ins and actions on records are written and found again by user and
+ * The user log: sign-ins and actions on records are written and found again by user and
  * day, their content read back as name and value pairs.
  */
 @ExtendWith(EjbExtension.class)

@@ -28,7 +28,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * An alarm created on the alarm form is completed by its receivers (job 47); the form's rules on
+ * An alarm created on the alarm form is completed by its receivers; the form's rules on
  * the due date, the priority, the text and the receivers.
  */
 @ExtendWith(EjbExtension.class)

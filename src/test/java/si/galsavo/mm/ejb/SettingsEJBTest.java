@@ -16,7 +16,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Settings (job 56): a value saved from the settings form is read back, at once by a fresh read and
+ * Settings: a value saved from the settings form is read back, at once by a fresh read and
  * by every other reader after the cache is reloaded; and the vessel licence stays in force without
  * a licence key.
  */

@@ -13,7 +13,7 @@ import com.google.common.eventbus.EventBus;
 import si.galsavo.webcommon.components.base.CustomTable;
 import si.galsavo.webcommon.data.TableProxyData;
 
-/** Utility meters (job 8): what the Puls meter and reading tables show. */
+/** Utility meters: what the Puls meter and reading tables show. */
 class PulsTablesTest {
 
 	@Test

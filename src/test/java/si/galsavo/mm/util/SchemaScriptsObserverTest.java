@@ -38,8 +38,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
  * The schema scripts as the start runs them (tables.sql, views.sql, seed.sql): the database gives a new
- * row the hash that the program's links find it by (job 70), the alarm log shows a receipt as
- * unconfirmed until its receiver confirms it (job 47), a page template holds a whole page, and the
+ * row the hash that the program's links find it by, the alarm log shows a receipt as
+ * unconfirmed until its receiver confirms it, a page template holds a whole page, and the
  * code lists that no screen fills hold the codes the program names.
  */
 @ExtendWith(EjbExtension.class)

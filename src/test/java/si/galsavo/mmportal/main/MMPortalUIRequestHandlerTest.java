@@ -43,7 +43,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Pay links in the portal (jobs 29 and 32-43). A link that the program hands out is made through
+ * Pay links in the portal. A link that the program hands out is made through
  * the default payment system and the payer goes on to its page; a hash that finds no invoice is
  * refused with the program's warning. The payer's return from the gateway: a paid return approves
  * the pay link and books the invoice's payment, a declined or cancelled one books nothing. Local

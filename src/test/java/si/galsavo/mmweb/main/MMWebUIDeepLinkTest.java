@@ -31,7 +31,7 @@ import si.galsavo.mmweb.views.main.MainViewImpl;
 import si.galsavo.mmweb.views.menu.MenuManagerViewImpl;
 
 /**
- * Job 2: a link with a user's access token and an action opens the main view with the action's
+ * A link with a user's access token and an action opens the main view with the action's
  * screen; a token that does not resolve, or an action that names no screen, shows the login form.
  */
 @ExtendWith(EjbExtension.class)

@@ -35,7 +35,7 @@ import si.galsavo.mmweb.views.main.FirstViewImpl;
 import si.galsavo.mmweb.views.main.MainViewImpl;
 
 /**
- * Job 1: the desktop UI opens on its login form; a login shows the main view, whose menu holds
+ * The desktop UI opens on its login form; a login shows the main view, whose menu holds
  * what the user's rights allow, and leaves a login token by which the next visit skips the form.
  */
 @ExtendWith(EjbExtension.class)

@@ -27,7 +27,7 @@ import si.galsavo.monri.data.MonriTransactionRequest;
 import si.galsavo.monri.data.MonriTransactionResponse;
 import si.galsavo.payment.data.PaymentSystemException;
 
-/** Job 40: a stored-card payment through Monri; a local server plays the gateway and declines. */
+/** A stored-card payment through Monri; a local server plays the gateway and declines. */
 class MonriTest {
 
 	private HttpServer server;

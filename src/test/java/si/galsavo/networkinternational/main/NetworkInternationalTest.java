@@ -31,7 +31,7 @@ import si.galsavo.payment.data.HttpMethod;
 import si.galsavo.payment.data.OAuthData;
 import si.galsavo.payment.data.PaymentSystemException;
 
-/** Job 37: an order and a saved-card payment through Network International; a local server plays the API and declines. */
+/** An order and a saved-card payment through Network International; a local server plays the API and declines. */
 class NetworkInternationalTest {
 
 	private HttpServer server;

@@ -29,7 +29,7 @@ import si.galsavo.nexi.data.NPaymentSession;
 import si.galsavo.nexi.data.NRecurringSettings;
 import si.galsavo.payment.data.HttpMethod;
 
-/** Job 38: a Nexi hosted payment page for a payment link and the read-back of its operation, which a local server declines. */
+/** A Nexi hosted payment page for a payment link and the read-back of its operation, which a local server declines. */
 class NexiTest {
 
 	private HttpServer server;

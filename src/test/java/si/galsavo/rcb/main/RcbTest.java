@@ -29,7 +29,7 @@ import si.galsavo.rcb.data.RcbRequest;
 import si.galsavo.rcb.data.RcbRequestData;
 import si.galsavo.rcb.data.RcbResponse;
 
-/** Job 43: an RCB order for a payment link and the check of its status, which a local server reports declined. */
+/** An RCB order for a payment link and the check of its status, which a local server reports declined. */
 class RcbTest {
 
 	private HttpServer server;

@@ -30,7 +30,7 @@ import si.galsavo.square.data.SquareRefundResponse;
 import si.galsavo.square.data.SquareRequest;
 import si.galsavo.square.data.SquareWebhookEvent;
 
-/** Job 34: a stored-card payment through Square, which a local server declines; device pairing status. */
+/** A stored-card payment through Square, which a local server declines; device pairing status. */
 class SquareTest {
 
 	private HttpServer server;

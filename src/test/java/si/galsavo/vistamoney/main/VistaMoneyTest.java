@@ -19,7 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import si.galsavo.vistamoney.data.VMRequestData;
 import si.galsavo.vistamoney.data.VMResponseData;
 
-/** Job 35: a stored-card payment through Vista Money; a local server plays the direct API and declines. */
+/** A stored-card payment through Vista Money; a local server plays the direct API and declines. */
 class VistaMoneyTest {
 
 	private HttpServer server;

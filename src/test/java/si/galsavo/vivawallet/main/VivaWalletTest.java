@@ -25,7 +25,7 @@ import si.galsavo.vivawallet.data.VWCustomerData;
 import si.galsavo.vivawallet.data.VWRequestData;
 import si.galsavo.vivawallet.data.VWResponseData;
 
-/** Job 42: a Viva Wallet order for a payment link and the read-back of its transaction; a local server plays the API. */
+/** A Viva Wallet order for a payment link and the read-back of its transaction; a local server plays the API. */
 class VivaWalletTest {
 
 	private HttpServer server;

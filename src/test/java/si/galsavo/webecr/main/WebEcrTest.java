@@ -28,7 +28,7 @@ import si.galsavo.webecr.data.WETransactionRequestData;
 import si.galsavo.webecr.data.WETransactionResponseData;
 import si.galsavo.webecr.data.WETransactionType;
 
-/** Job 41: a device's API key from its authorization code, then a terminal sale through WebECR that a local server declines. */
+/** A device's API key from its authorization code, then a terminal sale through WebECR that a local server declines. */
 class WebEcrTest {
 
 	private HttpServer server;

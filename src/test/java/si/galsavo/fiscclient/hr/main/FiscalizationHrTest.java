@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import si.galsavo.fiscclient.hr.data.TransactionSource;
 
-/** Job 31 (Croatia): an invoice is sent to the tax administration through the fiscalization service, played by a local SOAP server. */
+/** Croatia: an invoice is sent to the tax administration through the fiscalization service, played by a local SOAP server. */
 class FiscalizationHrTest {
 
 	private static final String[] OPERATIONS = { "poslovniProstor", "sendToTaxAdministration", "echo", "getVersion", "getCertOIB",

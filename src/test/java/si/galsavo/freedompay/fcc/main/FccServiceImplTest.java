@@ -29,7 +29,7 @@ import si.galsavo.freedompay.freeway.data.SignatureFormat;
 import si.galsavo.payment.data.ItemData;
 
 /**
- * Job 32 (terminal): a POS request goes to the FCC server as XML and its reply is read, against a
+ * A POS request goes to the FCC server as XML and its reply is read, against a
  * local server that declines unless a test sets another reply.
  */
 class FccServiceImplTest {

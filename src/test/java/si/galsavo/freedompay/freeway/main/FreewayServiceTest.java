@@ -32,7 +32,7 @@ import si.galsavo.freedompay.freeway.service.CCAuthService;
 import si.galsavo.payment.data.ItemData;
 
 /**
- * Job 32 (token/web): a token payment goes to Freeway as a SOAP Submit and its reply is read,
+ * A token payment goes to Freeway as a SOAP Submit and its reply is read,
  * against a local server that serves a test WSDL and rejects the payment unless a test sets
  * another reply.
  */

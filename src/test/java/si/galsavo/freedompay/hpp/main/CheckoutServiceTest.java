@@ -30,7 +30,7 @@ import si.galsavo.freedompay.hpp.checkoutservice.ObjectFactory;
 import si.galsavo.payment.data.ItemData;
 
 /**
- * Job 32 (hosted page): a payment page is asked for with CreateTransaction and a capture is sent,
+ * A payment page is asked for with CreateTransaction and a capture is sent,
  * against a local server that serves a test WSDL and declines unless a test sets another reply.
  */
 class CheckoutServiceTest {

@@ -29,7 +29,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * An asset is rented out to an owner for a period and charged as a service (job 18); the service
+ * An asset is rented out to an owner for a period and charged as a service; the service
  * follows the rental's dates, and a deleted rental is no longer the asset's current one.
  */
 @ExtendWith(EjbExtension.class)

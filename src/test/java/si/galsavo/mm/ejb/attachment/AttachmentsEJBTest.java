@@ -30,7 +30,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Utility meters (job 8) as the boat moves: the free meters of the contract berth are assigned to
+ * Utility meters as the boat moves: the free meters of the contract berth are assigned to
  * the boat on arrival, and taken off (charged and freed) when it leaves.
  */
 @ExtendWith(EjbExtension.class)

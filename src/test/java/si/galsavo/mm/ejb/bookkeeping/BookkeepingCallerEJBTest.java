@@ -57,7 +57,7 @@ import si.galsavo.mmweb.views.bookkeeping.RecordsLogTableView;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Generating bookkeeping records from the export form (job 53): an invoice of the period is
+ * Generating bookkeeping records from the export form: an invoice of the period is
  * booked as customer debit against income and tax, and the log lists it from a given day on and by its description's start; one that fails for want of
  * its rules stays among the log's failed entries until it is booked again from there; a period needs
  * both dates, and one document is booked only when its type and id name a document.

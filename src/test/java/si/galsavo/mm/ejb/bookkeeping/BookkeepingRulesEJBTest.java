@@ -22,7 +22,7 @@ import si.galsavo.mm.utils.data.GeneralAccountsData;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The bookkeeping rules that give the accounts of the records (job 53): the general accounts
+ * The bookkeeping rules that give the accounts of the records: the general accounts
  * form, a rule kept in step with a code table, and the lookup of a record's account by data and
  * conditions.
  */

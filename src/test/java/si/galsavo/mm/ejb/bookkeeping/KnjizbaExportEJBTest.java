@@ -32,7 +32,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Exporting the period's records to the accounting (job 54), here as a GL journal: one line per
+ * Exporting the period's records to the accounting, here as a GL journal: one line per
  * record with its account on the debit or credit side, the file kept as an export batch; a period
  * without records or with its dates reversed gives no file.
  */

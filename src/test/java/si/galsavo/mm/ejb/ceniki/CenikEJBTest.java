@@ -22,7 +22,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Price lists (job 12): the plan prices become the prices, and prices are copied to other price
+ * Price lists: the plan prices become the prices, and prices are copied to other price
  * lists raised by a percentage.
  */
 @ExtendWith(EjbExtension.class)

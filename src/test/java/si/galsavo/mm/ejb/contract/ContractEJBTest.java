@@ -32,9 +32,9 @@ import si.galsavo.mm.utils.data.ContractUpgradeData.ContractUpgradeType;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Cancelling a contract from its form and upgrading it to another berth (job 11), moving a
- * contract to the berth its vessel was moved to (job 6) and accepting a quote on the portal (job
- * 75), with the rules on when a cancellation takes effect.
+ * Cancelling a contract from its form and upgrading it to another berth, moving a
+ * contract to the berth its vessel was moved to and accepting a quote on the portal, with the
+ * rules on when a cancellation takes effect.
  */
 @ExtendWith(EjbExtension.class)
 class ContractEJBTest {

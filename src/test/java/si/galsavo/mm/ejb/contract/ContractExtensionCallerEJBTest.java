@@ -23,7 +23,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Contract extension from its screen (job 11): the selected contracts, or all contracts of a
+ * Contract extension from its screen: the selected contracts, or all contracts of a
  * chain, are continued by a new contract or extended in place, all under one new extension number.
  */
 @ExtendWith(EjbExtension.class)

@@ -22,7 +22,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * A dock walk is started and ended from the dock walk screen (job 79); the berth states are reset
+ * A dock walk is started and ended from the dock walk screen; the berth states are reset
  * from the set time or else from the day's last walk.
  */
 @ExtendWith(EjbExtension.class)

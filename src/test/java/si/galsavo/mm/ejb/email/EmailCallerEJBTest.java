@@ -25,7 +25,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Sending an email from the send form (job 44): each recipient gets a copy with the attachments;
+ * Sending an email from the send form: each recipient gets a copy with the attachments;
  * one recipient is sent at once and the outcome is kept on the email, several are queued on one
  * timer. The mail server here is a closed port on this machine.
  */

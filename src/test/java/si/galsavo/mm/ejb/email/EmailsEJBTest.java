@@ -20,7 +20,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The email log (job 44): "show only unread" on the received mail keeps the mail not yet read.
+ * The email log: "show only unread" on the received mail keeps the mail not yet read.
  */
 @ExtendWith(EjbExtension.class)
 class EmailsEJBTest {

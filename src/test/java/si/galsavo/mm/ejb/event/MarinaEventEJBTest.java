@@ -20,7 +20,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * An external event is saved from its form and then changed (job 49); it needs a title and both
+ * An external event is saved from its form and then changed; it needs a title and both
  * dates.
  */
 @ExtendWith(EjbExtension.class)

@@ -24,7 +24,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * F&B orders (job 25) in a new marina, with what seed.sql gives it: an order made in the area is
+ * F&B orders in a new marina, with what seed.sql gives it: an order made in the area is
  * numbered by the F&B order counter, opens with the fixed status Open and is the POS customer's;
  * the list of open orders filters on that area.
  */

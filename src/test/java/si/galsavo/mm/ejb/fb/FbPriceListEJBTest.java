@@ -19,7 +19,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * F&B price lists (job 25): taking the prices from the materials sets each product of the list to
+ * F&B price lists: taking the prices from the materials sets each product of the list to
  * its article's gross price, no price counting as zero, and leaves the member prices and the other
  * lists alone.
  */

@@ -27,7 +27,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Files kept on a record (job 58): a file is stored with the record and counted among its active
+ * Files kept on a record: a file is stored with the record and counted among its active
  * files until it is deleted; with files kept on the file system the bytes go to the files
  * directory and the row keeps only the reference.
  */

@@ -30,7 +30,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Registering an owner (job 10) and the owner rules the invoices rest on: who pays, who
+ * Registering an owner and the owner rules the invoices rest on: who pays, who
  * guarantees, whether documents are closed automatically, and the first registration date.
  */
 @ExtendWith(EjbExtension.class)

@@ -21,7 +21,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * An owner's bank account (job 14): it is kept on the owner once; a direct debit needs its bank,
+ * An owner's bank account: it is kept on the owner once; a direct debit needs its bank,
  * and an owner has one preferred account and one direct debit mandate.
  */
 @ExtendWith(EjbExtension.class)

@@ -22,7 +22,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Owner CRM (job 15): a contact with an owner is recorded as an activity, open until it is
+ * Owner CRM: a contact with an owner is recorded as an activity, open until it is
  * completed, and is then the owner's last completed contact; one without a type is refused. The
  * CRM's activity list, whose auto-created flag is blank, shows the owner's activities entered by
  * hand; only a flag of "Y" keeps the auto-created ones alone.

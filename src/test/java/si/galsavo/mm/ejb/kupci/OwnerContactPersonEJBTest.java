@@ -21,7 +21,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * An owner's contact persons, as the quote acceptance (job 75) reads his preferred one: the
+ * An owner's contact persons, as the quote acceptance reads his preferred one: the
  * dependent filter applies only when it is asked for.
  */
 @ExtendWith(EjbExtension.class)

@@ -18,7 +18,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Owner sign-in to the portal (job 73): a wrong password is refused and counted, the right one
+ * Owner sign-in to the portal: a wrong password is refused and counted, the right one
  * signs the active owner in and clears the count; an inactive owner is refused.
  */
 @ExtendWith(EjbExtension.class)

@@ -23,7 +23,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The owner's e-mails (job 44): a mail sent to an owner, linked to him as the program links it (a reminder row), is
+ * The owner's e-mails: a mail sent to an owner, linked to him as the program links it (a reminder row), is
  * listed in his Emails tab under its own id, by which it reopens; another owner's list stays empty.
  */
 @ExtendWith(EjbExtension.class)

@@ -22,7 +22,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Owner CRM (job 15): the enquiry of an owner opens on a new marina, whose activity types (seed.sql) hold the
+ * Owner CRM: the enquiry of an owner opens on a new marina, whose activity types (seed.sql) hold the
  * no-further-action type that the next follow-up leaves out.
  */
 @ExtendWith(EjbExtension.class)

@@ -21,7 +21,7 @@ import si.galsavo.mm.utils.data.MapPoint;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Drawing the marina's locations on its plan (job 3): the first line clicked sets how many
+ * Drawing the marina's locations on its plan: the first line clicked sets how many
  * picture units make a metre, each location is drawn to scale along its line, and only once.
  */
 @ExtendWith(EjbExtension.class)

@@ -27,7 +27,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Loyalty (job 13): an owner in the programme collects the value of his services, and reaches the
+ * Loyalty: an owner in the programme collects the value of his services, and reaches the
  * highest level whose required value he meets; the level he outgrows is taken from him.
  */
 @ExtendWith(EjbExtension.class)

@@ -28,7 +28,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * An owner's order of the day's menus from the menu screen (job 25) is stored with its lines and
+ * An owner's order of the day's menus from the menu screen is stored with its lines and
  * handed to the staff as a menu-order assistance listing the dishes.
  */
 @ExtendWith(EjbExtension.class)

@@ -18,7 +18,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Choosing the lift for a crane slot booked online (job 17): of the lifts open to online booking
+ * Choosing the lift for a crane slot booked online: of the lifts open to online booking
  * that carry the boat and serve the planner, the one of the highest priority is taken.
  */
 @ExtendWith(EjbExtension.class)

@@ -41,7 +41,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Crane planning (job 17): a crane slot is booked and cancelled; a periodic plan, a pair of plans
+ * Crane planning: a crane slot is booked and cancelled; a periodic plan, a pair of plans
  * and a plan made from a reservation keep together when one of them is deleted or moved; and the
  * form offers the planner type's working times.
  */

@@ -22,7 +22,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * A berth review from the dock walk is stored with its date and time (job 7); a state marked for
+ * A berth review from the dock walk is stored with its date and time; a state marked for
  * an alarm raises one for the review to the configured receivers, other states raise none.
  */
 @ExtendWith(EjbExtension.class)

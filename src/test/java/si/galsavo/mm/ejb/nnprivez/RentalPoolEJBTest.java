@@ -40,7 +40,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Rental pool (job 30): the rental income of the pool's berths is shared among their owners by
+ * Rental pool: the rental income of the pool's berths is shared among their owners by
  * meter-nights, taxed and charged the marina's fee, and saved as the owners' received invoices.
  */
 @ExtendWith(EjbExtension.class)

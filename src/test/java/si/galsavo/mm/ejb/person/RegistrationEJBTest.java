@@ -21,7 +21,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Guest book (job 52): a guest is saved as a person and registered for a stay from today to
+ * Guest book: a guest is saved as a person and registered for a stay from today to
  * tomorrow, with the next registration number; the same guest cannot be registered twice for a day.
  */
 @ExtendWith(EjbExtension.class)

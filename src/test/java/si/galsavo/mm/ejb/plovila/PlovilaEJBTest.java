@@ -29,7 +29,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.NnprivezPlovilaMovementData;
 
 /**
- * Registering a boat (job 10): the boat is saved, with the data it must have and the checks that
+ * Registering a boat: the boat is saved, with the data it must have and the checks that
  * keep two records of one boat apart.
  */
 @ExtendWith(EjbExtension.class)

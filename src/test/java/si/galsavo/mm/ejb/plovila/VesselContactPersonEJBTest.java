@@ -24,7 +24,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * A boat's contact person (job 10): the additional relationships edited on the contact are saved
+ * A boat's contact person: the additional relationships edited on the contact are saved
  * with it and replace the ones saved before.
  */
 @ExtendWith(EjbExtension.class)

@@ -32,7 +32,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Purchasing (job 22): the materials under their minimum stock in the user's warehouse are listed,
+ * Purchasing: the materials under their minimum stock in the user's warehouse are listed,
  * and ordered with one purchase order per supplier, each line for the reorder quantity or else the
  * shortfall.
  */

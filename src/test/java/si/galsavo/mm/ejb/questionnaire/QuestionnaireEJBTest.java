@@ -40,7 +40,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Questionnaires (job 48): the answers to a form are saved under their master and checked against
+ * Questionnaires: the answers to a form are saved under their master and checked against
  * the form's rules, and listed by their owner; the form's defaults, time choices and work order
  * templates come from the questions and the answers given so far.
  */

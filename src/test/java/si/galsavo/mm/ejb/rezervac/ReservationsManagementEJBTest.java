@@ -29,7 +29,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Reservations management (job 4): a saved reservation is listed when the search has a date range
+ * Reservations management: a saved reservation is listed when the search has a date range
  * but no category.
  */
 @ExtendWith(EjbExtension.class)

@@ -34,7 +34,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Berth reservations (job 4): a reservation is saved with its berth, and the rules that keep two
+ * Berth reservations: a reservation is saved with its berth, and the rules that keep two
  * bookings off one berth and a booking's dates in order.
  */
 @ExtendWith(EjbExtension.class)

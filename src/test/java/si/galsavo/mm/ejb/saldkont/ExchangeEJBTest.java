@@ -30,7 +30,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The day's cash register closure (job 24): the register's open transactions get the closure's
+ * The day's cash register closure: the register's open transactions get the closure's
  * number, the counted banknotes are kept, and the cash left in the register opens the next day.
  */
 @ExtendWith(EjbExtension.class)

@@ -41,7 +41,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Pay links (jobs 29 and 77): an open invoice gets one Merchant Warrior pay link for what is left
+ * Pay links: an open invoice gets one Merchant Warrior pay link for what is left
  * to pay, kept under the gateway's unique code by which the portal finds it; a local server plays
  * the gateway. A Vista Money link is kept whole; Merchant Warrior's form page of an offer is made
  * out to its payer.

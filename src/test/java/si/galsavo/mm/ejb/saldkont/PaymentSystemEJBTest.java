@@ -31,7 +31,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.PaymentData;
 
 /**
- * Card payments through a gateway (jobs 23, 32-43): the payment systems of seed.sql are offered to a payment type; a
+ * Card payments through a gateway: the payment systems of seed.sql are offered to a payment type; a
  * card payment of a type that goes through the FreedomPay terminal is posted to the terminal server at the workstation
  * and its approval is stored as the payment's response. A local server plays the terminal server.
  */

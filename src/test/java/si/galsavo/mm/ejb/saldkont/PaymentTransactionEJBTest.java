@@ -31,7 +31,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Payment transactions (job 29): a bank statement file is imported into payment transactions in
+ * Payment transactions: a bank statement file is imported into payment transactions in
  * the format the marina is set to; a SEPA statement (camt.053) gives one transaction per credit
  * entry.
  */

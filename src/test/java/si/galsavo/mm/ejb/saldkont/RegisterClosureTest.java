@@ -28,7 +28,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The register and card closures (job 24) of a new marina, with what seed.sql gives it: the card
+ * The register and card closures of a new marina, with what seed.sql gives it: the card
  * closure is numbered by its counter, and the cash closure opens the next day's cash for the
  * register customer, who is the POS customer; the register's transactions show each sale's own owner
  * and the type that the program gives its money.

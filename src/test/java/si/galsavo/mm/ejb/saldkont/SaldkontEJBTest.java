@@ -33,7 +33,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Statements of account (job 26): invoices are closed with payments, partly or wholly, and the
+ * Statements of account: invoices are closed with payments, partly or wholly, and the
  * closing refuses what does not fit.
  */
 @ExtendWith(EjbExtension.class)

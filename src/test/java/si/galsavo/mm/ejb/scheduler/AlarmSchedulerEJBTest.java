@@ -24,7 +24,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The nightly alarm check (job 65): with the alarm module on, the active checks raise their
+ * The nightly alarm check: with the alarm module on, the active checks raise their
  * alarms, here an owner's birthday today, once however often the check runs; with the module off
  * nothing is raised.
  */

@@ -17,7 +17,7 @@ import si.galsavo.mm.enums.NnstatpogType;
 import si.galsavo.mm.testsupport.EjbExtension;
 
 /**
- * The nightly contract run (job 62): a running contract whose cancellation date has come is
+ * The nightly contract run: a running contract whose cancellation date has come is
  * cancelled; one marked for a later day keeps running.
  */
 @ExtendWith(EjbExtension.class)

@@ -20,7 +20,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The nightly owner jobs (job 63): with the automatic offer update on, an open offer whose date
+ * The nightly owner jobs: with the automatic offer update on, an open offer whose date
  * has passed is closed as expired, while one still valid stays open.
  */
 @ExtendWith(EjbExtension.class)

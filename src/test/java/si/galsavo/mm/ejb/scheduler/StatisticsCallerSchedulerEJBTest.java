@@ -33,7 +33,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Nightly statistics (job 64): the berth presence run records, for every coming day up to the
+ * Nightly statistics: the berth presence run records, for every coming day up to the
  * last booked departure, which boat is on each berth, and leaves a free berth empty; the berth
  * income "refresh all" run moves its window on.
  */

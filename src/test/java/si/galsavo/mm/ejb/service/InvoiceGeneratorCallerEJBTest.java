@@ -32,7 +32,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.PaymentData;
 
 /**
- * The invoice generator (job 27): the selected services of each owner become one invoice by post
+ * The invoice generator: the selected services of each owner become one invoice by post
  * in a new batch, which is completed at the end.
  */
 @ExtendWith(EjbExtension.class)

@@ -15,7 +15,7 @@ import si.galsavo.mm.entities.Rezervac;
 import si.galsavo.mm.testsupport.EjbExtension;
 
 /**
- * The service an offer template makes for a reservation (online booking, job 74): the berth
+ * The service an offer template makes for a reservation (online booking): the berth
  * category the booking names by its id prices the service, so each category is offered at its own
  * price.
  */

@@ -33,7 +33,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Services (job 12): a service is charged to an owner; deposits are invoiced apart from regular
+ * Services: a service is charged to an owner; deposits are invoiced apart from regular
  * services; group edits and reversals change only the services still open.
  */
 @ExtendWith(EjbExtension.class)

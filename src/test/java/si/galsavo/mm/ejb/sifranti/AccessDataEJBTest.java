@@ -26,7 +26,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Access cards (job 9): an owner's card given access to a gate group is written to the Integriti
+ * Access cards: an owner's card given access to a gate group is written to the Integriti
  * access-control file, and when the access is deactivated its line is marked for deletion.
  */
 @ExtendWith(EjbExtension.class)

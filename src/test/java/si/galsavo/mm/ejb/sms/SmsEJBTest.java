@@ -32,7 +32,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Sending an SMS to owners (job 45): each owner with a mobile number gets a logged SMS and, on a
+ * Sending an SMS to owners: each owner with a mobile number gets a logged SMS and, on a
  * FOXBOX server, a file in its folder with the number and the text; an owner without one gets none.
  */
 @ExtendWith(EjbExtension.class)

@@ -24,7 +24,7 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.OccupancyAnalysisData;
 
 /**
- * Occupancy analysis by area (job 51): each area's sold berth length of the period is set against
+ * Occupancy analysis by area: each area's sold berth length of the period is set against
  * its berths' length times the days, transits counted by invoice date; rows of no known area form
  * an "Unknown" area of their own.
  */

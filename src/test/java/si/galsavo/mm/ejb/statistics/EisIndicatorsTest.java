@@ -25,7 +25,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Physical and financial indicators (job 51): a boat present on a contract or on a transit reservation is counted as
+ * Physical and financial indicators: a boat present on a contract or on a transit reservation is counted as
  * such; an issued invoice's rows are the month's income and a received one's its outcome.
  */
 @ExtendWith(EjbExtension.class)

@@ -17,7 +17,7 @@ import si.galsavo.mm.entities.RezervacDetail;
 import si.galsavo.mm.testsupport.EjbExtension;
 
 /**
- * Survey management (job 15): an event is matched to the owner's reservation that runs over its
+ * Survey management: an event is matched to the owner's reservation that runs over its
  * date, even where the berth detail starts later than the reservation.
  */
 @ExtendWith(EjbExtension.class)

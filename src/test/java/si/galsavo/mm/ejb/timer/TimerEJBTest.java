@@ -24,7 +24,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * User-defined timers (job 66): each run of a timer counts and is written to its log.
+ * User-defined timers: each run of a timer counts and is written to its log.
  */
 @ExtendWith(EjbExtension.class)
 class TimerEJBTest {

@@ -31,7 +31,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Two-step sign-in (job 73): a user's authenticator secret is made and kept encrypted, shown as a
+ * Two-step sign-in: a user's authenticator secret is made and kept encrypted, shown as a
  * QR code and checked against the code of the authenticator app. The encryption key file is made
  * only where no stored secret could depend on an earlier one.
  */

@@ -21,7 +21,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * A push notification to owners (job 46): each owner whose app registered a device gets a copy
+ * A push notification to owners: each owner whose app registered a device gets a copy
  * addressed to its token, an owner without one gets none; the outcome of the send is kept on the
  * copy (the Firebase program is not deployed beside the tests, so here the send fails).
  */

@@ -30,7 +30,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Stock documents (job 20): a receipt or an issue is posted with its own number, needs its date
+ * Stock documents: a receipt or an issue is posted with its own number, needs its date
  * and partner, is refused in a closed period, and a closed one is reopened only by a user with the
  * right while its period is open.
  */

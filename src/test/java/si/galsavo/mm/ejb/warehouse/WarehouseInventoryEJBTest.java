@@ -26,7 +26,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Stock-taking (job 21): finishing a count closes the inventory and posts its differences on one
+ * Stock-taking: finishing a count closes the inventory and posts its differences on one
  * closed inventory issue; a count without differences posts nothing.
  */
 @ExtendWith(EjbExtension.class)

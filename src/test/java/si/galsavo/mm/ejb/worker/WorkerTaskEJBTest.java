@@ -22,7 +22,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Timesheets (job 19): a task is assigned to a worker for planned hours, a second task that
+ * Timesheets: a task is assigned to a worker for planned hours, a second task that
  * overlaps it is refused, and the worked hours are recorded and approved.
  */
 @ExtendWith(EjbExtension.class)

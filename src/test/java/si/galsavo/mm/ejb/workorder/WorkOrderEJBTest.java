@@ -32,7 +32,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Work orders and offers (job 16): a work order is made from a template with the template's
+ * Work orders and offers: a work order is made from a template with the template's
  * services for the owner and boat; a preview of it saves nothing. An offer's total and advance are the gross amounts
  * of its services and material, the price that an online booking shows.
  */

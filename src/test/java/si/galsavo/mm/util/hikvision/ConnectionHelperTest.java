@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 9: a camera's access log is read page by page; a local server plays the camera. */
+/** A camera's access log is read page by page; a local server plays the camera. */
 class ConnectionHelperTest {
 
 	@Test

@@ -20,7 +20,7 @@ import si.galsavo.mm.entities.PorocilaPar;
 import si.galsavo.mm.entities.VKupci;
 import si.galsavo.mm.enums.PdfDirectReportType;
 
-/** Job 50: a direct PDF report, the membership card of a customer whose name holds a c with caron. */
+/** A direct PDF report, the membership card of a customer whose name holds a c with caron. */
 class MembershipCardPdfRptGeneratorTest {
 
 	@TempDir

@@ -14,7 +14,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: a meter is read over the Puls device protocol (a local socket plays the device). */
+/** A meter is read over the Puls device protocol (a local socket plays the device). */
 class PulsCommTest {
 
 	@Test

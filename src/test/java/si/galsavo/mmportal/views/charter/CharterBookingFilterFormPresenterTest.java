@@ -35,7 +35,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * The portal's charter booking (job 5): the owner's search offers the charter boats of the
+ * The portal's charter booking: the owner's search offers the charter boats of the
  * chosen charter that are free in the period, each priced by an offer from the charter's template;
  * a period that cannot be booked is refused.
  */

@@ -38,7 +38,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * The portal's charter booking (job 5): the boat the owner books from the search results is
+ * The portal's charter booking: the boat the owner books from the search results is
  * booked for him in the searched period together with its offer; the same boat cannot be booked
  * again for that period.
  */

@@ -30,7 +30,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.OwnerAccountEvents;
 
 /**
- * The portal's direct-debit setup link (job 14): the owner of the link's hash gets the account
+ * The portal's direct-debit setup link: the owner of the link's hash gets the account
  * form for a new direct-debit mandate, unless he has one already.
  */
 @ExtendWith(EjbExtension.class)

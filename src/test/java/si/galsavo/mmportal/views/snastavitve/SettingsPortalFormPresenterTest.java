@@ -35,7 +35,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ColorSelectedEvent;
 
 /**
- * Portal settings (job 56): the settings shown in the form are read from and saved to the marina
+ * Portal settings: the settings shown in the form are read from and saved to the marina
  * settings, under the names the rest of the program reads them by.
  */
 @ExtendWith(EjbExtension.class)

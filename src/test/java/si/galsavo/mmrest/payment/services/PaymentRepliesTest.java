@@ -25,7 +25,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mmrest.main.MarinaRest;
 
 /**
- * The gateways' replies to pay links (job 29): a Merchant Warrior notify and an Apcopay status
+ * The gateways' replies to pay links: a Merchant Warrior notify and an Apcopay status
  * call approve their link and book the payment on the invoice; a declined one fails the link and
  * books nothing.
  */

@@ -30,7 +30,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * The gateways' replies (issue 48): each REST service hands its reply to the back end, which
+ * The gateways' replies: each REST service hands its reply to the back end, which
  * records it on the pay link or the terminal checkout it names.
  */
 @ExtendWith(EjbExtension.class)

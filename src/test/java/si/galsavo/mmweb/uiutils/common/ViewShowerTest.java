@@ -36,7 +36,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Deep links (jobs 2, 6 and 14): the windows that a web call opens (vessel move, receive, contract
+ * Deep links: the windows that a web call opens (vessel move, receive, contract
  * return of a boat, an owner's cards, and the signature form) complete the web call when they close.
  */
 @ExtendWith(EjbExtension.class)

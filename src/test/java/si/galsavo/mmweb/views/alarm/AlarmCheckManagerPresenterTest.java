@@ -28,7 +28,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Alarms (job 47), alarm checks: the form saves a check through AlarmEJB and the manager lists it from the database; a check without a description is rejected and stays unsaved.
+ * Alarms, alarm checks: the form saves a check through AlarmEJB and the manager lists it from the database; a check without a description is rejected and stays unsaved.
  */
 @ExtendWith(EjbExtension.class)
 class AlarmCheckManagerPresenterTest {

@@ -29,7 +29,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 
 /**
- * Assets (job 18), asset categories: the manager's insert opens the form with a new category, the
+ * Assets, asset categories: the manager's insert opens the form with a new category, the
  * form saves it through AssetEJB and the manager lists it from the database and passes the save on to
  * its caller (the asset form, which then offers it); a category without a description is rejected
  * and stays unsaved.

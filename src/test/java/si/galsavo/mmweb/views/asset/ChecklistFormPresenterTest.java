@@ -31,7 +31,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Checklists (job 18): the checklist form offers the active checklist types, the checklist
+ * Checklists: the checklist form offers the active checklist types, the checklist
  * questionnaires, the active users and service codes, and saves a checklist made of them.
  */
 @ExtendWith(EjbExtension.class)

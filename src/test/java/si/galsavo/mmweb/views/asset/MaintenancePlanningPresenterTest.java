@@ -34,7 +34,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Maintenance planning (job 18): a recurring plan made on the planning screen is stored once a
+ * Maintenance planning: a recurring plan made on the planning screen is stored once a
  * week up to its period end and listed there; a plan without its asset is refused.
  */
 @ExtendWith(EjbExtension.class)

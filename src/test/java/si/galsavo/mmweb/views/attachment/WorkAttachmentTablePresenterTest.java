@@ -27,7 +27,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Utility meters (job 8): the counter inventory's table lists the meters in its default order.
+ * Utility meters: the counter inventory's table lists the meters in its default order.
  */
 @ExtendWith(EjbExtension.class)
 class WorkAttachmentTablePresenterTest {

@@ -28,7 +28,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Bookkeeping (job 53), the account plan: the form saves an account through KontoEJB and the manager lists it from the database; an account without a name is rejected and stays unsaved.
+ * Bookkeeping, the account plan: the form saves an account through KontoEJB and the manager lists it from the database; an account without a name is rejected and stays unsaved.
  */
 @ExtendWith(EjbExtension.class)
 class AccountPlanManagerPresenterTest {

@@ -44,11 +44,11 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Charter set-up and Control > Charter booking (job 5): the windows come up in front of the one
+ * Charter set-up and Control > Charter booking: the windows come up in front of the one
  * that opened them, so that they can be used: the boat's info (whose edit opens the vessel form
  * with the charter Booking) over the crane form, and the charter filter form over the charter list,
  * where it stays until its period is changed. So does a berth's info over the berth reservation
- * system (job 4).
+ * system.
  */
 @ExtendWith(EjbExtension.class)
 class CharterWindowsTest {

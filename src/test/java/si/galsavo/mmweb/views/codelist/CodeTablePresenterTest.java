@@ -22,7 +22,7 @@ import si.galsavo.mmweb.events.main.CodebookEvents;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Tools > Code table (jobs 3 and 59): the code table offers the marina's locations and the users'
+ * Tools > Code table: the code table offers the marina's locations and the users'
  * access tokens, and its buttons open their managers.
  */
 @ExtendWith(EjbExtension.class)

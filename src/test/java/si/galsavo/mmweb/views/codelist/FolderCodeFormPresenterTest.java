@@ -27,7 +27,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Files (job 58): a folder number is made in the folder number form, refused without its number,
+ * Files: a folder number is made in the folder number form, refused without its number,
  * and then offered to a new folder.
  */
 @ExtendWith(EjbExtension.class)

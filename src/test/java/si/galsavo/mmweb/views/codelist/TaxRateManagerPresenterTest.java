@@ -28,7 +28,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Master data (job 57), tax rates: the form saves a rate through TaxEJB and the manager lists it
+ * Master data, tax rates: the form saves a rate through TaxEJB and the manager lists it
  * from the database; a rate without a description is rejected and stays unsaved.
  */
 @ExtendWith(EjbExtension.class)

@@ -30,7 +30,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Web page templates (jobs 57, 77): the form opens with its content editor, which holds no text for
+ * Web page templates: the form opens with its content editor, which holds no text for
  * a new template, so the template is saved with exactly the content typed into it; its preview holds
  * the content as it stands.
  */

@@ -42,7 +42,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonUserClickedEvent;
 
 /**
- * Contracts (job 11): a new contract gets its owner and vessel from the owner-vessel search and
+ * Contracts: a new contract gets its owner and vessel from the owner-vessel search and
  * its berth from the berth selection, is stored only through the back end's checks, and shows at
  * once in the contract list that opened its form.
  */

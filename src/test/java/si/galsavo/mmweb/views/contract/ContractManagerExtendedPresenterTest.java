@@ -27,7 +27,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Contracts (job 11), the contract extension: the contract manager it opens to pick contracts hands
+ * Contracts, the contract extension: the contract manager it opens to pick contracts hands
  * the picked contract back instead of opening its form.
  */
 @ExtendWith(EjbExtension.class)

@@ -24,7 +24,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Contracts (job 11): a berth upgrade of a contract offers the berths to move to, and one without
+ * Contracts: a berth upgrade of a contract offers the berths to move to, and one without
  * the upgrade date is rejected by ContractEJB; the form stays open.
  */
 @ExtendWith(EjbExtension.class)

@@ -29,7 +29,7 @@ import si.galsavo.mmweb.events.main.EmailEvents;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Email (job 44): an email without a subject is not sent (EmailsEJB rejects it and the form stays
+ * Email: an email without a subject is not sent (EmailsEJB rejects it and the form stays
  * open), the same email kept as a draft is stored through EmailsEJB, and the email manager lists
  * it among the drafts.
  */

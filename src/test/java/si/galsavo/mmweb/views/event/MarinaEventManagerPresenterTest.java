@@ -30,7 +30,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * External events (job 49): the form saves an event through MarinaEventEJB and the manager lists it from the database; an event without a title is rejected and stays unsaved.
+ * External events: the form saves an event through MarinaEventEJB and the manager lists it from the database; an event without a title is rejected and stays unsaved.
  */
 @ExtendWith(EjbExtension.class)
 class MarinaEventManagerPresenterTest {

@@ -39,7 +39,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Events and courses (job 49): an event of the subtype and application form that a new marina has
+ * Events and courses: an event of the subtype and application form that a new marina has
  * is recorded through STCEventEJB (one without a name is refused), then an owner is enrolled, a certificate is added to the code list and the event is
  * given it.
  */

@@ -24,7 +24,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Events and courses (job 49): with the texts that the start writes, the event plan shows its
+ * Events and courses: with the texts that the start writes, the event plan shows its
  * caption and its columns in English, not as their keys.
  */
 @ExtendWith(EjbExtension.class)

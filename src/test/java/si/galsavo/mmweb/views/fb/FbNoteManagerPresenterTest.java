@@ -28,7 +28,7 @@ import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Food & beverage (job 25): a note inserted in the note manager that a material group's form opens
+ * Food & beverage: a note inserted in the note manager that a material group's form opens
  * belongs to that group, and the manager lists it.
  */
 @ExtendWith(EjbExtension.class)

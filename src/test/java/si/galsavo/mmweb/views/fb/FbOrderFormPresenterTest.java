@@ -53,7 +53,7 @@ import si.galsavo.webcommon.events.base.ColumnDeleteButtonClickedEvent;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
- * F&B orders (job 25): the order form takes the products the user picks at the prices of the area's
+ * F&B orders: the order form takes the products the user picks at the prices of the area's
  * price list, counts a changed quantity into the item's total, drops a removed item, and bills the
  * order as a register invoice paid at once, after which the order and its items are invoiced. An order offers the active
  * tables of the area picked in the menu bar.

@@ -30,7 +30,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * F&B orders (job 25): the order form saves an order through FbOrderEJB with the order defaults
+ * F&B orders: the order form saves an order through FbOrderEJB with the order defaults
  * (number, times) and the order manager lists it from the database; an order without a table is
  * rejected and stays unsaved.
  */

@@ -29,7 +29,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * F&B > Price lists (job 25): the form offers the F&B areas, a new list is the current area's,
+ * F&B > Price lists: the form offers the F&B areas, a new list is the current area's,
  * and the list is saved for the area chosen.
  */
 @ExtendWith(EjbExtension.class)

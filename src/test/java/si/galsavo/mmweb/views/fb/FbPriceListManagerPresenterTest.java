@@ -33,7 +33,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ColumnCheckBoxCheckedEvent;
 
 /**
- * Warehouse > Material > F&B price lists (job 25): the manager opened from the article's form for
+ * Warehouse > Material > F&B price lists: the manager opened from the article's form for
  * selection puts the article, at its gross price, on the lists ticked and not unticked again.
  */
 @ExtendWith(EjbExtension.class)

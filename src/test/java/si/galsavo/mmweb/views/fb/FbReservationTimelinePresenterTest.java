@@ -39,7 +39,7 @@ import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
- * F&B > Table reservation (job 25): a booking needs its table; booked, it is listed in the area of
+ * F&B > Table reservation: a booking needs its table; booked, it is listed in the area of
  * its table, and deleting it from its form marks it deleted. Its form offers the tables of the F&B area picked in the menu bar.
  */
 @ExtendWith(EjbExtension.class)

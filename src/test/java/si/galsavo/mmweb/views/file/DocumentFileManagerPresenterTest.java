@@ -31,7 +31,7 @@ import si.galsavo.webcommon.events.base.FileUploadedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Files (job 58): a file uploaded in the file manager of a record is stored on that record through
+ * Files: a file uploaded in the file manager of a record is stored on that record through
  * DocumentFileEJB and listed; the selected file is deleted and leaves the list.
  */
 @ExtendWith(EjbExtension.class)

@@ -28,7 +28,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Access cameras (job 9): the form saves a camera through HikvisionAccessControlEJB and the camera manager lists it from the database; a camera without a name is rejected.
+ * Access cameras: the form saves a camera through HikvisionAccessControlEJB and the camera manager lists it from the database; a camera without a name is rejected.
  */
 @ExtendWith(EjbExtension.class)
 class HikCameraManagerPresenterTest {

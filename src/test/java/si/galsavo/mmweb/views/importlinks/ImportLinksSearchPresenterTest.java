@@ -44,7 +44,7 @@ import si.galsavo.mmweb.events.main.DataImportEvents;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Data exchange (job 55): with online data exchange on, "send all waiting" is offered beside its
+ * Data exchange: with online data exchange on, "send all waiting" is offered beside its
  * siblings and sends the day's invoice not yet exported to the SAP server, here a stand-in on this
  * machine.
  */

@@ -45,7 +45,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Owner CRM and owner deep links (jobs 2 and 15): the CRM opened for a web call hands its activity
+ * Owner CRM and owner deep links: the CRM opened for a web call hands its activity
  * tab the owner that the call names, not the call's own id, so an activity entered there is the
  * owner's; an owner chosen in the CRM query opens his CRM, and a service filter ticked there unticks
  * the service codes ticked before; the owner form of a web call opens the owner that the call names.

@@ -25,7 +25,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Owner sign-in (job 73): the portal user name and password given on the owner form's internet
+ * Owner sign-in: the portal user name and password given on the owner form's internet
  * settings are saved so that the owner can log in to the portal with them; a repeated password that
  * differs is refused and nothing is saved.
  */

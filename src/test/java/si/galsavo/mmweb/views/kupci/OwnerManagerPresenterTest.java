@@ -27,7 +27,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 
 /**
- * Register an owner (job 10): the owner manager's insert opens the owner form with a new owner, the
+ * Register an owner: the owner manager's insert opens the owner form with a new owner, the
  * form saves it through KupciEJB and the manager's search lists it from the database; an owner
  * without a country is rejected and stays unsaved.
  */

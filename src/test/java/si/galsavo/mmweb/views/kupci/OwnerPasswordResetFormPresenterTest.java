@@ -28,7 +28,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * The forgotten password of the portal (job 73): the owner whom the link's token finds sets a new
+ * The forgotten password of the portal: the owner whom the link's token finds sets a new
  * password, typed twice alike, and signs in with it; the link then works no more.
  */
 @ExtendWith(EjbExtension.class)

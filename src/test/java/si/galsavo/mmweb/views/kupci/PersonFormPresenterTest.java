@@ -34,7 +34,7 @@ import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Guest book (job 52): a guest inserted in Guests > Guests is saved with his registration, listed with
+ * Guest book: a guest inserted in Guests > Guests is saved with his registration, listed with
  * its guest status, and opened again for editing with that registration.
  */
 @ExtendWith(EjbExtension.class)

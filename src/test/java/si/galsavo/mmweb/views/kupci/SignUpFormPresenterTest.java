@@ -35,7 +35,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Owner sign-up on the portal (job 73): the owner chooses the user name and password he signs in
+ * Owner sign-up on the portal: the owner chooses the user name and password he signs in
  * with; a user name that is too short is refused; a signed-up owner is inactive until the link of
  * the confirmation e-mail, which the marina's e-mail template fills with his token, activates him.
  */

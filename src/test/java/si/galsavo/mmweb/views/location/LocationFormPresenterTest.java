@@ -32,7 +32,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Online berth booking (job 74): a location flagged for online booking on the location form's portal
+ * Online berth booking: a location flagged for online booking on the location form's portal
  * tab is one that the portal's booking offers, with the boat types that the start seeds for it.
  */
 @ExtendWith(EjbExtension.class)

@@ -33,7 +33,7 @@ import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.search.SearchInOtherTableEvent;
 
 /**
- * Marina plans (job 3): a location inserted from the marina's locations, with its plan (an SVG file)
+ * Marina plans: a location inserted from the marina's locations, with its plan (an SVG file)
  * chosen in the location form, gets its plan as the map of its marina state.
  */
 @ExtendWith(EjbExtension.class)

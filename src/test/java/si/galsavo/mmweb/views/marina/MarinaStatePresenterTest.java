@@ -33,7 +33,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Marina state (job 3): the map gets the berths placed on the marina plan from the database, with
+ * Marina state: the map gets the berths placed on the marina plan from the database, with
  * their marks; a berth placed after the map opened is drawn on the next search.
  */
 @ExtendWith(EjbExtension.class)

@@ -30,7 +30,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Register a membership application (job 10): on a new marina's data the form offers the seeded
+ * Register a membership application: on a new marina's data the form offers the seeded
  * owner type as the member type, and the application of a new applicant is saved with it and with
  * the e-mail typed for him.
  */

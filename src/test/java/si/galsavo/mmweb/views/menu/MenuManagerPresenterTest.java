@@ -29,7 +29,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Menu of the food and beverage outlet (job 25): insert in the menu manager opens the form with a
+ * Menu of the food and beverage outlet: insert in the menu manager opens the form with a
  * new dish, the form saves it through MenuEJB and the manager lists it from the database; a dish
  * without a name is rejected and stays unsaved.
  */

@@ -45,7 +45,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Crane planning (job 17): a slot double-clicked on the timeline opens the form with its hours, and
+ * Crane planning: a slot double-clicked on the timeline opens the form with its hours, and
  * the confirmed booking is stored with them, so that the timeline can place it, and with its hash;
  * when the form closes, the screen that opened it is told to refresh.
  */

@@ -32,7 +32,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
- * Crane planning (job 17): the filter form posts its changes on its own bus, as the planning's view
+ * Crane planning: the filter form posts its changes on its own bus, as the planning's view
  * builds it; a new date chosen there redraws the planning from that date.
  */
 @ExtendWith(EjbExtension.class)

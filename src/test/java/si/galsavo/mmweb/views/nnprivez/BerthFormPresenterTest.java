@@ -30,7 +30,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Berths (jobs 3, 4, 57): a berth made in the berth form, with a limit and no occupancy typed, is
+ * Berths: a berth made in the berth form, with a limit and no occupancy typed, is
  * saved through NnprivezEJB and offered as free by the reservation timeline's default filter.
  */
 @ExtendWith(EjbExtension.class)

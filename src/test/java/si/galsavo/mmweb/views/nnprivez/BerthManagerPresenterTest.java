@@ -31,7 +31,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Master data (job 57): the berth manager as a picker hands the berth chosen in its table to its
+ * Master data: the berth manager as a picker hands the berth chosen in its table to its
  * caller when its confirm button is clicked.
  */
 @ExtendWith(EjbExtension.class)

@@ -30,7 +30,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * A berth's owners (job 57, the berth info's Owners and the quick search of berth owners): the
+ * A berth's owners (the berth info's Owners and the quick search of berth owners): the
  * search opened for a berth lists that berth's owners only, and a berth mark typed in the filter
  * narrows the quick search to that berth.
  */

@@ -28,7 +28,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 
 /**
- * Control > Berth reviews (job 7): opened from the menu the list names no berth, so an insert first
+ * Control > Berth reviews: opened from the menu the list names no berth, so an insert first
  * picks the berth; the review is then stored on that berth.
  */
 @ExtendWith(EjbExtension.class)

@@ -36,7 +36,7 @@ import si.galsavo.mmweb.views.kupci.OwnerFileTablePresenter;
 import si.galsavo.mmweb.views.kupci.OwnerFileTableView;
 
 /**
- * The deep links of a boat's and an owner's files (job 2): each lists the files of the boat and of
+ * The deep links of a boat's and an owner's files: each lists the files of the boat and of
  * the owner that its web call names, not those whose id is the web call's.
  */
 @ExtendWith(EjbExtension.class)

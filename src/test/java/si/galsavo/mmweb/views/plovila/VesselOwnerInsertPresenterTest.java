@@ -25,7 +25,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Owner & boat > Add customer and boat (job 10): the main view opens the form with its menu flag,
+ * Owner & boat > Add customer and boat: the main view opens the form with its menu flag,
  * and one confirm saves the owner and the boat of that owner.
  */
 @ExtendWith(EjbExtension.class)

@@ -33,7 +33,7 @@ import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Control > Boat reviews (job 7): opened from the menu the list names no boat, so an insert first
+ * Control > Boat reviews: opened from the menu the list names no boat, so an insert first
  * picks the boat in the vessel search; the review is then stored on that boat and its owner.
  */
 @ExtendWith(EjbExtension.class)

@@ -33,7 +33,7 @@ import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
- * Price lists (job 12): a price list inserted in the price lists' manager is saved through
+ * Price lists: a price list inserted in the price lists' manager is saved through
  * CenikEJB, listed in the manager's table from the database and offered to the price list manager,
  * which is told to reload its price lists.
  */

@@ -27,7 +27,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
- * Questions > Insert (job 48): a new question, which has no time unit yet, opens with no times to
+ * Questions > Insert: a new question, which has no time unit yet, opens with no times to
  * choose and is stored on confirm.
  */
 @ExtendWith(EjbExtension.class)

@@ -33,7 +33,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Fill in a form by link (job 76): a questionnaire with the payment link on sends the payer, after
+ * Fill in a form by link: a questionnaire with the payment link on sends the payer, after
  * the answers are saved, to the pay link of the invoice that its success stored procedure tied to
  * the answer.
  */

@@ -26,7 +26,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Questionnaires (job 48): a questionnaire whose price comes from a work order template opens in
+ * Questionnaires: a questionnaire whose price comes from a work order template opens in
  * test mode, with no answer master, and offers its templates.
  */
 @ExtendWith(EjbExtension.class)

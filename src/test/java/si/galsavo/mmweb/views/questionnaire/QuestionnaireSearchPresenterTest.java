@@ -34,7 +34,7 @@ import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 import si.galsavo.webcommon.utils.base.TablePropertyParams;
 
 /**
- * Questionnaires (job 48): the questionnaire search shows the questionnaires of the database that
+ * Questionnaires: the questionnaire search shows the questionnaires of the database that
  * match its filter; the answers' insert owner and boat takes the selected answer, not the ticked ones.
  */
 @ExtendWith(EjbExtension.class)

@@ -32,7 +32,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.DialogButtonClickedEvent;
 
 /**
- * Questionnaires (job 48): a form is designed by linking a section to a questionnaire and placing a
+ * Questionnaires: a form is designed by linking a section to a questionnaire and placing a
  * question in it; the same question placed a second time is stored only after the user ignores the
  * warning.
  */

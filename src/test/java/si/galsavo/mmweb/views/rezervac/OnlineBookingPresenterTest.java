@@ -36,7 +36,7 @@ import si.galsavo.mmweb.events.main.InvoiceEvents;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Online berth booking (job 74): the portal's booking page refuses a booking without the owner's
+ * Online berth booking: the portal's booking page refuses a booking without the owner's
  * details, and books one with them through RezervacEJB, together with an offer from the chosen
  * offer template.
  */

@@ -27,7 +27,7 @@ import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Preliminary reception (job 6): the manager lists the new entries through PreliminaryReceptionEJB;
+ * Preliminary reception: the manager lists the new entries through PreliminaryReceptionEJB;
  * the selected entry, once completed, is stored as completed and leaves the list of new entries.
  */
 @ExtendWith(EjbExtension.class)

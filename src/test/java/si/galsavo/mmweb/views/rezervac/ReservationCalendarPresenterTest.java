@@ -27,7 +27,7 @@ import si.galsavo.mmweb.js.timeline.TimelineOnViewChangeEvent;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Reservation calendar (job 4): with the date cleared in the filter, a change of the timeline's mode
+ * Reservation calendar: with the date cleared in the filter, a change of the timeline's mode
  * asks for the date, as a search does, and keeps the range shown.
  */
 @ExtendWith(EjbExtension.class)

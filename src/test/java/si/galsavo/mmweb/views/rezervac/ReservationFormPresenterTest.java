@@ -46,10 +46,10 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Berth reservations (job 4): the reservation form checks the reservation through RezervacEJB
+ * Berth reservations: the reservation form checks the reservation through RezervacEJB
  * before it saves it; one without its arrival and departure dates is rejected and not saved; one
  * opened with no berth, owner or boat (the mobile staff app's Reservation) gets them picked on the
- * form and is saved with them. A reservation made on the portal (job 74) is saved as an
+ * form and is saved with them. A reservation made on the portal is saved as an
  * unconfirmed one of the default type.
  */
 @ExtendWith(EjbExtension.class)

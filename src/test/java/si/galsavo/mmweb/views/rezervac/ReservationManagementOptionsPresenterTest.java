@@ -37,7 +37,7 @@ import si.galsavo.mmweb.views.service.ServiceFormView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Reservations management (job 4): the invoice option of a reservation opens the service form for
+ * Reservations management: the invoice option of a reservation opens the service form for
  * it, and the service saved there is the reservation's; the list is then refreshed.
  */
 @ExtendWith(EjbExtension.class)

@@ -29,7 +29,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * The portal's reservation checkout link (job 74): the owner signs in with his user name and
+ * The portal's reservation checkout link: the owner signs in with his user name and
  * password, and his checked-in hourly reservation is checked out; a wrong password checks out
  * nothing.
  */

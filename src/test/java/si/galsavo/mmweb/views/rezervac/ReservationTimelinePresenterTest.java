@@ -43,7 +43,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Berth reservation system (job 4): the timeline's state reaches the browser with the month names
+ * Berth reservation system: the timeline's state reaches the browser with the month names
  * and the berths as rows; a reservation made on a berth's day goes through the reservation form,
  * is saved, and the timeline then holds it on that berth.
  */

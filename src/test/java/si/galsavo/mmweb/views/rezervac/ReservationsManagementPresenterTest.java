@@ -35,7 +35,7 @@ import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
- * Reservations management (job 4): each click on a row opens that reservation's options, also a
+ * Reservations management: each click on a row opens that reservation's options, also a
  * second click on the row that stays selected once its options are closed.
  */
 @ExtendWith(EjbExtension.class)

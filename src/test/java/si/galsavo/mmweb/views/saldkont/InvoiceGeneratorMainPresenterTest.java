@@ -46,7 +46,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Bulk invoicing (job 27), with the locations module on: the open services tab of the generator offers
+ * Bulk invoicing, with the locations module on: the open services tab of the generator offers
  * the service codes of the user's location and passes the open services on; the preview lists one
  * invoice per owner, and creating them makes those invoices by post of that location in a new batch,
  * whose lines are titled by their service.

@@ -44,7 +44,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Payments (job 28): the open received invoices of the debtor refund payments are listed from the
+ * Payments: the open received invoices of the debtor refund payments are listed from the
  * database; paying with none ticked is refused, and the ticked invoice is paid through
  * InvoicePaymentEJB, which closes it with the new payment.
  */

@@ -28,7 +28,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * POS sale (job 23): the invoice screen sums its rows into the invoice and books it through
+ * POS sale: the invoice screen sums its rows into the invoice and books it through
  * SaldkontEJB, whose checks reject an invoice by post without its maturity date; a register
  * invoice goes on to the payment form instead.
  */

@@ -39,7 +39,7 @@ import si.galsavo.mmweb.views.codelist.PaymentTypeFormView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Vouchers (job 13): a payment type saved with a voucher type and a record type pays with the open
+ * Vouchers: a payment type saved with a voucher type and a record type pays with the open
  * voucher whose number is given as the card number, which uses the voucher up; an unknown number
  * is refused, and the right one then typed in the same form pays; the voucher pays at most its open amount.
  */

@@ -42,7 +42,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * POS > Register closure (job 24): the form shows the register, date and location fields, the day's
+ * POS > Register closure: the form shows the register, date and location fields, the day's
  * sums by payment type once the register is entered, and closes them.
  */
 @ExtendWith(EjbExtension.class)

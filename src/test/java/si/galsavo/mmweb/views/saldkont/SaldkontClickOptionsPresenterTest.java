@@ -58,7 +58,7 @@ import si.galsavo.webcommon.events.base.NumberInsertedEvent;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
- * The options of a statement of account entry (jobs 26, 28, 31): which apply follows the entry;
+ * The options of a statement of account entry: which apply follows the entry;
  * each one shown books through SaldkontEJB, closes it in the close window or reaches the fiscal
  * server, and what it books goes on to the list.
  */

@@ -40,7 +40,7 @@ import si.galsavo.webcommon.events.base.DialogButtonClickedEvent;
 import si.galsavo.webcommon.events.base.TableRightClickEvent;
 
 /**
- * Statements of account (job 26): the manager lists an owner's invoice from the database; its
+ * Statements of account: the manager lists an owner's invoice from the database; its
  * options open the reversal form, which rejects a reversal without a reason and otherwise
  * reverses the invoice through SaldkontEJB, after which the manager lists the reversal too.
  */

@@ -40,7 +40,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Statement lists and the invoice generator's invoices (jobs 26, 27) with the locations module on: the
+ * Statement lists and the invoice generator's invoices with the locations module on: the
  * table shows the location column, and each entry carries its location's description.
  */
 @ExtendWith(EjbExtension.class)

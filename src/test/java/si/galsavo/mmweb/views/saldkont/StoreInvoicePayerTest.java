@@ -21,7 +21,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * POS > Store (job 23) for an unknown owner: the sale is the POS customer's (the one of seed.sql,
+ * POS > Store for an unknown owner: the sale is the POS customer's (the one of seed.sql,
  * as a new marina has it), whom the invoice shows as its payer.
  */
 @ExtendWith(EjbExtension.class)

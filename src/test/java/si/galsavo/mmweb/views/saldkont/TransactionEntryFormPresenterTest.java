@@ -34,7 +34,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Statements of account (job 26): "New" books an invoice and a payment of the owner by hand; an
+ * Statements of account: "New" books an invoice and a payment of the owner by hand; an
  * entry without an amount is refused and books nothing.
  */
 @ExtendWith(EjbExtension.class)

@@ -24,7 +24,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Bookkeeping records (job 53): the procedure refuses a period without its start and books a
+ * Bookkeeping records: the procedure refuses a period without its start and books a
  * whole period through BookkeepingCallerEJB, after which the form closes.
  */
 @ExtendWith(EjbExtension.class)

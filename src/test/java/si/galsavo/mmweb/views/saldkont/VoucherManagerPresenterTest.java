@@ -31,7 +31,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Vouchers (job 13): a voucher type is saved through its form from the type manager, which rejects
+ * Vouchers: a voucher type is saved through its form from the type manager, which rejects
  * one without a description; a voucher of the saved type is listed by the voucher screen.
  */
 @ExtendWith(EjbExtension.class)

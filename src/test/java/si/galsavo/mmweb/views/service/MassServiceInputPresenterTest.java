@@ -30,7 +30,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Services (job 12), mass input: the owner and service code typed in a row are resolved, the rows
+ * Services, mass input: the owner and service code typed in a row are resolved, the rows
  * are charged through ServicesEJB, and a row without a price is rejected with its row number.
  */
 @ExtendWith(EjbExtension.class)

@@ -40,8 +40,8 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
- * Vouchers (job 13): the service-code form offers the voucher types, and a paid invoice line of a
- * code saved with one issues a voucher of that type to the invoice's customer. Prices (job 12): a
+ * Vouchers: the service-code form offers the voucher types, and a paid invoice line of a
+ * code saved with one issues a voucher of that type to the invoice's customer. Prices: a
  * code saved with a tax rate gives its rate to its services; the form offers the category groups
  * that price a code by category and by time category. Work orders: a work type picked in the form is
  * saved with the code (once however often it is picked); a comment keyword picked is added to the end

@@ -31,7 +31,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
- * Services (job 12), the service form: the price typed for a service is what is charged.
+ * Services, the service form: the price typed for a service is what is charged.
  */
 @ExtendWith(EjbExtension.class)
 class ServiceFormPresenterTest {

@@ -31,7 +31,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Service group templates (jobs 5 and 16): a new group opens in its form, and once created it is
+ * Service group templates: a new group opens in its form, and once created it is
  * offered to the work order and charter offer templates, with its service templates to add.
  */
 @ExtendWith(EjbExtension.class)

@@ -30,7 +30,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.FormFieldValueChangedEvent;
 
 /**
- * Settings (job 56): the form opens with the stored marina settings and, on confirm, saves them
+ * Settings: the form opens with the stored marina settings and, on confirm, saves them
  * under the names the rest of the program reads them by; invalid input saves nothing.
  */
 @ExtendWith(EjbExtension.class)

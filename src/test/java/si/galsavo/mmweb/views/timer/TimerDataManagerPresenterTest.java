@@ -26,7 +26,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * User-defined timers (job 66): a timer entered in the form opened from Tools > Timer is refused
+ * User-defined timers: a timer entered in the form opened from Tools > Timer is refused
  * while its required description is empty, then saved through TimerDataEJB as a calendar timer
  * and listed in the manager.
  */

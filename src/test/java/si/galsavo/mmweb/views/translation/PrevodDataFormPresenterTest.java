@@ -28,7 +28,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Master data, translations (job 57): a translation entered in the form of the translation manager
+ * Master data, translations: a translation entered in the form of the translation manager
  * is refused without its text, then saved through TranslationEJB and found by the manager.
  */
 @ExtendWith(EjbExtension.class)

@@ -56,10 +56,10 @@ import si.galsavo.mmweb.views.nnprivez.AreaMultipleSelectionFormView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * The user's settings (jobs 1 and 59): a partner user gets the sub-users button where the marina
+ * The user's settings: a partner user gets the sub-users button where the marina
  * uses sub-users; a drawn signature stays on the form's user, and a written e-mail signature is
  * linked to the stored user at once. It gives a user his areas, departments and, with the locations
- * module, his locations (job 3), and the workstation whose card terminal takes his POS card payments (job 23).
+ * module, his locations, and the workstation whose card terminal takes his POS card payments.
  */
 @ExtendWith(EjbExtension.class)
 class UserFormPresenterTest {

@@ -30,7 +30,7 @@ import si.galsavo.mmweb.views.main.MainPresenter;
 import si.galsavo.mmweb.views.main.MainView;
 
 /**
- * Shortcuts (job 1) to Marina state (job 3): a shortcut to Marina state opens it as the menu does,
+ * Shortcuts to Marina state: a shortcut to Marina state opens it as the menu does,
  * with the locations module on at the user's location.
  */
 @ExtendWith(EjbExtension.class)

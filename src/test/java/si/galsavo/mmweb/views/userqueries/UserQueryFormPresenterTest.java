@@ -26,7 +26,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Query reports (job 50): the SQL typed into a query report is kept as the SQL of the query that
+ * Query reports: the SQL typed into a query report is kept as the SQL of the query that
  * the report names, so its run (PLAY > Preview) gives the rows; a report whose code cannot name a
  * query is refused and keeps nothing.
  */

@@ -28,7 +28,7 @@ import si.galsavo.webcommon.events.base.ButtonPlayClickedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Query reports (job 50): a user query inserted in Tools > Query reports is saved through
+ * Query reports: a user query inserted in Tools > Query reports is saved through
  * UserQueryEJB and listed; run asks for the parameter of its query's SQL and shows the rows the
  * query returns for the value entered.
  */

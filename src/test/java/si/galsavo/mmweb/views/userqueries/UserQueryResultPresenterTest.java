@@ -27,7 +27,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * Query reports (job 50): the preview of a report lists its rows in the result table, each column
+ * Query reports: the preview of a report lists its rows in the result table, each column
  * typed by the values the query returns, numbers as numbers.
  */
 @ExtendWith(EjbExtension.class)

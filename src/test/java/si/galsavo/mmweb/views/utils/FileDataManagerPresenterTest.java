@@ -35,7 +35,7 @@ import si.galsavo.webcommon.events.base.FileUploadedEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Files (job 58): a file uploaded in Tools > File is stored through FileDataEJB with its key as its id
+ * Files: a file uploaded in Tools > File is stored through FileDataEJB with its key as its id
  * and listed; in
  * selection mode the chosen file goes back to the form that opened the manager.
  */

@@ -22,7 +22,7 @@ import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Users and logs (job 59): the view log opened from the main menu lists the views the current user
+ * Users and logs: the view log opened from the main menu lists the views the current user
  * opened in the web application, and not those of other users.
  */
 @ExtendWith(EjbExtension.class)

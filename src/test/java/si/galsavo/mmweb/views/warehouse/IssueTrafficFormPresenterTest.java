@@ -30,7 +30,7 @@ import si.galsavo.mmweb.events.main.WarehouseEvents;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * Lines of a receipt, issue or transfer (job 20): the line form's article search lists the
+ * Lines of a receipt, issue or transfer: the line form's article search lists the
  * articles in the program's own article table, and the article chosen there becomes the line's.
  * The table shows the column of the articles' F&B groups for an F&B search only.
  */

@@ -27,7 +27,7 @@ import si.galsavo.mmweb.data.ProxyViewData;
 import si.galsavo.mmweb.views.RecordingView;
 
 /**
- * The store (job 23): its article search shows each article's stock in the user's current warehouse.
+ * The store: its article search shows each article's stock in the user's current warehouse.
  */
 @ExtendWith(EjbExtension.class)
 class StoreArticleSearchPresenterTest {

@@ -23,7 +23,7 @@ import si.galsavo.webcommon.enums.PageNavigationType;
 import si.galsavo.webcommon.events.base.PageNavigationEvent;
 
 /**
- * The store's receipt lines (job 23): the lines the store put into its table stay there, all of
+ * The store's receipt lines: the lines the store put into its table stay there, all of
  * them and counted, when the table's refresh is pressed.
  */
 @ExtendWith(EjbExtension.class)

@@ -34,7 +34,7 @@ import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 
 /**
- * Transfers (job 20): a saved transfer takes the warehouse it moves to, and finishing it moves its
+ * Transfers: a saved transfer takes the warehouse it moves to, and finishing it moves its
  * lines there on a closed receipt; finishing one without that warehouse is refused.
  */
 @ExtendWith(EjbExtension.class)

@@ -38,7 +38,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Stock moves (job 20): an issue inserted in the document manager is posted through
+ * Stock moves: an issue inserted in the document manager is posted through
  * WarehouseDocumentEJB, takes a material line through the issue line form and is closed by finish;
  * the manager lists it from the database. A document without a date is rejected.
  */

@@ -32,8 +32,8 @@ import si.galsavo.mmweb.views.service.ServiceTablePresenter;
 import si.galsavo.mmweb.views.service.ServiceTableView;
 
 /**
- * Work orders and offers (job 16): an offer made in the offers' manager is saved as an offer, so
- * the nightly owners' job (job 63) expires it once its validity has passed.
+ * Work orders and offers: an offer made in the offers' manager is saved as an offer, so
+ * the nightly owners' job expires it once its validity has passed.
  */
 @ExtendWith(EjbExtension.class)
 class OfferManagerPresenterTest {

@@ -43,7 +43,7 @@ import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 
 /**
- * Work orders and offers (job 16): the form as the work order manager opens it, with its service
+ * Work orders and offers: the form as the work order manager opens it, with its service
  * table.
  */
 @ExtendWith(EjbExtension.class)

@@ -42,7 +42,7 @@ import si.galsavo.webcommon.events.base.ButtonInsertClickedEvent;
 import si.galsavo.webcommon.events.base.TableLeftClickEvent;
 
 /**
- * Charter set-up through the screens (job 5): the vessel form offers the booking types and saves a boat
+ * Charter set-up through the screens: the vessel form offers the booking types and saves a boat
  * as a charter boat; the offer template form offers the filters, and a boat picked in its boats window
  * is saved with the template.
  */

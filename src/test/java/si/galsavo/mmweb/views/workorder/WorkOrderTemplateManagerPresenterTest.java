@@ -30,7 +30,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Work orders (job 16), templates: inserting in the template manager opens the form, the form
+ * Work orders, templates: inserting in the template manager opens the form, the form
  * saves the template through WorkOrderTemplateEJB and the manager lists it again from the
  * database; a template without a name is rejected.
  */

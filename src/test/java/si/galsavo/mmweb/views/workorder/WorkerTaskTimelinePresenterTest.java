@@ -42,7 +42,7 @@ import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.ButtonSearchClickedEvent;
 
 /**
- * Timesheets (job 19): a worker tied to a user gets a task from a work order's Workers button, on
+ * Timesheets: a worker tied to a user gets a task from a work order's Workers button, on
  * a service of that order, so the order lists it; the user's timesheet shows it with its actual
  * hours.
  */

@@ -32,7 +32,7 @@ import si.galsavo.webcommon.enums.DialogButtonType;
 import si.galsavo.webcommon.events.base.DialogButtonClickedEvent;
 
 /**
- * The dock walk (job 79): a patrol is started and ended from the mobile dock walk view, each after
+ * The dock walk: a patrol is started and ended from the mobile dock walk view, each after
  * the user confirms, and the view offers the button that fits the state of the day's patrol.
  */
 @ExtendWith(EjbExtension.class)

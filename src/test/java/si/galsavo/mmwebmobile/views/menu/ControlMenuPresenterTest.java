@@ -42,7 +42,7 @@ import si.galsavo.mmwebmobile.views.dockwalk.DockWalkTimelineView;
 import si.galsavo.webcommon.events.base.ButtonNoniconizedClickedEvent;
 
 /**
- * The mobile control menu (job 78): its options follow the user's rights, and an option opens its
+ * The mobile control menu: its options follow the user's rights, and an option opens its
  * view with the filter data the desktop menu uses.
  */
 @ExtendWith(EjbExtension.class)

@@ -33,7 +33,7 @@ import si.galsavo.webcommon.utils.base.StyleGenerator;
 import si.galsavo.webcommon.utils.base.WebUtilityManager;
 
 /**
- * The mobile services screen (job 78): above the table it shows the gross price sum of the owner's
+ * The mobile services screen: above the table it shows the gross price sum of the owner's
  * services and the sum of the services checked in the table.
  */
 @ExtendWith(EjbExtension.class)

@@ -32,7 +32,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * A new invoice handed to the ERP of the settings (job 55): sent only with online data exchange
+ * A new invoice handed to the ERP of the settings: sent only with online data exchange
  * on; a failed send leaves the record's link in error and raises one API alarm for it. The ERP's
  * address is a closed port of this machine.
  */

@@ -34,7 +34,7 @@ import si.galsavo.mm.xero.data.XeroContact;
 import si.galsavo.mm.xero.data.XeroPayment;
 
 /**
- * Pushing records to an external ERP (job 55) through Xero and Vasco. The ERP servers cannot be
+ * Pushing records to an external ERP through Xero and Vasco. The ERP servers cannot be
  * had here: their addresses are set to a closed port of this machine, so every send fails, and
  * the failure has to be kept on the record's link, as the senders track their records.
  */

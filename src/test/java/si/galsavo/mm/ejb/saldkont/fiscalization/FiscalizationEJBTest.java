@@ -27,7 +27,7 @@ import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
 /**
- * Reversing a fiscalized record (job 31), as the reversal form asks: where records are fiscalized
+ * Reversing a fiscalized record, as the reversal form asks: where records are fiscalized
  * as they are made the reversal goes to the fiscal server; elsewhere a record can be reversed only
  * while it is not fiscalized, and then it leaves fiscalization.
  */
