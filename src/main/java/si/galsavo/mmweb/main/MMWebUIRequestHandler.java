@@ -347,8 +347,7 @@ public class MMWebUIRequestHandler {
 	 */
 	private NuserAccessToken validateJwtToken(String jwtToken) {
 		if(StringUtils.isNotBlank(jwtToken)) {
-			NuserAccessToken userAccessToken = proxy.getEjbProxy().getUserAccessTokens().getUserAccessTokenFromJWT(proxy.getMarinaProxy(), jwtToken);
-			return userAccessToken;
+			return proxy.getEjbProxy().getUserAccessTokens().getUserAccessTokenFromJWT(proxy.getMarinaProxy(), jwtToken);
 		}
 		return null;
 	}

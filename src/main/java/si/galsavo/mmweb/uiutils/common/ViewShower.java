@@ -1393,18 +1393,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ApplicationFormPresenter showApplicationFormView(EventBus eventBus, boolean flag) {
+	public ApplicationFormPresenter showApplicationFormView(EventBus eventBus, boolean editable) {
 		EventBus localEventBus = new EventBus();
 		ApplicationFormViewImpl viewImpl = new ApplicationFormViewImpl(localEventBus, viewProxy);
-		ApplicationFormPresenter presenter = new ApplicationFormPresenter(eventBus, localEventBus, proxy, viewImpl, flag);
+		ApplicationFormPresenter presenter = new ApplicationFormPresenter(eventBus, localEventBus, proxy, viewImpl, editable);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public ApplicationFormPresenter showApplicationFormView(EventBus eventBus, Long id, boolean flag) {
+	public ApplicationFormPresenter showApplicationFormView(EventBus eventBus, Long idWebCall, boolean editable) {
 		EventBus localEventBus = new EventBus();
 		ApplicationFormViewImpl viewImpl = new ApplicationFormViewImpl(localEventBus, viewProxy);
-		ApplicationFormPresenter presenter = new ApplicationFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, flag);
+		ApplicationFormPresenter presenter = new ApplicationFormPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall, editable);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1529,10 +1529,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public AttachmentStatesPresenter showAttachmentStatesView(EventBus eventBus, Long id) {
+	public AttachmentStatesPresenter showAttachmentStatesView(EventBus eventBus, Long nnlocationId) {
 		EventBus localEventBus = new EventBus();
 		AttachmentStatesViewImpl viewImpl = new AttachmentStatesViewImpl(localEventBus, viewProxy);
-		AttachmentStatesPresenter presenter = new AttachmentStatesPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		AttachmentStatesPresenter presenter = new AttachmentStatesPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocationId);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1553,10 +1553,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public BatchPrintProxyFormPresenter showBatchPrintProxyFormView(EventBus eventBus, Class<?> callerClass, List<Long> list) {
+	public BatchPrintProxyFormPresenter showBatchPrintProxyFormView(EventBus eventBus, Class<?> callerClass, List<Long> ids) {
 		EventBus localEventBus = new EventBus();
 		BatchPrintProxyFormViewImpl viewImpl = new BatchPrintProxyFormViewImpl(localEventBus, viewProxy);
-		BatchPrintProxyFormPresenter presenter = new BatchPrintProxyFormPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, list);
+		BatchPrintProxyFormPresenter presenter = new BatchPrintProxyFormPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, ids);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1585,18 +1585,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public BerthIncomePresenter showBerthIncomeView(EventBus eventBus, Long id, Long id2) {
+	public BerthIncomePresenter showBerthIncomeView(EventBus eventBus, Long nnlocationId, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		BerthIncomeViewImpl viewImpl = new BerthIncomeViewImpl(localEventBus, viewProxy);
-		BerthIncomePresenter presenter = new BerthIncomePresenter(eventBus, localEventBus, proxy, viewImpl, id, id2);
+		BerthIncomePresenter presenter = new BerthIncomePresenter(eventBus, localEventBus, proxy, viewImpl, nnlocationId, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public BerthInfoPresenter showBerthInfoView(EventBus eventBus, Long id) {
+	public BerthInfoPresenter showBerthInfoView(EventBus eventBus, Long idPrivez) {
 		EventBus localEventBus = new EventBus();
 		BerthInfoViewImpl viewImpl = new BerthInfoViewImpl(localEventBus, viewProxy);
-		BerthInfoPresenter presenter = new BerthInfoPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		BerthInfoPresenter presenter = new BerthInfoPresenter(eventBus, localEventBus, proxy, viewImpl, idPrivez);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1641,10 +1641,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public BerthSelectionPresenter showBerthSelectionView(EventBus eventBus, List<Long> list, Nnprivez nnprivez, VRezervac vRezervac) {
+	public BerthSelectionPresenter showBerthSelectionView(EventBus eventBus, List<Long> selectedIdPrivezList, Nnprivez nnprivez, VRezervac vRezervac) {
 		EventBus localEventBus = new EventBus();
 		BerthSelectionViewImpl viewImpl = new BerthSelectionViewImpl(localEventBus, viewProxy);
-		BerthSelectionPresenter presenter = new BerthSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, list, nnprivez, vRezervac);
+		BerthSelectionPresenter presenter = new BerthSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, selectedIdPrivezList, nnprivez, vRezervac);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1770,10 +1770,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ClauseSelectionPresenter showClauseSelectionView(EventBus eventBus, List<Nnklavzula> list) {
+	public ClauseSelectionPresenter showClauseSelectionView(EventBus eventBus, List<Nnklavzula> selectedClauses) {
 		EventBus localEventBus = new EventBus();
 		ClauseSelectionViewImpl viewImpl = new ClauseSelectionViewImpl(localEventBus, viewProxy);
-		ClauseSelectionPresenter presenter = new ClauseSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		ClauseSelectionPresenter presenter = new ClauseSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, selectedClauses);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1874,10 +1874,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ContractExtensionPresenter showContractExtensionView(EventBus eventBus, VPogodbe vPogodbe, List<VPogodbe> list) {
+	public ContractExtensionPresenter showContractExtensionView(EventBus eventBus, VPogodbe vPogodbe, List<VPogodbe> contractList) {
 		EventBus localEventBus = new EventBus();
 		ContractExtensionViewImpl viewImpl = new ContractExtensionViewImpl(localEventBus, viewProxy);
-		ContractExtensionPresenter presenter = new ContractExtensionPresenter(eventBus, localEventBus, proxy, viewImpl, vPogodbe, list);
+		ContractExtensionPresenter presenter = new ContractExtensionPresenter(eventBus, localEventBus, proxy, viewImpl, vPogodbe, contractList);
 		windowManager.showWindow(eventBus, viewImpl, new ContractEvents.ContractExtensionViewCloseEvent());
 		return presenter;
 	}
@@ -1914,18 +1914,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public CounterInventoryStateFormPresenter showCounterInventoryStateFormView(EventBus eventBus, Long id, Long id2) {
+	public CounterInventoryStateFormPresenter showCounterInventoryStateFormView(EventBus eventBus, Long nnprikljId, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		CounterInventoryStateFormViewImpl viewImpl = new CounterInventoryStateFormViewImpl(localEventBus, viewProxy);
-		CounterInventoryStateFormPresenter presenter = new CounterInventoryStateFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, id2);
+		CounterInventoryStateFormPresenter presenter = new CounterInventoryStateFormPresenter(eventBus, localEventBus, proxy, viewImpl, nnprikljId, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public CounterInventoryStateFormPresenter showCounterInventoryStateFormView(EventBus eventBus, Long id, Long idWebCall, boolean flag, boolean flag4) {
+	public CounterInventoryStateFormPresenter showCounterInventoryStateFormView(EventBus eventBus, Long nnprikljId, Long idWebCall, boolean meterSelectable, boolean closeOnSave) {
 		EventBus localEventBus = new EventBus();
 		CounterInventoryStateFormViewImpl viewImpl = new CounterInventoryStateFormViewImpl(localEventBus, viewProxy);
-		CounterInventoryStateFormPresenter presenter = new CounterInventoryStateFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, idWebCall, flag, flag4);
+		CounterInventoryStateFormPresenter presenter = new CounterInventoryStateFormPresenter(eventBus, localEventBus, proxy, viewImpl, nnprikljId, idWebCall, meterSelectable, closeOnSave);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -1938,10 +1938,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public CraneFormPresenter showCraneFormView(EventBus eventBus, Najave najave, boolean flag) {
+	public CraneFormPresenter showCraneFormView(EventBus eventBus, Najave najave, boolean secondPairOperationProcedure) {
 		EventBus localEventBus = new EventBus();
 		CraneFormViewImpl viewImpl = new CraneFormViewImpl(localEventBus, viewProxy);
-		CraneFormPresenter presenter = new CraneFormPresenter(eventBus, localEventBus, proxy, viewImpl, najave, flag);
+		CraneFormPresenter presenter = new CraneFormPresenter(eventBus, localEventBus, proxy, viewImpl, najave, secondPairOperationProcedure);
 		windowManager.showWindow(localEventBus, viewImpl, new AnnouncementEvents.CraneFormViewCloseEvent());
 		// A form opened from another crane form (the second of a pair) tells that form, which refreshes its caller.
 		viewImpl.addCloseListener(e -> eventBus.post(new AnnouncementEvents.CraneFormViewCloseEvent()));
@@ -2044,18 +2044,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public DataImportFormPresenter showDataImportFormView(EventBus eventBus, String text) {
+	public DataImportFormPresenter showDataImportFormView(EventBus eventBus, String tableName) {
 		EventBus localEventBus = new EventBus();
 		DataImportFormViewImpl viewImpl = new DataImportFormViewImpl(localEventBus, viewProxy);
-		DataImportFormPresenter presenter = new DataImportFormPresenter(eventBus, localEventBus, proxy, viewImpl, text);
+		DataImportFormPresenter presenter = new DataImportFormPresenter(eventBus, localEventBus, proxy, viewImpl, tableName);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public DepositRefundFormPresenter showDepositRefundFormView(EventBus eventBus, Long id) {
+	public DepositRefundFormPresenter showDepositRefundFormView(EventBus eventBus, Long idSaldkontDeposit) {
 		EventBus localEventBus = new EventBus();
 		DepositRefundFormViewImpl viewImpl = new DepositRefundFormViewImpl(localEventBus, viewProxy);
-		DepositRefundFormPresenter presenter = new DepositRefundFormPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		DepositRefundFormPresenter presenter = new DepositRefundFormPresenter(eventBus, localEventBus, proxy, viewImpl, idSaldkontDeposit);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2076,10 +2076,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public DocumentFileManagerPresenter showDocumentFileManagerView(EventBus eventBus, DocumentFile documentFile, Long id) {
+	public DocumentFileManagerPresenter showDocumentFileManagerView(EventBus eventBus, DocumentFile documentFile, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		DocumentFileManagerViewImpl viewImpl = new DocumentFileManagerViewImpl(localEventBus, viewProxy);
-		DocumentFileManagerPresenter presenter = new DocumentFileManagerPresenter(eventBus, localEventBus, proxy, viewImpl, documentFile, id);
+		DocumentFileManagerPresenter presenter = new DocumentFileManagerPresenter(eventBus, localEventBus, proxy, viewImpl, documentFile, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2092,34 +2092,34 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public EmailFormPresenter showEmailFormView(EventBus eventBus, Email email, List<EmailsAttach> list, boolean flag, List<Long> list4) {
+	public EmailFormPresenter showEmailFormView(EventBus eventBus, Email email, List<EmailsAttach> emailsAttachList, boolean onlyDownloadAttachment, List<Long> idKupciList) {
 		EventBus localEventBus = new EventBus();
 		EmailFormViewImpl viewImpl = new EmailFormViewImpl(localEventBus, viewProxy);
-		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, email, list, flag, list4);
+		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, email, emailsAttachList, onlyDownloadAttachment, idKupciList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public EmailFormPresenter showEmailFormView(EventBus eventBus, Long id, boolean flag) {
+	public EmailFormPresenter showEmailFormView(EventBus eventBus, Long id, boolean idIsWebCall) {
 		EventBus localEventBus = new EventBus();
 		EmailFormViewImpl viewImpl = new EmailFormViewImpl(localEventBus, viewProxy);
-		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, flag);
+		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, idIsWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public EmailFormPresenter showEmailFormView(EventBus eventBus, Email email, List<EmailsAttach> list, boolean flag, boolean flag4, List<Long> list5) {
+	public EmailFormPresenter showEmailFormView(EventBus eventBus, Email email, List<EmailsAttach> emailsAttachList, boolean onlyDownloadAttachment, boolean closeViewAfterSending, List<Long> idKupciList) {
 		EventBus localEventBus = new EventBus();
 		EmailFormViewImpl viewImpl = new EmailFormViewImpl(localEventBus, viewProxy);
-		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, email, list, flag, flag4, list5);
+		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, email, emailsAttachList, onlyDownloadAttachment, closeViewAfterSending, idKupciList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public EmailFormPresenter showEmailFormView(EventBus eventBus, Email email, List<EmailsAttach> list, boolean flag, boolean flag4, List<Long> list5, Long id, Consumer<Email> consumer) {
+	public EmailFormPresenter showEmailFormView(EventBus eventBus, Email email, List<EmailsAttach> emailsAttachList, boolean onlyDownloadAttachment, boolean closeViewAfterSending, List<Long> idKupciList, Long idWebCall, Consumer<Email> emailSentConsumer) {
 		EventBus localEventBus = new EventBus();
 		EmailFormViewImpl viewImpl = new EmailFormViewImpl(localEventBus, viewProxy);
-		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, email, list, flag, flag4, list5, id, consumer);
+		EmailFormPresenter presenter = new EmailFormPresenter(eventBus, localEventBus, proxy, viewImpl, email, emailsAttachList, onlyDownloadAttachment, closeViewAfterSending, idKupciList, idWebCall, emailSentConsumer);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2156,10 +2156,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public EmailTemplateSelectionPresenter showEmailTemplateSelectionView(EventBus eventBus, List<EmailTemplate> list) {
+	public EmailTemplateSelectionPresenter showEmailTemplateSelectionView(EventBus eventBus, List<EmailTemplate> emailTemplates) {
 		EventBus localEventBus = new EventBus();
 		EmailTemplateSelectionViewImpl viewImpl = new EmailTemplateSelectionViewImpl(localEventBus, viewProxy);
-		EmailTemplateSelectionPresenter presenter = new EmailTemplateSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		EmailTemplateSelectionPresenter presenter = new EmailTemplateSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, emailTemplates);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2172,26 +2172,26 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public EmailTemplateTesterProxyPresenter showEmailTemplateTesterProxyView(EventBus eventBus, Long id) {
+	public EmailTemplateTesterProxyPresenter showEmailTemplateTesterProxyView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		EmailTemplateTesterProxyViewImpl viewImpl = new EmailTemplateTesterProxyViewImpl(localEventBus, viewProxy);
-		EmailTemplateTesterProxyPresenter presenter = new EmailTemplateTesterProxyPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		EmailTemplateTesterProxyPresenter presenter = new EmailTemplateTesterProxyPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public EmailTemplateTesterPresenter showEmailTemplateTesterView(EventBus eventBus, EmailTemplateData emailTemplateData, List<EmailAttachmentsData> list, Long id, int number) {
+	public EmailTemplateTesterPresenter showEmailTemplateTesterView(EventBus eventBus, EmailTemplateData emailTemplateData, List<EmailAttachmentsData> emailAttachmentsDataList, Long idWebCall, int numberOfAllEmails) {
 		EventBus localEventBus = new EventBus();
 		EmailTemplateTesterViewImpl viewImpl = new EmailTemplateTesterViewImpl(localEventBus, viewProxy);
-		EmailTemplateTesterPresenter presenter = new EmailTemplateTesterPresenter(eventBus, localEventBus, proxy, viewImpl, emailTemplateData, list, id, number);
+		EmailTemplateTesterPresenter presenter = new EmailTemplateTesterPresenter(eventBus, localEventBus, proxy, viewImpl, emailTemplateData, emailAttachmentsDataList, idWebCall, numberOfAllEmails);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public EmailTemplateTimerPresenter showEmailTemplateTimerView(EventBus eventBus, Long id) {
+	public EmailTemplateTimerPresenter showEmailTemplateTimerView(EventBus eventBus, Long idEmailTemplate) {
 		EventBus localEventBus = new EventBus();
 		EmailTemplateTimerViewImpl viewImpl = new EmailTemplateTimerViewImpl(localEventBus, viewProxy);
-		EmailTemplateTimerPresenter presenter = new EmailTemplateTimerPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		EmailTemplateTimerPresenter presenter = new EmailTemplateTimerPresenter(eventBus, localEventBus, proxy, viewImpl, idEmailTemplate);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2292,10 +2292,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public FbViewGroupFormPresenter showFbViewGroupFormView(EventBus eventBus, FbViewGroup fbViewGroup, boolean flag) {
+	public FbViewGroupFormPresenter showFbViewGroupFormView(EventBus eventBus, FbViewGroup fbViewGroup, boolean mainGroup) {
 		EventBus localEventBus = new EventBus();
 		FbViewGroupFormViewImpl viewImpl = new FbViewGroupFormViewImpl(localEventBus, viewProxy);
-		FbViewGroupFormPresenter presenter = new FbViewGroupFormPresenter(eventBus, localEventBus, proxy, viewImpl, fbViewGroup, flag);
+		FbViewGroupFormPresenter presenter = new FbViewGroupFormPresenter(eventBus, localEventBus, proxy, viewImpl, fbViewGroup, mainGroup);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2316,10 +2316,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public Window showFileDataManagerView(EventBus eventBus, boolean flag, FileData fileData) {
+	public Window showFileDataManagerView(EventBus eventBus, boolean showConfirmSelectionOption, FileData fileData) {
 		EventBus localEventBus = new EventBus();
 		FileDataManagerViewImpl viewImpl = new FileDataManagerViewImpl(localEventBus, viewProxy);
-		FileDataManagerPresenter presenter = new FileDataManagerPresenter(eventBus, localEventBus, proxy, viewImpl, flag, fileData);
+		FileDataManagerPresenter presenter = new FileDataManagerPresenter(eventBus, localEventBus, proxy, viewImpl, showConfirmSelectionOption, fileData);
 		windowManager.showWindow(viewImpl);
 		return viewImpl;
 	}
@@ -2436,10 +2436,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public HikCameraScheduleFormPresenter showHikCameraScheduleFormView(EventBus eventBus, HikCamera hikCamera, Map<String,List<WeekPlanData>> map) {
+	public HikCameraScheduleFormPresenter showHikCameraScheduleFormView(EventBus eventBus, HikCamera hikCamera, Map<String,List<WeekPlanData>> weekPlanData) {
 		EventBus localEventBus = new EventBus();
 		HikCameraScheduleFormViewImpl viewImpl = new HikCameraScheduleFormViewImpl(localEventBus, viewProxy);
-		HikCameraScheduleFormPresenter presenter = new HikCameraScheduleFormPresenter(eventBus, localEventBus, proxy, viewImpl, hikCamera, map);
+		HikCameraScheduleFormPresenter presenter = new HikCameraScheduleFormPresenter(eventBus, localEventBus, proxy, viewImpl, hikCamera, weekPlanData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2452,10 +2452,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ImagePreviewPresenter showImagePreviewView(EventBus eventBus, byte[] byteArray, String text) {
+	public ImagePreviewPresenter showImagePreviewView(EventBus eventBus, byte[] byteArray, String fileName) {
 		EventBus localEventBus = new EventBus();
 		ImagePreviewViewImpl viewImpl = new ImagePreviewViewImpl(localEventBus, viewProxy);
-		ImagePreviewPresenter presenter = new ImagePreviewPresenter(eventBus, localEventBus, proxy, viewImpl, byteArray, text);
+		ImagePreviewPresenter presenter = new ImagePreviewPresenter(eventBus, localEventBus, proxy, viewImpl, byteArray, fileName);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2508,10 +2508,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public InvoicePaymentManagerPresenter showInvoicePaymentManagerView(EventBus eventBus, VSaldkont vSaldkont, Long id) {
+	public InvoicePaymentManagerPresenter showInvoicePaymentManagerView(EventBus eventBus, VSaldkont vSaldkont, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		InvoicePaymentManagerViewImpl viewImpl = new InvoicePaymentManagerViewImpl(localEventBus, viewProxy);
-		InvoicePaymentManagerPresenter presenter = new InvoicePaymentManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vSaldkont, id);
+		InvoicePaymentManagerPresenter presenter = new InvoicePaymentManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vSaldkont, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2572,10 +2572,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public LocationMultipleSelectionFormPresenter showLocationMultipleSelectionFormView(EventBus eventBus, List<Long> list) {
+	public LocationMultipleSelectionFormPresenter showLocationMultipleSelectionFormView(EventBus eventBus, List<Long> selectedLocationIds) {
 		EventBus localEventBus = new EventBus();
 		LocationMultipleSelectionFormViewImpl viewImpl = new LocationMultipleSelectionFormViewImpl(localEventBus, viewProxy);
-		LocationMultipleSelectionFormPresenter presenter = new LocationMultipleSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		LocationMultipleSelectionFormPresenter presenter = new LocationMultipleSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, selectedLocationIds);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2596,19 +2596,19 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public LocationSelectionFormPresenter showLocationSelectionFormView(EventBus eventBus, List<Nnlocation> list, Long id) {
+	public LocationSelectionFormPresenter showLocationSelectionFormView(EventBus eventBus, List<Nnlocation> locations, Long selectedLocationId) {
 		EventBus localEventBus = new EventBus();
 		LocationSelectionFormViewImpl viewImpl = new LocationSelectionFormViewImpl(localEventBus, viewProxy);
-		LocationSelectionFormPresenter presenter = new LocationSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, list, id);
+		LocationSelectionFormPresenter presenter = new LocationSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, locations, selectedLocationId);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public LocationSelectionFormPresenter showLocationSelectionFormView(EventBus eventBus, Nnlocation nnlocation, Object value) {
+	public LocationSelectionFormPresenter showLocationSelectionFormView(EventBus eventBus, Nnlocation nnlocation, Object selectedLocation) {
 		EventBus localEventBus = new EventBus();
 		LocationSelectionFormViewImpl viewImpl = new LocationSelectionFormViewImpl(localEventBus, viewProxy);
 		LocationSelectionFormPresenter presenter = new LocationSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, nnlocation,
-				value instanceof Long ? (Long) value : null);
+				selectedLocation instanceof Long ? (Long) selectedLocation : null);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2753,10 +2753,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public MailChimpSyncContactsFormPresenter showMailChimpSyncContactsFormView(EventBus eventBus, List<Long> list) {
+	public MailChimpSyncContactsFormPresenter showMailChimpSyncContactsFormView(EventBus eventBus, List<Long> idKupciList) {
 		EventBus localEventBus = new EventBus();
 		MailChimpSyncContactsFormViewImpl viewImpl = new MailChimpSyncContactsFormViewImpl(localEventBus, viewProxy);
-		MailChimpSyncContactsFormPresenter presenter = new MailChimpSyncContactsFormPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		MailChimpSyncContactsFormPresenter presenter = new MailChimpSyncContactsFormPresenter(eventBus, localEventBus, proxy, viewImpl, idKupciList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2794,18 +2794,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public MarinaStatePresenter showMarinaStateView(EventBus eventBus, Long id, Long id2, MarinaStateFilterBindData marinaStateFilterBindData) {
+	public MarinaStatePresenter showMarinaStateView(EventBus eventBus, Long idWebCall, Long nnlocationId, MarinaStateFilterBindData marinaStateFilterBindData) {
 		EventBus localEventBus = new EventBus();
 		MarinaStateViewImpl viewImpl = new MarinaStateViewImpl(localEventBus, viewProxy);
-		MarinaStatePresenter presenter = new MarinaStatePresenter(eventBus, localEventBus, proxy, viewImpl, id, id2, marinaStateFilterBindData);
+		MarinaStatePresenter presenter = new MarinaStatePresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall, nnlocationId, marinaStateFilterBindData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public MarinaStatePresenter showMarinaStateView(EventBus eventBus, Long id, MarinaStateFilterBindData marinaStateFilterBindData) {
+	public MarinaStatePresenter showMarinaStateView(EventBus eventBus, Long nnlocationId, MarinaStateFilterBindData marinaStateFilterBindData) {
 		EventBus localEventBus = new EventBus();
 		MarinaStateViewImpl viewImpl = new MarinaStateViewImpl(localEventBus, viewProxy);
-		MarinaStatePresenter presenter = new MarinaStatePresenter(eventBus, localEventBus, proxy, viewImpl, id, marinaStateFilterBindData);
+		MarinaStatePresenter presenter = new MarinaStatePresenter(eventBus, localEventBus, proxy, viewImpl, nnlocationId, marinaStateFilterBindData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2818,15 +2818,15 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public MassServiceInputPresenter showMassServiceInputView(EventBus eventBus, Long id) {
+	public MassServiceInputPresenter showMassServiceInputView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		MassServiceInputViewImpl viewImpl = new MassServiceInputViewImpl(localEventBus, viewProxy);
-		MassServiceInputPresenter presenter = new MassServiceInputPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		MassServiceInputPresenter presenter = new MassServiceInputPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public MenuManagerPresenter showMenuManagerView(EventBus eventBus, VMenu vMenu, Long id) {
+	public MenuManagerPresenter showMenuManagerView(EventBus eventBus, VMenu vMenu, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		MenuManagerViewImpl viewImpl = new MenuManagerViewImpl(localEventBus, viewProxy);
 		MenuManagerPresenter presenter = new MenuManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vMenu);
@@ -2874,10 +2874,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public NotificationFormPresenter showNotificationFormView(EventBus eventBus, Notification notification, List<Long> list) {
+	public NotificationFormPresenter showNotificationFormView(EventBus eventBus, Notification notification, List<Long> idKupciList) {
 		EventBus localEventBus = new EventBus();
 		NotificationFormViewImpl viewImpl = new NotificationFormViewImpl(localEventBus, viewProxy);
-		NotificationFormPresenter presenter = new NotificationFormPresenter(eventBus, localEventBus, proxy, viewImpl, notification, list);
+		NotificationFormPresenter presenter = new NotificationFormPresenter(eventBus, localEventBus, proxy, viewImpl, notification, idKupciList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2922,10 +2922,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public NotificationTemplateTesterPresenter showNotificationTemplateTesterView(EventBus eventBus, NotificationTemplateData notificationTemplateData, List<Notification> list) {
+	public NotificationTemplateTesterPresenter showNotificationTemplateTesterView(EventBus eventBus, NotificationTemplateData notificationTemplateData, List<Notification> notifications) {
 		EventBus localEventBus = new EventBus();
 		NotificationTemplateTesterViewImpl viewImpl = new NotificationTemplateTesterViewImpl(localEventBus, viewProxy);
-		NotificationTemplateTesterPresenter presenter = new NotificationTemplateTesterPresenter(eventBus, localEventBus, proxy, viewImpl, notificationTemplateData, list);
+		NotificationTemplateTesterPresenter presenter = new NotificationTemplateTesterPresenter(eventBus, localEventBus, proxy, viewImpl, notificationTemplateData, notifications);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2938,10 +2938,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OccupancyLengthSoldManagerPresenter showOccupancyLengthSoldManagerView(EventBus eventBus, VOccupancyLengthSold vOccupancyLengthSold, List<VOccupancyLengthSold> list) {
+	public OccupancyLengthSoldManagerPresenter showOccupancyLengthSoldManagerView(EventBus eventBus, VOccupancyLengthSold vOccupancyLengthSold, List<VOccupancyLengthSold> occupancyLengthSoldList) {
 		EventBus localEventBus = new EventBus();
 		OccupancyLengthSoldManagerViewImpl viewImpl = new OccupancyLengthSoldManagerViewImpl(localEventBus, viewProxy);
-		OccupancyLengthSoldManagerPresenter presenter = new OccupancyLengthSoldManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vOccupancyLengthSold, list);
+		OccupancyLengthSoldManagerPresenter presenter = new OccupancyLengthSoldManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vOccupancyLengthSold, occupancyLengthSoldList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -2978,10 +2978,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerActivityFormPresenter showOwnerActivityFormView(EventBus eventBus, Long id, Activity activity) {
+	public OwnerActivityFormPresenter showOwnerActivityFormView(EventBus eventBus, Long idKupca, Activity activity) {
 		EventBus localEventBus = new EventBus();
 		OwnerActivityFormViewImpl viewImpl = new OwnerActivityFormViewImpl(localEventBus, viewProxy);
-		OwnerActivityFormPresenter presenter = new OwnerActivityFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, activity);
+		OwnerActivityFormPresenter presenter = new OwnerActivityFormPresenter(eventBus, localEventBus, proxy, viewImpl, idKupca, activity);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3026,10 +3026,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerCRMMainPresenter showOwnerCRMView(EventBus eventBus, Long id) {
+	public OwnerCRMMainPresenter showOwnerCRMView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		OwnerCRMMainViewImpl viewImpl = new OwnerCRMMainViewImpl(localEventBus, viewProxy);
-		OwnerCRMMainPresenter presenter = new OwnerCRMMainPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		OwnerCRMMainPresenter presenter = new OwnerCRMMainPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3066,10 +3066,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerDuplicatesPresenter showOwnerDuplicatesView(EventBus eventBus, List<Long> list) {
+	public OwnerDuplicatesPresenter showOwnerDuplicatesView(EventBus eventBus, List<Long> idKupciList) {
 		EventBus localEventBus = new EventBus();
 		OwnerDuplicatesViewImpl viewImpl = new OwnerDuplicatesViewImpl(localEventBus, viewProxy);
-		OwnerDuplicatesPresenter presenter = new OwnerDuplicatesPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		OwnerDuplicatesPresenter presenter = new OwnerDuplicatesPresenter(eventBus, localEventBus, proxy, viewImpl, idKupciList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3090,18 +3090,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerFileManagerPresenter showOwnerFileManagerView(EventBus eventBus, Long id) {
+	public OwnerFileManagerPresenter showOwnerFileManagerView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		OwnerFileManagerViewImpl viewImpl = new OwnerFileManagerViewImpl(localEventBus, viewProxy);
-		OwnerFileManagerPresenter presenter = new OwnerFileManagerPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		OwnerFileManagerPresenter presenter = new OwnerFileManagerPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public OwnerForgotPasswordPresenter showOwnerForgotPasswordView(EventBus eventBus, String text) {
+	public OwnerForgotPasswordPresenter showOwnerForgotPasswordView(EventBus eventBus, String username) {
 		EventBus localEventBus = new EventBus();
 		OwnerForgotPasswordViewImpl viewImpl = new OwnerForgotPasswordViewImpl(localEventBus, viewProxy);
-		OwnerForgotPasswordPresenter presenter = new OwnerForgotPasswordPresenter(eventBus, localEventBus, proxy, viewImpl, text);
+		OwnerForgotPasswordPresenter presenter = new OwnerForgotPasswordPresenter(eventBus, localEventBus, proxy, viewImpl, username);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3114,10 +3114,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerFormPresenter showOwnerFormView(EventBus eventBus, Long id) {
+	public OwnerFormPresenter showOwnerFormView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		OwnerFormViewImpl viewImpl = new OwnerFormViewImpl(localEventBus, viewProxy);
-		OwnerFormPresenter presenter = new OwnerFormPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		OwnerFormPresenter presenter = new OwnerFormPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(eventBus, viewImpl, new OwnerEvents.OwnerFormViewCloseEvent());
 		return presenter;
 	}
@@ -3130,10 +3130,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerInfoPresenter showOwnerInfoView(EventBus eventBus, Long id) {
+	public OwnerInfoPresenter showOwnerInfoView(EventBus eventBus, Long idLastnika) {
 		EventBus localEventBus = new EventBus();
 		OwnerInfoViewImpl viewImpl = new OwnerInfoViewImpl(localEventBus, viewProxy);
-		OwnerInfoPresenter presenter = new OwnerInfoPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		OwnerInfoPresenter presenter = new OwnerInfoPresenter(eventBus, localEventBus, proxy, viewImpl, idLastnika);
 		windowManager.showWindow(eventBus, viewImpl, new OwnerEvents.OwnerInfoViewCloseEvent());
 		return presenter;
 	}
@@ -3162,26 +3162,26 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public OwnerManagerPresenter showOwnerManagerView(EventBus eventBus, Kupci kupci, Kupci kupci2, boolean flag, boolean flag4, Long id, Long id6) {
+	public OwnerManagerPresenter showOwnerManagerView(EventBus eventBus, Kupci kupciFilterData, Kupci kupciFormData, boolean closeViewAfterOwnerInsert, boolean shortcutEnabled, Long idWebCall, Long idRelated) {
 		EventBus localEventBus = new EventBus();
 		OwnerManagerViewImpl viewImpl = new OwnerManagerViewImpl(localEventBus, viewProxy);
-		OwnerManagerPresenter presenter = new OwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, kupci, kupci2, flag, flag4, id, id6);
+		OwnerManagerPresenter presenter = new OwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, kupciFilterData, kupciFormData, closeViewAfterOwnerInsert, shortcutEnabled, idWebCall, idRelated);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public OwnerManagerPresenter showOwnerManagerView(EventBus eventBus, Kupci kupci, Kupci kupci2, boolean flag, boolean flag4, Long id, Long id6, boolean flag7) {
+	public OwnerManagerPresenter showOwnerManagerView(EventBus eventBus, Kupci kupciFilterData, Kupci kupciFormData, boolean closeViewAfterOwnerInsert, boolean shortcutEnabled, Long idWebCall, Long idRelated, boolean insertEnabled) {
 		EventBus localEventBus = new EventBus();
 		OwnerManagerViewImpl viewImpl = new OwnerManagerViewImpl(localEventBus, viewProxy);
-		OwnerManagerPresenter presenter = new OwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, kupci, kupci2, flag, flag4, id, id6, flag7);
+		OwnerManagerPresenter presenter = new OwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, kupciFilterData, kupciFormData, closeViewAfterOwnerInsert, shortcutEnabled, idWebCall, idRelated, insertEnabled);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public OwnerMergeFormPresenter showOwnerMergeFormView(EventBus eventBus, Long id, Long id2) {
+	public OwnerMergeFormPresenter showOwnerMergeFormView(EventBus eventBus, Long targetOwnerId, Long currentOwnerId) {
 		EventBus localEventBus = new EventBus();
 		OwnerMergeFormViewImpl viewImpl = new OwnerMergeFormViewImpl(localEventBus, viewProxy);
-		OwnerMergeFormPresenter presenter = new OwnerMergeFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, id2);
+		OwnerMergeFormPresenter presenter = new OwnerMergeFormPresenter(eventBus, localEventBus, proxy, viewImpl, targetOwnerId, currentOwnerId);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3218,18 +3218,18 @@ public class ViewShower {
 		return viewImpl;
 	}
 
-	public OwnerSelectFormPresenter showOwnerSelectFormView(EventBus eventBus, Kupci kupci, Long id) {
+	public OwnerSelectFormPresenter showOwnerSelectFormView(EventBus eventBus, Kupci kupci, Long ownerId) {
 		EventBus localEventBus = new EventBus();
 		OwnerSelectFormViewImpl viewImpl = new OwnerSelectFormViewImpl(localEventBus, viewProxy);
-		OwnerSelectFormPresenter presenter = new OwnerSelectFormPresenter(eventBus, localEventBus, proxy, viewImpl, kupci, id);
+		OwnerSelectFormPresenter presenter = new OwnerSelectFormPresenter(eventBus, localEventBus, proxy, viewImpl, kupci, ownerId);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public OwnerSelectionPresenter showOwnerSelectionView(EventBus eventBus, VKupci vKupci, List<VKupci> list) {
+	public OwnerSelectionPresenter showOwnerSelectionView(EventBus eventBus, VKupci vKupci, List<VKupci> ownerList) {
 		EventBus localEventBus = new EventBus();
 		OwnerSelectionViewImpl viewImpl = new OwnerSelectionViewImpl(localEventBus, viewProxy);
-		OwnerSelectionPresenter presenter = new OwnerSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, vKupci, list);
+		OwnerSelectionPresenter presenter = new OwnerSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, vKupci, ownerList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3362,10 +3362,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public PersonManagerPresenter showPersonManagerView(EventBus eventBus, boolean flag, VOsebe vOsebe) {
+	public PersonManagerPresenter showPersonManagerView(EventBus eventBus, boolean registeredOnly, VOsebe vOsebe) {
 		EventBus localEventBus = new EventBus();
 		PersonManagerViewImpl viewImpl = new PersonManagerViewImpl(localEventBus, viewProxy);
-		PersonManagerPresenter presenter = new PersonManagerPresenter(eventBus, localEventBus, proxy, viewImpl, flag, vOsebe);
+		PersonManagerPresenter presenter = new PersonManagerPresenter(eventBus, localEventBus, proxy, viewImpl, registeredOnly, vOsebe);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3538,10 +3538,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public QueryManagerPresenter showQueryManagerView(EventBus eventBus, boolean flag, QueryDB queryDB) {
+	public QueryManagerPresenter showQueryManagerView(EventBus eventBus, boolean showConfirmSelectionOption, QueryDB queryDB) {
 		EventBus localEventBus = new EventBus();
 		QueryManagerViewImpl viewImpl = new QueryManagerViewImpl(localEventBus, viewProxy);
-		QueryManagerPresenter presenter = new QueryManagerPresenter(eventBus, localEventBus, proxy, viewImpl, flag, queryDB);
+		QueryManagerPresenter presenter = new QueryManagerPresenter(eventBus, localEventBus, proxy, viewImpl, showConfirmSelectionOption, queryDB);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3554,18 +3554,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public QueryParameterInsertFormPresenter showQueryParameterInsertFormView(EventBus eventBus, Long id) {
+	public QueryParameterInsertFormPresenter showQueryParameterInsertFormView(EventBus eventBus, Long idQuery) {
 		EventBus localEventBus = new EventBus();
 		QueryParameterInsertFormViewImpl viewImpl = new QueryParameterInsertFormViewImpl(localEventBus, viewProxy);
-		QueryParameterInsertFormPresenter presenter = new QueryParameterInsertFormPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		QueryParameterInsertFormPresenter presenter = new QueryParameterInsertFormPresenter(eventBus, localEventBus, proxy, viewImpl, idQuery);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public QueryTesterPresenter showQueryTesterView(EventBus eventBus, String text) {
+	public QueryTesterPresenter showQueryTesterView(EventBus eventBus, String sql) {
 		EventBus localEventBus = new EventBus();
 		QueryTesterViewImpl viewImpl = new QueryTesterViewImpl(localEventBus, viewProxy);
-		QueryTesterPresenter presenter = new QueryTesterPresenter(eventBus, localEventBus, proxy, viewImpl, text);
+		QueryTesterPresenter presenter = new QueryTesterPresenter(eventBus, localEventBus, proxy, viewImpl, sql);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3602,10 +3602,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public QuestionnaireAnswerCustomFormPresenter showQuestionnaireAnswerCustomFormView(EventBus eventBus, Long id) {
+	public QuestionnaireAnswerCustomFormPresenter showQuestionnaireAnswerCustomFormView(EventBus eventBus, Long idQuestionnaire) {
 		EventBus localEventBus = new EventBus();
 		QuestionnaireAnswerCustomFormViewImpl viewImpl = new QuestionnaireAnswerCustomFormViewImpl(localEventBus, viewProxy);
-		QuestionnaireAnswerCustomFormPresenter presenter = new QuestionnaireAnswerCustomFormPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		QuestionnaireAnswerCustomFormPresenter presenter = new QuestionnaireAnswerCustomFormPresenter(eventBus, localEventBus, proxy, viewImpl, idQuestionnaire);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3618,18 +3618,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public QuestionnaireAnswerFormPresenter showQuestionnaireAnswerFormView(EventBus eventBus, QuestionnaireAnswerMaster questionnaireAnswerMaster, boolean flag) {
+	public QuestionnaireAnswerFormPresenter showQuestionnaireAnswerFormView(EventBus eventBus, QuestionnaireAnswerMaster questionnaireAnswerMaster, boolean sequenceInsertProcedure) {
 		EventBus localEventBus = new EventBus();
 		QuestionnaireAnswerFormViewImpl viewImpl = new QuestionnaireAnswerFormViewImpl(localEventBus, viewProxy);
-		QuestionnaireAnswerFormPresenter presenter = new QuestionnaireAnswerFormPresenter(eventBus, localEventBus, proxy, viewImpl, questionnaireAnswerMaster, flag);
+		QuestionnaireAnswerFormPresenter presenter = new QuestionnaireAnswerFormPresenter(eventBus, localEventBus, proxy, viewImpl, questionnaireAnswerMaster, sequenceInsertProcedure);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public QuestionnaireAnswerFormPresenter showQuestionnaireAnswerFormView(EventBus eventBus, Long id) {
+	public QuestionnaireAnswerFormPresenter showQuestionnaireAnswerFormView(EventBus eventBus, Long idQuestionnaire) {
 		EventBus localEventBus = new EventBus();
 		QuestionnaireAnswerFormViewImpl viewImpl = new QuestionnaireAnswerFormViewImpl(localEventBus, viewProxy);
-		QuestionnaireAnswerFormPresenter presenter = new QuestionnaireAnswerFormPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		QuestionnaireAnswerFormPresenter presenter = new QuestionnaireAnswerFormPresenter(eventBus, localEventBus, proxy, viewImpl, idQuestionnaire);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3700,10 +3700,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public QuickSearchProxyPresenter showQuickSearchProxyView(EventBus eventBus, Long id) {
+	public QuickSearchProxyPresenter showQuickSearchProxyView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		QuickSearchProxyViewImpl viewImpl = new QuickSearchProxyViewImpl(localEventBus, viewProxy);
-		QuickSearchProxyPresenter presenter = new QuickSearchProxyPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		QuickSearchProxyPresenter presenter = new QuickSearchProxyPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3925,10 +3925,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ReservationsManagementPresenter showReservationManagementView(EventBus eventBus, Class<?> callerClass, VReservation vReservation, boolean flag) {
+	public ReservationsManagementPresenter showReservationManagementView(EventBus eventBus, Class<?> callerClass, VReservation vReservation, boolean onlyForwardReservationSelection) {
 		EventBus localEventBus = new EventBus();
 		ReservationsManagementViewImpl viewImpl = new ReservationsManagementViewImpl(localEventBus, viewProxy);
-		ReservationsManagementPresenter presenter = new ReservationsManagementPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vReservation, flag);
+		ReservationsManagementPresenter presenter = new ReservationsManagementPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vReservation, onlyForwardReservationSelection);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3941,10 +3941,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ReservationQuickOptionsPresenter showReservationQuickOptionsView(EventBus eventBus, Long id, Long id2) {
+	public ReservationQuickOptionsPresenter showReservationQuickOptionsView(EventBus eventBus, Long idRezervac, Long idRezervacDetail) {
 		EventBus localEventBus = new EventBus();
 		ReservationQuickOptionsViewImpl viewImpl = new ReservationQuickOptionsViewImpl(localEventBus, viewProxy);
-		ReservationQuickOptionsPresenter presenter = new ReservationQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, id, id2);
+		ReservationQuickOptionsPresenter presenter = new ReservationQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, idRezervac, idRezervacDetail);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3957,10 +3957,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ReservationTimelineClickOptionsPresenter showReservationTimelineClickOptionsView(EventBus eventBus, Long id, LocalDate localDate) {
+	public ReservationTimelineClickOptionsPresenter showReservationTimelineClickOptionsView(EventBus eventBus, Long idPrivez, LocalDate localDate) {
 		EventBus localEventBus = new EventBus();
 		ReservationTimelineClickOptionsViewImpl viewImpl = new ReservationTimelineClickOptionsViewImpl(localEventBus, viewProxy);
-		ReservationTimelineClickOptionsPresenter presenter = new ReservationTimelineClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, id, localDate);
+		ReservationTimelineClickOptionsPresenter presenter = new ReservationTimelineClickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, idPrivez, localDate);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -3981,10 +3981,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ReservationsManagementPresenter showReservationsManagementView(EventBus eventBus, Class<?> callerClass, VReservation vReservation, boolean flag) {
+	public ReservationsManagementPresenter showReservationsManagementView(EventBus eventBus, Class<?> callerClass, VReservation vReservation, boolean onlyForwardReservationSelection) {
 		EventBus localEventBus = new EventBus();
 		ReservationsManagementViewImpl viewImpl = new ReservationsManagementViewImpl(localEventBus, viewProxy);
-		ReservationsManagementPresenter presenter = new ReservationsManagementPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vReservation, flag);
+		ReservationsManagementPresenter presenter = new ReservationsManagementPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, vReservation, onlyForwardReservationSelection);
 		windowManager.showWindow(eventBus, viewImpl, new ReservationEvents.ReservationsManagementViewCloseEvent());
 		return presenter;
 	}
@@ -3997,10 +3997,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public STCEventPlanPresenter showSTCEventPlan(EventBus eventBus, ProxyData proxyData, Long id) {
+	public STCEventPlanPresenter showSTCEventPlan(EventBus eventBus, ProxyData proxyData, Long idScEvent) {
 		EventBus localEventBus = new EventBus();
 		STCEventPlanViewImpl viewImpl = new STCEventPlanViewImpl(localEventBus, viewProxy);
-		STCEventPlanPresenter presenter = new STCEventPlanPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		STCEventPlanPresenter presenter = new STCEventPlanPresenter(eventBus, localEventBus, proxy, viewImpl, idScEvent);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4013,10 +4013,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public STCEventsPresenter showSTCEvents(EventBus eventBus, ProxyData proxyData, Long id) {
+	public STCEventsPresenter showSTCEvents(EventBus eventBus, ProxyData proxyData, Long idScEvSub) {
 		EventBus localEventBus = new EventBus();
 		STCEventsViewImpl viewImpl = new STCEventsViewImpl(localEventBus, viewProxy);
-		STCEventsPresenter presenter = new STCEventsPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		STCEventsPresenter presenter = new STCEventsPresenter(eventBus, localEventBus, proxy, viewImpl, idScEvSub);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4133,10 +4133,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ServiceCheckFormPresenter showServiceCheckFormView(EventBus eventBus, List<MStoritve> list) {
+	public ServiceCheckFormPresenter showServiceCheckFormView(EventBus eventBus, List<MStoritve> services) {
 		EventBus localEventBus = new EventBus();
 		ServiceCheckFormViewImpl viewImpl = new ServiceCheckFormViewImpl(localEventBus, viewProxy);
-		ServiceCheckFormPresenter presenter = new ServiceCheckFormPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		ServiceCheckFormPresenter presenter = new ServiceCheckFormPresenter(eventBus, localEventBus, proxy, viewImpl, services);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4149,10 +4149,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ServiceCodeSelectionPresenter showServiceCodeSelectionView(EventBus eventBus, MNnstomar mNnstomar, List<String> list) {
+	public ServiceCodeSelectionPresenter showServiceCodeSelectionView(EventBus eventBus, MNnstomar mNnstomar, List<String> selectedServiceCodes) {
 		EventBus localEventBus = new EventBus();
 		ServiceCodeSelectionViewImpl viewImpl = new ServiceCodeSelectionViewImpl(localEventBus, viewProxy);
-		ServiceCodeSelectionPresenter presenter = new ServiceCodeSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, mNnstomar, list);
+		ServiceCodeSelectionPresenter presenter = new ServiceCodeSelectionPresenter(eventBus, localEventBus, proxy, viewImpl, mNnstomar, selectedServiceCodes);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4280,34 +4280,34 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public SimpleDateInsertFormPresenter showSimpleDateInsertFormView(EventBus eventBus, String text, String text2, String text3, LocalDate localDate) {
+	public SimpleDateInsertFormPresenter showSimpleDateInsertFormView(EventBus eventBus, String id, String viewCaption, String dateCaption, LocalDate date) {
 		EventBus localEventBus = new EventBus();
 		SimpleDateInsertFormViewImpl viewImpl = new SimpleDateInsertFormViewImpl(localEventBus, viewProxy);
-		SimpleDateInsertFormPresenter presenter = new SimpleDateInsertFormPresenter(eventBus, localEventBus, proxy, viewImpl, text, text2, text3, localDate);
+		SimpleDateInsertFormPresenter presenter = new SimpleDateInsertFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, viewCaption, dateCaption, date);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public SimpleNumberFormPresenter showSimpleNumberFormView(EventBus eventBus, String text, String text2, String text3, BigDecimal bigDecimal) {
+	public SimpleNumberFormPresenter showSimpleNumberFormView(EventBus eventBus, String id, String viewCaption, String numberCaption, BigDecimal number) {
 		EventBus localEventBus = new EventBus();
 		SimpleNumberFormViewImpl viewImpl = new SimpleNumberFormViewImpl(localEventBus, viewProxy);
-		SimpleNumberFormPresenter presenter = new SimpleNumberFormPresenter(eventBus, localEventBus, proxy, viewImpl, text, text2, text3, bigDecimal);
+		SimpleNumberFormPresenter presenter = new SimpleNumberFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, viewCaption, numberCaption, number);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public SimpleTextFormPresenter showSimpleTextFormView(EventBus eventBus, String text, String text2, String text3, Object value, int number, int number6, boolean flag, boolean flag8) {
+	public SimpleTextFormPresenter showSimpleTextFormView(EventBus eventBus, String id, String viewCaption, String textCaption, Object text, int fieldHeight, int fieldWidth, boolean enabled, boolean inputRequired) {
 		EventBus localEventBus = new EventBus();
 		SimpleTextFormViewImpl viewImpl = new SimpleTextFormViewImpl(localEventBus, viewProxy);
-		SimpleTextFormPresenter presenter = new SimpleTextFormPresenter(eventBus, localEventBus, proxy, viewImpl, text, text2, text3, (String) value, number, number6, flag, flag8);
+		SimpleTextFormPresenter presenter = new SimpleTextFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, viewCaption, textCaption, (String) text, fieldHeight, fieldWidth, enabled, inputRequired);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public SimpleTextFormPresenter showSimpleTextFormView(EventBus eventBus, String text, String text2, String text3, String text4, Integer number, Integer number6, boolean flag, boolean flag8) {
+	public SimpleTextFormPresenter showSimpleTextFormView(EventBus eventBus, String id, String viewCaption, String textCaption, String text, Integer fieldHeight, Integer fieldWidth, boolean enabled, boolean inputRequired) {
 		EventBus localEventBus = new EventBus();
 		SimpleTextFormViewImpl viewImpl = new SimpleTextFormViewImpl(localEventBus, viewProxy);
-		SimpleTextFormPresenter presenter = new SimpleTextFormPresenter(eventBus, localEventBus, proxy, viewImpl, text, text2, text3, text4, number, number6, flag, flag8);
+		SimpleTextFormPresenter presenter = new SimpleTextFormPresenter(eventBus, localEventBus, proxy, viewImpl, id, viewCaption, textCaption, text, fieldHeight, fieldWidth, enabled, inputRequired);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4320,18 +4320,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public SmsFormPresenter showSmsFormView(EventBus eventBus, Long id) {
+	public SmsFormPresenter showSmsFormView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		SmsFormViewImpl viewImpl = new SmsFormViewImpl(localEventBus, viewProxy);
-		SmsFormPresenter presenter = new SmsFormPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		SmsFormPresenter presenter = new SmsFormPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public SmsFormPresenter showSmsFormView(EventBus eventBus, Sms sms, List<Long> list) {
+	public SmsFormPresenter showSmsFormView(EventBus eventBus, Sms sms, List<Long> idKupciList) {
 		EventBus localEventBus = new EventBus();
 		SmsFormViewImpl viewImpl = new SmsFormViewImpl(localEventBus, viewProxy);
-		SmsFormPresenter presenter = new SmsFormPresenter(eventBus, localEventBus, proxy, viewImpl, sms, list);
+		SmsFormPresenter presenter = new SmsFormPresenter(eventBus, localEventBus, proxy, viewImpl, sms, idKupciList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4408,18 +4408,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public TableColumnOptionsPresenter showTableColumnOptionsView(EventBus eventBus, String text) {
+	public TableColumnOptionsPresenter showTableColumnOptionsView(EventBus eventBus, String columnId) {
 		EventBus localEventBus = new EventBus();
 		TableColumnOptionsViewImpl viewImpl = new TableColumnOptionsViewImpl(localEventBus, viewProxy);
-		TableColumnOptionsPresenter presenter = new TableColumnOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, text);
+		TableColumnOptionsPresenter presenter = new TableColumnOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, columnId);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public TableColumnOptionsPresenter showTableColumnOptionsView(EventBus eventBus, String text, FieldType fieldType) {
+	public TableColumnOptionsPresenter showTableColumnOptionsView(EventBus eventBus, String columnId, FieldType fieldType) {
 		EventBus localEventBus = new EventBus();
 		TableColumnOptionsViewImpl viewImpl = new TableColumnOptionsViewImpl(localEventBus, viewProxy);
-		TableColumnOptionsPresenter presenter = new TableColumnOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, text, fieldType);
+		TableColumnOptionsPresenter presenter = new TableColumnOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, columnId, fieldType);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4480,18 +4480,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public TimerDataManagerPresenter showTimerDataManagerView(EventBus eventBus, boolean flag, TimerData timerData) {
+	public TimerDataManagerPresenter showTimerDataManagerView(EventBus eventBus, boolean showConfirmSelectionOption, TimerData timerData) {
 		EventBus localEventBus = new EventBus();
 		TimerDataManagerViewImpl viewImpl = new TimerDataManagerViewImpl(localEventBus, viewProxy);
-		TimerDataManagerPresenter presenter = new TimerDataManagerPresenter(eventBus, localEventBus, proxy, viewImpl, flag, timerData);
+		TimerDataManagerPresenter presenter = new TimerDataManagerPresenter(eventBus, localEventBus, proxy, viewImpl, showConfirmSelectionOption, timerData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public TimerDataQueryPresenter showTimerDataQueryView(EventBus eventBus, Long id) {
+	public TimerDataQueryPresenter showTimerDataQueryView(EventBus eventBus, Long idTimerData) {
 		EventBus localEventBus = new EventBus();
 		TimerDataQueryViewImpl viewImpl = new TimerDataQueryViewImpl(localEventBus, viewProxy);
-		TimerDataQueryPresenter presenter = new TimerDataQueryPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		TimerDataQueryPresenter presenter = new TimerDataQueryPresenter(eventBus, localEventBus, proxy, viewImpl, idTimerData);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4592,18 +4592,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public UserQueryQuickOptionsPresenter showUserQueryQuickOptionsView(EventBus eventBus, IdData idData, List<Long> list) {
+	public UserQueryQuickOptionsPresenter showUserQueryQuickOptionsView(EventBus eventBus, IdData idData, List<Long> idSaldkontList) {
 		EventBus localEventBus = new EventBus();
 		UserQueryQuickOptionsViewImpl viewImpl = new UserQueryQuickOptionsViewImpl(localEventBus, viewProxy);
-		UserQueryQuickOptionsPresenter presenter = new UserQueryQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, idData, list);
+		UserQueryQuickOptionsPresenter presenter = new UserQueryQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, idData, idSaldkontList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public UserQueryReportFormPresenter showUserQueryReportFormView(EventBus eventBus, SqlScripts sqlScripts, String text, boolean flag) {
+	public UserQueryReportFormPresenter showUserQueryReportFormView(EventBus eventBus, SqlScripts sqlScripts, String viewCaption, boolean customSql) {
 		EventBus localEventBus = new EventBus();
 		UserQueryReportFormViewImpl viewImpl = new UserQueryReportFormViewImpl(localEventBus, viewProxy);
-		UserQueryReportFormPresenter presenter = new UserQueryReportFormPresenter(eventBus, localEventBus, proxy, viewImpl, sqlScripts, text, flag);
+		UserQueryReportFormPresenter presenter = new UserQueryReportFormPresenter(eventBus, localEventBus, proxy, viewImpl, sqlScripts, viewCaption, customSql);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4680,18 +4680,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselContractReturnProxyPresenter showVesselContractReturnProxyView(EventBus eventBus, Long id, boolean flag) {
+	public VesselContractReturnProxyPresenter showVesselContractReturnProxyView(EventBus eventBus, Long idPlovila, boolean dummyBoolBecauseOfIdenticalConstructor) {
 		EventBus localEventBus = new EventBus();
 		VesselContractReturnProxyViewImpl viewImpl = new VesselContractReturnProxyViewImpl(localEventBus, viewProxy);
-		VesselContractReturnProxyPresenter presenter = new VesselContractReturnProxyPresenter(eventBus, localEventBus, proxy, viewImpl, id, flag);
+		VesselContractReturnProxyPresenter presenter = new VesselContractReturnProxyPresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, dummyBoolBecauseOfIdenticalConstructor);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public VesselContractReturnPresenter showVesselContractReturnView(EventBus eventBus, Long id) {
+	public VesselContractReturnPresenter showVesselContractReturnView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		VesselContractReturnViewImpl viewImpl = new VesselContractReturnViewImpl(localEventBus, viewProxy);
-		VesselContractReturnPresenter presenter = new VesselContractReturnPresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
+		VesselContractReturnPresenter presenter = new VesselContractReturnPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall, true);
 		// The presenter completes its web call when the window closes.
 		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselContractReturnViewClosedEvent());
 		return presenter;
@@ -4713,10 +4713,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselFilesManagerPresenter showVesselFilesManagerView(EventBus eventBus, Long id) {
+	public VesselFilesManagerPresenter showVesselFilesManagerView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		VesselFilesManagerViewImpl viewImpl = new VesselFilesManagerViewImpl(localEventBus, viewProxy);
-		VesselFilesManagerPresenter presenter = new VesselFilesManagerPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		VesselFilesManagerPresenter presenter = new VesselFilesManagerPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4729,18 +4729,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselFinalDeparturePresenter showVesselFinalDepartureView(EventBus eventBus, Long id) {
+	public VesselFinalDeparturePresenter showVesselFinalDepartureView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		VesselFinalDepartureViewImpl viewImpl = new VesselFinalDepartureViewImpl(localEventBus, viewProxy);
-		VesselFinalDeparturePresenter presenter = new VesselFinalDeparturePresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		VesselFinalDeparturePresenter presenter = new VesselFinalDeparturePresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public VesselFormPresenter showVesselFormView(EventBus eventBus, Long id) {
+	public VesselFormPresenter showVesselFormView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		VesselFormViewImpl viewImpl = new VesselFormViewImpl(localEventBus, viewProxy);
-		VesselFormPresenter presenter = new VesselFormPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		VesselFormPresenter presenter = new VesselFormPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -4753,18 +4753,18 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselMoveProxyPresenter showVesselMoveProxyView(EventBus eventBus, Long id, List<Long> list) {
+	public VesselMoveProxyPresenter showVesselMoveProxyView(EventBus eventBus, Long idPlovila, List<Long> selectedIdPrivezList) {
 		EventBus localEventBus = new EventBus();
 		VesselMoveProxyViewImpl viewImpl = new VesselMoveProxyViewImpl(localEventBus, viewProxy);
-		VesselMoveProxyPresenter presenter = new VesselMoveProxyPresenter(eventBus, localEventBus, proxy, viewImpl, id, list);
+		VesselMoveProxyPresenter presenter = new VesselMoveProxyPresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, selectedIdPrivezList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public VesselMovePresenter showVesselMoveView(EventBus eventBus, Long id) {
+	public VesselMovePresenter showVesselMoveView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		VesselMoveViewImpl viewImpl = new VesselMoveViewImpl(localEventBus, viewProxy);
-		VesselMovePresenter presenter = new VesselMovePresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
+		VesselMovePresenter presenter = new VesselMovePresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall, true);
 		// The presenter completes its web call when the window closes.
 		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselMoveViewClosedEvent());
 		return presenter;
@@ -4802,67 +4802,67 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselOwnerInfoPresenter showVesselOwnerInfoView(EventBus eventBus, Long id) {
+	public VesselOwnerInfoPresenter showVesselOwnerInfoView(EventBus eventBus, Long idPlovila) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerInfoViewImpl viewImpl = new VesselOwnerInfoViewImpl(localEventBus, viewProxy);
-		VesselOwnerInfoPresenter presenter = new VesselOwnerInfoPresenter(eventBus, localEventBus, proxy, viewImpl, id);
+		VesselOwnerInfoPresenter presenter = new VesselOwnerInfoPresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila);
 		windowManager.showWindow(eventBus, viewImpl, new VesselOwnerEvents.VesselOwnerInfoViewCloseEvent());
 		return presenter;
 	}
 
-	public VesselOwnerInfoPresenter showVesselOwnerInfoView(EventBus eventBus, Long id, boolean flag) {
+	public VesselOwnerInfoPresenter showVesselOwnerInfoView(EventBus eventBus, Long idPlovila, boolean editMode) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerInfoViewImpl viewImpl = new VesselOwnerInfoViewImpl(localEventBus, viewProxy);
-		VesselOwnerInfoPresenter presenter = new VesselOwnerInfoPresenter(eventBus, localEventBus, proxy, viewImpl, id, flag);
+		VesselOwnerInfoPresenter presenter = new VesselOwnerInfoPresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, editMode);
 		windowManager.showWindow(eventBus, viewImpl, new VesselOwnerEvents.VesselOwnerInfoViewCloseEvent());
 		return presenter;
 	}
 
-	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long id, Long id2, Long id3, boolean flag) {
+	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long idLastnika, Long idPlovila, Long idWebCall, boolean fromMenu) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerInsertViewImpl viewImpl = new VesselOwnerInsertViewImpl(localEventBus, viewProxy);
-		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, id, id2, id3, flag);
+		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, idLastnika, idPlovila, idWebCall, fromMenu);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long value, Long value2, boolean flag, boolean flag4) {
+	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long idPlovila, Long idLastnika, boolean ownerOnly, boolean vesselOnly) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerInsertViewImpl viewImpl = new VesselOwnerInsertViewImpl(localEventBus, viewProxy);
-		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, value, value2, flag, flag4);
+		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, idPlovila, idLastnika, ownerOnly, vesselOnly);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long value, Kupci kupci, Kupci kupci3, Plovila plovila, boolean flag, boolean flag6) {
+	public VesselOwnerInsertPresenter showVesselOwnerInsertView(EventBus eventBus, Long idWebCall, Kupci kupciFilterData, Kupci kupciFormData, Plovila plovila, boolean ownerOnly, boolean vesselOnly) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerInsertViewImpl viewImpl = new VesselOwnerInsertViewImpl(localEventBus, viewProxy);
-		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, value, kupci, kupci3, plovila, flag, flag6);
+		VesselOwnerInsertPresenter presenter = new VesselOwnerInsertPresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall, kupciFilterData, kupciFormData, plovila, ownerOnly, vesselOnly);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public Window showVesselOwnerManagerView(EventBus eventBus, VKupciPlovila vKupciPlovila, Class<?> callerClass, boolean flag, boolean flag4) {
+	public Window showVesselOwnerManagerView(EventBus eventBus, VKupciPlovila vKupciPlovila, Class<?> callerClass, boolean returnEventOnSelection, boolean editMode) {
 		EventBus localEventBus = new EventBus();
 		VesselOwnerManagerViewImpl viewImpl = new VesselOwnerManagerViewImpl(localEventBus, viewProxy);
-		new VesselOwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vKupciPlovila, callerClass, flag, flag4);
+		new VesselOwnerManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vKupciPlovila, callerClass, returnEventOnSelection, editMode);
 		Window window = windowManager.getWindowFromViewImpl(viewImpl, true, viewImpl.getViewCaption());
 		windowManager.showWindow(window);
 		return window;
 	}
 
-	public VesselReceiveProxyPresenter showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date date, Date date3, List<Long> list, Long id, Long id6, String value, String value8, boolean flag, boolean flag10) {
+	public VesselReceiveProxyPresenter showVesselReceiveProxyView(EventBus eventBus, Class<?> callerClass, Date dateFrom, Date dateTo, List<Long> selectedIdPrivezList, Long idLastnika, Long idPlovila, String lastPort, String nextPort, boolean startOperation, boolean finalizeDeparture) {
 		EventBus localEventBus = new EventBus();
 		VesselReceiveProxyViewImpl viewImpl = new VesselReceiveProxyViewImpl(localEventBus, viewProxy);
-		VesselReceiveProxyPresenter presenter = new VesselReceiveProxyPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, date, date3, list, id, id6, value, value8, flag, flag10);
+		VesselReceiveProxyPresenter presenter = new VesselReceiveProxyPresenter(eventBus, localEventBus, proxy, viewImpl, callerClass, dateFrom, dateTo, selectedIdPrivezList, idLastnika, idPlovila, lastPort, nextPort, startOperation, finalizeDeparture);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
 
-	public VesselReceivePresenter showVesselReceiveView(EventBus eventBus, Long id) {
+	public VesselReceivePresenter showVesselReceiveView(EventBus eventBus, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		VesselReceiveViewImpl viewImpl = new VesselReceiveViewImpl(localEventBus, viewProxy);
-		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, id, true);
+		VesselReceivePresenter presenter = new VesselReceivePresenter(eventBus, localEventBus, proxy, viewImpl, idWebCall, true);
 		// The presenter completes its web call when the window closes.
 		windowManager.showWindow(localEventBus, viewImpl, new VesselEvents.VesselReceiveViewClosedEvent());
 		return presenter;
@@ -4941,10 +4941,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public VesselTypeMultipleSelectionFormPresenter showVesselTypeMultipleSelectionFormView(EventBus eventBus, List<String> list) {
+	public VesselTypeMultipleSelectionFormPresenter showVesselTypeMultipleSelectionFormView(EventBus eventBus, List<String> selectedVesselTypeCodes) {
 		EventBus localEventBus = new EventBus();
 		VesselTypeMultipleSelectionFormViewImpl viewImpl = new VesselTypeMultipleSelectionFormViewImpl(localEventBus, viewProxy);
-		VesselTypeMultipleSelectionFormPresenter presenter = new VesselTypeMultipleSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, list);
+		VesselTypeMultipleSelectionFormPresenter presenter = new VesselTypeMultipleSelectionFormPresenter(eventBus, localEventBus, proxy, viewImpl, selectedVesselTypeCodes);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -5149,7 +5149,7 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public WorkAttachmentManagerPresenter showWorkAttachmentManagerView(EventBus eventBus, VNnpriklj vNnpriklj, Long id) {
+	public WorkAttachmentManagerPresenter showWorkAttachmentManagerView(EventBus eventBus, VNnpriklj vNnpriklj, Long idWebCall) {
 		EventBus localEventBus = new EventBus();
 		WorkAttachmentManagerViewImpl viewImpl = new WorkAttachmentManagerViewImpl(localEventBus, viewProxy);
 		WorkAttachmentManagerPresenter presenter = new WorkAttachmentManagerPresenter(eventBus, localEventBus, proxy, viewImpl, vNnpriklj);
@@ -5189,10 +5189,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public WorkOrderTemplateBoatsPresenter showWorkOrderTemplateBoatsView(EventBus eventBus, WorkOrderTemplate workOrderTemplate, List<Plovila> list) {
+	public WorkOrderTemplateBoatsPresenter showWorkOrderTemplateBoatsView(EventBus eventBus, WorkOrderTemplate workOrderTemplate, List<Plovila> boats) {
 		EventBus localEventBus = new EventBus();
 		WorkOrderTemplateBoatsViewImpl viewImpl = new WorkOrderTemplateBoatsViewImpl(localEventBus, viewProxy);
-		WorkOrderTemplateBoatsPresenter presenter = new WorkOrderTemplateBoatsPresenter(eventBus, localEventBus, proxy, viewImpl, workOrderTemplate, list);
+		WorkOrderTemplateBoatsPresenter presenter = new WorkOrderTemplateBoatsPresenter(eventBus, localEventBus, proxy, viewImpl, workOrderTemplate, boats);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -5366,10 +5366,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ServiceQuickOptionsPresenter showServiceQuickOptionsView(EventBus eventBus, VStoritve vStoritve, List<VStoritve> list) {
+	public ServiceQuickOptionsPresenter showServiceQuickOptionsView(EventBus eventBus, VStoritve vStoritve, List<VStoritve> servicesList) {
 		EventBus localEventBus = new EventBus();
 		ServiceQuickOptionsViewImpl viewImpl = new ServiceQuickOptionsViewImpl(localEventBus, viewProxy);
-		ServiceQuickOptionsPresenter presenter = new ServiceQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vStoritve, null, list);
+		ServiceQuickOptionsPresenter presenter = new ServiceQuickOptionsPresenter(eventBus, localEventBus, proxy, viewImpl, vStoritve, null, servicesList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}
@@ -5382,10 +5382,10 @@ public class ViewShower {
 		return presenter;
 	}
 
-	public ServiceGroupFormPresenter showServiceGroupFormView(EventBus eventBus, MStoritve mStoritve, List<VStoritve> list) {
+	public ServiceGroupFormPresenter showServiceGroupFormView(EventBus eventBus, MStoritve mStoritve, List<VStoritve> servicesList) {
 		EventBus localEventBus = new EventBus();
 		ServiceGroupFormViewImpl viewImpl = new ServiceGroupFormViewImpl(localEventBus, viewProxy);
-		ServiceGroupFormPresenter presenter = new ServiceGroupFormPresenter(eventBus, localEventBus, proxy, viewImpl, mStoritve, list);
+		ServiceGroupFormPresenter presenter = new ServiceGroupFormPresenter(eventBus, localEventBus, proxy, viewImpl, mStoritve, servicesList);
 		windowManager.showWindow(viewImpl);
 		return presenter;
 	}

@@ -351,7 +351,7 @@ public class InvoiceGeneratorMainPresenter extends BasePresenter {
 	 */
 	private Long startInvoices() {
 		Long idBatch = getEjbProxy().getInvoiceGenerator().createInvoicesBatch(getMarinaProxy());
-		Batch batch = (Batch) getEjbProxy().getUtils().findEntity(Batch.class, idBatch);
+		Batch batch = getEjbProxy().getUtils().findEntity(Batch.class, idBatch);
 		getEjbProxy().getInvoiceGeneratorCaller().createServicesAndInvoices(getMarinaProxy(), invoiceGeneratorData, batch);
 		return idBatch;
 	}
@@ -426,7 +426,7 @@ public class InvoiceGeneratorMainPresenter extends BasePresenter {
 		invoiceDataDetailsForWorkOrderServices = new LinkedList<>();
 		invoiceDataDetailsForRegularServices = new LinkedList<>();
 
-		Batch batch = (Batch) getEjbProxy().getUtils().findEntity(Batch.class, idBatch);
+		Batch batch = getEjbProxy().getUtils().findEntity(Batch.class, idBatch);
 		if (batch.getComplete().equals(YesNoKey.YES.engVal())) {
 			if (Objects.nonNull(idBatch)) {
 				invoiceGeneratorResultsPresenter.updateBatchFilterSelections();

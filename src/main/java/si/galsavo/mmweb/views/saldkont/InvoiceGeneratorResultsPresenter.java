@@ -271,7 +271,7 @@ public class InvoiceGeneratorResultsPresenter extends BasePresenter {
 	public void updateInvoiceAndInvoiceDataTable() {
 		updateInvoiceTable();
 		if (!invoiceTablePresenter.getLastResultList().isEmpty()) {
-			VSaldkont selectedInvoice = (VSaldkont) invoiceTablePresenter.getLastResultList().get(0);
+			VSaldkont selectedInvoice = invoiceTablePresenter.getLastResultList().get(0);
 			view.selectInvoiceById(selectedInvoice.getSaldkontIdSaldkont());
 			updateInvoiceDataTableForInvoice(selectedInvoice);
 		} else {
@@ -318,7 +318,7 @@ public class InvoiceGeneratorResultsPresenter extends BasePresenter {
 		if (Objects.isNull(idBatch)) {
 			view.setEmailDateFieldValue(null);
 		} else {
-			Batch batch = (Batch) getEjbProxy().getUtils().findEntity(Batch.class, idBatch);
+			Batch batch = getEjbProxy().getUtils().findEntity(Batch.class, idBatch);
 			if (Objects.isNull(batch)) {
 				view.setEmailDateFieldValue(null);
 			} else {
@@ -728,8 +728,7 @@ public class InvoiceGeneratorResultsPresenter extends BasePresenter {
 
 	private EmailTemplateData getEmailTemplateDataForSelectedInvoices() {
 		QueryParameterData queryParam = new QueryParameterData("ID_SALDKONT_LIST", getSelectedInvoicesIds());
-		EmailTemplateData emailTemplateData = new EmailTemplateData(EmailTemplateType.INVOICE_GENERATOR.getCode(), Arrays.asList(queryParam));
-		return emailTemplateData;
+		return new EmailTemplateData(EmailTemplateType.INVOICE_GENERATOR.getCode(), Arrays.asList(queryParam));
 	}
 
 	/**
@@ -860,11 +859,11 @@ public class InvoiceGeneratorResultsPresenter extends BasePresenter {
 			view.showWarning(getProxy().getTranslation("PLEASE_SELECT_AT_LEAST_ONE_RECORD"));
 			return;
 		}
-		Batch batch = (Batch) getEjbProxy().getUtils().findEntity(Batch.class, saldkontFilterData.getSaldkontIdBatch());
+		Batch batch = getEjbProxy().getUtils().findEntity(Batch.class, saldkontFilterData.getSaldkontIdBatch());
 		if (batch != null) {
 			// Reloads the export entity before the per-run fields are set on it. The batch id
 			// comes from the first checked invoice, not from the batch filter.
-			abaInvoicesExport = (VTransactionExport) getEjbProxy().getUtils().findEntity(VTransactionExport.class, abaInvoicesExport.getIdTransactionExport());
+			abaInvoicesExport = getEjbProxy().getUtils().findEntity(VTransactionExport.class, abaInvoicesExport.getIdTransactionExport());
 			abaInvoicesExport.setSaldkontIdBatch(selectedInvoices.get(0).getSaldkontIdBatch());
 			abaInvoicesExport.setSelectedInvoiceIds(getSelectedInvoicesIds());
 			view.showExportTransactionFormView(abaInvoicesExport);
@@ -880,7 +879,7 @@ public class InvoiceGeneratorResultsPresenter extends BasePresenter {
 			view.showWarning(getProxy().getTranslation("PLEASE_SELECT_AT_LEAST_ONE_RECORD"));
 			return;
 		}
-		Batch batch = (Batch) getEjbProxy().getUtils().findEntity(Batch.class, saldkontFilterData.getSaldkontIdBatch());
+		Batch batch = getEjbProxy().getUtils().findEntity(Batch.class, saldkontFilterData.getSaldkontIdBatch());
 		if (batch != null) {
 			// Each customer is passed once. Missing or zero customer ids are dropped, and
 			// offsetting is limited to the current location.

@@ -352,7 +352,7 @@ public class InvoiceGeneratorServiceSelectionPresenter extends BasePresenter {
 		serviceTablePresenter.search(); //refresh available services data
 		// The saved service may no longer match the filters after the refresh; it is then dropped
 		// from the selection so it is not passed on for invoicing.
-		deselectServiceIfNotPresentInResultsAnymore(((MStoritve) event.getEntity()).getIdVps());
+		deselectServiceIfNotPresentInResultsAnymore(event.getEntity().getIdVps());
 	}
 	
 	@Subscribe
@@ -623,7 +623,7 @@ public class InvoiceGeneratorServiceSelectionPresenter extends BasePresenter {
 	
 	private void doActionOnServiceLeftClickSelection(VStoritve service) {
 		// Loads the full service entity by id for the form, since the table row is a view record.
-		view.showServiceFormView((MStoritve) getEjbProxy().getUtils().findEntity(MStoritve.class, service.getIdStoritve()));
+		view.showServiceFormView(getEjbProxy().getUtils().findEntity(MStoritve.class, service.getIdStoritve()));
 	}
 	
 	private void deselectServiceIfNotPresentInResultsAnymore(Long idStoritve) {

@@ -339,12 +339,12 @@ public class InvoiceGeneratorServiceSelectionViewImpl extends BaseViewVerticalLa
 	public Date getDateFromFilterFieldValue() {
 		// Returns null when the field is empty. If the field value is not a Date, the cast throws
 		// ClassCastException.
-		return (Date) ((BasicDateField)serviceFilterForm.getField("dateFromFilter")).getValue();
+		return ((BasicDateField)serviceFilterForm.getField("dateFromFilter")).getValue();
 	}
 	
 	@Override
 	public Date getDateToFilterFieldValue() {
-		return (Date) ((BasicDateField)serviceFilterForm.getField("dateToFilter")).getValue();
+		return ((BasicDateField)serviceFilterForm.getField("dateToFilter")).getValue();
 	}
 	
 	@Override

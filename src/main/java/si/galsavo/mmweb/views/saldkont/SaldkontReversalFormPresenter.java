@@ -169,8 +169,7 @@ public class SaldkontReversalFormPresenter extends BasePresenter{
 	 */
 	private String getAmountWithCurrencyInString(BigDecimal amount, String currency) {
 		String amountFormatted = FormatUtils.formatNumberByLocale(amount, getProxy().getLocale());
-		String amountCurrencyStr = StringUtils.emptyIfNull(amountFormatted) + " " + currency;
-		return amountCurrencyStr;
+		return StringUtils.emptyIfNull(amountFormatted) + " " + currency;
 	}
 	
 	

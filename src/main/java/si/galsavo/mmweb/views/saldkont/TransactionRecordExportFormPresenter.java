@@ -319,7 +319,7 @@ public class TransactionRecordExportFormPresenter extends BasePresenter{
 				// Only SALDKONT records are checked before generation. Any exception from the
 				// check or the generation is shown as an error.
 				if(Knjizbe.BookkeepingRecordType.fromCode(knjizbe.getBookkeepingType()) == Knjizbe.BookkeepingRecordType.SALDKONT){
-					Saldkont saldkont = (Saldkont)getEjbProxy().getUtils().findEntity(Saldkont.class, knjizbe.getBookkeepingId());
+					Saldkont saldkont = getEjbProxy().getUtils().findEntity(Saldkont.class, knjizbe.getBookkeepingId());
 					getEjbProxy().getBookkeeping().checkSaldkontCanBeRecorded(getMarinaProxy(), saldkont);
 				}
 				getEjbProxy().getBookkeepingCaller().

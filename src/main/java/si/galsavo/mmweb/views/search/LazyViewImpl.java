@@ -294,7 +294,7 @@ public class LazyViewImpl<T> implements LazyView<T> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public T getBeanFromItemId(Object itemId) {
-		return (T) lazyCustomTable.getCustomTable().getTcHelper().getContainer().getItem(itemId).getBean();
+		return lazyCustomTable.getCustomTable().getTcHelper().getContainer().getItem(itemId).getBean();
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class ServiceGroupFormPresenter extends BasePresenter {
 		for(VStoritve service : servicesList) {
 			// Each entity is reloaded after the update, so listeners receive the stored state
 			// rather than the edited template.
-			MStoritve mstoritve = (MStoritve) getEjbProxy().getUtils().findEntity(MStoritve.class, service.getIdStoritve());
+			MStoritve mstoritve = getEjbProxy().getUtils().findEntity(MStoritve.class, service.getIdStoritve());
 			getGlobalEventBus().post(new ServiceEvents.ServiceWriteToDBSuccessEvent().setEntity(mstoritve));
 		}
 		view.showNotification(getProxy().getTranslation("OPERATION_COMPLETED"));

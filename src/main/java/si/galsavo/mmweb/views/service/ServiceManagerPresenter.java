@@ -473,8 +473,7 @@ public class ServiceManagerPresenter extends ServiceSearchPresenter {
 		// as zero. Example: services 50 and 30 plus a work order of 20 give 100.
 		BigDecimal servicesSum = selectedServicesList.stream().map(s -> NumberUtils.zeroIfNull(s.getBrutoDomacaVrednost())).reduce(BigDecimal.ZERO, BigDecimal::add);
 		BigDecimal workOrdersSum = selectedWorkOrdersList.stream().map(s -> NumberUtils.zeroIfNull(s.getSkupaj())).reduce(BigDecimal.ZERO, BigDecimal::add);
-		BigDecimal total = NumberUtils.sum(servicesSum, workOrdersSum);
-		return total;
+		return NumberUtils.sum(servicesSum, workOrdersSum);
 	}
 
 	@Subscribe
@@ -524,7 +523,7 @@ public class ServiceManagerPresenter extends ServiceSearchPresenter {
 		// Search first, then re-read the written service from the database. It stays selected only
 		// while open, with fresh prices.
 		search();
-		selectOrDeselectServices(Arrays.asList((MStoritve) event.getEntity()));
+		selectOrDeselectServices(Arrays.asList(event.getEntity()));
 		refreshValuesOnServiceSelection();
 	}
 	
@@ -1019,7 +1018,7 @@ public class ServiceManagerPresenter extends ServiceSearchPresenter {
 	
 	@Subscribe 
 	public void handleEvent(ServiceEvents.ServicesWriteToDBSuccessEvent event) {
-		selectOrDeselectServices((List<MStoritve>) event.getEntity());
+		selectOrDeselectServices(event.getEntity());
 		search();		
 	}
 	

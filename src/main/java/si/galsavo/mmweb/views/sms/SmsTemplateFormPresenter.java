@@ -198,7 +198,7 @@ public class SmsTemplateFormPresenter extends BasePresenter{
 		}
 		// Wraps the chosen query name, e.g. "Berth" becomes "##Berth###". A null name gives
 		// "#####".
-		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(((QueryDB) event.getEntity()).getName()), "###");
+		String tagName = StringUtils.concat("##", StringUtils.emptyIfNull(event.getEntity().getName()), "###");
 		if(queryCallerEvent.getClass().isAssignableFrom(SmsTemplateEvents.AddValueTagEvent.class)){
 			// The tag is appended to the existing text, not substituted for it.
 			smsTemplate.setValue(StringUtils.concat(smsTemplate.getValue(), tagName));

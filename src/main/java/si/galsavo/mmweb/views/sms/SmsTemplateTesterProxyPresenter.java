@@ -53,7 +53,7 @@ public class SmsTemplateTesterProxyPresenter extends BasePresenter {
 	private SmsTemplate getSmsTemplate() {
 		SmsTemplate smsTemplate = null;
 		if(Objects.nonNull(smsTemplateData.getIdSmsTemplate())) {
-			smsTemplate = (SmsTemplate) getEjbProxy().getUtils().findEntity(SmsTemplate.class, smsTemplateData.getIdSmsTemplate());
+			smsTemplate = getEjbProxy().getUtils().findEntity(SmsTemplate.class, smsTemplateData.getIdSmsTemplate());
 		} else if(StringUtils.isNotBlank(smsTemplateData.getTemplateType())) {
 			List<SmsTemplate> smsTemplates = getEjbProxy().getSmsTemplate().getAllActiveSmsTemplatesByTypeAndLocation(smsTemplateData.getTemplateType(), 
 					getMarinaProxy().getLocationId());
@@ -64,7 +64,7 @@ public class SmsTemplateTesterProxyPresenter extends BasePresenter {
 	
 	private void getSmsMessagesFromSmsTemplateAndPeformActionsBasedOnResults(SmsTemplate smsTemplate) {
 		// Only the first parameter's value is used.
-		Object topQueryParamValue = Utils.isNullOrEmpty(smsTemplateData.getParameters()) ? null : ((QueryParameterData) smsTemplateData.getParameters().get(0)).getValue();
+		Object topQueryParamValue = Utils.isNullOrEmpty(smsTemplateData.getParameters()) ? null : smsTemplateData.getParameters().get(0).getValue();
 		smsList = getEjbProxy().getSmsTemplate().createSmsMessagesFromSmsTemplate(getMarinaProxy(), smsTemplate, topQueryParamValue, SMS_NUMBER_LIMIT_FOR_PREVIEW);
 		// The ids are just list keys: three messages get 0, 1 and 2.
 		assignManualIdsToSmsList(smsList);
@@ -94,7 +94,7 @@ public class SmsTemplateTesterProxyPresenter extends BasePresenter {
 		if(Utils.isNullOrEmpty(smsTemplateData.getParameters())) {
 			return null;
 		}
-		QueryParameterData paramData = (QueryParameterData) smsTemplateData.getParameters().get(0);
+		QueryParameterData paramData = smsTemplateData.getParameters().get(0);
 		if(paramData.getValue() instanceof Long) {
 			return Arrays.asList((Long) paramData.getValue());
 		} else if(paramData.getValue() instanceof List<?>) {

@@ -53,9 +53,7 @@ public class BerthIncomeInstrSearchPresenter extends BasePresenter {
 	}
 	
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 	
 	private void setFieldsVisibility() {

@@ -78,7 +78,7 @@ public class TimerDataManagerPresenter extends TimerDataSearchPresenter{
 	private void showTimerDataFormViewFromSelectedObject() {
 		// Reloads the entity by id rather than passing the table row on. This needs a non-null
 		// selection, which the disabled edit button ensures.
-		TimerData timerData = (TimerData) getEjbProxy().getUtils().findEntity(TimerData.class, selectedTimerData.getIdTimerData());
+		TimerData timerData = getEjbProxy().getUtils().findEntity(TimerData.class, selectedTimerData.getIdTimerData());
 		view.showTimerDataFormView(timerData);
 	}
 

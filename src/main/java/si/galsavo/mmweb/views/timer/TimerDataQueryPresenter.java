@@ -61,7 +61,7 @@ public class TimerDataQueryPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(QueryEvents.QuerySelectionSuccessEvent event) {
 		if (Objects.nonNull(event.getEntity())) {
-			getEjbProxy().getTimerData().insertTimerDataQuery(getMarinaProxy(), idTimerData, ((QueryDB) event.getEntity()).getIdQuery());
+			getEjbProxy().getTimerData().insertTimerDataQuery(getMarinaProxy(), idTimerData, event.getEntity().getIdQuery());
 			view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 			refreshTable();
 		}

@@ -82,7 +82,7 @@ public class UserQueryFormPresenter extends BasePresenter {
 
 	private void setQueryName() {
 		if(Objects.nonNull(sqlScripts.getIdQuery())) {
-			QueryDB query = (QueryDB) getEjbProxy().getUtils().findEntity(QueryDB.class, sqlScripts.getIdQuery());
+			QueryDB query = getEjbProxy().getUtils().findEntity(QueryDB.class, sqlScripts.getIdQuery());
 			// If the linked query no longer exists, both the name field and the SQL field are
 			// cleared.
 			view.setQueryNameFieldValue(Objects.nonNull(query) ? query.getName() : null);
@@ -109,7 +109,7 @@ public class UserQueryFormPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(QueryEvents.QuerySelectionSuccessEvent event) {
-		doActionOnQuerySelection(((QueryDB) event.getEntity()).getIdQuery());
+		doActionOnQuerySelection(event.getEntity().getIdQuery());
 	}
 
 	private void doActionOnQuerySelection(Long idQuery) {

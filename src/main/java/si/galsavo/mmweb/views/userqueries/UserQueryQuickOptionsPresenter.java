@@ -84,7 +84,7 @@ public class UserQueryQuickOptionsPresenter extends BasePresenter {
 		// The popup is closed before bookkeeping, so any error is shown after it is gone.
 		view.closeView();
 		try {
-			Saldkont saldkont = (Saldkont) getEjbProxy().getUtils().findEntity(Saldkont.class, idSaldkont);
+			Saldkont saldkont = getEjbProxy().getUtils().findEntity(Saldkont.class, idSaldkont);
 			// Generation runs only if the check does not throw; a failure skips both the pause and
 			// the records view.
 			getEjbProxy().getBookkeeping().checkSaldkontCanBeRecorded(getMarinaProxy(), saldkont);

@@ -198,7 +198,7 @@ public class InputPriceFormPresenter extends BasePresenter {
 	
 	@Subscribe
 	public void handleEvent(WarehouseEvents.WarehouseArticleSelectionSuccessEvent event) {
-		VSArtikli vartikel = (VSArtikli) event.getEntity();
+		VSArtikli vartikel = event.getEntity();
 		// The search returns a VSArtikli; the article is reloaded as SArtikli by id. If it is not
 		// found, nothing changes.
 		SArtikli artikel = getEjbProxy().getUtils().findEntity(SArtikli.class, vartikel.getIdArtikel());

@@ -271,8 +271,7 @@ public class MinimumStockMaterialPresenter extends BasePresenter {
 	}
 	
 	private boolean checkInput() {
-		boolean checkOk = checkSelectedMaterials();
-		return checkOk;
+		return checkSelectedMaterials();
 	}
 
 	private boolean checkSelectedMaterials() {

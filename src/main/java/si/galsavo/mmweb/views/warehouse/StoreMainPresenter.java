@@ -169,7 +169,7 @@ public class StoreMainPresenter extends BasePresenter{
 	private String getViewCaption() {
 		String viewCaption = getProxy().getTranslation("STORE_NS");
 		if(Objects.nonNull(storeData.getIdLastnika())) {
-			Kupci owner = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, storeData.getIdLastnika());
+			Kupci owner = getEjbProxy().getUtils().findEntity(Kupci.class, storeData.getIdLastnika());
 			viewCaption += Objects.nonNull(owner) ? new StringBuilder(" - ").append(owner.getName()).toString() : "";
 		}
 		return viewCaption;
@@ -238,14 +238,14 @@ public class StoreMainPresenter extends BasePresenter{
 	
 	private void setBoatName() {
 		if(Objects.nonNull(storeData.getIdPlovila())) {
-			Plovila plovila = (Plovila) getEjbProxy().getUtils().findEntity(Plovila.class, storeData.getIdPlovila());
+			Plovila plovila = getEjbProxy().getUtils().findEntity(Plovila.class, storeData.getIdPlovila());
 			view.setTextFieldValueById("boat", Objects.nonNull(plovila) ? plovila.getName() : null);
 		}
 	}
 	
 	private void setOwnerName() {
 		if(Objects.nonNull(storeData.getIdLastnika())) {
-			Kupci kupci = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, storeData.getIdLastnika());
+			Kupci kupci = getEjbProxy().getUtils().findEntity(Kupci.class, storeData.getIdLastnika());
 			view.setTextFieldValueById("owner", Objects.nonNull(kupci) ? kupci.getName() : null);
 		}
 	}
@@ -354,11 +354,11 @@ public class StoreMainPresenter extends BasePresenter{
 	public void handleEvent(WarehouseEvents.WarehouseMaterialGroupSelectionSuccessEvent event) {
 		if(getProxy().isPcVersion()) {
 			storeNumpadAndArticleSearchPresenter.getStoreArticleSearchPresenter().clearVisibleFilters();
-			storeNumpadAndArticleSearchPresenter.getStoreArticleSearchPresenter().setGroupFilterAndPerformSearch(((SGrupe)event.getEntity()).getIdGrupa());
+			storeNumpadAndArticleSearchPresenter.getStoreArticleSearchPresenter().setGroupFilterAndPerformSearch(event.getEntity().getIdGrupa());
 			storeNumpadAndArticleSearchPresenter.getNumpadPresenter().getView().focusNumberField();
 			storeNumpadAndArticleSearchPresenter.getNumpadPresenter().getView().selectAllTextInNumberField();
 		} else {
-			view.showWarehouseArticleQuickSearchView(getArticleFilterDataForQuickSelection(((SGrupe)event.getEntity()).getIdGrupa()));
+			view.showWarehouseArticleQuickSearchView(getArticleFilterDataForQuickSelection(event.getEntity().getIdGrupa()));
 		}
 	}
 	
@@ -434,8 +434,7 @@ public class StoreMainPresenter extends BasePresenter{
 			return BigDecimal.ONE;
 		}
 		BigDecimal numberFromNumpad = storeNumpadAndArticleSearchPresenter.getNumpadPresenter().getNumber();
-		BigDecimal insertedQuantity = Objects.nonNull(numberFromNumpad) ? numberFromNumpad : BigDecimal.ONE;
-		return insertedQuantity;
+		return Objects.nonNull(numberFromNumpad) ? numberFromNumpad : BigDecimal.ONE;
 	}
 	
 	/**
@@ -465,7 +464,7 @@ public class StoreMainPresenter extends BasePresenter{
 	
 	@Subscribe
 	public void handleEvent(StoreEvents.ArticleDataDetailConfirmEvent event) {
-		VSArtikli article = (VSArtikli) getEjbProxy().getUtils().findEntity(VSArtikli.class, event.getArticleData().getIdArtikel());
+		VSArtikli article = getEjbProxy().getUtils().findEntity(VSArtikli.class, event.getArticleData().getIdArtikel());
 		PaymentData articleData = event.getArticleData();
 		
 		// A discount takes precedence over a unit-amount discount. Whichever is set, the other is
@@ -487,7 +486,7 @@ public class StoreMainPresenter extends BasePresenter{
 	
 	@Subscribe
 	public void handleEvent(WarehouseEvents.WarehouseArticleSelectionSuccessEvent event) {
-		doActionOnArticleSelection((VSArtikli)event.getEntity());
+		doActionOnArticleSelection(event.getEntity());
 	}
 	
 	
@@ -619,7 +618,7 @@ public class StoreMainPresenter extends BasePresenter{
 	 * refreshAmountsOnAdditionalPaymentDataDetailsForServices.
 	 */
 	private PaymentData createPaymentDataDetailForServiceFromArticle(VSArtikli article) {
-		MNnstomar serviceCode = (MNnstomar) getEjbProxy().getUtils().findEntity(MNnstomar.class, article.getSGrupeService());
+		MNnstomar serviceCode = getEjbProxy().getUtils().findEntity(MNnstomar.class, article.getSGrupeService());
 		if(Objects.isNull(serviceCode)) {
 			return null;
 		}
@@ -652,7 +651,7 @@ public class StoreMainPresenter extends BasePresenter{
 		for(PaymentData servicePaymentData : servicePaymentDataList) {
 			Long idServiceFee = servicePaymentData.getIdServiceFee();
 			if(Objects.nonNull(idServiceFee)) {
-				ServiceFee serviceFee = (ServiceFee) getEjbProxy().getUtils().findEntity(ServiceFee.class, idServiceFee);
+				ServiceFee serviceFee = getEjbProxy().getUtils().findEntity(ServiceFee.class, idServiceFee);
 				if(Objects.nonNull(serviceFee) && StringUtils.emptyIfNull(serviceFee.getCalculationType()).equals(ServiceFee.CalculationType.MARCHI.getCode())) {
 					continue;
 				}
@@ -773,7 +772,7 @@ public class StoreMainPresenter extends BasePresenter{
 	
 	@Subscribe
 	public void handleEvent(ServiceEvents.ServiceWriteToDBSuccessEvent event) {
-		getInvoiceDataDetailFromServiceAndRefreshTableAndTotalPrice((MStoritve)event.getEntity());
+		getInvoiceDataDetailFromServiceAndRefreshTableAndTotalPrice(event.getEntity());
 	}
 	
 	private void getInvoiceDataDetailFromServiceAndRefreshTableAndTotalPrice(MStoritve service) {
@@ -1193,18 +1192,18 @@ public class StoreMainPresenter extends BasePresenter{
 	public void handleEvent(PaymentTypeEvents.PaymentTypeSelectionSuccessEvent event) {
 		// The payment type is kept because a voucher or quick-reference type first asks for a
 		// number. Payment then continues from the text-insert handler with this stored type.
-		selectedPaymentType = (Nncard)event.getEntity();
-		if(Objects.nonNull(((Nncard)event.getEntity()).getVoucherType())) {
+		selectedPaymentType = event.getEntity();
+		if(Objects.nonNull(event.getEntity().getVoucherType())) {
 			view.showSimpleTextFormView(INSERT_GIFT_CARD_NUMBER_SENDER_ID, getProxy().getTranslation("GIFT_CARD_NS"),
 					getProxy().getTranslation("CARD_NUMBER"), null, null, null, true, true);
 			return;
 		}
-		if(StringUtils.getBoolFromEngStr(((Nncard)event.getEntity()).getQuickReferenceInput())) {
+		if(StringUtils.getBoolFromEngStr(event.getEntity().getQuickReferenceInput())) {
 			view.showSimpleTextFormView(INSERT_REFERENCE_NUMBER_SENDER_ID, getProxy().getTranslation("DOCUMENT_REFERENCE"),
 					getProxy().getTranslation("REFERENCE_NUMBER"), null, null, null, true, true);
 			return;
 		}
-		checkAndPerformPayment((Nncard)event.getEntity());
+		checkAndPerformPayment(event.getEntity());
 	}
 	
 	private void checkAndPerformPayment(Nncard paymentType) {
@@ -1340,7 +1339,7 @@ public class StoreMainPresenter extends BasePresenter{
 		// Once the invoice is created, a mobile by-post sale with a chosen payment type goes on to
 		// pay the invoice's outstanding amount.
 		if(getProxy().isMobileVersion() && isPaymentForInvoiceByPost()) {
-			invoice = (Saldkont) getEjbProxy().getUtils().findEntity(Saldkont.class, event.getIdSaldkont());
+			invoice = getEjbProxy().getUtils().findEntity(Saldkont.class, event.getIdSaldkont());
 			if(Objects.nonNull(invoice) && invoice.isInvoiceByPostTransaction()) {
 				performPaymentForInvoiceByPost();
 			}

@@ -174,7 +174,7 @@ public class WarehouseArticleFormPresenter extends BasePresenter {
 		view.setTextFieldConvertedValueById("cenazddvExclGst", sArtikli.calculateCenazddvExclGstFromCenazddvAndTax());
 		view.setTextFieldConvertedValueById("margin", sArtikli.calculateMarginFromCenaSklAndCenaMp());
 		view.setTextFieldConvertedValueById("marginPos", sArtikli.calculateMarginPosFromCenaSklAndCenazddvExclGst());
-		Kupci supplier = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, sArtikli.getDobavitelj());
+		Kupci supplier = getEjbProxy().getUtils().findEntity(Kupci.class, sArtikli.getDobavitelj());
 		setSupplierNameFromSupplier(supplier);
 		showRoundedValues();
 	}
@@ -504,7 +504,7 @@ public class WarehouseArticleFormPresenter extends BasePresenter {
 			return;
 		}
 		SGrupe materialGroup = getSelectedMaterialGroup();
-		SCategory groupCategory = (SCategory) getEjbProxy().getUtils().findEntity(SCategory.class, Objects.nonNull(materialGroup) ? materialGroup.getIdCategory() : null);
+		SCategory groupCategory = getEjbProxy().getUtils().findEntity(SCategory.class, Objects.nonNull(materialGroup) ? materialGroup.getIdCategory() : null);
 		if(Objects.isNull(groupCategory)) {
 			return;
 		}
@@ -660,7 +660,7 @@ public class WarehouseArticleFormPresenter extends BasePresenter {
 	 * All three recalculations run only when cenaMp is set.
 	 */
 	private void doActionOnIdDavekFieldValueChange() {
-		SDavek tax = (SDavek) getEjbProxy().getUtils().findEntity(SDavek.class, sArtikli.getIdDavek());
+		SDavek tax = getEjbProxy().getUtils().findEntity(SDavek.class, sArtikli.getIdDavek());
 		sArtikli.setDavStopnja(Objects.nonNull(tax) ? tax.getStopnja() : null);
 		loadValues();
 		if(Objects.nonNull(sArtikli.getCenaMp())) {
@@ -786,7 +786,7 @@ public class WarehouseArticleFormPresenter extends BasePresenter {
 	 */
 	@Subscribe
 	public void handleEvent(FbEvents.FbPriceListsSelectionSuccessEvent event) {
-		List<VFbPriceList> selectedPriceLists = (List<VFbPriceList>) event.getEntity();
+		List<VFbPriceList> selectedPriceLists = event.getEntity();
 		selectedIdFbPriceLists = selectedPriceLists.stream().map(f -> f.getIdFbPriceList()).collect(Collectors.toList());
 		List<FbPriceList> priceListsForProduct = getEjbProxy().getFbPriceList().getPriceListsForProduct(sArtikli.getIdArtikel());
 		List<FbPriceList> selectedExistingPriceLists = priceListsForProduct.stream().filter(p -> selectedIdFbPriceLists.contains(p.getIdFbPriceList())).collect(Collectors.toList());
@@ -936,9 +936,9 @@ public class WarehouseArticleFormPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(WarehouseEvents.InputPriceSelectEvent event) {
 		if(Objects.nonNull(event) && Objects.nonNull(event.getEntity())) {
-			VMaterialSupplier price = (VMaterialSupplier) event.getEntity();
+			VMaterialSupplier price = event.getEntity();
 			if(Objects.nonNull(price.getIdOwner())) {
-				Kupci supplier = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, price.getIdOwner());
+				Kupci supplier = getEjbProxy().getUtils().findEntity(Kupci.class, price.getIdOwner());
 				view.setTextFieldValueById("supplierName", Objects.nonNull(supplier) ? supplier.getName() : null);
 			}
 			sArtikli.setDobavitelj(price.getIdOwner());

@@ -231,7 +231,7 @@ public class WarehouseArticleManagerPresenter extends WarehouseArticleSearchPres
 		// the caller. Otherwise the table is just refreshed.
 		if (Utils.getPrimitiveFromBoolean(getArtikliFilterData().getReturnSelection())) {
 			view.closeView();
-			VSArtikli article = getEjbProxy().getUtils().findEntity(VSArtikli.class, ((SArtikli) event.getEntity()).getIdArtikel());
+			VSArtikli article = getEjbProxy().getUtils().findEntity(VSArtikli.class, event.getEntity().getIdArtikel());
 			getGlobalEventBus().post(new WarehouseEvents.WarehouseArticleSelectionSuccessEvent().setEntity(article));
 		} else {
 			getWarehouseArticleTablePresenter().search();
@@ -347,7 +347,7 @@ public class WarehouseArticleManagerPresenter extends WarehouseArticleSearchPres
 	public void handleEvent(WarehouseEvents.ShowArticleMergeFormViewEvent event) {
 		// The manager window is closed before the merge form opens.
 		view.closeView();
-		view.showWarehouseArticleMergeFormView((SArtikli) event.getEntity());
+		view.showWarehouseArticleMergeFormView(event.getEntity());
 	}
 
 	//-----------------------------WarehouseArticleMergeFormView-----------------------------//

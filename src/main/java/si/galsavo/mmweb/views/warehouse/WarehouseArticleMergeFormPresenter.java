@@ -43,8 +43,7 @@ public class WarehouseArticleMergeFormPresenter extends BasePresenter{
 	}
 	
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 
 	@Subscribe
@@ -69,13 +68,13 @@ public class WarehouseArticleMergeFormPresenter extends BasePresenter{
 	
 	@Subscribe
 	public void handleEvent(WarehouseEvents.WarehouseArticleSelectionSuccessEvent event) {
-		doActionOnArtikelSelect((VSArtikli) event.getEntity());
+		doActionOnArtikelSelect(event.getEntity());
 	}
 	
 	private void doActionOnArtikelSelect(VSArtikli artikel) {
 		// The selection carries a VSArtikli row. The full SArtikli is loaded by its id and kept as
 		// the merge target that confirm uses.
-		mergeToArticle = (SArtikli) getEjbProxy().getUtils().findEntity(SArtikli.class, artikel.getIdArtikel());
+		mergeToArticle = getEjbProxy().getUtils().findEntity(SArtikli.class, artikel.getIdArtikel());
 		// Both names are joined with a comma, so "Rope" and "10 mm" show as "Rope,10 mm".
 		view.setSelectedMaterialFieldValue(mergeToArticle.getNaziv() + "," + mergeToArticle.getNaziv1());
 	}

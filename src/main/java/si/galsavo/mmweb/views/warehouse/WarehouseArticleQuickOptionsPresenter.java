@@ -109,7 +109,7 @@ public class WarehouseArticleQuickOptionsPresenter extends BasePresenter {
 	@Subscribe
 	public void handleEvent(WarehouseEvents.ShowArticleMergeFormViewEvent event) {
 		view.closeView();
-		SArtikli sArtikli = (SArtikli) getEjbProxy().getUtils().findEntity(SArtikli.class, article.getIdArtikel());	
+		SArtikli sArtikli = getEjbProxy().getUtils().findEntity(SArtikli.class, article.getIdArtikel());	
 		// Loads the full SArtikli for the row and reposts the event carrying it, so the merge form
 		// receives the entity rather than the view row.
 		getGlobalEventBus().post(event.setEntity(sArtikli));			

@@ -42,7 +42,7 @@ public class WarehouseArticleRecipeFormPresenter extends BasePresenter {
 		this.sArtikliWarehouse = sArtikliWarehouse;
 		// Loaded once by id. The caption, the field caption and the search filter all read its
 		// food-and-beverage flag, so a failed lookup breaks init.
-		recipeArticle = (SArtikli) getEjbProxy().getUtils().findEntity(SArtikli.class, sArtikliWarehouse.getIdArtikel());
+		recipeArticle = getEjbProxy().getUtils().findEntity(SArtikli.class, sArtikliWarehouse.getIdArtikel());
 		// A null id means a new line. This decides the caption, whether delete is shown, and the
 		// id reset on save.
 		insertOperation = Objects.isNull(sArtikliWarehouse.getIdArtikelWarehouse());
@@ -99,7 +99,7 @@ public class WarehouseArticleRecipeFormPresenter extends BasePresenter {
 	}
 	
 	private void setArticleDetailCode() {
-		SArtikli articleDetail = (SArtikli) getEjbProxy().getUtils().findEntity(SArtikli.class, sArtikliWarehouse.getIdArtikelDetail());
+		SArtikli articleDetail = getEjbProxy().getUtils().findEntity(SArtikli.class, sArtikliWarehouse.getIdArtikelDetail());
 		// Only the name is shown, while the id stays in the entity. The field is empty when no
 		// detail article is set.
 		view.setArtikelDetailCodeFieldValue(Objects.nonNull(articleDetail) ? articleDetail.getNaziv() : null);

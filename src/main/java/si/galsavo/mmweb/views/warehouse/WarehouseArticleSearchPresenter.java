@@ -143,7 +143,7 @@ public class WarehouseArticleSearchPresenter extends BasePresenter {
     private void setSupplier() {
 		// Fills the supplier name when the filter arrives with a supplier id that resolves to a
 		// Kupci.
-		Kupci kupec = (Kupci) getEjbProxy().getUtils().findEntity(Kupci.class, artikliFilterData.getDobavitelj());
+		Kupci kupec = getEjbProxy().getUtils().findEntity(Kupci.class, artikliFilterData.getDobavitelj());
 		if(Objects.nonNull(kupec)) {
 			doActionOnKnownOwner(kupec);
 		}

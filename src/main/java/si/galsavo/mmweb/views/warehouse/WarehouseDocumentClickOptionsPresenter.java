@@ -30,7 +30,7 @@ public class WarehouseDocumentClickOptionsPresenter extends BasePresenter {
 		this.sDokument = sDokument;
 		// The full entity is loaded here because the reopen check needs SDokument, not the view
 		// row.
-		this.dokument = (SDokument) getEjbProxy().getUtils().findEntity(SDokument.class, sDokument.getIdDokument());
+		this.dokument = getEjbProxy().getUtils().findEntity(SDokument.class, sDokument.getIdDokument());
 		init();
 	}
 
@@ -53,7 +53,7 @@ public class WarehouseDocumentClickOptionsPresenter extends BasePresenter {
 		view.closeView();
 		// Reloaded fresh so that the copy reflects the stored document, not the state loaded when
 		// the window opened.
-		SDokument dokumentOrg = (SDokument) getEjbProxy().getUtils().findEntity(SDokument.class, sDokument.getIdDokument());
+		SDokument dokumentOrg = getEjbProxy().getUtils().findEntity(SDokument.class, sDokument.getIdDokument());
 		SDokument dokument = new SDokument(dokumentOrg);
 		// A null id makes the copy a new record; refDok links it to the original. Nothing is saved
 		// here; the copy only seeds the cancel view.
@@ -70,7 +70,7 @@ public class WarehouseDocumentClickOptionsPresenter extends BasePresenter {
 		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));
 		// Reloaded after the reopen, and the success event is posted only if the document can
 		// still be found.
-		SDokument document = (SDokument) getEjbProxy().getUtils().findEntity(SDokument.class, sDokument.getIdDokument());
+		SDokument document = getEjbProxy().getUtils().findEntity(SDokument.class, sDokument.getIdDokument());
 		if (Objects.nonNull(document)) {
 			getGlobalEventBus().post(new WarehouseEvents.WarehouseDocumentWriteToDBSuccessEvent().setEntity(document));
 		}

@@ -44,7 +44,7 @@ public WarehouseInventoryTrafficManagerPresenter(EventBus globalEventBus, EventB
 	this.view = view;
 	// The inventory is loaded before init because both init and setFieldsVisibility read its
 	// status; the parent constructor has already added the table and run the first search by now.
-	sInventura = (SInventura) getEjbProxy().getUtils().findEntity(SInventura.class, invPrometFilterData.getIdInventura());
+	sInventura = getEjbProxy().getUtils().findEntity(SInventura.class, invPrometFilterData.getIdInventura());
 	init();
 	// Set last, so field-change events raised while the view is being built are ignored by the
 	// handlers below.
@@ -90,7 +90,7 @@ public void handleEvent(FormFieldValueChangedDelayedEvent event) {
 }
 
 private void doActionOnCompletedFieldDelayedValueChange(Object itemId) {
-	VSInvPromet invPromet = (VSInvPromet) getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
+	VSInvPromet invPromet = getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
 	if(Objects.nonNull(invPromet)) {
 		updateSInvPrometAndRefresh(invPromet, false);
 	}
@@ -119,14 +119,14 @@ public void handleEvent(FormFieldValueChangedEvent event) {
 }
 
 private void doActionOnInventoryAmountFieldValueChange(Object itemId) {
-	VSInvPromet invPromet = (VSInvPromet) getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
+	VSInvPromet invPromet = getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
 	if(Objects.nonNull(invPromet)) {
 		updateSInvPrometAndRefresh(invPromet, true);
 	}
 }
 
 private void doActionOnInventoryDifferenceFieldValueChange(Object itemId) {
-	VSInvPromet invPromet = (VSInvPromet) getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
+	VSInvPromet invPromet = getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
 	if(Objects.nonNull(invPromet)) {
 		// An edited difference is passed through as is instead of being recomputed from stock
 		// minus counted amount.
@@ -143,7 +143,7 @@ private void doActionOnCompletedFieldValueChange(Object itemId) {
 }
 
 private void doActionOnUserCommentFieldValueChange(Object itemId) {
-	VSInvPromet invPromet = (VSInvPromet) getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
+	VSInvPromet invPromet = getWarehouseInventoryTrafficTablePresenter().getView().getBeanFromItemId(itemId);
 	if(Objects.nonNull(invPromet)) {
 		updateSInvPrometAndRefresh(invPromet, false);
 	}

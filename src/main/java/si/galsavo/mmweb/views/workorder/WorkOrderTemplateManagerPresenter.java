@@ -82,7 +82,7 @@ public class WorkOrderTemplateManagerPresenter extends WorkOrderTemplateSearchPr
 	private void showWorkOrderTemplateFormViewFromSelectedObject() {
 		// The table row is a VWorkOrderTemplate, so the editable entity is reloaded by id. Throws
 		// NullPointerException if nothing is selected.
-		WorkOrderTemplate workOrderTemplate = (WorkOrderTemplate) getEjbProxy().getUtils().findEntity(WorkOrderTemplate.class, selectedWorkOrderTemplate.getId());
+		WorkOrderTemplate workOrderTemplate = getEjbProxy().getUtils().findEntity(WorkOrderTemplate.class, selectedWorkOrderTemplate.getId());
 		view.showWorkOrderTemplateFormView(workOrderTemplate);
 	}
 	
@@ -123,7 +123,7 @@ public class WorkOrderTemplateManagerPresenter extends WorkOrderTemplateSearchPr
 	public void handleEvent(TableRightClickEvent event) {
 		if(event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(VWorkOrderTemplate.class)) {
 			VWorkOrderTemplate vWorkOrderTemplate = (VWorkOrderTemplate) event.getSelectedBean();
-			WorkOrderTemplate template = (WorkOrderTemplate) getEjbProxy().getUtils().findEntity(WorkOrderTemplate.class, 
+			WorkOrderTemplate template = getEjbProxy().getUtils().findEntity(WorkOrderTemplate.class, 
 					vWorkOrderTemplate.getId());
 			// Caption is the two translations joined by " - ".
 			String entityCaption = new StringBuilder(String.valueOf(getProxy().getTranslation("TEMPLATE_NP")))

@@ -18,8 +18,7 @@ public class AlarmReceiveCellStyleGenerator implements Table.CellStyleGenerator 
 	@Override
 	public String getStyle(Table source, Object itemId, Object propertyId) {
 		Object currentBean = ((BeanContainer<?,?>) source.getContainerDataSource()).getItem(itemId).getBean();
-		String style = getStyleForCells((VAlarmReceive) currentBean);
-		return style;
+		return getStyleForCells((VAlarmReceive) currentBean);
 	}
 
 	private String getStyleForCells(VAlarmReceive alarmReceive) {

@@ -55,7 +55,7 @@ public class ServiceCondManagerPresenter extends ServiceCondSearchPresenter {
 	private void showServiceCondFormViewFromSelectedObject() {
 		// The entity is looked up again by id, and its service codes are loaded separately before
 		// the form opens.
-		ServiceCond serviceCond = (ServiceCond) getEjbProxy().getUtils().findEntity(ServiceCond.class, selectedServiceCond.getIdServiceCond());
+		ServiceCond serviceCond = getEjbProxy().getUtils().findEntity(ServiceCond.class, selectedServiceCond.getIdServiceCond());
 		serviceCond.setServiceCodes(getEjbProxy().getServiceCond().getSelectedServiceCodeMNnstomar(getMarinaProxy(), serviceCond.getIdServiceCond()));
 		view.showServiceCondFormView(serviceCond);
 	}
@@ -74,7 +74,7 @@ public class ServiceCondManagerPresenter extends ServiceCondSearchPresenter {
 		// edit.
 		if(event.getSelectedBean() != null && event.getTargetClass().isAssignableFrom(VServiceCond.class)) {
 			VServiceCond vServiceCond = (VServiceCond) event.getSelectedBean();
-			selectedServiceCond = (ServiceCond) getEjbProxy().getUtils().findEntity(ServiceCond.class, vServiceCond.getIdServiceCond());
+			selectedServiceCond = getEjbProxy().getUtils().findEntity(ServiceCond.class, vServiceCond.getIdServiceCond());
 		} else {
 			selectedServiceCond = null;
 		}

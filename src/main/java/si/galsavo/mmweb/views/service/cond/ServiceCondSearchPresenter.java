@@ -47,8 +47,7 @@ public class ServiceCondSearchPresenter extends BasePresenter {
 	}
 	
 	private Map<String, ListDataSource<?>> getDataSourceMap() {
-		Map<String, ListDataSource<?>> dataSourceMap = new HashMap<>();
-		return dataSourceMap;
+		return new HashMap<>();
 	}
 	
 	private void setFieldsVisibility() {
