@@ -49,8 +49,7 @@ public class ApcopayUtils {
 		System.out.println("Apcopay JSON request: " + requestJsonString);
 		String responseJsonString = sendPostRequestAndReadReponse(request.getBuildTokenUrl(), requestJsonString);
 		System.out.println("Apcopay JSON response: " + responseJsonString);
-		APResponseData response = getResponseFromResponseJsonString(responseJsonString);
-		return response;
+		return getResponseFromResponseJsonString(responseJsonString);
 	}
 
 	private static String getJsonStringFromRequest(APRequestData request) throws APException {
@@ -244,8 +243,7 @@ public class ApcopayUtils {
 	public static APTransactionResponse getTransactionResponseFromEncodedTransactionStringResponse(String transactionString) {
 		try {
 			String transactionStringDecoded = URLDecoder.decode(transactionString, "UTF-8");
-			APTransactionResponse transactionResponse = getTransactionResponseFromTransactionStringResponse(transactionStringDecoded);
-			return transactionResponse;
+			return getTransactionResponseFromTransactionStringResponse(transactionStringDecoded);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

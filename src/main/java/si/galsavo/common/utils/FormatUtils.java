@@ -287,7 +287,6 @@ public class FormatUtils {
 			return null;
 		}
 		DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
-		String timeFormatPattern = ((SimpleDateFormat)timeFormat).toPattern();
-		return timeFormatPattern;
+		return ((SimpleDateFormat)timeFormat).toPattern();
 	}
 }

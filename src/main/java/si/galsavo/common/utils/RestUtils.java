@@ -90,8 +90,7 @@ public class RestUtils {
         if (secureClient == null) {
             secureClient = JerseyClientBuilder.newClient().register(MultiPartFeature.class);
         }
-        WebTarget webTarget = secureClient.target(url.toString());
-        return webTarget;
+        return secureClient.target(url.toString());
     }
 
 
@@ -103,8 +102,7 @@ public class RestUtils {
                 context.init(null, trustManagerArray, null);
                 unsecureClient = ClientBuilder.newBuilder().hostnameVerifier(new NullHostnameVerifier()).sslContext(context).build();
             }
-            WebTarget webTarget = unsecureClient.target(url.toString());
-            return webTarget;
+            return unsecureClient.target(url.toString());
         } catch (Exception ex) {
             return buildSecureWebTarget(url);
         }
@@ -244,8 +242,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseBearerSecurity.json", Utils.getDeploymentsPath());
 
         if (isStatusCodeOk(statusCode)) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			if (throwException) {
 				String errorResponse = statusCode + ": " + responseString;
@@ -273,9 +270,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseBearerSecurity.json", Utils.getDeploymentsPath());
 
         if (isStatusCodeOk(statusCode)) {
-            String jsonResponse = responseString;
-    		BasicResponse basicResponse = new BasicResponse(statusCode, jsonResponse, response);
-            return basicResponse;
+            return new BasicResponse(statusCode, responseString, response);
 		} else {
 			if (throwException) {
 				String errorResponse = statusCode + ": " + responseString;
@@ -303,8 +298,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseBearerSecurity.json", Utils.getDeploymentsPath());
 
         if (isStatusCodeOk(statusCode)) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			if (throwException) {
 				String errorResponse = statusCode + ": " + responseString;
@@ -361,8 +355,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseBearerSecurity.json", Utils.getDeploymentsPath());
 
         if (isStatusCodeOk(statusCode)) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = statusCode + ": " + responseString;
 			Logger.error("RestUtils.java", errorResponse);
@@ -384,8 +377,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseBearerSecurity.json", Utils.getDeploymentsPath());
 
         if (isStatusCodeOk(statusCode)) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = statusCode + ": " + responseString;
 			Logger.error("RestUtils.java", errorResponse);
@@ -410,8 +402,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseBearerSecurity.json", Utils.getDeploymentsPath());
 
         if (isStatusCodeOk(statusCode)) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = statusCode + ": " + responseString;
 			Logger.error("RestUtils.java", errorResponse);
@@ -435,8 +426,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, saveFile, Utils.getDeploymentsPath());
 
         if (isStatusCodeOk(statusCode)) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = responseString;
 			throw new Exception(errorResponse);
@@ -489,8 +479,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseApiKey.json", Utils.getDeploymentsPath());
 
         if (statusCode == SC_OK || statusCode == SC_ACCEPTED || statusCode == SC_CREATED) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = responseString;
 			throw new Exception(errorResponse);
@@ -518,8 +507,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "ReponseNoSecurity.json", Utils.getDeploymentsPath());
 
         if (statusCode == SC_OK || statusCode == SC_ACCEPTED || statusCode == SC_CREATED) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = responseString;
 			throw new Exception(errorResponse);
@@ -543,8 +531,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "Reponse.json", Utils.getDeploymentsPath());
 
         if (statusCode == SC_OK || statusCode == SC_ACCEPTED || statusCode == SC_CREATED) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = responseString;
 			Logger.log(errorResponse);
@@ -577,8 +564,7 @@ public class RestUtils {
         FileUtils.writeStringToFile(responseString, "Reponse.json", Utils.getDeploymentsPath());
 
         if (statusCode == SC_OK || statusCode == SC_ACCEPTED || statusCode == SC_CREATED) {
-            String jsonResponse = responseString;
-            return jsonResponse;
+            return responseString;
 		} else {
 			String errorResponse = statusCode + ": " + responseString;
 			Logger.log(errorResponse);
@@ -594,8 +580,7 @@ public class RestUtils {
     	}
 
     	try {
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(urlParameters);
-			return entity;
+			return new UrlEncodedFormEntity(urlParameters);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

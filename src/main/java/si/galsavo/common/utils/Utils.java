@@ -44,6 +44,7 @@ import si.galsavo.common.data.DayMonthYearData;
 import si.galsavo.common.data.MonthYearData;
 import si.galsavo.common.data.NameValueData;
 import si.galsavo.common.data.RangeData;
+import si.galsavo.common.enums.Const;
 import si.galsavo.common.interfaces.IDRetrievable;
 import si.galsavo.common.interfaces.Translatable;
 import si.galsavo.common.interfaces.ValueNameRetrievable;
@@ -584,7 +585,7 @@ public class Utils {
 		if (NumberUtils.isEmptyOrZero(previousValue)) {
 			return null;
 		}
-		return NumberUtils.zeroIfNull(currentValue).subtract(previousValue).multiply(BigDecimal.valueOf(100))
+		return NumberUtils.zeroIfNull(currentValue).subtract(previousValue).multiply(Const.ONE_HUNDRED)
 				.divide(previousValue.abs(), 2, RoundingMode.HALF_UP);
 	}
 

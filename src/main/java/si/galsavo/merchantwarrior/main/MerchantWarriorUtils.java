@@ -252,8 +252,7 @@ public class MerchantWarriorUtils {
         // The hash is computed over the unencoded parameters, while the body that is sent is
         // encoded.
         String postRequestDataNotEncoded = getPostDataFromPostParameters(postParams, false);
-        String messageHash = MWSecurityUtils.generateHmacSHA256FromKeyAndData(authData.getApiPassphrase(), postRequestDataNotEncoded);
-		return messageHash;
+        return MWSecurityUtils.generateHmacSHA256FromKeyAndData(authData.getApiPassphrase(), postRequestDataNotEncoded);
 	}
 
 	private static Map<String, String> getPostParamMap(String method, MWAuthData authData, MWRequestData requestData) {

@@ -138,8 +138,7 @@ public class Param implements Serializable  {
 		}
 		
 		public static List<NameValueData> getAvailableTypes(Locale locale) {
-			List<NameValueData> availableTypes = new ArrayList<>();
-			return availableTypes;
+			return new ArrayList<>();
 		}
 		
 		/**

@@ -52,9 +52,8 @@ public class AzureStorageBlobCRUD extends BaseFileCRUD implements FileCRUDIntf {
 	 * Each call does a fresh JNDI lookup; no reference to the remote bean is held between calls.
 	 */
 	private AzureStorageBlobCRUDRemote getAzureCRUD() throws NamingException {
-		AzureStorageBlobCRUDRemote azureCRUD = (AzureStorageBlobCRUDRemote) new InitialContext().lookup(
+		return (AzureStorageBlobCRUDRemote) new InitialContext().lookup(
 				"java:jboss/exported/AzureStorageBlobCRUD");
-		return azureCRUD;
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class BitlyUtils {
 		System.out.println(bitlyRequest);
 		HttpPost post = getHttpPostFromRequest(bitlyRequest);
 		String response = executeRequestAndGetResponse(post);
-		BitlyResponse bitlyResponse = JsonUtils.getObjectFromJsonString(BitlyResponse.class, response);
-        return bitlyResponse;
+		return JsonUtils.getObjectFromJsonString(BitlyResponse.class, response);
     }
 	
 	private static HttpPost getHttpPostFromRequest(BitlyRequest bitlyRequest) throws Exception{

@@ -119,8 +119,7 @@ public class ConfigUtils {
 	}
 	
 	public static File getServerLog(){
-		File log = new File(getLogPath() + SERVEL_LOG_FILENAME);
-		return log;
+		return new File(getLogPath() + SERVEL_LOG_FILENAME);
 	}
 	
 	/**
@@ -134,8 +133,7 @@ public class ConfigUtils {
 		if(Objects.isNull(filename)) {
 			filename = "Response.json";
 		}
-		File log = new File(path + filename);
-		return log;
+		return new File(path + filename);
 	}
 	
 	public static String getLogPath(){	

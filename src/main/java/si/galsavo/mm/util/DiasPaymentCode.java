@@ -3,6 +3,8 @@ package si.galsavo.mm.util;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
+import si.galsavo.common.enums.Const;
+
 // ISO 11649
 
 public class DiasPaymentCode {
@@ -85,7 +87,7 @@ public class DiasPaymentCode {
 		if(amount != null) {
 			// The amount is in cents, zero-padded to 11 digits, e.g. 12.34 gives "00000001234". It
 			// follows the check digits and isn't covered by them.
-			code += String.format("%011d", amount.multiply(BigDecimal.valueOf(100)).longValue());
+			code += String.format("%011d", amount.multiply(Const.ONE_HUNDRED).longValue());
 		}
 		return code;
 	}
@@ -98,8 +100,7 @@ public class DiasPaymentCode {
 		// 98 minus a remainder of 0 to 96 gives 2 to 98, so the result is always two digits.
 		BigInteger remainder = value.remainder(BigInteger.valueOf(97));
 		int result = BigInteger.valueOf(98).subtract(remainder).intValue();
-		String resultStr = String.format("%02d", result);
-		return resultStr;
+		return String.format("%02d", result);
 	}
 
 	private void checkClientOrDueCode(Integer clientOrDueCode) {
@@ -127,7 +128,7 @@ public class DiasPaymentCode {
 	private String calcCodeUsage(BigDecimal amount) {
 		// The weights 1, 3 and 7 repeat from the rightmost character of the cents string.
 		int[] factors = new int[]{1, 3, 7};
-		long cents = amount.multiply(BigDecimal.valueOf(100)).longValue();
+		long cents = amount.multiply(Const.ONE_HUNDRED).longValue();
 		String centsStr = String.valueOf(cents);
 		int factorIndex = 0;
 		int sum = 0;

@@ -31,16 +31,14 @@ public class JsonUtils {
 		ObjectMapper objectMapper = new ObjectMapper();
 		// Fields with null values are left out of the JSON.
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-		String jsonString = objectMapper.writeValueAsString(object);
-		return jsonString;
+		return objectMapper.writeValueAsString(object);
 	}
 	
 	public static <T> T getObjectFromJsonString(Class<T> cls, String jsonString) throws Exception{
 		ObjectMapper objectMapper = new ObjectMapper();
 		// Properties with no matching field are ignored rather than failing the read.
 		objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-		T object = objectMapper.readValue(jsonString, cls);
-		return object;
+		return objectMapper.readValue(jsonString, cls);
 	}
 	
 	/**

@@ -48,8 +48,7 @@ public class RestConverter {
 				return src == null ? null : new JsonPrimitive(src.getTime());
 			}
 		});
-		Gson gson = builder.setDateFormat("dd.MM.yyyy HH:mm:ss:zzz").create();
-		return gson;
+		return builder.setDateFormat("dd.MM.yyyy HH:mm:ss:zzz").create();
 	}
 	
 	/**
@@ -69,8 +68,7 @@ public class RestConverter {
 		
 	public static <T> String classToJson(T object, Class<T> classType)  {
 		Gson gson = getGson();
-		String jsonString = gson.toJson(object, classType);
-		return jsonString;
+		return gson.toJson(object, classType);
 	}
 	
 }

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import si.galsavo.common.enums.Const;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
 
@@ -124,7 +125,7 @@ public class SloPaymentCode {
 	private String formatAmount(BigDecimal amount) {
 		// The amount goes to whole cents, zero-padded to 11 digits, e.g. 12.34 gives 1234 and then
 		// "00000001234".
-		String str = String.format("%011d", NumberUtils.multiply(amount, BigDecimal.valueOf(100)).intValue());
+		String str = String.format("%011d", NumberUtils.multiply(amount, Const.ONE_HUNDRED).intValue());
 		return str.replace(",", "").replace(".", "");
 	}
 

@@ -73,8 +73,7 @@ public class MonriUtils {
 	 */
 	public static MonriPaymentResponse getPaymentResponseFromJsonString(String json) {
 		try {
-			MonriPaymentResponse paymentResponse = JsonUtils.generateObjectFromJsonString(MonriPaymentResponse.class, json);
-			return paymentResponse;
+			return JsonUtils.generateObjectFromJsonString(MonriPaymentResponse.class, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -59,8 +59,7 @@ public class NetworkInternationalUtils {
 		requestMaker.setAuthorization("Bearer " + accessToken);
 		requestMaker.setPostData(jsonRequest);
 		try {
-			String response = requestMaker.sendRequestAndReadReponse();
-			return response;
+			return requestMaker.sendRequestAndReadReponse();
 		} catch (Exception e) {
 			throw new PaymentSystemException(e);
 		}

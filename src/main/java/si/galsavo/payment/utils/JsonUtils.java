@@ -15,8 +15,7 @@ public class JsonUtils {
 	public static <T> String getJsonStringFromObject(T object) throws Exception {
 		ObjectMapper objectMapper = new ObjectMapper();
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-		String jsonString = objectMapper.writeValueAsString(object);
-		return jsonString;
+		return objectMapper.writeValueAsString(object);
 	}
 
 	/**
@@ -25,8 +24,7 @@ public class JsonUtils {
 	public static <T> T generateObjectFromJsonString(Class<T> cls, String jsonString) throws Exception {
 		ObjectMapper objectMapper = new ObjectMapper();
 		objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-		T object = objectMapper.readValue(jsonString, cls);
-		return object;
+		return objectMapper.readValue(jsonString, cls);
 	}
 
 	/**
@@ -35,8 +33,7 @@ public class JsonUtils {
 	public static <T> T generateObjectFromJsonString(TypeReference<T> typeReference, String jsonString) throws Exception {
 		ObjectMapper objectMapper = new ObjectMapper();
 		objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-		T object = objectMapper.readValue(jsonString, typeReference);
-		return object;
+		return objectMapper.readValue(jsonString, typeReference);
 	}
 
 	/**

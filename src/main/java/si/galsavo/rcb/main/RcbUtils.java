@@ -31,8 +31,7 @@ public class RcbUtils {
 		String postRequestData = generatePostDataStringFromRequest(request);
 		System.out.println("RCB POST REQUEST: " + postRequestData);
 		String response = sendPostRequestAndReadReponse(request.getData().getUrl(), postRequestData);
-		RcbResponse rcbResponse = generateRcbResponseFromRcbPostResponse(response);
-		return rcbResponse;
+		return generateRcbResponseFromRcbPostResponse(response);
 	}
 
 	private static String generatePostDataStringFromRequest(RcbRequest request) throws RcbException {
@@ -82,8 +81,7 @@ public class RcbUtils {
 			String merchantPassword) {
 		String xmlRequestHash = RcbSecurityUtils.generateSHA256HashFromString(xmlRequest);
 		String merchantHash = RcbSecurityUtils.generateSHA256HashFromString(merchantId + "/" + merchantPassword);
-		String finalHash = RcbSecurityUtils.generateSHA256HashFromString(xmlRequestHash + "/" + merchantHash);
-		return finalHash;
+		return RcbSecurityUtils.generateSHA256HashFromString(xmlRequestHash + "/" + merchantHash);
 	}
 
 	private static String sendPostRequestAndReadReponse(String urlStr, String postData) throws RcbException {
@@ -160,8 +158,7 @@ public class RcbUtils {
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance(RcbPostResponseData.class);
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-            RcbPostResponseData response = (RcbPostResponseData) jaxbUnmarshaller.unmarshal(new StringReader(finalXmlString));
-            return response;
+            return (RcbPostResponseData) jaxbUnmarshaller.unmarshal(new StringReader(finalXmlString));
 		} catch (JAXBException e) {
 			e.printStackTrace();
 		}

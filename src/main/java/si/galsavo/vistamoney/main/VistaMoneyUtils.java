@@ -80,8 +80,7 @@ public class VistaMoneyUtils {
 	private static Map<String, String> getParameterValueMapFromUrlString(String url) {
 		if(!url.contains("?")) { return null;}
         String parameters = url.substring(url.indexOf("?") + 1);
-        Map<String, String> paramValueMap = getParameterValueMapFromParamValueString(parameters, true);
-        return paramValueMap;
+        return getParameterValueMapFromParamValueString(parameters, true);
 	}
 	
 	private static Map<String, String> getParameterValueMapFromParamValueString(String str, boolean urlDecodeValue) {
@@ -102,8 +101,7 @@ public class VistaMoneyUtils {
 	
 	private static String urlDecodeString(String str) {
 		try {
-			String result = URLDecoder.decode(str, StandardCharsets.UTF_8.name());
-			return result;
+			return URLDecoder.decode(str, StandardCharsets.UTF_8.name());
 		}catch (UnsupportedEncodingException e) {
 			//Do nothing
 		}
@@ -112,8 +110,7 @@ public class VistaMoneyUtils {
 
 	public static VMResponseData tryToCreateResponseFromParameterValueMap(Map<String, String> paramValueMap) {
 		try {
-			VMResponseData responseData = createResponseFromParameterValueMap(paramValueMap);
-			return responseData;
+			return createResponseFromParameterValueMap(paramValueMap);
 		} catch (IllegalArgumentException | IllegalAccessException e) {
 			return null;
 		}

@@ -32,8 +32,7 @@ public class VivaWalletUtils {
 					jsonRequest);
 			System.out.println("Viva wallet JSON response: " + response);
 			
-			VWResponseData responseData = JsonUtils.generateObjectFromJsonString(VWResponseData.class, response);
-			return responseData;
+			return JsonUtils.generateObjectFromJsonString(VWResponseData.class, response);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PaymentSystemException(e);

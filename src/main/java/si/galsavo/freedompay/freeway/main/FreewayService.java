@@ -60,8 +60,7 @@ public class FreewayService extends Service {
 	 */
 	private static URL getWsdlUrlFromString(String urlStr) {
 		try {
-			URL url = new URL(urlStr);
-			return url;
+			return new URL(urlStr);
 		} catch (MalformedURLException e) {
 			throw new WebServiceException(e);
 		}

@@ -65,8 +65,7 @@ public class CheckoutService extends Service {
 
     private static URL getWsdlUrlFromString(String wsdlUrl) {
         try {
-            URL url = new URL(wsdlUrl);
-            return url;
+            return new URL(wsdlUrl);
         } catch (MalformedURLException e) {
             throw new WebServiceException(e);
         }

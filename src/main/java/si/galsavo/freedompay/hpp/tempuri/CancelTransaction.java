@@ -51,7 +51,7 @@ public class CancelTransaction {
      *     
      */
     public void setTransactionId(JAXBElement<String> value) {
-        this.transactionId = ((JAXBElement<String> ) value);
+        this.transactionId = value;
     }
 
     /**

@@ -54,7 +54,7 @@ public class CancelTransactionWithCAK {
      *     
      */
     public void setTransactionId(JAXBElement<String> value) {
-        this.transactionId = ((JAXBElement<String> ) value);
+        this.transactionId = value;
     }
 
     /**
@@ -80,7 +80,7 @@ public class CancelTransactionWithCAK {
      *     
      */
     public void setClientAuthenticationKey(JAXBElement<String> value) {
-        this.clientAuthenticationKey = ((JAXBElement<String> ) value);
+        this.clientAuthenticationKey = value;
     }
 
     /**

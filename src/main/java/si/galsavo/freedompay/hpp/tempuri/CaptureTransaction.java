@@ -50,7 +50,7 @@ public class CaptureTransaction {
      *     
      */
     public void setTransactionId(JAXBElement<String> value) {
-        this.transactionId = ((JAXBElement<String> ) value);
+        this.transactionId = value;
     }
 
     /**

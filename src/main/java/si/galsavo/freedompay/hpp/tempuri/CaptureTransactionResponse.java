@@ -52,7 +52,7 @@ public class CaptureTransactionResponse {
      *     
      */
     public void setCaptureTransactionResult(JAXBElement<CaptureResponse> value) {
-        this.captureTransactionResult = ((JAXBElement<CaptureResponse> ) value);
+        this.captureTransactionResult = value;
     }
 
     /**

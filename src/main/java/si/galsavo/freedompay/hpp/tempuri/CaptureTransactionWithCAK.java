@@ -56,7 +56,7 @@ public class CaptureTransactionWithCAK {
      *     
      */
     public void setTransactionId(JAXBElement<String> value) {
-        this.transactionId = ((JAXBElement<String> ) value);
+        this.transactionId = value;
     }
 
     /**
@@ -81,7 +81,7 @@ public class CaptureTransactionWithCAK {
      *     
      */
     public void setClientAuthenticationKey(JAXBElement<String> value) {
-        this.clientAuthenticationKey = ((JAXBElement<String> ) value);
+        this.clientAuthenticationKey = value;
     }
 
     /**

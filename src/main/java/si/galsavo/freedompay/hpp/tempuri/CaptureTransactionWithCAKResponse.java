@@ -54,7 +54,7 @@ public class CaptureTransactionWithCAKResponse {
      *     
      */
     public void setCaptureTransactionWithCAKResult(JAXBElement<CaptureResponse> value) {
-        this.captureTransactionWithCAKResult = ((JAXBElement<CaptureResponse> ) value);
+        this.captureTransactionWithCAKResult = value;
     }
 
     /**

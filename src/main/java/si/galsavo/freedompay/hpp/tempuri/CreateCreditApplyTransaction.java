@@ -54,7 +54,7 @@ public class CreateCreditApplyTransaction {
      *     
      */
     public void setTransaction(JAXBElement<CreateCreditApplyTransactionRequest> value) {
-        this.transaction = ((JAXBElement<CreateCreditApplyTransactionRequest> ) value);
+        this.transaction = value;
     }
 
     /**

@@ -51,7 +51,7 @@ public class CreateCreditApplyTransactionResponse {
      *     
      */
     public void setCreateCreditApplyTransactionResult(JAXBElement<CreateTransactionResponse> value) {
-        this.createCreditApplyTransactionResult = ((JAXBElement<CreateTransactionResponse> ) value);
+        this.createCreditApplyTransactionResult = value;
     }
 
     /**

@@ -53,7 +53,7 @@ public class CreateTokenTransaction {
      *     
      */
     public void setTransaction(JAXBElement<CreateTokenTransactionRequest> value) {
-        this.transaction = ((JAXBElement<CreateTokenTransactionRequest> ) value);
+        this.transaction = value;
     }
 
     /**

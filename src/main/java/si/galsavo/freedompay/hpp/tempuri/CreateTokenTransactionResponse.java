@@ -51,7 +51,7 @@ public class CreateTokenTransactionResponse {
      *     
      */
     public void setCreateTokenTransactionResult(JAXBElement<CreateTransactionResponse> value) {
-        this.createTokenTransactionResult = ((JAXBElement<CreateTransactionResponse> ) value);
+        this.createTokenTransactionResult = value;
     }
 
     /**

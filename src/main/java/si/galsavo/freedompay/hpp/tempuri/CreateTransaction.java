@@ -53,7 +53,7 @@ public class CreateTransaction {
      *     
      */
     public void setTransaction(JAXBElement<CreateTransactionRequest> value) {
-        this.transaction = ((JAXBElement<CreateTransactionRequest> ) value);
+        this.transaction = value;
     }
 
     /**

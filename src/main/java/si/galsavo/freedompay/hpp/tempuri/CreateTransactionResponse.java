@@ -51,7 +51,7 @@ public class CreateTransactionResponse {
      *     
      */
     public void setCreateTransactionResult(JAXBElement<si.galsavo.freedompay.hpp.checkoutservice.CreateTransactionResponse> value) {
-        this.createTransactionResult = ((JAXBElement<si.galsavo.freedompay.hpp.checkoutservice.CreateTransactionResponse> ) value);
+        this.createTransactionResult = value;
     }
 
     /**

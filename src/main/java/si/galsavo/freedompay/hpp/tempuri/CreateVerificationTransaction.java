@@ -53,7 +53,7 @@ public class CreateVerificationTransaction {
      *     
      */
     public void setTransaction(JAXBElement<CreateVerificationTransactionRequest> value) {
-        this.transaction = ((JAXBElement<CreateVerificationTransactionRequest> ) value);
+        this.transaction = value;
     }
 
     /**

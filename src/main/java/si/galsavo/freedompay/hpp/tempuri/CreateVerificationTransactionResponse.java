@@ -52,7 +52,7 @@ public class CreateVerificationTransactionResponse {
      *     
      */
     public void setCreateVerificationTransactionResult(JAXBElement<CreateTransactionResponse> value) {
-        this.createVerificationTransactionResult = ((JAXBElement<CreateTransactionResponse> ) value);
+        this.createVerificationTransactionResult = value;
     }
 
     /**

@@ -80,7 +80,7 @@ public class OpenAIHelperEJB implements OpenAIHelperEJBLocal{
 			if (StringUtils.isBlank(openAIRequestJson)) {
 				throw new Exception("Empty OpenAI request.");
 			}
-			OpenAIRequestData requestData = (OpenAIRequestData) RestUtils.getObjectFromJson(openAIRequestJson, OpenAIRequestData.class);
+			OpenAIRequestData requestData = RestUtils.getObjectFromJson(openAIRequestJson, OpenAIRequestData.class);
 			PdfInstructionType pdfInstructionType = PdfInstructionType.fromCode(requestData.pdfInstruction);
 
 			ArrayList<JsonObject> inputObjects = new ArrayList<>();
@@ -201,8 +201,7 @@ public class OpenAIHelperEJB implements OpenAIHelperEJBLocal{
 		if (textObject != null) {
 			requestBodyBuilder.add("text", textObject);
 		}
-		JsonObject requestBody = requestBodyBuilder.build();
-		return requestBody;
+		return requestBodyBuilder.build();
 	}
 
 	private JsonValue getTextObject(String outputStructure) {

@@ -63,15 +63,13 @@ public class ConnectionHelper {
 	private String switchSiteMeter(String siteCode, String switchPath) throws Exception  {//NOSONAR
 		String path = baseUrl + String.format(switchPath, URLEncoder.encode(siteCode, "UTF-8"));
 		log("switchSiteMeter", path, Level.FINE);
-		String response = getPathResponse(path, "switchSiteMeter", url -> new HttpGet(url));
-		return response;
+		return getPathResponse(path, "switchSiteMeter", url -> new HttpGet(url));
 	}
 	
 	public String commitSiteMeter(String siteCode) throws Exception {//NOSONAR
 		String path = baseUrl + String.format(COMMIT_SITE_METER, URLEncoder.encode(siteCode, "UTF-8"));
 		log("commitSiteMeter", path, Level.FINE);
-		String response = getPathResponse(path, "commitSiteMeter", url -> new HttpGet(url));
-		return response;
+		return getPathResponse(path, "commitSiteMeter", url -> new HttpGet(url));
 	}
 
 	
@@ -106,8 +104,7 @@ public class ConnectionHelper {
 	public String getMeterTypes() throws Exception {//NOSONAR
 		String path = baseUrl + METER_TYPES;
 		log("getMeterTypes", path, Level.FINE);
-		String response = getPathResponse(path, "getMeterTypes", url -> new HttpGet(url));
-		return response;
+		return getPathResponse(path, "getMeterTypes", url -> new HttpGet(url));
 	}
 
 	private String getPathResponse(String path, String logPrefix, Function<String, HttpRequestBase> requestSupplier)
@@ -147,8 +144,7 @@ public class ConnectionHelper {
 	private String getAuthHeader() {
 		String usrPass = user + ":" + pass;
 		byte[] usrPassEncoded = Base64.encodeBase64(usrPass.getBytes(StandardCharsets.ISO_8859_1));
-		String authHeader = "Basic " + new String(usrPassEncoded);
-		return authHeader;
+		return "Basic " + new String(usrPassEncoded);
 	}
 
 	private void addRequestHeaders(HttpRequestBase request) {

@@ -16,8 +16,7 @@ public class JsonMarshallHelper {
 		} else {
 			// A new mapper is created on every call, so no configuration is shared between calls.
 			ObjectMapper om = new ObjectMapper();
-			T result = om.readValue(json, objectClass);
-			return result;
+			return om.readValue(json, objectClass);
 		}
 	}
 	

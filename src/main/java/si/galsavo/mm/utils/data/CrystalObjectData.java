@@ -82,8 +82,7 @@ public class CrystalObjectData implements Serializable {
 			return number;
 		} else if(dataType.isDate()) {
 			DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd.MM.yyyy");
-			String formatedDate = new StringBuilder("TO_DATE('").append(formatter.format((LocalDate)objectValue)).append("', 'dd.mm.yyyy')").toString();
-			return formatedDate;
+			return new StringBuilder("TO_DATE('").append(formatter.format((LocalDate)objectValue)).append("', 'dd.mm.yyyy')").toString();
 		}
 		return new StringBuilder("'").append(String.valueOf(objectValue).replace("'", "''")).append("'").toString();
 	}

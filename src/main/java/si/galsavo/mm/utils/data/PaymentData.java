@@ -2759,16 +2759,14 @@ public class PaymentData implements Editable, Deletable, Selectable, IDRetrievab
 	// as zero, and any fixed tax is still subtracted from it.
 	public BigDecimal calculateUnitNetAmountFromWholeAmountAndQuantity() {
 		BigDecimal pricePerUnit = NumberUtils.isEmptyOrZero(getQuantity()) ? BigDecimal.ZERO : CommonUtils.divide(getWholeAmount(), getQuantity());
-		BigDecimal netUnitAmount = CommonUtils.getNetPriceFromGrossPrice(pricePerUnit.subtract(getTaxRateAmount()), getTaxRate());
-		return netUnitAmount;
+		return CommonUtils.getNetPriceFromGrossPrice(pricePerUnit.subtract(getTaxRateAmount()), getTaxRate());
 	}
 
 	// This is the same calculation as the method above, but with the given amount in place of
 	// wholeAmount.
 	public BigDecimal calculateUnitNetAmountFromAmountAndQuantity(BigDecimal amount) {
 		BigDecimal pricePerUnit = NumberUtils.isEmptyOrZero(getQuantity()) ? BigDecimal.ZERO : CommonUtils.divide(amount, getQuantity());
-		BigDecimal netUnitAmount = CommonUtils.getNetPriceFromGrossPrice(pricePerUnit.subtract(getTaxRateAmount()), getTaxRate());
-		return netUnitAmount;
+		return CommonUtils.getNetPriceFromGrossPrice(pricePerUnit.subtract(getTaxRateAmount()), getTaxRate());
 	}
 
 	// This returns the undiscounted unit price: whole × 100 / (100 − discount) / quantity. Whole
@@ -2780,8 +2778,7 @@ public class PaymentData implements Editable, Deletable, Selectable, IDRetrievab
 		}
 		BigDecimal wholeAmountMultipliedByHundred = NumberUtils.multiply(getWholeAmount(), Const.ONE_HUNDRED);
 		BigDecimal hundredMinusDiscount = NumberUtils.subtract(Const.ONE_HUNDRED, getDiscount());
-		BigDecimal unitAmount = CommonUtils.divide(CommonUtils.divide(wholeAmountMultipliedByHundred, hundredMinusDiscount), getQuantity());
-		return unitAmount;
+		return CommonUtils.divide(CommonUtils.divide(wholeAmountMultipliedByHundred, hundredMinusDiscount), getQuantity());
 	}
 
 	// A null unitAmount is treated as zero before fixed taxes are subtracted and the rate is taken
