@@ -477,13 +477,13 @@ public interface MainView extends BaseView {
 	void showNotificationFormView(Notification notification);
 	void showCounterInventoryStateFormView(Long skladisceId, Long inventuraId);
 	void showUserFormView(Nuser userData);
-	void showMenuManagerView(VMenu menu, Long totalMenuCount);
+	void showMenuManagerView(VMenu menu, Long idWebCall);
 	void showWorkOrderManagerWithoutTabsView(VMDeNa vMDeNaData);
 	/**
 	 * Overload of showSmsFormView taking an id instead of an Sms entity.
 	 */
 	void showSmsFormView(Long smsReportId);
-	void showWorkAttachmentManagerView(VNnpriklj viewData, Long masterId);
+	void showWorkAttachmentManagerView(VNnpriklj viewData, Long idWebCall);
 	void showReportManagerView(VPorocila reportData);
 	void showFinalDepartureManagerView(VFinalDeparture viewData);
 	void showServiceFormView(MStoritve serviceData);
@@ -491,8 +491,8 @@ public interface MainView extends BaseView {
 	void showCranePlanningView(VNajave navigationAnnountementData);
 	void showVesselReceiveView(Long vesselId);
 	void showVesselTemporaryExitView(Long vesselId);
-	void showVesselContractReturnView(Long vesselId);
-	void showVesselMoveView(Long vesselId);
+	void showVesselContractReturnView(Long idWebCall);
+	void showVesselMoveView(Long idWebCall);
 	void showReservationCharterTimelineView();
 	void showCardManagerView(VNcard ncardData, Long vPrivezId);
 	void showDocumentFileManagerView(DocumentFile documentFileData, Long masterId);
@@ -583,7 +583,7 @@ public interface MainView extends BaseView {
 	/**
 	 * The options to choose from and the user id are both passed in.
 	 */
-	void showLocationSelectionFormView(List<Nnlocation> nnlocationOptions, Long userId);
+	void showLocationSelectionFormView(List<Nnlocation> nnlocationOptions, Long nnlocationId);
 	void showPaymentTransactionManagerView(VPaymentTransaction vPaymentTransactionData);
 	void showAccessDataManagerView(VAccessData accessData);
 	void showOwnerLoyaltyManagerView(VKupci kupciData);

@@ -4111,8 +4111,8 @@ public class MainViewImpl extends BaseViewVerticalLayoutImpl implements MainView
 	}
 
 	@Override
-	public void showMenuManagerView(VMenu menu, Long totalMenuCount) {
-		getProxy().getViewShower().showMenuManagerView(getPresenterEventBus(), menu, totalMenuCount);
+	public void showMenuManagerView(VMenu menu, Long idWebCall) {
+		getProxy().getViewShower().showMenuManagerView(getPresenterEventBus(), menu, idWebCall);
 	}
 
 	@Override
@@ -4126,8 +4126,8 @@ public class MainViewImpl extends BaseViewVerticalLayoutImpl implements MainView
 	}
 
 	@Override
-	public void showWorkAttachmentManagerView(VNnpriklj viewData, Long masterId) {
-		getProxy().getViewShower().showWorkAttachmentManagerView(getPresenterEventBus(), viewData, masterId);
+	public void showWorkAttachmentManagerView(VNnpriklj viewData, Long idWebCall) {
+		getProxy().getViewShower().showWorkAttachmentManagerView(getPresenterEventBus(), viewData, idWebCall);
 	}
 
 	@Override
@@ -4166,13 +4166,13 @@ public class MainViewImpl extends BaseViewVerticalLayoutImpl implements MainView
 	}
 
 	@Override
-	public void showVesselContractReturnView(Long vesselId) {
-		getProxy().getViewShower().showVesselContractReturnView(getPresenterEventBus(), vesselId);
+	public void showVesselContractReturnView(Long idWebCall) {
+		getProxy().getViewShower().showVesselContractReturnView(getPresenterEventBus(), idWebCall);
 	}
 
 	@Override
-	public void showVesselMoveView(Long vesselId) {
-		getProxy().getViewShower().showVesselMoveView(getPresenterEventBus(), vesselId);
+	public void showVesselMoveView(Long idWebCall) {
+		getProxy().getViewShower().showVesselMoveView(getPresenterEventBus(), idWebCall);
 	}
 
 	@Override

@@ -264,7 +264,7 @@ public interface CraneFormView extends BaseView {
 
 	void showServiceFormView(MStoritve filter);
 	
-	void showVesselOwnerInfoView(Long idKupca);
+	void showVesselOwnerInfoView(Long idPlovila);
 
 	void showOwnerInfoView(Long idKupca);
 	
@@ -280,7 +280,7 @@ public interface CraneFormView extends BaseView {
 
 	void showBatchPrintFormView(BatchPrint filter);
 
-	void showMarinaStateView(Long idPlovila, MarinaStateFilterBindData marinaState);
+	void showMarinaStateView(Long nnlocationId, MarinaStateFilterBindData marinaState);
 	
 	void showQuestionnaireAnswerFormView(QuestionnaireAnswerMaster filter);
 	

@@ -28,11 +28,11 @@ public class VesselReceiveProxyPresenter extends BasePresenter {
 	private String nextPort;
 
 	/**
-	 * The two flags are the caller's and do not change the receive.
+	 * startOperation and finalizeDeparture are the caller's and do not change the receive.
 	 */
 	public VesselReceiveProxyPresenter(EventBus globalEventBus, EventBus presenterEventBus, ProxyData proxy, VesselReceiveProxyView view,
 			Class<?> callerClass, Date dateFrom, Date dateTo, List<Long> selectedIdPrivezList, Long idLastnika, Long idPlovila, String lastPort,
-			String nextPort, boolean flag, boolean flag2) {
+			String nextPort, boolean startOperation, boolean finalizeDeparture) {
 		super(globalEventBus, presenterEventBus, proxy, view);
 		this.view = view;
 		this.dateFrom = dateFrom;

@@ -29,7 +29,7 @@ public interface ServiceManagerView extends ServiceSearchView {
 	void showNotification(String notification);
 	void showInfo(String info);
 	void showWarning(String warning);
-	void showQuestion(String caption, String question);
+	void showQuestion(String senderId, String question);
 	void showError(String error);
 	/**
 	 * The child presenter is returned so the caller can work with the opened selection view.
