@@ -423,8 +423,8 @@ public class AlarmEJB implements AlarmEJBLocal {
 			return true;
 		} else {		
 			//check if alarm exists in history
-			List<AlarmHistory> alarms2= em.createNamedQuery("AlarmHistory.getByTableAndId",AlarmHistory.class).setParameter("table", table).setParameter("id", id).getResultList();
-			if(Utils.isNotNullOrEmpty(alarms2)){
+			List<AlarmHistory> alarmHistory= em.createNamedQuery("AlarmHistory.getByTableAndId",AlarmHistory.class).setParameter("table", table).setParameter("id", id).getResultList();
+			if(Utils.isNotNullOrEmpty(alarmHistory)){
 				Logger.log("Alarm allready exists in history " + table + ", " + id);
 				return true;
 			}
@@ -440,8 +440,8 @@ public class AlarmEJB implements AlarmEJBLocal {
 			return true;
 		} else {
 			//check if alarm exists in history
-			List<AlarmHistory> alarms2= em.createNamedQuery("AlarmHistory.getByTableAndData",AlarmHistory.class).setParameter("table", table).setParameter("data", data).getResultList();
-			if(Utils.isNotNullOrEmpty(alarms2)){
+			List<AlarmHistory> alarmHistory= em.createNamedQuery("AlarmHistory.getByTableAndData",AlarmHistory.class).setParameter("table", table).setParameter("data", data).getResultList();
+			if(Utils.isNotNullOrEmpty(alarmHistory)){
 				Logger.log("Alarm allready exists in history " + table + ", " + data);
 				return true;
 			}
@@ -972,8 +972,7 @@ public class AlarmEJB implements AlarmEJBLocal {
 			Logger.log("AlarmReceive for alarm " + idAlarm + " not found!");
 			return null;
 		}
-		AlarmRecieveDetail alarmReceiveDetail = getAlarmReceiveDetailByIdAlarmReceiveAndUserReceive(alarmReceive.getIdAlarmRecieve(), userReceive);
-		return alarmReceiveDetail;
+		return getAlarmReceiveDetailByIdAlarmReceiveAndUserReceive(alarmReceive.getIdAlarmRecieve(), userReceive);
 	}
 
 	private AlarmRecieve getAlarmReceiveByIdAlarm(Long idAlarm) {
@@ -1083,8 +1082,7 @@ public class AlarmEJB implements AlarmEJBLocal {
 	}
 	
 	private AlarmCheck getAlarmCheck(String sifra) {
-		AlarmCheck ac = (AlarmCheck)em.find(AlarmCheck.class, sifra);
-		return ac;
+		return em.find(AlarmCheck.class, sifra);
 	}
 	
 	/**
@@ -1106,76 +1104,76 @@ public class AlarmEJB implements AlarmEJBLocal {
 	public void checkDataAlarm(MarinaProxy marinaProxy, String type) {
 		Logger.log("checkDataAlarm enter");
 		// CONTRACT_BERTH
-		AlarmCheck ac = getAlarmCheck("CONTRACT_BERTH");
-		if(ac.getActive().equals("Y") && getTypeCheck(type, "CONTRACT_BERTH")) {
-			createContractBerthAlarms(marinaProxy, ac);
+		AlarmCheck contractBerthCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.CONTRACT_BERTH.getCode());
+		if(contractBerthCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.CONTRACT_BERTH.getCode())) {
+			createContractBerthAlarms(marinaProxy, contractBerthCheck);
 		}
 		// CONTRACT_EXPIRED
-		AlarmCheck ac1 = getAlarmCheck("CONTRACT_EXPIRED");
-		if(ac1.getActive().equals("Y") && getTypeCheck(type, "CONTRACT_EXPIRED")) {
-			createContractExpiresAlarms(marinaProxy, ac1);
+		AlarmCheck contractExpiredCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.CONTRACT_EXPIRED.getCode());
+		if(contractExpiredCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.CONTRACT_EXPIRED.getCode())) {
+			createContractExpiresAlarms(marinaProxy, contractExpiredCheck);
 		}
 		// CONTRACT_INVOICED
-		AlarmCheck ac2 = getAlarmCheck("CONTRACT_INVOICED");
-		if(ac2.getActive().equals("Y") && getTypeCheck(type, "CONTRACT_INVOICED")) {
-			createContractInvoicedAlarms(marinaProxy, ac2);
+		AlarmCheck contractInvoicedCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.CONTRACT_INVOICED.getCode());
+		if(contractInvoicedCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.CONTRACT_INVOICED.getCode())) {
+			createContractInvoicedAlarms(marinaProxy, contractInvoicedCheck);
 		}		
 		// OWNER_BIRTHDAY
-		AlarmCheck ac3 = getAlarmCheck("OWNER_BIRTHDAY");
-		if(ac3.getActive().equals("Y") && getTypeCheck(type, "OWNER_BIRTHDAY")) {
-			createOwnerBirthdayAlarms(marinaProxy, ac3);
+		AlarmCheck ownerBirthdayCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.OWNER_BIRTHDAY.getCode());
+		if(ownerBirthdayCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.OWNER_BIRTHDAY.getCode())) {
+			createOwnerBirthdayAlarms(marinaProxy, ownerBirthdayCheck);
 		}			
 		// VESSEL_INSURANCE
-		AlarmCheck ac4 = getAlarmCheck("VESSEL_INSURANCE");
-		if(ac4.getActive().equals("Y") && getTypeCheck(type, "VESSEL_INSURANCE")) {
-			createVesselInsuranceAlarms(marinaProxy, ac4);
+		AlarmCheck vesselInsuranceCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_INSURANCE.getCode());
+		if(vesselInsuranceCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_INSURANCE.getCode())) {
+			createVesselInsuranceAlarms(marinaProxy, vesselInsuranceCheck);
 		}		
 		// VESSEL_REGISTRATION
-		AlarmCheck ac5 = getAlarmCheck("VESSEL_REGISTRATION");
-		if(ac5.getActive().equals("Y") && getTypeCheck(type, "VESSEL_REGISTRATION")) {
-			createVesselRegistrationAlarms(marinaProxy, ac5);
+		AlarmCheck vesselRegistrationCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_REGISTRATION.getCode());
+		if(vesselRegistrationCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_REGISTRATION.getCode())) {
+			createVesselRegistrationAlarms(marinaProxy, vesselRegistrationCheck);
 		}		
 		// VESSEL_SERVICE
-		AlarmCheck ac6 = getAlarmCheck("VESSEL_SERVICE");
-		if(ac6.getActive().equals("Y") && getTypeCheck(type, "VESSEL_SERVICE")) {
-			createVesselServiceAlarms(marinaProxy, ac6);
+		AlarmCheck vesselServiceCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_SERVICE.getCode());
+		if(vesselServiceCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_SERVICE.getCode())) {
+			createVesselServiceAlarms(marinaProxy, vesselServiceCheck);
 		}				
 		// OWNER_SALDKONT_OVERDUE
-		AlarmCheck ac7 = getAlarmCheck("OWNER_SALDKONT_OVERDUE");
-		if(ac7.getActive().equals("Y") && getTypeCheck(type, "OWNER_SALDKONT_OVERDUE")) {
-			createOverdueInvoicesAlarms(marinaProxy, ac7);
+		AlarmCheck ownerSaldkontOverdueCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.OWNER_SALDKONT_OVERDUE.getCode());
+		if(ownerSaldkontOverdueCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.OWNER_SALDKONT_OVERDUE.getCode())) {
+			createOverdueInvoicesAlarms(marinaProxy, ownerSaldkontOverdueCheck);
 		}					
-		AlarmCheck ac8 = getAlarmCheck("VESSEL_OPEN_SERVICES");
-		if(ac8.getActive().equals("Y") && getTypeCheck(type, "VESSEL_OPEN_SERVICES")) {
-			createOpenServicesAlarms(marinaProxy, ac8);
+		AlarmCheck vesselOpenServicesCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_OPEN_SERVICES.getCode());
+		if(vesselOpenServicesCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_OPEN_SERVICES.getCode())) {
+			createOpenServicesAlarms(marinaProxy, vesselOpenServicesCheck);
 		}						
-		AlarmCheck ac9 = getAlarmCheck("VESSEL_OPEN_WORK_ORDER");
-		if(ac9.getActive().equals("Y") && getTypeCheck(type, "VESSEL_OPEN_WORK_ORDER")) {
-			createOpenWorkOrderAlarms(marinaProxy, ac9);
+		AlarmCheck vesselOpenWorkOrderCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_OPEN_WORK_ORDER.getCode());
+		if(vesselOpenWorkOrderCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_OPEN_WORK_ORDER.getCode())) {
+			createOpenWorkOrderAlarms(marinaProxy, vesselOpenWorkOrderCheck);
 		}		
-		AlarmCheck ac10 = getAlarmCheck("VESSEL_SAIL_PERMIT");
-		if(ac10.getActive().equals("Y") && getTypeCheck(type, "VESSEL_SAIL_PERMIT")) {
-			createSailPermitAlarms(marinaProxy, ac10);
+		AlarmCheck vesselSailPermitCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_SAIL_PERMIT.getCode());
+		if(vesselSailPermitCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_SAIL_PERMIT.getCode())) {
+			createSailPermitAlarms(marinaProxy, vesselSailPermitCheck);
 		}		
-		AlarmCheck ac11 = getAlarmCheck("VESSEL_AUTHORIZATION");
-		if(ac11.getActive().equals("Y") && getTypeCheck(type, "VESSEL_AUTHORIZATION")) {
-			createAuthorizationAlarms(marinaProxy, ac11);
+		AlarmCheck vesselAuthorizationCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_AUTHORIZATION.getCode());
+		if(vesselAuthorizationCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_AUTHORIZATION.getCode())) {
+			createAuthorizationAlarms(marinaProxy, vesselAuthorizationCheck);
 		}	
-		AlarmCheck ac12 = getAlarmCheck("VESSEL_SIGN_IN");
-		if(ac12.getActive().equals("Y") && getTypeCheck(type, "VESSEL_SIGN_IN")) {
-			createSignInAlarms(marinaProxy, ac12);
+		AlarmCheck vesselSignInCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_SIGN_IN.getCode());
+		if(vesselSignInCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_SIGN_IN.getCode())) {
+			createSignInAlarms(marinaProxy, vesselSignInCheck);
 		}	
-		AlarmCheck ac13 = getAlarmCheck("VESSEL_OIL_CHANGE");
-		if(ac13.getActive().equals("Y") && getTypeCheck(type, "VESSEL_OIL_CHANGE")) {
-			createOilChangeAlarms(marinaProxy, ac13);
+		AlarmCheck vesselOilChangeCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.VESSEL_OIL_CHANGE.getCode());
+		if(vesselOilChangeCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.VESSEL_OIL_CHANGE.getCode())) {
+			createOilChangeAlarms(marinaProxy, vesselOilChangeCheck);
 		}		
-		AlarmCheck ac14 = getAlarmCheck("PRESPR");
-		if(ac14.getActive().equals("Y") && getTypeCheck(type, "PRESPR")) {
-			createPresprAlarms(marinaProxy, ac14);
+		AlarmCheck presprCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.PRESPR.getCode());
+		if(presprCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.PRESPR.getCode())) {
+			createPresprAlarms(marinaProxy, presprCheck);
 		}	
-		AlarmCheck ac15 = getAlarmCheck(AlarmCheck.AlarmCheckType.ACCES_CARD_EXPIRE_ALARM.getCode());
-		if(ac15.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.ACCES_CARD_EXPIRE_ALARM.getCode())) {
-			createAccessCardsAlarms(marinaProxy, ac15);
+		AlarmCheck accessCardExpireAlarmCheck = getAlarmCheck(AlarmCheck.AlarmCheckType.ACCES_CARD_EXPIRE_ALARM.getCode());
+		if(accessCardExpireAlarmCheck.getActive().equals("Y") && getTypeCheck(type, AlarmCheck.AlarmCheckType.ACCES_CARD_EXPIRE_ALARM.getCode())) {
+			createAccessCardsAlarms(marinaProxy, accessCardExpireAlarmCheck);
 		}		
 		Logger.log("checkDataAlarm exit");
 	}
@@ -2046,11 +2044,10 @@ public class AlarmEJB implements AlarmEJBLocal {
 	 */
 	@Override
 	public AlarmData getAlarmByAsociatedTableAndId(String tableName, Long id) {
-		AlarmData alarm = QueryUtils.getSingleResultOrNull(
+		return QueryUtils.getSingleResultOrNull(
 				em.createNamedQuery("AlarmData.getByTableAndId", AlarmData.class)
 				.setParameter("table", tableName)
 				.setParameter("id", id));
-		return alarm;
 	}
 	
 	/**

@@ -71,18 +71,15 @@ public class MarinaSFtpClient implements MarinaSFtpClientLocal{
 	}
 
 	private String getCbaPrivateKeyFile() {
-		String privateKeyPassword = ConfigUtils.getProperty("cba.private.key.file", "C:\\Irm\\Wildfly17_18080\\standalone\\configuration\\irm_cba.pem");
-		return privateKeyPassword;
+		return ConfigUtils.getProperty("cba.private.key.file", "C:\\Irm\\Wildfly17_18080\\standalone\\configuration\\irm_cba.pem");
 	}
 
 	private String getCbaPrivateKeyPassword() {
-		String privateKeyPassword = ConfigUtils.getProperty("cba.private.key.password", "PRIVATE_KEY_PASSWORD");
-		return privateKeyPassword;
+		return ConfigUtils.getProperty("cba.private.key.password", "PRIVATE_KEY_PASSWORD");
 	}
 
 	private String getCbaPublicKeyFile() {
-		String privateKeyPassword = ConfigUtils.getProperty("cba.public.key.file", "C:\\Irm\\Wildfly17_18080\\standalone\\configuration\\cba_public.pem");
-		return privateKeyPassword;
+		return ConfigUtils.getProperty("cba.public.key.file", "C:\\Irm\\Wildfly17_18080\\standalone\\configuration\\cba_public.pem");
 	}
 
 	private Boolean isCbaTestEnvironment() {

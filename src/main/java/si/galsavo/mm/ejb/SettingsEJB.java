@@ -2142,8 +2142,7 @@ public class SettingsEJB implements SettingsEJBLocal {
 	 */
 	@Override
 	public Boolean getMultiCurrencyStatementsOfAccount(boolean fresh) {
-		Boolean multiCurrencyStatementsOfAccountSetting = getMarinaMarinaBooleanSetting(null, SNastavitveNaziv.DEVIZNI_SALDAKONTI, fresh);
-		return multiCurrencyStatementsOfAccountSetting;
+		return getMarinaMarinaBooleanSetting(null, SNastavitveNaziv.DEVIZNI_SALDAKONTI, fresh);
 	}
 	
 	@Override

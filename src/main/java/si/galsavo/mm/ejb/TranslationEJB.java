@@ -297,8 +297,7 @@ public class TranslationEJB implements TranslationEJBLocal {
 			}
 			return prevodOrgMatch;
 		} else {
-			PrevodOrg prevodOrg = insertPrevodOrg(masterResourceId, transKey, transObj.getDefaultTranslation(), transKey, transObj.getMeaning());
-			return prevodOrg;
+			return insertPrevodOrg(masterResourceId, transKey, transObj.getDefaultTranslation(), transKey, transObj.getMeaning());
 		}
 	}
 	
@@ -707,8 +706,7 @@ public class TranslationEJB implements TranslationEJBLocal {
 			appendTranslationsRowForTranslations(row, exportBuilder, pd);
 		}
 		
-		FileByteData excelFileData = ExportUtils.getFileByteDataFromWorkbook("Translations.xlsx", workbook);
-		return excelFileData;
+		return ExportUtils.getFileByteDataFromWorkbook("Translations.xlsx", workbook);
 	}
 	
 	private void appendTitleRowForTranslations(XSSFRow row, ExportBuilder exportBuilder) {

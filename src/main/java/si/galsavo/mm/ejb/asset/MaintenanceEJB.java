@@ -579,10 +579,9 @@ public class MaintenanceEJB implements MaintenanceEJBLocal {
 	
 	@Override
 	public ColorRGBData getColorDataForMaintenanceTask(MarinaProxy marinaProxy, VMaintenanceTask maintenanceTask) {
-		ColorRGBData colorData = new ColorRGBData(
+		return new ColorRGBData(
 				maintenanceTask.getStatusColor(),
 				maintenanceTask.getStatusTextColor());
-		return colorData;
 	}
 	
 	@Override

@@ -268,9 +268,7 @@ public class AssistanceEJB implements AssistanceEJBLocal {
 	 * The type query string has no named parameters, so none are bound here.
 	 */
 	private <T> TypedQuery<T> setParametersAndReturnQueryForAssistanceType(Class<T> targetClass, Nnassistance assistanceFilterData, String queryStr) {
-		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
-		
-		return query;
+		return em.createQuery(queryStr, targetClass);
 	}
 	
 	private String getAssistanceTypeSortCriteria(MarinaProxy marinaProxy, String entityPrefix, LinkedHashMap<String, Boolean> propertiesSortStates) {

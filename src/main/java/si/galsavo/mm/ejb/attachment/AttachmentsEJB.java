@@ -356,9 +356,8 @@ public class AttachmentsEJB implements AttachmentsEJBLocal {
 	
 	@Override
 	public List<Nnpriklj> getNnprikljByExtId(String extId){
-		List<Nnpriklj> nnprikljList = em.createNamedQuery("Nnpriklj.getByExtId", Nnpriklj.class)
+		return em.createNamedQuery("Nnpriklj.getByExtId", Nnpriklj.class)
 				.setParameter("extId", extId).getResultList();
-		return nnprikljList;
 	}
 
 	/**

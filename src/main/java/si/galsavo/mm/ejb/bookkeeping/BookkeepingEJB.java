@@ -786,9 +786,8 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	}
 
 	private List<SaldkontZap> getClosingsForInvoice(Long idSaldkont) {
-		List<SaldkontZap> closings = em.createNamedQuery("SaldkontZap.getByIdSaldkont", SaldkontZap.class)
+		return em.createNamedQuery("SaldkontZap.getByIdSaldkont", SaldkontZap.class)
 	    		.setParameter("idSaldkont", idSaldkont).getResultList();
-		return closings;
 	}
 
 	private Knjizbe.TipKnjType getTipKnjTypeFromVrstaRacuna(Saldkont saldkont) {
@@ -868,8 +867,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 				e.printStackTrace();
 			}
 		}
-		String account = getAccountByType(nnlocationId, AccountType.BUYER, saldkont.getVrstaRacuna());
-		return account;
+		return getAccountByType(nnlocationId, AccountType.BUYER, saldkont.getVrstaRacuna());
 	}
 
 	@Override
@@ -968,8 +966,7 @@ public class BookkeepingEJB implements BookkeepingEJBLocal {
 	}
 
 	private String getSubleaseServiceAccount(VRacunData detail) {
-		String commissionAccount = bookRulesEJB.getAccountByTypeAndData(nnlocationId, AccountType.SERVICE_COMISSION, detail.getStoritveStoritev(), null);
-		return commissionAccount;
+		return bookRulesEJB.getAccountByTypeAndData(nnlocationId, AccountType.SERVICE_COMISSION, detail.getStoritveStoritev(), null);
 	}
 
 	private boolean checkDeferrals(MarinaProxy marinaProxy, Saldkont saldkont, VRacunData detail, Knjizbe.TipKnjType type, String account, BigDecimal amount) {

@@ -249,8 +249,7 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 		if(Utils.isNullOrEmpty(rules)) {
 			return null;
 		}
-		BookkeepingRules rule = rules.get(0);
-		return rule;
+		return rules.get(0);
 	}
 
 	@Override
@@ -330,8 +329,7 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 		if(Utils.isNullOrEmpty(rules) && returnWithoutData) {
 			return getRuleByType(nnlocationId, type, condition1);
 		}
-		BookkeepingRules rule = Utils.isNullOrEmpty(rules) ? null : rules.get(0);
-		return rule;
+		return Utils.isNullOrEmpty(rules) ? null : rules.get(0);
 	}
 
 	private String getAccountByTypeAndLocation(Long nnlocationId, AccountType type, String condition1, boolean isContraAccount) {
@@ -450,8 +448,7 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 		if(Utils.isNullOrEmpty(rules)) {
 			return null;
 		}
-		BookkeepingRules rule = rules.get(0);
-		return rule;
+		return rules.get(0);
 	}
 
 	/**
@@ -500,8 +497,7 @@ public class BookkeepingRulesEJB implements BookkeepingRulesEJBLocal {
 		if(Utils.isNullOrEmpty(rules)) {
 			return getRuleByType(nnlocationId, type, condition1);
 		}
-		BookkeepingRules rule = rules.get(0);
-		return rule;
+		return rules.get(0);
 	}
 
 	@Override

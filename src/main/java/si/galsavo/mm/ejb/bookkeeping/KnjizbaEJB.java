@@ -757,8 +757,7 @@ public class KnjizbaEJB implements KnjizbaEJBLocal {
 	
 	
 	private Long getAccount(MarinaProxy marinaProxy, String account, Knjizbe.StranType stran) {
-		Long konto = kontoEJB.getOrInsertKontoByOznaka(marinaProxy, account, stran);
-		return konto;
+		return kontoEJB.getOrInsertKontoByOznaka(marinaProxy, account, stran);
 	}
 
 	public void insertRecord(MarinaProxy marinaProxy, Knjizbe knjizba) {

@@ -2606,11 +2606,10 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 	 * The record types picked up by the export, as codes.
 	 */
 	private List<String> getZuccettiRecordsList() {
-		List<String> recordsList = Arrays.asList(new String[] {Nknjizba.NknjizbaType.BY_POST.getCode(), 
+		return Arrays.asList(new String[] {Nknjizba.NknjizbaType.BY_POST.getCode(), 
 				Nknjizba.NknjizbaType.REGISTER.getCode(), Nknjizba.NknjizbaType.PAYMENT.getCode() ,
 				Nknjizba.NknjizbaType.TRANSFER.getCode() , Nknjizba.NknjizbaType.ADVANCE_PAYMENT.getCode() ,
 				Nknjizba.NknjizbaType.ADVANCE_TRANSFER.getCode(), Nknjizba.NknjizbaType.RECORD_CREDIT.getCode() });
-		return recordsList;
 	}
 
 	/**
@@ -3832,8 +3831,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 	 * argument does not change it. The line writer passes it through getSubstring with width 45.
 	 */
 	private String getNote(Saldkont record, Knjizbe knjizba) {
-		String note = record.getNRacuna();
-		return note;
+		return record.getNRacuna();
 	}
 
 	/**
@@ -4477,7 +4475,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 	private String getDiventaTaxType(Knjizbe knjizba) {
 		Knjizbe.TipKnjType tipKnjizbe = Knjizbe.TipKnjType.fromCode(knjizba.getTipknj());
 		if (!Objects.isNull(knjizba) && !Objects.isNull(knjizba.getVrstaKnj())) {
-			if (knjizba.getVrstaKnj().equals("OSNOVA") || knjizba.getVrstaKnj().equals("POPUST")) {
+			if (knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.NETO.getCode()) || knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.DISCOUNT.getCode())) {
 				BigDecimal procentDavka = NumberUtils.zeroIfNull(knjizba.getProcentDavka());
 				// Both rates in each pair map to the same code, so 25 and 28 give N25 and 13 and
 				// 16 give N13. Tax lines (DDV) below accept only 25, 13 and 5.
@@ -4492,7 +4490,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 				} else {
 					return "P";
 				}
-			} else if (knjizba.getVrstaKnj().equals("DDV")) {
+			} else if (knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.TAX.getCode())) {
 				BigDecimal procentDavka = NumberUtils.zeroIfNull(knjizba.getProcentDavka());
 				if (procentDavka.equals(new BigDecimal(25))) {
 					return "V25";
@@ -4503,10 +4501,10 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 				} else {
 					return "P";
 				}
-			} else if (knjizba.getVrstaKnj().equals("AKO") && knjizba.getStran().equals("B") && tipKnjizbe == Knjizbe.TipKnjType.PREPAYMENT_CLOSING
+			} else if (knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.PREPAYMENT.getCode()) && knjizba.getStran().equals("B") && tipKnjizbe == Knjizbe.TipKnjType.PREPAYMENT_CLOSING
 					&& NumberUtils.isSmallerThanZero(knjizba.getBznesek())) {
 				return "T";
-			} else if (knjizba.getVrstaKnj().equals("AKO") && knjizba.getStran().equals("B")
+			} else if (knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.PREPAYMENT.getCode()) && knjizba.getStran().equals("B")
 					&& (knjizba.getTipknj().equals(Knjizbe.TipKnjType.ACCOUNT_PREPAYMENT.getCode())
 							|| knjizba.getTipknj().equals(Knjizbe.TipKnjType.PREPAYMENT.getCode()))) {
 				return "T";
@@ -4779,7 +4777,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 		} else if(payment.isRegisterInvoiceTransaction()){
 			// Register invoice payments keep only counter lines whose vrstaKnj is "PLACILO". Every
 			// other kind of payment keeps all counter lines.
-			if(Objects.nonNull(counterKnjizba.getVrstaKnj()) && counterKnjizba.getVrstaKnj().equals("PLACILO")){
+			if(Objects.nonNull(counterKnjizba.getVrstaKnj()) && counterKnjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.PAYMENT.getCode())){
 				return true;
 			} else {
 				return false;
@@ -4934,8 +4932,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 
 	private FileByteData writeBookkeepingExportStringToExcelAndReturnFileData(MarinaProxy marinaProxy, String exportString, Knjizbe knjizbeParamData){
 		String exportFileName = createBookkeepingExportFileName(marinaProxy, knjizbeParamData);
-		FileByteData excelFileData = ExportUtils.createExcelFileFromStringExportData(exportFileName, exportString, knjizbeParamData.getExportCustomerType().getCode());
-		return excelFileData;
+		return ExportUtils.createExcelFileFromStringExportData(exportFileName, exportString, knjizbeParamData.getExportCustomerType().getCode());
 	}
 
 	private String createBookkeepingExportFileName(MarinaProxy marinaProxy, Knjizbe knjizbeParamData){
@@ -4990,8 +4987,7 @@ public class KnjizbaExportEJB implements KnjizbaExportEJBLocal {
 
 	private FileByteData writeClientsExportStringToExcelAndReturnFileData(MarinaProxy marinaProxy, String exportString, Knjizbe knjizbeParamData){
 		String exportFileName = createClientsExportFileName(marinaProxy, knjizbeParamData);
-		FileByteData excelFileData = ExportUtils.createExcelFileFromStringExportData(exportFileName, exportString, knjizbeParamData.getExportCustomerType().getCode());
-		return excelFileData;
+		return ExportUtils.createExcelFileFromStringExportData(exportFileName, exportString, knjizbeParamData.getExportCustomerType().getCode());
 	}
 
 	private String createClientsExportFileName(MarinaProxy marinaProxy, Knjizbe knjizbeParamData){

@@ -71,7 +71,7 @@ public class AutopayEJB implements AutopayEJBLocal {
 
 		BigDecimal racuni = QueryUtils.getSingleResultOrNull(query);
 		if (racuni == null) {
-			racuni = new BigDecimal(0);
+			racuni = BigDecimal.ZERO;
 		}
 		return racuni;
 	}
@@ -269,7 +269,7 @@ public class AutopayEJB implements AutopayEJBLocal {
 		for (SaldkontIzpisek izpisek : izpiski) {
 			BigDecimal tempAmount = getAutopayAmount(dateTo, izpisek.getIdKupca());
 			if (tempAmount == null) {
-				tempAmount = new BigDecimal(0);
+				tempAmount = BigDecimal.ZERO;
 			}
 			
 			TypedQuery<SaldkontAutopayIzpiski> query = em.createNamedQuery("SaldkontAutopayIzpiski.getAutopayIzpiskiByAutopayIdAndIzpisekId", SaldkontAutopayIzpiski.class);
@@ -314,7 +314,7 @@ public class AutopayEJB implements AutopayEJBLocal {
 		// Maps link id to customer id, so the second pass needs no reload of the statement.
 		Map<Long, Long> izpisekKupci = new HashMap<>();
 		Integer records = new Integer(0);
-		BigDecimal amount = new BigDecimal(0);
+		BigDecimal amount = BigDecimal.ZERO;
 		// First pass: the header needs the record count and total before any debit record is
 		// written.
 		for (SaldkontAutopayIzpiski izpisek : izpiski) {

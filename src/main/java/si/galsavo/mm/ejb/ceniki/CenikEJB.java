@@ -756,7 +756,7 @@ public class CenikEJB implements CenikEJBLocal {
 				if(Objects.isNull(priceStart) || Objects.isNull(priceEnd)) {
 					continue;
 				}
-				BigDecimal kolicina = new BigDecimal(0);
+				BigDecimal kolicina = BigDecimal.ZERO;
 				DayOfWeek compareDay = null;
 				// Durations 1 to 7 are the weekdays Monday to Sunday and 8 is holidays. Any other
 				// value leaves the quantity at zero, so that category adds nothing.
@@ -801,7 +801,7 @@ public class CenikEJB implements CenikEJBLocal {
 						long numberOfHolidayDays = countNumberOfHolidayWeekDays(marinaProxy, priceStart, dateEndNightly, compareDay);
 						kolicina = new BigDecimal(numberOfDays - numberOfHolidayDays);
 					}else {
-						kolicina = new BigDecimal(0);
+						kolicina = BigDecimal.ZERO;
 					}
 				}else if(category.getTrajanje().equals(8)) {
 					LocalDate compareDateEnd = priceEnd;
@@ -815,7 +815,7 @@ public class CenikEJB implements CenikEJBLocal {
 				if(NumberUtils.isBiggerThanZero(kolicina)) {
 					comment = category.getOpis() + " " + kolicina.toString();
 				}
-				if(!NumberUtils.isEqualTo(kolicina, new BigDecimal(0))) {
+				if(!NumberUtils.isEqualTo(kolicina, BigDecimal.ZERO)) {
 					PriceData tempPriceData = getPriceDataFilledWithPrice(marinaProxy, priceSelectData.getService().getSifra(),
 							priceSelectData.getKat(), category.getSifra(), priceSelectData.getLocationId(), priceList.getIdPricelist());
 					if(tempPriceData != null) {
@@ -1198,7 +1198,7 @@ public class CenikEJB implements CenikEJBLocal {
 	 * to 2 decimals before comparing.
 	 */
 	private BigDecimal getProgresLinkRangeCategory(MNnkateg category, BigDecimal kolicinaInstr) {
-		BigDecimal kolicina = new BigDecimal(0);
+		BigDecimal kolicina = BigDecimal.ZERO;
 		kolicinaInstr = NumberUtils.zeroIfNull(kolicinaInstr).setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		MNnkateg kateg = category;
@@ -1266,7 +1266,7 @@ public class CenikEJB implements CenikEJBLocal {
 		// categories in list order.
 		for (int i = pricesList.size() - 1; i >= 0; i--) {
 			PriceData current = pricesList.get(i);
-			BigDecimal regularPrice = new BigDecimal(0);
+			BigDecimal regularPrice = BigDecimal.ZERO;
 			// In best-price mode a category counts as a single unit unless it is flagged to
 			// multiply by quantity.
 			BigDecimal kolicina = current.isMultiplyQuantity() ? current.getKolicina() : BigDecimal.ONE;
@@ -1276,7 +1276,7 @@ public class CenikEJB implements CenikEJBLocal {
 			// 70, so the total is replaced by 70.
 			regularPrice = regularPrice.add(priceData.getBrutoDomaca().
 					add(NumberUtils.multiply(kolicina, current.getBrutoDomaca())));
-			BigDecimal categoryFullPrice = new BigDecimal(0);
+			BigDecimal categoryFullPrice = BigDecimal.ZERO;
 			categoryFullPrice = categoryFullPrice.add(NumberUtils.multiply(
 					kolicina, current.getBrutoDomaca()).add(current.getBrutoDomacaPrice()));
 			// The amounts are set, not added, so a cheaper full category price discards everything
@@ -1284,7 +1284,7 @@ public class CenikEJB implements CenikEJBLocal {
 			if (bestPrice.isBoolVal() && NumberUtils.isSmallerThan(categoryFullPrice, regularPrice)) {
 				// The quantity is raised after kolicina was captured, so the amounts below use the
 				// old count while the comment shows the raised one.
-				current.setKolicina(current.getKolicina().add(new BigDecimal(1)));
+				current.setKolicina(current.getKolicina().add(BigDecimal.ONE));
 				priceData.setBrutoDomaca(NumberUtils.multiply(kolicina, current.getBrutoDomaca()).add(current.getBrutoDomacaPrice()));
 				priceData.setNetoDomaca(NumberUtils.multiply(kolicina, current.getNetoDomaca()).add(current.getNetoDomacaPrice()));
 				priceData.setBrutoTuja(NumberUtils.multiply(kolicina, current.getBrutoTuja()).add(current.getBrutoTujaPrice()));
@@ -1404,16 +1404,16 @@ public class CenikEJB implements CenikEJBLocal {
 				kolicina = getProgresLinkRangeCategory(category, priceSelectData.getKolicinaInstr());
 				progressPrice.setBoolVal(true);
 			} else if(categPriceType == PriceType.PRICE_LINK) {
-				kolicina = new BigDecimal(0);
+				kolicina = BigDecimal.ZERO;
 			} else if(categPriceType == PriceType.BEST_PRICE_LINK) {
-				kolicina = new BigDecimal(0);
+				kolicina = BigDecimal.ZERO;
 				bestPrice.setBoolVal(true);
 				// An empty PriceData sends this category down the computed-data path, so it skips
 				// the default price-list lookup.
 				tempPriceData = new PriceData();
 			} else {
 				// Unrecognised price types count as one unit.
-				kolicina = new BigDecimal(1);
+				kolicina = BigDecimal.ONE;
 			}
 			
 			if(Objects.nonNull(tempPriceData)) {
@@ -2908,8 +2908,7 @@ public class CenikEJB implements CenikEJBLocal {
     	String queryObjectStr = " SELECT Z FROM MPriceList Z WHERE Z.idPricelist IN :idList " + sortCriteria;
     	TypedQuery<MPriceList> queryObject = em.createQuery(queryObjectStr, MPriceList.class);
     	queryObject.setParameter("idList", idList);
-    	List<MPriceList> mPriceListResultList = queryObject.getResultList();
-    	return mPriceListResultList;
+    	return queryObject.getResultList();
     }
 
     /**

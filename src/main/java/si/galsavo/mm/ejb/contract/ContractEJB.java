@@ -1101,8 +1101,7 @@ public class ContractEJB implements ContractEJBLocal {
 		if(Objects.nonNull(rezervac.getId())) {
 			rezervacEJB.doReversalOnRezervac(marinaProxy, rezervac.getId(), RezervacStornoType.CONTRACT_CREATE_OR_UPDATE.getCode(), null);
 		}
-		MPogodbe contract = createAndInsertContractFromReservation(marinaProxy, rezervac, idPrivezList);
-		return contract;
+		return createAndInsertContractFromReservation(marinaProxy, rezervac, idPrivezList);
 	}
 	
 	private MPogodbe createAndInsertContractFromReservation(MarinaProxy marinaProxy, Rezervac rezervac, List<Long> idPrivezList) throws IrmException {

@@ -255,8 +255,7 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 
 	private SearchTerm getSearchTermForInitialEmailRead() {
 		Date dateFrom = Utils.addDaysToCurrentDateAndReturnNewDate(utilsEJB.getCurrentDBDate(), -1);
-		ReceivedDateTerm termFrom = new ReceivedDateTerm(ReceivedDateTerm.GT, dateFrom);
-		return termFrom;
+		return new ReceivedDateTerm(ReceivedDateTerm.GT, dateFrom);
 	}
 
 	private void closeFolder(Folder folder) {

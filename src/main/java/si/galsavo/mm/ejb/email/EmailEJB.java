@@ -141,8 +141,7 @@ public class EmailEJB implements EmailEJBLocal {
 	
 	private String getOAuthAccessToken() throws EmailException {
 		try {
-			String accessToken = externalApplicationEJB.getAccessTokenForExternalApplication(settingsEJB.getMarinaMarinaLongSetting(SNastavitveNaziv.EMAIL_SMTP_APPLICATION_ID));
-	    	return accessToken;
+			return externalApplicationEJB.getAccessTokenForExternalApplication(settingsEJB.getMarinaMarinaLongSetting(SNastavitveNaziv.EMAIL_SMTP_APPLICATION_ID));
 		} catch (InternalNRException e) {
 			throw new EmailException(e.getMessage());
 		}

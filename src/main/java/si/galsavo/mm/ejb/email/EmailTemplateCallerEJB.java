@@ -65,7 +65,7 @@ public class EmailTemplateCallerEJB implements EmailTemplateCallerEJBLocal {
 		marinaProxy = Objects.isNull(marinaProxy) ? null : new MarinaProxy(marinaProxy);
 		// Only the first parameter's value is used, and that parameter must be a
 		// QueryParameterData.
-		Object topQueryParamValue = Utils.isNullOrEmpty(emailTemplateData.getParameters()) ? null : ((QueryParameterData) emailTemplateData.getParameters().get(0)).getValue();
+		Object topQueryParamValue = Utils.isNullOrEmpty(emailTemplateData.getParameters()) ? null : emailTemplateData.getParameters().get(0).getValue();
 		// A template id takes precedence over the template type.
 		if(emailTemplateData.getIdEmailTemplate() != null) {
 			insertEmailsToSendOnUserExecution(marinaProxy, emailTemplateData.getIdEmailTemplate(), topQueryParamValue, newTransaction);

@@ -315,8 +315,7 @@ public class EmailTemplateEJB implements EmailTemplateEJBLocal {
 	@Override
 	public List<String> getTagsForTemplate(String template) {
 		String tagRegex = "##(.+?)###";
-		List<String> tags = StringUtils.getStringsFromMainStringByRegex(template, tagRegex);
-		return tags;
+		return StringUtils.getStringsFromMainStringByRegex(template, tagRegex);
 	}
 
 	@Override

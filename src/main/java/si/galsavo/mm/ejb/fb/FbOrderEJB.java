@@ -957,8 +957,7 @@ public class FbOrderEJB implements FbOrderEJBLocal {
 	private List<FbOrderDetailTyping> getTypingsForOrderDetails(List<FbOrderDetail> fbOrderDetails) {
 		// Unsaved details have no typings yet and are left out of the lookup.
 		List<Long> idFbOrderDetailList = fbOrderDetails.stream().filter(od -> !od.isNewEntry()).map(od -> od.getIdFbOrderDetail()).collect(Collectors.toList());
-		List<FbOrderDetailTyping> orderDetailsTypings = getTypingsForOrderDetailIds(idFbOrderDetailList);
-		return orderDetailsTypings;
+		return getTypingsForOrderDetailIds(idFbOrderDetailList);
 	}
 
 	private List<FbOrderDetailTyping> getTypingsForOrderDetailIds(List<Long> idFbOrderDetailList) {

@@ -1495,8 +1495,7 @@ public class HikvisionAccessControlEJB implements HikvisionAccessControlEJBLocal
 	 * and findExistingEventByCameraIdAndSerialNo compares on that value.
 	 */
 	private LocalDateTime getEventDt(String time) {
-		LocalDateTime result = LocalDateTime.parse(time, DateTimeFormatter.ISO_OFFSET_DATE_TIME);
-		return result;
+		return LocalDateTime.parse(time, DateTimeFormatter.ISO_OFFSET_DATE_TIME);
 	}
 
 	private HikMinorEventType getMinorEventTypeId(int major, int minor) {
@@ -1564,8 +1563,7 @@ public class HikvisionAccessControlEJB implements HikvisionAccessControlEJBLocal
 			}
 			ConnectionHelper connectionHelper = getConnectionHelper(camera);
 			EventSearchCond esc = getEventSearchCondByCriteria(startSerialNo, startDt);
-			List<EventSearchResult.EventInfo> eventList = connectionHelper.findAllEvents(esc);
-			return eventList;
+			return connectionHelper.findAllEvents(esc);
 		} catch (Exception e) {
 			Logger.log(LogSeverity.ERROR, "getEventsFromCamera");
 			Logger.log(LogSeverity.ERROR, e.getMessage());

@@ -2762,8 +2762,7 @@ public class KupciEJB implements KupciEJBLocal {
 		}
 		// The check number is computed over the full string, including any appended idSaldkont.
 		int checkNumber = SecurityUtils.calculateCheckNumberByMod10V1(strWithoutCheckNumber);
-		String strWithCheckNumber = strWithoutCheckNumber + checkNumber;
-		return strWithCheckNumber;
+		return strWithoutCheckNumber + checkNumber;
 	}
 
 	@Override

@@ -1109,8 +1109,7 @@ public class LoyaltyEJB implements LoyaltyEJBLocal {
 	@Override
 	public String checkAndReturnLoyaltyForOwnerByLocation(Long idLastnika, Long locationId) {
 		List<Nnvrskup> vrsteKupcev = getAllActiveOwnerLoyaltyTypes(locationId);		
-		String loyaltyCode = getVrstaKupcaForLoyalty(idLastnika, locationId, vrsteKupcev);
-		return loyaltyCode;
+		return getVrstaKupcaForLoyalty(idLastnika, locationId, vrsteKupcev);
 	}
 	
 	@Override

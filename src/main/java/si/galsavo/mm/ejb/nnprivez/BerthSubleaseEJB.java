@@ -481,8 +481,7 @@ public class BerthSubleaseEJB implements BerthSubleaseEJBLocal {
 
 	private Nnlocation getLocationFromProxy(MarinaProxy marinaProxy) {
 		if (settingsEJB.isMarinaLocationsModule(false) && marinaProxy.isLocationKnown()) {
-			Nnlocation location = utilsEJB.findEntity(Nnlocation.class, marinaProxy.getLocationId());
-			return location;
+			return utilsEJB.findEntity(Nnlocation.class, marinaProxy.getLocationId());
 		}
 		return null;
 	}

@@ -919,8 +919,7 @@ public class BerthSvgEJB implements BerthSvgEJBLocal {
 	public double getAngleBetweenTwoPointsInRadians(BigDecimal firstPointX, BigDecimal firstPointY, BigDecimal secondPointX, BigDecimal secondPointY) {
 		double deltaY = secondPointY.negate().subtract(firstPointY.negate()).doubleValue();
 		double deltaX = secondPointX.subtract(firstPointX).doubleValue();
-		double angleRad = Math.atan2(deltaY, deltaX);
-		return angleRad;
+		return Math.atan2(deltaY, deltaX);
 	}
 	
 	@Override
@@ -1085,9 +1084,8 @@ public class BerthSvgEJB implements BerthSvgEJBLocal {
 	private MapPoint getOppositeBottomRightBerthPoint(NnprivezSvgData nnprivezSvgData) {
 		MapPoint rightTopPoint = getSecondPointOfLine(nnprivezSvgData.getTransX(), nnprivezSvgData.getTransY(), 
 				nnprivezSvgData.getRotDegrees(), nnprivezSvgData.getSirina());
-		MapPoint bottomRightPoint = getSecondPointOfLine(rightTopPoint.getX(), rightTopPoint.getY(), 
+		return getSecondPointOfLine(rightTopPoint.getX(), rightTopPoint.getY(), 
 				nnprivezSvgData.getRotDegrees().add(Const.NINTY), nnprivezSvgData.getDolzina());
-		return bottomRightPoint;
 	}
 
 	/**

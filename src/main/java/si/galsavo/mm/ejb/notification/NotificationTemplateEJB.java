@@ -50,7 +50,6 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.utils.data.NotificationMessageData;
 import si.galsavo.mm.utils.data.NotificationTemplateData;
 import si.galsavo.mm.utils.data.NotificationTemplateTransferData;
-import si.galsavo.mm.utils.data.QueryParameterData;
 
 @Stateless
 @LocalBean
@@ -277,7 +276,7 @@ public class NotificationTemplateEJB implements NotificationTemplateEJBLocal {
 	public <T> void createAndInsertNotificationsOnUserExecution(MarinaProxy marinaProxy, NotificationTemplateData notificationTemplateData) {
 		marinaProxy = Objects.isNull(marinaProxy) ? null : new MarinaProxy(marinaProxy);
 		Object topQueryParamValue = Utils.isNullOrEmpty(notificationTemplateData.getParameters()) ? null
-				: ((QueryParameterData) notificationTemplateData.getParameters().get(0)).getValue();
+				: notificationTemplateData.getParameters().get(0).getValue();
 		if (Objects.nonNull(notificationTemplateData.getIdNotificationTemplate())) {
 			NotificationTemplate template = utilsEJB.findEntity(NotificationTemplate.class, notificationTemplateData.getIdNotificationTemplate());
 			createAndInsertNotificationsOnUserExecution(marinaProxy, template, topQueryParamValue, null, true);

@@ -471,8 +471,7 @@ public class ServisPlanEJB implements ServisPlanEJBLocal {
 		}
 		
 		Gson gson = GsonUtils.getNewGson();
-		String data = gson.toJson(sp);
-		return data;
+		return gson.toJson(sp);
 	}
 	
 	/**

@@ -495,9 +495,8 @@ public class VesselFileEJB implements VesselFileEJBLocal {
 			List<DatotekePlovil> resultList = query.getResultList();
 			return resultList.isEmpty() ? 0 : resultList.get(0).getZaporedna();
 		} catch (Exception e) {
-			Integer zaporedna = QueryUtils.getSingleResultOrNull(em.createNamedQuery("DatotekePlovil.getMaxId", Integer.class)
+			return QueryUtils.getSingleResultOrNull(em.createNamedQuery("DatotekePlovil.getMaxId", Integer.class)
 					.setParameter("vesselId", idPlovila));
-			return zaporedna;
 		}
 	}
 

@@ -82,8 +82,7 @@ public class VesselFileTypeEJB implements VesselFileTypeEJBLocal {
 		String queryObjectStr = " SELECT N FROM Nntippriloge N WHERE N.sifra IN :idList " + sortCriteria;
 		TypedQuery<Nntippriloge> queryObject = em.createQuery(queryObjectStr, Nntippriloge.class);
 		queryObject.setParameter("idList", idList);
-		List<Nntippriloge> nntipprilogeResultList = queryObject.getResultList();
-		return nntipprilogeResultList;
+		return queryObject.getResultList();
 	}
 	
 	private String createQueryStringWithoutSortConditionForNntippriloge(Nntippriloge nntipprilogeFilterData, boolean count) {

@@ -165,8 +165,7 @@ public class VesselFinalDepartureEJB implements VesselFinalDepartureEJBLocal {
 	 */
 	private <T> TypedQuery<T> setParametersAndReturnQueryForDepartureReason(Class<T> targetClass,
 			NndepartureReason departureReasonFilterData, String queryStr) {
-		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
-		return query;
+		return em.createQuery(queryStr, targetClass);
 	}
 	
 	private String getDepartureReasonSortCriteria(MarinaProxy marinaProxy, String entityPrefix,

@@ -55,7 +55,7 @@ public class VesselMotorEJB implements VesselMotorEJBLocal {
 
 	@Override
 	public void deletePlovilaMotor(MarinaProxy marinaProxy, Long id) {
-		PlovilaMotor plovilaMotor = (PlovilaMotor) utilsEJB.findEntity(PlovilaMotor.class, id);
+		PlovilaMotor plovilaMotor = utilsEJB.findEntity(PlovilaMotor.class, id);
 		if (plovilaMotor == null) {
 			return;
 		}
@@ -171,7 +171,7 @@ public class VesselMotorEJB implements VesselMotorEJBLocal {
 		if (StringUtils.isBlank(plovilaMotor.getOldCode())) {
 			return;
 		}
-		Plovila plovila = (Plovila) utilsEJB.findEntity(Plovila.class, plovilaMotor.getIdPlovila());
+		Plovila plovila = utilsEJB.findEntity(Plovila.class, plovilaMotor.getIdPlovila());
 		if (plovila == null) {
 			return;
 		}

@@ -491,8 +491,7 @@ public class QueryDBEJB implements QueryDBEJBLocal {
 			return new byte[0];
 		}
 		try {
-			byte[] blobAsBytes = blob.getBytes(1, (int) blob.length());
-			return blobAsBytes;
+			return blob.getBytes(1, (int) blob.length());
 		} catch(SQLException e) {
 			Logger.log(e);
 			return new byte[0];

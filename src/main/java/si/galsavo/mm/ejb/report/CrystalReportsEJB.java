@@ -736,8 +736,7 @@ public class CrystalReportsEJB implements CrystalReportsEJBLocal {
 			actEJB.writeTableAction(marinaProxy, ActSfact.PRINT, id, actTableName,
 					new StringBuilder(String.valueOf(marinaProxy.getTranslation("PRINT_V"))).append(": ").append(reportFileName).toString());
 		}
-		FileByteData fileByteData = new FileByteData(printModule.getPdfReportFilename(), pdfFileData);
-		return fileByteData;
+		return new FileByteData(printModule.getPdfReportFilename(), pdfFileData);
 	}
 
 	@Override

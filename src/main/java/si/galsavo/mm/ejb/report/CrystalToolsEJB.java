@@ -590,19 +590,16 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 	
 	@Override
 	public String crystalDate(LocalDate date) {
-		String crystalDateFunction = "Date("+date.getYear()+","+date.getMonthValue()+","+date.getDayOfMonth()+")";
-		return crystalDateFunction;
+		return "Date("+date.getYear()+","+date.getMonthValue()+","+date.getDayOfMonth()+")";
 	}
 	
 	public String crystalDateAsDateTime(LocalDate date) {
-		String crystalDateFunction = "DateTime("+date.getYear()+","+date.getMonthValue()+","+date.getDayOfMonth()+")";
-		return crystalDateFunction;
+		return "DateTime("+date.getYear()+","+date.getMonthValue()+","+date.getDayOfMonth()+")";
 	}
 	
 	@Override
 	public String crystalDateTime(LocalDateTime dateTime) {
-		String crystalDateTimeFunction = "DateTime("+dateTime.getYear()+","+dateTime.getMonthValue()+","+dateTime.getDayOfMonth()+","+dateTime.getHour()+","+dateTime.getMinute()+","+dateTime.getSecond()+")";
-		return crystalDateTimeFunction;
+		return "DateTime("+dateTime.getYear()+","+dateTime.getMonthValue()+","+dateTime.getDayOfMonth()+","+dateTime.getHour()+","+dateTime.getMinute()+","+dateTime.getSecond()+")";
 	}
 	
 	@Override
@@ -884,8 +881,7 @@ public class CrystalToolsEJB implements CrystalToolsEJBLocal {
 		TypedQuery<PorocilaUserValue> query = em.createNamedQuery("PorocilaUserValue.getByUserAndNaziv", PorocilaUserValue.class)
 				.setParameter("username", marinaProxy.getUser())
 				.setParameter("valueName", valueName);
-		PorocilaUserValue puv = QueryUtils.getSingleResultOrNull(query);
-		return puv;
+		return QueryUtils.getSingleResultOrNull(query);
 	}	
 	
 	@Override

@@ -531,7 +531,7 @@ public class ReportBatchEJB implements ReportBatchEJBLocal {
 	private BatchPrint createReportTask(MarinaProxy marinaProxy, String vrsta, Long id, String reportFilename, String reportFilter,
 			String reportTranslate, String sqlFilename, Long idKupca, Long priority, Long idPorocila, Long nnlocationId,
 			boolean autoCreate, String sendToEmail) {
-		Batch batch = (Batch) em.find(Batch.class, 0L);
+		Batch batch = em.find(Batch.class, 0L);
 		
 		if (batch == null) {
 			Logger.log("Internal error: Batch report record not foud.");

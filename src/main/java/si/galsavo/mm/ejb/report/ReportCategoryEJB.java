@@ -182,11 +182,9 @@ public class ReportCategoryEJB implements ReportCategoryEJBLocal {
 		// to their codes. Keying the map by ProgramType also merges duplicate codes.
 		Stream<Map.Entry<Kategorije.ProgramType, String>> programsSortedByTranslation = programTranslationMap.entrySet().stream()
 				.sorted(Map.Entry.comparingByValue());
-		List<String> programsSorted = programsSortedByTranslation
+		return programsSortedByTranslation
 				.map(e -> e.getKey().getCode())
 				.collect(Collectors.toList());
-		
-		return programsSorted;
 	}
 
 	@Override

@@ -758,8 +758,7 @@ public class ReportEJB implements ReportEJBLocal {
 	
 	private List<NameValueData> getNameValuesFromFileMappingForReportParameter(PorocilaPar reportParameter) {
 		try {
-			List<NameValueData> nameValues = crystalToolsEJB.getNameValuesFromFileForReportParameter(reportParameter.getTabela());
-			return nameValues;
+			return crystalToolsEJB.getNameValuesFromFileForReportParameter(reportParameter.getTabela());
 		} catch (IrmException e) {
 			Logger.log(e);
 			return Collections.emptyList();

@@ -676,8 +676,7 @@ public class ReservationCharterEJB implements ReservationCharterEJBLocal {
 
 	@Override
 	public ColorRGBData getColorDataForCharter(MarinaProxy marinaProxy, VRezervacije charter) {
-		ColorRGBData colorData = new ColorRGBData(charter.getStatusColor(), charter.getStatusTextColor());
-		return colorData;
+		return new ColorRGBData(charter.getStatusColor(), charter.getStatusTextColor());
 	}
 
 	/**

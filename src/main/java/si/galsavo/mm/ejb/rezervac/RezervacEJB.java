@@ -2629,9 +2629,9 @@ public class RezervacEJB implements RezervacEJBLocal {
 			Date datumRezervacije, Date datumDo) {
 		// The owner is taken from the vessel's current owner, not from the source reservation,
 		// while the berth comes from the source reservation.
-		Plovila plovilo = (Plovila) em.find(Plovila.class, rezervacFrom.getIdPlovila());
-		Kupci kupec = (Kupci) em.find(Kupci.class, plovilo.getIdLastnika());
-		Nnprivez nnprivez = (Nnprivez) em.find(Nnprivez.class, rezervacFrom.getIdPrivez());
+		Plovila plovilo = em.find(Plovila.class, rezervacFrom.getIdPlovila());
+		Kupci kupec = em.find(Kupci.class, plovilo.getIdLastnika());
+		Nnprivez nnprivez = em.find(Nnprivez.class, rezervacFrom.getIdPrivez());
 		Rezervac rezervac = new Rezervac();
 		// Links the new transit to the reservation it was generated from.
 		rezervac.setIdRezervacGen(rezervacFrom.getId());
@@ -3440,7 +3440,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 		// then the last checked-out contract reservation. Only if all three fail is a new
 		// reservation created.
 		if (!NumberUtils.isEmptyOrZero(moveData.getIdRezervacije())) {
-			rezervac = (Rezervac) em.find(Rezervac.class, moveData.getIdRezervacije());
+			rezervac = em.find(Rezervac.class, moveData.getIdRezervacije());
 		}
 		
 		if (Objects.isNull(rezervac)) {
@@ -4291,7 +4291,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 
 	private void contractReturn(MarinaProxy marinaProxy, Long idRezervac, Date dateFrom, Date dateTo, Date timeFrom,
 			Date timeTo, List<NnprivezPlovilaMovementData> berths, Long idRezervacFrom) throws CheckException {
-		contractReturn(marinaProxy, (Rezervac) em.find(Rezervac.class, idRezervac), dateFrom, dateTo, timeFrom, timeTo, berths,
+		contractReturn(marinaProxy, em.find(Rezervac.class, idRezervac), dateFrom, dateTo, timeFrom, timeTo, berths,
 				idRezervacFrom);
 	}
 
@@ -4593,7 +4593,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 
 	private void finalDepartureFromBoat(MarinaProxy marinaProxy, Long idPlovila, Date departureDate, String reason,
 			List<NndepartureReason> departureReasons) throws CheckException {
-		finalDepartureFromBoat(marinaProxy, (Plovila)em.find(Plovila.class, idPlovila), departureDate, reason, true, departureReasons);
+		finalDepartureFromBoat(marinaProxy, em.find(Plovila.class, idPlovila), departureDate, reason, true, departureReasons);
 	}
 
 	private void finalDepartureFromBoat(MarinaProxy marinaProxy, Plovila plovilo, Date departureDate, String reason) throws CheckException {
@@ -7280,8 +7280,7 @@ public class RezervacEJB implements RezervacEJBLocal {
 		// Bills only this reservation's open regular services, for any reservation type. It makes
 		// no payments and no report.
 		List<MStoritve> reservationServices = getOpenServicesForReservation(reservation.getId());
-		Saldkont invoice = createInvoiceByPostFromReservationServices(marinaProxy, reservation, reservationServices);
-		return invoice;
+		return createInvoiceByPostFromReservationServices(marinaProxy, reservation, reservationServices);
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class RfidEJB implements RfidEJBLocal {
 
 		String error = null;
 		try {
-			RfidCheck rfidCheckData = (RfidCheck) em.find(RfidCheck.class, rfid.getTagid());
+			RfidCheck rfidCheckData = em.find(RfidCheck.class, rfid.getTagid());
 			// Order matters. The garbage filter runs first, then debouncing, and only a read that
 			// passes both is treated as a movement.
 			if (!rfidCheckGarbage(rfid.getTagid(), rfid.getIdRfidData(), DateUtils.convertLocalDateTimeToDate(rfid.getDateOfEvent()), rfid.getSignal(), rfidCheckData)) {
@@ -155,7 +155,7 @@ public class RfidEJB implements RfidEJBLocal {
 						// When no row existed, rfidCheck persisted a new one but the local
 						// variable stayed null, so the row is looked up again from the persistence
 						// context.
-						rfidCheckData = (RfidCheck) em.find(RfidCheck.class, rfid.getTagid());
+						rfidCheckData = em.find(RfidCheck.class, rfid.getTagid());
 					}
 					rfid.setDataStatus(RfidStatusType.OK.getCode());
 					RfidMoveData rfidMove = getRfidFromTagId(rfid.getTagid());
@@ -171,7 +171,7 @@ public class RfidEJB implements RfidEJBLocal {
 							// sistem z vrati, ugotovi smer gibanja
 							if (settingsEJB.isRfidDirection(false)) {
 								// direkcija znana
-								RfidDirection rd = (RfidDirection) em.find(RfidDirection.class, rfid.getDirection());
+								RfidDirection rd = em.find(RfidDirection.class, rfid.getDirection());
 								if (rd != null) {
 									if (rd.getMarinaText().equals(RfidDirectionType.OUT.getCode())) {
 										direction = RfidDirectionType.OUT;
@@ -233,7 +233,7 @@ public class RfidEJB implements RfidEJBLocal {
 						// v kolikor sistem sledi dvem antenama - prever ce gre za nasprotno stran vhodne skenirnice - potrebno obrniti prosojnost
 						Long lastIdRfidData = rfidCheckData.getIdRfidData();
 						if (lastIdRfidData != null) {
-							RfidData lastRfidData = (RfidData) em.find(RfidData.class, lastIdRfidData);
+							RfidData lastRfidData = em.find(RfidData.class, lastIdRfidData);
 							// preveri smer zadnjaga gibanja
 							String lastLocation = lastRfidData.getDirection();
 
@@ -265,7 +265,7 @@ public class RfidEJB implements RfidEJBLocal {
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public void setRfidDataProcessed(Long idRfidData, String message) {
-		RfidData rfid = (RfidData) em.find(RfidData.class, idRfidData);
+		RfidData rfid = em.find(RfidData.class, idRfidData);
 		if (message != null) {
 			rfid.setMessage(message);
 		}
@@ -276,7 +276,7 @@ public class RfidEJB implements RfidEJBLocal {
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public void setRfidDataUprocessed(Long idRfidData, String message) {
-		RfidData rfid = (RfidData) em.find(RfidData.class, idRfidData);
+		RfidData rfid = em.find(RfidData.class, idRfidData);
 		if (message != null) {
 			rfid.setMessage(message);
 		}
@@ -337,12 +337,12 @@ public class RfidEJB implements RfidEJBLocal {
 					// event at 10:00:00 with a 600 s timeout gives a departure at 10:10:00.
 					rfid.setDateAndTime(new Date(DateUtils.convertLocalDateTimeToDate(rc.getDateOfEvent()).getTime()
 							+ (settingsEJB.getRfidTimeout(false).intValue() * 1000)));
-					rfidUpdateRfidLocation(rfid.getTagId(), RfidDirectionType.OUT, null, (RfidCheck) em.find(RfidCheck.class, rc.getTagid()));
+					rfidUpdateRfidLocation(rfid.getTagId(), RfidDirectionType.OUT, null, em.find(RfidCheck.class, rc.getTagid()));
 					rfid.setDirection(RfidDirectionType.OUT);
 					rfid.setRfidLocation(RfidDirectionType.OUT);
 					rfid.setAlarmStatus(rc.getAlarmStatus());
-					RfidData rData = (RfidData) em.find(RfidData.class, rc.getIdRfidData());
-					RfidCheck rCheck = (RfidCheck) em.find(RfidCheck.class, rc.getTagid());
+					RfidData rData = em.find(RfidData.class, rc.getIdRfidData());
+					RfidCheck rCheck = em.find(RfidCheck.class, rc.getTagid());
 					rfidActionMove(rfid, rData, rCheck);
 					rfidActionEmail(rfid);
 				} catch (IrmException e) {
@@ -423,18 +423,18 @@ public class RfidEJB implements RfidEJBLocal {
 		RfidMoveData rfid = getRfidFromTagId(tagId);
 		if (rfid != null) {
 			if (settingsEJB.isRfidSignal(false) && rfid.getRfidSignal() != null) {
-				Nnrfidsignal nnsignal = (Nnrfidsignal) em.find(Nnrfidsignal.class, rfid.getRfidSignal());
+				Nnrfidsignal nnsignal = em.find(Nnrfidsignal.class, rfid.getRfidSignal());
 				// ce so signali specificirani
-				if (nnsignal.getSignalOd().compareTo(new BigDecimal(0)) != 0 && signal.compareTo(new BigDecimal(0)) != 0
+				if (nnsignal.getSignalOd().compareTo(BigDecimal.ZERO) != 0 && signal.compareTo(BigDecimal.ZERO) != 0
 						// in je ta manjsi od izmerjenega
 						&& signal.compareTo(nnsignal.getSignalOd()) < 0
 						// in je interval podan, da presega niclo
-						&& ((nnsignal.getSignalDo().compareTo(new BigDecimal(0)) == 0 || signal.compareTo(new BigDecimal(0)) == 0) || signal
+						&& ((nnsignal.getSignalDo().compareTo(BigDecimal.ZERO) == 0 || signal.compareTo(BigDecimal.ZERO) == 0) || signal
 								.compareTo(nnsignal.getSignalOd()) <= 0)) {
 
 					// The read is only dropped if its stored record exists; otherwise the
 					// waste-berth test below still runs.
-					RfidData rfidData = (RfidData) em.find(RfidData.class, idRfidData);
+					RfidData rfidData = em.find(RfidData.class, idRfidData);
 					if (rfidData != null) {
 						rfidData.setDataStatus(RfidStatusType.GARBAGE.getCode());
 						em.merge(rfidData);
@@ -457,7 +457,7 @@ public class RfidEJB implements RfidEJBLocal {
 
 					if (rfidCheck != null) {
 						lastDate = DateUtils.convertLocalDateTimeToDate(rfidCheck.getDateOfEvent());
-						rfidData = (RfidData) em.find(RfidData.class, rfidCheck.getIdRfidData());
+						rfidData = em.find(RfidData.class, rfidCheck.getIdRfidData());
 
 						// At a waste berth, a read after a garbage read or after the timeout
 						// becomes the new reference and is dropped. A quicker repeat returns false
@@ -600,11 +600,11 @@ public class RfidEJB implements RfidEJBLocal {
 		// obravnava glede na vrsto premika
 
 		if(rfidData == null) {
-			rfidData = (RfidData) em.find(RfidData.class, rfid.getIdRfIdData());
+			rfidData = em.find(RfidData.class, rfid.getIdRfIdData());
 		}
 		
 		if(rfidCheck == null) {
-			rfidCheck = (RfidCheck) em.find(RfidCheck.class, rfid.getTagId());
+			rfidCheck = em.find(RfidCheck.class, rfid.getTagId());
 		}
 		
 		if (rfid.getDirection() == RfidDirectionType.IN) {
@@ -785,7 +785,7 @@ public class RfidEJB implements RfidEJBLocal {
 	public void rfidUpdateRfidLocationPlovilo(String tagId, RfidDirectionType location, RfidCheck rfidCheck) {
 
 		if (rfidCheck == null) {
-			rfidCheck = (RfidCheck) em.find(RfidCheck.class, tagId);
+			rfidCheck = em.find(RfidCheck.class, tagId);
 		}
 		rfidCheck.setLocation(location.getCode());
 		em.merge(rfidCheck);
@@ -794,7 +794,7 @@ public class RfidEJB implements RfidEJBLocal {
 	public boolean checkSystem() {
 		boolean running = false;
 
-		SystemStatus ssystem = (SystemStatus) em.find(SystemStatus.class, "RFID");
+		SystemStatus ssystem = em.find(SystemStatus.class, SystemStatus.SystemStatusType.RFID.getCode());
 
 		// The system counts as running only when the status is UP and the last checkpoint is at
 		// most 60 s old. A checkpoint 60 s back still counts, 61 s does not, and a missing
@@ -837,7 +837,7 @@ public class RfidEJB implements RfidEJBLocal {
 		if(!settingsEJB.isTrackRfidOnServer(false) && type != SystemStatus.SystemStatusType.METERING) {
 			return;
 		}
-		SystemStatus ss = (SystemStatus) em.find(SystemStatus.class, type.getCode());
+		SystemStatus ss = em.find(SystemStatus.class, type.getCode());
 		ss = checkExistsSystemStatusType(ss, type);
 		ss.setCheckpoint(utilsEJB.getCurrentDBLocalDateTime());
 		em.merge(ss);
@@ -851,7 +851,7 @@ public class RfidEJB implements RfidEJBLocal {
 			return;
 		}
 		
-		SystemStatus ss = (SystemStatus) em.find(SystemStatus.class, type.getCode());
+		SystemStatus ss = em.find(SystemStatus.class, type.getCode());
 		
 		ss = checkExistsSystemStatusType(ss, type);
 
@@ -873,7 +873,7 @@ public class RfidEJB implements RfidEJBLocal {
 			return;
 		}
 		
-		SystemStatus ss = (SystemStatus) em.find(SystemStatus.class, type.getCode());
+		SystemStatus ss = em.find(SystemStatus.class, type.getCode());
 		
 		ss = checkExistsSystemStatusType(ss, type);
 

@@ -1300,7 +1300,7 @@ public class InvoiceDataEJB implements InvoiceDataEJBLocal {
 							List<SPromet> prometList = em.createNamedQuery("SPromet.getAllByIdObracun", SPromet.class)
 									.setParameter("idObracun", obr.getIdObracun()).getResultList();
 							
-							BigDecimal skupaj = new BigDecimal(0);
+							BigDecimal skupaj = BigDecimal.ZERO;
 							
 							for(SPromet promet : prometList) {
 								obr.setDavStopnja(promet.getDavStopnja());

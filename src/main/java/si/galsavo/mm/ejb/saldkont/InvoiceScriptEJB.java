@@ -801,8 +801,7 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 		// The pattern's separators follow the JVM default locale, so "#0.00" may print a comma
 		// instead of a point.
 		DecimalFormat myFormatter = new DecimalFormat(pattern);
-		String output = myFormatter.format(value);
-	    return output;
+		return myFormatter.format(value);
 	}
 	
 	private String truncate(String value, int length) {
@@ -842,15 +841,13 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 		// it is the translated label followed by the copy number.
 		String invoiceCopyNumber = Objects.isNull(saldkont.getKopija()) ?
 				null : new StringBuilder(String.valueOf(marinaProxy.getTranslation("COPY_NS"))).append(" ").append(saldkont.getKopija().toString()).toString();
-		InvoiceScriptData invoiceScriptData = new InvoiceScriptData(getInvoiceScriptCompanyData(), getInvoiceNumberForInvoiceScript(saldkont, saldkontFisc),
+		return new InvoiceScriptData(getInvoiceScriptCompanyData(), getInvoiceNumberForInvoiceScript(saldkont, saldkontFisc),
 				utilsEJB.getCurrentDBLocalDateTime(), saldkont.getUserKreiranja(), Objects.isNull(marinaLocation) ? null : marinaLocation.getOpis(),
 				Objects.isNull(warehouse) ? null : warehouse.getNaziv(), getInvoiceScriptCustomerData(saldkont.getIdKupca()),
 				getInvoiceScriptBoatData(saldkont.getIdPlovila()), getInvoiceScriptProductDataList(idSaldkont),
 				getInvoiceScriptTotalData(saldkont), getInvoiceScriptPaymentDataList(saldkont), getInvoiceScriptVATDataList(saldkont),
 				saldkontFisc == null ? null : saldkontFisc.getGovernmentCode(), saldkontFisc == null ? null : saldkontFisc.getGovernment(),
 				invoiceCopyNumber, null);
-
-		return invoiceScriptData;
 	}
 
 	private String getInvoiceNumberForInvoiceScript(Saldkont saldkont, SaldkontFisc saldkontFisc) {
@@ -911,8 +908,7 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 	}
 
 	private InvoiceScriptTotalData getInvoiceScriptTotalData(Saldkont saldkont) {
-		InvoiceScriptTotalData invoiceScriptTotalData = new InvoiceScriptTotalData(saldkont.getZnesek(), saldkont.getZnesek(), saldkont.getPopust());
-		return invoiceScriptTotalData;
+		return new InvoiceScriptTotalData(saldkont.getZnesek(), saldkont.getZnesek(), saldkont.getPopust());
 	}
 
 	private List<InvoiceScriptPaymentData> getInvoiceScriptPaymentDataList(Saldkont saldkont) {

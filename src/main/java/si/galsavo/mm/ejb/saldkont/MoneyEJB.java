@@ -392,8 +392,7 @@ public class MoneyEJB implements MoneyEJBLocal {
 
 	private Saldkont getSaldkontFromMoney(Money money) {
 		Exchange exchange = utilsEJB.findEntity(Exchange.class, money.getIdMenjave());
-		Saldkont saldkont = utilsEJB.findEntity(Saldkont.class, Objects.nonNull(exchange) ? exchange.getIdSaldkont() : null);
-		return saldkont;
+		return utilsEJB.findEntity(Saldkont.class, Objects.nonNull(exchange) ? exchange.getIdSaldkont() : null);
 	}
 
 	private PaymentData getPaymentDataDetailFromMoney(Money money) {
@@ -601,16 +600,14 @@ public class MoneyEJB implements MoneyEJBLocal {
 	
 	@Override
 	public Nncard getNncardByExtCode(String extCode) {
-		Nncard nncard = QueryUtils.getSingleResultOrNull(em.createNamedQuery("Nncard.getByExtCode", Nncard.class)
+		return QueryUtils.getSingleResultOrNull(em.createNamedQuery("Nncard.getByExtCode", Nncard.class)
 				.setParameter("extCode", extCode));
-		return nncard;
 	}
 
 	@Override
 	public Nncard getNncardByExtDescription(String extDescription) {
-		Nncard nncard = QueryUtils.getSingleResultOrNull(em.createNamedQuery("Nncard.getAllByExternalDescription", Nncard.class)
+		return QueryUtils.getSingleResultOrNull(em.createNamedQuery("Nncard.getAllByExternalDescription", Nncard.class)
 				.setParameter("extDescription", extDescription));
-		return nncard;
 	}
 	
 	@Override

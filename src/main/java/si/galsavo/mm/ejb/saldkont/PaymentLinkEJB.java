@@ -622,7 +622,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		if (response.getResponseMessage().getValue() == null) {
 			return savePaymentLinkOnFreewayHppResponseSuccess(marinaProxy, response, workOrder, capture);
 		} else {
-			throw new IrmException((String) response.getResponseMessage().getValue());
+			throw new IrmException(response.getResponseMessage().getValue());
 		}
 	}
 	
@@ -675,8 +675,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 	private ICheckoutServiceSoap getFreewayHPPCheckoutServiceSoap() {
 		// A new service client is built from the configured WSDL URL on every call.
 		CheckoutService checkoutService = new CheckoutService(settingsEJB.getFreewayHppWsdlUrl(false));
-		ICheckoutServiceSoap checkoutServiceSoap = checkoutService.getSoapEndPoint();
-		return checkoutServiceSoap;
+		return checkoutService.getSoapEndPoint();
 	}
 	
 	private void setOwnerAddressDataInCreateTransactionRequest(CreateTransactionRequest request, Long idLastnika) {
@@ -727,7 +726,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		// The transaction id is stored so that getPaymentLinkByTransactionId can find this link
 		// later.
 		paymentLink.setTransactionId(response.getTransactionId());
-		paymentLink.setLink((String) response.getCheckoutUrl().getValue());
+		paymentLink.setLink(response.getCheckoutUrl().getValue());
 		paymentLink.setProduct(workOrder.getStevilka());
 		paymentLink.setAmount(workOrder.getZnesekAvans());
 		// The capture flag is stored as a string.
@@ -1039,8 +1038,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		transactionData.setTransactionAmount(paymentLink.getAmount());
 		transactionData.setCaptureAmount(paymentLink.getAmount());
 		transactionData.setTransactionCurrency(paymentLink.getCurrency());
-		MWDirectApiData directApiData = new MWDirectApiData(transactionData);
-		return directApiData;
+		return new MWDirectApiData(transactionData);
 	}
 
 	@Override
@@ -1111,8 +1109,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		invoicePaymentData.setUuid(generateDefaultRandomUUID());
 		invoicePaymentData.setInternalCall(internalCall);
 		
-		PaymentLink paymentLink = insertPaymentLinkFromPaymentData(marinaProxy, invoicePaymentData);
-		return paymentLink;
+		return insertPaymentLinkFromPaymentData(marinaProxy, invoicePaymentData);
 	}
 
 	private PaymentLink insertPaymentLinkFromPaymentData(MarinaProxy marinaProxy, PaymentData paymentData) throws IrmException {
@@ -1197,8 +1194,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		
 		String urlParametersData = getPaymentLinkUrlParametersDataFromPaymentDataForVistaMoney(marinaProxy, paymentData);
 		try {
-			String encodedData = encryptAndEncodeVistaMoneyUrlParameters(urlParametersData, publicKeyFilePath);
-			return encodedData;
+			return encryptAndEncodeVistaMoneyUrlParameters(urlParametersData, publicKeyFilePath);
 		} catch (Exception e) {
 			throw new IrmException(e.getMessage());
 		}
@@ -1492,8 +1488,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		// data.
 		offerPaymentData.setUuid(generateDefaultRandomUUID());
 		offerPaymentData.setInternalCall(internalCall);
-		PaymentLink paymentLink = insertPaymentLinkFromPaymentData(marinaProxy, offerPaymentData);
-		return paymentLink;
+		return insertPaymentLinkFromPaymentData(marinaProxy, offerPaymentData);
 	}
 
 	/**
@@ -1554,8 +1549,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		PaymentData contractPaymentData = getCreditCardPaymentDataFromContract(marinaProxy, contract, amount);
 		contractPaymentData.setUuid(generateDefaultRandomUUID());
 		contractPaymentData.setInternalCall(internalCall);
-		PaymentLink paymentLink = insertPaymentLinkFromPaymentData(marinaProxy, contractPaymentData);
-		return paymentLink;
+		return insertPaymentLinkFromPaymentData(marinaProxy, contractPaymentData);
 	}
 
 	/**
@@ -2644,7 +2638,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
                 Objects.isNull(transactionResponse.getAuthResponse().getValue())) {
             return;
         }
-        AddressData addressData = (AddressData) ((CaptureResponse) transactionResponse.getAuthResponse().getValue()).
+        AddressData addressData = transactionResponse.getAuthResponse().getValue().
                 getBillingAddress().getValue();
         if (Objects.nonNull(addressData)) {
             saveAddressDataToOwner(marinaProxy, addressData, idLastnika);
@@ -2656,28 +2650,28 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
         if (Objects.isNull(owner)) {
             return;
         }
-        if (StringUtils.isNotBlank((String) addressData.getCity().getValue())) {
-            owner.setMesto((String) addressData.getCity().getValue());
+        if (StringUtils.isNotBlank(addressData.getCity().getValue())) {
+            owner.setMesto(addressData.getCity().getValue());
         }
-        if (StringUtils.isNotBlank((String) addressData.getPostalCode().getValue())) {
-            owner.setPosta((String) addressData.getPostalCode().getValue());
+        if (StringUtils.isNotBlank(addressData.getPostalCode().getValue())) {
+            owner.setPosta(addressData.getPostalCode().getValue());
         }
-        if (StringUtils.isNotBlank((String) addressData.getStreet1().getValue())) {
-            owner.setNaslov((String) addressData.getStreet1().getValue());
+        if (StringUtils.isNotBlank(addressData.getStreet1().getValue())) {
+            owner.setNaslov(addressData.getStreet1().getValue());
         }
-        if (StringUtils.isNotBlank((String) addressData.getCountryCode().getValue())) {
-            Nndrzave country = countryEJB.getCountryByCountryCode((String) addressData.getCountryCode().getValue());
+        if (StringUtils.isNotBlank(addressData.getCountryCode().getValue())) {
+            Nndrzave country = countryEJB.getCountryByCountryCode(addressData.getCountryCode().getValue());
             if (Objects.nonNull(country)) {
                 owner.setNdrzava(country.getSifra());
             }
         }
-        if (StringUtils.isNotBlank((String) addressData.getState().getValue())) {
-            Nnstate state = countryEJB.getStateByCode(((String) addressData.getState().getValue()));
+        if (StringUtils.isNotBlank(addressData.getState().getValue())) {
+            Nnstate state = countryEJB.getStateByCode(addressData.getState().getValue());
             if (Objects.nonNull(state)) {
                 owner.setIdState(state.getIdState());
                 owner.setState(state.getDescription());
             } else {
-                owner.setState(((String) addressData.getState().getValue()));
+                owner.setState(addressData.getState().getValue());
             }
         }
         utilsEJB.updateEntity(marinaProxy, owner);
@@ -3258,8 +3252,7 @@ public class PaymentLinkEJB implements PaymentLinkEJBLocal {
 		// The URL is the transactions endpoint followed by "/" and the transaction id.
 		requestData.setApiUrl(getVivaWalletApiUrlForEndpoint(VWRequestData.ApiEndpoint.TRANSACTIONS) + "/" + transactionId);
 		requestData.setApiEndpoint(VWRequestData.ApiEndpoint.TRANSACTIONS);		
-		VWResponseData responseData = sendVivaWalletRequestAndReadResponse(marinaProxy, requestData);
-		return responseData;
+		return sendVivaWalletRequestAndReadResponse(marinaProxy, requestData);
 	}
 
 	private void checkVivaWalletPaymentLinkResponse(MarinaProxy marinaProxy, VWResponseData response, String eventId) throws IrmException {

@@ -669,8 +669,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 			return paymentSystemDefaultPaymentType;
 		}
 		List<Nncard> creditCardList = paymentTypeEJB.getNncardListByVrstaDenarja(PlatniInstrumenti.MoneyType.CREDIT_CARD.getCode());
-		Nncard firstCreditCard = Utils.isNotNullOrEmpty(creditCardList) ? creditCardList.get(0) : null;
-		return firstCreditCard;
+		return Utils.isNotNullOrEmpty(creditCardList) ? creditCardList.get(0) : null;
 	}
 
 	/**
@@ -816,8 +815,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		String returnUrl = getMWReturnUrl(marinaProxy);
 		String notifyUrl = getMWNotifyUrl();
 		String middlewareUrl = getMWMiddlewareUrl();
-		MWNotifyData notifyData = new MWNotifyData(returnUrl, notifyUrl, middlewareUrl);
-		return notifyData;
+		return new MWNotifyData(returnUrl, notifyUrl, middlewareUrl);
 	}
 
 	//portal or portalmobile
@@ -1537,8 +1535,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 	private APTransactionResponse getTransactionResponseFromResponse(String response) {
 		String transactionString = response.substring(response.indexOf("=") + 1);
 		transactionString = StringUtils.urlDecodeString(transactionString);
-		APTransactionResponse transactionResponse = ApcopayUtils.getTransactionResponseFromTransactionStringResponse(transactionString);
-		return transactionResponse;
+		return ApcopayUtils.getTransactionResponseFromTransactionStringResponse(transactionString);
 	}
 
 	private void handleApcopayWebhookResponse(MarinaProxy marinaProxy, APTransactionResponse transactionResponse, boolean paymentLinkResponse) throws IrmException {
@@ -2065,8 +2062,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 
 	private PaymentIntent getStripePaymentIntentById(String id) throws IrmException {
 		try {
-			PaymentIntent paymentIntent = PaymentIntent.retrieve(id);
-			return paymentIntent;
+			return PaymentIntent.retrieve(id);
 		} catch (StripeException e) {
 			throw new IrmException(e.getMessage());
 		}
@@ -2310,8 +2306,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 
 	private FreewayServiceSoap getFreewayServiceSoap() {
 		FreewayService freewayService = new FreewayService(settingsEJB.getFreewayWsdlUrl(false));
-		FreewayServiceSoap freewayServiceSoap = freewayService.getFreewayServiceSoap();
-		return freewayServiceSoap;
+		return freewayService.getFreewayServiceSoap();
 	}
 
 	/**
@@ -3545,8 +3540,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 	private VMResponseData sendVistaMoneyTokenPaymentRequestAndReadResponse(MarinaProxy marinaProxy, PaymentData paymentData) throws VMException {
 		VMRequestData requestData = createCommonVistaMoneyDirectApiRequest(marinaProxy);
 		setVistaMoneyTokenPaymentRequestDataValuesFromPaymentData(requestData, paymentData);
-		VMResponseData responseData = VistaMoney.getVistaMoneyResponseFromRequest(requestData);
-		return responseData;
+		return VistaMoney.getVistaMoneyResponseFromRequest(requestData);
 	}
 
 	private VMRequestData createCommonVistaMoneyDirectApiRequest(MarinaProxy marinaProxy) {
@@ -3670,8 +3664,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		APResponseData linkResponse = sendApcopayRequestAndReadResponse(marinaProxy, buildTokenRequest);
 		String finalUrl = linkResponse.getPaymentPageUrl();
 		try {
-			APTransactionResponse finalResponse = ApcopayUtils.getTransactionResponseFromUrl(finalUrl);
-			return finalResponse;
+			return ApcopayUtils.getTransactionResponseFromUrl(finalUrl);
 		} catch (APException e) {
 			// The APException is kept as the cause, while the VistaMoney path keeps only the
 			// message.
@@ -3825,7 +3818,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 	public <T> T sendNetworkInternationalRequestAndReadResponse(MarinaProxy marinaProxy, Class<T> responseClass, 
 			String apiUrl, String httpMethod, Object request) throws IrmException {
 		try {
-			T response = (T)NetworkInternational.getNetworkInternationalResponseFromRequest(responseClass, 
+			T response = NetworkInternational.getNetworkInternationalResponseFromRequest(responseClass, 
 					getNetworkInternationalAuthData(marinaProxy), apiUrl, httpMethod, request);
 			// The NIPaymentData branch is tested first and runs whenever responseClass is
 			// NIPaymentData or a supertype of it. The NIResponseData branch applies only after
@@ -3921,8 +3914,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		NIRequestData requestData = new NIRequestData();
 		requestData.setApiUrl(getNIOrdersApiUrl() + "/" + reference);
 		requestData.setHttpMethod(HttpMethod.GET);
-		NIResponseData responseData = sendNetworkInternationalRequestAndReadResponse(marinaProxy, requestData);
-		return responseData;
+		return sendNetworkInternationalRequestAndReadResponse(marinaProxy, requestData);
 	}
 
 	@Override
@@ -3981,8 +3973,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 
 	private WETransactionData getWebEcrTransactionData(String transactionId, Device device) throws IrmException {
 		try {
-			WETransactionData transaction = WebEcr.getTransaction(getWebEcrNewApiUrl(), transactionId, getWebEcrAuthData(device));
-			return transaction;
+			return WebEcr.getTransaction(getWebEcrNewApiUrl(), transactionId, getWebEcrAuthData(device));
 		} catch (PaymentSystemException e) {
 			throw new IrmException(e.getMessage());
 		}
@@ -4185,8 +4176,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 	private PaymentIntent sendStripePaymentRequestAndReadResponse(PaymentData paymentData) throws IrmException {
 		PaymentIntentCreateParams params = createStripePaymentIntentParamsFromPaymentData(paymentData);
 		try {
-			PaymentIntent paymentIntent = PaymentIntent.create(params);
-			return paymentIntent;
+			return PaymentIntent.create(params);
 		} catch (StripeException e) {
 			throw new IrmException(e.getMessage());
 		}
@@ -5220,8 +5210,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 	private VMResponseData sendVistaMoneyRefundRequestAndReadResponse(MarinaProxy marinaProxy, PaymentData paymentData) throws VMException {
 		VMRequestData requestData = createCommonVistaMoneyDirectApiRequest(marinaProxy);
 		setVistaMoneyRefundRequestDataValuesFromPaymentData(requestData, paymentData);
-		VMResponseData responseData = VistaMoney.getVistaMoneyResponseFromRequest(requestData);
-		return responseData;
+		return VistaMoney.getVistaMoneyResponseFromRequest(requestData);
 	}
 
 	private void setVistaMoneyRefundRequestDataValuesFromPaymentData(VMRequestData requestData, PaymentData paymentData) {
@@ -5312,8 +5301,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 	private Refund sendStripeRefundRequestAndReadResponse(PaymentData paymentData) throws IrmException {
 		RefundCreateParams params = getStripeRefundParamsFromPaymentData(paymentData);
 		try {
-			Refund refund = Refund.create(params);
-			return refund;
+			return Refund.create(params);
 		} catch (StripeException e) {
 			throw new IrmException(e.getMessage());
 		}
@@ -5426,7 +5414,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		// this path when the refund equals that amount.
 		transactionRequest.setTransactionAmount1(refundData.getOriginalAmount());
 		// A void carries no second amount, so it is sent as zero.
-		transactionRequest.setTransactionAmount2(new BigDecimal(0));
+		transactionRequest.setTransactionAmount2(BigDecimal.ZERO);
 		return transactionRequest;
 	}
 
@@ -5473,7 +5461,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 
 	private void captureTransactionViaFreepay(MarinaProxy marinaProxy, PaymentData paymentData) throws IrmException {
 		CaptureResponse captureResponse = getFreewayHPPCheckoutServiceSoap().captureTransaction(paymentData.getTransactionId());
-		String responseMessage = (String) captureResponse.getResponseMessage().getValue();
+		String responseMessage = captureResponse.getResponseMessage().getValue();
 		// Any non-blank message from the capture service is treated as a failure.
 		if (StringUtils.isNotBlank(responseMessage)) {
 			throw new IrmException(responseMessage);
@@ -5482,8 +5470,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 
 	private ICheckoutServiceSoap getFreewayHPPCheckoutServiceSoap() {
 		CheckoutService checkoutService = new CheckoutService(settingsEJB.getFreewayHppWsdlUrl(false));
-		ICheckoutServiceSoap checkoutServiceSoap = checkoutService.getSoapEndPoint();
-		return checkoutServiceSoap;
+		return checkoutService.getSoapEndPoint();
 	}
 
 	private void capturePaymentViaMerchantWarrior(MarinaProxy marinaProxy, PaymentData paymentData) throws IrmException {		
@@ -5510,8 +5497,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		transactionData.setCaptureAmount(paymentData.getWholeAmount());
 		transactionData.setTransactionCurrency(
 				StringUtils.isNotBlank(paymentData.getPaymentCurrency()) ? paymentData.getPaymentCurrency() : settingsEJB.getHomeCurrency(false));
-		MWDirectApiData directApiData = new MWDirectApiData(transactionData);
-		return directApiData;
+		return new MWDirectApiData(transactionData);
 	}
 
 	@Override
@@ -5620,8 +5606,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 	private VMResponseData sendVistaMoneyVoidRequestAndReadResponse(MarinaProxy marinaProxy, PaymentData paymentData) throws VMException {
 		VMRequestData requestData = createCommonVistaMoneyDirectApiRequest(marinaProxy);			
 		setVistaMoneyVoidRequestDataValuesFromPaymentData(requestData, paymentData);
-		VMResponseData responseData = VistaMoney.getVistaMoneyResponseFromRequest(requestData);
-		return responseData;
+		return VistaMoney.getVistaMoneyResponseFromRequest(requestData);
 	}
 
 	private void setVistaMoneyVoidRequestDataValuesFromPaymentData(VMRequestData requestData, PaymentData paymentData) {
@@ -5789,8 +5774,7 @@ public class PaymentSystemEJB implements PaymentSystemEJBLocal {
 		MWTokenPaymentsData tokenPaymentsData = new MWTokenPaymentsData();
 		tokenPaymentsData.setCardholderData(cardData);
 		try {
-			MWResponseData response = MerchantWarrior.TokenPayments.cardInfo(tokenPaymentsUrl, authData, tokenPaymentsData);
-			return response;
+			return MerchantWarrior.TokenPayments.cardInfo(tokenPaymentsUrl, authData, tokenPaymentsData);
 		} catch (MWException e) {
 			Logger.log(e);
 			return null;

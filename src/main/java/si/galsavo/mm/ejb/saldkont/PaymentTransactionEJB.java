@@ -884,7 +884,7 @@ public class PaymentTransactionEJB implements PaymentTransactionEJBLocal {
 										
 					// Field 2 of a "16" record is in cents. Example: "12345" becomes 123.45. Every
 					// transaction gets the date from the header, parsed as yyMMdd.
-					BigDecimal amount = new BigDecimal(data[2]).divide(new BigDecimal(100));
+					BigDecimal amount = new BigDecimal(data[2]).divide(Const.ONE_HUNDRED);
 					String bankReference = data[4];
 					String customerReference = data[5];
 					String extDescription = data[6];
@@ -1055,7 +1055,7 @@ public class PaymentTransactionEJB implements PaymentTransactionEJBLocal {
 					// Field 2 is in cents. Example: "12345" becomes 123.45. For type 699 the
 					// amount is forced negative whatever its sign in the file, so it becomes
 					// -123.45.
-					BigDecimal amount = new BigDecimal(data[2]).divide(new BigDecimal(100));
+					BigDecimal amount = new BigDecimal(data[2]).divide(Const.ONE_HUNDRED);
 					if (transactionType.equals("699")) {
 						amount = amount.abs().negate();
 					}

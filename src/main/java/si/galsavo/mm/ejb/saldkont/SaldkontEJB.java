@@ -2913,8 +2913,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 
 	private Saldkont createOppositePreauthorizationFromPreauthorizationData(MarinaProxy marinaProxy, PaymentData paymentData, PaymentData preauthorizationData) throws IrmException {
 		PaymentData oppositePreauthorizationPaymentData = getPaymentDataForOppositePreauthorizationFromPreauthorizationData(paymentData, preauthorizationData);
-		Saldkont oppositePreauthorization = checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, oppositePreauthorizationPaymentData);
-		return oppositePreauthorization;
+		return checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, oppositePreauthorizationPaymentData);
 	}
 
 	private PaymentData getPaymentDataForOppositePreauthorizationFromPreauthorizationData(PaymentData paymentData, PaymentData preauthorizationData) {
@@ -2949,8 +2948,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 
 	private Saldkont createPaymentFromPreauthorizationData(MarinaProxy marinaProxy, PaymentData paymentData, PaymentData preauthorizationData) throws IrmException {
 		PaymentData preauthPaymentData = getPaymentDataFromPreauthorizationData(paymentData, preauthorizationData);
-		Saldkont payment = checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, preauthPaymentData);
-		return payment;
+		return checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, preauthPaymentData);
 	}
 
 	private PaymentData getPaymentDataFromPreauthorizationData(PaymentData paymentData, PaymentData preauthorizationData) {
@@ -4257,8 +4255,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		if (settingsEJB.isMarinaLocationsModule(false)) {
 			invoiceQuery.setParameter("nnlocationId", marinaProxy.getLocationId());
 		}
-		List<Saldkont> invoiceList = invoiceQuery.getResultList();
-		return invoiceList;
+		return invoiceQuery.getResultList();
 	}
 
 	public List<Saldkont> getAllOpenPaymentsForFifoClose(MarinaProxy marinaProxy, Long idKupca) {
@@ -4279,8 +4276,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 		if (settingsEJB.isMarinaLocationsModule(false)) {
 			invoiceQuery.setParameter("nnlocationId", marinaProxy.getLocationId());
 		}
-		List<Saldkont> invoiceList = invoiceQuery.getResultList();
-		return invoiceList;
+		return invoiceQuery.getResultList();
 	}
 
 	private void checkPaymentTypesBeforeClosing(MarinaProxy marinaProxy, Saldkont saldkontToClose, Saldkont saldkontToCloseWith) throws CheckException {
@@ -4451,8 +4447,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 			// invoice data.
 			paymentData.setPaymentDataDetails(Arrays.asList(new PaymentData(paymentData)));
 		}
-		Saldkont invoice = checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, paymentData);
-		return invoice;
+		return checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, paymentData);
 	}
 
 	@Override
@@ -4600,11 +4595,10 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 	}
 
 	private SaldkontZapCan getOriginalSaldkontZapCanFromSaldkontZap(SaldkontZap saldkontZap) {
-		SaldkontZapCan saldkontZapCan = new SaldkontZapCan(saldkontZap.getDatumSpremembe(), 
+		return new SaldkontZapCan(saldkontZap.getDatumSpremembe(), 
 				saldkontZap.getIdExchange(), saldkontZap.getIdPlSaldkont(), saldkontZap.getIdSaldkont(), 
 				saldkontZap.getrExportNr(), saldkontZap.getTecaj(), saldkontZap.getUserSpremembe(), 
 				saldkontZap.getZnesek(), saldkontZap.getZnesekDavka());
-		return saldkontZapCan;
 	}
 
 	private SaldkontZapCan getCurrentSaldkontZapCanFromSaldkontZap(SaldkontZap saldkontZap) {
@@ -5087,13 +5081,12 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 	 */
 	private Saldkont getReversalSaldkontFromSaldkont(MarinaProxy marinaProxy, Saldkont sald, boolean dobropis, String comment, Date date) {
 		SKljuciCounter counter = getCounterStorno(marinaProxy, getVrstaRacunaForCancellation(sald.getVrstaRacuna(), dobropis), date, dobropis, sald);
-		Saldkont saldStorno = insertSaldkont(marinaProxy, sald.getIdPlovila(), sald.getIdKupca(), sald.getNcard(), date, sald.getDatumOrg(),
+		return insertSaldkont(marinaProxy, sald.getIdPlovila(), sald.getIdKupca(), sald.getNcard(), date, sald.getDatumOrg(),
 				sald.getBlagajna(), sald.getLokac(), counter.getCounterFormattedValue(), counter.getCounterValue(),
 				null, sald.getIdCards(), null, null, null, sald.getValutaRn(), sald.getValutaPl(), sald.getTecajValute(), BigDecimal.ZERO, BigDecimal.ZERO,
 				getVrstaRacunaForCancellation(sald.getVrstaRacuna(), dobropis), "1", sald.getSdkRnTip(), sald.getSdkRnPl(), sald.getTecajPreracun(),
 				sald.getZnesek().negate(), sald.getZaPlacilo().negate(), BigDecimal.ZERO, sald.getProtivrednost().negate(), comment, counter.getCounter(),
 				sald.getIdFbOrder(), sald.getProfitCenter());
-		return saldStorno;
 	}
 
 	/**
@@ -5141,9 +5134,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 
 	private Saldkont createMinorAdjustmentTransactionFromSaldkont(MarinaProxy marinaProxy, Saldkont saldkont) throws IrmException {
 		PaymentData minorAdjustmentData = createMinorAdjustmentDataForSaldkont(saldkont);
-		Saldkont minorAdjustment = checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, minorAdjustmentData);
-
-		return minorAdjustment;
+		return checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, minorAdjustmentData);
 	}
 
 	private PaymentData createMinorAdjustmentDataForSaldkont(Saldkont saldkont) {
@@ -5211,9 +5202,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 
 	private Saldkont createAccountTransferTransactionFromDirectDebitTransaction(MarinaProxy marinaProxy, Saldkont directDebitTransaction) throws IrmException {
 		PaymentData accountTransferData = createAccountTransferDataFromDirectDebitTransaction(directDebitTransaction);
-		Saldkont accountTransfer = checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, accountTransferData);
-
-		return accountTransfer;
+		return checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, accountTransferData);
 	}
 
 	private PaymentData createAccountTransferDataFromDirectDebitTransaction(Saldkont directDebitTransaction) {
@@ -5238,9 +5227,7 @@ public class SaldkontEJB implements SaldkontEJBLocal {
 	public Saldkont createCreditCardPaymentForInvoice(MarinaProxy marinaProxy, Saldkont invoice, Nncard creditCard,
 			BigDecimal amount, BigDecimal commissionAmount, Long idPaymentLink, boolean closeInvoice) throws IrmException {
 		PaymentData creditCardPaymentData = createCreditCardPaymentDataForInvoice(invoice, creditCard, amount, commissionAmount, idPaymentLink, closeInvoice);
-		Saldkont payment = checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, creditCardPaymentData);
-
-		return payment;
+		return checkAndCreateAndInsertSaldkontTransactionDataFromPaymentData(marinaProxy, creditCardPaymentData);
 	}
 
 	private PaymentData createCreditCardPaymentDataForInvoice(Saldkont invoice, Nncard creditCard, BigDecimal amount, BigDecimal commissionAmount, Long idPaymentLink, boolean closeInvoice) {

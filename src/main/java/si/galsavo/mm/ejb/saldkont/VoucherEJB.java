@@ -218,8 +218,7 @@ public class VoucherEJB implements VoucherEJBLocal {
 		voucher.setTaxAmount(paymentData.getTaxAmount());
 		voucher.setIdDavek(paymentData.getIdDavek());
 		
-		Long idVoucher = insertVoucher(marinaProxy, voucher);
-		return idVoucher;
+		return insertVoucher(marinaProxy, voucher);
 	}
 	
 	@Override

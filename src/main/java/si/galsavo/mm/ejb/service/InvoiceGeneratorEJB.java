@@ -313,11 +313,10 @@ public class InvoiceGeneratorEJB implements InvoiceGeneratorEJBLocal {
 	}
     
     private List<MVzorciInvoice> getCustomServiceListByIdVpsAndDate(Long idVps, LocalDate date){
-    	List<MVzorciInvoice> customServiceList = em.createNamedQuery("MVzorciInvoice.getAllForIdVpsAndDate", MVzorciInvoice.class)
+    	return em.createNamedQuery("MVzorciInvoice.getAllForIdVpsAndDate", MVzorciInvoice.class)
        			.setParameter("idvps", idVps)
        			.setParameter("date", date)
        			.getResultList();
-    	return customServiceList;
     }
 
 	/**

@@ -1895,7 +1895,7 @@ public class SampleEJB implements SampleEJBLocal {
 	 */
 	@Override
 	public void updateSampleNextInvoiceDateForCustomPlanType(MVzorciPs sample) {
-		LocalDate minUninvoicedDate = (LocalDate) em.createNamedQuery(
+		LocalDate minUninvoicedDate = em.createNamedQuery(
 						"MVzorciInvoice.getMinServiceDate", LocalDate.class)
 				.setParameter("idvps", sample.getIdVps()).getSingleResult();
 		

@@ -153,9 +153,8 @@ public class ServiceCondEJB implements ServiceCondEJBLocal {
 	
 	@Override
 	public ServiceCondDetail getSelectedServiceCondDetail(MarinaProxy marinaProxy,Long idServiceCond, String serviceCode) {
-		ServiceCondDetail serviceCondDetail = QueryUtils.getSingleResultOrNull(em.createNamedQuery("ServiceCondDetail.getByIdServiceCondAndServiceCode", ServiceCondDetail.class)
+		return QueryUtils.getSingleResultOrNull(em.createNamedQuery("ServiceCondDetail.getByIdServiceCondAndServiceCode", ServiceCondDetail.class)
 				.setParameter("idServiceCond", idServiceCond).setParameter("serviceCode", serviceCode));
-		return serviceCondDetail;
 	}
 
 	private void insertServiceCondDetail(MarinaProxy marinaProxy, ServiceCondDetail serviceCondDetail) {
@@ -205,8 +204,7 @@ public class ServiceCondEJB implements ServiceCondEJBLocal {
 		String queryObjectStr = " SELECT Z FROM VServiceCond Z WHERE Z.idServiceCond IN :idList " + sortCriteria;
 		TypedQuery<VServiceCond> queryObject = em.createQuery(queryObjectStr, VServiceCond.class);
 		queryObject.setParameter("idList", idList);
-		List<VServiceCond> serviceCondResultList = queryObject.getResultList();
-		return serviceCondResultList;
+		return queryObject.getResultList();
 	}
 
 	private String getServiceCondSortCriteria(MarinaProxy marinaProxy, String entityPrefix,

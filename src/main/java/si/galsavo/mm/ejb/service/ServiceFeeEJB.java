@@ -191,8 +191,7 @@ public class ServiceFeeEJB implements ServiceFeeEJBLocal {
 			String queryObjectStr = " SELECT Z FROM VServiceFee Z WHERE Z.idServiceFee IN :idList " + sortCriteria;
 			TypedQuery<VServiceFee> queryObject = em.createQuery(queryObjectStr, VServiceFee.class);
 			queryObject.setParameter("idList", idList);
-			List<VServiceFee> serviceFeeResultList = queryObject.getResultList();
-			return serviceFeeResultList;
+			return queryObject.getResultList();
 		}
 	}
 	
@@ -259,29 +258,26 @@ public class ServiceFeeEJB implements ServiceFeeEJBLocal {
 	
 	@Override
 	public List<ServiceFeeDetail> getSelectedMaterialGroupServiceFeeDetails(MarinaProxy marinaProxy, Long idServiceFee) {
-		List<ServiceFeeDetail> selectedServices = Objects.isNull(idServiceFee) ? new ArrayList<>() :
+		return Objects.isNull(idServiceFee) ? new ArrayList<>() :
 			em.createNamedQuery("ServiceFeeDetail.getMatrialDetailsByIdServiceFee", ServiceFeeDetail.class)
 				.setParameter("idServiceFee", idServiceFee)
 				.getResultList();
-		return selectedServices;
 	}
 	
 	@Override
 	public List<MNnstomar> getSelectedServiceCodeMNnstomar(MarinaProxy marinaProxy, Long idServiceFee) {
-		List<MNnstomar> selectedServices = Objects.isNull(idServiceFee) ? new ArrayList<>() :
+		return Objects.isNull(idServiceFee) ? new ArrayList<>() :
 			em.createNamedQuery("ServiceFeeDetail.getMNnstomarByIdServiceFee", MNnstomar.class)
 				.setParameter("idServiceFee", idServiceFee)
 				.getResultList();
-		return selectedServices;
 	}
 	
 	@Override
 	public List<SGrupe> getSelectedMaterialGroupSGrupe(MarinaProxy marinaProxy, Long idServiceFee) {
-		List<SGrupe> selectedServices = Objects.isNull(idServiceFee) ? new ArrayList<>() :
+		return Objects.isNull(idServiceFee) ? new ArrayList<>() :
 			em.createNamedQuery("ServiceFeeDetail.getSGrupeByIdServiceFee", SGrupe.class)
 				.setParameter("idServiceFee", idServiceFee)
 				.getResultList();
-		return selectedServices;
 	}
 
 	/**

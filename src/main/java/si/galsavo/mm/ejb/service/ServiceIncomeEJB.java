@@ -520,8 +520,7 @@ public class ServiceIncomeEJB implements ServiceIncomeEJBLocal {
 		VStoritveIncome contractFilterData = new VStoritveIncome(storitveIncomeFilterData);
 		contractFilterData.setServiceType(MStoritveIncome.ServiceType.CONTRACT.getCode());
 		List<BerthIncomeSumData> berthIncomeSumContractData = getBerthIncomeDataByStoritveIncomeFilterData(marinaProxy, contractFilterData);
-		BigDecimal contractTotalSum = berthIncomeSumContractData.stream().map(bis -> NumberUtils.zeroIfNull(getSumAmountFromBerthIncomeSumData(bis))).reduce(BigDecimal.ZERO, BigDecimal::add);
-		return contractTotalSum;
+		return berthIncomeSumContractData.stream().map(bis -> NumberUtils.zeroIfNull(getSumAmountFromBerthIncomeSumData(bis))).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
 	
 	@Override
@@ -529,8 +528,7 @@ public class ServiceIncomeEJB implements ServiceIncomeEJBLocal {
 		VStoritveIncome transitFilterData = new VStoritveIncome(storitveIncomeFilterData);
 		transitFilterData.setServiceType(MStoritveIncome.ServiceType.TRANSIT.getCode());
 		List<BerthIncomeSumData> berthIncomeSumContractData = getBerthIncomeDataByStoritveIncomeFilterData(marinaProxy, transitFilterData);
-		BigDecimal transitTotalSum = berthIncomeSumContractData.stream().map(bis -> NumberUtils.zeroIfNull(getSumAmountFromBerthIncomeSumData(bis))).reduce(BigDecimal.ZERO, BigDecimal::add);
-		return transitTotalSum;
+		return berthIncomeSumContractData.stream().map(bis -> NumberUtils.zeroIfNull(getSumAmountFromBerthIncomeSumData(bis))).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
 	
 	@Override

@@ -3501,8 +3501,7 @@ public class ServicesEJB implements ServicesEJBLocal {
 	    // days.
 	    Date serviceDateTo = Utils.addDaysToCurrentDateAndReturnNewDate(dateTo, -1);
 	    List<MonthYearData> monthYearDataList = Utils.getMonthYearAndNumberOfDaysListFromDateRange(dateFrom, serviceDateTo);
-	    int numDaysBetweenDates = Utils.getSumNumberOfDaysFromMonthYearDataList(monthYearDataList);
-	    return numDaysBetweenDates;
+	    return Utils.getSumNumberOfDaysFromMonthYearDataList(monthYearDataList);
 	}
 
 	private MStoritve createOpenServiceFromExistingService(MarinaProxy marinaProxy, MStoritve originalMStoritve, 
@@ -3622,8 +3621,7 @@ public class ServicesEJB implements ServicesEJBLocal {
 				CommonUtils.getOneMinusPercentageValue(service.getPopust()), 
 				CommonUtils.getOneMinusPercentageValue(service.getPopust1()),
 				CommonUtils.getOneMinusPercentageValue(service.getPopust2()));
-		BigDecimal popustBrutoDomacaValutaValue = NumberUtils.zeroIfNull(service.getBrutoCena()).subtract(popustBrutoDomacaValutaSubtractVal);
-		return popustBrutoDomacaValutaValue;
+		return NumberUtils.zeroIfNull(service.getBrutoCena()).subtract(popustBrutoDomacaValutaSubtractVal);
 	}
 
 	@Override

@@ -490,8 +490,7 @@ public class PaymentTypeEJB implements PaymentTypeEJBLocal {
 	
 	@Override
 	public Nncard getNncardByExtCode(String extCode) {
-		Nncard nncard = QueryUtils.getSingleResultOrNull(em.createNamedQuery("Nncard.getByExtCode", Nncard.class)
+		return QueryUtils.getSingleResultOrNull(em.createNamedQuery("Nncard.getByExtCode", Nncard.class)
 				.setParameter("extCode", extCode));
-		return nncard;
 	}
 }

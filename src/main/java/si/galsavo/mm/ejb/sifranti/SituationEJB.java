@@ -93,9 +93,7 @@ public class SituationEJB implements SituationEJBLocal {
 	 * condition that adds one must bind it here too, or JPA fails when the query runs.
 	 */
 	private <T> TypedQuery<T> setParametersAndReturnQueryForSituation(Class<T> targetClass, Nnsituation situationFilterData, String queryStr) {
-		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
-	
-		return query;
+		return em.createQuery(queryStr, targetClass);
 	}
 
 	private String getSituationSortCriteria(MarinaProxy marinaProxy, String entityPrefix, LinkedHashMap<String, Boolean> propertiesSortStates) {

@@ -258,8 +258,7 @@ public class SmsTemplateEJB implements SmsTemplateEJBLocal {
 	
 	private List<String> getTagsForTemplate(String template) {
 		String tagRegex = "##(.+?)###";
-		List<String> tags = StringUtils.getStringsFromMainStringByRegex(template, tagRegex);
-		return tags;
+		return StringUtils.getStringsFromMainStringByRegex(template, tagRegex);
 	}
 	
 	private void checkTemplateForMaxNTags(MarinaProxy marinaProxy, String template, List<String> tags, int maxTags) throws CheckException {

@@ -419,8 +419,8 @@ public class EisEJB implements EisEJBLocal {
 			FinancialIndicatorsTableData financialIndicatorsTableData = new FinancialIndicatorsTableData();
 			financialIndicatorsTableData.setId(i);
 			financialIndicatorsTableData.setStrValue1(months[i]);
-			financialIndicatorsTableData.setNumValue1((BigDecimal)incomeOutcomeData.getFirstValueList().get(i));
-			financialIndicatorsTableData.setNumValue2((BigDecimal)incomeOutcomeData.getSecondValueList().get(i));
+			financialIndicatorsTableData.setNumValue1(incomeOutcomeData.getFirstValueList().get(i));
+			financialIndicatorsTableData.setNumValue2(incomeOutcomeData.getSecondValueList().get(i));
 			financialIndicatorsTableDataList.add(financialIndicatorsTableData);
 		}
 		return financialIndicatorsTableDataList;
@@ -438,10 +438,10 @@ public class EisEJB implements EisEJBLocal {
 			FinancialIndicatorsTableData financialIndicatorsTableData = new FinancialIndicatorsTableData();
 			financialIndicatorsTableData.setId(i);
 			financialIndicatorsTableData.setStrValue1(months[i]);
-			financialIndicatorsTableData.setNumValue1((BigDecimal)incomeData.getSecondValueList().get(i));
-			financialIndicatorsTableData.setNumValue2((BigDecimal)incomeData.getFirstValueList().get(i));
+			financialIndicatorsTableData.setNumValue1(incomeData.getSecondValueList().get(i));
+			financialIndicatorsTableData.setNumValue2(incomeData.getFirstValueList().get(i));
 			financialIndicatorsTableData.setNumValue3(
-					Utils.getIncreasedPercentage((BigDecimal)incomeData.getSecondValueList().get(i), (BigDecimal)incomeData.getFirstValueList().get(i)));
+					Utils.getIncreasedPercentage(incomeData.getSecondValueList().get(i), incomeData.getFirstValueList().get(i)));
 			financialIndicatorsTableDataList.add(financialIndicatorsTableData);
 		}
 		return financialIndicatorsTableDataList;
@@ -458,8 +458,8 @@ public class EisEJB implements EisEJBLocal {
 			FinancialIndicatorsTableData financialIndicatorsTableData = new FinancialIndicatorsTableData();
 			financialIndicatorsTableData.setId(i);
 			financialIndicatorsTableData.setStrValue1(months[i]);
-			financialIndicatorsTableData.setNumValue1((BigDecimal)incomeOutcomeData.getFirstValueList().get(i));
-			financialIndicatorsTableData.setNumValue2((BigDecimal)incomeOutcomeData.getSecondValueList().get(i));
+			financialIndicatorsTableData.setNumValue1(incomeOutcomeData.getFirstValueList().get(i));
+			financialIndicatorsTableData.setNumValue2(incomeOutcomeData.getSecondValueList().get(i));
 			financialIndicatorsTableData.setNumValue3(saldoData.get(i));
 			financialIndicatorsTableDataList.add(financialIndicatorsTableData);
 		}
@@ -567,8 +567,8 @@ public class EisEJB implements EisEJBLocal {
 		List<BigDecimal> saldoList = new ArrayList<>();
 		BigDecimal sumSaldo = BigDecimal.ZERO;
 		for(int i = 1; i <= 12; i++) {
-			BigDecimal monthIncome = (BigDecimal)incomeAndOutcomeData.getFirstValueList().get(i - 1);
-			BigDecimal monthOutcome = (BigDecimal)incomeAndOutcomeData.getSecondValueList().get(i - 1);
+			BigDecimal monthIncome = incomeAndOutcomeData.getFirstValueList().get(i - 1);
+			BigDecimal monthOutcome = incomeAndOutcomeData.getSecondValueList().get(i - 1);
 			sumSaldo = sumSaldo.add(monthIncome.subtract(monthOutcome));
 			saldoList.add(sumSaldo);
 		}

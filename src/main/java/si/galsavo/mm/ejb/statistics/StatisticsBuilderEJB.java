@@ -173,7 +173,7 @@ public class StatisticsBuilderEJB implements StatisticsBuilderEJBLocal {
 				.setParameter("date", day)
 				.setParameter("privez", idPrivez));
 		if(income==null)
-			berthIncome = new BigDecimal(0);
+			berthIncome = BigDecimal.ZERO;
 		else
 			berthIncome = income.getBruto();
 		
@@ -612,7 +612,7 @@ public class StatisticsBuilderEJB implements StatisticsBuilderEJBLocal {
 		data.setDavek(davek);
 		data.setBruto(bruto);
 		if(brutoFull==null)
-			data.setBrutoFull(new BigDecimal(0));
+			data.setBrutoFull(BigDecimal.ZERO);
 		else
 			data.setBrutoFull(brutoFull);
 		data.setZnesek(neto);
@@ -1340,12 +1340,10 @@ public class StatisticsBuilderEJB implements StatisticsBuilderEJBLocal {
 				.setParameter("privez", idprivez)
 				.executeUpdate();
 
-			List<MStorBerthIncome> income = em.createNamedQuery("MStorBerthIncome.findByDateAndBerth", MStorBerthIncome.class)
+			return em.createNamedQuery("MStorBerthIncome.findByDateAndBerth", MStorBerthIncome.class)
 					.setParameter("date", datum)
 					.setParameter("privez", idprivez)
 					.getResultList();
-
-			return income;
 		} catch (Exception e) {
 			Logger.log(new StringBuilder("Internal error ").append(datum.toString()).append(",")
 					.append(idprivez.toString()).append(": ")

@@ -547,8 +547,7 @@ public class STCEnrollEJB implements STCEnrollEJBLocal {
 			query = query.setParameter("scAppForm", appForm)
 				.setParameter("scAppFormSection", questionFilter.getScAppFormSection());
 		}
-		Long result = QueryUtils.getSingleResultOrNull(query);
-		return result;
+		return QueryUtils.getSingleResultOrNull(query);
 	}
 	
 	@Override

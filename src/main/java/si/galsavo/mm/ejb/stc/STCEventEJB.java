@@ -948,11 +948,10 @@ public class STCEventEJB implements STCEventEJBLocal {
 		}
 		sql.append(" ORDER BY r.").append("timeStart").append(", r.").append("timeEnd");
 		
-		List<VScEventRes> result = em.createQuery(sql.toString(), VScEventRes.class)
+		return em.createQuery(sql.toString(), VScEventRes.class)
 				.setParameter("timeStart", dateFrom.atStartOfDay())
 				.setParameter("timeEnd", dateTo.atStartOfDay())
 				.getResultList();
-		return result;
 	}
 
 	/**

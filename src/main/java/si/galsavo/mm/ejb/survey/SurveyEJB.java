@@ -655,8 +655,7 @@ public class SurveyEJB implements SurveyEJBLocal {
 									.toString();
 		TypedQuery<VSurveyDays> queryObject = em.createQuery(queryObjectStr, VSurveyDays.class);
 		queryObject.setParameter("idList", idList);
-		List<VSurveyDays> surveyDaysResultList = queryObject.getResultList();
-		return surveyDaysResultList;
+		return queryObject.getResultList();
 	}
 
 	private String createQueryStringWithoutSortCondition(VSurveyDays surveyDaysFilterData, boolean count) {
@@ -737,8 +736,7 @@ public class SurveyEJB implements SurveyEJBLocal {
 									.toString();
 		TypedQuery<VSurveyEvents> queryObject = em.createQuery(queryObjectStr, VSurveyEvents.class);
 		queryObject.setParameter("idList", idList);
-		List<VSurveyEvents> surveyEventsResultList = queryObject.getResultList();
-		return surveyEventsResultList;
+		return queryObject.getResultList();
 	}
 	
 

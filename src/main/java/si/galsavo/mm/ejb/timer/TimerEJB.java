@@ -277,8 +277,7 @@ public class TimerEJB implements TimerEJBLocal {
 
 	private String getTimerInfoWithTimeout(Timer timer) {
 		try {
-			String timerInfo = new StringBuilder("Timer info: ").append(timer.getInfo()).append(", next timeout: ").append(timer.getNextTimeout()).toString();
-			return timerInfo;
+			return new StringBuilder("Timer info: ").append(timer.getInfo()).append(", next timeout: ").append(timer.getNextTimeout()).toString();
 		} catch (NoSuchObjectLocalException nsole) {
 			Logger.log(nsole);
 		} catch (NoMoreTimeoutsException nmte) {

@@ -81,8 +81,7 @@ public class MfaUtilsEJB implements MfaUtilsEJBLocal {
 		//load key from file given in settings
 		SecretKey key = loadSecretKey(marinaProxy);
 				
-		String decrptedMfaKey = decryptString(encryptedKey, key);
-		return decrptedMfaKey;
+		return decryptString(encryptedKey, key);
 	}
 
 	@Override

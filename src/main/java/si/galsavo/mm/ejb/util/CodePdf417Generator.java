@@ -268,8 +268,7 @@ public class CodePdf417Generator implements CodePdf417GeneratorLocal {
 	}
 
 	private String gen01Zaglavje() {
-		final String value = "HRVHUB30"; 
-		return value;
+		return "HRVHUB30";
 	}
 
 	private String gen02Valuta(Saldkont saldkont) {
@@ -296,35 +295,29 @@ public class CodePdf417Generator implements CodePdf417GeneratorLocal {
 	}
 
 	private String gen05Ulica(Kupci kupec) {
-		final String value = StringUtils.getMaxLengthString(StringUtils.emptyIfNull(kupec.getNaslov()), 27);
-		return value;
+		return StringUtils.getMaxLengthString(StringUtils.emptyIfNull(kupec.getNaslov()), 27);
 	}
 
 	private String gen06Mesto(Kupci kupec) {
-		final String value = StringUtils.getMaxLengthString(StringUtils.emptyIfNull(kupec.getPostaInMesto()), 27);
-		return value;
+		return StringUtils.getMaxLengthString(StringUtils.emptyIfNull(kupec.getPostaInMesto()), 27);
 	}
 
 	private String gen07ImePrejemnika(Nnfirma firma) {
-		final String value = StringUtils.getMaxLengthString(StringUtils.emptyIfNull(firma.getFirma()), 25);
-		return value;
+		return StringUtils.getMaxLengthString(StringUtils.emptyIfNull(firma.getFirma()), 25);
 	}
 
 	private String gen08UlicaPrejemnika(Nnfirma firma) {
-		final String value = StringUtils.getMaxLengthString(StringUtils.emptyIfNull(firma.getNaslov()), 25);
-		return value;
+		return StringUtils.getMaxLengthString(StringUtils.emptyIfNull(firma.getNaslov()), 25);
 	}
 
 	private String gen09MestoPrejemnika(Nnfirma firma) {
-		final String value = StringUtils.getMaxLengthString(
+		return StringUtils.getMaxLengthString(
 				new StringBuilder(StringUtils.emptyIfNull(firma.getPosta())).append(" ").append(StringUtils.emptyIfNull(firma.getMesto())).toString(),
 				27);
-		return value;
 	}
 
 	private String gen10RacunPrejemnika(Nnfirma firma) {
-		final String value = StringUtils.getMaxLengthString(StringUtils.emptyIfNull(firma.getTolarskiZiroRacun()), 21);
-		return value;
+		return StringUtils.getMaxLengthString(StringUtils.emptyIfNull(firma.getTolarskiZiroRacun()), 21);
 	}
 
 	private String gen11ModelRacunaPrejemnika() {
@@ -334,18 +327,15 @@ public class CodePdf417Generator implements CodePdf417GeneratorLocal {
 	}
 
 	private String gen12SklicPrejemnika(Saldkont saldkont) {
-		final String value = StringUtils.getMaxLengthString(saldkont.getSklic(), 22);
-		return value;
+		return StringUtils.getMaxLengthString(saldkont.getSklic(), 22);
 	}
 
 	private String gen13SifraNamena() {
-		final String value = "GDSV";
-		return value;
+		return "GDSV";
 	}
 
 	private String gen14OpisPlacila(Saldkont saldkont) {
-		final String value = StringUtils.getMaxLengthString(saldkont.getNRacuna(), 35);
-		return value;
+		return StringUtils.getMaxLengthString(saldkont.getNRacuna(), 35);
 	}
 
 	private String getLineSeparator() {

@@ -353,8 +353,7 @@ public class DataImportEJB implements DataImportEJBLocal {
 			// The first column marked as primary key supplies the external id. With none, null is
 			// returned and every line creates a new row.
 			if (column.getIsColPk().equals(YesNoKey.YES.engVal())) {
-				String stringValue = getColumnValueFromLine(column, line);
-				return stringValue;
+				return getColumnValueFromLine(column, line);
 			}
 		}
 		return null;

@@ -293,8 +293,7 @@ public class ExternalApplicationEJB implements ExternalApplicationEJBLocal {
 	private OAuthToken tryToSendGoogleAuthCredentialsJsonRequestAndGetAuthTokenResponse(OAuthCredentials authCredentials) 
 																		throws InternalNRException {
 		try {
-			OAuthToken authToken = sendGoogleAuthCredentialsJsonRequestAndGetAuthTokenResponse(authCredentials);
-			return authToken;
+			return sendGoogleAuthCredentialsJsonRequestAndGetAuthTokenResponse(authCredentials);
 			
 		}catch(Exception e) {
 			// Network, serialization and Google error responses all become InternalNRException
@@ -314,8 +313,7 @@ public class ExternalApplicationEJB implements ExternalApplicationEJBLocal {
 		if(Objects.nonNull(error) && StringUtils.isNotBlank(error.getError())) {
 			throw new Exception(StringUtils.isNotBlank(error.getDescription()) ? error.getDescription() : error.getError());
 		}
-		OAuthToken authToken = JsonUtils.getObjectFromJsonString(OAuthToken.class, jsonResponse);
-		return authToken;
+		return JsonUtils.getObjectFromJsonString(OAuthToken.class, jsonResponse);
 	}
 	
 	@Override

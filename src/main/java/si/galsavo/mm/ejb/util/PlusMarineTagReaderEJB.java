@@ -143,11 +143,10 @@ public class PlusMarineTagReaderEJB implements PlusMarineTagReaderEJBLocal {
 
 	@Override
 	public DeviceDataExchange getCurrentFobKeyFromWriter(DeviceType type, String serialNr) {
-		DeviceDataExchange deviceDataExchange = QueryUtils.getSingleResultOrNull(em.createNamedQuery("DeviceDataExchange.getByTypeDirectionAndSerialAndTime",
+		return QueryUtils.getSingleResultOrNull(em.createNamedQuery("DeviceDataExchange.getByTypeDirectionAndSerialAndTime",
 				DeviceDataExchange.class).setParameter("type", type.getCode())
 						.setParameter("serialnr", serialNr).setParameter("direction", DirectionType.OUT.getCode())
 						.setParameter("time", LocalDateTime.now().minusMinutes(1L)));
-		return deviceDataExchange;
 	}
 
 	@Override
@@ -223,8 +222,7 @@ public class PlusMarineTagReaderEJB implements PlusMarineTagReaderEJBLocal {
 		BigDecimal credit = NumberUtils.
 				multiply(saldkont.getZaPlacilo(), hundred)
 				.setScale(0, RoundingMode.DOWN);
-		Integer intCredit = new Integer(credit.intValueExact());
-		return intCredit;
+		return new Integer(credit.intValueExact());
 	}
 	
 	@Override

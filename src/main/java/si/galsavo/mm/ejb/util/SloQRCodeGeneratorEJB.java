@@ -304,8 +304,7 @@ public class SloQRCodeGeneratorEJB implements SloQRCodeGeneratorEJBLocal {
 		if(workOrder != null) {		
 			String paymentCode = getPaymentCode(getQRCodeDataFromWorkOrder(workOrder));
 			if(paymentCode != null && !"".equals(paymentCode)) {
-				byte[] qr = generateQRCode(paymentCode);
-				return qr;
+				return generateQRCode(paymentCode);
 			}
 		}
 		return null;
@@ -365,8 +364,7 @@ public class SloQRCodeGeneratorEJB implements SloQRCodeGeneratorEJBLocal {
 		if(contract != null) {
 			String paymentCode = getPaymentCode(getQRCodeDataFromContract(contract, expirationDays));
 			if(paymentCode != null && !"".equals(paymentCode)) {
-				byte[] qr = generateQRCode(paymentCode);
-				return qr;
+				return generateQRCode(paymentCode);
 			}
 		}
 		return null;		

@@ -331,8 +331,7 @@ public class VideoEJB implements VideoEJBLocal {
 		mobileParamList.add(new MobileParamData("videoSystemPassword", videoSystem.getPassword()));
 		mobileParamList.add(new MobileParamData("cameraChannel", videoSystemCamera.getChannel()));
 		mobileParamList.add(new MobileParamData("cameraPreset", cameraCoverage.getCameraPreset()));
-		MobileRequestData requestData = new MobileRequestData(MobileRequest.SHOW_LIVE_STREAM, mobileParamList);
-		return requestData;
+		return new MobileRequestData(MobileRequest.SHOW_LIVE_STREAM, mobileParamList);
 	}
 	
 }

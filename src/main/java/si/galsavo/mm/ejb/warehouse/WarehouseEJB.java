@@ -805,9 +805,7 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 		BigDecimal zaloga = Objects.nonNull(stransakcije) ? stransakcije.getZaloga() : BigDecimal.ZERO;
 		BigDecimal saldo = Objects.nonNull(stransakcije) ? stransakcije.getSaldo() : BigDecimal.ZERO;
 		LocalDate startDate = getWarehouseStartDate(null,location);
-		WarehouseData data = new WarehouseData(location,promet.getIdArtikel(),promet.getKolicina(),promet.getCena(),zaloga, saldo, BigDecimal.ZERO, startDate);
-		
-		return data;
+		return new WarehouseData(location,promet.getIdArtikel(),promet.getKolicina(),promet.getCena(),zaloga, saldo, BigDecimal.ZERO, startDate);
 	}
 
 	/**
@@ -1020,12 +1018,11 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 	 * First 'P' transaction of the promet, or null, which leaves referenca null.
 	 */
 	private STransakcije getPrejemTransakcija(Long idPromet) {
-		STransakcije transakcija = QueryUtils.getFirstResultOrNull(
+		return QueryUtils.getFirstResultOrNull(
 				em.createNamedQuery("STransakcije.getByIdPrometAndTip", STransakcije.class)
 					.setParameter("idPromet", idPromet)
 					.setParameter("tip", "P")
 				 );	
-		return transakcija;
 	}
 	
 	/**

@@ -179,10 +179,9 @@ public class WarehouseInventoryEJB implements WarehouseInventoryEJBLocal {
 	 */
 	private List<ArticleStock> getArticleStockListForInventory(MarinaProxy marinaProxy, SInventura sInventura, LocalDate dateTo) {
 		LocalDate dateFrom = warehouseEJB.getWarehouseStartDate(marinaProxy, sInventura.getIdLokacija());
-		List<ArticleStock> stock = warehouseStockEJB.getArticleStockForWarehouseInDateRange(
+		return warehouseStockEJB.getArticleStockForWarehouseInDateRange(
 				sInventura.getIdLokacija(), dateFrom, dateTo,
 				settingsEJB.getMarinaMarinaBooleanSetting(SNastavitveNaziv.CREATE_INVENTORY_FOR_ALL_MATERIALS));
-		return stock;
 	}
 	
 	/**

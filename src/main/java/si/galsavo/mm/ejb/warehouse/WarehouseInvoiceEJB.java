@@ -608,8 +608,7 @@ public class WarehouseInvoiceEJB implements WarehouseInvoiceEJBLocal {
 	}
 
 	private SObracun createSObracunForWorkOrderAndSPromet(Long idDn, SPromet sPromet) {
-		SObracun sObracun = createSObracunForSPromet(sPromet, idDn);
-		return sObracun;
+		return createSObracunForSPromet(sPromet, idDn);
 	}
 
 	private SObracun createSObracunForSPromet(SPromet sPromet, Long idDn) {

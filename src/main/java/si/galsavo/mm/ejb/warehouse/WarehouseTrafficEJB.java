@@ -830,8 +830,7 @@ public class WarehouseTrafficEJB implements WarehouseTrafficEJBLocal {
 	
 	private BigDecimal getBrutoAmountForSRdPromet(BigDecimal price, BigDecimal quantity, BigDecimal discount,
 			BigDecimal margin, BigDecimal taxRate) {
-		BigDecimal bruto = CommonUtils.calculateFinalPrice(price, NumberUtils.zeroIfNull(quantity), discount, margin, taxRate);
-		return bruto;
+		return CommonUtils.calculateFinalPrice(price, NumberUtils.zeroIfNull(quantity), discount, margin, taxRate);
 	}
 	
 	@Override

@@ -130,7 +130,7 @@ public class WeatherEJB implements WeatherEJBLocal {
 	 * out while the clause is there, the query fails.
 	 */
 	private <T> TypedQuery<T> setParametersAndReturnQueryForWeather(Class<T> targetClass, VWeather weatherFilterData, String queryStr) {
-		TypedQuery<T> query = (TypedQuery<T>)em.createQuery(queryStr, targetClass);
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
 		if(Objects.nonNull(weatherFilterData.getNnlocationId())) {
 			query.setParameter("nnlocationId", weatherFilterData.getNnlocationId());
 		}

@@ -465,8 +465,7 @@ public class WorkerTaskEJB implements WorkerTaskEJBLocal {
 			return null;
 		}
 		VDelavci vDelavci = utilsEJB.findEntity(VDelavci.class, workerTask.getIdDelavci());
-		String message = generateWorkerTaskNameFromInstruction(marinaProxy, vDelavci, alarmCheck.getMessage());
-		return message;
+		return generateWorkerTaskNameFromInstruction(marinaProxy, vDelavci, alarmCheck.getMessage());
 	}
 	
 	@Override

@@ -102,7 +102,7 @@ public class WorkerTaskTemplateEJB implements WorkerTaskTemplateEJBLocal {
 	 */
 	private <T> TypedQuery<T> setParametersAndReturnQueryForNndelavcTemplate(MarinaProxy marinaProxy, 
 			Class<T> targetClass, VNndelavcTemplate nndelavcTemplateFilterData, String queryStr) {
-		TypedQuery<T> query = (TypedQuery<T>)em.createQuery(queryStr, targetClass);
+		TypedQuery<T> query = em.createQuery(queryStr, targetClass);
 		if(Objects.nonNull(nndelavcTemplateFilterData.getIdServiceTemplate())) {
 			query.setParameter("idServiceTemplate", nndelavcTemplateFilterData.getIdServiceTemplate());
 		}

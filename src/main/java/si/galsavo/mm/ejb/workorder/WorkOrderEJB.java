@@ -1229,8 +1229,7 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 
 	private List<MStoritve> copyWorkOrderServices(MDeNa workOrder) {
 		List<MStoritve> workOrderServicesToCopy = servicesEJB.getAllServicesForWorkOrder(workOrder.getIdDn());
-		List<MStoritve> copiedWorkOrderServices = servicesEJB.copyServices(workOrderServicesToCopy, true);
-		return copiedWorkOrderServices;
+		return servicesEJB.copyServices(workOrderServicesToCopy, true);
 	}
 
 	private void insertOpenServicesFromCopiedWorkOrderServices(MarinaProxy marinaProxy, MDeNa workOrder,
@@ -2013,8 +2012,8 @@ public class WorkOrderEJB implements WorkOrderEJBLocal {
 						if (Objects.nonNull(promet)) {
 							// Gross to net: amount * 100 / (100 + tax rate). Example: 122 * 100 /
 							// 122 = 100 at a 22% rate.
-							BigDecimal znesek = NumberUtils.divide(NumberUtils.multiply(promet.getZnesek(), new BigDecimal(100)),
-									NumberUtils.sum(promet.getDavStopnja(), new BigDecimal(100)));// bruto -> neto
+							BigDecimal znesek = NumberUtils.divide(NumberUtils.multiply(promet.getZnesek(), Const.ONE_HUNDRED),
+									NumberUtils.sum(promet.getDavStopnja(), Const.ONE_HUNDRED));// bruto -> neto
 							Long idArtikel = promet.getIdArtikel();
 							Long idDavek = promet.getIdDavek();
 							Long idRazniDok = materialDocument.getIdRazniDok();

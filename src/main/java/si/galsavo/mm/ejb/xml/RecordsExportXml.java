@@ -127,17 +127,17 @@ public class RecordsExportXml implements RecordsExportXmlLocal{
 		if(sald.getVrstaRacuna().equals("DOB") || sald.getVrstaRacuna().equals("DOG")){
 			if(knjizba.getVrstaKnj() == null){
 				code = "S";
-			}else if(knjizba.getVrstaKnj().equals("OSNOVA")){
+			}else if(knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.NETO.getCode())){
 				code = "X";
-			}else if(knjizba.getVrstaKnj().equals("DDV")){
+			}else if(knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.TAX.getCode())){
 				code = "Z";
 			}
 		}else{
 			if(knjizba.getVrstaKnj() == null){
 				code = "S";
-			}else if(knjizba.getVrstaKnj().equals("OSNOVA")){
+			}else if(knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.NETO.getCode())){
 				code = "V";
-			}else if(knjizba.getVrstaKnj().equals("DDV")){
+			}else if(knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.TAX.getCode())){
 				code = "A";
 			}
 		}
@@ -154,9 +154,9 @@ public class RecordsExportXml implements RecordsExportXmlLocal{
 		if(knjizba.getStran().equals("D")){
 			if(knjizba.getVrstaKnj() == null){
 				code = "110";
-			}else if(knjizba.getVrstaKnj().equals("OSNOVA")){
+			}else if(knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.NETO.getCode())){
 				code = "110";
-			}else if(knjizba.getVrstaKnj().equals("DDV")){
+			}else if(knjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.TAX.getCode())){
 				code = "24";
 			}
 		}

@@ -174,8 +174,7 @@ public class ApiEJB implements ApiEJBLocal {
 	}
 	
 	private ExportCustomerType getExportType() {
-		ExportCustomerType exportType = ExportCustomerType.fromCode(settingsEJB.getExportCustomers(true));
-		return exportType;
+		return ExportCustomerType.fromCode(settingsEJB.getExportCustomers(true));
 	}
 	
 	private boolean isOnlineExchangeExportType() {

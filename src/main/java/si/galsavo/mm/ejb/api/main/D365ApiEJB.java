@@ -265,7 +265,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 			// The raw token response goes to a fixed file name under the deployment path, so only
 			// the latest one is kept.
 			FileUtils.writeStringToFile(response, "D365ApiTokenResponse.json", ConfigUtils.getDeploymentsPath());
-			D365Token tokenObject = (D365Token) RestUtils.getObjectFromJson(response, D365Token.class);
+			D365Token tokenObject = RestUtils.getObjectFromJson(response, D365Token.class);
 			token = tokenObject.getAccessToken();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,7 +300,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 			if (Objects.nonNull(jsonResponse) && !jsonResponse.toUpperCase().startsWith("ERROR")) {
 				// A blank body counts as success and yields an empty D365Response. Callers that
 				// read fields from it must still null-check.
-				D365Response response = StringUtils.isBlank(jsonResponse) ? new D365Response() :(D365Response) RestUtils.getObjectFromJson(jsonResponse, D365Response.class);
+				D365Response response = StringUtils.isBlank(jsonResponse) ? new D365Response() : RestUtils.getObjectFromJson(jsonResponse, D365Response.class);
 				if (Objects.nonNull(response)) {
 					response.setResponseJson(jsonResponse);
 					response.setRequestJson(jsonRequest);
@@ -548,7 +548,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 						final D365InvoiceRequest data = new D365InvoiceRequest(invoice);
 						D365Response response = sendData(marinaProxy, data, importLinks, apiUrl, false, null, null);
 						if (Objects.nonNull(response) && Objects.nonNull(response.getResponseJson()) && Objects.isNull(response.getError())) {
-							D365Invoice invoiceResponse = (D365Invoice) RestUtils.getObjectFromJson(response.getResponseJson(), D365Invoice.class);
+							D365Invoice invoiceResponse = RestUtils.getObjectFromJson(response.getResponseJson(), D365Invoice.class);
 							if (Objects.nonNull(invoiceResponse)) {
 								// The D365 sales id becomes the external key. If the response body
 								// does not parse, the status stays as sendData left it.
@@ -864,7 +864,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 						sentJson.append(RestUtils.getPrettyJsonFromObject(paymentHeader) + Const.LINE_SEPARATOR);
 						D365Response response = sendData(marinaProxy, paymentHeader, importLinks, apiUrl, false, sentJson.toString(), null);
 						if (Objects.nonNull(response) && Objects.nonNull(response.getResponseJson()) && Objects.isNull(response.getError())) {
-							D365PaymentsHeader paymentHeaderResponse = (D365PaymentsHeader) RestUtils.getObjectFromJson(response.getResponseJson(), D365PaymentsHeader.class);
+							D365PaymentsHeader paymentHeaderResponse = RestUtils.getObjectFromJson(response.getResponseJson(), D365PaymentsHeader.class);
 							// Journal line numbers start at 1 and rise by one per line sent under
 							// this header.
 							int lineNumber = 1;
@@ -883,7 +883,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 									// so an error record shows everything sent so far in this
 									// journal.
 									D365Response responseLine = sendData(marinaProxy, payment, importLinks, apiUrl, false, sentJson.toString(), null);
-									D365Payment paymentResponse = Objects.isNull(responseLine) ? null : (D365Payment) RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
+									D365Payment paymentResponse = Objects.isNull(responseLine) ? null : RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
 									lineNumber = lineNumber + 1;
 									if (Objects.isNull(paymentResponse)) {
 										isOk = false;
@@ -901,7 +901,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 								apiUrl = "data/CustomerPaymentJournalLines";
 								sentJson.append(RestUtils.getPrettyJsonFromObject(payment) + Const.LINE_SEPARATOR);
 								D365Response responseLine = sendData(marinaProxy, payment, importLinks, apiUrl, false, sentJson.toString(), null);
-								D365Payment paymentResponse = Objects.isNull(responseLine) ? null : (D365Payment) RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
+								D365Payment paymentResponse = Objects.isNull(responseLine) ? null : RestUtils.getObjectFromJson(responseLine.getResponseJson(), D365Payment.class);
 								lineNumber = lineNumber + 1;
 								if (Objects.isNull(paymentResponse)) {
 									isOk = false;
@@ -990,7 +990,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 							// counts as success here.
 							importLinksEJB.updateImportLinksExtKeyAndCreateDate(importLinks.getIdImportLinks(), importLinks.getExtKey(), LinkStatusType.OK.getCode(), importLinks.getDocumentNumber());
 						} else {
-							D365Contact contact = (D365Contact) RestUtils.getObjectFromJson(response.getResponseJson(), D365Contact.class);
+							D365Contact contact = RestUtils.getObjectFromJson(response.getResponseJson(), D365Contact.class);
 							importLinks.setExtKey(contact.getPartyNumber());
 							importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), importLinks.getExtKey(), LinkStatusType.OK.getCode(), importLinks.getDocumentNumber());
 							if (StringUtils.isNotBlank(importLinks.getExtKey()) && StringUtils.isBlank(kupci.getIdExternal())) {
@@ -1151,7 +1151,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 						// The contact request is carried into the attributes call as previousJson,
 						// so the link row shows both requests.
 						allRequestJson = Objects.nonNull(response.getRequestJson()) ? (allRequestJson + response.getRequestJson() + Const.LINE_SEPARATOR) : allRequestJson;
-						D365Contact contact = (D365Contact) RestUtils.getObjectFromJson(response.getResponseJson(), D365Contact.class);
+						D365Contact contact = RestUtils.getObjectFromJson(response.getResponseJson(), D365Contact.class);
 						if (Objects.nonNull(contact) && Objects.nonNull(contact.getPartyNumber())) {
 							importLinks.setExtKey(contact.getPartyNumber());
 						}
@@ -1179,7 +1179,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 						response = sendData(marinaProxy, data, importLinks, apiUrl, false, null, allRequestJson);
 						if (Objects.nonNull(response) && Objects.nonNull(response.getResponseJson())) {
 							allRequestJson = Objects.nonNull(response.getRequestJson()) ? (allRequestJson + response.getRequestJson() + Const.LINE_SEPARATOR) : allRequestJson;
-							D365Vessel vessel = (D365Vessel) RestUtils.getObjectFromJson(response.getResponseJson(), D365Vessel.class);
+							D365Vessel vessel = RestUtils.getObjectFromJson(response.getResponseJson(), D365Vessel.class);
 							importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), importLinks.getExtKey(), LinkStatusType.OK.getCode(), importLinks.getDocumentNumber());
 							// The check uses the instance passed in, which may predate the "0"
 							// written above, so both blank and "0" are accepted. A real code
@@ -1211,9 +1211,8 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 	
 
 	private D365Vessel getVessel(VPlovila vplovilo, Plovila plovilo) {
-		D365Vessel vessel = new D365Vessel(getDataAreaId(), getVesselId(plovilo), "FISHING", plovilo.getSirina(), plovilo.getDolzina(), plovilo.getIme(), 
+		return new D365Vessel(getDataAreaId(), getVesselId(plovilo), "FISHING", plovilo.getSirina(), plovilo.getDolzina(), plovilo.getIme(), 
 				plovilo.getNzastava(), "No", null, null, plovilo.getRegistrskaN(), null, getLongValue(plovilo.getBrutoTeza()), null, plovilo.getGrez());
-		return vessel;
 	}
 	
 	
@@ -1318,7 +1317,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 			java.util.logging.Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, "Error, getting payment headers from D365Api: " + paymentHeadersJson);
 		}
 		try {
-			D365PaymentsHeaderResponse paymentHeaders = (D365PaymentsHeaderResponse) RestUtils.getObjectFromJson(paymentHeadersJson, D365PaymentsHeaderResponse.class);
+			D365PaymentsHeaderResponse paymentHeaders = RestUtils.getObjectFromJson(paymentHeadersJson, D365PaymentsHeaderResponse.class);
 			if (Objects.nonNull(paymentHeaders)) {
 				List<D365PaymentsHeader> paymentHeadersList = paymentHeaders.getValue();
 				if (Utils.isNotNullOrEmpty(paymentHeadersList)) {
@@ -1349,7 +1348,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 			java.util.logging.Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, "Error, getting payments from D365Api: " + paymentsJson);
 		}
 		try {
-			D365PaymentsResponse payments = (D365PaymentsResponse) RestUtils.getObjectFromJson(paymentsJson, D365PaymentsResponse.class);
+			D365PaymentsResponse payments = RestUtils.getObjectFromJson(paymentsJson, D365PaymentsResponse.class);
 			if (Objects.nonNull(payments) && Utils.isNotNullOrEmpty(payments.getValue())) {
 				for (D365Payment payment : payments.getValue()) {
 					if (Objects.nonNull(payment.getTransactionDate()) && isTransactionDateValid(payment.getTransactionDate().toLocalDate())) {
@@ -1620,8 +1619,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 
 
 	private BigDecimal getPaymentAmountFromD365Payment(D365Payment payment) {
-		BigDecimal amount = NumberUtils.zeroIfNull(payment.getCreditAmount());
-		return amount;
+		return NumberUtils.zeroIfNull(payment.getCreditAmount());
 	}
 
 	
@@ -1672,10 +1670,9 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 		if (Objects.isNull(payment.getBankTransactionType())) {
 			return null;
 		}
-		Nncard nncard = QueryUtils.getFirstResultOrNull(
+		return QueryUtils.getFirstResultOrNull(
 				em.createNamedQuery("Nncard.getAllByExternalDescription", Nncard.class)
 				.setParameter("extDescription", payment.getBankTransactionType()));
-		return nncard;
 	}
 
 
@@ -1814,7 +1811,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 					}
 					D365Response response = sendData(marinaProxy, data, importLinks, apiUrl, false, null, null);
 					if (Objects.nonNull(response) && Objects.nonNull(response.getResponseJson())) {
-						D365MeterReading reading = (D365MeterReading) RestUtils.getObjectFromJson(response.getResponseJson(), D365MeterReading.class);
+						D365MeterReading reading = RestUtils.getObjectFromJson(response.getResponseJson(), D365MeterReading.class);
 						importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), importLinks.getExtKey(), LinkStatusType.OK.getCode(), importLinks.getDocumentNumber());
 						return true;
 					}
@@ -1861,9 +1858,8 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 		BigDecimal currentReading = nnprikljData.getReadingValue();
 		LocalDateTime	lastDate = nnprikljData.getReadingTime();
 		String remarks = "";
-		D365MeterReading reading = new D365MeterReading(getDataAreaId(), meterId, kupec.getIntCode(), contractId, readDate, tariff, "No", numberOfDays, getLongValue(lastReading), calcNetUsage, "No", netUsage, 
+		return new D365MeterReading(getDataAreaId(), meterId, kupec.getIntCode(), contractId, readDate, tariff, "No", numberOfDays, getLongValue(lastReading), calcNetUsage, "No", netUsage, 
 				connectionDate, siteRef, salesId, getLongValue(previousReading), "No", "Unprocessed", meterLocation, getLongValue(currentReading), "Usage",	lastDate, remarks);
-		return reading;
 	}
 
 	/**
@@ -1994,7 +1990,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 					}
 					D365Response response = sendData(marinaProxy, data, importLinks, apiUrl, false, null, null);
 					if (Objects.nonNull(response) && Objects.nonNull(response.getResponseJson())) {
-						D365Movement movement = (D365Movement) RestUtils.getObjectFromJson(response.getResponseJson(), D365Movement.class);
+						D365Movement movement = RestUtils.getObjectFromJson(response.getResponseJson(), D365Movement.class);
 						if (Objects.nonNull(movement) && Objects.nonNull(movement.getSalesId())) {
 							// The sales id from the response is kept as the link key and in the
 							// vessel's custom data. getSalesOrderLine needs it there, so services
@@ -2069,9 +2065,8 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 		if (Objects.isNull(movementString)) {
 			return null;
 		}
-		D365Movement movement = new D365Movement(getDataAreaId(), getIdPlovila(idPlovila), dogodek.getDatumZacetka().toLocalDate(), 
+		return new D365Movement(getDataAreaId(), getIdPlovila(idPlovila), dogodek.getDatumZacetka().toLocalDate(), 
 				getLongTime(dogodek.getDatumKreiranja()), plovilo.getIme(), movementString, toPort(dogodek), fromPort(dogodek));
-		return movement;
 	}
 	
 
@@ -2088,8 +2083,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 	 */
 	private Long getLongTime(LocalDateTime time) {
 		final long sec = time.getHour() * 3600 + time.getMinute() * 60 + time.getSecond();
-		final Long seconds = new Long(sec);
-		return seconds;
+		return new Long(sec);
 	}
 
 	
@@ -2214,7 +2208,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 					}
 					D365Response response = sendData(marinaProxy, data, importLinks, apiUrl, false, null, null);
 					if (Objects.nonNull(response) && Objects.nonNull(response.getResponseJson())) {
-						D365SalesOrderLines line = (D365SalesOrderLines) RestUtils.getObjectFromJson(response.getResponseJson(), D365SalesOrderLines.class);
+						D365SalesOrderLines line = RestUtils.getObjectFromJson(response.getResponseJson(), D365SalesOrderLines.class);
 						importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), importLinks.getExtKey(), LinkStatusType.OK.getCode(), importLinks.getDocumentNumber());
 						return true;
 					}
@@ -2257,8 +2251,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 			kolicina = BigDecimal.ONE;
 		}
 		BigDecimal price = getSalesPrice(kolicina, mstoritve.getNetoServiceValue());
-		D365SalesOrderLines line = new D365SalesOrderLines(getDataAreaId(), plovilo.getCustomData(), stomar.getAccCode(), kolicina, price, getSiteId());
-		return line;
+		return new D365SalesOrderLines(getDataAreaId(), plovilo.getCustomData(), stomar.getAccCode(), kolicina, price, getSiteId());
 	}
 	
 }

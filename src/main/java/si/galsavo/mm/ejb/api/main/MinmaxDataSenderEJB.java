@@ -56,6 +56,7 @@ import si.galsavo.mm.entities.Knjizbe;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.Nndrzave;
+import si.galsavo.mm.entities.Param;
 import si.galsavo.mm.entities.RacunData;
 import si.galsavo.mm.entities.SDavek;
 import si.galsavo.mm.entities.Saldkont;
@@ -164,7 +165,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 			requestValues = RestUtils.addFormDataKeyAndValue(requestValues, "password", getPassword());
 			String response = RestUtils.postFormDataToUrlWithNoSecurity(url, RestUtils.createFormDataEntity(requestValues));
 			FileUtils.writeStringToFile(response, "MinmaxApiTokenResponse.json", ConfigUtils.getDeploymentsPath());
-			D365Token tokenObject = (D365Token) RestUtils.getObjectFromJson(response, D365Token.class);
+			D365Token tokenObject = RestUtils.getObjectFromJson(response, D365Token.class);
 			token = tokenObject.getAccessToken();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -272,8 +273,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 				throw new IrmException("Error: access token not found!");
 			}
 
-			String jsonResponse = RestUtils.getUrlWithBearerSecurity(url, token, filename);
-			return jsonResponse;
+			return RestUtils.getUrlWithBearerSecurity(url, token, filename);
 		} catch (Exception e) {
 			Logger.log(e.getMessage());
 			e.printStackTrace();
@@ -292,8 +292,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 				throw new IrmException("Error: access token not found!");
 			}
 
-			String jsonResponse = RestUtils.getUrlWithBearerSecurity(url, token, filename);
-			return jsonResponse;
+			return RestUtils.getUrlWithBearerSecurity(url, token, filename);
 		} catch (Exception e) {
 			Logger.log(e.getMessage());
 			e.printStackTrace();
@@ -529,11 +528,11 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 		MinmaxSifrant country = new MinmaxSifrant(getCountryFromMinmax(marinaProxy, kodaDrzave), drzava);
 
 		// za Hrvatsko puscamo prazno drzavo
-		if (settingsEJB.getDefaultCountry(false).equals("HRVAŠKA") && StringUtils.emptyIfNull(kodaDrzave).equals("HR")) {
+		if (settingsEJB.getDefaultCountry(false).equals(Param.HomeCountryType.CROATIA.getCode()) && StringUtils.emptyIfNull(kodaDrzave).equals("HR")) {
 			drzava = null;
 		}
 		// za Slovenijo puscamo prazno drzavo
-		if (settingsEJB.getDefaultCountry(false).equals("SLOVENIJA") && StringUtils.emptyIfNull(kodaDrzave).equals("SI")) {
+		if (settingsEJB.getDefaultCountry(false).equals(Param.HomeCountryType.SLOVENIJA.getCode()) && StringUtils.emptyIfNull(kodaDrzave).equals("SI")) {
 			drzava = null;
 		}
 
@@ -560,8 +559,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 	private MinmaxCustomer getMinmaxCustomer(MarinaProxy marinaProxy, Long idKupca) throws Exception {
 		String apiUrl = getOrganisationId() + "/customers/code(" + idKupca.toString() + ")";
 		String response = getDataFromApi(apiUrl, "MinmaxCustomer.json");
-		MinmaxCustomer customer = (MinmaxCustomer) RestUtils.getObjectFromJson(response, MinmaxCustomer.class);
-		return customer;
+		return RestUtils.getObjectFromJson(response, MinmaxCustomer.class);
 	}
 
 	/**
@@ -716,7 +714,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 						importLinksEJB.updateImportLinksExtKey(importLinks.getIdImportLinks(), getLinksId(idSaldkont, idSaldkontZap).toString(),
 								ImportLinks.LinkStatusType.ERROR.getCode(), response);
 					} else {
-						MinmaxJournal journalResponse = (MinmaxJournal) RestUtils.getObjectFromJson(response, MinmaxJournal.class);
+						MinmaxJournal journalResponse = RestUtils.getObjectFromJson(response, MinmaxJournal.class);
 						if (Objects.nonNull(journalResponse)) {
 							// 2. add vat entries
 							boolean isError = false;
@@ -801,8 +799,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 
 	@Override
 	public List<String> getExportRecordTypesList() {
-		List<String> recordList = knjizbaEJB.getAllExportRecordTypes();
-		return recordList;
+		return knjizbaEJB.getAllExportRecordTypes();
 	}
 
 	/**
@@ -957,8 +954,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 	}
 
 	private MinmaxSifrant getVatRate(SDavek sDavek) {
-		MinmaxSifrant vatRate = new MinmaxSifrant(new Long(sDavek.getExtId()), sDavek.getTaxCode());
-		return vatRate;
+		return new MinmaxSifrant(new Long(sDavek.getExtId()), sDavek.getTaxCode());
 	}
 
 	/**
@@ -1179,7 +1175,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 	 * account starting with "12" counts, e.g. "1200" but not "2120"; elsewhere none does.
 	 */
 	private boolean isKupciAccount(String account) {
-		if (settingsEJB.getDefaultCountry(false).equals("HRVAŠKA") || settingsEJB.getDefaultCountry(false).equals("SLOVENIJA")) {
+		if (settingsEJB.getDefaultCountry(false).equals(Param.HomeCountryType.CROATIA.getCode()) || settingsEJB.getDefaultCountry(false).equals(Param.HomeCountryType.SLOVENIJA.getCode())) {
 			return StringUtils.emptyIfNull(account).startsWith("12");
 		} else {
 			return false;
@@ -1269,8 +1265,7 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 	 * Always "IR", whatever the arguments.
 	 */
 	private String getVatBookType(MarinaProxy marinaProxy, Saldkont saldkont, Kupci kupec) {
-		String journalType = "IR";
-		return journalType;
+		return "IR";
 	}
 
 	/**
@@ -1307,10 +1302,10 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 		}
 
 		response = getDataFromApi(apiUrl + "/code(" + code + ")", "MinmaxCountry.json");
-		MinmaxCountry country1 = (MinmaxCountry) RestUtils.getObjectFromJson(response, MinmaxCountry.class);
-		if (Objects.nonNull(country1)) {
-			ConfigUtils.setProperty("minmax.country." + country1.Code, country1.CountryId.toString());
-			return country1.CountryId;
+		MinmaxCountry country = RestUtils.getObjectFromJson(response, MinmaxCountry.class);
+		if (Objects.nonNull(country)) {
+			ConfigUtils.setProperty("minmax.country." + country.Code, country.CountryId.toString());
+			return country.CountryId;
 		}
 
 		return null;
@@ -1340,10 +1335,10 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 		}
 
 		response = getDataFromApi(apiUrl + "/code(" + code + ")", "MinmaxCurrency.json");
-		MinmaxCurrency currency1 = (MinmaxCurrency) RestUtils.getObjectFromJson(response, MinmaxCurrency.class);
-		if (Objects.nonNull(currency1)) {
-			ConfigUtils.setProperty("minmax.currency." + currency1.Code, currency1.CurrencyId.toString());
-			return currency1.CurrencyId;
+		MinmaxCurrency currency = RestUtils.getObjectFromJson(response, MinmaxCurrency.class);
+		if (Objects.nonNull(currency)) {
+			ConfigUtils.setProperty("minmax.currency." + currency.Code, currency.CurrencyId.toString());
+			return currency.CurrencyId;
 		}
 
 		return null;
@@ -1361,10 +1356,10 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 
 		String apiUrl = getOrganisationId() + "/accounts";
 		String response = getDataFromApi(apiUrl + "/code(" + account + ")", "MinmaxAccount.json");
-		MinmaxAccount account2 = (MinmaxAccount) RestUtils.getObjectFromJson(response, MinmaxAccount.class);
-		if (Objects.nonNull(account2) && Objects.nonNull(account2.Code) && account.equals(account2.Code)) {
-			ConfigUtils.setProperty("minmax.account." + account2.Code, account2.AccountId.toString());
-			return new MinmaxSifrant(account2.AccountId, account);
+		MinmaxAccount minmaxAccount = RestUtils.getObjectFromJson(response, MinmaxAccount.class);
+		if (Objects.nonNull(minmaxAccount) && Objects.nonNull(minmaxAccount.Code) && account.equals(minmaxAccount.Code)) {
+			ConfigUtils.setProperty("minmax.account." + minmaxAccount.Code, minmaxAccount.AccountId.toString());
+			return new MinmaxSifrant(minmaxAccount.AccountId, account);
 		} else {
 			throw new Exception("Account " + account + " not found in Minmax!");
 		}
@@ -1395,10 +1390,10 @@ public class MinmaxDataSenderEJB implements MinmaxDataSenderEJBLocal {
 		}
 
 		response = getDataFromApi(apiUrl + "/code(" + code + ")", "MinmaxAnalytic.json");
-		MinmaxAnalytic analytic1 = (MinmaxAnalytic) RestUtils.getObjectFromJson(response, MinmaxAnalytic.class);
-		if (Objects.nonNull(analytic1)) {
-			ConfigUtils.setProperty("minmax.analytic." + analytic1.Code, analytic1.AnalyticId.toString());
-			return new MinmaxSifrant(analytic1.AnalyticId, code);
+		MinmaxAnalytic analytic = RestUtils.getObjectFromJson(response, MinmaxAnalytic.class);
+		if (Objects.nonNull(analytic)) {
+			ConfigUtils.setProperty("minmax.analytic." + analytic.Code, analytic.AnalyticId.toString());
+			return new MinmaxSifrant(analytic.AnalyticId, code);
 		}
 		return null;
 	}

@@ -148,7 +148,7 @@ public class NetsuteApiEJB implements NetsuteApiEJBLocal {
 		String jsonResponse = RestUtils.postJsonToNetsuite(jsonRequest);
 		Logger.log(jsonResponse);
 		FileUtils.writeStringToFile(jsonResponse, "NetsuiteApiResponse.json", ConfigUtils.getDeploymentsPath());
-		NetsuiteResponse response = (NetsuiteResponse) RestUtils.getObjectFromJson(jsonResponse, NetsuiteResponse.class);
+		NetsuiteResponse response = RestUtils.getObjectFromJson(jsonResponse, NetsuiteResponse.class);
 		if (Objects.isNull(response.getError())) {
 			// Success needs both no error and an id. The external key becomes that id, and the
 			// document number goes into the message field.

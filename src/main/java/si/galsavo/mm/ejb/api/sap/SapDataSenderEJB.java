@@ -394,8 +394,7 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 				url = getSapServerUrl();
 			}
 			URL urlObj = new URL(url);
-			WebTarget webTarget = RestUtils.getWebTargetClientInstance(urlObj);
-			return webTarget;
+			return RestUtils.getWebTargetClientInstance(urlObj);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw new InternalNRException(e.getMessage());
@@ -751,7 +750,7 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 	 */
 	@Override
 	public List<String> getSapRecordsList() {
-		List<String> recordsList = Arrays.asList(								
+		return Arrays.asList(								
 				Nknjizba.NknjizbaType.BY_POST.getCode(),
 				Nknjizba.NknjizbaType.REGISTER.getCode(),
 				Nknjizba.NknjizbaType.PAYMENT.getCode(),
@@ -763,7 +762,6 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 				"VIE",
 				Nknjizba.NknjizbaType.TRANSFER_INCOME.getCode()
 				);
-		return recordsList;
 	}
 
 	/**

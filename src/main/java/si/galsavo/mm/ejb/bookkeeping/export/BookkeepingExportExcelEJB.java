@@ -172,11 +172,9 @@ public class BookkeepingExportExcelEJB implements BookkeepingExportExcelEJBLocal
 	}
 
 	public List<String> getAlimosRecordsList() {
-		List<String> recordsList = Arrays.asList(NknjizbaType.BY_POST.getCode(), NknjizbaType.REGISTER.getCode(), NknjizbaType.PAYMENT.getCode(),
+		return Arrays.asList(NknjizbaType.BY_POST.getCode(), NknjizbaType.REGISTER.getCode(), NknjizbaType.PAYMENT.getCode(),
 				NknjizbaType.TRANSFER.getCode(), NknjizbaType.ADVANCE_PAYMENT.getCode(),
 				NknjizbaType.ADVANCE_TRANSFER.getCode(), NknjizbaType.RECORD_CREDIT.getCode(), "VIC", "VIE", NknjizbaType.TRANSFER_INCOME.getCode(), NknjizbaType.DEPOSIT_INVOICE.getCode());
-
-		return recordsList;
 	}
 
 	/**
@@ -476,10 +474,8 @@ public class BookkeepingExportExcelEJB implements BookkeepingExportExcelEJBLocal
 	}
 
 	public List<String> getShireburnRecordsList() {
-		List<String> recordsList = Arrays.asList(NknjizbaType.BY_POST.getCode(), NknjizbaType.REGISTER.getCode(),
+		return Arrays.asList(NknjizbaType.BY_POST.getCode(), NknjizbaType.REGISTER.getCode(),
 				NknjizbaType.RECORD_CREDIT.getCode(), NknjizbaType.TRANSFER_INCOME.getCode());
-
-		return recordsList;
 	}
 
 	private void appendTitleRowForKnjizbeShireburn(ExportBuilder exportBuilder, int counter) {

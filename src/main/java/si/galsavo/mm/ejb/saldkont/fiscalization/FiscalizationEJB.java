@@ -499,8 +499,7 @@ public class FiscalizationEJB implements FiscalizationEJBLocal {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		MatrixToImageWriter.writeToStream(matrix, "JPG", stream);
         MatrixToImageWriter.writeToPath(matrix, "JPG", path);
-		byte[] qrCode = stream.toByteArray();
-		return qrCode;
+		return stream.toByteArray();
 	}
 	
 	@Override

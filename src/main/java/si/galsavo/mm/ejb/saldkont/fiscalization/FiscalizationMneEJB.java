@@ -438,8 +438,7 @@ public class FiscalizationMneEJB implements FiscalizationMneEJBLocal {
 	}
 
 	private SaldkontFisc getSaldkontFisc(Long idSaldkontFisc){
-		SaldkontFisc sf = utilsEJB.findEntity(SaldkontFisc.class, idSaldkontFisc);
-		return sf;
+		return utilsEJB.findEntity(SaldkontFisc.class, idSaldkontFisc);
 	}
 	
 	private Saldkont getSaldkont(SaldkontFisc saldkontFisc){

@@ -116,9 +116,8 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 
 	@Override
 	public String createCroatianEInvoiceXmlUtf8String(MarinaProxy marinaProxy, Saldkont saldkont, byte[] pdfInvoice) throws IrmException {
-		String utf8String = new String(createCroatianEInvoiceXmlString(marinaProxy, saldkont, pdfInvoice).getBytes(Charset.forName("UTF-8")),
+		return new String(createCroatianEInvoiceXmlString(marinaProxy, saldkont, pdfInvoice).getBytes(Charset.forName("UTF-8")),
 				Charset.forName("UTF-8"));
-		return utf8String;
 	}
 
 	/**

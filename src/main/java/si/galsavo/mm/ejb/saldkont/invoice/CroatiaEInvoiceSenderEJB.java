@@ -134,8 +134,7 @@ public class CroatiaEInvoiceSenderEJB implements CroatiaEInvoiceSenderEJBLocal {
 				url = getServerUrl();
 			}
 			URL urlObj = new URL(url);
-			WebTarget webTarget = RestUtils.getWebTargetClientInstance(urlObj);
-			return webTarget;
+			return RestUtils.getWebTargetClientInstance(urlObj);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw new InternalNRException(e.getMessage());
@@ -146,8 +145,7 @@ public class CroatiaEInvoiceSenderEJB implements CroatiaEInvoiceSenderEJBLocal {
 	 * Every request here is built to accept JSON.
 	 */
 	private Invocation.Builder getInvocationBuilder(WebTarget webTarget) {
-		Invocation.Builder invocationBuilder = webTarget.request(MediaType.APPLICATION_JSON);
-		return invocationBuilder;
+		return webTarget.request(MediaType.APPLICATION_JSON);
 	}
 
 	@Override

@@ -503,9 +503,7 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 	
 	@Override
 	public List<String> getExportRecordTypesList() {				
-		List<String> recordList = knjizbaEJB.getAllExportRecordTypes();		
-		
-		return recordList;
+		return knjizbaEJB.getAllExportRecordTypes();
 	}
 	
 	private Accounting getAccountingFromSaldkont(MarinaProxy marinaProxy, Long idSaldkont, Kupci kupec, Long idSaldkontZap, BigDecimal faktor) throws IrmException, CheckException {
@@ -883,7 +881,7 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 		// DDV rows take the journal entry number of their VAT row, through the RacunData in
 		// idgroup or, without it, the record's first RacunData. A number exists only if
 		// getVATBooks assigned one.
-		if (StringUtils.emptyIfNull(knjizba.getVrstaKnj()).equals("DDV") && Objects.nonNull(knjizba.getIdgroup())) {
+		if (StringUtils.emptyIfNull(knjizba.getVrstaKnj()).equals(Knjizbe.VrstaKnjType.TAX.getCode()) && Objects.nonNull(knjizba.getIdgroup())) {
 			RacunData racunData = utilsEJB.findEntity(RacunData.class, knjizba.getIdgroup());
 			if (Objects.nonNull(racunData) && Objects.nonNull(racunData.getIdDavek())) {
 				for (SDavek davek : davekList) {
@@ -894,7 +892,7 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 			}
 		}
 		
-		if (StringUtils.emptyIfNull(knjizba.getVrstaKnj()).equals("DDV") && Objects.isNull(knjizba.getIdgroup())) {
+		if (StringUtils.emptyIfNull(knjizba.getVrstaKnj()).equals(Knjizbe.VrstaKnjType.TAX.getCode()) && Objects.isNull(knjizba.getIdgroup())) {
 			// iskanje preko RacunData
 			List<RacunData> racunDataList = invoiceDataEJB.getRacunDataByIdSaldkont(knjizba.getIdSaldkont());
 			if (racunDataList.size() > 0) {
@@ -970,7 +968,7 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 		if (Utils.isNotNullOrEmpty(ddvKnjizbe)) {
 			Knjizbe ddvknjizba = ddvKnjizbe.get(0);
 			
-			if (ddvknjizba.getVrstaKnj().equals("DDV") && Objects.nonNull(ddvknjizba.getIdgroup())) {
+			if (ddvknjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.TAX.getCode()) && Objects.nonNull(ddvknjizba.getIdgroup())) {
 				RacunData racunData = utilsEJB.findEntity(RacunData.class, ddvknjizba.getIdgroup());
 				if (Objects.nonNull(racunData) && Objects.nonNull(racunData.getIdDavek())) {
 					for (SDavek davek : davekList) {
@@ -981,7 +979,7 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 				}
 			}
 			
-			if (ddvknjizba.getVrstaKnj().equals("DDV") && Objects.isNull(ddvknjizba.getIdgroup())) {
+			if (ddvknjizba.getVrstaKnj().equals(Knjizbe.VrstaKnjType.TAX.getCode()) && Objects.isNull(ddvknjizba.getIdgroup())) {
 				// iskanje preko RacunData
 				List<RacunData> racunDataList = invoiceDataEJB.getRacunDataByIdSaldkont(ddvknjizba.getIdSaldkont());
 				if (racunDataList.size() > 0) {
@@ -1001,13 +999,11 @@ public class SaopDataSenderEJB implements SaopDataSenderEJBLocal {
 	}
 	
 	private String getJournalType(MarinaProxy marinaProxy, Saldkont saldkont, Kupci kupec) {
-		String journalType = "IR";
-		return journalType;
+		return "IR";
 	}
 	
 	private int getTurnoverType(MarinaProxy marinaProxy, Saldkont saldkont, Kupci kupec) {
-		int turnoverType = 2;
-		return turnoverType;		
+		return 2;
 	}
 	
 }

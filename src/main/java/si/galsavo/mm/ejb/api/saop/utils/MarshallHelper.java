@@ -16,8 +16,7 @@ public class MarshallHelper {
 		if(xml != null && !"".equals(xml.trim())) {
 			JAXBContext context = JAXBContext.newInstance(xmlClass);
 			Unmarshaller unmarshaller = context.createUnmarshaller();
-			T result = (T) unmarshaller.unmarshal(new StringReader(xml));
-			return result;
+			return (T) unmarshaller.unmarshal(new StringReader(xml));
 		} else {
 			return null;
 		}
