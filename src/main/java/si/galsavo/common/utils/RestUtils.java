@@ -37,7 +37,6 @@ import java.util.stream.Collectors;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
@@ -97,10 +96,9 @@ public class RestUtils {
     private static synchronized WebTarget buildUnsecureWebTarget(URL url) {
         try {
             if (unsecureClient == null) {
-                SSLContext context = SSLContext.getInstance("TLSv1");
-                TrustManager[] trustManagerArray = {new NullX509TrustManager()};
-                context.init(null, trustManagerArray, null);
-                unsecureClient = ClientBuilder.newBuilder().hostnameVerifier(new NullHostnameVerifier()).sslContext(context).build();
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, null, null);
+                unsecureClient = ClientBuilder.newBuilder().sslContext(context).build();
             }
             return unsecureClient.target(url.toString());
         } catch (Exception ex) {

@@ -38,7 +38,6 @@ import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ContentType;
@@ -51,7 +50,6 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.ssl.SSLContexts;
-import org.apache.http.ssl.TrustStrategy;
 import org.xml.sax.SAXException;
 
 import si.galsavo.common.utils.Utils;
@@ -419,11 +417,10 @@ public class ConnectionHelper {
 		
 		HttpClientBuilder httpClientBuilder = null;
 		if(enableTls) {
-			TrustStrategy acceptingTrustStrategy = (cert, authType) -> true;
-			SSLContext sslContext = SSLContexts.custom().loadTrustMaterial(null, acceptingTrustStrategy).build();
+			SSLContext sslContext = SSLContexts.custom().build();
 	
 			SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(sslContext,
-					NoopHostnameVerifier.INSTANCE);
+					SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 			
 			Registry<ConnectionSocketFactory> socketFactoryRegistry =
 	                RegistryBuilder.<ConnectionSocketFactory> create()

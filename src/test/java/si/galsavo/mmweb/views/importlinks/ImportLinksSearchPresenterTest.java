@@ -1,6 +1,7 @@
 package si.galsavo.mmweb.views.importlinks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
@@ -46,7 +47,7 @@ import si.galsavo.mmweb.views.RecordingView;
 /**
  * Data exchange: with online data exchange on, "send all waiting" is offered beside its
  * siblings and sends the day's invoice not yet exported to the SAP server, here a stand-in on this
- * machine.
+ * machine; the copy of the login kept in the deployments folder holds no password.
  */
 @ExtendWith(EjbExtension.class)
 class ImportLinksSearchPresenterTest {
@@ -75,6 +76,7 @@ class ImportLinksSearchPresenterTest {
 		sap.start();
 		try {
 			ConfigUtils.setProperty("sap.server", "http://127.0.0.1:" + sap.getAddress().getPort());
+			ConfigUtils.setProperty("sap.pw", "pw-9");
 			ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
 			settingsEJB.setMarinaMarinaSetting(proxy.getMarinaProxy(), SNastavitveNaziv.ONLINE_DATA_EXCHANGE, "1");
 			settingsEJB.loadSettings();
@@ -104,6 +106,7 @@ class ImportLinksSearchPresenterTest {
 
 			assertTrue(view.wasCalled("showNotification"));
 			assertEquals(List.of("/b1s/v1/Login", "/b1s/v1/BusinessPartners", "/b1s/v1/Invoices"), requests);
+			assertFalse(Files.readString(serverBaseDir.resolve("deployments").resolve("SapLogin.json")).contains("pw-9"));
 		} finally {
 			sap.stop(0);
 			if (oldServerBaseDir == null) {

@@ -438,7 +438,7 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 		try {
 			jsonRequest = mapper.writeValueAsString(login);
 			Logger.log("Sap login:" + itemWebTarget.getUri().toString());
-			FileUtils.writeStringToFile(jsonRequest, "SapLogin.json", ConfigUtils.getDeploymentsPath());
+			FileUtils.writeStringToFile(mapper.writeValueAsString(new SapLogin(login.getCompanyDB(), login.getUserName(), null)), "SapLogin.json", ConfigUtils.getDeploymentsPath());
 		} catch (Exception e) {
 			Logger.log("sapexception writeStringToFile SapLogin.json: " + e.getMessage());
 			throw new InternalNRException("Error saving sap login request: " + e.getMessage());
