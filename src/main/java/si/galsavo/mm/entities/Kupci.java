@@ -78,7 +78,8 @@ import si.galsavo.mm.utils.data.MarinaProxy;
 				+ "OR K.id IN (SELECT KV.idKupca FROM KupciVrsta KV WHERE KV.vrsta IN (SELECT N2.sifra FROM Nnvrskup N2 WHERE N2.vrsta = 'YC' AND COALESCE(N2.note, ' ') <> 'NO_DRAW'))) "),
 		@NamedQuery(name = Kupci.QUERY_NAME_GET_ALL_EMPTY_METER_EXT_ID, query = "SELECT K FROM Kupci K WHERE K.email IS NOT NULL AND "
 				+ " K.meterExtId IS NULL ORDER BY K.id"),
-		@NamedQuery(name = Kupci.QUERY_NAME_GET_BY_METER_EXT_ID, query = "SELECT K FROM Kupci K WHERE K.meterExtId = :meterExtId") })
+		@NamedQuery(name = Kupci.QUERY_NAME_GET_BY_METER_EXT_ID, query = "SELECT K FROM Kupci K WHERE K.meterExtId = :meterExtId"),
+		@NamedQuery(name = Kupci.QUERY_NAME_GET_BY_SIFRA_DOB, query = "SELECT K FROM Kupci K WHERE K.sifraDob = :sifraDob") })
 
 @TablePropertiesSets(tablePropertiesSets = @TablePropertiesSet(id = "default", tableProperties = {
 		@TableProperties(propertyId = Kupci.ID, captionKey = "ID_NS", position = 1, visible = false),
@@ -243,6 +244,7 @@ public class Kupci implements Serializable, ValueNameRetrievable {
 	public static final String QUERY_NAME_GET_ALL_IDS_FOR_YC_MEMBERS_DRAW = "Kupci.getAllIdsForYcMembersDraw";
 	public static final String QUERY_NAME_GET_ALL_EMPTY_METER_EXT_ID = "Kupci.getAllEmptyMeterExtId";
 	public static final String QUERY_NAME_GET_BY_METER_EXT_ID = "Kupci.getByMeterExtId";
+	public static final String QUERY_NAME_GET_BY_SIFRA_DOB = "Kupci.getBySifraDob";
 	// column names
 	public static final String ID_COLUMN_NAME = "ID";
 	// Not every @Column below uses these constants; several carry literal names. Check the

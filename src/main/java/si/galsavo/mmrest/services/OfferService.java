@@ -82,7 +82,7 @@ public class OfferService {
 	public Response getOffer(@ApiParam(required=true) @PathParam("id") Long id) {
 		Logger.log("getOffer "  + id);
 		VMDeNa offer = utilsEJB.findEntity(VMDeNa.class, id);
-		if(Objects.isNull(offer)) {
+		if(Objects.isNull(offer) || !offer.getWorkOrderType().isOffer()) {
 			return Response.status(Status.NOT_FOUND).build();
 		} else {
 			return Response.ok(offer.toOfferApiData()).build();
@@ -142,7 +142,9 @@ public class OfferService {
 	})
 	public Response downloadOfferFile(@ApiParam(required=true) @QueryParam("offerId") Long offerId) {
 		Logger.log("downloadOfferFile "  + offerId);
-		FileByteData fileData = workOrderEJB.getWorkOrderDocument(MyMarinaRest.getMarinaProxy(), offerId);
+		VMDeNa offer = utilsEJB.findEntity(VMDeNa.class, offerId);
+		FileByteData fileData = Objects.isNull(offer) || !offer.getWorkOrderType().isOffer() ? null
+				: workOrderEJB.getWorkOrderDocument(MyMarinaRest.getMarinaProxy(), offerId);
 		if(Objects.isNull(fileData) || Utils.isNullOrEmpty(fileData.getFileData())) {
 			return Response.status(Status.NOT_FOUND).build();
 		} else {

@@ -64,13 +64,17 @@ class OfferServiceTest {
 		assertEquals(CUSTOMER, found.getCustomerId());
 		assertEquals(LocalDate.of(2024, 5, 2), found.getDate());
 		assertEquals(Response.Status.NOT_FOUND.getStatusCode(), offerService.getOffer(-1L).getStatus());
+		MDeNa workOrder = saveWorkOrder("WO-1", MDeNa.WorkOrderType.WORK_ORDER, CUSTOMER);
+		assertEquals(Response.Status.NOT_FOUND.getStatusCode(), offerService.getOffer(workOrder.getIdDn()).getStatus());
 	}
 
 	@Test
 	void theDocumentOfAnOfferIsDownloaded() {
 		MDeNa offer = saveWorkOrder("OF-1", MDeNa.WorkOrderType.OFFER, CUSTOMER);
 		MDeNa withoutDocument = saveWorkOrder("OF-2", MDeNa.WorkOrderType.OFFER, CUSTOMER);
+		MDeNa workOrder = saveWorkOrder("WO-1", MDeNa.WorkOrderType.WORK_ORDER, CUSTOMER);
 		saveDocument(offer, "offer.pdf", "PDF".getBytes());
+		saveDocument(workOrder, "workorder.pdf", "WO".getBytes());
 
 		Response download = offerService.downloadOfferFile(offer.getIdDn());
 
@@ -78,6 +82,7 @@ class OfferServiceTest {
 		assertArrayEquals("PDF".getBytes(), (byte[]) download.getEntity());
 		assertEquals("attachment; filename=\"offer.pdf\"", download.getHeaderString("Content-Disposition"));
 		assertEquals(Response.Status.NOT_FOUND.getStatusCode(), offerService.downloadOfferFile(withoutDocument.getIdDn()).getStatus());
+		assertEquals(Response.Status.NOT_FOUND.getStatusCode(), offerService.downloadOfferFile(workOrder.getIdDn()).getStatus());
 	}
 
 	private MDeNa saveWorkOrder(String number, MDeNa.WorkOrderType type, long customer) {

@@ -472,7 +472,7 @@ public class DataImportEJB implements DataImportEJBLocal {
 	}
 	
 	private Long getIdForKupci(String extId) {
-		Kupci kupec = QueryUtils.getSingleResultOrNull(em.createNamedQuery("", Kupci.class).setParameter("sifraDob", extId));
+		Kupci kupec = QueryUtils.getSingleResultOrNull(em.createNamedQuery("Kupci.getBySifraDob", Kupci.class).setParameter("sifraDob", extId));
 		if(Objects.isNull(kupec)) {
 			return null;
 		}
