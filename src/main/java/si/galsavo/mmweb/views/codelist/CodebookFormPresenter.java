@@ -153,6 +153,13 @@ public class CodebookFormPresenter<T> extends BasePresenter {
 	}
 
 	private void tryToCheckAndInsertOrUpdateCodebook() throws CheckException {
+		// A shown mandatory field left empty or invalid stops the save. Id fields are left out:
+		// an id the program generates stays empty on insert.
+		for (CodebookField field : codebookFields) {
+			if (field.isMandatory() && field.isVisible() && !field.isIdField() && !view.isFieldValidById(field.getFieldId())) {
+				throw new CheckException(getProxy().getTranslation("INVALID_INPUT"));
+			}
+		}
 		// On insert, an IDSettable record has its id cleared, so any id it carries is not sent
 		// with the new row.
 		if (insertOperation && codebookRecord instanceof IDSettable) {

@@ -26,5 +26,7 @@ public interface CodebookFormView<T> extends BaseView {
 
 	void setFieldVisibleById(String id, boolean visible);
 
+	boolean isFieldValidById(String fieldId);
+
 	void setDeleteButtonVisible(boolean visible);
 }

@@ -4,7 +4,9 @@ import com.google.common.eventbus.EventBus;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.server.Sizeable;
 import com.vaadin.ui.Alignment;
+import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.Field;
 import com.vaadin.ui.GridLayout;
 
 import java.util.List;
@@ -126,6 +128,13 @@ public class CodebookFormViewImpl<T> extends BaseViewWindowImpl implements Codeb
 	@Override
 	public void setFieldVisibleById(String id, boolean visible) {
 		codebookForm.getField(id).setVisible(visible);
+	}
+
+	@Override
+	public boolean isFieldValidById(String fieldId) {
+		// A check box always holds yes or no, though a required one counts as empty when not ticked.
+		Field<?> field = codebookForm.getField(fieldId);
+		return field instanceof CheckBox || field.isValid();
 	}
 
 	@Override

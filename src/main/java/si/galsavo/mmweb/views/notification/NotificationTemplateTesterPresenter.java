@@ -50,7 +50,9 @@ public class NotificationTemplateTesterPresenter extends BasePresenter {
 			selectedNotification = null;
 		}
 		if(Objects.nonNull(selectedNotification)) {
-			// The form receives a one-element owner list taken from the selected notification.
+			// The dummy id is cleared so the form treats the notification as new. The form
+			// receives a one-element owner list taken from the selected notification.
+			selectedNotification.setIdNotification(null);
 			view.showNotificationFormView(selectedNotification, Arrays.asList(selectedNotification.getIdLastnika()));
 		}
 	}

@@ -4,7 +4,6 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import si.galsavo.common.utils.FileUtils;
-import si.galsavo.common.utils.Utils;
 import si.galsavo.mm.entities.Porocila;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.views.base.BasePresenter;
@@ -35,7 +34,7 @@ public class ReportShowDetailsPresenter extends BasePresenter {
 	private void setDefaultFieldValues() {
 		String reportDetailsFileName = getEjbProxy().getCrystalTools().getReportDetailsFileName(porocilaSelected.getDatotekaPor());
 		reportDetailsFileName = getEjbProxy().getCrystalTools().getExistingCaseInsensitiveFileName(getEjbProxy().getCrystalTools().getReportPath(), reportDetailsFileName);
-		FileUtils.readContentFromFile(Utils.getDeploymentsPath() + "SensiResponseManual.json");
+		porocilaSelected.setReportDetails(FileUtils.readContentFromFile(getEjbProxy().getCrystalTools().getReportPath() + reportDetailsFileName));
 	}
 	
 	@Subscribe

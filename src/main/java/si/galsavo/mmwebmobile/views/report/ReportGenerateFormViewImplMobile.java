@@ -4,7 +4,6 @@ import com.google.common.eventbus.EventBus;
 import com.vaadin.addon.touchkit.ui.VerticalComponentGroup;
 import com.vaadin.data.fieldgroup.BeanFieldGroup;
 import com.vaadin.ui.AbstractTextField;
-import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.DateField;
 import com.vaadin.ui.HorizontalLayout;
@@ -34,7 +33,6 @@ import si.galsavo.mmweb.views.report.ReportGenerateFormView;
 import si.galsavo.mmwebmobile.views.base.BaseViewNavigationImplMobile;
 import si.galsavo.webcommon.enums.CommonButtonType;
 import si.galsavo.webcommon.uiutils.button.EmailButton;
-import si.galsavo.webcommon.uiutils.common.BasicComboBox;
 import si.galsavo.webcommon.uiutils.common.BasicDateField;
 import si.galsavo.webcommon.uiutils.common.BasicNativeSelect;
 import si.galsavo.webcommon.uiutils.common.BasicOptionGroup;
@@ -272,8 +270,9 @@ public class ReportGenerateFormViewImplMobile extends BaseViewNavigationImplMobi
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void updateComboBoxFieldData(String id, List<NameValueData> list) {
-		ComboBox comboBox = (ComboBox)componentMap.get(id);
-		((BasicComboBox)(Object)comboBox).updateBeanContainer(list, NameValueData.class, String.class);
+		// combo boxes are added as native selects
+		BasicNativeSelect comboBox = (BasicNativeSelect)componentMap.get(id);
+		comboBox.updateBeanContainer(list, NameValueData.class, String.class);
 	}
 
 	@Override
