@@ -302,7 +302,7 @@ public class LocationEJB implements LocationEJBLocal {
 				locFile.setFooter(picture);
 			}
 			if (blobType == NnlocationFiles.LocationBlobType.SIGNATURE) {
-				em.persist(locFile);
+				locFile.setSignature(picture);
 			}
 		}
 	}

@@ -464,8 +464,8 @@ public class TimerDataEJB implements TimerDataEJBLocal {
 	
 	/**
 	 * The fields are compared trimmed and case-insensitively, so " 5" and "5" count as unchanged.
-	 * Only the timer id, the schedule parts and persistence are compared; a change elsewhere
-	 * leaves the running timer in place.
+	 * Only the timer id, the schedule parts, persistence, the type and the durations are compared;
+	 * a change elsewhere leaves the running timer in place.
 	 */
 	private boolean hasTimerSpecificDataChanged(TimerData oldTimerData, TimerData newTimerData) {
 		if(!StringUtils.areTrimmedUpperStrEql(oldTimerData.getTimerId(), newTimerData.getTimerId())) {
@@ -493,6 +493,15 @@ public class TimerDataEJB implements TimerDataEJBLocal {
 			return true;
 		}
 		if(!StringUtils.areTrimmedUpperStrEql(oldTimerData.getPersistent(), newTimerData.getPersistent())) {
+			return true;
+		}
+		if(!StringUtils.areTrimmedUpperStrEql(oldTimerData.getType(), newTimerData.getType())) {
+			return true;
+		}
+		if(!NumberUtils.isEqualToWithNull(oldTimerData.getInitialDuration(), newTimerData.getInitialDuration())) {
+			return true;
+		}
+		if(!NumberUtils.isEqualToWithNull(oldTimerData.getIntervalDuration(), newTimerData.getIntervalDuration())) {
 			return true;
 		}
 		return false;

@@ -1,6 +1,7 @@
 package si.galsavo.mm.ejb.timer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,7 @@ import si.galsavo.common.enums.YesNoKey;
 import si.galsavo.mm.entities.TimerData;
 import si.galsavo.mm.entities.VTimerLog;
 import si.galsavo.mm.enums.NntimerType;
+import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
 
@@ -38,19 +40,11 @@ class TimerEJBTest {
 	@PersistenceContext
 	private EntityManager em;
 
+	private final MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
+
 	@Test
 	void eachRunOfAUserTimerIsLogged() {
-		MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
-		TimerData timerData = new TimerData();
-		timerData.setTimerId("NIGHTLY SQL");
-		timerData.setIdType(TimerData.TimerIdType.SQL_EXECUTE.getCode());
-		timerData.setType(NntimerType.INTERVAL.getCode());
-		timerData.setInitialDuration(60000L);
-		timerData.setIntervalDuration(60000L);
-		timerData.setTimerLevel(1L);
-		timerData.setCreatedByUser(YesNoKey.YES.engVal());
-		timerData.setAct(YesNoKey.YES.engVal());
-		timerData.setPersistent(YesNoKey.NO.engVal());
+		TimerData timerData = intervalTimerData();
 		timerDataEJB.insertTimerData(marinaProxy, timerData);
 		timerEJB.createTimerFromTimerData(timerData);
 		Timer timer = timerService.getTimers().iterator().next();
@@ -66,5 +60,35 @@ class TimerEJBTest {
 		assertEquals(2, log.size());
 		assertEquals("NIGHTLY SQL", log.get(0).getTimerId());
 		assertEquals(2L, timerData.getNumOfExecutions());
+	}
+
+	@Test
+	void aNewIntervalOfAnActiveTimerRebuildsItsRunningTimer() throws CheckException {
+		TimerData timerData = intervalTimerData();
+		timerData.setDescription("Nightly SQL");
+		timerDataEJB.insertTimerDataAndTimer(marinaProxy, timerData);
+		Timer running = timerService.getTimers().iterator().next();
+		em.flush();
+		em.detach(timerData);
+
+		timerData.setIntervalDuration(120000L);
+		timerDataEJB.updateTimerDataAndTimer(marinaProxy, timerData, true);
+
+		assertEquals(1, timerService.getTimers().size());
+		assertNotSame(running, timerService.getTimers().iterator().next());
+	}
+
+	private TimerData intervalTimerData() {
+		TimerData timerData = new TimerData();
+		timerData.setTimerId("NIGHTLY SQL");
+		timerData.setIdType(TimerData.TimerIdType.SQL_EXECUTE.getCode());
+		timerData.setType(NntimerType.INTERVAL.getCode());
+		timerData.setInitialDuration(60000L);
+		timerData.setIntervalDuration(60000L);
+		timerData.setTimerLevel(1L);
+		timerData.setCreatedByUser(YesNoKey.YES.engVal());
+		timerData.setAct(YesNoKey.YES.engVal());
+		timerData.setPersistent(YesNoKey.NO.engVal());
+		return timerData;
 	}
 }
