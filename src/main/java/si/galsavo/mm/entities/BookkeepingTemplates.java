@@ -233,8 +233,8 @@ public class BookkeepingTemplates implements Serializable {
 	@Transient
 	public boolean isDetailTax() {
 		if (BookkeepingType.fromCode(bookkeepingType).isDetail() 
-				&& AmountType.fromCode(amountType).isDetailNeto()
-				&& StringUtils.emptyIfNull(vrstaKnjType).equals("OSNOVA")) {
+				&& AmountType.fromCode(amountType).isDetailTax()
+				&& StringUtils.emptyIfNull(vrstaKnjType).equals("DDV")) {
 			return true;
 		}
 		return false;

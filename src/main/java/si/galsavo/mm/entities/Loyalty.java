@@ -147,12 +147,12 @@ import si.galsavo.common.utils.StringUtils;
 	@NamedQuery(name = Loyalty.QUERY_NAME_GET_COUNT_RESERVATION_CANCELATIONS_BY_OWNER_AND_DATE_PERIOD, query = "SELECT COUNT(l) " +
 							"FROM Loyalty l " +
 							"WHERE l.dateCreate >= :dateFrom and l.dateCreate <= :dateTo and l.idLastnika = :idLastnika " +
-							"AND l.idReservation IS NOT NULL AND l.loyaltyQuantity IS NOT NULL"),
+							"AND l.idReservation IS NOT NULL AND l.canceled = 1 AND l.loyaltyQuantity IS NOT NULL"),
 	@NamedQuery(name = Loyalty.QUERY_NAME_GET_COUNT_RESERVATION_CANCELATIONS_BY_OWNER_AND_DATE_PERIOD_AND_LOCATION, query = "SELECT COUNT(l) " +
 							"FROM Loyalty l " +
 							"WHERE l.dateCreate >= :dateFrom and l.dateCreate <= :dateTo and l.idLastnika = :idLastnika " +
 							"AND l.nnlocationId = :locationId " +
-							"AND l.idReservation IS NOT NULL AND l.loyaltyQuantity IS NOT NULL")
+							"AND l.idReservation IS NOT NULL AND l.canceled = 1 AND l.loyaltyQuantity IS NOT NULL")
 })
 @SuppressWarnings("unused")
 public class Loyalty implements Serializable {

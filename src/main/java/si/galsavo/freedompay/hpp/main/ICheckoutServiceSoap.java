@@ -25,11 +25,11 @@ public interface ICheckoutServiceSoap {
     /**
      * Each action string is sent as the SOAPAction for its operation and must match the service's
      * contract exactly. The wrapper className values are looked up by name, so they must name the
-     * org.tempuri classes as they stand.
+     * si.galsavo.freedompay.hpp.tempuri classes as they stand.
      */
     @WebMethod(operationName = "CreateTransaction", action = "http://tempuri.org/ICheckoutServiceSoap/CreateTransaction")
-    @RequestWrapper(localName = "CreateTransaction", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateTransaction")
-    @ResponseWrapper(localName = "CreateTransactionResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateTransactionResponse")
+    @RequestWrapper(localName = "CreateTransaction", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateTransaction")
+    @ResponseWrapper(localName = "CreateTransactionResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateTransactionResponse")
     @WebResult(name = "CreateTransactionResult", targetNamespace = "http://tempuri.org/")
     public CreateTransactionResponse createTransaction(
         @WebParam(name = "transaction", targetNamespace = "http://tempuri.org/")
@@ -41,8 +41,8 @@ public interface ICheckoutServiceSoap {
      * it may be null or nil, so callers check each one before reading its value.
      */
     @WebMethod(operationName = "GetTransaction", action = "http://tempuri.org/ICheckoutServiceSoap/GetTransaction")
-    @RequestWrapper(localName = "GetTransaction", targetNamespace = "http://tempuri.org/", className = "org.tempuri.GetTransaction")
-    @ResponseWrapper(localName = "GetTransactionResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.GetTransactionResponse")
+    @RequestWrapper(localName = "GetTransaction", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.GetTransaction")
+    @ResponseWrapper(localName = "GetTransactionResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.GetTransactionResponse")
     @WebResult(name = "GetTransactionResult", targetNamespace = "http://tempuri.org/")
     public TransactionDetailsResponse getTransaction(
         @WebParam(name = "transactionId", targetNamespace = "http://tempuri.org/")
@@ -50,8 +50,8 @@ public interface ICheckoutServiceSoap {
     );
 
     @WebMethod(operationName = "GetTransactionWithCAK", action = "http://tempuri.org/ICheckoutServiceSoap/GetTransactionWithCAK")
-    @RequestWrapper(localName = "GetTransactionWithCAK", targetNamespace = "http://tempuri.org/", className = "org.tempuri.GetTransactionWithCAK")
-    @ResponseWrapper(localName = "GetTransactionWithCAKResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.GetTransactionWithCAKResponse")
+    @RequestWrapper(localName = "GetTransactionWithCAK", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.GetTransactionWithCAK")
+    @ResponseWrapper(localName = "GetTransactionWithCAKResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.GetTransactionWithCAKResponse")
     @WebResult(name = "GetTransactionWithCAKResult", targetNamespace = "http://tempuri.org/")
     public TransactionDetailsResponse getTransactionWithCAK(
         @WebParam(name = "transactionId", targetNamespace = "http://tempuri.org/")
@@ -65,8 +65,8 @@ public interface ICheckoutServiceSoap {
      * auth and capture elements, so one reader can handle all three.
      */
     @WebMethod(operationName = "CaptureTransaction", action = "http://tempuri.org/ICheckoutServiceSoap/CaptureTransaction")
-    @RequestWrapper(localName = "CaptureTransaction", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CaptureTransaction")
-    @ResponseWrapper(localName = "CaptureTransactionResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CaptureTransactionResponse")
+    @RequestWrapper(localName = "CaptureTransaction", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CaptureTransaction")
+    @ResponseWrapper(localName = "CaptureTransactionResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CaptureTransactionResponse")
     @WebResult(name = "CaptureTransactionResult", targetNamespace = "http://tempuri.org/")
     public CaptureResponse captureTransaction(
         @WebParam(name = "transactionId", targetNamespace = "http://tempuri.org/")
@@ -74,8 +74,8 @@ public interface ICheckoutServiceSoap {
     );
 
     @WebMethod(operationName = "CaptureTransactionWithCAK", action = "http://tempuri.org/ICheckoutServiceSoap/CaptureTransactionWithCAK")
-    @RequestWrapper(localName = "CaptureTransactionWithCAK", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CaptureTransactionWithCAK")
-    @ResponseWrapper(localName = "CaptureTransactionWithCAKResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CaptureTransactionWithCAKResponse")
+    @RequestWrapper(localName = "CaptureTransactionWithCAK", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CaptureTransactionWithCAK")
+    @ResponseWrapper(localName = "CaptureTransactionWithCAKResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CaptureTransactionWithCAKResponse")
     @WebResult(name = "CaptureTransactionWithCAKResult", targetNamespace = "http://tempuri.org/")
     public CaptureResponse captureTransactionWithCAK(
         @WebParam(name = "transactionId", targetNamespace = "http://tempuri.org/")
@@ -89,8 +89,8 @@ public interface ICheckoutServiceSoap {
      * result handler serves all four create operations.
      */
     @WebMethod(operationName = "CreateTokenTransaction", action = "http://tempuri.org/ICheckoutServiceSoap/CreateTokenTransaction")
-    @RequestWrapper(localName = "CreateTokenTransaction", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateTokenTransaction")
-    @ResponseWrapper(localName = "CreateTokenTransactionResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateTokenTransactionResponse")
+    @RequestWrapper(localName = "CreateTokenTransaction", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateTokenTransaction")
+    @ResponseWrapper(localName = "CreateTokenTransactionResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateTokenTransactionResponse")
     @WebResult(name = "CreateTokenTransactionResult", targetNamespace = "http://tempuri.org/")
     public CreateTransactionResponse createTokenTransaction(
         @WebParam(name = "transaction", targetNamespace = "http://tempuri.org/")
@@ -98,8 +98,8 @@ public interface ICheckoutServiceSoap {
     );
 
     @WebMethod(operationName = "CreateVerificationTransaction", action = "http://tempuri.org/ICheckoutServiceSoap/CreateVerificationTransaction")
-    @RequestWrapper(localName = "CreateVerificationTransaction", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateVerificationTransaction")
-    @ResponseWrapper(localName = "CreateVerificationTransactionResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateVerificationTransactionResponse")
+    @RequestWrapper(localName = "CreateVerificationTransaction", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateVerificationTransaction")
+    @ResponseWrapper(localName = "CreateVerificationTransactionResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateVerificationTransactionResponse")
     @WebResult(name = "CreateVerificationTransactionResult", targetNamespace = "http://tempuri.org/")
     public CreateTransactionResponse createVerificationTransaction(
         @WebParam(name = "transaction", targetNamespace = "http://tempuri.org/")
@@ -112,8 +112,8 @@ public interface ICheckoutServiceSoap {
      * cancelTransactionWithCAK.
      */
     @WebMethod(operationName = "CancelTransaction", action = "http://tempuri.org/ICheckoutServiceSoap/CancelTransaction")
-    @RequestWrapper(localName = "CancelTransaction", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CancelTransaction")
-    @ResponseWrapper(localName = "CancelTransactionResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CancelTransactionResponse")
+    @RequestWrapper(localName = "CancelTransaction", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CancelTransaction")
+    @ResponseWrapper(localName = "CancelTransactionResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CancelTransactionResponse")
     @WebResult(name = "CancelTransactionResult", targetNamespace = "http://tempuri.org/")
     public java.lang.Boolean cancelTransaction(
         @WebParam(name = "transactionId", targetNamespace = "http://tempuri.org/")
@@ -121,8 +121,8 @@ public interface ICheckoutServiceSoap {
     );
 
     @WebMethod(operationName = "CancelTransactionWithCAK", action = "http://tempuri.org/ICheckoutServiceSoap/CancelTransactionWithCAK")
-    @RequestWrapper(localName = "CancelTransactionWithCAK", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CancelTransactionWithCAK")
-    @ResponseWrapper(localName = "CancelTransactionWithCAKResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CancelTransactionWithCAKResponse")
+    @RequestWrapper(localName = "CancelTransactionWithCAK", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CancelTransactionWithCAK")
+    @ResponseWrapper(localName = "CancelTransactionWithCAKResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CancelTransactionWithCAKResponse")
     @WebResult(name = "CancelTransactionWithCAKResult", targetNamespace = "http://tempuri.org/")
     public java.lang.Boolean cancelTransactionWithCAK(
         @WebParam(name = "transactionId", targetNamespace = "http://tempuri.org/")
@@ -132,8 +132,8 @@ public interface ICheckoutServiceSoap {
     );
 
     @WebMethod(operationName = "CreateCreditApplyTransaction", action = "http://tempuri.org/ICheckoutServiceSoap/CreateCreditApplyTransaction")
-    @RequestWrapper(localName = "CreateCreditApplyTransaction", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateCreditApplyTransaction")
-    @ResponseWrapper(localName = "CreateCreditApplyTransactionResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.CreateCreditApplyTransactionResponse")
+    @RequestWrapper(localName = "CreateCreditApplyTransaction", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateCreditApplyTransaction")
+    @ResponseWrapper(localName = "CreateCreditApplyTransactionResponse", targetNamespace = "http://tempuri.org/", className = "si.galsavo.freedompay.hpp.tempuri.CreateCreditApplyTransactionResponse")
     @WebResult(name = "CreateCreditApplyTransactionResult", targetNamespace = "http://tempuri.org/")
     public CreateTransactionResponse createCreditApplyTransaction(
         @WebParam(name = "transaction", targetNamespace = "http://tempuri.org/")

@@ -24,7 +24,7 @@ public class CreateVerificationTransactionResponse {
     // The element name is case-sensitive and must match the response; the field stays null when
     // the element is absent.
     @XmlElementRef(name = "CreateVerificationTransactionResult", namespace = "http://tempuri.org/", type = JAXBElement.class, required = false)
-    protected JAXBElement<CreateTransactionResponse> createVerificationTransactionResult;
+    protected JAXBElement<si.galsavo.freedompay.hpp.checkoutservice.CreateTransactionResponse> createVerificationTransactionResult;
     // With lax, elements known to the JAXB context are unmarshalled into objects, others kept as
     // DOM elements.
     @XmlAnyElement(lax = true)
@@ -35,10 +35,10 @@ public class CreateVerificationTransactionResponse {
      * 
      * @return
      *     possible object is
-     *     {@link JAXBElement }{@code <}{@link CreateTransactionResponse }{@code >}
+     *     {@link JAXBElement }{@code <}{@link si.galsavo.freedompay.hpp.checkoutservice.CreateTransactionResponse }{@code >}
      *     
      */
-    public JAXBElement<CreateTransactionResponse> getCreateVerificationTransactionResult() {
+    public JAXBElement<si.galsavo.freedompay.hpp.checkoutservice.CreateTransactionResponse> getCreateVerificationTransactionResult() {
         // Check both the wrapper and its getValue() for null before use.
         return createVerificationTransactionResult;
     }
@@ -48,10 +48,10 @@ public class CreateVerificationTransactionResponse {
      * 
      * @param value
      *     allowed object is
-     *     {@link JAXBElement }{@code <}{@link CreateTransactionResponse }{@code >}
+     *     {@link JAXBElement }{@code <}{@link si.galsavo.freedompay.hpp.checkoutservice.CreateTransactionResponse }{@code >}
      *     
      */
-    public void setCreateVerificationTransactionResult(JAXBElement<CreateTransactionResponse> value) {
+    public void setCreateVerificationTransactionResult(JAXBElement<si.galsavo.freedompay.hpp.checkoutservice.CreateTransactionResponse> value) {
         this.createVerificationTransactionResult = value;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
@@ -25,11 +26,13 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.ejb.SettingsEJBLocal;
+import si.galsavo.mm.entities.BookkeepingTemplates;
 import si.galsavo.mm.entities.Knjizbe;
 import si.galsavo.mm.entities.KnjizbeLog;
 import si.galsavo.mm.entities.Kupci;
 import si.galsavo.mm.entities.MNnstomar;
 import si.galsavo.mm.entities.MStoritve;
+import si.galsavo.mm.entities.MStoritveDavek;
 import si.galsavo.mm.entities.Nknjizba;
 import si.galsavo.mm.entities.RacunData;
 import si.galsavo.mm.entities.SDavek;
@@ -38,6 +41,7 @@ import si.galsavo.mm.entities.Sifkont;
 import si.galsavo.mm.entities.VKnjizbeLog;
 import si.galsavo.mm.enums.AccountType;
 import si.galsavo.mm.enums.ActSfapp;
+import si.galsavo.mm.enums.AmountType;
 import si.galsavo.mm.enums.AppVersion;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.enums.SNastavitveSekcija;
@@ -163,6 +167,36 @@ class BookkeepingCallerEJBTest {
 				Knjizbe.BookkeepingRecordType.SALDKONT.getCode(), invoice.getIdSaldkont()));
 		em.flush();
 		assertEquals(before, records(invoice).stream().map(Knjizbe::getCtrl).sorted().collect(Collectors.toList()));
+	}
+
+	/**
+	 * A detail template that books tax to the automatic account splits it by the service's own
+	 * tax rates, as the built-in rules do.
+	 */
+	@Test
+	void detailTaxTemplateWithAutoAccountSplitsTheTaxByTheServiceRates() throws Exception {
+		SDavek vat = vat();
+		rules(vat);
+		Saldkont invoice = invoice(vat);
+		BookkeepingTemplates template = new BookkeepingTemplates();
+		template.setRecordType(invoice.getVrstaRacuna());
+		template.setBookkeepingType(BookkeepingTemplates.BookkeepingType.DETAIL.getCode());
+		template.setAmountType(AmountType.DETAIL_TAX.getCode());
+		template.setVrstaKnjType(Knjizbe.VrstaKnjType.TAX.getCode());
+		template.setRecordSide(Knjizbe.StranType.CREDIT.getCode());
+		template.setAccount("AUTO");
+		em.persist(template);
+		Long idStoritve = em.createQuery("SELECT r.idStoritve FROM RacunData r WHERE r.idSaldkont = :id", Long.class)
+				.setParameter("id", invoice.getIdSaldkont()).getSingleResult();
+		em.persist(new MStoritveDavek(idStoritve, vat.getIdDavek(), new BigDecimal("12"), null, BigDecimal.ZERO, null));
+		em.persist(new MStoritveDavek(idStoritve, vat.getIdDavek(), new BigDecimal("10"), null, BigDecimal.ZERO, null));
+		em.flush();
+
+		generateForThisHour();
+
+		assertEquals(List.of("10.00", "12.00"), records(invoice).stream()
+				.filter(k -> Knjizbe.VrstaKnjType.TAX.getCode().equals(k.getVrstaKnj()))
+				.map(k -> k.getDznesek().setScale(2, RoundingMode.HALF_UP).toPlainString()).sorted().collect(Collectors.toList()));
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import si.galsavo.mm.entities.KupciVrsta;
 import si.galsavo.mm.entities.MStoritve;
 import si.galsavo.mm.entities.Nnvrskup;
 import si.galsavo.mm.entities.NnvrskupAtributi;
+import si.galsavo.mm.entities.Rezervac;
+import si.galsavo.mm.enums.RezervacStatusRezervac;
 import si.galsavo.mm.enums.SNastavitveNaziv;
 import si.galsavo.mm.testsupport.EjbExtension;
 import si.galsavo.mm.utils.data.MarinaProxy;
@@ -75,7 +77,36 @@ class LoyaltyEJBTest {
 		assertNull(em.find(Kupci.class, outsider.getId()).getLoyaltyCode());
 	}
 
-	private void level(String code, Long level, String requiredValue) {
+	/** A level allows one cancellation: only cancelled reservations count against it, not kept ones. */
+	@Test
+	void onlyCancelledReservationsCountAgainstTheCancellationLimit() {
+		NnvrskupAtributi limit = level("FAITHFUL", 1L, "1");
+		limit.setTypeCompare(NnvrskupAtributi.AtributeCompareType.RESERVATION_CANCELLATION.getCode());
+		Kupci owner = new Kupci();
+		owner.setPriimek("Keeps his bookings");
+		em.persist(owner);
+		reservation(owner, RezervacStatusRezervac.REZERVACIJA_POTRJENA);
+		reservation(owner, RezervacStatusRezervac.REZERVACIJA_POTRJENA);
+		reservation(owner, RezervacStatusRezervac.REZERVACIJA_ODPOVED);
+		em.flush();
+		assertEquals("FAITHFUL", loyaltyEJB.checkAndReturnLoyaltyForOwnerByLocation(owner.getId(), null));
+
+		reservation(owner, RezervacStatusRezervac.REZERVACIJA_ODPOVED);
+		em.flush();
+		assertNull(loyaltyEJB.checkAndReturnLoyaltyForOwnerByLocation(owner.getId(), null));
+	}
+
+	private void reservation(Kupci owner, RezervacStatusRezervac status) {
+		Rezervac reservation = new Rezervac();
+		reservation.setIdLastnika(owner.getId());
+		reservation.setDatumRezervacije(new Date());
+		reservation.setDatumDo(new Date(System.currentTimeMillis() + 2 * 86_400_000L));
+		reservation.setStatusRezervac(status.getCode());
+		em.persist(reservation);
+		loyaltyEJB.insertOrUpdateLoyaltyForReservation(reservation.getId(), reservation, false);
+	}
+
+	private NnvrskupAtributi level(String code, Long level, String requiredValue) {
 		Nnvrskup type = new Nnvrskup(code);
 		type.setVrsta("YC");
 		type.setActive("Y");
@@ -90,6 +121,7 @@ class LoyaltyEJBTest {
 		requirement.setValidFrom(LocalDate.now().minusYears(1));
 		requirement.setActive("Y");
 		em.persist(requirement);
+		return requirement;
 	}
 
 	private MStoritve service(Kupci owner, String amount) {
