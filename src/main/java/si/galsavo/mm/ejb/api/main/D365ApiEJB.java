@@ -409,9 +409,9 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 	
 	/**
 	 * Timer runs select all exchanged record types in the date range. Manual runs send just the
-	 * given saldkont when one is passed, otherwise they query by date. Every selected record goes
-	 * through the invoice path. Each record is wrapped on its own, so one failure does not stop
-	 * the loop.
+	 * given saldkont when one is passed, otherwise they query by date. As online, records with
+	 * SdkRnPl "R" go out as sales orders, and those with "P" and register invoices as payments.
+	 * Each record is wrapped on its own, so one failure does not stop the loop.
 	 */
 	@Override
 	public void sendDataToApiInPeriod(MarinaProxy marinaProxy, LocalDate dateFrom, LocalDate dateTo, Saldkont saldkont, boolean timer) throws InternalNRException {
@@ -443,7 +443,12 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 		Logger.log("sendDataToVascoInPeriod start");
 		for (Saldkont record : records) {
 			try {
-				sendInvoiceToD365(marinaProxy, record.getIdSaldkont(), record.getVrstaRacuna());
+				if (record.getSdkRnPl().equals("R")) {
+					sendInvoiceToD365(marinaProxy, record.getIdSaldkont(), record.getVrstaRacuna());
+				}
+				if (record.getSdkRnPl().equals("P") || record.isRegisterInvoiceTransaction()) {
+					sendPaymentToD365(marinaProxy, record.getIdSaldkont(), record.getVrstaRacuna());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -593,7 +598,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 		for (VRacunData line : lines) {
 			String profitniCenter = null;
 			// A null or zero quantity becomes 1, so the unit price below is never divided by zero.
-			BigDecimal kolicina = Objects.isNull(line.getKolicina()) || line.getKolicina().equals(BigDecimal.ZERO) ? BigDecimal.ONE : line.getKolicina();
+			BigDecimal kolicina = Objects.isNull(line.getKolicina()) || line.getKolicina().compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ONE : line.getKolicina();
 			if (Objects.nonNull(line.getIdStoritve())) {
 				MStoritve service = utilsEJB.findEntity(MStoritve.class, line.getIdStoritve());
 				if (Objects.nonNull(service)) {
@@ -668,7 +673,7 @@ public class D365ApiEJB implements D365ApiEJBLocal {
 	 * quantity 3 give 40. The sign is carried by the quantity, not the price.
 	 */
 	private BigDecimal getSalesPrice(BigDecimal kolicina, BigDecimal neto) {
-		if (Objects.nonNull(kolicina) && kolicina.equals(BigDecimal.ZERO)) {
+		if (Objects.nonNull(kolicina) && kolicina.compareTo(BigDecimal.ZERO) == 0) {
 			kolicina = BigDecimal.ONE;
 		}
 		return NumberUtils.divide(neto, kolicina).abs();

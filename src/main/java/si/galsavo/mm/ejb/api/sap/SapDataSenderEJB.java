@@ -129,9 +129,10 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 	 * Builds the record list in one of three modes. A timer run queries [dateFrom, dateTo + 1
 	 * day), so a range of days 2 to 5 queries up to day 6. A run for one saldkont sends just that
 	 * record. Otherwise the range is queried with dateTo unchanged. A login failure does not stop
-	 * the run: each record's link is marked ERROR with the login message. Per-record exceptions
-	 * are collected into one message joined by "<br />" and thrown once after all records, so one
-	 * bad record does not block the rest.
+	 * the run: each record's link is marked ERROR with the login message and the record fails, as
+	 * does one whose send returns nothing. Per-record exceptions are collected into one message
+	 * joined by "<br />" and thrown once after all records, so one bad record does not block the
+	 * rest.
 	 */
 	@Override
 	public void sendDataToSapInPeriod(MarinaProxy marinaProxy, LocalDate dateFrom, LocalDate dateTo, boolean markExported, Saldkont saldkont, boolean timer) throws InternalNRException {
@@ -295,11 +296,14 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 								SapInvoiceResponse result = sendInvoiceToSap(marinaProxy, sapLogin, record, invoice, kupec, invoiceLinksData, errorLogin);
 								if (Objects.nonNull(result)) {
 									Logger.log("SendInvoiceToSap result: " + result.getDocEntry());
+								} else {
+									throw new Exception("Internal error: not sent, document: " + record.getNRacuna());
 								}
 							} else {
 								String json = getJsonFromObject(invoice);
 								importLinksEJB.updateImportLinksDescription(invoiceLinksData.getIdImportLinks(), 
 										ImportLinks.LinkStatusType.ERROR.getCode(), record.getNRacuna() + ": " + errorLogin, json);
+								throw new Exception("Internal error: " + errorLogin + " document: " + record.getNRacuna());
 							}
 						}
 
@@ -310,11 +314,14 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 								SapInvoiceResponse result = sendPaymentToSap(marinaProxy , sapLogin, record, payment, kupec, errorLogin);
 								if (Objects.nonNull(result)) {
 									Logger.log("SendPaymentToSap result: " + result.getDocEntry());
+								} else {
+									throw new Exception("Internal error: not sent, payment: " + record.getNRacuna());
 								}
 							} else {
 								String json = getJsonFromObject(payment);
 								importLinksEJB.updateImportLinksDescription(invoiceLinksData.getIdImportLinks(), 
 										ImportLinks.LinkStatusType.ERROR.getCode(), record.getNRacuna() + ": " + errorLogin, json);
+								throw new Exception("Internal error: " + errorLogin + " payment: " + record.getNRacuna());
 							}
 						}
 					}
@@ -342,8 +349,9 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 							}
 						}
 					} else {
-						// Reached only if nothing above threw. A SAP error response throws, which
-						// leaves the export number unchanged.
+						// Reached only if nothing above threw. A SAP error response, a send that
+						// returned nothing or a failed login throws, which leaves the export number
+						// unchanged.
 						saldkontEJB.updateSaldkontExportNr(marinaProxy, record.getIdSaldkont(), 1L);
 					}
 				} catch (Exception e) {
@@ -819,7 +827,7 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 				SDavek davek = utilsEJB.findEntity(SDavek.class, line.getIdDavek());
 				line.setTaxCode(davek.getExtId());
 			} else {
-				line.setTaxCode(line.getIdDavek().toString());				
+				line.setTaxCode(Objects.toString(line.getIdDavek(), null));				
 			}
 			
 			String invoiceText = line.getRnTekst();
@@ -866,7 +874,7 @@ public class SapDataSenderEJB implements SapDataSenderEJBLocal {
 
 			BigDecimal kolicina = line.getKolicina().abs();
 			// A zero quantity becomes 1, so the unit-price division below never divides by zero.
-			if (zeroIfNull(kolicina).equals(BigDecimal.ZERO)) {
+			if (zeroIfNull(kolicina).compareTo(BigDecimal.ZERO) == 0) {
 				kolicina = BigDecimal.ONE;
 			}
 			SapInvoiceLine invLine = null;

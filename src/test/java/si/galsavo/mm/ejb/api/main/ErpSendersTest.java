@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
@@ -15,6 +17,7 @@ import javax.persistence.PersistenceContext;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 
 import si.galsavo.mm.ejb.SettingsEJBLocal;
 import si.galsavo.mm.ejb.nav.ImportLinksEJBLocal;
@@ -29,12 +32,13 @@ import si.galsavo.mm.exceptions.CheckException;
 import si.galsavo.mm.exceptions.InternalNRException;
 import si.galsavo.mm.exceptions.IrmException;
 import si.galsavo.mm.testsupport.EjbExtension;
+import si.galsavo.mm.util.ConfigUtils;
 import si.galsavo.mm.utils.data.MarinaProxy;
 import si.galsavo.mm.xero.data.XeroContact;
 import si.galsavo.mm.xero.data.XeroPayment;
 
 /**
- * Pushing records to an external ERP through Xero and Vasco. The ERP servers cannot be
+ * Pushing records to an external ERP through Xero, Vasco and D365. The ERP servers cannot be
  * had here: their addresses are set to a closed port of this machine, so every send fails, and
  * the failure has to be kept on the record's link, as the senders track their records.
  */
@@ -48,11 +52,16 @@ class ErpSendersTest {
 	@EJB
 	private VascoApiEJBLocal vascoApiEJB;
 	@EJB
+	private D365ApiEJBLocal d365ApiEJB;
+	@EJB
 	private ImportLinksEJBLocal importLinksEJB;
 	@EJB
 	private SettingsEJBLocal settingsEJB;
 	@PersistenceContext
 	private EntityManager em;
+
+	@TempDir
+	Path serverBaseDir;
 
 	private final MarinaProxy marinaProxy = new MarinaProxy("ADMIN", Locale.UK);
 
@@ -109,6 +118,33 @@ class ErpSendersTest {
 		assertThrows(InternalNRException.class, () -> vascoApiEJB.sendSaldkont(marinaProxy, invoice.getIdSaldkont()));
 		assertEquals(LinkStatusType.ERROR.getCode(), link(LinkTableType.SALDKONT, invoice.getIdSaldkont()).getStatus());
 		assertEquals(LinkStatusType.ERROR.getCode(), link(LinkTableType.KUPCI, owner.getId()).getStatus());
+	}
+
+	@Test
+	void d365PeriodSendPostsAPaymentAsAPaymentJournal() throws Exception {
+		String oldServerBaseDir = System.getProperty("jboss.server.base.dir");
+		System.setProperty("jboss.server.base.dir", serverBaseDir.toString());
+		try {
+			Files.createFile(Files.createDirectories(serverBaseDir.resolve("deployments")).resolve(ConfigUtils.PROPERTIES_FILENAME));
+			ConfigUtils.setProperty("d365.server.url", NO_SERVER);
+			ConfigUtils.setProperty("d365.server.token", NO_SERVER + "/");
+			Saldkont payment = invoice(owner("D-100"), "P-3");
+			payment.setVrstaRacuna(NknjizbaType.PAYMENT.getCode());
+			payment.setSdkRnPl("P");
+			payment.setIdExchange(77L);
+			em.flush();
+
+			d365ApiEJB.sendDataToApiInPeriod(marinaProxy, LocalDate.now(), LocalDate.now(), payment, false);
+
+			assertNull(link(LinkTableType.SALDKONT, payment.getIdSaldkont()));
+			assertEquals("P-3", link(LinkTableType.EXCHANGE, 77L).getDocumentNumber());
+		} finally {
+			if (oldServerBaseDir == null) {
+				System.clearProperty("jboss.server.base.dir");
+			} else {
+				System.setProperty("jboss.server.base.dir", oldServerBaseDir);
+			}
+		}
 	}
 
 	private String statusOfExtKey(String extKey) {
