@@ -23,6 +23,7 @@ import javax.persistence.PersistenceContext;
 import javax.persistence.TypedQuery;
 
 import si.galsavo.common.enums.Const;
+import si.galsavo.common.utils.DateUtils;
 import si.galsavo.common.utils.Logger;
 import si.galsavo.common.utils.NumberUtils;
 import si.galsavo.common.utils.StringUtils;
@@ -404,7 +405,7 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 			line = line.replace(tagString(tagValue), newTotal);
 		}
 		if (tagValue.equals(InvoiceScriptTag.TOTAL_1.getCode())) {
-			BigDecimal bg = calculateTotal1FromTotal(invoiceData.getTotalData().getTotal());
+			BigDecimal bg = calculateTotal1FromTotal(invoiceData.getTotalData().getTotal(), invoiceData.getIssueDate());
 			String newTotal = "";
 			if (bg != null){
 				newTotal = formatString(false, bg.toString(), parameters, true);
@@ -416,12 +417,12 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 		return line;
 	}
 
-	private BigDecimal calculateTotal1FromTotal(BigDecimal total) {
+	private BigDecimal calculateTotal1FromTotal(BigDecimal total, LocalDate issueDate) {
 		BigDecimal fixedRate = new BigDecimal("7.53450");
-		// The choice between dividing and multiplying depends on the current database date, not on
-		// the invoice's own date. Example: a total of 75.345 gives 10.00 before the transition
-		// date and 567.68... on or after it.
-		if(utilsEJB.getCurrentDBLocalDate().isBefore(getCroatianEURTransitionDate())) {
+		// The choice between dividing and multiplying depends on the invoice's own date, not on
+		// the day it is printed. Example: a total of 75.345 gives 10.00 for an invoice dated
+		// before the transition date and 567.68... for one dated on or after it.
+		if(issueDate.isBefore(getCroatianEURTransitionDate())) {
 			return NumberUtils.divide(total, fixedRate);
 		}
 		return NumberUtils.multiply(total, fixedRate);
@@ -841,13 +842,15 @@ public class InvoiceScriptEJB implements InvoiceScriptEJBLocal {
 		// it is the translated label followed by the copy number.
 		String invoiceCopyNumber = Objects.isNull(saldkont.getKopija()) ?
 				null : new StringBuilder(String.valueOf(marinaProxy.getTranslation("COPY_NS"))).append(" ").append(saldkont.getKopija().toString()).toString();
-		return new InvoiceScriptData(getInvoiceScriptCompanyData(), getInvoiceNumberForInvoiceScript(saldkont, saldkontFisc),
+		InvoiceScriptData invoiceData = new InvoiceScriptData(getInvoiceScriptCompanyData(), getInvoiceNumberForInvoiceScript(saldkont, saldkontFisc),
 				utilsEJB.getCurrentDBLocalDateTime(), saldkont.getUserKreiranja(), Objects.isNull(marinaLocation) ? null : marinaLocation.getOpis(),
 				Objects.isNull(warehouse) ? null : warehouse.getNaziv(), getInvoiceScriptCustomerData(saldkont.getIdKupca()),
 				getInvoiceScriptBoatData(saldkont.getIdPlovila()), getInvoiceScriptProductDataList(idSaldkont),
 				getInvoiceScriptTotalData(saldkont), getInvoiceScriptPaymentDataList(saldkont), getInvoiceScriptVATDataList(saldkont),
 				saldkontFisc == null ? null : saldkontFisc.getGovernmentCode(), saldkontFisc == null ? null : saldkontFisc.getGovernment(),
 				invoiceCopyNumber, null);
+		invoiceData.setIssueDate(DateUtils.convertDateToLocalDate(saldkont.getDatum()));
+		return invoiceData;
 	}
 
 	private String getInvoiceNumberForInvoiceScript(Saldkont saldkont, SaldkontFisc saldkontFisc) {

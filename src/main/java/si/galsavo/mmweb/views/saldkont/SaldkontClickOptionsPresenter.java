@@ -111,7 +111,7 @@ public class SaldkontClickOptionsPresenter extends BasePresenter {
 		boolean master = getProxy().isMarinaMaster();
 		boolean notReversed = saldkont.isNotReversed();
 		boolean open = master && notReversed && saldkont.isOpen();
-		boolean financeEdit = master && getProxy().doesUserHaveRight(RightsPravica.FINANCE_VIEW);
+		boolean financeEdit = master && getProxy().doesUserHaveRight(RightsPravica.SALDKONT_EDIT_DATA);
 		boolean printed = Objects.nonNull(getPrintedDocument());
 		ExportCustomerType exportType = ExportCustomerType.fromCode(getEjbProxy().getSettings().getExportCustomers(true));
 		boolean exportRecord = getEjbProxy().getKnjizbaExport().getExportRecordsList().contains(saldkont.getVrstaRacuna());

@@ -80,6 +80,8 @@ public class SaldkontClosePresenter extends BasePresenter{
 
 	private VSaldkont fiscalizationInvoice;
 
+	private List<VSaldkont> failedFiscalizationInvoices = new ArrayList<>();
+
 	public SaldkontClosePresenter(EventBus eventBus, EventBus viewEventBus, ProxyData proxyData, SaldkontCloseView view, VSaldkont saldkontParamData) {
 		super(eventBus, viewEventBus, proxyData, view);
 		this.view = view;
@@ -663,9 +665,8 @@ public class SaldkontClosePresenter extends BasePresenter{
 		if(getEjbProxy().getFiscalization().isFiscalizationEnabled()) {
 			for(VSaldkont invoice : viewInvoices) {
 				if(getEjbProxy().getFiscalization().isRecordTypeApplicableForFiscalization(invoice.getSaldkontVrstaRacuna())) {
-					// The loop does not wait for the retry dialog, so this field ends up holding
-					// the last applicable invoice, and a yes answer on any retry dialog re-sends
-					// only that one.
+					// The loop does not wait for the retry dialog: each invoice whose sending fails
+					// is kept, and a yes answer on the retry dialog re-sends all of them.
 					this.fiscalizationInvoice = invoice;
 					callFiscalizationServer();
 				}
@@ -683,6 +684,7 @@ public class SaldkontClosePresenter extends BasePresenter{
 				// failures show as a warning and other errors as an error.
 				if(FiscalizationType.fromString(getEjbProxy().getSettings().getFiscalizationType(false))
 						.isRetryPossible()) {
+					failedFiscalizationInvoices.add(fiscalizationInvoice);
 					showRetryDialog(e instanceof CheckException ? Severity.WARNING : Severity.ERROR, 
 							CommonUtils.getFirstNonEmptyExceptionMessage(e));
 				} else {
@@ -699,8 +701,13 @@ public class SaldkontClosePresenter extends BasePresenter{
 	}
 
 	private void doActionOnRetryFiscalizationResponse(boolean isYes) {
+		List<VSaldkont> failedInvoices = new ArrayList<>(failedFiscalizationInvoices);
+		failedFiscalizationInvoices.clear();
 		if(isYes) {
-			callFiscalizationServer();
+			for(VSaldkont invoice : failedInvoices) {
+				this.fiscalizationInvoice = invoice;
+				callFiscalizationServer();
+			}
 		}
 	}
 

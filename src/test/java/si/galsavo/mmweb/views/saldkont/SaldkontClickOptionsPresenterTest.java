@@ -11,14 +11,17 @@ import com.sun.net.httpserver.HttpServer;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.HasComponents;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.IntFunction;
 import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
@@ -52,6 +55,8 @@ import si.galsavo.mmweb.events.main.OwnerEvents;
 import si.galsavo.mmweb.views.RecordingView;
 import si.galsavo.webcommon.components.base.CustomTable;
 import si.galsavo.webcommon.enums.DialogButtonType;
+import si.galsavo.webcommon.enums.DialogType;
+import si.galsavo.webcommon.enums.Severity;
 import si.galsavo.webcommon.events.base.ButtonConfirmClickedEvent;
 import si.galsavo.webcommon.events.base.DialogButtonClickedEvent;
 import si.galsavo.webcommon.events.base.NumberInsertedEvent;
@@ -79,9 +84,11 @@ class SaldkontClickOptionsPresenterTest {
 	void theOptionsShownFollowTheEntry() {
 		setUp();
 		recordType(NknjizbaType.WRITE_OFF, "P");
-		RecordingView invoiceOptions = options(saldkont(NknjizbaType.BY_POST, SdkRnPlType.INVOICE, "80", "0"));
+		Saldkont invoice = saldkont(NknjizbaType.BY_POST, SdkRnPlType.INVOICE, "80", "0");
+		RecordingView invoiceOptions = options(invoice);
 		assertVisible(invoiceOptions, true, "setPaymentButtonVisible", "setCloseButtonVisible", "setPartialCreditNoteButtonVisible",
-				"setWriteOffInvoiceButtonVisible", "setTransferToOwnerButtonVisible", "setEditInvoiceButtonVisible", "setCreateReportButtonVisible");
+				"setWriteOffInvoiceButtonVisible", "setTransferToOwnerButtonVisible", "setEditInvoiceButtonVisible", "setCreateReportButtonVisible",
+				"setReversalButtonVisible", "setCreditNoteButtonVisible", "setEditDataButtonVisible", "setClausesButtonVisible");
 		assertVisible(invoiceOptions, false, "setShowPDFButtonVisible", "setAdvancePaymentRefundButtonVisible", "setRepaymentButtonVisible",
 				"setCreditNoteRefundButtonVisible", "setSendToFiscalServerButtonVisible", "setShowPaymentSystemResponseButtonVisible");
 
@@ -93,6 +100,11 @@ class SaldkontClickOptionsPresenterTest {
 		assertVisible(closedOptions, false, "setCloseButtonVisible", "setRepaymentButtonVisible", "setAdvancePaymentRefundButtonVisible",
 				"setTransferToOwnerButtonVisible", "setEditPaymentButtonVisible");
 		assertVisible(closedOptions, true, "setShowPaymentDetailsButtonVisible");
+
+		// Seeing the finances is not editing them.
+		proxy.getMarinaProxy().setRightsSetForUser(Collections.singleton(RightsPravica.FINANCE_VIEW.getCode()));
+		assertVisible(options(invoice), false, "setReversalButtonVisible", "setCreditNoteButtonVisible", "setEditDataButtonVisible",
+				"setClausesButtonVisible", "setDeleteLastInvoiceButtonVisible");
 	}
 
 	@Test
@@ -155,24 +167,8 @@ class SaldkontClickOptionsPresenterTest {
 	void anInvoiceIsSentToTheFiscalServerThatTheSettingsName() throws Exception {
 		setUp();
 		List<String> received = new ArrayList<>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/Fiscalization", exchange -> {
-			received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			byte[] answer = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><ns2:sendInvoiceResponse "
-					+ "xmlns:ns2=\"http://galsavo.si\"><return>OK</return></ns2:sendInvoiceResponse></soap:Body></soap:Envelope>")
-					.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
-			exchange.sendResponseHeaders(200, answer.length);
-			exchange.getResponseBody().write(answer);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = startFiscalServer(received, count -> "OK");
 		try {
-			ejbProxy.getSettings().setMarinaMarinaSetting(proxy.getMarinaProxy(), SNastavitveNaziv.FISCALIZATION_TYPE, FiscalizationType.SLOVENIA.getCode());
-			ejbProxy.getSettings().setMarinaMarinaSetting(proxy.getMarinaProxy(), SNastavitveNaziv.FISCALIZATION_WSDL_ADDRESS,
-					"http://127.0.0.1:" + server.getAddress().getPort() + "/Fiscalization/FiscalizationSI/FiscalizationSI");
-			ejbProxy.getSettings().loadSettings();
-			proxy.getMarinaProxy().getNuser().setElectronicDevice("1");
 			Saldkont invoice = saldkont(NknjizbaType.BY_POST, SdkRnPlType.INVOICE, "80", "0");
 			EventBus bus = new EventBus();
 			RecordingView view = options(invoice, bus);
@@ -233,6 +229,81 @@ class SaldkontClickOptionsPresenterTest {
 		assertTrue(invoice.isClosed());
 		assertTrue(payment.isClosed());
 		assertEquals(Arrays.asList(proxy.getTranslation("OPERATION_COMPLETED")), passedOn);
+	}
+
+	/**
+	 * Closing two invoices with an advance payment sends each to the fiscal server; both sendings
+	 * fail, and a yes on the retry dialog sends both again, not only the last one.
+	 */
+	@Test
+	void eachInvoiceWhoseFiscalizationFailedIsSentAgainOnRetry() throws Exception {
+		setUp();
+		List<String> received = new ArrayList<>();
+		HttpServer server = startFiscalServer(received, count -> count <= 2 ? "DOWN" : "OK");
+		try {
+			Saldkont first = saldkont(NknjizbaType.BY_POST, SdkRnPlType.INVOICE, "40", "0");
+			Saldkont second = saldkont(NknjizbaType.BY_POST, SdkRnPlType.INVOICE, "60", "0");
+			Saldkont advance = saldkont(NknjizbaType.ADVANCE_PAYMENT, SdkRnPlType.PAYMENT, "100", "0");
+			VSaldkont closeData = new VSaldkont();
+			closeData.setSaldkontIdSaldkont(first.getIdSaldkont());
+			closeData.setSaldkontIdKupca(owner.getId());
+			EventBus closeEventBus = new EventBus();
+			List<String> dialogs = new ArrayList<>();
+			SaldkontCloseViewImpl closeView = new SaldkontCloseViewImpl(closeEventBus, new ProxyViewData(Locale.UK, null, null, null, null, null)) {
+				@Override
+				public void focusView() {
+				}
+
+				@Override
+				public void showNotification(String message) {
+				}
+
+				@Override
+				public void showDialog(String senderId, DialogType dialogType, Severity severity, String message, boolean hideMessageOnClosing) {
+					dialogs.add(senderId);
+				}
+			};
+			new SaldkontClosePresenter(new EventBus(), closeEventBus, proxy, closeView, closeData);
+			closeEventBus.post(new TableLeftClickEvent(SaldkontClosePresenter.INVOICES_TABLE_ID, VSaldkont.class,
+					em.find(VSaldkont.class, second.getIdSaldkont()), second.getIdSaldkont(), null, 0, 0, false));
+			closeEventBus.post(new TableLeftClickEvent(SaldkontClosePresenter.PAYMENTS_TABLE_ID, VSaldkont.class,
+					em.find(VSaldkont.class, advance.getIdSaldkont()), advance.getIdSaldkont(), null, 0, 0, false));
+			closeEventBus.post(new ButtonConfirmClickedEvent());
+			assertEquals(2, received.size());
+			assertFalse(dialogs.isEmpty());
+
+			closeEventBus.post(new DialogButtonClickedEvent(dialogs.get(0), DialogButtonType.YES));
+			List<String> sentIds = received.stream().map(request -> request.replaceAll("(?s).*>([0-9]+)</pHeadID>.*", "$1")).collect(Collectors.toList());
+			assertEquals(4, sentIds.size(), sentIds.toString());
+			assertEquals(sentIds.subList(0, 2), sentIds.subList(2, 4));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/**
+	 * A fiscal server on this machine, named in the settings with Slovenian fiscalization on: it
+	 * keeps each request and gives the answer for the number of requests so far.
+	 */
+	private HttpServer startFiscalServer(List<String> received, IntFunction<String> answer) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/Fiscalization", exchange -> {
+			received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] response = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><ns2:sendInvoiceResponse "
+					+ "xmlns:ns2=\"http://galsavo.si\"><return>" + answer.apply(received.size())
+					+ "</return></ns2:sendInvoiceResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+			exchange.sendResponseHeaders(200, response.length);
+			exchange.getResponseBody().write(response);
+			exchange.close();
+		});
+		server.start();
+		ejbProxy.getSettings().setMarinaMarinaSetting(proxy.getMarinaProxy(), SNastavitveNaziv.FISCALIZATION_TYPE, FiscalizationType.SLOVENIA.getCode());
+		ejbProxy.getSettings().setMarinaMarinaSetting(proxy.getMarinaProxy(), SNastavitveNaziv.FISCALIZATION_WSDL_ADDRESS,
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/Fiscalization/FiscalizationSI/FiscalizationSI");
+		ejbProxy.getSettings().loadSettings();
+		proxy.getMarinaProxy().getNuser().setElectronicDevice("1");
+		return server;
 	}
 
 	private CustomTable<?> table(Component component, String tableId) {

@@ -1,5 +1,6 @@
 package si.galsavo.mm.ejb.invoice.data;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 
@@ -15,6 +16,7 @@ public class InvoiceScriptData {
 	 */
 	private String invoiceNumber;
 	private LocalDateTime invoiceDate;
+	private LocalDate issueDate;
 	private String cashierName;
 	private String marinaLocationName;
 	private String warehouseName;
@@ -82,6 +84,14 @@ public class InvoiceScriptData {
 
 	public void setInvoiceDate(LocalDateTime invoiceDate) {
 		this.invoiceDate = invoiceDate;
+	}
+
+	public LocalDate getIssueDate() {
+		return issueDate;
+	}
+
+	public void setIssueDate(LocalDate issueDate) {
+		this.issueDate = issueDate;
 	}
 
 	public String getCashierName() {

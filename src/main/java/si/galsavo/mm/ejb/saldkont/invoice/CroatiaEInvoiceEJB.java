@@ -302,7 +302,7 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 		identCodeElement.setAttribute("listSchemeURI", "urn:oasis:names:specification:ubl:codelist:gc:CountryIdentificationCode-2.0");
 
 		Element partyTaxSchemeElement = createChild(doc, partyElement, "cac:PartyTaxScheme");
-		createChild(doc, partyTaxSchemeElement, "cbc:CompanyID", getTaxNumber(taxNumber));
+		createChild(doc, partyTaxSchemeElement, "cbc:CompanyID", getTaxNumber(taxNumber, countryCode));
 		Element taxSchemeElement = createChild(doc, partyTaxSchemeElement, "cac:TaxScheme");
 		createChild(doc, taxSchemeElement, "cbc:ID", "VAT");
 
@@ -319,14 +319,14 @@ public class CroatiaEInvoiceEJB implements CroatiaEInvoiceEJBLocal {
 	}
 
 	/**
-	 * Adds the "HR" prefix to any number of more than two characters that does not already start
-	 * with HR in either case. This applies whatever the party's country code is. For example,
-	 * "12345678901" becomes "HR12345678901", while "hr123" is left as it is. Null and short values
-	 * are returned unchanged.
+	 * Adds the "HR" prefix to a Croatian party's number of more than two characters that does not
+	 * already start with HR in either case. For example, "12345678901" becomes "HR12345678901",
+	 * while "hr123" is left as it is. Other countries' numbers, null and short values are returned
+	 * unchanged.
 	 */
-	private String getTaxNumber(String taxNumber) {
+	private String getTaxNumber(String taxNumber, String countryCode) {
 		String taxId = taxNumber;
-		if(Objects.nonNull(taxId) && taxId.length() > 2) {
+		if(StringUtils.areTrimmedUpperStrEql(countryCode, "HR") && Objects.nonNull(taxId) && taxId.length() > 2) {
 			if(!taxId.substring(0, 2).toUpperCase().equals("HR")) {
 				taxId = "HR" + taxId;
 			}
