@@ -1645,14 +1645,15 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 	}	
 	
 	/**
-	 * Reverses an issue: quantity is taken back from the article's issue transactions up to the
-	 * document date, newest first. Each step posts a storno (1) that references the transaction it
-	 * takes from. Example: cancelling -3 against issue transactions of 2 and then 5 takes 2 from
-	 * the first and 1 from the second, each at its own cenaSkl.
+	 * Reverses an issue: quantity is taken back from the transactions of the issue line it cancels
+	 * (idPrometOrg), or, for a line without that reference, from the article's issue transactions
+	 * up to the document date, newest first. Each step posts a storno (1) that references the
+	 * transaction it takes from. Example: cancelling -3 against issue transactions of 2 and then 5
+	 * takes 2 from the first and 1 from the second, each at its own cenaSkl.
 	 */
 	private void odpiranjePorabe(MarinaProxy marinaProxy,Long idPrometOrg, Long idPromet, VSPromet promet, STransakcije stransakcije,
 			SZaloge szaloge, SPromet spromet, SArtikli sartikli, WarehouseData data) {
-		List<STransakcije> transakcije = getTransakcije(data.getLocation(), promet.getsDokumentDatum(), data.getIdArtikel(), data.getStartDate(), promet.getsDokumentTip());		
+		List<STransakcije> transakcije = getTransakcije(idPrometOrg, data.getLocation(), promet.getsDokumentDatum(), data.getIdArtikel(), data.getStartDate(), promet.getsDokumentTip());		
 		
 		BigDecimal porabljeno = BigDecimal.ZERO;
 		BigDecimal vrednostPorabe = BigDecimal.ZERO;
@@ -1704,7 +1705,7 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 		}
 	}
 
-	private List<STransakcije> getTransakcije(String location, LocalDate datum, Long idArtikel, LocalDate startDate, String tip) {
+	private List<STransakcije> getTransakcije(Long idPromet, String location, LocalDate datum, Long idArtikel, LocalDate startDate, String tip) {
 		StringBuilder queryString = new StringBuilder();
 		queryString.append("SELECT s ")
 			.append("FROM STransakcije s ")
@@ -1712,12 +1713,18 @@ public class WarehouseEJB implements WarehouseEJBLocal {
 			.append("AND s.tip = :tip ")
 			.append("AND s.idLokacija = :idLokacija ")
 			.append("AND s.datum <= :datum ");
+		if (Objects.nonNull(idPromet) && !idPromet.equals(0l)) {
+			queryString.append("AND s.idPromet = :idPromet ");
+		}
 		if (Objects.nonNull(startDate)) {
 			queryString.append("AND s.datum >= : startDate ");
 		}	
 		queryString.append("ORDER BY s.datum desc, s.idTransakcija desc");
 		TypedQuery<STransakcije> query = em.createQuery(queryString.toString(), STransakcije.class);
 		query = setQueryParameters(query, location, idArtikel, startDate, datum, "I");
+		if (Objects.nonNull(idPromet) && !idPromet.equals(0l)) {
+			query.setParameter("idPromet", idPromet);
+		}
 		return query.getResultList();
 	}
 

@@ -80,6 +80,7 @@ public class WarehouseQuickOptionsPresenter extends BasePresenter {
 			} catch (IrmException e) {
 				Logger.error(getClass().getName(), e.getMessage());
 				e.printStackTrace();
+				view.showNotification(e.getMessage());
 			}
 		}		
 	}
