@@ -756,6 +756,7 @@ public class Question implements Serializable, ValueNameRetrievable {
 			availableTypes.add(new NameValueData(Translations.get(locale, "FILE_UPLOAD"), QuestionType.FILE_UPLOAD.code));
 			availableTypes.add(new NameValueData(Translations.get(locale, "MATH_CAPTCHA"), QuestionType.MATH_CAPTCHA.code));
 			availableTypes.add(new NameValueData(Translations.get(locale, "TIME_NS"), QuestionType.TIME.code));
+			availableTypes.add(new NameValueData(Translations.get(locale, "DATE_TIME"), QuestionType.DATE_TIME.code));
 			availableTypes.add(new NameValueData(Translations.get(locale, "CALCULATED_FIELD"), QuestionType.CALCULATED_FIELD.code));
 			return availableTypes;
 		}

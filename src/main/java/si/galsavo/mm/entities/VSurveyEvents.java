@@ -58,8 +58,7 @@ import si.galsavo.common.enums.FieldType;
 						@FormProperties(propertyId = "boat", captionKey = "VESSEL_NS", fieldType = FieldType.TEXT_FIELD),
 						@FormProperties(propertyId = "surveyType", captionKey = "TYPE_NS", fieldType = FieldType.COMBO_BOX, 
 											beanClass = NameValueData.class, beanIdClass = Object.class, beanPropertyId = "value"),
-						@FormProperties(propertyId = "completed", captionKey = "COMPLETED_A_1PM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = String.class, 
-											checkBoxTrueAndFalseValue = { "Y", "N" }),
+						@FormProperties(propertyId = "completed", captionKey = "COMPLETED_A_1PM", fieldType = FieldType.CHECK_BOX, checkBoxMapClass = Boolean.class),
 				})
 		)
 public class VSurveyEvents implements Serializable{

@@ -4,6 +4,7 @@ import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
 import si.galsavo.common.enums.YesNoKey;
+import si.galsavo.common.utils.StringUtils;
 import si.galsavo.mm.entities.MPriceList;
 import si.galsavo.mmweb.data.ProxyData;
 import si.galsavo.mmweb.events.main.MPriceListEvents;
@@ -15,7 +16,8 @@ import si.galsavo.webcommon.events.base.TableSelectionChangedEvent;
 /**
  * Keeps the price lists. A price list selected in the table is edited in the form below it;
  * insert starts a new, active one. Confirm saves the form's price list through the price list EJB,
- * shows it in the table and tells the price list manager, which reloads its price lists.
+ * shows it in the table and tells the price list manager, which reloads its price lists; one
+ * without a description is not saved, and a warning says so.
  */
 public class MPriceListManagerPresenter extends BasePresenter {
 
@@ -63,6 +65,10 @@ public class MPriceListManagerPresenter extends BasePresenter {
 
 	@Subscribe
 	public void handleEvent(ButtonConfirmClickedEvent event) {
+		if (StringUtils.isBlank(mPriceList.getDescription())) {
+			view.showWarning(getProxy().getTranslation("VALUE_MUST_BE_INSERTED", getProxy().getTranslation("DESCRIPTION_NS")));
+			return;
+		}
 		getEjbProxy().getCenik().insertOrUpdateMPriceList(getMarinaProxy(), mPriceList);
 		mPriceListTablePresenter.search();
 		view.showNotification(getProxy().getTranslation("SUCCESSFULLY_SAVED_TO_DB"));

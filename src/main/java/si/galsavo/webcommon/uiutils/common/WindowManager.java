@@ -90,13 +90,11 @@ public class WindowManager {
 				@Override
 				public void windowClose(Window.CloseEvent e) {
 					WebUtilityManager.getInstance().focusLastWindow();
-					// Closing either sets the "close" fragment or undoes the sequence number
-					// increase below. The two paths are exclusive, so the number only goes down
-					// when no fragment is set.
+					// Closing undoes the sequence number increase below. With the fragment option the
+					// fragment then reads "close", set without events so that no further window closes.
+					navigationManager.decreaseUriSequenceNumber();
 					if(setCloseUriFragment) {
-						Page.getCurrent().setUriFragment("close");
-					} else {
-						navigationManager.decreaseUriSequenceNumber();
+						Page.getCurrent().setUriFragment("close", false);
 					}
 					// eventOnClose is posted only when a bus was given. The public overloads
 					// without a bus pass null for both.

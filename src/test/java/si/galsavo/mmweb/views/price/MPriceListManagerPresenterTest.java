@@ -69,6 +69,24 @@ class MPriceListManagerPresenterTest {
 		assertTrue(globalEvents.stream().anyMatch(e -> e instanceof MPriceListEvents.MPriceListWriteToDBSuccessEvent));
 	}
 
+	@Test
+	void aPriceListWithoutDescriptionIsNotSaved() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		EventBus globalEventBus = new EventBus();
+		globalEventBus.register(this);
+		RecordingView managerView = new RecordingView().answer("addMPriceListTable", args -> new MPriceListTablePresenter(new EventBus(),
+				new EventBus(), (ProxyData) args[0], RecordingView.create(MPriceListTableView.class, new RecordingView()), (MPriceList) args[1]));
+		EventBus managerEventBus = new EventBus();
+		new MPriceListManagerPresenter(globalEventBus, managerEventBus, proxy, RecordingView.create(MPriceListManagerView.class, managerView));
+		int priceLists = ejbProxy.getCenik().getAllActivePriceLists().size();
+
+		managerEventBus.post(new ButtonConfirmClickedEvent());
+
+		assertTrue(managerView.wasCalled("showWarning"));
+		assertEquals(priceLists, ejbProxy.getCenik().getAllActivePriceLists().size());
+		assertTrue(globalEvents.isEmpty());
+	}
+
 	/**
 	 * The price list manager saves the prices of the service it shows only: the cells of a service
 	 * with more categories, shown before it, are not saved with it.

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import si.galsavo.common.data.ListDataSource;
+import si.galsavo.common.data.NameValueData;
 import si.galsavo.mm.ejb.MMEJBProxyLocal;
 import si.galsavo.mm.entities.Nndrzave;
 import si.galsavo.mm.entities.Question;
@@ -51,6 +53,18 @@ class QuestionFormPresenterTest {
 
 		assertTrue(formView.wasCalled("closeView"));
 		assertNotNull(question.getId());
+	}
+
+	@Test
+	void aDateAndTimeQuestionFindsItsTypeAmongTheChoices() {
+		ProxyData proxy = new ProxyData(ejbProxy, Locale.UK, ActSfapp.MARINA_MASTER, AppVersion.PC, null);
+		Question question = new Question();
+		question.setType(Question.QuestionType.DATE_TIME.getCode());
+		RecordingView formView = new RecordingView();
+		new QuestionFormPresenter(new EventBus(), new EventBus(), proxy, RecordingView.create(QuestionFormView.class, formView), question);
+
+		List<?> types = ((ListDataSource<?>) ((Map<?, ?>) formView.lastArguments("init")[1]).get("type")).getDataList();
+		assertTrue(types.stream().anyMatch(type -> question.getType().equals(((NameValueData<?>) type).getValue())));
 	}
 
 	@Test
