@@ -238,11 +238,11 @@ public class SettlementTransactionsFileHandler {
 	}
 
 	private BigDecimal toBigDecimal(String value) throws ParseException {
-		return (BigDecimal) decimalFormat.parse(value);
+		return value.isEmpty() ? null : (BigDecimal) decimalFormat.parse(value);
 	}
 
 	private LocalDate toLocalDate(String value, String format) {
-		return LocalDate.parse(value, DateTimeFormatter.ofPattern(format));
+		return value.isEmpty() ? null : LocalDate.parse(value, DateTimeFormatter.ofPattern(format));
 	}
 
 	private LocalTime toLocalTime(String value, String format) {

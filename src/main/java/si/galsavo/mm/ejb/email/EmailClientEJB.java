@@ -79,30 +79,42 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 	@EJB
 	private RfidEJBLocal rfidEJB;
 
+	private Store store;
+	private Folder folder;
+
 	@Override
 	public void readAndSaveEmails(MarinaProxy marinaProxy) throws IrmException {
 		Logger.log("Read and save emails procedure started.");
-		List<EmailAttachmentsData> emailAttachmentsData = readMessagesFromServer();
+		boolean saved = false;
+		try {
+			List<EmailAttachmentsData> emailAttachmentsData = readMessagesFromServer();
 
-		for (EmailAttachmentsData emailAttachmentData : emailAttachmentsData) {
-			Email email = emailAttachmentData.getEmail();
-			if (emailsEJB.doesAnyEmailExistByMessageId(email.getMessageId())
-					|| emailsEJB.doesAnyEmailExistsBySenderSubjectAndContentHash(email.getPosiljatelj(), email.getZadeva(), email.getContentHash())) {
-				continue;
-			}
-
-			Long idEmail = emailsEJB.insertEmail(marinaProxy, email);
-			if (!Utils.isNullOrEmpty(emailAttachmentData.getAttachments())) {
-				for (EmailsAttach emailAttach : emailAttachmentData.getAttachments()) {
-					emailAttach.setIdEmail(idEmail);
-					emailsEJB.insertEmailAttachment(marinaProxy, emailAttach);
+			for (EmailAttachmentsData emailAttachmentData : emailAttachmentsData) {
+				Email email = emailAttachmentData.getEmail();
+				if (emailsEJB.doesAnyEmailExistByMessageId(email.getMessageId())
+						|| emailsEJB.doesAnyEmailExistsBySenderSubjectAndContentHash(email.getPosiljatelj(), email.getZadeva(), email.getContentHash())) {
+					continue;
 				}
+
+				Long idEmail = emailsEJB.insertEmail(marinaProxy, email);
+				if (!Utils.isNullOrEmpty(emailAttachmentData.getAttachments())) {
+					for (EmailsAttach emailAttach : emailAttachmentData.getAttachments()) {
+						emailAttach.setIdEmail(idEmail);
+						emailsEJB.insertEmailAttachment(marinaProxy, emailAttach);
+					}
+				}
+				Kupci kupci = kupciEJB.getByEmail(email.getPosiljatelj());
+				if (kupci != null) {
+					emailsEJB.insertRemindersFromEmailAndIdKupciList(marinaProxy, idEmail, Arrays.asList(kupci.getId_2()));
+				}
+				performActionsAfterNewEmailReadSuccess(emailAttachmentData);
 			}
-			Kupci kupci = kupciEJB.getByEmail(email.getPosiljatelj());
-			if (kupci != null) {
-				emailsEJB.insertRemindersFromEmailAndIdKupciList(marinaProxy, idEmail, Arrays.asList(kupci.getId_2()));
-			}
-			performActionsAfterNewEmailReadSuccess(emailAttachmentData);
+			em.flush();
+			saved = true;
+		} finally {
+			// Messages flagged deleted on read are expunged only once they are saved
+			closeFolder(folder, saved);
+			closeStore(store);
 		}
 		Logger.log("Read and save emails procedure completed.");
 	}
@@ -119,8 +131,6 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 
 	private List<EmailAttachmentsData> readMessagesFromIMAPServer(Long maxUid, boolean deleteEmailsOnServerOnRead) throws IrmException {
 		List<EmailAttachmentsData> emailAttachmentsDataList = new ArrayList<>();
-		Store store = null;
-		Folder folder = null;
 		try {
 			store = tryToConnectToIMAPStore();
 			// create the folder object and open it
@@ -149,9 +159,6 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 		} catch (Exception e) {
 			Logger.log(e);
 			throw new IrmException(e.getMessage());
-		} finally {
-			closeFolder(folder);
-			closeStore(store);
 		}
 	}
 
@@ -258,11 +265,11 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 		return new ReceivedDateTerm(ReceivedDateTerm.GT, dateFrom);
 	}
 
-	private void closeFolder(Folder folder) {
+	private void closeFolder(Folder folder, boolean expunge) {
 		if (folder != null && folder.isOpen()) {
 			try {
 				// true tells the mail server to expunge deleted messages
-				folder.close(true);
+				folder.close(expunge);
 			} catch (MessagingException e) {
 				e.printStackTrace();
 			}
@@ -484,8 +491,6 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 	private List<EmailAttachmentsData> readMessagesFromPOPServer(boolean deleteEmailsOnServerOnRead) throws IrmException {
 		List<EmailAttachmentsData> emailAttachmentsDataList = new ArrayList<>();
 		Date currentDate = utilsEJB.getCurrentDBDate();
-		Store store = null;
-		Folder folder = null;
 
 		int numberOfLastEmailsToRead = settingsEJB.getMarinaMarinaIntegerSetting(SNastavitveNaziv.EMAIL_POP_NUMBER_EMAILS_TO_READ, false);
 		int messageCounter = 0;
@@ -509,9 +514,6 @@ public class EmailClientEJB implements EmailClientEJBLocal {
 		} catch (MessagingException e) {
 			Logger.log(e);
 			throw new IrmException(e.getMessage());
-		} finally {
-			closeFolder(folder);
-			closeStore(store);
 		}
 
 		Collections.reverse(emailAttachmentsDataList);
