@@ -25,6 +25,8 @@ import si.galsavo.common.data.FileByteData;
 import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.ConversionType;
 import si.galsavo.common.enums.FileType;
+import si.galsavo.common.enums.MeasurementUnit;
+import si.galsavo.mm.ejb.SettingsEJB;
 import si.galsavo.mm.entities.QuestionnaireAnswer;
 import si.galsavo.mm.utils.data.CommonParam;
 import si.galsavo.mmweb.data.ProxyViewData;
@@ -33,9 +35,11 @@ import si.galsavo.mmweb.events.main.SignatureEvents;
 import si.galsavo.mmweb.uiutils.common.IndependentWindowManager;
 import si.galsavo.mmweb.uiutils.common.UploadComponent;
 import si.galsavo.mmweb.views.base.BaseViewVerticalLayoutImpl;
+import si.galsavo.webcommon.components.base.DualMeasureComponent;
 import si.galsavo.webcommon.events.base.WindowFocusedEvent;
 import si.galsavo.webcommon.uiutils.common.BasicComboBox;
 import si.galsavo.webcommon.uiutils.common.BasicOptionGroup;
+import si.galsavo.webcommon.uiutils.common.BasicTextField;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.utils.base.FormPropertyParams;
 
@@ -87,12 +91,25 @@ public class QuestionnaireAnswerCustomFormLayoutViewImpl extends BaseViewVertica
 		addQuestionComponent(tagId, idQuestion, new Label(value, ContentMode.HTML));
 	}
 
+	/**
+	 * A length conversion shows the field beside its value in the other length unit (meters and
+	 * feet, by the settings' unit and factor); the field itself stays the question's component.
+	 */
 	@Override
 	public void addTextField(String tagId, Long idQuestion, FormPropertyParams property, Object value, ConversionType conversionType,
 			boolean enabled) {
-		AbstractTextField textField = getFieldCreator(null).createTextField(property, enabled, false);
+		BasicTextField textField = getFieldCreator(null).createTextField(property, enabled, false);
 		setFieldValue(textField, value);
-		addQuestionComponent(tagId, idQuestion, textField);
+		if (ConversionType.LENGTH == conversionType) {
+			DualMeasureComponent dualMeasureComponent = new DualMeasureComponent(getPresenterEventBus(), getProxy().getLocale(),
+					getProxy().getWebUtilityManager(), property.getPropertyID(), textField, MeasurementUnit.fromCode(SettingsEJB.measurementUnitStatic),
+					SettingsEJB.secondLengthMeasureFactorStatic, enabled);
+			dualMeasureComponent.setVisible(textField.isVisible());
+			addQuestionComponent(tagId, null, dualMeasureComponent);
+			componentMap.put(idQuestion, textField);
+		} else {
+			addQuestionComponent(tagId, idQuestion, textField);
+		}
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import si.galsavo.common.data.ListDataSource;
 import si.galsavo.common.enums.ConversionType;
 import si.galsavo.common.enums.FileSourceType;
 import si.galsavo.common.enums.FileType;
+import si.galsavo.common.enums.MeasurementUnit;
+import si.galsavo.mm.ejb.SettingsEJB;
 import si.galsavo.mm.entities.QuestionnaireAnswer;
 import si.galsavo.mm.entities.UserShortcut;
 import si.galsavo.mm.utils.data.CommonParam;
@@ -33,6 +35,7 @@ import si.galsavo.mmweb.events.main.TakePhotoEvent;
 import si.galsavo.mmweb.uiutils.common.IndependentWindowManager;
 import si.galsavo.mmweb.uiutils.common.UploadComponent;
 import si.galsavo.mmweb.views.base.BaseViewWindowImpl;
+import si.galsavo.webcommon.components.base.DualMeasureComponent;
 import si.galsavo.webcommon.enums.CommonStyleType;
 import si.galsavo.webcommon.uiutils.button.BackButton;
 import si.galsavo.webcommon.uiutils.button.CancelButton;
@@ -40,6 +43,7 @@ import si.galsavo.webcommon.uiutils.button.ConfirmButton;
 import si.galsavo.webcommon.uiutils.button.TableButton;
 import si.galsavo.webcommon.uiutils.common.BasicComboBox;
 import si.galsavo.webcommon.uiutils.common.BasicOptionGroup;
+import si.galsavo.webcommon.uiutils.common.BasicTextField;
 import si.galsavo.webcommon.uiutils.common.FieldCreator;
 import si.galsavo.webcommon.utils.base.FormFieldProperty;
 
@@ -125,14 +129,23 @@ public class QuestionnaireAnswerFormViewImpl extends BaseViewWindowImpl implemen
 	}
 
 	/**
-	 * A length conversion shows the value as the toolkit's number field does; the field's value
-	 * type is the property's return type either way.
+	 * A length conversion shows the field beside its value in the other length unit (meters and
+	 * feet, by the settings' unit and factor); the field itself stays the question's component.
 	 */
 	@Override
 	public void addTextField(Long idQuestion, FormFieldProperty property, Object value, ConversionType conversionType, boolean enabled) {
-		AbstractTextField textField = getFieldCreator(null).createTextField(property, enabled, false);
+		BasicTextField textField = getFieldCreator(null).createTextField(property, enabled, false);
 		setFieldValue(textField, value);
-		addQuestionComponent(idQuestion, textField);
+		if (ConversionType.LENGTH == conversionType) {
+			DualMeasureComponent dualMeasureComponent = new DualMeasureComponent(getPresenterEventBus(), getProxy().getLocale(),
+					getProxy().getWebUtilityManager(), property.getPropertyID(), textField, MeasurementUnit.fromCode(SettingsEJB.measurementUnitStatic),
+					SettingsEJB.secondLengthMeasureFactorStatic, enabled);
+			dualMeasureComponent.setVisible(textField.isVisible());
+			addQuestionComponent(null, dualMeasureComponent);
+			componentMap.put(idQuestion, textField);
+		} else {
+			addQuestionComponent(idQuestion, textField);
+		}
 	}
 
 	@Override
